@@ -1,0 +1,103 @@
+package app.crypto.keyset;
+
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
+import com.google.crypto.tink.shaded.protobuf.Parser;
+import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
+
+public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, KeySizeParams.Builder> implements MessageLiteOrBuilder {
+
+    private static final KeySizeParams DEFAULT_INSTANCE = new KeySizeParams();
+
+    public static final int KEY_SIZE_FIELD_NUMBER = 2;
+    public static final int VERSION_FIELD_NUMBER = 3;
+
+    private static volatile Parser<KeySizeParams> PARSER;
+    private int keySize_;
+    private int version_;
+
+    public static KeySizeParams defaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static void setKeySize(KeySizeParams msg, int value) {
+        msg.keySize_ = value;
+    }
+
+    public static KeySizeParams.Builder newBuilder() {
+        return ((Builder) DEFAULT_INSTANCE.h());
+    }
+
+    public static KeySizeParams parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    @Override
+    public final GeneratedMessageLite getDefaultInstanceForType() {
+        return k();
+    }
+
+    @Override
+    public final Object i(GeneratedMessageLite.MethodToInvoke type) {
+        switch (type) {
+            case NEW_MUTABLE_INSTANCE:
+                return new KeySizeParams();
+            case NEW_BUILDER:
+                return new Builder();
+            case BUILD_MESSAGE_INFO:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"keySize_", "version_"});
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                Parser<KeySizeParams> parser = PARSER;
+                if (parser == null) {
+                    synchronized (KeySizeParams.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.b_2<>();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return Byte.valueOf((byte) 1);
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    @Override
+    public final GeneratedMessageLite.Builder newBuilderForType() {
+        return p();
+    }
+
+    public final int getKeySize() {
+        return this.keySize_;
+    }
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(KeySizeParams.class, DEFAULT_INSTANCE);
+    }
+
+    public static final class Builder extends GeneratedMessageLite.Builder<KeySizeParams, Builder> implements MessageLiteOrBuilder {
+        public Builder() {
+            super(KeySizeParams.defaultInstance());
+        }
+
+        @Override
+        public final GeneratedMessageLite getDefaultInstanceForType() {
+            return a;
+        }
+
+        @Override
+        public final GeneratedMessageLite U() {
+            return c();
+        }
+    }
+}

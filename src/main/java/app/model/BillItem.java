@@ -1,0 +1,88 @@
+package app.model;
+
+import java.io.Serializable;
+
+import json.JsonFieldName;
+
+/**
+ * Every field except time is text and is compared as a string. Amount stays unparsed, so sums need
+ * conversion first. Time is a long and reads 0 until set.
+ */
+public class BillItem implements Serializable {
+    @JsonFieldName("amount")
+    private String amount;
+    @JsonFieldName("entName")
+    private String entName;
+    @JsonFieldName("flowType")
+    private String flowType;
+    @JsonFieldName("qzOrderId")
+    private String qzOrderId;
+    @JsonFieldName("refundStatus")
+    private String refundStatus;
+    @JsonFieldName("tcOrderId")
+    private String tcOrderId;
+    @JsonFieldName("time")
+    private long time;
+
+    public String getAmount() {
+        String value = this.amount;
+        return value;
+    }
+
+    public String getEntName() {
+        String value = this.entName;
+        return value;
+    }
+
+    public String getFlowType() {
+        String value = this.flowType;
+        return value;
+    }
+
+    public String getQzOrderId() {
+        String value = this.qzOrderId;
+        return value;
+    }
+
+    public String getRefundStatus() {
+        String value = this.refundStatus;
+        return value;
+    }
+
+    public String getTcOrderId() {
+        String value = this.tcOrderId;
+        return value;
+    }
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public void setAmount(String value) {
+        this.amount = value;
+    }
+
+    public void setEntName(String value) {
+        this.entName = value;
+    }
+
+    public void setFlowType(String value) {
+        this.flowType = value;
+    }
+
+    public void setQzOrderId(String value) {
+        this.qzOrderId = value;
+    }
+
+    public void setRefundStatus(String value) {
+        this.refundStatus = value;
+    }
+
+    public void setTcOrderId(String value) {
+        this.tcOrderId = value;
+    }
+
+    public void setTime(long value) {
+        this.time = value;
+    }
+}

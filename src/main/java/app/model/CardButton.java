@@ -1,0 +1,76 @@
+package app.model;
+
+import java.io.Serializable;
+
+import app.resources.ColorIds;
+import app.resources.DrawableIds2;
+import json.JsonFieldName;
+
+public class CardButton implements Serializable {
+    @JsonFieldName("iconName")
+    private String iconName;
+    @JsonFieldName("iconPicPath")
+    private String iconPicPath;
+    @JsonFieldName("name")
+    private String name;
+    @JsonFieldName("url")
+    private String url;
+
+    public String getIconName() {
+        return iconName;
+    }
+
+    public String getIconPicPath() {
+        return iconPicPath;
+    }
+
+    /**
+     * Uses the same name-to-icon mapping as AppEntry, so keep the two in step. A null iconName
+     * makes the string switch throw NullPointerException. Unknown names give ColorIds.white.
+     */
+    public int getLocalIcon() {
+        String localIcon = this.iconName;
+
+        int icon;
+
+        switch (localIcon) {
+            case "pay":
+                icon = DrawableIds2.fukuanma;
+                break;
+            case "bill":
+                icon = DrawableIds2.icon_cj_bill;
+                break;
+            case "scanall":
+                icon = DrawableIds2.saoma;
+                break;
+            default:
+                icon = ColorIds.white;
+        }
+
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setIconName(String value) {
+        this.iconName = value;
+    }
+
+    public void setIconPicPath(String value) {
+        this.iconPicPath = value;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public void setUrl(String value) {
+        this.url = value;
+    }
+}

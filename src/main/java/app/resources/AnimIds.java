@@ -1,0 +1,90 @@
+package app.resources;
+
+/**
+ * Ids rise by exactly one per field in declaration order, and the names are in alphabetical order.
+ * Any new field must keep its value unique within the class. The fields are not final, so a
+ * reassignment is seen by every reader in the process, and none can be a switch case label.
+ */
+public final class AnimIds {
+    public static int abc_fade_in = 2130771968;
+    public static int abc_fade_out = 2130771969;
+    public static int abc_grow_fade_in_from_bottom = 2130771970;
+    public static int abc_popup_enter = 2130771971;
+    public static int abc_popup_exit = 2130771972;
+    public static int abc_shrink_fade_out_from_bottom = 2130771973;
+    public static int abc_slide_in_bottom = 2130771974;
+    public static int abc_slide_in_top = 2130771975;
+    public static int abc_slide_out_bottom = 2130771976;
+    public static int abc_slide_out_top = 2130771977;
+    public static int abc_tooltip_enter = 2130771978;
+    public static int abc_tooltip_exit = 2130771979;
+    public static int activity_stay = 2130771980;
+    public static int btn_checkbox_to_checked_box_inner_merged_animation = 2130771981;
+    public static int btn_checkbox_to_checked_box_outer_merged_animation = 2130771982;
+    public static int btn_checkbox_to_checked_icon_null_animation = 2130771983;
+    public static int btn_checkbox_to_unchecked_box_inner_merged_animation = 2130771984;
+    public static int btn_checkbox_to_unchecked_check_path_merged_animation = 2130771985;
+    public static int btn_checkbox_to_unchecked_icon_null_animation = 2130771986;
+    public static int btn_radio_to_off_mtrl_dot_group_animation = 2130771987;
+    public static int btn_radio_to_off_mtrl_ring_outer_animation = 2130771988;
+    public static int btn_radio_to_off_mtrl_ring_outer_path_animation = 2130771989;
+    public static int btn_radio_to_on_mtrl_dot_group_animation = 2130771990;
+    public static int btn_radio_to_on_mtrl_ring_outer_animation = 2130771991;
+    public static int btn_radio_to_on_mtrl_ring_outer_path_animation = 2130771992;
+    public static int design_bottom_sheet_slide_in = 2130771993;
+    public static int design_bottom_sheet_slide_out = 2130771994;
+    public static int design_snackbar_in = 2130771995;
+    public static int design_snackbar_out = 2130771996;
+    public static int dtf_fade_in = 2130771997;
+    public static int dtf_fade_out = 2130771998;
+    public static int fragment_fast_out_extra_slow_in = 2130771999;
+    public static int layout_fall_down = 2130772000;
+    public static int layout_fall_down_item = 2130772001;
+    public static int layout_from_bottom = 2130772002;
+    public static int layout_from_bottom_item = 2130772003;
+    public static int layout_from_right = 2130772004;
+    public static int layout_from_right_item = 2130772005;
+    public static int left_in_activity = 2130772006;
+    public static int left_out_activity = 2130772007;
+    public static int linear_indeterminate_line1_head_interpolator = 2130772008;
+    public static int linear_indeterminate_line1_tail_interpolator = 2130772009;
+    public static int linear_indeterminate_line2_head_interpolator = 2130772010;
+    public static int linear_indeterminate_line2_tail_interpolator = 2130772011;
+    public static int m3_bottom_sheet_slide_in = 2130772012;
+    public static int m3_bottom_sheet_slide_out = 2130772013;
+    public static int m3_motion_fade_enter = 2130772014;
+    public static int m3_motion_fade_exit = 2130772015;
+    public static int m3_side_sheet_enter_from_left = 2130772016;
+    public static int m3_side_sheet_enter_from_right = 2130772017;
+    public static int m3_side_sheet_exit_to_left = 2130772018;
+    public static int m3_side_sheet_exit_to_right = 2130772019;
+    public static int mtrl_bottom_sheet_slide_in = 2130772020;
+    public static int mtrl_bottom_sheet_slide_out = 2130772021;
+    public static int mtrl_card_lowers_interpolator = 2130772022;
+    public static int pickerview_dialog_scale_in = 2130772023;
+    public static int pickerview_dialog_scale_out = 2130772024;
+    public static int pickerview_slide_in_bottom = 2130772025;
+    public static int pickerview_slide_out_bottom = 2130772026;
+    public static int right_in_activity = 2130772027;
+    public static int right_out_activity = 2130772028;
+    public static int shake_anim = 2130772029;
+    public static int shake_interpolator = 2130772030;
+    public static int share_pop_push_bottom_in = 2130772031;
+    public static int share_pop_push_bottom_out = 2130772032;
+    public static int window_bottom_in = 2130772033;
+    public static int window_bottom_out = 2130772034;
+    public static int window_ios_in = 2130772035;
+    public static int window_ios_out = 2130772036;
+    public static int window_left_in = 2130772037;
+    public static int window_left_out = 2130772038;
+    public static int window_right_in = 2130772039;
+    public static int window_right_out = 2130772040;
+    public static int window_scale_in = 2130772041;
+    public static int window_scale_out = 2130772042;
+    public static int window_top_in = 2130772043;
+    /**
+     * This is the highest value: 2130772044 − 2130771968 = 76, so the class holds 77 consecutive
+     * ids starting at abc_fade_in.
+     */
+    public static int window_top_out = 2130772044;
+}

@@ -1,0 +1,28 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import h8.b_2;
+
+/**
+* @DESC   : 获取关闭功能列表接口
+*/
+public final class CloseFeatureListApi extends BaseEncryptApi {
+
+    @Override
+    public final String c() {
+        return "app-api/auth/close-feature-list";
+    }
+
+  public static final class Bean {
+
+    // SDK应用id
+    @b_2("sdkAppid")
+    private String sdkAppid;
+
+    /**
+     * Only sdkAppid is exposed; the request defines no fields of its own.
+     */
+    public final String getSdkAppid() {
+      return sdkAppid;
+    }
+  }
+}

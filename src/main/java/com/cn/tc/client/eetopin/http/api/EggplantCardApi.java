@@ -1,0 +1,36 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import ba.f;
+
+/**
+* @DESC   : 卡片概要接口
+*/
+public final class EggplantCardApi extends BaseEncryptApi {
+
+    // banner类型
+    private String bannerType;
+
+    public EggplantCardApi() {
+    }
+
+    @Override
+    public final String c() {
+        return "app-api/card/summary";
+  }
+
+  /**
+   * deviceId goes to applicationInfo before super.encryptParams runs.
+   */
+  @Override
+  public final String encryptParams(f applicationInfo) {
+    applicationInfo.a("deviceId", deviceId);
+    return super.encryptParams(applicationInfo);
+  }
+
+  /** banner类型 */
+    public final void resetBannerType() {
+    // bannerType is only ever "1" and stays null until this is called.
+    this.bannerType = "1";
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import ba.f;
+
+/**
+* @DESC   : 个人中心意见反馈接口
+*/
+public final class FeedbackApi extends BaseEncryptApi {
+
+    // 反馈内容
+    private String content;
+
+    public FeedbackApi() {
+    }
+
+    @Override
+    public final String c() {
+        return "app-api/person/feedback";
+    }
+
+    /**
+     * deviceId goes to applicationInfo before super.encryptParams runs.
+     */
+    @Override
+    public final String encryptParams(f applicationInfo) {
+      applicationInfo.a("deviceId", deviceId);
+      return super.encryptParams(applicationInfo);
+    }
+
+  /** 反馈内容 */
+    public final void setContent(String content) {
+        // Content is not trimmed or length-checked here.
+        this.content = content;
+    }
+
+  public static final class Bean {
+  }
+}

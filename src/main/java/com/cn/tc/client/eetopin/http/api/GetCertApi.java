@@ -1,0 +1,118 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import ba.f;
+
+import c2.c_2;
+
+import app.request.d_2;
+
+import com.cn.tc.client.eetopin.manager.CertManager;
+
+import app.crypto.b_2;
+import app.crypto.e_2;
+
+/**
+* @DESC   : 请求证书接口
+*/
+public final class GetCertApi extends BaseEncryptApi {
+
+    // 根证书
+    private String rootCertificatePem;
+
+    @Override
+    public final String c() {
+        return "app-api/certificate/issue";
+    }
+
+  /**
+   * Adds the encrypted root certificate, encrypted CSR and validity to params before delegating.
+   */
+  @Override
+  public final void d(d_2<?> request, f applicationInfo, c_2 params) {
+
+      // Any exception is only printed; this method does not rethrow it.
+      try {
+        CertManager instance = CertManager.getInstance();
+
+        // The key pair is made once and reused; a pair CertManager already holds is never
+        // regenerated here.
+        if (instance.keyPair == null) {
+          instance.generateKeyPair();
+        }
+
+
+        // CSR data is built from the key pair, so the pair must exist before this line.
+        String certSignData = b_2.c(instance.keyPair);
+
+
+        // 根证书加密（SM4）
+        String encryptedCaCert = e_2.d(
+            sm4Key,
+            sm4Iv,
+            rootCertificatePem
+        );
+
+        //传递根证书加密
+        params.h("rootCertificatePem", encryptedCaCert);
+
+
+        // Encrypted with the same sm4Key and sm4Iv as the root certificate.
+        String encryptedClientCsr = e_2.d(
+            sm4Key,
+            sm4Iv,
+            certSignData
+        );
+
+        //传递客户端CSR加密
+        params.h("clientCsr", encryptedClientCsr);
+        // Validity is sent as the string "365", a count of days.
+        params.h("validDay", "365");
+        super.d(request, applicationInfo, params);
+
+    } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+
+    super.d(request, applicationInfo, params);
+  }
+
+
+
+  /**
+   * Unlike the other requests here, both randomSt and deviceId go to applicationInfo before
+   * delegating.
+   */
+  @Override
+  public final String encryptParams(f applicationInfo) {
+    applicationInfo.a("randomSt", randomSt);
+    applicationInfo.a("deviceId", deviceId);
+    return super.encryptParams(applicationInfo);
+  }
+
+  /** 根证书 */
+    public final void setRootCertificatePem(String rootCertificatePem) {
+        this.rootCertificatePem = rootCertificatePem;
+    }
+
+  public static final class Bean {
+
+    // 客户端证书
+    private String clientCertPem;
+    // 服务端证书
+    private String serverCertPem;
+    // 签名r
+    private String signR;
+    // 签名s
+    private String signS;
+
+    public final String getClientCertPem() {
+      return clientCertPem;
+    }
+
+    public final String getServerCertPem() {
+      return serverCertPem;
+    }
+  }
+}

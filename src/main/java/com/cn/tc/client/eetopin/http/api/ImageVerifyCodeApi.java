@@ -1,0 +1,62 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import h8.b_2;
+
+/**
+* @DESC   : 获取图形验证码接口
+*/
+public final class ImageVerifyCodeApi extends BaseEncryptApi {
+
+    public ImageVerifyCodeApi() {
+    }
+
+    @Override
+    public final String c() {
+        return "app-api/captcha/get";
+    }
+
+  public static final class Bean {
+
+    // 返回编码
+    @b_2("repCode")
+    private String repCode;
+    // 生成验证信息
+    @b_2("repData")
+    private RepDataDTO repData;
+
+    public final RepDataDTO getRepData() {
+      return repData;
+    }
+
+    public static class RepDataDTO {
+      // 背景图片
+      @b_2("originalImageBase64")
+      private String originalImageBase64;
+      // 校验结果
+      @b_2("result")
+      private boolean result;
+      // 密钥
+      @b_2("secretKey")
+      private String secretKey;
+      // 验证码的key
+      @b_2("token")
+      private String token;
+
+      /**
+       * Adds the PNG data URI prefix once and stores it back into the field, so later calls leave
+       * it alone.
+       */
+      public final String getOriginalImageBase64() {
+        // Example: "abc" becomes "data:image/png;base64,abc"; null stays null.
+        if (originalImageBase64 != null && !originalImageBase64.startsWith("data:image/png;base64,")) {
+          originalImageBase64 = "data:image/png;base64," + originalImageBase64;
+        }
+        return originalImageBase64;
+      }
+
+      public final String getToken() {
+        return token;
+      }
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import ba.f;
+
+import h8.b_2;
+
+import java.util.List;
+
+/**
+* @DESC   : 个人绑定信息接口
+*/
+public final class IndexPersonApi extends BaseEncryptApi {
+
+    public IndexPersonApi() {
+    }
+
+    @Override
+    public final String c() {
+        return "app-api/person/bind-info";
+  }
+
+  /**
+   * deviceId goes to applicationInfo before super.encryptParams runs.
+   */
+  @Override
+  public final String encryptParams(f applicationInfo) {
+    applicationInfo.a("deviceId", deviceId);
+    return super.encryptParams(applicationInfo);
+  }
+
+
+  public static final class Bean {
+
+    // 已绑定
+    @b_2("binding")
+    private List<BindingDTO> binding;
+    // 未绑定
+    @b_2("nobinding")
+    private List<BindingDTO> nobinding;
+
+    /**
+     * Only the bound list has a getter; the unbound list is kept but not exposed.
+     */
+    public final List<BindingDTO> getBinding() {
+      return binding;
+    }
+
+    /**
+     * Balance is a double; only flag, merUrl and status are readable through getters.
+     */
+    public static class BindingDTO {
+      // 余额
+      @b_2("balance")
+      private double balance;
+      // 卡号
+      @b_2("cardNo")
+      private String cardNo;
+      // 标识
+      @b_2("flag")
+      private int flag;
+      // 商户链接
+      @b_2("merUrl")
+      private String merUrl;
+      // 持卡人账户
+      @b_2("number")
+      private String number;
+      // 卡密设置标识
+      @b_2("pwdStatus")
+      private int pwdStatus;
+      // 卡状态
+      @b_2("status")
+      private int status;
+
+      public final int getFlag() {
+        return flag;
+      }
+
+      public final String getMerUrl() {
+        return merUrl;
+      }
+
+      public final int getStatus() {
+        return status;
+      }
+    }
+  }
+}

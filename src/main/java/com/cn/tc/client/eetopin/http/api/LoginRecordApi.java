@@ -1,0 +1,31 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import h8.b_2;
+
+/**
+* @DESC   : 登录记录列表
+*/
+public final class LoginRecordApi extends BaseEncryptApi {
+
+    // 用户id
+    @b_2("userId")
+    private String userId;
+
+    @Override
+    public final String c() {
+        return "app-api/auth/login-record";
+    }
+
+  /** 用户id */
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+  /**
+   * userId is the only request field; the Bean declares no fields.
+   */
+  public static final class Bean {
+
+
+  }
+}

@@ -1,0 +1,37 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import h8.b_2;
+
+/**
+* @DESC   : 查询收银订单二维码接口
+*/
+public final class OrderBarcodeApi extends BaseEncryptApi {
+
+    // 扫码的订单id
+    @b_2("qzOrderId")
+    private String qzOrderId;
+
+    @Override
+    public final String c() {
+        return "app-api/scan-pay/order-barcode";
+    }
+
+  /** 扫码的订单id */
+    public final void setQzOrderId(String qzOrderId) {
+        this.qzOrderId = qzOrderId;
+    }
+
+  public static final class Bean {
+
+    // 二维码内容
+    @b_2("qrStr")
+    private String qrStr;
+
+    /**
+     * Same field name as PaymentBarcodeApi's Bean, but here qrStr carries a b_2 annotation.
+     */
+    public final String getQrStr() {
+      return qrStr;
+    }
+  }
+}

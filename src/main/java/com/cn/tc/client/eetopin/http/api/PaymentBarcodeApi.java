@@ -1,0 +1,36 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import ba.f;
+
+/**
+* @DESC   : 付款码接口
+*/
+public final class PaymentBarcodeApi extends BaseEncryptApi {
+
+    public PaymentBarcodeApi() {
+    }
+
+    @Override
+    public final String c() {
+        return "app-api/scan-pay/payment-barcode";
+    }
+
+  /**
+   * deviceId goes to applicationInfo before super.encryptParams; the request has no other fields.
+   */
+  @Override
+  public final String encryptParams(f applicationInfo) {
+    applicationInfo.a("deviceId", deviceId);
+    return super.encryptParams(applicationInfo);
+  }
+
+  public static final class Bean {
+
+    // 二维码内容
+    private String qrStr;
+
+    public final String getQrStr() {
+      return qrStr;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import x9.c_2;
+
+/**
+* @DESC   : 验证码修改手机号接口
+*/
+public final class PhoneApi implements c_2 {
+
+    // 验证码
+    private String code;
+
+    // 手机号
+    private String phone;
+
+    private String preCode;
+
+    /**
+     * Implements c_2 directly; its path lacks the app-api prefix.
+     */
+    @Override
+    public final String c() {
+        return "user/phone";
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import h8.b_2;
+
+/**
+* @DESC   : 实人认证
+*/
+public final class RealPersonAuthApi extends BaseEncryptApi {
+
+    // 认证来源
+    private String authSource;
+    // 上下文信息
+    private String metaInfo;
+
+    @Override
+    public final String c() {
+        return "app-api/person/get-certify-id";
+    }
+
+  /** 认证来源 */
+    public final void setAuthSource(String authSource) {
+        this.authSource = authSource;
+    }
+
+  /** 上下文信息 */
+    public final void setMetaInfo(String metaInfo) {
+        // metaInfo is an opaque String, not parsed here.
+        this.metaInfo = metaInfo;
+    }
+
+  public static final class Bean {
+
+    // 认证id
+    @b_2("certifyId")
+    private String certifyId;
+
+    /**
+     * Same name as the certifyId field RealPersonAuthStatusApi sends along with authSource.
+     */
+    public final String getCertifyId() {
+      return certifyId;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import x9.c_2;
+
+/**
+* @DESC   : 注册接口
+*/
+public final class RegisterApi implements c_2 {
+
+  // 手机号
+  private String phone;
+
+    // 密码
+    private String password;
+
+    // 验证码
+    private String code;
+
+    /**
+     * Implements c_2 directly; its path lacks the app-api prefix.
+     */
+    @Override
+    public final String c() {
+        return "user/register";
+    }
+
+  public static final class Bean {
+  }
+}

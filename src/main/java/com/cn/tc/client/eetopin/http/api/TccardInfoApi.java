@@ -1,0 +1,20 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import json.JsonFieldName;
+
+public final class TccardInfoApi extends BaseEncryptApi {
+    /**
+     * This is the only request field; its wire name is cardNo.
+     */
+    @JsonFieldName("cardNo")
+    private String cardNo;
+
+    @Override
+    public final String getPath() {
+        return "app-api/card/detail";
+    }
+
+    public final void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+}

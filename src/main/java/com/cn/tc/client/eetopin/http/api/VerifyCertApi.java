@@ -1,0 +1,38 @@
+package com.cn.tc.client.eetopin.http.api;
+
+import model.ApplicationInfo;
+
+import params.RequestParams;
+
+import app.request.BaseRequest;
+
+import java.util.HashMap;
+
+import app.crypto.Sm4Cipher;
+
+public final class VerifyCertApi extends BaseEncryptApi {
+    @Override
+    public final String getPath() {
+        return "app-api/certificate/verify";
+    }
+
+    @Override
+    public final void encryptCertPem(BaseRequest<?> baseRequest, ApplicationInfo applicationInfo, RequestParams requestParams) {
+        // Normalising to LF first means the same certificate encrypts identically whatever line
+        // endings it was loaded with. A null clientCertPem throws here.
+        this.clientCertPem = this.clientCertPem.replace("\r\n", "\n");
+        // Encrypts with the inherited SM4 key and IV, hex-encoded.
+        requestParams.put("clientCertificatePem", Sm4Cipher.encryptHex(this.sm4Key, this.sm4Iv, this.clientCertPem));
+        ((HashMap) applicationInfo.params).clear();
+        super.encryptCertPem(baseRequest, applicationInfo, requestParams);
+    }
+
+    public static final class Bean {
+        private String clientCertificateId;
+        private String serverCertificateId;
+
+        public final String getClientCertificateId() {
+            return this.clientCertificateId;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.cn.tc.client.eetopin.ui.activity;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.custom.NoDataView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class CommonProblemDetailActivity_ViewBinding implements Unbinder {
+    private CommonProblemDetailActivity target;
+
+    @UiThread
+    public CommonProblemDetailActivity_ViewBinding(CommonProblemDetailActivity target, View source) {
+        this.target = target;
+
+        target.rlvRecord = c_2.c(source, R.id.rlv_record, "field 'rlvRecord'", RecyclerView.class);
+        target.layoutNodata = c_2.c(source, R.id.layout_nodata, "field 'layoutNodata'", NoDataView.class);
+        target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        CommonProblemDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rlvRecord = null;
+        target.layoutNodata = null;
+        target.refreshLayout = null;
+    }
+}

@@ -1,0 +1,84 @@
+package com.im;
+
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
+
+import json.JsonFieldName;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class PaymentMessages {
+
+    public static final Gson gson;
+
+    static {
+        List list = Collections.EMPTY_LIST;
+        gson = new Gson(Excluder.c, Gson.m, Collections.EMPTY_MAP, true, Gson.l, true,
+                LongSerializationPolicy.DEFAULT, list, list, list, Gson.n, Gson.o, list);
+    }
+
+    public static class PaymentCommand{
+        @JsonFieldName("action")
+        int action;
+
+        @JsonFieldName("description")
+        PaymentDetail description;
+
+        public int getAction() {
+            return action;
+        }
+
+        public PaymentDetail getDescription() {
+            return description;
+        }
+
+        public void resetAction() {
+            action = 20;
+        }
+
+        public void setDescription(PaymentDetail description) {
+            this.description = description;
+        }
+
+        // 20 支付
+         // 支付回调
+        public static class PaymentDetail{
+            @JsonFieldName("amt")
+            String amt;
+            @JsonFieldName("code")
+            String code = "1";
+            @JsonFieldName("msg")
+            String msg;
+            @JsonFieldName("ent_name")
+            String entName;
+            @JsonFieldName("card_no")
+            String cardNo;
+
+            public String getEntName() {
+                return entName;
+            }
+
+            public String getAmt() {
+                return amt;
+            }
+
+            public PaymentDetail(String amt, String cardNo) {
+                super();
+                this.amt = amt;
+                this.msg = "支付成功！";
+                this.cardNo = cardNo;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+
+        }
+    }
+}

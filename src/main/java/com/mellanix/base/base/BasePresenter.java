@@ -1,0 +1,95 @@
+package com.mellanix.base.base;
+
+import com.mellanix.base.env.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
+
+    private WeakReference<V> weakReference;
+    public M mModel;
+    public V mView;
+
+    public void attachView(V view) {
+        this.weakReference = new WeakReference<V>(view);
+        // mView is a dynamic proxy over the interfaces declared directly on the view's own class.
+        // Calls through it do nothing once the view is no longer attached.
+        this.mView = (V) Proxy.newProxyInstance(view.getClass().getClassLoader(),
+                view.getClass().getInterfaces(), new MvpViewHandler(weakReference.get()));
+        // The model is created once and reused until detachView clears it.
+        if (mModel == null) {
+            mModel = createModule();
+        }
+    }
+
+    protected abstract M createModule();
+
+
+    public void detachView() {
+        mModel = null;
+        if (isViewAttached()) {
+            weakReference.clear();
+            weakReference = null;
+        }
+    }
+
+    protected M getModule() {
+        return mModel;
+    }
+
+    protected V getView() {
+        return mView;
+    }
+
+    protected boolean isViewAttached() {
+        return weakReference != null && weakReference.get() != null;
+    }
+
+    protected <T> void sendRequest(Observable<T> observable, Observer<T> observer) {
+        sendRequest(true, observable, observer);
+    }
+
+    protected <T> void sendRequest(boolean shouldShowLoading, Observable<T> observable, Observer<T> observer) {
+        // With no view, the request is not subscribed and the observer gets no callbacks.
+        if (mView == null) {
+            return;
+        }
+        if (shouldShowLoading) {
+            showLoading();
+        }
+        // Runs on the io_main schedulers and is disposed with the view's lifecycle.
+        observable.compose(RxSchedulers.io_main()).as(mView.bindAutoDispose()).subscribe(observer);
+    }
+
+    protected void showLoading() {
+        getView().showLoading();
+    }
+
+    protected void hideLoading() {
+        getView().hideLoading();
+    }
+
+    private class MvpViewHandler implements InvocationHandler {
+
+        private BaseView view;
+
+        MvpViewHandler(BaseView view) {
+            this.view = view;
+        }
+
+        @Override
+        public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+            // After detach, calls return null instead of reaching the view.
+            if (isViewAttached()) {
+                return method.invoke(view, args);
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package image.load;
+
+import image.resource.Resource;
+
+/**
+ * Encodes a decoded resource to a file. The strategy may vary with the options.
+ */
+public interface ResourceEncoder<T> extends FileEncoder<Resource<T>> {
+    EncodeStrategy getEncodeStrategy(Options options);
+}

@@ -1,0 +1,15 @@
+package ui.activity;
+
+import ui.R;
+
+/**
+ * Style resource IDs for activity transition animations.
+ */
+public interface AnimStyles {
+    int SCALE_ANIM_STYLE = R.style.ScaleAnimStyle;
+    int IOS_ANIM_STYLE = R.style.IOSAnimStyle;
+    int TOP_ANIM_STYLE = R.style.TopAnimStyle;
+    int BOTTOM_ANIM_STYLE = R.style.BottomAnimStyle;
+    int LEFT_ANIM_STYLE = R.style.LeftAnimStyle;
+    int RIGHT_ANIM_STYLE = R.style.RightAnimStyle;
+}
