@@ -81,6 +81,7 @@ public class EETOPINDataBaseHelper extends SQLiteOpenHelper{
 		
 		//商户列表
 		db.execSQL(MerchantTableMetaData.CREATE_TABLE_SQL);
+		db.execSQL(CityInfoTableMetaData.CREATE_TABLE_SQL);
 
 	}
 
