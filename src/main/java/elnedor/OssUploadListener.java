@@ -4,7 +4,7 @@ import com.veldavan.face.log.RecordService;
 
 import app.crypto.serialization.ToastUtils;
 
-import ossupload.UploadSequenceHolder;
+import oss.UploadSequenceHolder;
 
 public class OssUploadListener implements UploadSequenceHolder.UploadCallback {
     public final OcrController controller;
@@ -15,14 +15,14 @@ public class OssUploadListener implements UploadSequenceHolder.UploadCallback {
         this.srcBizNo = srcBizNo;
     }
 
-    @Override // ossupload.UploadSequenceHolder.UploadCallback
+    @Override // oss.UploadSequenceHolder.UploadCallback
     public void onErrorMessage(String[] uploadResponse) {
         if (uploadResponse != null) {
             RecordService.getInstance().recordEvent(2, "uploadFilesError", uploadResponse);
         }
     }
 
-    @Override // ossupload.UploadSequenceHolder.UploadCallback
+    @Override // oss.UploadSequenceHolder.UploadCallback
     public void onFinish(int successNum, int failNum, String totalTime, String[] autoUploadErrors) {
         // Completion is reported only when the success and failure counts are equal.
         if (successNum == failNum) {
@@ -31,7 +31,7 @@ public class OssUploadListener implements UploadSequenceHolder.UploadCallback {
         }
     }
 
-    @Override // ossupload.UploadSequenceHolder.UploadCallback
+    @Override // oss.UploadSequenceHolder.UploadCallback
     public boolean onUploadError(int filePathIndex, String uploadData, String uploadTime, String localPath, String uploadUrl) {
         boolean z;
         // The error text arrives in the uploadUrl argument and is compared ignoring case. It fails
@@ -49,7 +49,7 @@ public class OssUploadListener implements UploadSequenceHolder.UploadCallback {
         return z;
     }
 
-    @Override // ossupload.UploadSequenceHolder.UploadCallback
+    @Override // oss.UploadSequenceHolder.UploadCallback
     public boolean onUploadSuccess(int filePathIndex, String data, String objectKey, String imgLocalPath) {
         // Always returns false.
         return false;

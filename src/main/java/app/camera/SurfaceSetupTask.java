@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Posted to the camera thread's handler by the CameraSurfaceView constructor, so holder and zoom

@@ -43,7 +43,7 @@ import face.upload.UploadBatch;
 import app.sdk.FrameBuffer;
 import app.sdk.FaceSdkState;
 import app.sdk.FlowState;
-import app.sdk.SdkContext;
+import sdk.SdkContext;
 import app.sdk.VerifyResultHolder;
 
 import faceverify.AudioDownloadTask;
@@ -55,7 +55,7 @@ import faceverify.FaceVerifyResult;
 import faceverify.FaceVerifyStarter;
 import faceverify.StateCleanupTask;
 import faceverify.VerifyFileItem;
-import faceverify.VerifyTaskCallback;
+import app.face.VerifyTaskCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import com.veldavan.toyger.base.face.ToygerFaceService;
 
 import app.sdk.FaceSdkState;
-import app.sdk.SdkContext;
+import sdk.SdkContext;
 
 /**
  * Dispatches message codes to controller actions. It always returns true, so every message counts

@@ -28,7 +28,7 @@ import com.veldavan.face.network.model.ValidateContent;
 import com.veldavan.face.network.model.ValidateData;
 import com.veldavan.toyger.base.HandlerThreadPool;
 
-import app.sdk.SdkContext;
+import sdk.SdkContext;
 import app.validate.ValidateParams;
 import faceverify.f0_2;
 import faceverify.g_2;

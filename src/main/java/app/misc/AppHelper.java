@@ -94,7 +94,7 @@ import reflect.TypeDescriptor;
 
 import res.Dimens;
 
-import shape.ShapeAttrIds;
+import styleable.ShapeAttrIds;
 
 import styleable.ShapeStyleable;
 

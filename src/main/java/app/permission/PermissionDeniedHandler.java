@@ -16,7 +16,7 @@ import permissions.PermissionHandler;
 import permissions.PermissionResultListener;
 import request.PermissionRequestInfo;
 import share.channel.EnvironmentCheck;
-import util.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 

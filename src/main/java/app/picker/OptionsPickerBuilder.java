@@ -20,9 +20,9 @@ import app.callbacks.TripleIntListener;
 import config.PickerConfig;
 import popup.PickerDialog;
 import popup.WheelGroup;
-import res.AnimRes;
-import res.IdRes;
-import res.StringRes;
+import app.resources.AnimIds;
+import app.resources.ResourceIds;
+import app.resources.StringResources;
 
 /**
  * 选项选择器构建者
@@ -55,15 +55,15 @@ public final class OptionsPickerBuilder {
         }
         popup.init();
         // 动画效果设置
-        popup.inAnim = AnimationUtils.loadAnimation(configParam.activity, AnimRes.pickerview_slide_in_bottom);
-        popup.outAnim = AnimationUtils.loadAnimation(configParam.activity, AnimRes.pickerview_slide_out_bottom);
+        popup.inAnim = AnimationUtils.loadAnimation(configParam.activity, AnimIds.pickerview_slide_in_bottom);
+        popup.outAnim = AnimationUtils.loadAnimation(configParam.activity, AnimIds.pickerview_slide_out_bottom);
         // 设置自定义布局
         LayoutInflater.from(context).inflate(configParam.layoutRes, popup.contentContainer);
         // 初始化顶部栏按钮
-        final TextView tvTitle = (TextView) popup.contentContainer.findViewById(IdRes.tvTitle);
-        final RelativeLayout rv_topbar = (RelativeLayout) popup.contentContainer.findViewById(IdRes.rv_topbar);
-        final Button btnSubmit = (Button) popup.contentContainer.findViewById(IdRes.btnSubmit);
-        final Button btnCancel = (Button) popup.contentContainer.findViewById(IdRes.btnCancel);
+        final TextView tvTitle = (TextView) popup.contentContainer.findViewById(ResourceIds.tvTitle);
+        final RelativeLayout rv_topbar = (RelativeLayout) popup.contentContainer.findViewById(ResourceIds.rv_topbar);
+        final Button btnSubmit = (Button) popup.contentContainer.findViewById(ResourceIds.btnSubmit);
+        final Button btnCancel = (Button) popup.contentContainer.findViewById(ResourceIds.btnCancel);
         // The popup handles clicks for both buttons and tells them apart by these tags.
         btnSubmit.setTag(TYPE_PICKER_EVENT_SUBMIT);
         btnCancel.setTag(TYPE_PICKER_EVENT_CANCEL);
@@ -72,8 +72,8 @@ public final class OptionsPickerBuilder {
         btnCancel.setOnClickListener(popup);
 
         // 设置文字
-        btnSubmit.setText(TextUtils.isEmpty(null) ? context.getResources().getString(StringRes.pickerview_submit) : null);
-        btnCancel.setText(TextUtils.isEmpty(null) ? context.getResources().getString(StringRes.pickerview_cancel) : null);
+        btnSubmit.setText(TextUtils.isEmpty(null) ? context.getResources().getString(StringResources.pickerview_submit) : null);
+        btnCancel.setText(TextUtils.isEmpty(null) ? context.getResources().getString(StringResources.pickerview_cancel) : null);
         tvTitle.setText(TextUtils.isEmpty(null) ? "" : null);
         // 设置按钮颜色
         btnSubmit.setTextColor(configParam.submitColor);
@@ -86,13 +86,13 @@ public final class OptionsPickerBuilder {
         btnCancel.setTextSize(configParam.buttonTextSize);
         tvTitle.setTextSize(18);
         // 设置选项栏背景颜色
-        final LinearLayout optionspicker = (LinearLayout) popup.contentContainer.findViewById(IdRes.optionspicker);
+        final LinearLayout optionspicker = (LinearLayout) popup.contentContainer.findViewById(ResourceIds.optionspicker);
         optionspicker.setBackgroundColor(Color.WHITE);
         // 设置滚轮分组
         final WheelGroup<T> wheels = new WheelGroup<>();
-        wheels.options1 = (WheelView) optionspicker.findViewById(IdRes.options1);
-        wheels.options2 = (WheelView) optionspicker.findViewById(IdRes.options2);
-        wheels.options3 = (WheelView) optionspicker.findViewById(IdRes.options3);
+        wheels.options1 = (WheelView) optionspicker.findViewById(ResourceIds.options1);
+        wheels.options2 = (WheelView) optionspicker.findViewById(ResourceIds.options2);
+        wheels.options3 = (WheelView) optionspicker.findViewById(ResourceIds.options3);
         popup.wheels = wheels;
         // 把用户配置属性赋予滚轮
         final float textSize = configParam.textSizeContent;
@@ -119,7 +119,7 @@ public final class OptionsPickerBuilder {
         final View rootView = popup.rootView;
         if (rootView != null) {
             // The outside-touch cancel listener is attached only when the popup has a rootView.
-            rootView.findViewById(IdRes.outmost_container).setOnTouchListener(popup.cancelTouchListener);
+            rootView.findViewById(ResourceIds.outmost_container).setOnTouchListener(popup.cancelTouchListener);
         }
 
         wheels.dividerColor = configParam.dividerColor;

@@ -57,9 +57,9 @@ import text.ClickListenerHelper;
 
 import engine.Resource;
 
-import shape.ShapeAttrs;
+import shapeattrs.ShapeAttrs;
 
-import resources.ShapeAttrIds;
+import styleable.ShapeAttrIds;
 
 import http.HttpConnection;
 import app.upload.FaceMediaUtil;

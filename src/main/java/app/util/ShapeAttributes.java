@@ -21,9 +21,9 @@ import appops.AppOpsApi29;
 import appops.AppOpsCompat;
 
 import toaster.ToastMessage;
-import toaster.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
-import services.ServiceLocator;
+import compat.ServiceLocator;
 
 import elevation.ElevationConfig;
 
@@ -47,7 +47,7 @@ import permission.PermissionResultListener;
 
 import app.resources.StringResources;
 
-import aopsupport.ArgumentUnwrapper;
+import args.ArgumentUnwrapper;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Modifier;
@@ -65,7 +65,7 @@ import drawable.ShapeDrawable;
 
 import joinpoint.ProceedingJoinPoint;
 
-import pointcut.AnnotationHandler;
+import aop.AnnotationHandler;
 
 import mathutil.KeyboardUtils;
 

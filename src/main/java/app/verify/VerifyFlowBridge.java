@@ -43,9 +43,9 @@ import com.hjq.bar.TitleBar;
 
 import share.channel.EnvironmentCheck;
 
-import facesdk.FaceSdkState;
-import facesdk.FlowState;
-import facesdk.SdkContext;
+import app.sdk.FaceSdkState;
+import app.sdk.FlowState;
+import sdk.SdkContext;
 
 import filter.IntentFilterInfo;
 
@@ -63,10 +63,10 @@ import qrcode.BitMatrix;
 
 import receiver.ReceiverInfo;
 
-import shaperes.ShapeAttrIds;
+import styleable.ShapeAttrIds;
 
-import shapestyle.ShapeAttrs;
-import shapestyle.ShapeAttrsExtra;
+import shapeattrs.ShapeAttrs;
+import shapeattrs.ShapeAttrsExtra;
 
 import task.RunnableTask;
 

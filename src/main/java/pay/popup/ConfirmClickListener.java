@@ -3,7 +3,7 @@ package pay.popup;
 import android.text.TextUtils;
 import android.view.View;
 
-import toast.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 /**
  * Validates the typed password before closing the popup and handing the password on.

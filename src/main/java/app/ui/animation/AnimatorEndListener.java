@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import com.client.custom.widget.view.SubmitButton;
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 
-import p7.LoaderAnimator;
+import animation.LoaderAnimator;
 
 public final class AnimatorEndListener extends AnimatorListenerAdapter {
 

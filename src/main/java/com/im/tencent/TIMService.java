@@ -34,7 +34,7 @@ import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MsgDetailActivity;
 import com.cn.tc.client.eetopin.activity.MyRichPurchaseNewActivity;
 import com.cn.tc.client.eetopin.activity.MyShopOrderDetailActivity;
-import com.cn.tc.client.eetopin.api.CommonParams;
+import com.cn.tc.client.eetopin.request.CommonParams;
 import com.cn.tc.client.eetopin.db.ChatMessageDao;
 import com.cn.tc.client.eetopin.db.ContactDao;
 import com.cn.tc.client.eetopin.entity.ChatLatestItem;

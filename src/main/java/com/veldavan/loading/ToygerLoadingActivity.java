@@ -31,13 +31,13 @@ import common.ModelDownloader;
 import app.upload.ResourceLookup;
 import app.upload.StringLocalizer;
 import app.face.net.FaceRequestChain;
-import resource.Anims;
-import resource.Colors;
-import resource.Ids;
-import resource.Strings;
+import app.resources.AnimIds;
+import app.resources.ColorIds;
+import app.resources.ResourceIds;
+import app.resources.StringResources;
 import resource.Styles;
 import sdk.SdkContext;
-import ui.DensityUtil;
+import display.DensityUtil;
 import app.util.ShapeAttributes;
 import app.verify.VerifyFlowBridge;
 
@@ -269,7 +269,7 @@ public class ToygerLoadingActivity
                 break;
             case 921: 
                 int progress = msg.arg1;
-                ProgressBar progressBar = (ProgressBar)ToygerLoadingActivity.this.findViewById(Ids.web_progress_bar);
+                ProgressBar progressBar = (ProgressBar)ToygerLoadingActivity.this.findViewById(ResourceIds.web_progress_bar);
                 if (progressBar != null)
                 {
                     // At 100 the bar is hidden (8 is View.GONE). Any lower value makes it visible
@@ -930,32 +930,32 @@ public class ToygerLoadingActivity
             if (("Z1025".equals(errCode)) || ("Z1011".equals(errCode)) ||
                     ("Z1012".equals(errCode)) || ("Z1028".equals(errCode)) || ("Z1040".equals(errCode)))
             {
-                mLoadingFragment.showMessageBox(StringLocalizer.getText(this, Strings.dtf_message_box_title_network, "dialogNetworkFailedTitle"), StringLocalizer.getText(this, Strings.dtf_message_box_message_network, "dialogNetworkFailedMsg"), StringLocalizer.getText(this, Strings.dtf_message_box_btn_ok_tip, "dialogNetworkFailedConfirm"), null, errCode, cb);return true;
+                mLoadingFragment.showMessageBox(StringLocalizer.getText(this, StringResources.dtf_message_box_title_network, "dialogNetworkFailedTitle"), StringLocalizer.getText(this, StringResources.dtf_message_box_message_network, "dialogNetworkFailedMsg"), StringLocalizer.getText(this, StringResources.dtf_message_box_btn_ok_tip, "dialogNetworkFailedConfirm"), null, errCode, cb);return true;
             }
             if (("Z1002".equals(errCode)) || ("Z1021".equals(errCode)) ||
                     ("Z1018".equals(errCode)) || ("Z1004".equals(errCode)) ||
                     ("Z1003".equals(errCode))) {
                 if ((SdkContext.getInstance().wishConfig != null) && ("Z1004".equals(errCode)))
                 {
-                    mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_title_sys_not_support, "wishSysFailedTitle"), StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_message_system_not_support, "wishSysFailedMsg"), StringLocalizer.getWishText(this, Strings.dtf_message_box_btn_ok_tip, "oKTip"), null, errCode, cb);return true;
+                    mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_title_sys_not_support, "wishSysFailedTitle"), StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_message_system_not_support, "wishSysFailedMsg"), StringLocalizer.getWishText(this, StringResources.dtf_message_box_btn_ok_tip, "oKTip"), null, errCode, cb);return true;
                 }
-                mLoadingFragment.showMessageBox(StringLocalizer.getText(this, Strings.dtf_message_box_title_not_support, "dialogSupportFailedTitle"), StringLocalizer.getText(this, Strings.dtf_message_box_message_not_support, "dialogSupportFailedMsg"), StringLocalizer.getText(this, Strings.dtf_message_box_btn_ok_tip, "dialogSupportFailedConfirm"), null, errCode, cb);return true;
+                mLoadingFragment.showMessageBox(StringLocalizer.getText(this, StringResources.dtf_message_box_title_not_support, "dialogSupportFailedTitle"), StringLocalizer.getText(this, StringResources.dtf_message_box_message_not_support, "dialogSupportFailedMsg"), StringLocalizer.getText(this, StringResources.dtf_message_box_btn_ok_tip, "dialogSupportFailedConfirm"), null, errCode, cb);return true;
             }
             if ("Z1029".equals(errCode))
             {
-                mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_title_sys_not_support, "wishSysNotSupport"), StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_message_screen_not_support, "wishSysVersionNotSupport"), StringLocalizer.getWishText(this, Strings.dtf_message_box_btn_ok_tip, "oKTip"), null, errCode, cb);return true;
+                mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_title_sys_not_support, "wishSysNotSupport"), StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_message_screen_not_support, "wishSysVersionNotSupport"), StringLocalizer.getWishText(this, StringResources.dtf_message_box_btn_ok_tip, "oKTip"), null, errCode, cb);return true;
             }
             if (("Z1019".equals(errCode)) || ("Z1030".equals(errCode))) {
                 if (SdkContext.getInstance().wishConfig != null)
                 {
-                    mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, Strings.dtf_permission_warm_tip, "wishFailedTitle"), StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_message_permission_not_granted, "wishPermFailedMsg"), StringLocalizer.getWishText(this, Strings.dtf_permission_setting, "oKTip"), StringLocalizer.getWishText(this, Strings.dtf_permission_setting_refuse, ""), errCode, cb);return true;
+                    mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, StringResources.dtf_permission_warm_tip, "wishFailedTitle"), StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_message_permission_not_granted, "wishPermFailedMsg"), StringLocalizer.getWishText(this, StringResources.dtf_permission_setting, "oKTip"), StringLocalizer.getWishText(this, StringResources.dtf_permission_setting_refuse, ""), errCode, cb);return true;
                 }
                 // Permission dialogs are the only ones with a second button.
-                mLoadingFragment.showMessageBox(StringLocalizer.getText(this, Strings.dtf_permission_warm_tip, "dialogPermissionFailedTitle"), StringLocalizer.getText(this, Strings.dtf_camera_permission_open_hint, "dialogPermissionFailedMsg"), StringLocalizer.getText(this, Strings.dtf_permission_setting, "dialogPermissionFailedConfirm"), StringLocalizer.getWishText(this, Strings.dtf_permission_setting_refuse, ""), errCode, cb);return true;
+                mLoadingFragment.showMessageBox(StringLocalizer.getText(this, StringResources.dtf_permission_warm_tip, "dialogPermissionFailedTitle"), StringLocalizer.getText(this, StringResources.dtf_camera_permission_open_hint, "dialogPermissionFailedMsg"), StringLocalizer.getText(this, StringResources.dtf_permission_setting, "dialogPermissionFailedConfirm"), StringLocalizer.getWishText(this, StringResources.dtf_permission_setting_refuse, ""), errCode, cb);return true;
             }
             if ("Z1034".equals(errCode))
             {
-                mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_title_failed, "wishFailedTitle"), StringLocalizer.getWishText(this, Strings.dtf_wish_message_box_message_space_not_enough, "wishMemFailedMsg"), StringLocalizer.getWishText(this, Strings.dtf_message_box_btn_exit, "msgBoxExit"), null, errCode, cb);return true;
+                mLoadingFragment.showMessageBox(StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_title_failed, "wishFailedTitle"), StringLocalizer.getWishText(this, StringResources.dtf_wish_message_box_message_space_not_enough, "wishMemFailedMsg"), StringLocalizer.getWishText(this, StringResources.dtf_message_box_btn_exit, "msgBoxExit"), null, errCode, cb);return true;
             }
         }
         return false;
@@ -979,25 +979,25 @@ public class ToygerLoadingActivity
         
         if (isWish)
         {
-            dialogExitTitle = StringLocalizer.getWishText(this, Strings.dtf_wish_dlg_exit_title, "wishExitAsk");
-            dialogExitMsg = StringLocalizer.getWishText(this, Strings.dtf_wish_dlg_exit_msg, "wishExitMsgAsk");
+            dialogExitTitle = StringLocalizer.getWishText(this, StringResources.dtf_wish_dlg_exit_title, "wishExitAsk");
+            dialogExitMsg = StringLocalizer.getWishText(this, StringResources.dtf_wish_dlg_exit_msg, "wishExitMsgAsk");
         }
         else
         {
-            dialogExitTitle = StringLocalizer.getText(this, Strings.dtf_message_box_title_exit_tip, "dialogExitTitle");
-            dialogExitMsg = StringLocalizer.getText(this, Strings.dtf_message_box_message_exit_tip, "dialogExitMsg");
+            dialogExitTitle = StringLocalizer.getText(this, StringResources.dtf_message_box_title_exit_tip, "dialogExitTitle");
+            dialogExitMsg = StringLocalizer.getText(this, StringResources.dtf_message_box_message_exit_tip, "dialogExitMsg");
         }
         String dialogExitConfirm;
         String dialogExitCancel;
         if (isWish)
         {
-            dialogExitConfirm = StringLocalizer.getWishText(this, Strings.dtf_wish_dlg_exit, "msgBoxExit");
-            dialogExitCancel = StringLocalizer.getWishText(this, Strings.dtf_wish_dlg_exit_cancel, "wishExitAsk");
+            dialogExitConfirm = StringLocalizer.getWishText(this, StringResources.dtf_wish_dlg_exit, "msgBoxExit");
+            dialogExitCancel = StringLocalizer.getWishText(this, StringResources.dtf_wish_dlg_exit_cancel, "wishExitAsk");
         }
         else
         {
-            dialogExitConfirm = StringLocalizer.getText(this, Strings.dtf_message_box_btn_ok_tip, "dialogExitConfirm");
-            dialogExitCancel = StringLocalizer.getText(this, Strings.dtf_message_box_btn_cancel_tip, "dialogExitCancel");
+            dialogExitConfirm = StringLocalizer.getText(this, StringResources.dtf_message_box_btn_ok_tip, "dialogExitConfirm");
+            dialogExitCancel = StringLocalizer.getText(this, StringResources.dtf_message_box_btn_cancel_tip, "dialogExitCancel");
         }
         final String errCode;
         final String action;
@@ -1099,7 +1099,7 @@ public class ToygerLoadingActivity
         if (needTransparentLoading) {
             try
             {
-                overridePendingTransition(Anims.dtf_fade_in, Anims.dtf_fade_out);
+                overridePendingTransition(AnimIds.dtf_fade_in, AnimIds.dtf_fade_out);
             }
             catch (Throwable t)
             {
@@ -1127,7 +1127,7 @@ public class ToygerLoadingActivity
         // the id, so a recreated activity finds its earlier fragment.
         container.setId(android.R.id.primary);
         container.setBackgroundColor(BitmapLoader.uiConfig.
-                getLoadingPageColor(this, Colors.dtf_guide_loading_page_default));
+                getLoadingPageColor(this, ColorIds.dtf_guide_loading_page_default));
         containerLayout = container;
         setContentView(container);
         setContentView(containerLayout);

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.mellanix.base.R;
 import com.mellanix.base.common.AppManager;
 import com.mellanix.base.event.EventBusUtils;
-import com.mellanix.base.event.EventMessage;
+import event.EventMessage;
 import com.mellanix.base.widget.LoadingDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.mellanix.base.event.EventBusUtils;
-import com.mellanix.base.event.EventMessage;
+import event.EventMessage;
 import com.mellanix.base.utils.ProgressUtils;
 import com.mellanix.base.utils.ToastUtils;
 import com.mellanix.base.widget.LoadingDialog;

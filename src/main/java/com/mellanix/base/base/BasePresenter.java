@@ -1,6 +1,6 @@
 package com.mellanix.base.base;
 
-import com.mellanix.base.env.RxSchedulers;
+import com.mellanix.net.rx.RxSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -2,7 +2,7 @@ package com.mellanix.net.rx;
 
 import com.mellanix.base.base.BaseView;
 import com.mellanix.base.event.EventBusUtils;
-import com.mellanix.base.event.EventMessage;
+import event.EventMessage;
 import com.mellanix.base.utils.NetworkUtils;
 import com.mellanix.net.exception.TokenInvalidException;
 

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.TopicAdapter;
 import com.cn.tc.client.eetopin.adapter.MerchantAdapter;
-import com.cn.tc.client.eetopin.cache.MerchantCache;
+import com.cn.tc.client.eetopin.db.MerchantCache;
 import com.cn.tc.client.eetopin.cache.TopicCache;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.JSONStatus;

@@ -38,7 +38,7 @@ import com.cn.tc.client.eetopin.entity.MaterialInfo;
 import com.cn.tc.client.eetopin.entity.ScmAccountInfo;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.network.RequestClient;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.db.BrandDbHelper;
 import com.cn.tc.client.eetopin.entity.BrandListItem;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.listener.HttpResponseListener;
-import com.cn.tc.client.eetopin.preference.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.network.NetworkRequest;
 import com.cn.tc.client.eetopin.api.ApiUrls;
 import com.cn.tc.client.eetopin.utils.CommonUtils;

@@ -38,7 +38,7 @@ import com.cn.tc.client.eetopin.entity.CunjishipCardItem;
 import com.cn.tc.client.eetopin.entity.MembershipCardItem;
 import com.cn.tc.client.eetopin.entity.ShortcutEntry;
 import com.cn.tc.client.eetopin.image.ImageLoader;
-import com.cn.tc.client.eetopin.network.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.CommonUtil;

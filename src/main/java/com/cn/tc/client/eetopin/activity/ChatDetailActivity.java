@@ -61,7 +61,7 @@ import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.UserDetail;
 import com.cn.tc.client.eetopin.entity.VoiceEntity;
 import com.cn.tc.client.eetopin.net.HttpClient;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.refresh.ChatHeader;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.utils.AppUtils;

@@ -18,12 +18,12 @@ import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.custom.PasswordView;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.image.ImageLoader;
-import com.cn.tc.client.eetopin.listener.ResponseCallback;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
-import com.cn.tc.client.eetopin.util.ApiConfig;
-import com.cn.tc.client.eetopin.util.JsonUtils;
-import com.cn.tc.client.eetopin.util.ResponseParser;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.callback.ResponseCallback;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.ApiConfig;
+import com.cn.tc.client.eetopin.utils.JsonUtils;
+import com.cn.tc.client.eetopin.utils.ResponseParser;
+import com.cn.tc.client.eetopin.net.HttpClient;
 
 import org.json.JSONObject;
 

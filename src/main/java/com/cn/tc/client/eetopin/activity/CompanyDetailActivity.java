@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.fragment.CompanySettingFragment;
 import com.cn.tc.client.eetopin.fragment.CompanyTrendFragment;
 import com.cn.tc.client.eetopin.fragment.MessageCenterFragment;
 import com.cn.tc.client.eetopin.fragment.SubContactsFragment;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
 /**
  * Hosts the company screen's five tabs in one container. selectedTab codes: 0 trend, 1 contacts, 2

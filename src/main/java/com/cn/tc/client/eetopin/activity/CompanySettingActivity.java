@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.db.UserInfoStore;
 import com.cn.tc.client.eetopin.custom.DatePickerDialogCompat;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.UserInfo;
-import com.cn.tc.client.eetopin.listener.ResponseCallback;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.callback.ResponseCallback;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.listener.HttpResponseListener;
 import com.cn.tc.client.eetopin.listener.ItemClickCallback;
-import com.cn.tc.client.eetopin.preference.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.network.NetworkRequest;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.CommonUtils;

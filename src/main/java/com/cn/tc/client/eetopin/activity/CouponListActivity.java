@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.CouponListAdapter;
 import com.cn.tc.client.eetopin.entity.CouponItem;
-import com.cn.tc.client.eetopin.g.ItemClickCallback;
+import com.cn.tc.client.eetopin.callback.ItemClickCallback;
 
 import java.util.ArrayList;
 

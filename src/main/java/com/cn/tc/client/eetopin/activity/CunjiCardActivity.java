@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.entity.CunjiCardConfigItem;
 import com.cn.tc.client.eetopin.entity.CunjishipCardItem;
 import com.cn.tc.client.eetopin.listener.OnCardClickListener;
-import com.cn.tc.client.eetopin.pref.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
 import java.util.ArrayList;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.ApiResult;
-import com.cn.tc.client.eetopin.listener.ResponseCallback;
-import com.cn.tc.client.eetopin.pref.SharedPrefs;
-import com.cn.tc.client.eetopin.util.ApiConfig;
-import com.cn.tc.client.eetopin.util.JsonUtils;
-import com.cn.tc.client.eetopin.util.ResponseParser;
+import com.cn.tc.client.eetopin.callback.ResponseCallback;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.ApiConfig;
+import com.cn.tc.client.eetopin.utils.JsonUtils;
+import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.net.HttpClient;
-import com.cn.tc.client.eetopin.request.ApiParams;
+import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.crypto.CryptoUtil;
 
 import org.json.JSONException;

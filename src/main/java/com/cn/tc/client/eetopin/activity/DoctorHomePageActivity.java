@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.CommonParams;
 import com.cn.tc.client.eetopin.adapter.DoctorScheduleAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.custom.RoundImageView;
+import com.cn.tc.client.eetopin.widget.RoundImageView;
 import com.cn.tc.client.eetopin.entity.AppointmentYuanQuBean;
 import com.cn.tc.client.eetopin.entity.DataPickViewBean;
 import com.cn.tc.client.eetopin.entity.DoctorHomepageBean;

@@ -16,7 +16,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.cn.tc.client.eetopin.app.AppSetup;
 import com.cn.tc.client.eetopin.app.AppServices;
-import com.cn.tc.client.eetopin.custom.TcHeader;
+import com.mellanix.base.widget.TcHeader;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.Company;
 import com.cn.tc.client.eetopin.entity.EggplantCard;

@@ -45,7 +45,7 @@ import com.cn.tc.client.eetopin.entity.VMail;
 import com.cn.tc.client.eetopin.push.NotificationCenter;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
 import com.cn.tc.client.eetopin.utils.AlbumHelper;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
 import com.cn.tc.client.eetopin.utils.ReplaceAllFace;
 import com.cn.tc.client.eetopin.utils.TextDisposeUtils;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.params.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.EquipAdapter;
 import com.cn.tc.client.eetopin.custom.ClearTextView;
 import com.cn.tc.client.eetopin.custom.NoDataView;
@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.entity.ScmAccountInfo;
 import com.cn.tc.client.eetopin.callback.ItemClickCallback;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.params.CommonParams;
+import com.cn.tc.client.eetopin.request.CommonParams;
 import com.cn.tc.client.eetopin.adapter.HospitalMedicineAdapter;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
 import com.cn.tc.client.eetopin.custom.EmptyGoneTextView;
@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.entity.HospitalMedicineBean;
 import com.cn.tc.client.eetopin.entity.HospitalRecordBean;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.imageloader.ImageLoader2;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.gallerywidget.UrlTouchImageView;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.mellanix.base.utils.Configuration;

@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.imageloader.ImageLoader2;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.gallerywidget.GalleryViewPager;
 import com.cn.tc.client.eetopin.gallerywidget.UrlPagerAdapter;
 import com.mellanix.base.utils.Configuration;

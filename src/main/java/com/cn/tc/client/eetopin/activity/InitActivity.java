@@ -16,14 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.params.RequestParams;
-import com.cn.tc.client.eetopin.params.CommonParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
+import com.cn.tc.client.eetopin.request.CommonParams;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.UserDetail;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.push.EetopinPushService;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.BehaviorAnalysis;

@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.entity.TopicComment;
 import com.cn.tc.client.eetopin.entity.TopicList;
 import com.cn.tc.client.eetopin.interfaces.MyItemClick;
 import com.cn.tc.client.eetopin.interfaces.RequestResultListener;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.volley.RequestUtils;

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ReplaceAllFace;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.preference.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
 /**
  * 我的账号设置页面，此页面主要显示登录邮箱账号和 手机账号 的详细信息，同时提供修改邮箱或者修改手机的操作选项

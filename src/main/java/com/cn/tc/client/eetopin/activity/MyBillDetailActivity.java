@@ -16,7 +16,7 @@ import com.cn.tc.client.eetopin.api.JsonParam;
 import com.cn.tc.client.eetopin.entity.BillItem;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.interfaces.RequestResultListener;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.volley.RequestUtils;

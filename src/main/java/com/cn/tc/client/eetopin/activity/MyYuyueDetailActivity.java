@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.request.ApiParams;
+import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MyAppointmentListItem;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.Utils;
 
 /**

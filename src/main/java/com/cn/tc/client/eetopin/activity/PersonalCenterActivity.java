@@ -34,11 +34,11 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.utils.Keys;
 import com.cn.tc.client.eetopin.utils.StatusBarUtils;
-import com.cn.tc.client.eetopin.preference.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.image.ImageLoadHelper;
 import com.cn.tc.client.eetopin.network.NetworkRequest;
 import com.cn.tc.client.eetopin.api.ApiUrls;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.entity.UploadBitmap;
-import com.cn.tc.client.eetopin.imageloader.ImageLoader2;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.universalimageloader.core.assist.ImageLoadingListener;
 import com.cn.tc.client.eetopin.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.cn.tc.client.eetopin.universalimageloader.core.display.FadeInBitmapDisplayer;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.custom.CommonDialog;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.net.HttpHelper;

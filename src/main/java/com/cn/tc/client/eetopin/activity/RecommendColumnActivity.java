@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.Recommend;
 import com.cn.tc.client.eetopin.entity.RecommendList;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 

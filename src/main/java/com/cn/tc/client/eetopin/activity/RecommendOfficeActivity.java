@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.HospitalClassifyAdapter;
 import com.cn.tc.client.eetopin.adapter.OfficeDetailAdapter;
 import com.cn.tc.client.eetopin.entity.BranchBySymptomItem;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.RecommendRecordAdapter;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.JSONPage;

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.params.ApiParams;
+import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.util.ApiConfig;
-import com.cn.tc.client.eetopin.util.JsonUtils;
-import com.cn.tc.client.eetopin.util.ResponseParser;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.utils.ApiConfig;
+import com.cn.tc.client.eetopin.utils.JsonUtils;
+import com.cn.tc.client.eetopin.utils.ResponseParser;
+import com.cn.tc.client.eetopin.net.HttpClient;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.entity.RichbuyGoodsItem;
 import com.cn.tc.client.eetopin.callback.ItemClickCallback;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
-import com.cn.tc.client.eetopin.network.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import scanner.camera.CameraManager;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
 import com.mellanix.base.utils.LogUtils;

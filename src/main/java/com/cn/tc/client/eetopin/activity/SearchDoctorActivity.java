@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.ExpertListAdapter;
 import com.cn.tc.client.eetopin.adapter.HospitalAdapter;
-import com.cn.tc.client.eetopin.cache.MerchantCache;
+import com.cn.tc.client.eetopin.db.MerchantCache;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.Expert;
 import com.cn.tc.client.eetopin.entity.JSONStatus;

@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.entity.IFace;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.entity.Topic;
 import com.cn.tc.client.eetopin.entity.TrendData;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;

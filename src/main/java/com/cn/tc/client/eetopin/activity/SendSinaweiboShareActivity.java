@@ -21,11 +21,11 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.a.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
-import com.cn.tc.client.eetopin.g.ResponseCallback;
-import com.cn.tc.client.eetopin.j.SharedPrefs;
-import com.cn.tc.client.eetopin.m.HttpClient;
+import com.cn.tc.client.eetopin.callback.ResponseCallback;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

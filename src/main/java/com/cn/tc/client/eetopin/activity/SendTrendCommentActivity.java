@@ -29,7 +29,7 @@ import com.cn.tc.client.eetopin.entity.ComStaff;
 import com.cn.tc.client.eetopin.entity.IFace;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.entity.TrendComment;
-import com.cn.tc.client.eetopin.j.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
 import com.cn.tc.client.eetopin.utils.TextDisposeUtils;

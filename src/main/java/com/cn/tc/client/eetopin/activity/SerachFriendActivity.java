@@ -30,14 +30,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.ContactSearchAdapter;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.PhoneContactItem;
 import com.cn.tc.client.eetopin.entity.UserDetail;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
-import com.cn.tc.client.eetopin.http.HttpHelper;
+import com.cn.tc.client.eetopin.net.HttpHelper;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

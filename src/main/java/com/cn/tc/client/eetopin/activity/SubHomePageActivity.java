@@ -16,7 +16,7 @@ import com.cn.tc.client.eetopin.entity.MerchantList;
 import com.cn.tc.client.eetopin.imageLoad.UniversalImageLoader;
 import com.cn.tc.client.eetopin.interfaces.RequestResultListener;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Utils;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.MessageAdapter;
-import com.cn.tc.client.eetopin.db.MessageDao;
+import com.cn.tc.client.eetopin.dao.MessageDao;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MessageDetail;

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.manager.AppSetup;
 import com.cn.tc.client.eetopin.custom.SwitchView;
 import com.cn.tc.client.eetopin.custom.TcFrameLayout;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
-import com.cn.tc.client.eetopin.database.DatabaseHelper;
+import com.cn.tc.client.eetopin.dao.DatabaseHelper;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;

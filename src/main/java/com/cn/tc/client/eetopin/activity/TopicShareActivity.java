@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.Topic;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.Utils;
 
 import java.util.HashMap;

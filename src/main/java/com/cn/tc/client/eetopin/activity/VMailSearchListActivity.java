@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.dao.EmailDao;
 import com.cn.tc.client.eetopin.entity.Email;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Utils;

@@ -53,7 +53,7 @@ import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.VideoComment;
 import com.cn.tc.client.eetopin.entity.VideoInfo;
 import com.cn.tc.client.eetopin.entity.VideoItem;
-import com.cn.tc.client.eetopin.imageloader.ImageLoader2;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;

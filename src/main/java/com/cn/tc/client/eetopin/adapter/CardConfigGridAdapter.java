@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.CardConfigItem;
 import com.cn.tc.client.eetopin.interfaces.CardItemClick;
-import com.cn.tc.client.eetopin.utils.LogUtils;
+import com.mellanix.base.utils.LogUtils;
 
 public class CardConfigGridAdapter  extends  BaseRefreshAdapter<CardConfigItem>{
 	

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvViewHolder;
-import com.cn.tc.client.eetopin.custom.RoundImageView;
+import com.cn.tc.client.eetopin.widget.RoundImageView;
 import com.cn.tc.client.eetopin.entity.BewtPhoto;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.BlurTransformation;

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvViewHolder;
-import com.cn.tc.client.eetopin.custom.RoundImageView;
+import com.cn.tc.client.eetopin.widget.RoundImageView;
 import com.cn.tc.client.eetopin.entity.BewtPhoto;
 
 public class OrthoLinkPhotoAdapter extends CommonRvAdapter<BewtPhoto> {

@@ -55,7 +55,7 @@ import com.cn.tc.client.eetopin.sharedpref.SharedPref;
 import com.cn.tc.client.eetopin.universalimageloader.core.assist.ImageLoadingListener;
 import com.cn.tc.client.eetopin.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.cn.tc.client.eetopin.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ReplaceAllFace;

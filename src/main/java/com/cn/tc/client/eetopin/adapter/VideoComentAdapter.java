@@ -9,7 +9,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvViewHolder;
 import com.cn.tc.client.eetopin.entity.VideoComment;
-import com.cn.tc.client.eetopin.imageloader.ImageLoader2;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 
 public class VideoComentAdapter extends CommonRvAdapter<VideoComment> {

@@ -13,7 +13,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvViewHolder;
 import com.cn.tc.client.eetopin.entity.VideoItem;
-import com.cn.tc.client.eetopin.imageloader.ImageLoader2;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 
 public class VideoSearchAdapter extends CommonRvAdapter<VideoItem> {

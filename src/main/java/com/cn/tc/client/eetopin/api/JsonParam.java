@@ -7,9 +7,9 @@ import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.entity.UploadBitmap;
 import com.cn.tc.client.eetopin.entity.UserInfo;
 import com.cn.tc.client.eetopin.entity.VoiceEntity;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
-import com.cn.tc.client.eetopin.utils.LogUtils;
+import com.mellanix.base.utils.LogUtils;
 import com.cn.tc.client.eetopin.utils.RegexpUtils;
 import com.cn.tc.client.eetopin.utils.Utils;
 
@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.cn.tc.client.eetopin.request.RequestParams;
 
 /**
  * Static builders for request parameters. Most endpoints come in pairs: an Object-valued map,

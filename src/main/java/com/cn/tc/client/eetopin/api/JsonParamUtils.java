@@ -1,10 +1,11 @@
 package com.cn.tc.client.eetopin.api;
 
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.Utils;
 
 import java.util.HashMap;
+import com.cn.tc.client.eetopin.request.RequestParams;
 
 /**
  *  通用请求参数封装

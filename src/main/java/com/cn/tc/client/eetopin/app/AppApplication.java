@@ -1,8 +1,8 @@
 package com.cn.tc.client.eetopin.app;
 
-import aopannotation.KeepMethodName;
+import annotation.KeepMethodName;
 
-import aopcore.AopMethodInvoker;
+import aop.AopMethodInvoker;
 
 import aopinvoke.InvokeTarget;
 
@@ -62,7 +62,7 @@ import java.net.URL;
 import java.security.Security;
 import java.util.HashMap;
 
-import lifecycle.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 import okhttp3.OkHttpClient;
 
@@ -70,7 +70,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import provider.ProviderUpdater;
 
-import setup.CrashHandler;
+import app.util2.CrashHandler;
 import setup.TitleBarStyle;
 import setup.ToastInterceptor;
 import app.util2.ToasterStyle;

@@ -47,15 +47,15 @@ import com.cn.tc.client.eetopin.entity.MembershipCardItem;
 import com.cn.tc.client.eetopin.entity.Merchant;
 import com.cn.tc.client.eetopin.entity.RegisterChargeInfoItem;
 import com.cn.tc.client.eetopin.listener.OnCardClickListener;
-import com.cn.tc.client.eetopin.listener.ResponseCallback;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.callback.ResponseCallback;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.CommonUtil;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.LocationManager;
 import com.cn.tc.client.eetopin.utils.ProgressManager;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
-import com.cn.tc.client.eetopin.network.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.tencent.qcloud.chat.utils.TCIMUtils;
 
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ActionCallback;
 import com.cn.tc.client.eetopin.db.CityDataManager;
 import com.cn.tc.client.eetopin.entity.CityItem;
-import com.cn.tc.client.eetopin.util.LogUtil;
+import com.cn.tc.client.eetopin.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ActionCallback;
-import com.cn.tc.client.eetopin.util.CommonUtil;
+import com.cn.tc.client.eetopin.utils.CommonUtil;
 
 import java.util.ArrayList;
 

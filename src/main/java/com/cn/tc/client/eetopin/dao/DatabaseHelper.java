@@ -12,7 +12,7 @@ import com.cn.tc.client.eetopin.entity.DynamicBrandRelationItem;
 import com.cn.tc.client.eetopin.entity.DynamicListItem;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.PhoneContactItem;
-import com.cn.tc.client.eetopin.utils.LogUtils;
+import com.mellanix.base.utils.LogUtils;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;

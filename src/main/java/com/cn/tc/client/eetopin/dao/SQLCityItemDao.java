@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.cn.tc.client.eetopin.entity.CityItem;
-import com.cn.tc.client.eetopin.utils.LogUtils;
+import com.mellanix.base.utils.LogUtils;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;

@@ -34,7 +34,7 @@ import com.cn.tc.client.eetopin.entity.TrendList;
 import com.cn.tc.client.eetopin.interfaces.MyItemClick;
 import com.cn.tc.client.eetopin.interfaces.RequestResultListener;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Utils;

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
 import com.cn.tc.client.eetopin.entity.BewtPhoto;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;

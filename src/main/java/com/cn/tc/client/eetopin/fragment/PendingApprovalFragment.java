@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.ConfirmEquipFormActivity;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.MaterialConfirmActivity;
@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.ScmAccountInfo;
 import com.cn.tc.client.eetopin.fragment.base.BaseFragment;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;

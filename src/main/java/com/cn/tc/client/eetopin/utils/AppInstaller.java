@@ -43,9 +43,9 @@ public final class AppInstaller {
             if (builder2.isCreated() && builder2.cancelable) {
                 builder2.dialog.setCanceledOnTouchOutside(false);
             }
-            builder2.listener = new callbacks.OnPrivacyAgreeListener() {
+            builder2.listener = new listener.OnPrivacyAgreeListener() {
                 @Override
-                public final void onConfirm(dialogs.BaseDialog result) {
+                public final void onConfirm(base.BaseDialog result) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addFlags(268435456);
                     intent.addFlags(1);

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.utils;
 
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.net.HttpHelper;
 import com.mellanix.base.utils.Configuration;

@@ -26,7 +26,7 @@ import diskcache.DiskCacheProvider;
 import inputmethod.InputContentInfo;
 import permissionrequest.PermissionResultListener;
 import player.PlayerError;
-import privacy.OnPrivacyAgreeListener;
+import listener.OnPrivacyAgreeListener;
 import reflect.ReflectUtils;
 
 import java.io.File;

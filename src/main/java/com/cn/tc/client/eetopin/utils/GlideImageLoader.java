@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.custom.RoundImageView;
+import com.cn.tc.client.eetopin.widget.RoundImageView;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.youth.banner.loader.ImageLoader;
 

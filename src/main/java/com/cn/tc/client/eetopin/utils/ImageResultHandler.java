@@ -18,7 +18,7 @@ import java.util.List;
 import ecc.ErrorCorrector;
 import galois.CorrectionException;
 import galois.GaloisField;
-import items.ItemProvider;
+import adapter.ItemProvider;
 
 /**
  * Which methods work depends on the constructor. onActivityResult needs a PhotoCropHelper, getItem

@@ -12,6 +12,7 @@ import com.cn.tc.client.eetopin.volley.RequestUtils;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.mellanix.base.utils.Configuration;
 
 /**
  * Wraps the group-chat HTTP endpoints. Each public method sends one request under

@@ -8,7 +8,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
 import callback.HttpCallback;
-import toast.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import permission.PermissionRegistry;
 import permissionrequest.PermissionRequest;
 import app.permission.PermissionDeniedHandler;
 import app.permission.RationaleDisplay;
-import toast.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 /**
  * Entry point of real-person auth. bizCode and listener are static, so a second call replaces the

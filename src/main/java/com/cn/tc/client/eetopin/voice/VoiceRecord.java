@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cn.tc.client.eetopin.entity.VoiceEntity;
-import com.cn.tc.client.eetopin.utils.Configuration;
+import com.mellanix.base.utils.Configuration;
 import com.cn.tc.client.eetopin.utils.Utils;
 
 import java.io.File;

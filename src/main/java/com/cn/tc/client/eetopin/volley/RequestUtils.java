@@ -12,7 +12,7 @@ import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.interfaces.RequestResultListener;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.LogErrUtils;
-import com.cn.tc.client.eetopin.utils.LogUtils;
+import com.mellanix.base.utils.LogUtils;
 import com.cn.tc.client.eetopin.utils.Utils;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.base.BaseMvpActivity;
 import com.mellanix.base.event.EventBusUtils;
-import com.mellanix.base.event.EventMessage;
+import event.EventMessage;
 import com.mellanix.base.utils.LogUtils;
 import com.mellanix.base.utils.ToastUtils;
 import com.mellanix.net.bean.BaseResponse;

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.mvp.view.BillRecordView;
 import com.cn.tc.client.eetopin.mvp.presenter.BillRecordPresenter;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.base.base.BaseMvpActivity;
-import com.mellanix.base.event.EventMessage;
+import event.EventMessage;
 import com.mellanix.base.utils.Utils;
 import com.mellanix.net.http.RequestParamsUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

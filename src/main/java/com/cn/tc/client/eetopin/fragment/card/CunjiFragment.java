@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.CjOrderPayActivity;
 import com.cn.tc.client.eetopin.activity.CunjiAcctountSettingActivity;
 import com.cn.tc.client.eetopin.activity.CunjiCardBillListActivity;
@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.entity.Patient;
 import com.cn.tc.client.eetopin.callback.PatientListCallback;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
-import com.cn.tc.client.eetopin.http.HttpClient;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;

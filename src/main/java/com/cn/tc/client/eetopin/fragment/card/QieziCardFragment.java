@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.entity.CardListHomePageConfigItem;
 import com.cn.tc.client.eetopin.entity.EggplantCard;
 import com.cn.tc.client.eetopin.entity.HomePayCard;
 import com.cn.tc.client.eetopin.fragment.tab.HomeFragment;
-import com.cn.tc.client.eetopin.prefs.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AliRPK;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.api.RequestParams;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.VideoSearchActivity;
 import com.cn.tc.client.eetopin.adapter.PacketPageAdapter;

@@ -18,20 +18,20 @@ import com.hjq.bar.TitleBar;
 import com.umeng.pagesdk.PageManger;
 
 import app.crypto.serialization.AesCmacParameterParser;
-import action.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 import app.model.IdCardInfo;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import keyboard.KeyboardUtils;
-import helper.ActivityUtils;
-import helper.ClickListenerHelper;
+import com.mellanix.base.utils.KeyboardUtils;
+import action.ActivityUtils;
+import action.ClickListenerHelper;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
-import toast.ToastHelper;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
 
 /**
  * Notice screen whose OK button starts real-person verification. Success opens card activation

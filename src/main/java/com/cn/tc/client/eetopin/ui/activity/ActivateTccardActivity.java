@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.AnalyticsHelper;
-import callback.OnPrivacyAgreeListener;
+import listener.OnPrivacyAgreeListener;
 import dialog.CommonDialog;
 import event.EventMessage;
 import app.handler.WeakHandler;

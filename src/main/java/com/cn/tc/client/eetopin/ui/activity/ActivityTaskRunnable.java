@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity;
 
-import listener.HttpCallback;
+import callback.HttpCallback;
 
 // Runs one of several deferred tasks, chosen by mode.
 public final class ActivityTaskRunnable implements Runnable {

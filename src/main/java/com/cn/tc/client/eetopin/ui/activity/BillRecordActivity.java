@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crypto.serialization.AesCmacParameterParser;
-import action.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 import app.ui.adapter.BillAdapter;
 import app.model.BillItem;
 import app.request.PostRequest;
@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.RefreshEvent;
-import input.KeyboardUtils;
+import com.mellanix.base.utils.KeyboardUtils;
 import refresh.RefreshCompleteListener;
-import util.ActivityUtils;
-import util.ClickListenerHelper;
+import action.ActivityUtils;
+import action.ClickListenerHelper;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
@@ -354,12 +354,12 @@ public final class BillRecordActivity extends AppActivity {
 
     @Override
     public void toast(CharSequence text) {
-        toast.ToastUtils.show(text);
+        com.cn.tc.client.eetopin.utils.ToastUtils.show(text);
     }
 
     @Override
     public void toast(int id) {
-        toast.ToastUtils.show(id);
+        com.cn.tc.client.eetopin.utils.ToastUtils.show(id);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.IndexPersonApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
-import com.cn.tc.client.eetopin.ui.activity.common.WebviewLocalActivity;
+import com.cn.tc.client.eetopin.activity.WebviewLocalActivity;
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;

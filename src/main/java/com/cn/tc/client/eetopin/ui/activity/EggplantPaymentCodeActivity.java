@@ -33,11 +33,11 @@ import com.hjq.http.listener.HttpCallbackProxy;
 import com.umeng.pagesdk.PageManger;
 
 import action.TitleBarHelper;
-import action.ToastHelper;
-import base.ActivityUtils;
-import base.ClickListenerHelper;
-import call.HttpRequestState;
-import keyboard.KeyboardUtils;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
+import action.ActivityUtils;
+import action.ClickListenerHelper;
+import config.HttpRequestState;
+import com.mellanix.base.utils.KeyboardUtils;
 import app.misc.AppHelper;
 import app.helper.AndroidAppHelper;
 import app.request.PostRequest;
@@ -48,7 +48,7 @@ import storage.SecurePreferences;
 import support.HandlerHelper;
 import ui.activity.MainHandler;
 import ui.activity.OrientationUtils;
-import toast.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

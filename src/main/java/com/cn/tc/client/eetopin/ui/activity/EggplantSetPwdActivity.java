@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.widget.PasswordView;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import manager.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 import res.R;
 
 public final class EggplantSetPwdActivity extends AppActivity {

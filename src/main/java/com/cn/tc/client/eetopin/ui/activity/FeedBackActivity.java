@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.utils.LogUtil;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import util.ActivityUtils;
+import action.ActivityUtils;
 
 /**
  * 投诉建议

@@ -29,10 +29,10 @@ import action.ClickListenerHelper;
 import annotation.KeepMethodName;
 import app.verify.VerifyFlowBridge;
 import app.crypto.serialization.AesCmacParameterParser;
-import helper.ToastUtils;
-import input.KeyboardUtils;
-import invoker.AopMethodInvoker;
-import network.HttpRequestState;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
+import com.mellanix.base.utils.KeyboardUtils;
+import aop.AopMethodInvoker;
+import config.HttpRequestState;
 import app.request.BaseRequest;
 import app.request.GetRequest;
 import app.resources.LayoutRes;
@@ -504,12 +504,12 @@ extends AppActivity {
 
     @Override
     public void toast(int resId) {
-        toaster.ToastUtils.show(resId);
+        com.cn.tc.client.eetopin.utils.ToastUtils.show(resId);
     }
 
     @Override
     public void toast(CharSequence charSequence) {
-        toaster.ToastUtils.show(charSequence);
+        com.cn.tc.client.eetopin.utils.ToastUtils.show(charSequence);
     }
 
     @Override

@@ -26,15 +26,15 @@ import java.util.ArrayList;
 import action.ActivityUtils;
 import action.ClickListenerHelper;
 import analytics.AnalyticsHelper;
-import events.EventMessage;
+import event.EventMessage;
 import app.crypto.serialization.AesCmacParameterParser;
-import helper.ToastUtils;
-import input.KeyboardUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
+import com.mellanix.base.utils.KeyboardUtils;
 import app.misc.AppHelper;
 import app.resources.DrawableIds;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
-import resources.StyleRes;
+import app.resources.StyleRes;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
@@ -479,12 +479,12 @@ extends AppActivity {
 
     @Override
     public void toast(int resId) {
-        toaster.ToastUtils.show(resId);
+        com.cn.tc.client.eetopin.utils.ToastUtils.show(resId);
     }
 
     @Override
     public void toast(CharSequence charSequence) {
-        toaster.ToastUtils.show(charSequence);
+        com.cn.tc.client.eetopin.utils.ToastUtils.show(charSequence);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 import com.cn.tc.client.eetopin.utils.DeviceIdCache;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
-import com.cn.tc.client.eetopin.widget.SwitchView;
+import com.cn.tc.client.eetopin.custom.SwitchView;
 import com.hjq.http.listener.HttpCallbackProxy;
 
 import base.BaseDialog;

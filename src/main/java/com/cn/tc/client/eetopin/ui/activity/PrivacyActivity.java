@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.app.AppActivity;
-import com.cn.tc.client.eetopin.ui.activity.common.WebviewLocalActivity;
+import com.cn.tc.client.eetopin.activity.WebviewLocalActivity;
 
 /**
  * 关于

@@ -38,7 +38,7 @@ import com.cn.tc.client.eetopin.entity.Patient;
 import com.cn.tc.client.eetopin.entity.QueueResponse;
 import com.cn.tc.client.eetopin.mvp.view.QueuingView;
 import com.cn.tc.client.eetopin.mvp.presenter.QueuePresenter;
-import com.cn.tc.client.eetopin.preference.SharedPrefs;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.base.BaseMvpActivity;

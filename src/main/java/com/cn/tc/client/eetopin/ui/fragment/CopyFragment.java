@@ -9,12 +9,12 @@ import com.cn.tc.client.eetopin.ui.activity.common.CopyActivity;
 
 import app.resources.LayoutRes;
 
-import app.common.ToastHelper;
-import app.crypto.serialization.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
-import app.keyboard.KeyboardUtils;
+import com.mellanix.base.utils.KeyboardUtils;
 
-import app.helper.ClickListenerHelper;
+import action.ClickListenerHelper;
 
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;

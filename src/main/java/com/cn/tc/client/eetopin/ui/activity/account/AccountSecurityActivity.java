@@ -29,7 +29,7 @@ import com.umeng.pagesdk.PageManger;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import keyboard.KeyboardUtils;
+import com.mellanix.base.utils.KeyboardUtils;
 
 import app.misc.AppHelper;
 
@@ -37,9 +37,9 @@ import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
 import app.crypto.serialization.AesCmacParameterParser;
-import serialization.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
-import toast.ToastHelper;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
 
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;

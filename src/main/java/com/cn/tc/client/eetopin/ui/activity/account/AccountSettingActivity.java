@@ -65,10 +65,10 @@ import range.IntRangeList;
 
 import pickerconfig.PickerConfig;
 
-import pickerres.AnimRes;
-import pickerres.IdRes;
+import app.resources.AnimIds;
+import app.resources.ResourceIds;
 import pickerres.LayoutIds;
-import pickerres.StringRes;
+import app.resources.StringResources;
 
 import app.request.PostRequest;
 
@@ -391,16 +391,16 @@ public final class AccountSettingActivity extends AppActivity {
                 dialog.setCancelable(true);
             }
             pickerDialog.initViews();
-            pickerDialog.inAnim = AnimationUtils.loadAnimation(pickerActivity, AnimRes.pickerview_slide_in_bottom);
-            pickerDialog.outAnim = AnimationUtils.loadAnimation(pickerActivity, AnimRes.pickerview_slide_out_bottom);
+            pickerDialog.inAnim = AnimationUtils.loadAnimation(pickerActivity, AnimIds.pickerview_slide_in_bottom);
+            pickerDialog.outAnim = AnimationUtils.loadAnimation(pickerActivity, AnimIds.pickerview_slide_out_bottom);
             LayoutInflater.from(pickerContext).inflate(LayoutIds.pickerview_time, pickerDialog.contentContainer);
-            int titleId = IdRes.tvTitle;
+            int titleId = ResourceIds.tvTitle;
             TextView titleView = (TextView) pickerDialog.contentContainer.findViewById(titleId);
-            int topBarId = IdRes.rv_topbar;
+            int topBarId = ResourceIds.rv_topbar;
             View topBar = (RelativeLayout) pickerDialog.contentContainer.findViewById(topBarId);
-            int submitId = IdRes.btnSubmit;
+            int submitId = ResourceIds.btnSubmit;
             Button submitButton = (Button) pickerDialog.contentContainer.findViewById(submitId);
-            int cancelId = IdRes.btnCancel;
+            int cancelId = ResourceIds.btnCancel;
             Button cancelButton = (Button) pickerDialog.contentContainer.findViewById(cancelId);
             submitButton.setTag("submit");
             cancelButton.setTag("cancel");
@@ -410,14 +410,14 @@ public final class AccountSettingActivity extends AppActivity {
             // TextUtils.isEmpty(null) is always true, so the button text always comes from the
             // picker string resources. The same holds for the cancel text. titleText stays "".
             if (TextUtils.isEmpty(null)) {
-                submitText = pickerContext.getResources().getString(StringRes.pickerview_submit);
+                submitText = pickerContext.getResources().getString(StringResources.pickerview_submit);
             } else {
                 submitText = null;
             }
             submitButton.setText(submitText);
             String cancelText;
             if (TextUtils.isEmpty(null)) {
-                cancelText = pickerContext.getResources().getString(StringRes.pickerview_cancel);
+                cancelText = pickerContext.getResources().getString(StringResources.pickerview_cancel);
             } else {
                 cancelText = null;
             }
@@ -434,7 +434,7 @@ public final class AccountSettingActivity extends AppActivity {
             submitButton.setTextSize(pickerDialog.config.submitCancelTextSize);
             cancelButton.setTextSize(pickerDialog.config.submitCancelTextSize);
             titleView.setTextSize(18);
-            int timePickerId = IdRes.timepicker;
+            int timePickerId = ResourceIds.timepicker;
             LinearLayout timePickerLayout = (LinearLayout) pickerDialog.contentContainer.findViewById(timePickerId);
             timePickerLayout.setBackgroundColor(-1);
             PickerConfig pickerConfig = pickerDialog.config;
@@ -473,7 +473,7 @@ public final class AccountSettingActivity extends AppActivity {
             List bigMonths = Arrays.asList(bigMonthNames);
             List littleMonths = Arrays.asList(littleMonthNames);
             wheelTime.currentYear = year;
-            WheelView yearWheel = wheelTime.yearWheel = (WheelView) timeView.findViewById(IdRes.year);
+            WheelView yearWheel = wheelTime.yearWheel = (WheelView) timeView.findViewById(ResourceIds.year);
             int startYear = wheelTime.startYear;
             int endYear = wheelTime.endYear;
             yearWheel.f(new IntRangeList(startYear, endYear));
@@ -481,7 +481,7 @@ public final class AccountSettingActivity extends AppActivity {
             // it. For example 2030 - 1900 = 130, and startYear itself gives 0.
             wheelTime.yearWheel.g(year - wheelTime.startYear);
             wheelTime.yearWheel.N = 17;
-            WheelView monthWheel = (WheelView) timeView.findViewById(IdRes.month);
+            WheelView monthWheel = (WheelView) timeView.findViewById(ResourceIds.month);
             wheelTime.monthWheel = monthWheel;
             int firstYear = wheelTime.startYear;
             int lastYear = wheelTime.endYear;
@@ -510,7 +510,7 @@ public final class AccountSettingActivity extends AppActivity {
                 wheelTime.monthWheel.g(month);
             }
             wheelTime.monthWheel.N = 17;
-            wheelTime.dayWheel = (WheelView) timeView.findViewById(IdRes.day);
+            wheelTime.dayWheel = (WheelView) timeView.findViewById(ResourceIds.day);
             int dayStartYear = wheelTime.startYear;
             int dayEndYear = wheelTime.endYear;
             // This branch applies only when the whole range covers a single month of a single
@@ -633,13 +633,13 @@ public final class AccountSettingActivity extends AppActivity {
                 }
             }
             wheelTime.dayWheel.N = 17;
-            (wheelTime.hourWheel = (WheelView) timeView.findViewById(IdRes.hour)).f(new IntRangeList(0, 23));
+            (wheelTime.hourWheel = (WheelView) timeView.findViewById(ResourceIds.hour)).f(new IntRangeList(0, 23));
             wheelTime.hourWheel.g(hour);
             wheelTime.hourWheel.N = 17;
-            (wheelTime.minuteWheel = (WheelView) timeView.findViewById(IdRes.min)).f(new IntRangeList(0, 59));
+            (wheelTime.minuteWheel = (WheelView) timeView.findViewById(ResourceIds.min)).f(new IntRangeList(0, 59));
             wheelTime.minuteWheel.g(minute);
             wheelTime.minuteWheel.N = 17;
-            (wheelTime.secondWheel = (WheelView) timeView.findViewById(IdRes.second)).f(new IntRangeList(0, 59));
+            (wheelTime.secondWheel = (WheelView) timeView.findViewById(ResourceIds.second)).f(new IntRangeList(0, 59));
             wheelTime.secondWheel.g(second);
             wheelTime.secondWheel.N = 17;
             WheelView yearView = wheelTime.yearWheel;
@@ -687,38 +687,38 @@ public final class AccountSettingActivity extends AppActivity {
             if (labelYear != null) {
                 labelTime.yearWheel.n = labelYear;
             } else {
-                labelTime.yearWheel.n = labelView.getContext().getString(StringRes.pickerview_year);
+                labelTime.yearWheel.n = labelView.getContext().getString(StringResources.pickerview_year);
             }
             if (labelMonth != null) {
                 labelTime.monthWheel.n = labelMonth;
             } else {
-                labelTime.monthWheel.n = labelView.getContext().getString(StringRes.pickerview_month);
+                labelTime.monthWheel.n = labelView.getContext().getString(StringResources.pickerview_month);
             }
             if (labelDay != null) {
                 labelTime.dayWheel.n = labelDay;
             } else {
-                labelTime.dayWheel.n = labelView.getContext().getString(StringRes.pickerview_day);
+                labelTime.dayWheel.n = labelView.getContext().getString(StringResources.pickerview_day);
             }
             if (labelHours != null) {
                 labelTime.hourWheel.n = labelHours;
             } else {
-                labelTime.hourWheel.n = labelView.getContext().getString(StringRes.pickerview_hours);
+                labelTime.hourWheel.n = labelView.getContext().getString(StringResources.pickerview_hours);
             }
             if (labelMinutes != null) {
                 labelTime.minuteWheel.n = labelMinutes;
             } else {
-                labelTime.minuteWheel.n = labelView.getContext().getString(StringRes.pickerview_minutes);
+                labelTime.minuteWheel.n = labelView.getContext().getString(StringResources.pickerview_minutes);
             }
             if (labelSeconds != null) {
                 labelTime.secondWheel.n = labelSeconds;
             } else {
-                labelTime.secondWheel.n = labelView.getContext().getString(StringRes.pickerview_seconds);
+                labelTime.secondWheel.n = labelView.getContext().getString(StringResources.pickerview_seconds);
             }
             View rootView = pickerDialog.rootView;
             // The outer-container touch listener is attached only when the dialog has a root view;
             // otherwise the line is skipped.
             if (rootView != null) {
-                rootView.findViewById(IdRes.outmost_container).setOnTouchListener(pickerDialog.dismissTouchListener);
+                rootView.findViewById(ResourceIds.outmost_container).setOnTouchListener(pickerDialog.dismissTouchListener);
             }
             // 各滚轮不循环
             TimePickerController cyclicTime = pickerDialog.timeController;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.view.h_2;
 
-import app.input.InputTextManager;
+import input.InputTextManager;
 import app.resources.R;
 import app.verify.VerifyFlowBridge;
 import app.request.e_2;

@@ -38,8 +38,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import callback.OnPrivacyAgreeListener;
-import helper.AnalyticsHelper;
+import listener.OnPrivacyAgreeListener;
+import analytics.AnalyticsHelper;
 import helper.InputTextHelper;
 import image.ImageRequestManager;
 import app.resources.AnimIds;

@@ -2,20 +2,20 @@ package com.cn.tc.client.eetopin.ui.activity.account;
 
 import action.TitleBarHelper;
 import action.ToastActionHelper;
-import aopanno.KeepMethodName;
-import aopcore.AopMethodInvoker;
+import annotation.KeepMethodName;
+import aop.AopMethodInvoker;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
 import helper.ActivityHelper;
-import helper.ClickListenerHelper;
+import action.ClickListenerHelper;
 import invoke.MethodInvoke;
 import keyboard.KeyboardHelper;
 import request.ApiRequest;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import toast.ToastHelper;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

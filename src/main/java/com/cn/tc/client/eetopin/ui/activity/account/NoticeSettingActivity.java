@@ -11,7 +11,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.aop.SingleClick;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
-import com.cn.tc.client.eetopin.widget.SwitchView;
+import com.cn.tc.client.eetopin.custom.SwitchView;
 
 public class NoticeSettingActivity extends AppActivity {
     private SwitchView mSwitchOpen;

@@ -1,7 +1,7 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
 import app.crypto.serialization.AesCmacParameterParser;
-import app.crypto.serialization.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 import app.resources.LayoutRes;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
@@ -24,9 +24,9 @@ import com.umeng.pagesdk.PageManger;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import input.KeyboardUtils;
-import helper.ActivityUtils;
-import helper.ClickListenerHelper;
+import com.mellanix.base.utils.KeyboardUtils;
+import action.ActivityUtils;
+import action.ClickListenerHelper;
 
 public final class RegisterPrivacyActivity extends AppActivity {
 
@@ -361,12 +361,12 @@ public final class RegisterPrivacyActivity extends AppActivity {
 
     @Override
     public void toast(CharSequence text) {
-        toast.ToastUtils.showText(text);
+        com.cn.tc.client.eetopin.utils.ToastUtils.showText(text);
     }
 
     @Override
     public void toast(int id) {
-        toast.ToastUtils.showTextRes(id);
+        com.cn.tc.client.eetopin.utils.ToastUtils.showTextRes(id);
     }
 
     @Override

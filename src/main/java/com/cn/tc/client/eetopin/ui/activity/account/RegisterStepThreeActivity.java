@@ -17,13 +17,13 @@ import android.widget.EditText;
 
 import callback.InvokerCallback;
 
-import invoke.AopMethodInvoker;
+import aop.AopMethodInvoker;
 
 import input.InputWatcher;
 
-import keep.KeepMethodName;
+import annotation.KeepMethodName;
 
-import keyboard.KeyboardUtils;
+import com.mellanix.base.utils.KeyboardUtils;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.aop.SingleClick;

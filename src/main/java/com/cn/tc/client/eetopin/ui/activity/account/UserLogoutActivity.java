@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 
 import listener.OnPrivacyAgreeListener;
 
-import manager.InputTextManager;
+import input.InputTextManager;
 
 /**
  * Account cancellation screen. The user enters a phone number, an image code and an SMS code,

@@ -1,7 +1,7 @@
 package com.cn.tc.client.eetopin.ui.activity.common;
 
-import helpers.TitleBarHelper;
-import helpers.ToastHelper;
+import action.TitleBarHelper;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
 import app.resources.StringResources;
 
 import android.annotation.SuppressLint;
@@ -18,7 +18,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import toast.ToastUtils;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.ui.activity.SplashActivity;
@@ -29,9 +29,9 @@ import com.umeng.pagesdk.PageManger;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import keyboard.KeyboardUtils;
-import actions.ActivityUtils;
-import actions.ClickListenerHelper;
+import com.mellanix.base.utils.KeyboardUtils;
+import action.ActivityUtils;
+import action.ClickListenerHelper;
 
 import base.HandlerActions;
 import ui.activity.MainHandler;

@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.ActivateTcCardNoticeActivity;
 import com.cn.tc.client.eetopin.ui.activity.BillDetailActivity;
 import com.cn.tc.client.eetopin.ui.activity.BindingTccardActivity;
-import com.cn.tc.client.eetopin.ui.activity.common.WebviewLocalActivity;
+import com.cn.tc.client.eetopin.activity.WebviewLocalActivity;
 import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
 import com.cn.tc.client.eetopin.widget.RoundImageView;
 
@@ -33,7 +33,7 @@ import app.verify.VerifyFlowBridge;
 
 import app.misc.AppHelper;
 
-import app.event.EventMessage;
+import event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;

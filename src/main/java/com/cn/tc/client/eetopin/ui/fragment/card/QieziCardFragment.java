@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
 import com.cn.tc.client.eetopin.utils.RealPersonAuthHelper;
 
 import contract.IntentResultContract;
-import dialog.BaseDialog;
+import base.BaseDialog;
 import app.permission.PermissionDeniedHandler;
 import app.permission.RationaleDisplay;
 import listener.OnPrivacyAgreeListener;

@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.app.TitleBarFragment;
 import com.cn.tc.client.eetopin.http.api.EggplantCardApi;
 import com.cn.tc.client.eetopin.http.api.TcCardSubmitIdApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
-import com.cn.tc.client.eetopin.http.utils.GsonTypeAdapterFactory;
+import com.mellanix.net.http.GsonTypeAdapterFactory;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity;
 import com.cn.tc.client.eetopin.ui.activity.EggplantPaymentCodeActivity;

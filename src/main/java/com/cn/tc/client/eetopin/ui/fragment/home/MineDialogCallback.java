@@ -1,7 +1,7 @@
 package com.cn.tc.client.eetopin.ui.fragment.home;
 
-import callback.OnPrivacyAgreeListener;
-import dialog.BaseDialog;
+import listener.OnPrivacyAgreeListener;
+import base.BaseDialog;
 
 /**
  * Mode 0 confirms logout. Mode 1, and any other value, confirms cleaning.

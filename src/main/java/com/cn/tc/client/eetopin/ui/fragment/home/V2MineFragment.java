@@ -16,20 +16,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 
 import app.crypto.serialization.AesCmacParameterParser;
-import app.crypto.serialization.ToastHelper;
+import com.cn.tc.client.eetopin.utils.ToastHelper;
 import app.resources.DrawableIds;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.util.ShapeAttributes;
 import aop.AopMethodInvoker;
-import aopannotation.KeepMethodName;
-import click.ClickListenerHelper;
-import common.AnalyticsHelper;
+import annotation.KeepMethodName;
+import action.ClickListenerHelper;
+import analytics.AnalyticsHelper;
 import common.FileHelper;
 import common.ThreadPoolManager;
-import dialog.BaseDialog;
-import keyboard.KeyboardUtils;
+import base.BaseDialog;
+import com.mellanix.base.utils.KeyboardUtils;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 
@@ -51,7 +51,7 @@ import com.cn.tc.client.eetopin.ui.activity.account.NoticeSettingActivity;
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.LogUtil;
-import com.cn.tc.client.eetopin.widget.TcFrameLayout;
+import com.cn.tc.client.eetopin.custom.TcFrameLayout;
 import com.hjq.bar.TitleBar;
 
 import java.io.File;
