@@ -71,3 +71,8 @@ else
     aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${sres[@]}" -I $FW \
         -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 fi
+# the code has its own Manifest class for its custom permission: aapt's copy would clash with it
+for m in $(cd $T/generated-sources/r && find . -name Manifest.java); do
+    [ -f "src/main/java/$m" ] && rm "$T/generated-sources/r/$m"
+done
+exit 0
