@@ -2,6 +2,7 @@ package com.cn.tc.client.eetopin.custom;
 
 import android.content.Context;
 import android.text.Layout;
+import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -78,8 +79,10 @@ public class EllipsizingTextView extends AppCompatTextView {
             return;
         }
         if (linesChangeListener != null || ellipsizeListener != null) {
-            boolean more = layout.getLineCount() > watchedLines
-                    || (layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0);
+            int width = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
+            CharSequence text = fullText == null ? "" : fullText;
+            boolean more = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), width)
+                    .build().getLineCount() > watchedLines;
             if (linesChangeListener != null) {
                 linesChangeListener.addLinesListener(more);
             }
