@@ -37,7 +37,7 @@ import com.cn.tc.client.eetopin.entity.BaseCardItem;
 import com.cn.tc.client.eetopin.entity.CunjishipCardItem;
 import com.cn.tc.client.eetopin.entity.MembershipCardItem;
 import com.cn.tc.client.eetopin.entity.ShortcutEntry;
-import com.cn.tc.client.eetopin.image.ImageLoader;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
@@ -209,7 +209,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 		cardStatus = prefs.getInt("TCCARD_STATUS", 1);
 		String avatarUrl = prefs.getString("avatar_url", "");
 		String nickName = prefs.getString("nickname", "");
-		ImageLoader.getInstance().displayImage(avatarUrl, avatarImage);
+		ImageLoader2.getInstance().displayImage(avatarUrl, avatarImage);
 		nicknameText.setText(nickName);
 
 		updateCardStatusView();
@@ -443,7 +443,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 		parentButton.setTag(R.id.tag_first, entry.getUrl() + "");
 		parentButton.setTag(R.id.tag_second, entry.getAction() + "");
 		textButton.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage(entry.getIconUrl(), imageButton);
+		ImageLoader2.getInstance().displayImage(entry.getIconUrl(), imageButton);
 	}
 
 	private void loadIndexData() {
@@ -711,7 +711,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 			for (int i = 0; i < bannerList.length(); i++) {
 				JSONObject jsonObject = bannerList.getJSONObject(i);
 				final ImageView imageView = createAdImageView();
-				ImageLoader.getInstance().displayImage(jsonObject.optString("img"), imageView);
+				ImageLoader2.getInstance().displayImage(jsonObject.optString("img"), imageView);
 				imageView.setTag(jsonObject.optString("url"));
 				adsViews.add(imageView);
 			}

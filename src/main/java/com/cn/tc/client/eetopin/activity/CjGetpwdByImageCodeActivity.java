@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.custom.PasswordView;
 import com.cn.tc.client.eetopin.entity.ApiResult;
-import com.cn.tc.client.eetopin.image.ImageLoader;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
@@ -80,7 +80,7 @@ public class CjGetpwdByImageCodeActivity extends TitleBarActivity {
                 // typed code, and each new image replaces the key from the one before.
                 String code = dataObject.optString("url");
                 codeKey = dataObject.optString("key");
-                ImageLoader.getInstance().displayImage(code, imageCodeView);
+                ImageLoader2.getInstance().displayImage(code, imageCodeView);
             } else {
                 EETOPINApplication.showToast(result.getMessage());
             }

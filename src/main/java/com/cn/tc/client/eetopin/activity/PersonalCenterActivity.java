@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.utils.Keys;
 import com.cn.tc.client.eetopin.utils.StatusBarUtils;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
-import com.cn.tc.client.eetopin.image.ImageLoadHelper;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.network.NetworkRequest;
 import com.cn.tc.client.eetopin.api.ApiUrls;
 import com.cn.tc.client.eetopin.request.RequestParams;
@@ -162,7 +162,7 @@ public class PersonalCenterActivity extends BaseActivity implements
         sex = prefs.getString("sex", "0");
 
         nameView.setText(nickname);
-        ImageLoadHelper.getInstance().displayImage(avatarUrl, avatarView);
+        ImageLoader2.getInstance().displayImage(avatarUrl, avatarView);
         refreshNewMessageBadge();
     }
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.entity.ApiResult;
-import com.cn.tc.client.eetopin.image.ImageLoader;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
@@ -101,7 +101,7 @@ public class RegisterActivity extends TitleBarActivity {
                 JSONObject infoJson = ResponseParser.getData(json);
                 String url = infoJson.optString("url");
                 verifyKey = infoJson.optString("key");
-                ImageLoader.getInstance().displayImage(url, imgCodeView);
+                ImageLoader2.getInstance().displayImage(url, imgCodeView);
             } else {
                 EETOPINApplication.showToast(apiResult.getMessage());
             }

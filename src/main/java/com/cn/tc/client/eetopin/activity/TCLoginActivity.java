@@ -22,7 +22,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.ActivityStyler;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
-import com.cn.tc.client.eetopin.image.ImageLoaderManager;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.preference.SharedPrefStore;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.net.MapRequest;
@@ -451,7 +451,7 @@ public class TCLoginActivity extends TitleBarActivity{
                 }
             }
 
-            ImageLoaderManager.getInstance().load(url, captchaImage);
+            ImageLoader2.getInstance().load(url, captchaImage);
         }
 
     }

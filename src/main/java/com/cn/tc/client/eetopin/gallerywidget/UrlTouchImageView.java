@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.imageloader.ImageLoaderHelper;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
 
@@ -78,7 +78,7 @@ public class UrlTouchImageView extends RelativeLayout {
 		if(!TextUtils.isEmpty(url)){
 			progressBar.setVisibility(View.GONE);
 			if(url.contains("http")){
-				ImageLoaderHelper.getInstance().displayImage(url, imageView,progressBar);
+				ImageLoader2.getInstance().displayImage(url, imageView,progressBar);
 			}
 			else{
 				Bitmap bitmap = loadBigImage(url);

@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.entity.Merchant;
 import com.cn.tc.client.eetopin.entity.VipCard;
 import com.cn.tc.client.eetopin.callback.ItemClickListener;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.image.ImageLoaderImpl;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
@@ -176,7 +176,7 @@ public class VipCardContentFragment extends Fragment {
             bannerImage.setVisibility(View.VISIBLE);
             // The placeholder shows until the loader replaces it with the remote image.
             bannerImage.setImageResource(R.drawable.banner_default);
-            ImageLoaderImpl.getInstance().displayImage(bannerImages.get(0), bannerImage);
+            ImageLoader2.getInstance().displayImage(bannerImages.get(0), bannerImage);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
