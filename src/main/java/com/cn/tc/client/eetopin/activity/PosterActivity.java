@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.Patient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
-import com.cn.tc.client.eetopin.utils.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.cn.tc.client.eetopin.utils.ImageUtils;
 import com.cn.tc.client.eetopin.utils.ShareUtils;
 import com.mellanix.base.utils.Configuration;

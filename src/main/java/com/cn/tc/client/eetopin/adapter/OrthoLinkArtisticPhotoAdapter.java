@@ -11,7 +11,7 @@ import com.cn.tc.client.eetopin.adapter.base.CommonRvViewHolder;
 import com.cn.tc.client.eetopin.widget.RoundImageView;
 import com.cn.tc.client.eetopin.entity.BewtPhoto;
 import com.cn.tc.client.eetopin.utils.AppUtils;
-import com.cn.tc.client.eetopin.utils.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class OrthoLinkArtisticPhotoAdapter extends CommonRvAdapter<BewtPhoto> {
 

@@ -4,12 +4,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.cn.tc.client.eetopin.entity.ImageItem;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * Bitmap helpers: decode files and content uris at a bounded size, turn photos upright by their
@@ -200,5 +210,65 @@ public final class ImageUtils {
             sample *= 2;
         }
         return sample;
+    }
+
+    /** QR code of content, width × height, black on white (zxing). Null for empty content or when encoding fails. */
+    public static Bitmap createQRImage(String content, int width, int height) {
+        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.MARGIN, 1);
+        try {
+            return toBitmap(new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints));
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * CODE 128 barcode of contents, desiredWidth × desiredHeight (zxing). With displayCode the
+     * text is drawn under the bars, in bold when boldCode. Null when encoding fails.
+     */
+    public static Bitmap creatBarcode(Context context, String contents, int desiredWidth, int desiredHeight,
+                                      boolean displayCode, boolean boldCode) {
+        if (contents == null || contents.isEmpty()) {
+            return null;
+        }
+        Bitmap bars;
+        try {
+            bars = toBitmap(new MultiFormatWriter().encode(contents, BarcodeFormat.CODE_128, desiredWidth, desiredHeight));
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+        if (!displayCode) {
+            return bars;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
+        paint.setFakeBoldText(boldCode);
+        paint.setTextAlign(Paint.Align.CENTER);
+        int textHeight = (int) (paint.getFontSpacing() + 0.5f);
+        Bitmap result = Bitmap.createBitmap(desiredWidth, desiredHeight + textHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bars, 0, 0, null);
+        canvas.drawText(contents, desiredWidth / 2f, desiredHeight + textHeight - paint.descent(), paint);
+        return result;
+    }
+
+    private static Bitmap toBitmap(BitMatrix matrix) {
+        int width = matrix.getWidth(), height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 }
