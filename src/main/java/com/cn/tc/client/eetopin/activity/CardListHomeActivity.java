@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
-import com.cn.tc.client.eetopin.custom.CustomDialog2;
+import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.EggplantCard;
 import com.cn.tc.client.eetopin.entity.HomePayCard;
@@ -71,7 +71,7 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
     private h refreshLayout;
 
 
-    private CustomDialog2 dialog;
+    private CustomDialog dialog;
 
     private String userId, bindNumber;
     private SharedPrefs prefs;
@@ -564,7 +564,7 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
             if (homeCards == null || homeCards.get(selectedPage) == null || !homeCards.get(selectedPage).getPayCardType().equals("2"))
                 return;
             if (dialog == null) {
-                dialog = new CustomDialog2.Builder(this).setPositiveButton("立即上传",
+                dialog = new CustomDialog.Builder(this).setPositiveButton("立即上传",
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.custom.dialog.AlertDialogBuilder;
+import com.cn.tc.client.eetopin.custom.CustomDialog.AlertDialogBuilder;
 import com.cn.tc.client.eetopin.entity.ChainAuthorizeListItem;
 import com.cn.tc.client.eetopin.entity.DataToChainMedicalItem;
 import com.cn.tc.client.eetopin.entity.JSONStatus;

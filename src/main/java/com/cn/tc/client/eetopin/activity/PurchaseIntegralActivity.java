@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.custom.CommonDialog;
+import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.net.HttpHelper;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -31,7 +31,7 @@ public class PurchaseIntegralActivity extends TitleBarActivity {
     private EditText amountInput;
     TextView remindText;
     private Button purchaseButton;
-    private CommonDialog.AlertDialogBuilder dialog;
+    private CustomDialog.AlertDialogBuilder dialog;
     EditText passwordInput;
 
     /**
@@ -77,7 +77,7 @@ public class PurchaseIntegralActivity extends TitleBarActivity {
     }
 
     public void showPasswordDialog(final String amount) {
-        dialog = new CommonDialog.AlertDialogBuilder(PurchaseIntegralActivity.this);
+        dialog = new CustomDialog.AlertDialogBuilder(PurchaseIntegralActivity.this);
         dialog.setTitle("请输入支付密码");
         dialog.setMessage((CharSequence) "使用茄子卡付款");
         LinearLayout linearLayout = (LinearLayout) View.inflate(PurchaseIntegralActivity.this, R.layout.edittext, null);
@@ -132,7 +132,7 @@ public class PurchaseIntegralActivity extends TitleBarActivity {
     }
 
     private void showMessageDialog(String msg, final Boolean finishFlag) {
-        dialog = new CommonDialog.AlertDialogBuilder(PurchaseIntegralActivity.this);
+        dialog = new CustomDialog.AlertDialogBuilder(PurchaseIntegralActivity.this);
         dialog.setTitle(msg);
         dialog.setPositiveButton("确定", new MessageConfirmListener(this,finishFlag));
         dialog.create().show();

@@ -22,7 +22,7 @@ import com.bigkoo.pickerview.f.c_2;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.StatusBarHelper;
-import com.cn.tc.client.eetopin.custom.dialog.AlertDialogBuilder;
+import com.cn.tc.client.eetopin.custom.CustomDialog.AlertDialogBuilder;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.net.HttpClient;

@@ -20,7 +20,6 @@ import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.db.ContactDao;
 import com.cn.tc.client.eetopin.db.ContactDao2;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
-import com.cn.tc.client.eetopin.custom.MessageDialog;
 import com.cn.tc.client.eetopin.entity.ContactItem;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.UserDetail;
@@ -138,7 +137,7 @@ public class SerachFriendResultActivity extends TitleBarActivity{
             // anyway, and the activity closes only after the dialog is confirmed.
             ChatHelper.deleteChat(SerachFriendResultActivity.this, userDetail.getUser_id());
             ContactDao.getInstance(this).deleteContact(userDetail.getUser_id());
-            MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(this);
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
             builder.setMessage("你还不是他(她)好友");
             builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

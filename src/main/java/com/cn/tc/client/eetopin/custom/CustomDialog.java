@@ -84,6 +84,11 @@ public class CustomDialog extends Dialog {
             return (B) this;
         }
 
+        /** Same as {@link #setContentView}. */
+        public B setView(View view) {
+            return setContentView(view);
+        }
+
         public B setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;

@@ -41,7 +41,7 @@ import com.cn.tc.client.eetopin.activity.mvpactivity.BenefitsListActivity;
 import com.cn.tc.client.eetopin.adapter.BillAdapter;
 import com.cn.tc.client.eetopin.adapter.CardButtonAdapter;
 import com.cn.tc.client.eetopin.widget.RoundImageView;
-import com.cn.tc.client.eetopin.custom.dialog.AlertDialogBuilder;
+import com.cn.tc.client.eetopin.custom.CustomDialog.AlertDialogBuilder;
 import com.cn.tc.client.eetopin.entity.BranchItem;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.CardConfigItem;

@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.activity.ExplainActivity;
 import com.cn.tc.client.eetopin.activity.MsgListActivity;
 import com.cn.tc.client.eetopin.activity.RpkResultActivity;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
-import com.cn.tc.client.eetopin.custom.CustomDialog2;
+import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.EggplantCard;
 import com.cn.tc.client.eetopin.entity.HomePayCard;
@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private List<Fragment> mContentFragments = new ArrayList<Fragment>();
     private CardFragmentPagerAdapter mAdapter, mContentAdapter;
     private NestedScrollView scrollView;
-    private CustomDialog2 dialog;
+    private CustomDialog dialog;
     private ImageView msgDot;
     private SharedPrefs prefsHelper;
     private String bindNumber, userId;
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     title = "证件审核未通过原因：" + eggplantCard.getRejectRemark();
                 }
             }
-            dialog = new CustomDialog2.Builder(getActivity())
+            dialog = new CustomDialog.Builder(getActivity())
                     .setTitle(title)
                     .setMessage(getExpireTip(eggplantCard.getIdCardIsExpire()))
                     .setPositiveButton("立即上传",

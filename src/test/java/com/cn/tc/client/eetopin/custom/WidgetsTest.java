@@ -1,0 +1,100 @@
+package com.cn.tc.client.eetopin.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The dialogs, the password entry and the layouts that name the custom views. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dialogButtonClickReachesItsListenerAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] which = {0};
+        CustomDialog dialog = new CustomDialog.AlertDialogBuilder(activity)
+                .setTitle("提示").setMessage("是否清空消息")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (d, w) -> which[0] = w)
+                .create();
+        dialog.show();
+        View root = dialog.getWindow().getDecorView();
+        assertNotNull(findText(root, "是否清空消息"));
+        findText(root, "确定").performClick();
+        assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void passwordViewReportsAFullEntryOnce() {
+        PasswordView view = new PasswordView(RuntimeEnvironment.getApplication());
+        final List<String> complete = new ArrayList<>();
+        final List<String> changes = new ArrayList<>();
+        view.setInputCallBack(new PasswordView.PasswordInputCallback() {
+            @Override
+            public void onInputChanged(String password) {
+                changes.add(password);
+            }
+
+            @Override
+            public void onInputComplete(String password) {
+                complete.add(password);
+            }
+        });
+        view.setText("12345");
+        view.append("6");
+        view.append("7");
+        assertEquals("123456", view.getText().toString());
+        assertEquals(List.of("123456"), complete);
+        assertEquals("12345", changes.get(0));
+    }
+
+    @Test
+    public void layoutsNamingTheCustomViewsInflate() {
+        LayoutInflater inflater = LayoutInflater.from(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        int[] layouts = {R.layout.activity_cunjicard, R.layout.chat_list_say_he_item, R.layout.chat_layout,
+                R.layout.activity_cardpacket, R.layout.activity_chain_pwd, R.layout.item_coupon,
+                R.layout.activity_cjorder_detail, R.layout.activity_contacts, R.layout.layout_card_ads,
+                R.layout.fragment_mall, R.layout.activity_paysetting, R.layout.personal_center_activity,
+                R.layout.fragment_live, R.layout.activity_signature, R.layout.activity_cardlist_homepage_2,
+                R.layout.activity_live_detail};
+        for (int layout : layouts) {
+            assertNotNull(inflater.inflate(layout, null));
+        }
+    }
+}
