@@ -89,10 +89,9 @@ public class WidgetsTest {
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         int[] layouts = {R.layout.activity_cunjicard, R.layout.chat_list_say_he_item, R.layout.chat_layout,
                 R.layout.activity_cardpacket, R.layout.activity_chain_pwd, R.layout.item_coupon,
-                R.layout.activity_cjorder_detail, R.layout.activity_contacts, R.layout.layout_card_ads,
-                R.layout.fragment_mall, R.layout.activity_paysetting, R.layout.personal_center_activity,
-                R.layout.fragment_live, R.layout.activity_signature, R.layout.activity_cardlist_homepage_2,
-                R.layout.activity_live_detail};
+                R.layout.activity_cjorder_detail, R.layout.activity_all_hospital, R.layout.layout_card_ads,
+                R.layout.layout_header_richbuy, R.layout.activity_paysetting, R.layout.personal_center_activity,
+                R.layout.activity_bind_archive, R.layout.activity_signature, R.layout.activity_cardlist_homepage_2};
         for (int layout : layouts) {
             assertNotNull(inflater.inflate(layout, null));
         }
