@@ -1,0 +1,18 @@
+// Stand-in for the Baidu Map SDK's DrivingRoutePlanOption: what a driving route search asks for.
+package com.baidu.mapapi.search.route;
+
+/** The end points of a driving route search. */
+public class DrivingRoutePlanOption {
+    PlanNode from;
+    PlanNode to;
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}
