@@ -1,0 +1,186 @@
+// Stand-in for the Tencent SuperPlayer demo module's SuperPlayerView (the module was never
+// published, and the LiteAV player it drives needs native libraries). A plain view: nothing is
+// decoded or shown; it holds the model it is given, keeps the play state and mode, and reports
+// prepare and play to the callback when asked to play.
+package com.tencent.liteav.demo.play;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.liteav.demo.play.bean.TCDanmuBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The player view. */
+public class SuperPlayerView extends FrameLayout {
+    /** Play states. */
+    public static final int PLAYSTATE_PLAYING = 1;
+    public static final int PLAYSTATE_PAUSE = 2;
+    public static final int PLAYSTATE_END = 4;
+    /** Play modes. */
+    public static final int PLAYMODE_WINDOW = 1;
+    public static final int PLAYMODE_FULLSCREEN = 2;
+    public static final int PLAYMODE_FLOAT = 3;
+
+    /** What the player tells the screen; the optional events have empty defaults. */
+    public interface OnSuperPlayerViewCallback {
+        void onStartFullScreenPlay();
+
+        void onStopFullScreenPlay();
+
+        void onClickFloatCloseBtn();
+
+        void onClickSmallReturnBtn();
+
+        void onStartFloatWindowPlay();
+
+        void onClickMore();
+
+        void onClickDanmu(boolean isChecked);
+
+        default void onPrepare() {
+        }
+
+        default void onPlay() {
+        }
+
+        default void onError() {
+        }
+
+        default void onSendDanmu(String text) {
+        }
+
+        default void onZan(View view) {
+        }
+
+        default void onShare(View view) {
+        }
+    }
+
+    private final List<TCDanmuBean> danmus = new ArrayList<>();
+    private OnSuperPlayerViewCallback callback;
+    private SuperPlayerModel model;
+    private int playState = PLAYSTATE_END;
+    private int playMode = PLAYMODE_WINDOW;
+    private int viewType;
+    private int liveState;
+    private int serverPlayState;
+    private boolean loop;
+    private boolean prePause;
+    private boolean selfLike;
+
+    public SuperPlayerView(Context context) {
+        super(context);
+    }
+
+    public SuperPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
+        this.callback = callback;
+    }
+
+    /** 0 for a video page, 1 for a live page. */
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public void setLiveState(int liveState) {
+        this.liveState = liveState;
+    }
+
+    public void setServerPlayState(int serverPlayState) {
+        this.serverPlayState = serverPlayState;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public void setPrePause(boolean prePause) {
+        this.prePause = prePause;
+    }
+
+    /** Holds the model without playing it. */
+    public void setVideoModel(SuperPlayerModel model) {
+        this.model = model;
+    }
+
+    /** Holds the model and plays it: the callback hears onPrepare, then onPlay. */
+    public void playWithModel(SuperPlayerModel model) {
+        this.model = model;
+        playState = PLAYSTATE_PLAYING;
+        if (callback != null) {
+            callback.onPrepare();
+            callback.onPlay();
+        }
+    }
+
+    public void onResume() {
+        if (model != null && playState == PLAYSTATE_PAUSE) {
+            playState = PLAYSTATE_PLAYING;
+        }
+    }
+
+    public void onPause() {
+        if (playState == PLAYSTATE_PLAYING) {
+            playState = PLAYSTATE_PAUSE;
+        }
+    }
+
+    public void stopPlay() {
+        playState = PLAYSTATE_END;
+    }
+
+    /** Stops and drops the model and the bullet comments. */
+    public void resetPlayer() {
+        stopPlay();
+        model = null;
+        danmus.clear();
+    }
+
+    public void release() {
+        stopPlay();
+    }
+
+    public int getPlayState() {
+        return playState;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    /** Switches between window, full screen and floating window, telling the callback. */
+    public void requestPlayMode(int mode) {
+        if (mode == playMode) {
+            return;
+        }
+        int old = playMode;
+        playMode = mode;
+        if (callback == null) {
+            return;
+        }
+        if (mode == PLAYMODE_FULLSCREEN) {
+            callback.onStartFullScreenPlay();
+        } else if (old == PLAYMODE_FULLSCREEN) {
+            callback.onStopFullScreenPlay();
+        }
+        if (mode == PLAYMODE_FLOAT) {
+            callback.onStartFloatWindowPlay();
+        }
+    }
+
+    public void addDanmu(TCDanmuBean danmu) {
+        danmus.add(danmu);
+    }
+
+    /** Shows whether this user has liked the video. */
+    public void doUpdateUI(boolean selfLike) {
+        this.selfLike = selfLike;
+    }
+}
