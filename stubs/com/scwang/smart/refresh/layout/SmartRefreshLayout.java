@@ -1,0 +1,119 @@
+// Stand-in for SmartRefreshLayout v2 (the SmartRefreshLayout view); written from the app's calls, not from the library.
+package com.scwang.smart.refresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.ClassicsPart;
+import com.scwang.smartrefresh.layout.internal.PullLayout;
+
+/**
+ * Pull down to refresh, pull up to load more, around one content child; the same engine as the
+ * v1 layout under the v2 names the code calls.
+ */
+public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
+
+    /** Default header creator (setDefaultRefreshHeaderCreator). */
+    public static DefaultRefreshHeaderCreator b1;
+    /** Default footer creator (setDefaultRefreshFooterCreator). */
+    public static DefaultRefreshFooterCreator a1;
+    /** Default initializer, run for every new layout (setDefaultRefreshInitializer). */
+    public static DefaultRefreshInitializer c1;
+
+    private OnRefreshListener refreshListener;
+    private Integer primaryColor;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (c1 != null) {
+            c1.initialize(context, this);
+        }
+    }
+
+    @Override
+    protected View createHeader() {
+        return paint(b1 != null ? b1.createRefreshHeader(getContext(), this) : null);
+    }
+
+    @Override
+    protected View createFooter() {
+        return paint(a1 != null ? a1.createRefreshFooter(getContext(), this) : null);
+    }
+
+    private View paint(View part) {
+        if (part != null && primaryColor != null) {
+            part.setBackgroundColor(primaryColor);
+        }
+        return part;
+    }
+
+    @Override
+    public void setPrimaryColorsId(int colorRes) {
+        primaryColor = getContext().getColor(colorRes);
+        paint(header);
+        paint(footer);
+    }
+
+    @Override
+    protected void onStateChanged(RefreshState oldState, RefreshState newState) {
+        if (header instanceof ClassicsPart) {
+            ((ClassicsPart) header).showState(newState);
+        }
+        if (footer instanceof ClassicsPart) {
+            ((ClassicsPart) footer).showState(newState);
+        }
+    }
+
+    @Override
+    protected int onPartFinish(boolean refresh, boolean success) {
+        View part = refresh ? header : footer;
+        return part instanceof ClassicsPart ? ((ClassicsPart) part).showFinish(success) : 0;
+    }
+
+    @Override
+    protected void dispatchRefresh() {
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    @Override
+    public void setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+    }
+
+    /** setEnableLoadMore */
+    public void f(boolean enabled) {
+        enableLoadMore = enabled;
+    }
+
+    /** setNoMoreData */
+    public void B(boolean noMoreData) {
+        setNoMoreData(noMoreData);
+    }
+
+    /** finishRefresh */
+    public void d() {
+        finishRefresh(0, true);
+    }
+
+    /** finishLoadMore */
+    public void a() {
+        finishLoadMore(0, true, false);
+    }
+}

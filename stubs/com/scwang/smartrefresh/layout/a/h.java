@@ -1,0 +1,75 @@
+// Stand-in for SmartRefreshLayout v1 (the renamed RefreshLayout interface a.h); written from the app's calls, not from the library.
+package com.scwang.smartrefresh.layout.a;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.d.d_2;
+
+/**
+ * A refresh layout under the short names the code calls. Several names do the same thing: the
+ * code was written against two naming schemes of the library.
+ */
+public interface h {
+    /** setEnableRefresh */
+    void l(boolean enabled);
+
+    /** setEnableRefresh, under its other name */
+    void i(boolean enabled);
+
+    /** setEnableLoadMore */
+    void b(boolean enabled);
+
+    /** setEnableLoadMore, under its other names */
+    void j(boolean enabled);
+
+    void k(boolean enabled);
+
+    /** setOnRefreshListener */
+    void s(c_2 listener);
+
+    /** setOnRefreshLoadMoreListener */
+    void m(d_2 listener);
+
+    /** setOnRefreshLoadmoreListener (b = onRefresh, a = onLoadmore) */
+    void b(d listener);
+
+    /** finishRefresh */
+    void p();
+
+    void s();
+
+    /** finishLoadMore */
+    void d();
+
+    void r();
+
+    void t();
+
+    /** finishLoadMore after delay ms, then marks no more data when noMoreData */
+    void C(int delay, boolean success, boolean noMoreData);
+
+    /** finishLoadMoreWithNoMoreData */
+    void o();
+
+    /** setNoMoreData */
+    void Y(boolean noMoreData);
+
+    /** resetNoMoreData */
+    void n();
+
+    /** isLoading */
+    boolean M();
+
+    /** autoRefresh */
+    boolean j();
+
+    /** autoRefresh after delay ms */
+    boolean a(int delay);
+
+    /** setRefreshHeader */
+    void h(RefreshHeader header);
+
+    RefreshFooter getRefreshFooter();
+}
