@@ -1,0 +1,140 @@
+// Stand-in for the hjq TitleBar library (the TitleBar view); written from the app's calls, not from the library.
+package com.hjq.bar;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * A bar with a left text/icon, a centred title and a right text/icon; clicks on each part go to
+ * the OnTitleBarListener.
+ */
+public class TitleBar extends FrameLayout {
+
+    /**
+     * The app-wide bar style the app sets at start (its own TitleBarStyle). This stand-in draws
+     * every bar the same way and only keeps it.
+     */
+    public static Object w;
+
+    /** Left part. */
+    public final TextView c;
+    /** Title. */
+    public final TextView d;
+    /** Right part. */
+    public final TextView e;
+
+    private OnTitleBarListener listener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+                context.getResources().getDisplayMetrics());
+        setMinimumHeight(pad * 4);
+        c = part(context, Gravity.START | Gravity.CENTER_VERTICAL, 15, pad);
+        d = part(context, Gravity.CENTER, 18, pad);
+        e = part(context, Gravity.END | Gravity.CENTER_VERTICAL, 15, pad);
+        c.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onLeftClick(this);
+            }
+        });
+        d.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onTitleClick(this);
+            }
+        });
+        e.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onRightClick(this);
+            }
+        });
+    }
+
+    private TextView part(Context context, int gravity, int textSize, int pad) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(textSize);
+        view.setTextColor(gravity == Gravity.CENTER ? 0xff222222 : 0xff666666);
+        view.setPadding(pad, 0, pad, 0);
+        view.setCompoundDrawablePadding(pad / 2);
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity));
+        return view;
+    }
+
+    public void setOnTitleBarListener(OnTitleBarListener listener) {
+        this.listener = listener;
+    }
+
+    /** setTitle */
+    public TitleBar i(CharSequence title) {
+        d.setText(title);
+        return this;
+    }
+
+    public TitleBar setLeftTitle(CharSequence text) {
+        c.setText(text);
+        return this;
+    }
+
+    /** setLeftTitle */
+    public TitleBar e(CharSequence text) {
+        return setLeftTitle(text);
+    }
+
+    public TitleBar setRightTitle(CharSequence text) {
+        e.setText(text);
+        return this;
+    }
+
+    /** setRightTitle */
+    public TitleBar h(CharSequence text) {
+        return setRightTitle(text);
+    }
+
+    public TitleBar setLeftIcon(Drawable drawable) {
+        c.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        return this;
+    }
+
+    /** setLeftIcon */
+    public TitleBar d(Drawable drawable) {
+        return setLeftIcon(drawable);
+    }
+
+    public TitleBar setRightIcon(Drawable drawable) {
+        e.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        return this;
+    }
+
+    /** setRightIcon */
+    public TitleBar g(Drawable drawable) {
+        return setRightIcon(drawable);
+    }
+
+    public Drawable getLeftIcon() {
+        return c.getCompoundDrawablesRelative()[0];
+    }
+
+    /** getLeftIcon */
+    public Drawable a() {
+        return getLeftIcon();
+    }
+
+    public Drawable getRightIcon() {
+        return e.getCompoundDrawablesRelative()[2];
+    }
+
+    /** getRightIcon */
+    public Drawable b() {
+        return getRightIcon();
+    }
+}
