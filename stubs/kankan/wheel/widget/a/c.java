@@ -1,0 +1,28 @@
+// Stand-in for android-wheel (the renamed ArrayWheelAdapter kankan.wheel.widget.a.c); written from the app's calls, not from the library.
+package kankan.wheel.widget.a;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The items of a wheel, each shown by its toString().
+ */
+public class c<T> {
+
+    private final T[] items;
+
+    public c(Context context, T[] items) {
+        this.items = items;
+    }
+
+    /** The texts the wheel shows. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (T item : items) {
+            texts.add(String.valueOf(item));
+        }
+        return texts;
+    }
+}
