@@ -27,10 +27,6 @@ public class WheelBase extends View {
     protected int visibleItems = 5;
     protected String label;
     protected float lineSpacing = 1.6f;
-    /** Lines as wide as the centre text instead of the whole wheel. */
-    protected boolean wrapDivider;
-    /** Label beside the centre item only (not every item). */
-    protected boolean labelOnCenterOnly = true;
     private float downY;
     private float offset;
 
@@ -51,6 +47,20 @@ public class WheelBase extends View {
         return centerPaint.getTextSize();
     }
 
+    protected boolean isCyclic() {
+        return cyclic;
+    }
+
+    /** Whether the lines are as wide as the centre text instead of the whole wheel. */
+    protected boolean isWrapDivider() {
+        return false;
+    }
+
+    /** Whether the label follows the centre item only (not every item). */
+    protected boolean isLabelOnCenterOnly() {
+        return true;
+    }
+
     /** Called when the current item changes by a drag. */
     protected void onItemChanged(int oldValue, int newValue) {
     }
@@ -67,7 +77,7 @@ public class WheelBase extends View {
     protected void setCurrent(int index) {
         if (texts.isEmpty()) {
             current = 0;
-        } else if (cyclic) {
+        } else if (isCyclic()) {
             current = ((index % texts.size()) + texts.size()) % texts.size();
         } else {
             current = Math.max(0, Math.min(index, texts.size() - 1));
@@ -97,7 +107,7 @@ public class WheelBase extends View {
         int half = visibleItems / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = current + i;
-            if (cyclic && !texts.isEmpty()) {
+            if (isCyclic() && !texts.isEmpty()) {
                 index = ((index % texts.size()) + texts.size()) % texts.size();
             }
             if (index < 0 || index >= texts.size()) {
@@ -105,7 +115,7 @@ public class WheelBase extends View {
             }
             String text = texts.get(index);
             boolean center = i == 0 && Math.abs(offset) < itemHeight / 2;
-            if (label != null && (center || !labelOnCenterOnly)) {
+            if (label != null && (center || !isLabelOnCenterOnly())) {
                 text = text + label;
             }
             float y = centerY + i * itemHeight + offset + size / 3;
@@ -113,7 +123,7 @@ public class WheelBase extends View {
         }
         float left = 0;
         float right = getWidth();
-        if (wrapDivider && !texts.isEmpty()) {
+        if (isWrapDivider() && !texts.isEmpty()) {
             float w = centerPaint.measureText(texts.get(current));
             left = x - w / 2 - size / 2;
             right = x + w / 2 + size / 2;

@@ -1,0 +1,121 @@
+// Stand-in for Android-PickerView (the renamed TimePickerBuilder b.b_2); written from the app's calls, not from the library.
+package com.bigkoo.pickerview.b;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
+
+import java.util.Calendar;
+
+/**
+ * Builds a time picker: colours, text sizes, shown fields, date, range and labels, then a() / build().
+ */
+public class b_2 {
+
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private final BasePickerView.Style style = new BasePickerView.Style();
+    private boolean[] type = {true, true, true, false, false, false};
+    private Calendar date;
+    private Calendar start;
+    private Calendar end;
+    private String[] labels = {"年", "月", "日", "时", "分", "秒"};
+
+    public b_2(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** setSubmitColor */
+    public b_2 i(int color) {
+        style.submitColor = color;
+        return this;
+    }
+
+    /** setCancelColor */
+    public b_2 b(int color) {
+        style.cancelColor = color;
+        return this;
+    }
+
+    /** setSubCalSize: button text size (sp) */
+    public b_2 h(int size) {
+        style.buttonTextSize = size;
+        return this;
+    }
+
+    /** setContentTextSize (sp) */
+    public b_2 c(int size) {
+        style.contentTextSize = size;
+        return this;
+    }
+
+    /** setTitleBgColor */
+    public b_2 j(int color) {
+        style.titleBgColor = color;
+        return this;
+    }
+
+    /** Which of year, month, day, hour, minute, second get a wheel. */
+    public b_2 setType(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
+    /** The date shown first (now if unset). */
+    public b_2 setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    /** The earliest and latest date that can be chosen. */
+    public b_2 setRangDate(Calendar startDate, Calendar endDate) {
+        start = startDate;
+        end = endDate;
+        return this;
+    }
+
+    /** setRangDate */
+    public b_2 g(Calendar startDate, Calendar endDate) {
+        return setRangDate(startDate, endDate);
+    }
+
+    /** Shows the picker inside this view instead of a dialog. */
+    public b_2 setDecorView(ViewGroup decorView) {
+        style.decorView = decorView;
+        return this;
+    }
+
+    /** The labels after year, month, day, hour, minute and second. */
+    public b_2 setLabel(String year, String month, String day, String hours, String mins, String seconds) {
+        labels = new String[]{year, month, day, hours, mins, seconds};
+        return this;
+    }
+
+    /** setLabel */
+    public b_2 f(String year, String month, String day, String hours, String mins, String seconds) {
+        return setLabel(year, month, day, hours, mins, seconds);
+    }
+
+    public c_2 build() {
+        Calendar from = start;
+        if (from == null) {
+            from = Calendar.getInstance();
+            from.set(1900, Calendar.JANUARY, 1, 0, 0, 0);
+        }
+        Calendar to = end;
+        if (to == null) {
+            to = Calendar.getInstance();
+            to.set(2100, Calendar.DECEMBER, 31, 23, 59, 59);
+        }
+        return new c_2(context, style, listener, type, date, from, to, labels);
+    }
+
+    /** build */
+    public c_2 a() {
+        return build();
+    }
+}

@@ -1,0 +1,130 @@
+// Stand-in for Android-PickerView (com.contrarywind.view.WheelView); written from the app's calls, not from the library.
+package com.contrarywind.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.contrarywind.interfaces.IPickerViewData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.IntConsumer;
+
+import kankan.wheel.internal.WheelBase;
+
+/**
+ * A picker wheel; its style is set through the renamed members the app's picker builder uses.
+ */
+public class WheelView extends WheelBase {
+
+    /** Divider type: lines across the whole wheel or as wide as the centre text. */
+    public enum b_2 {
+        FILL, WRAP
+    }
+
+    /** Divider type. */
+    public b_2 a;
+    /** Whether the items loop round. */
+    public boolean g;
+    /** Whether the label follows the centre item only. */
+    public boolean x = true;
+    /** Typeface of the texts. */
+    public Typeface s;
+    /** Paint of the items off centre. */
+    public final Paint j;
+    /** Paint of the centre item. */
+    public final Paint k;
+
+    private IntConsumer onItemSelected;
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        j = outPaint;
+        k = centerPaint;
+    }
+
+    @Override
+    protected boolean isCyclic() {
+        return g;
+    }
+
+    @Override
+    protected boolean isWrapDivider() {
+        return a == b_2.WRAP;
+    }
+
+    @Override
+    protected boolean isLabelOnCenterOnly() {
+        return x;
+    }
+
+    /** setTextSize (px) */
+    public void l(float size) {
+        outPaint.setTextSize(size);
+        centerPaint.setTextSize(size);
+        requestLayout();
+    }
+
+    /** setDividerColor */
+    public void h(int color) {
+        dividerPaint.setColor(color);
+        invalidate();
+    }
+
+    /** setLineSpacingMultiplier */
+    public void i(float multiplier) {
+        lineSpacing = multiplier;
+        requestLayout();
+    }
+
+    /** setTextColorOut */
+    public void k(int color) {
+        outPaint.setColor(color);
+        invalidate();
+    }
+
+    /** setTextColorCenter */
+    public void j(int color) {
+        centerPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Shows the items: an IPickerViewData by its picker text, anything else by toString(). */
+    public void setItems(List<?> items) {
+        List<String> list = new ArrayList<>();
+        if (items != null) {
+            for (Object item : items) {
+                list.add(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText()
+                        : String.valueOf(item));
+            }
+        }
+        setTexts(list);
+    }
+
+    public void setLabel(String text) {
+        label = text;
+        invalidate();
+    }
+
+    public void setCurrentItem(int index) {
+        setCurrent(index);
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    /** Told of the new index when the user turns the wheel. */
+    public void setOnItemSelectedListener(IntConsumer listener) {
+        onItemSelected = listener;
+    }
+
+    @Override
+    protected void onItemChanged(int oldValue, int newValue) {
+        if (onItemSelected != null) {
+            onItemSelected.accept(newValue);
+        }
+    }
+}
