@@ -12,4 +12,10 @@ public interface AnimStyles {
     int BOTTOM_ANIM_STYLE = R.style.BottomAnimStyle;
     int LEFT_ANIM_STYLE = R.style.LeftAnimStyle;
     int RIGHT_ANIM_STYLE = R.style.RightAnimStyle;
+
+    /** The same styles under the names the popup builder reads. */
+    int LeftAnimStyle = LEFT_ANIM_STYLE;
+    int RightAnimStyle = RIGHT_ANIM_STYLE;
+    int TopAnimStyle = TOP_ANIM_STYLE;
+    int BottomAnimStyle = BOTTOM_ANIM_STYLE;
 }

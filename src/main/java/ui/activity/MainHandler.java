@@ -9,6 +9,11 @@ public interface MainHandler {
      */
     static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
+    /**
+     * The same main-thread handler under the name most pages use.
+     */
+    static final Handler HANDLER = MAIN_HANDLER;
+
     boolean postAtTime(Runnable r, long uptimeMillis);
 
     boolean postDelayed(Runnable runnable, long delayMillis);

@@ -26,7 +26,36 @@ public final class MainThreadUtils {
         MainHandler.MAIN_HANDLER.removeCallbacksAndMessages(mainHandler);
     }
 
+    /**
+     * Same as removeCallbacksAndMessages: drops every entry posted with mainHandler as token.
+     */
+    public static void removeAllCallbacks(MainHandler mainHandler) {
+        removeCallbacksAndMessages(mainHandler);
+    }
+
+    public static void removeAll(MainHandler mainHandler) {
+        removeCallbacksAndMessages(mainHandler);
+    }
+
+    /**
+     * Drops everything queued with mainHandler as token (pages and fragments pass themselves).
+     */
+    public static void removeCallbacks(MainHandler mainHandler) {
+        removeCallbacksAndMessages(mainHandler);
+    }
+
+    public static void removeCallback(Runnable r) {
+        removeCallbacks(r);
+    }
+
     public static final int DEFAULT_TOKEN;
+
+    /**
+     * Other names of DEFAULT_TOKEN that pages read to make sure this class is initialised.
+     */
+    public static final int initState = 0;
+    public static final int initFlag = 0;
+    public static final int classInit = 0;
 
     static {
         DEFAULT_TOKEN = 0;

@@ -64,4 +64,18 @@ public final class OrientationUtils {
         return isTranslucent;
     }
 
+    /**
+     * Same as unlockOrientation, under the name the pages call.
+     */
+    public static void fixScreenOrientation(Activity activity) {
+        unlockOrientation(activity);
+    }
+
+    public static boolean isAllowOrientation(TranslucencyChecker checker, Activity activity) {
+        return isOrientationFixable(checker, activity);
+    }
+
+    public static boolean isTranslucentOrFloating(Activity activity) {
+        return isActivityTranslucent(activity);
+    }
 }
