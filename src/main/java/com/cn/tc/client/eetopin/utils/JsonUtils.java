@@ -87,4 +87,31 @@ public class JsonUtils {
 		status.setError_msg(error_msg);
 		return status;
 	}
+
+	/**
+	 * Parses a response body into a JSONObject; null for null, empty or malformed text.
+	 */
+	public static JSONObject parse(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		try {
+			return new JSONObject(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static JSONObject parseObject(String json) {
+		return parse(json);
+	}
+
+	public static JSONObject parseJson(String json) {
+		return parse(json);
+	}
+
+	public static JSONObject toJsonObject(String json) {
+		return parse(json);
+	}
 }

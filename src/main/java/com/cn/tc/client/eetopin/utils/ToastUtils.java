@@ -30,6 +30,33 @@ public class ToastUtils {
         return mToastUtils;
     }
 
+    /**
+     * Static toasts of the current app's screens; they go through {@link ToastHelper}.
+     */
+    public static void show(CharSequence text) {
+        ToastHelper.show(text);
+    }
+
+    public static void show(int id) {
+        ToastHelper.show(id);
+    }
+
+    public static void show(Object object) {
+        ToastHelper.show(object);
+    }
+
+    public static void showObject(Object object) {
+        ToastHelper.show(object);
+    }
+
+    public static void showText(CharSequence text) {
+        ToastHelper.show(text);
+    }
+
+    public static void showTextRes(int id) {
+        ToastHelper.show(id);
+    }
+
     public void cancel() {
 
         if (mToast != null)
