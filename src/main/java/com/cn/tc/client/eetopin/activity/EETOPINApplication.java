@@ -20,17 +20,23 @@ import com.mellanix.base.widget.TcHeader;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.Company;
 import com.cn.tc.client.eetopin.entity.EggplantCard;
+import com.cn.tc.client.eetopin.data.ChatMessageText;
+import com.cn.tc.client.eetopin.entity.CunjishipCardItem;
 import com.cn.tc.client.eetopin.entity.ExpandData;
+import com.cn.tc.client.eetopin.entity.JYGroupInfo;
+import com.cn.tc.client.eetopin.entity.VipCardInfo;
 import com.cn.tc.client.eetopin.entity.TrendData;
 import com.cn.tc.client.eetopin.entity.UploadBitmap;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.net.HttpStack;
+import com.cn.tc.client.eetopin.sharedpref.SharedPref;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DisplayUtil;
 import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.cn.tc.client.eetopin.utils.NotificationUtils;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
+import com.cn.tc.client.eetopin.utils.Utils;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
 import com.mellanix.base.utils.ProgressUtils;
@@ -90,6 +96,48 @@ public class EETOPINApplication extends MobApplication {
     public static EggplantCard eggplantCard;
     public static SharedPrefs sharedPrefs;
 
+    /**
+     * The same "sharedpref" store under the names the older screens read; set in onCreate.
+     */
+    public static SharedPref mSharedPref;
+    public static SharedPrefs sharedPref;
+    public static SharedPrefs prefs;
+    public static SharedPrefs preferences;
+
+    /**
+     * New-message alert switch and mode (bit 1 sound, bit 2 vibrate). The IM services read the
+     * lower-case pair; both pairs are loaded from "notify_enable"/"notify_mode" in onCreate.
+     */
+    public static boolean NOTIFY_ENABLE = true;
+    public static int NOTIFY_MODE = 3;
+    public static boolean notifyEnabled = true;
+    public static int notifyMode = 3;
+
+    /** Contact preload result: "" while running, then "Done" or "Fail". */
+    public static String state = "";
+    /** Screen width in pixels, set in onCreate. */
+    public static int screenWith;
+
+    /** Last location fix (0.0 until the first fix) and its address. */
+    public double Latitude;
+    public double Longitude;
+    public String addr;
+    private BDLocation location;
+
+    public boolean hasNewMsg;
+    public int mailSearchCount;
+    private boolean exiting;
+    private boolean offline;
+    private boolean sharing;
+    private String chatTo = "";
+    private final LinkedList<ChatMessageText> chatMessageList = new LinkedList<ChatMessageText>();
+    private final ArrayList<JYGroupInfo> myGroupList = new ArrayList<JYGroupInfo>();
+    private final ArrayList<VipCardInfo> myCardList = new ArrayList<VipCardInfo>();
+    /** Set while a sender works through the send-mail list; otherwise new mail starts one. */
+    public boolean sendMailListOk;
+    private List<ExpandData> departmentList = new ArrayList<ExpandData>();
+    private CunjishipCardItem cunjiCardItem;
+
     static {
         // Runs when the class loads, before any SmartRefreshLayout is built, so every layout
         // without its own header gets a TcHeader.
@@ -120,6 +168,22 @@ public class EETOPINApplication extends MobApplication {
 
     public static void showToast2(String msg) {
         ToastUtils.getInstance().showToast(msg);
+    }
+
+    public static void showToast(String msg) {
+        showToast2(msg);
+    }
+
+    public static void showToast(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showToastText(String msg) {
+        showToast2(msg);
+    }
+
+    public static void showMessage(String msg) {
+        showToast2(msg);
     }
 
     /**
@@ -268,6 +332,13 @@ public class EETOPINApplication extends MobApplication {
         // on.
         instance = this;
         sharedPrefs = SharedPrefs.getInstance("sharedpref", this);
+        sharedPref = sharedPrefs;
+        prefs = sharedPrefs;
+        preferences = sharedPrefs;
+        mSharedPref = SharedPref.getInstance("sharedpref", this);
+        NOTIFY_ENABLE = notifyEnabled = mSharedPref.getSharePrefBoolean("notify_enable", true);
+        NOTIFY_MODE = notifyMode = mSharedPref.getSharePrefInteger("notify_mode", 3);
+        screenWith = getResources().getDisplayMetrics().widthPixels;
 
         CrashReport.initCrashReport(getApplicationContext(), Configuration.BUGLY_APPID_ONLINE, Configuration.MODE!=0);
         ImSession.init(this);
@@ -302,6 +373,10 @@ public class EETOPINApplication extends MobApplication {
                 if(bdLocation != null){
                     latitude = bdLocation.getLatitude();
                     longitude = bdLocation.getLongitude();
+                    Latitude = latitude;
+                    Longitude = longitude;
+                    location = bdLocation;
+                    addr = bdLocation.getAddrStr();
                 }
             }
         });
@@ -388,5 +463,161 @@ public class EETOPINApplication extends MobApplication {
         return needsRefresh;
     }
 
+    public List<Activity> getActivityList() {
+        return activities;
+    }
 
+    public void setExiting(boolean exiting) {
+        this.exiting = exiting;
+    }
+
+    public boolean getIsExit() {
+        return exiting;
+    }
+
+    /** Finishes every screen of both registries. */
+    public void exit() {
+        exiting = true;
+        finishAllActivities();
+        finishAllRegisteredActivities();
+    }
+
+    public void setIsOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    public void setSharing(Activity activity, boolean sharing) {
+        this.sharing = sharing;
+    }
+
+    public BDLocation getLocation() {
+        return location;
+    }
+
+    /** City of the last fix, or "" before the first fix. */
+    public String getCityName() {
+        return location == null || location.getCity() == null ? "" : location.getCity();
+    }
+
+    public void showProgressDlg(Context context, boolean show) {
+        if (context instanceof Activity) {
+            showLoading2((Activity) context, show);
+        }
+    }
+
+    public void showLoadingDialog(Activity activity, boolean show) {
+        showLoading2(activity, show);
+    }
+
+    /** Queue for form POST and GET requests. */
+    public RequestQueue getRequestQueue() {
+        return getHttpQueue();
+    }
+
+    /** Separate queue for uploads. */
+    public RequestQueue getMultiPartRequestQueue() {
+        return getDefaultQueue();
+    }
+
+    public void setChatTo(String chatTo) {
+        this.chatTo = chatTo == null ? "" : chatTo;
+    }
+
+    public String getChatTo() {
+        return chatTo;
+    }
+
+    /** Id of the conversation on screen ("" when none), so its messages raise no alert. */
+    public String getCurrentChatId() {
+        return chatTo;
+    }
+
+    /** Chat messages waiting for their upload to finish. */
+    public LinkedList<ChatMessageText> getChatMessageList() {
+        return chatMessageList;
+    }
+
+    public ArrayList<JYGroupInfo> getMyGroupList() {
+        return myGroupList;
+    }
+
+    /** Group with this id (or room JID); null when the user is not in it. */
+    public JYGroupInfo getGroupByGid(String gid) {
+        String id = Utils.getRoomJidInt(gid);
+        for (JYGroupInfo group : myGroupList) {
+            if (id.equals(group.getGroup_id())) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<Company> getCompanyArray() {
+        return getCompanies();
+    }
+
+    public ArrayList<VipCardInfo> getMyCardList() {
+        return myCardList;
+    }
+
+    public boolean isSendMailListOk() {
+        return sendMailListOk;
+    }
+
+    public List<ExpandData> getDataList() {
+        return getExpandData();
+    }
+
+    public void setDataList(List<ExpandData> dataList) {
+        setExpandData(dataList);
+    }
+
+    public List<ExpandData> getDepartmentList() {
+        return departmentList;
+    }
+
+    public void setDepartmentList(List<ExpandData> departmentList) {
+        this.departmentList = departmentList;
+    }
+
+    /** Trends waiting to be released, and those released. */
+    public ArrayList<TrendData> getReleaseList() {
+        return getTrendList();
+    }
+
+    public ArrayList<TrendData> getReleaseSuccessList() {
+        return getCachedTrends();
+    }
+
+    public ArrayList<UploadBitmap> getUploadBitmapLists() {
+        return getUploadBitmaps();
+    }
+
+    public void setUploadBitmapList(ArrayList<UploadBitmap> list) {
+        setUploadBitmaps(list);
+    }
+
+    public CJCard getCard() {
+        return getCjCard();
+    }
+
+    public void setCunjiCardItem(CunjishipCardItem item) {
+        cunjiCardItem = item;
+    }
+
+    public void setmCunjishipCardItem(CunjishipCardItem item) {
+        cunjiCardItem = item;
+    }
+
+    public CunjishipCardItem getCunjiCard() {
+        return cunjiCardItem;
+    }
+
+    public CunjishipCardItem getCunjishipCard() {
+        return cunjiCardItem;
+    }
+
+    public CunjishipCardItem getCardItem() {
+        return cunjiCardItem;
+    }
 }

@@ -121,7 +121,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
      */
     public void initData(){
     	AppUtils.log("SubContactsActivity", "initData()-----------");
-    	AppUtils.log("SubContactsActivity", "initData()-----------"+EETOPINApplication.Application_DBSTATUS);
+    	AppUtils.log("SubContactsActivity", "initData()-----------"+EETOPINApplication.state);
     	Boolean hasData=UserInfoStore.getInstance(this).hasContacts();
     	AppUtils.log("SubContactsActivity", "数据库是否有数据"+hasData);
     	if(hasData){
@@ -393,10 +393,10 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             	// A failed preload falls back to this screen's own full paged load. A finished
             	// preload is read from the cache, and the current selections are applied to it
             	// again.
-            	if(EETOPINApplication.Application_DBSTATUS.equals("Fail")){//预加载失败，主动加载
+            	if(EETOPINApplication.state.equals("Fail")){//预加载失败，主动加载
             		AppUtils.log("SubContactsActivity", "收到fail，继续加载");
             		loadData();
-            	}else if(EETOPINApplication.Application_DBSTATUS.equals("Done")){//加载成功
+            	}else if(EETOPINApplication.state.equals("Done")){//加载成功
             		AppUtils.log("SubContactsActivity", "预加载成功，刷新页面");
                     refreshLayout.p();
                     expandData = new ExpandData(SubContactsActivity.this);

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.bumptech.glide.Glide;
+import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.aop.Log;
 import com.cn.tc.client.eetopin.http.model.ChuckerSkipMultipartInterceptor;
 import com.cn.tc.client.eetopin.http.model.HttpCacheStrategy;
@@ -85,7 +86,7 @@ import traffic.TrafficCollector;
  * 描述: <AppApplication><b> 应用启动类 </b>
  */
 
-public final class AppApplication extends Application {
+public final class AppApplication extends EETOPINApplication {
 
     /**
      * 全局上下文

@@ -62,9 +62,9 @@ public class PhoneContactItem implements Serializable {
 		setUpdate_time(json.optString("update_time"));
 		setRemark(json.optString("remark"));
 		
-		// Taken from EETOPINApplication.b.a under "USER_ACCOUNT", with "" as the fallback.
+		// Taken from EETOPINApplication.sharedPrefs under "USER_ACCOUNT", with "" as the fallback.
 		// mobile_name is never set by this constructor.
-		setCurr_account(EETOPINApplication.b.a("USER_ACCOUNT", ""));
+		setCurr_account(EETOPINApplication.sharedPrefs.getString("USER_ACCOUNT", ""));
 	}
 	
 	public PhoneContactItem(String mobile, String name) 
@@ -72,7 +72,7 @@ public class PhoneContactItem implements Serializable {
 		setMobile(mobile);
 		setMobile_name(name);
 		
-		setCurr_account(EETOPINApplication.b.a("USER_ACCOUNT", ""));
+		setCurr_account(EETOPINApplication.sharedPrefs.getString("USER_ACCOUNT", ""));
 	}
 	
 	public String getApp_name() {
