@@ -26,6 +26,8 @@ explode() { # $1 = aar dir, $2 = exploded dir, $3 = classes dir
 }
 explode $T/aar/main $T/aar/exploded $T/classes
 explode $T/aar/test $T/aar/exploded-test $T/test-classes
+# Java 7 SDK classes without stack map frames: let the JVM verify them as Java 6 (build/Java6Classes.java)
+"$JAVA" build/Java6Classes.java $T/classes $T/test-classes
 
 # rewrite the AAR res that Debian's aapt rejects (once per exploded AAR)
 attrs=$T/aar/framework-attrs.txt
