@@ -94,6 +94,10 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
         return null;
     }
 
+    public void setTitle(int id) {
+        setTitle(getString(id));
+    }
+
     public void setTitle(CharSequence title) {
         if (acquireTitleBar() != null) {
             acquireTitleBar().setTitle(title);

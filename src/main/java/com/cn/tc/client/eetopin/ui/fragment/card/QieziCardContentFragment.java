@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.app.AppFragment;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.ActivateTcCardNoticeActivity;
@@ -42,7 +43,7 @@ import java.util.List;
  * Card page for one CardInfo: shows its bill list and config entries and opens entry pages with a
  * signed token in the URL.
  */
-public final class QieziCardContentFragment extends AppFragment
+public final class QieziCardContentFragment extends AppFragment<AppActivity>
         implements CardConfigAdapter.OnItemClickListener {
     // 视图
     private RoundImageView mRivBanner;

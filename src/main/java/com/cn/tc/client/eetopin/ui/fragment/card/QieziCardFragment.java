@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
+import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.app.AppFragment;
 import com.cn.tc.client.eetopin.http.api.GetMerchantByQrcodeApi;
 import com.cn.tc.client.eetopin.ui.activity.ActivateTcCardNoticeActivity;
@@ -43,7 +44,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class QieziCardFragment extends AppFragment implements View.OnClickListener{
+public final class QieziCardFragment extends AppFragment<AppActivity> implements View.OnClickListener{
 
     private static final int FLAG_SCAN = 99;
 
