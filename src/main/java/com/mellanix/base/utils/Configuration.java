@@ -65,6 +65,36 @@ public final class Configuration {
     public static String BUGLY_APPID_ONLINE = "";
     public static String UMENG_APPKEY = "";
 
+    /**
+     * 切换环境并填写对应的服务器地址：0 正式，1 测试，2 模测，3 开发（开发环境走 http）。
+     * 其它值按正式环境处理。
+     */
+    public static void setMode(int mode) {
+        MODE = mode;
+        switch (mode) {
+            case 1:
+                HTTP_HOST = "https://test-api.app.example/";
+                HTTP_SCMHOST = "https://test-scm.app.example/";
+                HTTP_VIDEOHOST = "https://test-video.app.example/";
+                break;
+            case 2:
+                HTTP_HOST = "https://pre-api.app.example/";
+                HTTP_SCMHOST = "https://pre-scm.app.example/";
+                HTTP_VIDEOHOST = "https://pre-video.app.example/";
+                break;
+            case 3:
+                HTTP_HOST = "http://dev-api.app.example/";
+                HTTP_SCMHOST = "http://dev-scm.app.example/";
+                HTTP_VIDEOHOST = "http://dev-video.app.example/";
+                break;
+            default:
+                HTTP_HOST = "https://api.app.example/";
+                HTTP_SCMHOST = "https://scm.app.example/";
+                HTTP_VIDEOHOST = "https://video.app.example/";
+                break;
+        }
+    }
+
     private Configuration() {
     }
 }

@@ -655,4 +655,41 @@ public class Utils {
     public static String numberFormat(String value) {
         return numberFormat(value, "#0.00");
     }
+
+    /** 姓名只显示最后一个字，其余为 *：张三丰 → **丰 */
+    public static String formatName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < name.length() - 1; i++) {
+            sb.append('*');
+        }
+        return sb.append(name.charAt(name.length() - 1)).toString();
+    }
+
+    /** 证件号只显示首末各 4 位 */
+    public static String formatIdCard(String idCard) {
+        if (TextUtils.isEmpty(idCard) || idCard.length() <= 8) {
+            return idCard == null ? "" : idCard;
+        }
+        StringBuilder sb = new StringBuilder(idCard.substring(0, 4));
+        for (int i = 4; i < idCard.length() - 4; i++) {
+            sb.append('*');
+        }
+        return sb.append(idCard.substring(idCard.length() - 4)).toString();
+    }
+
+    /** 手机号中间 4 位为 *：138****5678 */
+    public static String formatMobile(String mobile) {
+        if (TextUtils.isEmpty(mobile) || mobile.length() < 11) {
+            return mobile == null ? "" : mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /** 是否含有数字（详细地址需有门牌号） */
+    public static boolean containsDigit(String text) {
+        return text != null && text.matches(".*\\d.*");
+    }
 }

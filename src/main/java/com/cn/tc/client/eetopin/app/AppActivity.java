@@ -168,7 +168,7 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityH
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         if (acquireTitleBar() != null) {
-            acquireTitleBar().setTitle(title);
+            acquireTitleBar().i(title);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityH
     }
 
     public CharSequence getLeftTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().getLeftTitle();
+        return acquireTitleBar() == null ? null : acquireTitleBar().c.getText();
     }
 
     public void setRightTitle(int id) {
@@ -197,7 +197,7 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityH
     }
 
     public CharSequence getRightTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().getRightTitle();
+        return acquireTitleBar() == null ? null : acquireTitleBar().e.getText();
     }
 
     public void setLeftIcon(int id) {

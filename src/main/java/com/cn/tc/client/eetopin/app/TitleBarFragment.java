@@ -100,7 +100,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
 
     public void setTitle(CharSequence title) {
         if (acquireTitleBar() != null) {
-            acquireTitleBar().setTitle(title);
+            acquireTitleBar().i(title);
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
     }
 
     public CharSequence getLeftTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().getLeftTitle();
+        return acquireTitleBar() == null ? null : acquireTitleBar().c.getText();
     }
 
     public void setRightTitle(int id) {
@@ -129,7 +129,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
     }
 
     public CharSequence getRightTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().getRightTitle();
+        return acquireTitleBar() == null ? null : acquireTitleBar().e.getText();
     }
 
     public void setLeftIcon(int id) {

@@ -39,6 +39,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.base.utils.Configuration;
+import com.mellanix.base.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -222,33 +223,10 @@ public final class AppUtils {
     // ---------------- 环境与版本 ----------------
 
     /**
-     * 按环境设置服务器地址：0 正式，1 测试，2 模测，3 开发（开发环境走 http）。
-     * 其它值按正式环境处理。
+     * 按环境设置服务器地址：0 正式，1 测试，2 模测，3 开发；见 Configuration.setMode。
      */
     public static void updateHost(int mode) {
-        Configuration.MODE = mode;
-        switch (mode) {
-            case 1:
-                Configuration.HTTP_HOST = "https://test-api.app.example/";
-                Configuration.HTTP_SCMHOST = "https://test-scm.app.example/";
-                Configuration.HTTP_VIDEOHOST = "https://test-video.app.example/";
-                break;
-            case 2:
-                Configuration.HTTP_HOST = "https://pre-api.app.example/";
-                Configuration.HTTP_SCMHOST = "https://pre-scm.app.example/";
-                Configuration.HTTP_VIDEOHOST = "https://pre-video.app.example/";
-                break;
-            case 3:
-                Configuration.HTTP_HOST = "http://dev-api.app.example/";
-                Configuration.HTTP_SCMHOST = "http://dev-scm.app.example/";
-                Configuration.HTTP_VIDEOHOST = "http://dev-video.app.example/";
-                break;
-            default:
-                Configuration.HTTP_HOST = "https://api.app.example/";
-                Configuration.HTTP_SCMHOST = "https://scm.app.example/";
-                Configuration.HTTP_VIDEOHOST = "https://video.app.example/";
-                break;
-        }
+        Configuration.setMode(mode);
     }
 
     /** 依次尝试的供应链服务器（当前环境） */
@@ -276,62 +254,35 @@ public final class AppUtils {
         }
     }
 
-    /** 从版本名或安装包地址中取出 "5.1.7" 形式的版本号；没有时原样返回 */
-    public static String getVersion(String text) {
-        if (text == null) {
-            return "";
-        }
-        Matcher matcher = Pattern.compile("\\d+(\\.\\d+)+").matcher(text);
-        return matcher.find() ? matcher.group() : text;
+    /** 只保留前三段版本号 */
+    public static String getVersion(String version) {
+        return Utils.getVersion(version);
     }
 
-    /**
-     * newVersion 比 oldVersion 新时返回 true。按点分段逐段比较数字，缺的段按 0 计，
-     * 非数字部分忽略。
-     */
-    public static boolean checkVersion(String newVersion, String oldVersion) {
-        if (TextUtils.isEmpty(newVersion)) {
-            return false;
-        }
-        String[] a = getVersion(newVersion).split("\\.");
-        String[] b = getVersion(oldVersion == null ? "" : oldVersion).split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? toInt(a[i]) : 0;
-            int y = i < b.length ? toInt(b[i]) : 0;
-            if (x != y) {
-                return x > y;
-            }
-        }
-        return false;
+    /** newVersion 比 curVersion 新时为 true */
+    public static boolean checkVersion(String newVersion, String curVersion) {
+        return Utils.checkVersion(newVersion, curVersion);
     }
 
-    private static int toInt(String s) {
-        String digits = s.replaceAll("\\D", "");
-        if (digits.isEmpty()) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
+
 
     // ---------------- 点击间隔 ----------------
 
-    /** 与上次通过的调用间隔超过 1 秒时返回 true（防重复点击） */
+    /** 防重复点击：距上次通过不足 1 秒时为 false */
     public static boolean checkTime() {
         return checkTime(1000);
     }
 
-    /** 与上次通过的调用间隔超过 interval 毫秒时返回 true 并记下本次时间，否则返回 false */
+    /**
+     * 距上次通过（lastTime）不足 interval 毫秒时为 false；否则记下本次时间并返回 true。
+     */
     public static synchronized boolean checkTime(int interval) {
         long now = System.currentTimeMillis();
-        if (now - lastTime > interval) {
-            lastTime = now;
-            return true;
+        if (now - lastTime < interval) {
+            return false;
         }
-        return false;
+        lastTime = now;
+        return true;
     }
 
     // ---------------- 退出登录 ----------------
@@ -371,13 +322,12 @@ public final class AppUtils {
 
     // ---------------- 校验 ----------------
 
-    /** 11 位、1 开头的手机号 */
     public static boolean isPhoneNumberValid(String phone) {
-        return phone != null && phone.matches("1\\d{10}");
+        return Utils.isPhoneNumberValid(phone);
     }
 
     public static boolean isMailboxValid(String mail) {
-        return mail != null && mail.matches("[\\w.%+-]+@[\\w-]+(\\.[\\w-]+)+");
+        return Utils.isMailboxValid(mail);
     }
 
     public static boolean isNumeric(String str) {
@@ -565,22 +515,12 @@ public final class AppUtils {
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
-    /** 排序键：字母开头取大写首字母，否则 "#" */
     public static String getSortKey(String text) {
-        return getFirstLetter(text);
+        return Utils.getSortKey(text);
     }
 
     public static String md5s32(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return Utils.md5s32(text);
     }
 
     /**
@@ -618,18 +558,17 @@ public final class AppUtils {
 
     // ---------------- 数字与金额 ----------------
 
-    /** 下一页页码：已有条数 / 每页条数 + 1 */
+    /** 由已加载条数算出下一页页码 */
     public static int getCurPage(int size, int pageSize) {
-        return pageSize <= 0 ? 1 : size / pageSize + 1;
+        return Utils.getCurPage(size, pageSize);
     }
 
     public static String numberFormat(double value) {
-        return new DecimalFormat("0.00").format(value);
+        return Utils.numberFormat(value);
     }
 
-    /** 文本金额保留两位小数；无法解析时为 "0.00" */
     public static String numberFormat(String value) {
-        return numberFormat(parseMoney(value));
+        return Utils.numberFormat(value);
     }
 
     public static String numberFormat4(double value) {
@@ -660,15 +599,15 @@ public final class AppUtils {
     }
 
     public static double doubleAdd(double a, double b) {
-        return new BigDecimal(Double.toString(a)).add(new BigDecimal(Double.toString(b))).doubleValue();
+        return Utils.doubleAdd(a, b);
     }
 
     public static double doubleSubtract(double a, double b) {
-        return new BigDecimal(Double.toString(a)).subtract(new BigDecimal(Double.toString(b))).doubleValue();
+        return Utils.doubleSubtract(a, b);
     }
 
     public static double doubleMultiply(double a, double b) {
-        return new BigDecimal(Double.toString(a)).multiply(new BigDecimal(Double.toString(b))).doubleValue();
+        return Utils.doubleMultiply(a, b);
     }
 
     /** 一万及以上显示为 "1.2万" */
@@ -683,9 +622,8 @@ public final class AppUtils {
         return formatNum((long) num);
     }
 
-    /** 字节数显示为 "12.34M" */
     public static String getBytesToMBString(long bytes) {
-        return String.format(Locale.CHINA, "%.2fM", bytes / 1024f / 1024f);
+        return Utils.getBytesToMBString(bytes);
     }
 
     /** 距离（米）显示为公里 */
@@ -701,11 +639,9 @@ public final class AppUtils {
         return showDistance(meters);
     }
 
-    /** 带样式的金额文本（整体使用 style） */
+    /** "¥" 与小数部分使用 style */
     public static SpannableStringBuilder getAmoutStyle(Context context, String text, int style) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
-        builder.setSpan(new TextAppearanceSpan(context, style), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return builder;
+        return Utils.getAmoutStyle(context, text, style);
     }
 
     /** 金额文本：小数点及之后的部分缩小显示 */
@@ -804,14 +740,7 @@ public final class AppUtils {
 
     /** 弹窗时把页面调暗（1 为不透明） */
     public static void darkenBackgroud(Activity activity, float alpha) {
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = alpha;
-        if (alpha == 1.0F) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        } else {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
-        activity.getWindow().setAttributes(lp);
+        Utils.darkenBackgroud(activity, alpha);
     }
 
     /** TextView 上方图标 */
@@ -844,22 +773,15 @@ public final class AppUtils {
     // ---------------- 网络与应用 ----------------
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Utils.isNetworkAvailable(context);
     }
 
     public static boolean isPackageAvilible(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Utils.isPackageAvilible(context, packageName);
     }
 
     public static boolean isWeiBoClientAvailable(Context context) {
-        return isPackageAvilible(context, "com.sina.weibo");
+        return Utils.isWeiBoClientAvailable(context);
     }
 
     /** 记下推送绑定状态 */
@@ -875,31 +797,16 @@ public final class AppUtils {
 
     /** 外部存储剩余空间（MB） */
     public static long getAvaiableSpace() {
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return stat.getAvailableBytes() / 1024 / 1024;
+        return Utils.getAvaiableSpace();
     }
 
-    /** 目录不存在时创建，返回目录是否存在 */
     public static boolean isFolderExists(String path) {
-        File dir = new File(path);
-        return dir.exists() || dir.mkdirs();
+        return Utils.isFolderExists(path);
     }
 
-    /** 删除目录下的文件；deleteThis 时连同目录本身 */
+    /** 删除目录下的文件；deleteThis 时连同（已清空的）目录 */
     public static void deleteFolderFile(String path, boolean deleteThis) {
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
-        File file = new File(path);
-        File[] children = file.isDirectory() ? file.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteFolderFile(child.getAbsolutePath(), true);
-            }
-        }
-        if (deleteThis) {
-            file.delete();
-        }
+        Utils.deleteFolderFile(path, deleteThis);
     }
 
     /** 清空图片目录 */
@@ -979,7 +886,7 @@ public final class AppUtils {
 
     /** 通知相册扫描新图片 */
     public static void scanPhotos(String path, Context context) {
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        Utils.scanPhotos(path, context);
     }
 
     /** 相册 content:// 地址对应的文件路径；file:// 直接取路径 */

@@ -8,9 +8,9 @@ public final class RegexpUtils {
     private RegexpUtils() {
     }
 
-    /** 登录密码：6-16 位，只含字母和数字，且字母、数字都有 */
+    /** 登录密码规则（同 com.mellanix.base.utils.Utils.isPasswordValid） */
     public static boolean isPasswordValid(String password) {
-        return password != null && password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,16}");
+        return com.mellanix.base.utils.Utils.isPasswordValid(password);
     }
 
     public static boolean isMailboxValid(String mail) {
