@@ -91,7 +91,8 @@ public class WidgetsTest {
                 R.layout.activity_cardpacket, R.layout.activity_chain_pwd, R.layout.item_coupon,
                 R.layout.activity_cjorder_detail, R.layout.activity_all_hospital, R.layout.layout_card_ads,
                 R.layout.layout_header_richbuy, R.layout.activity_paysetting, R.layout.personal_center_activity,
-                R.layout.activity_bind_archive, R.layout.activity_signature, R.layout.activity_cardlist_homepage_2};
+                R.layout.activity_bind_archive, R.layout.activity_signature, R.layout.activity_cardlist_homepage_2,
+                R.layout.activity_pay_setting, R.layout.v2_mine_fragment};
         for (int layout : layouts) {
             assertNotNull(inflater.inflate(layout, null));
         }
