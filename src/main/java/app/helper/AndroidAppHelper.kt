@@ -83,12 +83,8 @@ class AndroidAppHelper(val actionType: Int) : AnnotationHandler, ResultCallback 
 		@JvmStatic
 		@Throws(GeneralSecurityException::class)
 		fun getKeyTemplate(keyTemplateName: String): KeyTemplate {
-			val keyManagerRegistry = Registry.keyManagerRegistry
-			val catalogueMap = synchronized(Registry::class.java) {
-				Collections.unmodifiableMap(Registry.keyTemplateMap)
-			}
 			// An unknown template name throws instead of returning null.
-			return catalogueMap[keyTemplateName]?:throw GeneralSecurityException("cannot find key template: $keyTemplateName")
+			return com.google.crypto.tink.KeyTemplates.get(keyTemplateName)
 		}
 
 		@JvmStatic

@@ -18,8 +18,8 @@ import app.params.ParamsBuilder
 import app.widget.PasswordHolder
 import com.cn.tc.client.eetopin.ui.fragment.card.QieziCardFragment
 import com.cn.tc.client.eetopin.widget.PasswordView
-import com.google.gson.internal.l_2
-import com.google.gson.p_2
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.JsonIOException
 import mc.c0_2
 import mc.c_2
 import java.io.UnsupportedEncodingException
@@ -36,7 +36,7 @@ import java.util.HashMap
  * Each callback casts target to its own type, so an instance works only for the callback matching
  * what it wraps.
  */
-class RequestBuilder(val target: Any) : RequestResult.Factory, l_2, EventCallback, CardListLoader.Callback, PasswordView.OnInputListener {
+class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor<Any>, EventCallback, CardListLoader.Callback, PasswordView.OnInputListener {
     @Suppress("UNCHECKED_CAST")
     override fun toRequest(): RequestResult {
         val request = target as BaseRequest
@@ -241,11 +241,11 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, l_2, EventCallbac
         // Only a parameterized type with a class argument works: EnumSet<TimeUnit> gives an empty
         // TimeUnit set, a wildcard throws.
         if (type !is ParameterizedType) {
-            throw p_2("Invalid EnumSet type: " + type.toString())
+            throw JsonIOException("Invalid EnumSet type: " + type.toString())
         }
         val elementType = type.actualTypeArguments[0]
         if (elementType !is Class<*>) {
-            throw p_2("Invalid EnumSet type: " + type.toString())
+            throw JsonIOException("Invalid EnumSet type: " + type.toString())
         }
         val elementClss = elementType as Class<Nothing>
         return EnumSet.noneOf(elementClss)

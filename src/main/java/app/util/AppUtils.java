@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.ui.activity.common.CameraActivity;
 import com.cn.tc.client.eetopin.ui.activity.common.ImagePreviewActivity;
 import com.cn.tc.client.eetopin.ui.activity.common.ImageSelectActivity;
 import com.veldavan.face.log.RecordService;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.hjq.bar.TitleBar;
 
 import transcode.ResourceTransform;
@@ -246,7 +246,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
      * through the < 32 test. Output can reach four times the input length, so size() is only the
      * starting capacity.
      */
-    public static String escapeBytes(i_2 protoservice) {
+    public static String escapeBytes(ByteString protoservice) {
         StringBuilder builder = new StringBuilder(protoservice.size());
         for (int i = 0; i < protoservice.size(); i++) {
             byte byteAt = protoservice.byteAt(i);

@@ -38,7 +38,7 @@ import com.veldavan.face.ui.ToygerPortActivity;
 import com.veldavan.face.verify.IFlowCheck;
 import com.veldavan.face.verify.IOcrResultCallback;
 import com.google.android.material.datepicker.c_2;
-import com.google.gson.a0_2;
+import com.google.gson.ToNumberStrategy;
 import com.hjq.bar.TitleBar;
 
 import share.channel.EnvironmentCheck;
@@ -49,7 +49,7 @@ import sdk.SdkContext;
 
 import filter.IntentFilterInfo;
 
-import jsonstream.JsonTokenReader;
+import com.google.gson.stream.JsonReader;
 
 import manifest.ComponentInfo;
 import manifest.MetaDataInfo;
@@ -104,7 +104,7 @@ m_2,
 AnnotationHandler,
 PermissionCallback,
 IOcrResultCallback,
-a0_2 {
+ToNumberStrategy {
     public static String primaryText;
     public static String secondaryText;
     public static String lastError;
@@ -1269,7 +1269,7 @@ a0_2 {
     }
 
     @Override
-    public Number readNumber(JsonTokenReader reader) {
+    public Number readNumber(JsonReader reader) throws java.io.IOException {
         String text = reader.nextString();
         BigDecimal decimal = new BigDecimal(text);
         if (decimal.scale() > 0) {

@@ -13,11 +13,12 @@ import app.json.adapters.LongAdapter;
 import app.json.adapters.StringAdapter;
 import app.verify.VerifyFlowBridge;
 
-import com.google.gson.c0_2;
-import com.google.gson.internal.g_2;
-import com.google.gson.j_2;
-import com.google.gson.k_2;
-import com.google.gson.l_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Excluder;
 
 import constructors.ConstructorFactory;
 
@@ -46,65 +47,64 @@ public final class GsonProvider {
     /**
      * Volatile so that a thread skipping the lock never sees a partly built instance.
      */
-    public static volatile j_2 gson;
+    public static volatile Gson gson;
     public static AppHelper configurator = null;
     /**
      * These registries must be filled before the first getGson call. The cached instance never
      * sees later changes, and only fresh newGsonBuilder calls pick them up.
      */
-    public static final HashMap<Type, l_2<?>> typeAdapters = new HashMap<>(0);
+    public static final HashMap<Type, TypeAdapter<?>> typeAdapters = new HashMap<>(0);
     public static final ArrayList adapterFactories = new ArrayList();
     public static final ArrayList jsonAdapterFactories = new ArrayList();
     public static final VerifyFlowBridge cache = new VerifyFlowBridge(24);
 
-    public static j_2 getGson() {
+    public static Gson getGson() {
         if (gson == null) {
             synchronized (GsonProvider.class) {
                 // Checked again under the lock so that only one thread builds the instance.
                 if (gson == null) {
-                    k_2 newGsonBuilder = newGsonBuilder();
-                    gson = newGsonBuilder.a();
+                    GsonBuilder newGsonBuilder = newGsonBuilder();
+                    gson = newGsonBuilder.create();
                 }
             }
         }
         return gson;
     }
 
-    public static k_2 newGsonBuilder() {
-        k_2 builder = new k_2();
+    public static GsonBuilder newGsonBuilder() {
+        GsonBuilder builder = new GsonBuilder();
         // One constructor factory is shared by the three constructor and reflective factories
         // added below.
         ConstructorFactory constructorFactory = new ConstructorFactory(typeAdapters, jsonAdapterFactories);
         VerifyFlowBridge verifyFlowBridge = cache;
         if (verifyFlowBridge != null) {
-            builder.l = verifyFlowBridge;
+            builder.setObjectToNumberStrategy(verifyFlowBridge);
         }
         StringAdapter stringAdapter = new StringAdapter();
         // Touches the preset factory; the value itself is not used.
         SingleTypeFactory defaultFactory = FactoryDefaults.defaultFactory;
         SingleTypeFactory stringFactory = new SingleTypeFactory(String.class, stringAdapter);
-        ArrayList arrayList = builder.e;
         // Factories are appended in this order. Externally registered factories always come after
         // the built-in ones.
-        arrayList.add(stringFactory);
-        arrayList.add(new PrimitiveTypeFactory(boolean.class, Boolean.class, new BooleanAdapter()));
-        arrayList.add(new PrimitiveTypeFactory(int.class, Integer.class, new IntegerAdapter()));
-        arrayList.add(new PrimitiveTypeFactory(long.class, Long.class, new LongAdapter()));
-        arrayList.add(new PrimitiveTypeFactory(float.class, Float.class, new FloatAdapter()));
-        arrayList.add(new PrimitiveTypeFactory(double.class, Double.class, new DoubleAdapter()));
-        arrayList.add(new SingleTypeFactory(BigDecimal.class, new BigDecimalAdapter()));
-        arrayList.add(new ConstructorAdapterFactory(constructorFactory, 2));
-        arrayList.add(new ReflectiveFactory(constructorFactory, com.google.gson.b_2.IDENTITY, g_2.c));
-        arrayList.add(new ConstructorTypeFactory(constructorFactory, 1));
-        arrayList.add(new SingleTypeFactory(JSONObject.class, new JsonObjectAdapter()));
-        arrayList.add(new SingleTypeFactory(JSONArray.class, new JsonArrayAdapter()));
+        builder.registerTypeAdapterFactory(stringFactory);
+        builder.registerTypeAdapterFactory(new PrimitiveTypeFactory(boolean.class, Boolean.class, new BooleanAdapter()));
+        builder.registerTypeAdapterFactory(new PrimitiveTypeFactory(int.class, Integer.class, new IntegerAdapter()));
+        builder.registerTypeAdapterFactory(new PrimitiveTypeFactory(long.class, Long.class, new LongAdapter()));
+        builder.registerTypeAdapterFactory(new PrimitiveTypeFactory(float.class, Float.class, new FloatAdapter()));
+        builder.registerTypeAdapterFactory(new PrimitiveTypeFactory(double.class, Double.class, new DoubleAdapter()));
+        builder.registerTypeAdapterFactory(new SingleTypeFactory(BigDecimal.class, new BigDecimalAdapter()));
+        builder.registerTypeAdapterFactory(new ConstructorAdapterFactory(constructorFactory, 2));
+        builder.registerTypeAdapterFactory(new ReflectiveFactory(constructorFactory, FieldNamingPolicy.IDENTITY, Excluder.DEFAULT));
+        builder.registerTypeAdapterFactory(new ConstructorTypeFactory(constructorFactory, 1));
+        builder.registerTypeAdapterFactory(new SingleTypeFactory(JSONObject.class, new JsonObjectAdapter()));
+        builder.registerTypeAdapterFactory(new SingleTypeFactory(JSONArray.class, new JsonArrayAdapter()));
         Iterator it = adapterFactories.iterator();
         while (it.hasNext()) {
-            c0_2 factory = (c0_2) it.next();
+            TypeAdapterFactory factory = (TypeAdapterFactory) it.next();
             // A null entry in adapterFactories throws NullPointerException here, when the builder
             // is created.
             Objects.requireNonNull(factory);
-            arrayList.add(factory);
+            builder.registerTypeAdapterFactory(factory);
         }
         return builder;
     }

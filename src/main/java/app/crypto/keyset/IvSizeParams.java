@@ -3,7 +3,6 @@ package app.crypto.keyset;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
 
 public final class IvSizeParams extends GeneratedMessageLite<IvSizeParams, IvSizeParams.Builder> implements MessageLiteOrBuilder {
 
@@ -13,7 +12,7 @@ public final class IvSizeParams extends GeneratedMessageLite<IvSizeParams, IvSiz
     private int ivSize_;
 
     public static IvSizeParams.Builder newBuilder() {
-        return ((Builder) DEFAULT_INSTANCE.h());
+        return ((Builder) DEFAULT_INSTANCE.createBuilder());
     }
 
     public static void clearIvSize(IvSizeParams msg) {
@@ -33,19 +32,14 @@ public final class IvSizeParams extends GeneratedMessageLite<IvSizeParams, IvSiz
     }
 
     @Override
-    public final GeneratedMessageLite getDefaultInstanceForType() {
-        return k();
-    }
-
-    @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke type) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
         switch (type) {
             case NEW_MUTABLE_INSTANCE:
                 return new IvSizeParams();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"ivSize_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"ivSize_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -54,7 +48,7 @@ public final class IvSizeParams extends GeneratedMessageLite<IvSizeParams, IvSiz
                     synchronized (IvSizeParams.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.b_2<>();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -69,11 +63,6 @@ public final class IvSizeParams extends GeneratedMessageLite<IvSizeParams, IvSiz
         }
     }
 
-    @Override
-    public final GeneratedMessageLite.Builder newBuilderForType() {
-        return p();
-    }
-
     static {
         GeneratedMessageLite.registerDefaultInstance(IvSizeParams.class, DEFAULT_INSTANCE);
     }
@@ -83,14 +72,5 @@ public final class IvSizeParams extends GeneratedMessageLite<IvSizeParams, IvSiz
             super(IvSizeParams.defaultInstance());
         }
 
-        @Override
-        public final GeneratedMessageLite getDefaultInstanceForType() {
-            return a;
-        }
-
-        @Override
-        public final GeneratedMessageLite U() {
-            return c();
-        }
     }
 }

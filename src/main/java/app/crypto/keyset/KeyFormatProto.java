@@ -6,7 +6,6 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
 
 public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, KeyFormatProto.Builder> implements MessageLiteOrBuilder {
 
@@ -29,15 +28,12 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
     }
 
     @Override
-    public final GeneratedMessageLite getDefaultInstanceForType() { return k(); }
-
-    @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case GET_MEMOIZED_IS_INITIALIZED: return (byte)1;
             case SET_MEMOIZED_IS_INITIALIZED: return null;
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{
@@ -53,7 +49,7 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
                     synchronized (KeyFormatProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -65,10 +61,7 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
     }
     private static volatile Parser<KeyFormatProto> PARSER;
 
-    @Override
-    public final GeneratedMessageLite.Builder newBuilderForType() { return p(); }
-
-    public static Builder newBuilder() { return (Builder) DEFAULT_INSTANCE.h(); }
+    public static Builder newBuilder() { return (Builder) DEFAULT_INSTANCE.createBuilder(); }
 
     public static KeyFormatProto parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
@@ -78,12 +71,6 @@ public final class KeyFormatProto extends GeneratedMessageLite<KeyFormatProto, K
     public static final class Builder extends GeneratedMessageLite.Builder<KeyFormatProto, Builder> implements MessageLiteOrBuilder {
 
         public Builder() { super(KeyFormatProto.getDefaultInstance()); }
-
-        @Override
-        public final GeneratedMessageLite U() { return c(); }
-
-        @Override
-        public final GeneratedMessageLite getDefaultInstanceForType() { return a; }
 
     }
 

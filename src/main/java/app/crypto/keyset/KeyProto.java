@@ -6,7 +6,6 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
 
 public final class KeyProto extends GeneratedMessageLite<KeyProto, KeyProto.Builder> implements MessageLiteOrBuilder {
 
@@ -40,15 +39,12 @@ public final class KeyProto extends GeneratedMessageLite<KeyProto, KeyProto.Buil
     }
 
     @Override
-    public final GeneratedMessageLite getDefaultInstanceForType() { return k(); }
-
-    @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case GET_MEMOIZED_IS_INITIALIZED: return (byte)1;
             case SET_MEMOIZED_IS_INITIALIZED: return null;
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{
@@ -65,7 +61,7 @@ public final class KeyProto extends GeneratedMessageLite<KeyProto, KeyProto.Buil
                     synchronized (KeyProto.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -77,10 +73,7 @@ public final class KeyProto extends GeneratedMessageLite<KeyProto, KeyProto.Buil
     }
     private static volatile Parser<KeyProto> PARSER;
 
-    @Override
-    public final GeneratedMessageLite.Builder newBuilderForType() { return p(); }
-
-    public static KeyProto.Builder newBuilder() { return (Builder) DEFAULT_INSTANCE.h(); }
+    public static KeyProto.Builder newBuilder() { return (Builder) DEFAULT_INSTANCE.createBuilder(); }
 
     public static KeyProto parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
@@ -90,12 +83,6 @@ public final class KeyProto extends GeneratedMessageLite<KeyProto, KeyProto.Buil
     public static final class Builder extends GeneratedMessageLite.Builder<KeyProto, Builder> implements MessageLiteOrBuilder {
 
         public Builder() { super(KeyProto.getDefaultInstance()); }
-
-        @Override
-        public final GeneratedMessageLite U() { return c(); }
-
-        @Override
-        public final GeneratedMessageLite getDefaultInstanceForType() { return a; }
 
     }
 

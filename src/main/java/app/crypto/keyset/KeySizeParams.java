@@ -6,7 +6,6 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
 
 public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, KeySizeParams.Builder> implements MessageLiteOrBuilder {
 
@@ -28,7 +27,7 @@ public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, Key
     }
 
     public static KeySizeParams.Builder newBuilder() {
-        return ((Builder) DEFAULT_INSTANCE.h());
+        return ((Builder) DEFAULT_INSTANCE.createBuilder());
     }
 
     public static KeySizeParams parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -36,19 +35,14 @@ public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, Key
     }
 
     @Override
-    public final GeneratedMessageLite getDefaultInstanceForType() {
-        return k();
-    }
-
-    @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke type) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
         switch (type) {
             case NEW_MUTABLE_INSTANCE:
                 return new KeySizeParams();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"keySize_", "version_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"keySize_", "version_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -57,7 +51,7 @@ public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, Key
                     synchronized (KeySizeParams.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.b_2<>();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -70,11 +64,6 @@ public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, Key
             default:
                 throw new UnsupportedOperationException();
         }
-    }
-
-    @Override
-    public final GeneratedMessageLite.Builder newBuilderForType() {
-        return p();
     }
 
     public final int getKeySize() {
@@ -90,14 +79,5 @@ public final class KeySizeParams extends GeneratedMessageLite<KeySizeParams, Key
             super(KeySizeParams.defaultInstance());
         }
 
-        @Override
-        public final GeneratedMessageLite getDefaultInstanceForType() {
-            return a;
-        }
-
-        @Override
-        public final GeneratedMessageLite U() {
-            return c();
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
 
 public final class VersionParams extends GeneratedMessageLite<VersionParams, VersionParams.Builder> implements MessageLiteOrBuilder {
 
@@ -24,19 +23,14 @@ public final class VersionParams extends GeneratedMessageLite<VersionParams, Ver
     }
 
     @Override
-    public final GeneratedMessageLite getDefaultInstanceForType() {
-        return k();
-    }
-
-    @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke type) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
         switch (type) {
             case NEW_MUTABLE_INSTANCE:
                 return new VersionParams();
             case NEW_BUILDER:
                 return new Builder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"version_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"version_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -45,7 +39,7 @@ public final class VersionParams extends GeneratedMessageLite<VersionParams, Ver
                     synchronized (VersionParams.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.b_2<>();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -60,28 +54,14 @@ public final class VersionParams extends GeneratedMessageLite<VersionParams, Ver
         }
     }
 
-    @Override
-    public final GeneratedMessageLite.Builder newBuilderForType() {
-        return p();
-    }
-
     static {
         GeneratedMessageLite.registerDefaultInstance(VersionParams.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<VersionParams, Builder> implements MessageLiteOrBuilder {
-        @Override
-        public final GeneratedMessageLite getDefaultInstanceForType() {
-            return a;
-        }
-
-        @Override
-        public final GeneratedMessageLite U() {
-            return c();
-        }
 
         public Builder(GeneratedMessageLite defaultInstance) {
-            super(defaultInstance);
+            super((VersionParams) defaultInstance);
         }
     }
 }

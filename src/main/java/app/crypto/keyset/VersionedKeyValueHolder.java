@@ -6,7 +6,6 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.RawMessageInfo;
 
 public final class VersionedKeyValueHolder extends GeneratedMessageLite<VersionedKeyValueHolder, VersionedKeyValueHolder.Builder> implements MessageLiteOrBuilder {
 
@@ -18,7 +17,7 @@ public final class VersionedKeyValueHolder extends GeneratedMessageLite<Versione
     private ByteString keyValue_ = ByteString.EMPTY;
 
     public static VersionedKeyValueHolder.Builder newBuilder() {
-        return ((Builder) DEFAULT_INSTANCE.h());
+        return ((Builder) DEFAULT_INSTANCE.createBuilder());
     }
 
     public final ByteString getKeyValue() {
@@ -48,19 +47,14 @@ public final class VersionedKeyValueHolder extends GeneratedMessageLite<Versione
     }
 
     @Override
-    public final GeneratedMessageLite getDefaultInstanceForType() {
-        return k();
-    }
-
-    @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke type) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke type, Object arg0, Object arg1) {
         switch (type) {
             case NEW_MUTABLE_INSTANCE:
                 return new VersionedKeyValueHolder();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"version_", "keyValue_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"version_", "keyValue_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -69,7 +63,7 @@ public final class VersionedKeyValueHolder extends GeneratedMessageLite<Versione
                     synchronized (VersionedKeyValueHolder.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.b_2<>();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -84,11 +78,6 @@ public final class VersionedKeyValueHolder extends GeneratedMessageLite<Versione
         }
     }
 
-    @Override
-    public final GeneratedMessageLite.Builder newBuilderForType() {
-        return p();
-    }
-
     static {
         GeneratedMessageLite.registerDefaultInstance(VersionedKeyValueHolder.class, DEFAULT_INSTANCE);
     }
@@ -98,14 +87,5 @@ public final class VersionedKeyValueHolder extends GeneratedMessageLite<Versione
             super(VersionedKeyValueHolder.defaultInstance());
         }
 
-        @Override
-        public final GeneratedMessageLite getDefaultInstanceForType() {
-            return a;
-        }
-
-        @Override
-        public final GeneratedMessageLite U() {
-            return c();
-        }
     }
 }

@@ -336,7 +336,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
 
         @JvmStatic
         fun computeSizePlus(value: Int, first: Int, second: Int): Int {
-            return com.google.crypto.tink.shaded.protobuf.l_2.k(value) + first + second
+            return com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeUInt32SizeNoTag(value) + first + second
         }
 
         @JvmStatic

@@ -37,7 +37,7 @@ public final class BillAdapter extends BaseAdapter<BillItem> {
     }
 
     @Override
-    public RecyclerView.a0_2 createHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup) {
         return new BillViewHolder();
     }
 

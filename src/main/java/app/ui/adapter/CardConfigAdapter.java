@@ -34,12 +34,12 @@ public final class CardConfigAdapter extends BaseAdapter<AppEntry> {
 
     @NonNull
     @Override
-    public RecyclerView.m_2 createLayoutManager(Context context) {
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
         return new GridLayoutManager();
     }
 
     @Override
-    public RecyclerView.a0_2 createHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup) {
         return new CardConfigViewHolder();
     }
 

@@ -20,7 +20,7 @@ public final class GuideAdapter extends BaseAdapter<Integer> {
     }
 
     @Override
-    public RecyclerView.a0_2 createHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup) {
         return new GuideViewHolder();
     }
 

@@ -125,7 +125,7 @@ public class TcHeader extends LinearLayout implements e {
                 break;
             case Refreshing:
                 mLottieView.setAnimation("dot.json");
-                mLottieView.d();
+                mLottieView.playAnimation();
                 break;
         }
     }

@@ -119,12 +119,12 @@ public class ArtisticDetailActivity extends TitleBarActivity {
         if (patient.getIs_share().equals("1")) {
             shareTipView.setVisibility(View.GONE);
         }
-        RequestOptions requestOptions = new RequestOptions().i(R.drawable.error_img);
+        RequestOptions requestOptions = new RequestOptions().error(R.drawable.error_img);
         // This load of the same url replaces the earlier request on photoView. The listener below
         // records whether the image actually arrived.
         Glide.with(this)
                 .load(url)
-                .w0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageLoaded = true;

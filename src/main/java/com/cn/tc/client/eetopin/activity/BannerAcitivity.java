@@ -123,7 +123,7 @@ public class BannerAcitivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_banner);
         initView();
         initData();
-        ImmersionBar.d0(this, skipTimeView);
+        ImmersionBar.setTitleBarMarginTop(this, skipTimeView);
     }
 
     @Override

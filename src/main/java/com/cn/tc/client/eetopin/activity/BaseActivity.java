@@ -42,18 +42,18 @@ public class BaseActivity extends AppCompatActivity {
 
         // 初始化状态栏
         immersionBar =
-                ImmersionBar.with(this).n0()
-                        .K(true)
+                ImmersionBar.with(this).transparentStatusBar()
+                        .keyboardEnable(true)
                         .setOnKeyboardListener(keyboardListener);
         // Subclasses returning true from isWhite take the first branch of the status bar setup.
         if (isWhite()) {
-            immersionBar.i0(false);
+            immersionBar.statusBarDarkFont(false);
         } else {
-            immersionBar.j0(true, 0.2f);
+            immersionBar.statusBarDarkFont(true, 0.2f);
         }
         // Subclass changes apply on top of the defaults above and before the final call below.
         configImmersionBar(immersionBar);
-        immersionBar.C();
+        immersionBar.init();
     }
 
     protected void onKeyboardChanged(boolean isPopup, int keyboardHeight) {

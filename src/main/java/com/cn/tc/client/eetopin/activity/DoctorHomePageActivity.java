@@ -161,9 +161,9 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 				cost = "¥ " + priceFormat.format(Double.valueOf(baseInfo.getRegisterCost()));
 				scheduleAdapter.setCost(baseInfo.getRegisterCost());
 				if (!TextUtils.isEmpty(baseInfo.getDoctorImage()))
-					Glide.v(this)
-							.m(baseInfo.getDoctorImage())
-							.u0(doctorImage);
+					Glide.with(this)
+							.load(baseInfo.getDoctorImage())
+							.into(doctorImage);
 				yuanQuView.setText(yuanQu);
 			}
 			List<DoctorHomepageBean.ScheduleBean> sss = homepage.getSchedule();

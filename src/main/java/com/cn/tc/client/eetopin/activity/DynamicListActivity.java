@@ -45,7 +45,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
 
@@ -100,7 +100,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
         sourceType = getIntent().getIntExtra("from", 0);
 		// initView must run first, because initData uses leftImage, titleView and listView.
 		initView();
-		g.a0(this,toolbar);
+		ImmersionBar.setTitleBar(this,toolbar);
 		initData(); 
 		registerRefreshReceiver();
 		// Runs after initData, because the popup's list takes brandAdapter, which initData

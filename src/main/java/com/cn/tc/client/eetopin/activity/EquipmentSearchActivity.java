@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Collects one search key and hands it back to the caller as the "searchKey" extra with RESULT_OK.
@@ -31,7 +31,7 @@ public class EquipmentSearchActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_searchequpment);
         initView();
         initData();
-        g.a0(this, findViewById(R.id.layout_search));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.layout_search));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.entity.FilterAttr;
 import com.cn.tc.client.eetopin.entity.FilterCompany;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         NestedScrollView nestedScrollView = findViewById(R.id.nestedscrollview);
-        g.a0(this, nestedScrollView);
+        ImmersionBar.setTitleBar(this, nestedScrollView);
 
         typeRecyclerView = findViewById(R.id.recyclerview_type);
         attrRecyclerView = findViewById(R.id.recyclerview_attr);

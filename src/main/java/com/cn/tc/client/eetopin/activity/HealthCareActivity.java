@@ -29,7 +29,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_health_care);
         initView();
         // Runs after initView so that toolbar is already bound.
-        g.a0(this, toolbar);
+        ImmersionBar.setTitleBar(this, toolbar);
         // Must run before requestAccountInfo: the request sends DOCTOR_ACCOUNTID, and
         // ensureSelection checks the cached selection restored here.
         initData();

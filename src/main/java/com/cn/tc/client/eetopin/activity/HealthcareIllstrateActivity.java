@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.cn.tc.client.eetopin.R;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Intro screen. Both the close icon and the start button only finish it and return to the screen
@@ -21,7 +21,7 @@ public class HealthcareIllstrateActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_healthcare_illustrate);
 
-        g.a0(this, findViewById(R.id.iv_cancel));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.iv_cancel));
         initView();
 
     }

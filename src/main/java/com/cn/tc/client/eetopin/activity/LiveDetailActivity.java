@@ -256,7 +256,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
 
     @Override
     public void configImmersionBar(ImmersionBar mImmersionBar) {
-        mImmersionBar.g0(R.color.black);
+        mImmersionBar.statusBarColor(R.color.black);
     }
 
     @Override
@@ -276,13 +276,13 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
             } else {
                 customerServiceButton.setVisibility(View.VISIBLE);
             }
-            immersionBar.M(16);
-            immersionBar.g0(R.color.black).C();
-            ImmersionBar.d0(this, findViewById(R.id.main_layout));
+            immersionBar.keyboardMode(16);
+            immersionBar.statusBarColor(R.color.black).init();
+            ImmersionBar.setTitleBarMarginTop(this, findViewById(R.id.main_layout));
         } else {
-            immersionBar.M(48);
-            immersionBar.g0(R.color.transparent).C();
-            ImmersionBar.c0(this, 0, findViewById(R.id.main_layout));
+            immersionBar.keyboardMode(48);
+            immersionBar.statusBarColor(R.color.transparent).init();
+            ImmersionBar.setTitleBarMarginTop(this, 0, findViewById(R.id.main_layout));
             initShareDialogs(false);
             inputLayout.setVisibility(View.GONE);
             customerServiceButton.setVisibility(View.GONE);
@@ -828,7 +828,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
     }
 
     private void initView() {
-        ImmersionBar.d0(this, findViewById(R.id.main_layout));
+        ImmersionBar.setTitleBarMarginTop(this, findViewById(R.id.main_layout));
         tab1 = findViewById(R.id.tv_tab1);
         tab2 = findViewById(R.id.tv_tab2);
         tabThree = findViewById(R.id.tv_tab3);
@@ -1312,8 +1312,8 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         toolbarLayout.setVisibility(View.VISIBLE);
-        immersionBar.g0(R.color.transparent).i0(true).C();
-        ImmersionBar.c0(this, 0, findViewById(R.id.main_layout));
+        immersionBar.statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
+        ImmersionBar.setTitleBarMarginTop(this, 0, findViewById(R.id.main_layout));
         // The toolbar is pushed down by the status bar height because the layout now draws full
         // screen. The cast requires the toolbar's parent to be a LinearLayout.
         int statusBarHeight1 = getResources().getDimensionPixelSize(

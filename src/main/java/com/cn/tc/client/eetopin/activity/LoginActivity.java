@@ -41,7 +41,7 @@ import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.cn.tc.client.eetopin.utils.UUID;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -533,9 +533,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.login_activity);
         StatusBarHelper.setup(this);
 
-        g.q0(this).n0()
-                .i0(true)
-                .C();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(true)
+                .init();
 
         initView();
         initData();

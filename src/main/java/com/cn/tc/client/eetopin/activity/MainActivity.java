@@ -544,28 +544,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			if (homeFragment == null) {
 				homeFragment = HomeFragment.newInstance();
 			}
-			ImmersionBar.with(this).i0(true).C();
+			ImmersionBar.with(this).statusBarDarkFont(true).init();
 			showFragment(homeFragment, "fragment_home");
 
 		} else if (id == R.id.main_radio_2) {
 			if (videoFragment == null) {
 				videoFragment = VideoFragment.newInstance();
 			}
-			ImmersionBar.with(this).i0(true).C();
+			ImmersionBar.with(this).statusBarDarkFont(true).init();
 			showFragment(videoFragment, "fragment_video");
 			
 		} else if (id == R.id.main_radio_3){
 			if (liveFragment == null) {
 				liveFragment = LiveFragment.newInstance();
 			}
-			ImmersionBar.with(this).i0(true).C();
+			ImmersionBar.with(this).statusBarDarkFont(true).init();
 			showFragment(liveFragment, "fragment_live");
 			
 		} else if (id == R.id.main_radio_5) {
 			if (mineFragment == null) {
 				mineFragment = MineFragment.newInstance();
 			}
-			ImmersionBar.with(this).i0(true).C();
+			ImmersionBar.with(this).statusBarDarkFont(true).init();
 			showFragment(mineFragment, "fragment_mine");
 		} 
 	}

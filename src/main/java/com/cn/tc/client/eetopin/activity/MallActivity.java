@@ -39,7 +39,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
 
@@ -699,7 +699,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_mall);
 
-        g.a0(this, findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.at_toolbar));
 
         initView();
         // Runs after initView because it sets the goods adapter and may parse the cache, which

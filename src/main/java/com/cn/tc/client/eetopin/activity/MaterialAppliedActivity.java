@@ -49,11 +49,11 @@ import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.g;
-import com.yanzhenjie.recyclerview.i;
-import com.yanzhenjie.recyclerview.j;
-import com.yanzhenjie.recyclerview.k;
-import com.yanzhenjie.recyclerview.l;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,12 +155,12 @@ public class MaterialAppliedActivity extends TitleBarActivity {
 
         recyclerView = (SwipeRecyclerView) findViewById(R.id.rvApply);
         // Each row gets one right-swipe delete button, 64dp wide and matching the row height.
-        k creator = new k() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
-            public void a(i swipeLeftMenu, i swipeRightMenu, int position) {
+            public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
                 int width = getResources().getDimensionPixelSize(R.dimen.dp_64);
-                l deleteItem = new l(MaterialAppliedActivity.this).k(R.drawable.recyclerview_delete_bg).n("删除").o(Color.WHITE).p(width).m(ViewGroup.LayoutParams.MATCH_PARENT);
-                swipeRightMenu.a(deleteItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(MaterialAppliedActivity.this).setBackground(R.drawable.recyclerview_delete_bg).setText("删除").setTextColor(Color.WHITE).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                swipeRightMenu.addMenuItem(deleteItem);
             }
         };
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -171,10 +171,10 @@ public class MaterialAppliedActivity extends TitleBarActivity {
         SpaceItemDecoration divider = new SpaceItemDecoration(this, R.dimen.padding_16,true,true);
         recyclerView.addItemDecoration(divider);
         materialAdapter = new MaterialDetailAdapter(MaterialAppliedActivity.this, R.layout.layout_item_change_materialinfo, materials);
-        recyclerView.setOnItemMenuClickListener(new g() {
+        recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(j menuBridge, final int position) {
-                menuBridge.a();
+            public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
+                menuBridge.closeMenu();
                 // The swipe position is passed on as the index into materials.
                 deleteDetail(position);
             }

@@ -261,7 +261,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
         this.initData();
 
         //调整状态栏背景
-        ImmersionBar.a0(this, findViewById(R.id.toolbar));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.toolbar));
     }
 
     @Override

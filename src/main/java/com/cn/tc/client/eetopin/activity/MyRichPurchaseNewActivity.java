@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.e.b_2;
@@ -403,7 +403,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_richpurchase_new);
-        g.a0(this, findViewById(R.id.title_bar));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.title_bar));
         // Order matters here: loadData needs refreshLayout from initView and userId from initData.
         initView();
         initData();

@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class OpenMineActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_openmine);
-		g.a0(this,findViewById(R.id.iv_cancel));
+		ImmersionBar.setTitleBar(this,findViewById(R.id.iv_cancel));
 		initView();
 		initData();
 	}

@@ -123,8 +123,8 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
     };
 
     private void initData() {
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .i(R.drawable.error_img);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .error(R.drawable.error_img);
         SharedPrefs sp = SharedPrefs.getInstance("sharedpref", this);
         userId = sp.getString("userId", "");
         // The list is kept as passed; entries without a case number are passed over later in
@@ -164,20 +164,20 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
                     // At the threshold the bar is opaque white, so the dark back arrow and #333333
                     // title are used. Below it the white variants are used.
                     if (scrollOffset == threshold) {
-                        com.gyf.immersionbar.g.q0(OrthoLinkBeautifulActivity.this)
-                                .i0(true)
-                                .C();
+                        com.gyf.immersionbar.ImmersionBar.with(OrthoLinkBeautifulActivity.this)
+                                .statusBarDarkFont(true)
+                                .init();
                         leftButton.setImageResource(R.drawable.back_arr);
                         titleView.setTextColor(ContextCompat.getColor(OrthoLinkBeautifulActivity.this, R.color.color333333));
                     } else {
-                        com.gyf.immersionbar.g.q0(OrthoLinkBeautifulActivity.this)
-                                .i0(false)
-                                .C();
+                        com.gyf.immersionbar.ImmersionBar.with(OrthoLinkBeautifulActivity.this)
+                                .statusBarDarkFont(false)
+                                .init();
                         leftButton.setImageResource(R.drawable.nav_leftbai);
                         titleView.setTextColor(ContextCompat.getColor(OrthoLinkBeautifulActivity.this, R.color.white));
-                        com.gyf.immersionbar.g.q0(OrthoLinkBeautifulActivity.this)
-                                .i0(false)
-                                .C();
+                        com.gyf.immersionbar.ImmersionBar.with(OrthoLinkBeautifulActivity.this)
+                                .statusBarDarkFont(false)
+                                .init();
                     }
                     // fade the title bar in as the page scrolls
                     toolbar.setBackgroundColor(((scrollOffset * 255 / threshold) << 24) | whiteColor);

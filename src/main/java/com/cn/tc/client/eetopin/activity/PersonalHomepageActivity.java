@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.im.chat.ChatHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -358,7 +358,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_homepage);
-		g.a0(this, findViewById(R.id.ll_title));
+		ImmersionBar.setTitleBar(this, findViewById(R.id.ll_title));
 		// initView must run before initData, which sets the adapter on the list view found there.
 		// It must also run before any load, because the load callbacks use refreshLayout.
 		initView();

@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
 
@@ -92,7 +92,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
         // Registered before initData, so a preload broadcast that arrives during the first load is
         // still received.
         registerRefreshReceiver();
-        g.a0(this, findViewById(R.id.title_layout));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.title_layout));
         // initView creates progressDialog and adapter. initData and the handler use both, so this
         // order must stay.
         initView();

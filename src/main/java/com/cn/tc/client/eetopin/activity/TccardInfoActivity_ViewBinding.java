@@ -32,16 +32,16 @@ public class TccardInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_name = Utils.c(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_sex = Utils.c(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
-    target.tv_nation = Utils.c(source, R.id.tv_nation, "field 'tv_nation'", TextView.class);
-    target.tv_card_type = Utils.c(source, R.id.tv_card_type, "field 'tv_card_type'", TextView.class);
-    target.tv_idcard = Utils.c(source, R.id.tv_idcard, "field 'tv_idcard'", TextView.class);
-    target.tv_idcard_time = Utils.c(source, R.id.tv_idcard_time, "field 'tv_idcard_time'", TextView.class);
-    target.tv_industry = Utils.c(source, R.id.tv_industry, "field 'tv_industry'", TextView.class);
-    target.tv_address = Utils.c(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-    target.tv_mobile = Utils.c(source, R.id.tv_mobile, "field 'tv_mobile'", TextView.class);
-    target.tv_checking_hint = Utils.c(source, R.id.tv_checking_hint, "field 'tv_checking_hint'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_sex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
+    target.tv_nation = Utils.findRequiredViewAsType(source, R.id.tv_nation, "field 'tv_nation'", TextView.class);
+    target.tv_card_type = Utils.findRequiredViewAsType(source, R.id.tv_card_type, "field 'tv_card_type'", TextView.class);
+    target.tv_idcard = Utils.findRequiredViewAsType(source, R.id.tv_idcard, "field 'tv_idcard'", TextView.class);
+    target.tv_idcard_time = Utils.findRequiredViewAsType(source, R.id.tv_idcard_time, "field 'tv_idcard_time'", TextView.class);
+    target.tv_industry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tv_industry'", TextView.class);
+    target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
+    target.tv_mobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tv_mobile'", TextView.class);
+    target.tv_checking_hint = Utils.findRequiredViewAsType(source, R.id.tv_checking_hint, "field 'tv_checking_hint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_address, "method 'onClick'");
     viewAddress = view;
     // Debounced so that a rapid second tap is dropped instead of reaching onClick twice.

@@ -63,9 +63,9 @@ public abstract class TitleBarActivity extends BaseActivity implements View.OnCl
 
 
 		//设置状态栏
-	  ImmersionBar.q0(this)
-			.k0(toolbar)
-			      .C();
+	  ImmersionBar.with(this)
+			.titleBar(toolbar)
+			      .init();
 
 	}
 

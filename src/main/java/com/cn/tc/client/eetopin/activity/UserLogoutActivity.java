@@ -254,7 +254,7 @@ public class UserLogoutActivity extends TitleBarActivity implements TextWatcher 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_logout);
-        ImmersionBar.with(this).K(true).M(16).C();
+        ImmersionBar.with(this).keyboardEnable(true).keyboardMode(16).init();
         initView();
         // initView must run first: the response is loaded into imageCodeView.
         requestImageCode();

@@ -158,7 +158,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        ImmersionBar.d0(this, findViewById(R.id.main_layout));
+        ImmersionBar.setTitleBarMarginTop(this, findViewById(R.id.main_layout));
         commentTabButton = (BorderTextView) findViewById(R.id.tv_tab1);
         introTabButton = (BorderTextView) findViewById(R.id.tv_tab2);
         commentTabButton.setOnClickListener(this);
@@ -950,18 +950,18 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             // re-attaches the report button's click listener to the new dialog.
             initPopups(true);
             isPortrait = true;
-            this.immersionBar.g0(R.color.black).C();
-            ImmersionBar.d0(this, findViewById(R.id.main_layout));
+            this.immersionBar.statusBarColor(R.color.black).init();
+            ImmersionBar.setTitleBarMarginTop(this, findViewById(R.id.main_layout));
         } else {
-            this.immersionBar.g0(R.color.transparent).C();
-            ImmersionBar.c0(this, 0, findViewById(R.id.main_layout));
+            this.immersionBar.statusBarColor(R.color.transparent).init();
+            ImmersionBar.setTitleBarMarginTop(this, 0, findViewById(R.id.main_layout));
             initPopups(false);
         }
     }
 
     @Override
     public void configImmersionBar(ImmersionBar bar) {
-        bar.g0(R.color.black);
+        bar.statusBarColor(R.color.black);
     }
 
     @Override
@@ -983,8 +983,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // below.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         toolbarLayout.setVisibility(View.VISIBLE);
-        immersionBar.g0(R.color.transparent).i0(true).C();
-        ImmersionBar.c0(this, 0, findViewById(R.id.main_layout));
+        immersionBar.statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
+        ImmersionBar.setTitleBarMarginTop(this, 0, findViewById(R.id.main_layout));
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // 获取高度
         int statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);

@@ -29,7 +29,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
@@ -319,7 +319,7 @@ public class VideoSearchActivity extends BaseActivity implements
 
     private void initView() {
         View toolbar = findViewById(R.id.at_toolbar);
-        g.a0(this, toolbar);
+        ImmersionBar.setTitleBar(this, toolbar);
 
         noDataView = findViewById(R.id.layout_nodata);
         tabLayout = findViewById(R.id.ll_tab);

@@ -65,7 +65,7 @@ import com.cn.tc.client.eetopin.utils.ShareUtils;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
 import com.mellanix.net.http.Base64;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.im.chat.ChatHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -317,7 +317,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 	
 	/**=============== 初始化各种控件 ===============*/
 	private void initViews() {
-		g.a0(this, findViewById(R.id.at_toolbar));
+		ImmersionBar.setTitleBar(this, findViewById(R.id.at_toolbar));
 		webView = (CustomWebView) findViewById(R.id.webview_activity_webview);
 		backLayout = findViewById(R.id.layout_btn_left);
 		closeButton = (TextView)findViewById(R.id.webview_btn_close);

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.custom.CustomWebView;
 import com.cn.tc.client.eetopin.custom.LoadingDialog2;
 import com.cn.tc.client.eetopin.entity.Merchant;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class WebViewVideoActivity extends BaseActivity implements
 		View.OnClickListener, View.OnTouchListener {
@@ -204,7 +204,7 @@ public class WebViewVideoActivity extends BaseActivity implements
 		initViews();
 		initContent();
 
-		g.a0(this, findViewById(R.id.webview_activity_layout_title));
+		ImmersionBar.setTitleBar(this, findViewById(R.id.webview_activity_layout_title));
 
 	}
 

@@ -33,7 +33,7 @@ public class ContactServiceAdapter extends BaseQuickAdapter<ContactServiceHospit
         this.context = context;
         this.listener = listener;
         // Built once in the constructor and reused for every row's logo load.
-        this.options = new RequestOptions().i(R.drawable.hospital_default_logo);
+        this.options = new RequestOptions().error(R.drawable.hospital_default_logo);
     }
 
     @Override

@@ -63,7 +63,7 @@ import com.cn.tc.client.eetopin.utils.ShareUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.cn.tc.client.eetopin.utils.Utils;
 import com.cn.tc.client.eetopin.volley.RequestUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.qcloud.chat.utils.TCIMUtils;
 
 import java.util.ArrayList;

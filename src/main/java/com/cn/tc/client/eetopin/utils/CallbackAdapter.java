@@ -83,7 +83,7 @@ public final class CallbackAdapter implements PermissionResultListener, ObjectCo
                     if (Build.VERSION.SDK_INT >= 24) {
                         String packageName = context.getPackageName();
                         String authority = packageName + ".provider";
-                        helper.pendingUri = FileProvider.d(context, helper.tempFile, authority);
+                        helper.pendingUri = FileProvider.getUriForFile(context, helper.tempFile, authority);
                     } else {
                         helper.pendingUri = Uri.fromFile(helper.tempFile);
                     }

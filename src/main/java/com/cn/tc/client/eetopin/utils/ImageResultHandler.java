@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.gson.internal.ObjectConstructor;
-import com.google.gson.p_2;
+import com.google.gson.JsonIOException;
 import com.google.zxing.ChecksumException;
 
 import java.io.File;
@@ -133,8 +133,8 @@ public final class ImageResultHandler implements ActivityResultCallback, ItemPro
 
     @Override
     public Object construct() {
-        // Always throws p_2 carrying the stored string.
-        throw new p_2((String) this.source);
+        // Always throws JsonIOException carrying the stored string.
+        throw new JsonIOException((String) this.source);
     }
 
     public ImageResultHandler(int kind) {

@@ -13,11 +13,11 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.EggplantCardActivity;
 import com.cn.tc.client.eetopin.activity.TitleBarActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends TitleBarActivity implements IWXAPIEventHandler, View.OnClickListener{
 	

@@ -283,7 +283,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
     private void initView() {
         initRefreshLayout();
         toolbar = rootView.findViewById(R.id.tcbar);
-        com.gyf.immersionbar.g.r0(this).k0(toolbar).n(true).L(true, 32).C();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(toolbar).fitsSystemWindows(true).keyboardEnable(true, 32).init();
         //返回
         rootView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

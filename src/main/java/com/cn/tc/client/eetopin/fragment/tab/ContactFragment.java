@@ -299,7 +299,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener {
 
     private void initView() {
         contactsListView = rootView.findViewById(R.id.contacts_listView);
-        ImmersionBar.b0(this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(this, rootView.findViewById(R.id.at_toolbar));
         initRefreshLayout();
         //添加headerview
         final View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_head_contacts, null);

@@ -664,7 +664,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initView() {
         initRefresh();
-        ImmersionBar.b0(this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(this, rootView.findViewById(R.id.at_toolbar));
         scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollview);
         ((ImageView) rootView.findViewById(R.id.iv_right)).setOnClickListener(this);
         cardViewPager = (ViewPager) rootView.findViewById(R.id.viewPager);

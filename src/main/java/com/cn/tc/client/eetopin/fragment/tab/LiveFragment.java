@@ -33,7 +33,7 @@ import com.cn.tc.client.eetopin.utils.DisplayUtil;
 import com.cn.tc.client.eetopin.utils.GlideImageLoader;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.im.tencent.TencentImManager;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 import com.youth.banner.Banner;
@@ -336,7 +336,7 @@ public class LiveFragment extends BaseFragment implements TabLiveFragment.OnPage
 
     @Override
     public void initView2() {
-        g.b0(this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(this, rootView.findViewById(R.id.at_toolbar));
         shadowLayout = rootView.findViewById(R.id.bannershadow);
         banner = (Banner) rootView.findViewById(R.id.banner);
         // For example, on a 1080 px wide screen at 3x density: 1080 - 96 = 984, and 984 * 7 / 16 =

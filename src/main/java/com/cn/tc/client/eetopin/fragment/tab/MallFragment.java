@@ -572,7 +572,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView2() {
         //状态栏适配
-        ImmersionBar.b0(MallFragment.this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(MallFragment.this, rootView.findViewById(R.id.at_toolbar));
 
         //控件初始化
         initView();

@@ -825,7 +825,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView2() {
-        ImmersionBar.b0(this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(this, rootView.findViewById(R.id.at_toolbar));
         initView();
         registerNoticeReceiver();
     }

@@ -722,7 +722,7 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
 
     private void initView() {
         initRefresh();
-        ImmersionBar.b0(this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(this, rootView.findViewById(R.id.at_toolbar));
         scanIcon = rootView.findViewById(R.id.iv_right);
         scanIcon.setOnClickListener(this);
         View pictureBtn = rootView.findViewById(R.id.iv_pic);
@@ -797,14 +797,14 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
                     // ImmersionBar is called with true and the dark icon pair is used only at the
                     // full threshold; any smaller offset uses false and the white icons.
                     if (scrollOffset == deltaDistance) {
-                        ImmersionBar.q0(getActivity()).i0(true).C();
+                        ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
                         msgIcon.setImageResource(R.drawable.nav_mes);
                         scanIcon.setImageResource(R.drawable.ortholink_saomahei);
                     } else {
-                        ImmersionBar.q0(getActivity()).i0(false).C();
+                        ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
                         scanIcon.setImageResource(R.drawable.ortholink_saoma);
                         msgIcon.setImageResource(R.drawable.nav_mes_white);
-                        ImmersionBar.q0(getActivity()).i0(false).C();
+                        ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
                     }
                     // Title opacity rises linearly with the offset, e.g. 0.25 at a quarter of
                     // deltaDistance and 1 at the threshold.

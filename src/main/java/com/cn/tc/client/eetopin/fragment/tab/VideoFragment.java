@@ -152,7 +152,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initView2() {
         //状态栏适配
-        ImmersionBar.b0(VideoFragment.this, rootView.findViewById(R.id.at_toolbar));
+        ImmersionBar.setTitleBar(VideoFragment.this, rootView.findViewById(R.id.at_toolbar));
 
         //控件初始化
         initView();

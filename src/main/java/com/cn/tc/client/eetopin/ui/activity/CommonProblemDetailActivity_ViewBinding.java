@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.custom.NoDataView;
@@ -20,9 +20,9 @@ public class CommonProblemDetailActivity_ViewBinding implements Unbinder {
     public CommonProblemDetailActivity_ViewBinding(CommonProblemDetailActivity target, View source) {
         this.target = target;
 
-        target.rlvRecord = c_2.c(source, R.id.rlv_record, "field 'rlvRecord'", RecyclerView.class);
-        target.layoutNodata = c_2.c(source, R.id.layout_nodata, "field 'layoutNodata'", NoDataView.class);
-        target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rlvRecord = Utils.findRequiredViewAsType(source, R.id.rlv_record, "field 'rlvRecord'", RecyclerView.class);
+        target.layoutNodata = Utils.findRequiredViewAsType(source, R.id.layout_nodata, "field 'layoutNodata'", NoDataView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @CallSuper

@@ -10,8 +10,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cn.tc.client.eetopin.R;
 
@@ -26,39 +26,39 @@ public class HospitalCostActivity_ViewBinding implements Unbinder {
     public HospitalCostActivity_ViewBinding(HospitalCostActivity target, View source) {
         this.target = target;
 
-        target.ivTianjia = c_2.c(source, R.id.iv_tianjia, "field 'ivTianjia'", ImageView.class);
-        target.tvPatient = c_2.c(source, R.id.tv_patient, "field 'tvPatient'", TextView.class);
-        target.rightmid = c_2.c(source, R.id.rightmid, "field 'rightmid'", ImageView.class);
-        target.tvName = c_2.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvPhone = c_2.c(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.layoutSelectPatient = c_2.c(source, R.id.layout_select_patient, "field 'layoutSelectPatient'", RelativeLayout.class);
+        target.ivTianjia = Utils.findRequiredViewAsType(source, R.id.iv_tianjia, "field 'ivTianjia'", ImageView.class);
+        target.tvPatient = Utils.findRequiredViewAsType(source, R.id.tv_patient, "field 'tvPatient'", TextView.class);
+        target.rightmid = Utils.findRequiredViewAsType(source, R.id.rightmid, "field 'rightmid'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.layoutSelectPatient = Utils.findRequiredViewAsType(source, R.id.layout_select_patient, "field 'layoutSelectPatient'", RelativeLayout.class);
         View view;
-        view = c_2.b(source, R.id.rl_add_jiuzhenren, "field 'rlAddJiuzhenren' and method 'onViewClicked'");
-        target.rlAddJiuzhenren = c_2.a(view, R.id.rl_add_jiuzhenren, "field 'rlAddJiuzhenren'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_add_jiuzhenren, "field 'rlAddJiuzhenren' and method 'onViewClicked'");
+        target.rlAddJiuzhenren = Utils.castView(view, R.id.rl_add_jiuzhenren, "field 'rlAddJiuzhenren'", RelativeLayout.class);
         rlAddView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.hospital = c_2.c(source, R.id.hospital, "field 'hospital'", TextView.class);
-        target.tvHospital = c_2.c(source, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
-        target.imgHospital = c_2.c(source, R.id.img_hospital, "field 'imgHospital'", ImageView.class);
-        view = c_2.b(source, R.id.btn_check, "field 'btnCheck' and method 'onViewClicked'");
-        target.btnCheck = c_2.a(view, R.id.btn_check, "field 'btnCheck'", Button.class);
+        target.hospital = Utils.findRequiredViewAsType(source, R.id.hospital, "field 'hospital'", TextView.class);
+        target.tvHospital = Utils.findRequiredViewAsType(source, R.id.tv_hospital, "field 'tvHospital'", TextView.class);
+        target.imgHospital = Utils.findRequiredViewAsType(source, R.id.img_hospital, "field 'imgHospital'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_check, "field 'btnCheck' and method 'onViewClicked'");
+        target.btnCheck = Utils.castView(view, R.id.btn_check, "field 'btnCheck'", Button.class);
         btnCheckView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.b(source, R.id.layout_hospital, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.layout_hospital, "method 'onViewClicked'");
         hospitalView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });

@@ -138,10 +138,10 @@ public class HospitalizationExpensesActivity extends BaseMvpActivity<Hospitaliza
 
     @Override
     protected void initView() {
-        ImmersionBar.q0(this)
-                .k0(toolbar)
-                .n(true)
-                .C();
+        ImmersionBar.with(this)
+                .titleBar(toolbar)
+                .fitsSystemWindows(true)
+                .init();
         //标题
         tvTitle.setText("住院费用");
         tvTitle.setTextColor(ContextCompat.getColor(this, R.color.white));

@@ -23,27 +23,27 @@ public class HospitalizationExpensesActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvNameSexAge = Utils.c(source, R.id.tv_name_sex_age, "field 'tvNameSexAge'", TextView.class);
-    target.tvCard = Utils.c(source, R.id.tv_card, "field 'tvCard'", TextView.class);
-    target.labelKs = Utils.c(source, R.id.label_ks, "field 'labelKs'", TextView.class);
-    target.tvOfficeName = Utils.c(source, R.id.tv_officeName, "field 'tvOfficeName'", TextView.class);
-    target.labelBq = Utils.c(source, R.id.label_bq, "field 'labelBq'", TextView.class);
-    target.tvInpatientWardName = Utils.c(source, R.id.tv_inpatientWardName, "field 'tvInpatientWardName'", TextView.class);
-    target.labelBedno = Utils.c(source, R.id.label_bedno, "field 'labelBedno'", TextView.class);
-    target.tvBedno = Utils.c(source, R.id.tv_bedno, "field 'tvBedno'", TextView.class);
-    target.bottomLayout = Utils.b(source, R.id.bottom_layout, "field 'bottomLayout'");
-    target.labelInfo = Utils.c(source, R.id.label_info, "field 'labelInfo'", TextView.class);
-    target.tvOwed = Utils.c(source, R.id.tv_owed, "field 'tvOwed'", TextView.class);
-    target.tvDeposit = Utils.c(source, R.id.tv_deposit, "field 'tvDeposit'", TextView.class);
-    target.tvAllCost = Utils.c(source, R.id.tv_all_cost, "field 'tvAllCost'", TextView.class);
-    target.tvNoCost = Utils.c(source, R.id.tv_no_cost, "field 'tvNoCost'", TextView.class);
-    target.recyclerView = Utils.c(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.scrollView = Utils.c(source, R.id.nestedscrollview, "field 'scrollView'", NestedScrollView.class);
-    target.titleBtnLeft = Utils.c(source, R.id.title_btn_left, "field 'titleBtnLeft'", ImageView.class);
-    target.tvTitle = Utils.c(source, R.id.at_title, "field 'tvTitle'", TextView.class);
-    target.titleBtnRight = Utils.c(source, R.id.title_btn_right, "field 'titleBtnRight'", ImageView.class);
-    target.titleTextRight = Utils.c(source, R.id.title_text_right, "field 'titleTextRight'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.title_bar, "field 'toolbar'", Toolbar.class);
+    target.tvNameSexAge = Utils.findRequiredViewAsType(source, R.id.tv_name_sex_age, "field 'tvNameSexAge'", TextView.class);
+    target.tvCard = Utils.findRequiredViewAsType(source, R.id.tv_card, "field 'tvCard'", TextView.class);
+    target.labelKs = Utils.findRequiredViewAsType(source, R.id.label_ks, "field 'labelKs'", TextView.class);
+    target.tvOfficeName = Utils.findRequiredViewAsType(source, R.id.tv_officeName, "field 'tvOfficeName'", TextView.class);
+    target.labelBq = Utils.findRequiredViewAsType(source, R.id.label_bq, "field 'labelBq'", TextView.class);
+    target.tvInpatientWardName = Utils.findRequiredViewAsType(source, R.id.tv_inpatientWardName, "field 'tvInpatientWardName'", TextView.class);
+    target.labelBedno = Utils.findRequiredViewAsType(source, R.id.label_bedno, "field 'labelBedno'", TextView.class);
+    target.tvBedno = Utils.findRequiredViewAsType(source, R.id.tv_bedno, "field 'tvBedno'", TextView.class);
+    target.bottomLayout = Utils.findRequiredView(source, R.id.bottom_layout, "field 'bottomLayout'");
+    target.labelInfo = Utils.findRequiredViewAsType(source, R.id.label_info, "field 'labelInfo'", TextView.class);
+    target.tvOwed = Utils.findRequiredViewAsType(source, R.id.tv_owed, "field 'tvOwed'", TextView.class);
+    target.tvDeposit = Utils.findRequiredViewAsType(source, R.id.tv_deposit, "field 'tvDeposit'", TextView.class);
+    target.tvAllCost = Utils.findRequiredViewAsType(source, R.id.tv_all_cost, "field 'tvAllCost'", TextView.class);
+    target.tvNoCost = Utils.findRequiredViewAsType(source, R.id.tv_no_cost, "field 'tvNoCost'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.nestedscrollview, "field 'scrollView'", NestedScrollView.class);
+    target.titleBtnLeft = Utils.findRequiredViewAsType(source, R.id.title_btn_left, "field 'titleBtnLeft'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.at_title, "field 'tvTitle'", TextView.class);
+    target.titleBtnRight = Utils.findRequiredViewAsType(source, R.id.title_btn_right, "field 'titleBtnRight'", ImageView.class);
+    target.titleTextRight = Utils.findRequiredViewAsType(source, R.id.title_text_right, "field 'titleTextRight'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'toolbar'", Toolbar.class);
   }
 
   /**

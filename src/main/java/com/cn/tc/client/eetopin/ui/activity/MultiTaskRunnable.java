@@ -46,7 +46,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                AsyncExecutor.a((AsyncExecutor) this.target, (AsyncExecutor.RunnableEx) this.argument);
+                ((AsyncExecutor) this.target).execute((AsyncExecutor.RunnableEx) this.argument);
                 return;
             default:
                 RequestCallback callback = (RequestCallback) this.target;

@@ -240,18 +240,18 @@ public final class ScanCodeActivity extends AppActivity
 
         try {
             // 4. 创建裁剪后的亮度源
-            com.google.zxing.i_2 source = new com.google.zxing.i_2(
-                    width, height,
+            com.google.zxing.PlanarYUVLuminanceSource source = new com.google.zxing.PlanarYUVLuminanceSource(
+                    data, width, height,
                     Math.max(0, frameX),  // 边界保护
                     Math.max(0, frameY),
                     Math.min(frameWidth, width - Math.max(0, frameX)),
                     Math.min(frameHeight, height - Math.max(0, frameY)),
-                    data
+                    false
             );
 
             // 6. 创建二值化位图
             BinaryBitmap bitmap = new BinaryBitmap(
-                    new r8.f(source)
+                    new com.google.zxing.common.HybridBinarizer(source)
             );
 
             // 7. 解码
@@ -262,7 +262,7 @@ public final class ScanCodeActivity extends AppActivity
                 } else {
                     backToScan();
                 }
-            } catch (com.google.zxing.k_2 e) {
+            } catch (com.google.zxing.ReaderException e) {
                 // 未识别到，继续扫描
                 backToScan();
             }

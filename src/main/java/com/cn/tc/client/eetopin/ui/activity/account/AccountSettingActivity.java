@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.aop.SingleClick;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.EditPersonalInfoApi;
@@ -33,7 +33,7 @@ import com.cn.tc.client.eetopin.utils.PhotographPermissionCallback;
 import com.contrarywind.view.WheelView;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import e3.j_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import image.AppImageRequests;
 
@@ -163,12 +163,12 @@ public final class AccountSettingActivity extends AppActivity {
             mSexView.setText(StringResources.sex_woman);
         }
         //设置头像
-        c_2.a(this).e.c(this)
-                .n(headPortraitAddress)
-                .w(new j_2())
-                .p(DrawableIds.def_face_square)
-                .g(DrawableIds.def_face_square)
-                .D(mHeadImageView);
+        Glide.with(this)
+                .load(headPortraitAddress)
+                .transform(new CircleCrop())
+                .placeholder(DrawableIds.def_face_square)
+                .error(DrawableIds.def_face_square)
+                .into(mHeadImageView);
     }
 
     @SingleClick
@@ -293,7 +293,7 @@ public final class AccountSettingActivity extends AppActivity {
                                     // The authority is the package name plus ".provider". A
                                     // package a.b gives "a.b.provider".
                                     String authority = activity.getPackageName() + ".provider";
-                                    sourceUri = FileProvider.d(activity, file, authority);
+                                    sourceUri = FileProvider.getUriForFile(activity, file, authority);
                                 }
                                 activity.mAvatarHelper.cropImage(sourceUri, new AvatarSelectCallback(this));
                             }

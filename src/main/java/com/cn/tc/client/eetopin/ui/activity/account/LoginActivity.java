@@ -41,7 +41,6 @@ import com.hjq.http.listener.HttpCallbackProxy;
 import listener.OnPrivacyAgreeListener;
 import analytics.AnalyticsHelper;
 import helper.InputTextHelper;
-import image.ImageRequestManager;
 import app.resources.AnimIds;
 import app.resources.ColorIds;
 import app.resources.LayoutRes;
@@ -122,7 +121,7 @@ public final class LoginActivity extends AppActivity implements
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g(ColorIds.white);
+                .navigationBarColor(ColorIds.white);
     }
 
     @Override
@@ -292,8 +291,8 @@ public final class LoginActivity extends AppActivity implements
             @Override
             public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                 imgCodeBean = bean;
-                ((ImageRequestManager) Glide.a(LoginActivity.this).e.c(LoginActivity.this))
-                        .t(imgCodeBean.getRepData().getImageData()).D(ivImgCode);
+                Glide.with(LoginActivity.this)
+                        .load(imgCodeBean.getRepData().getImageData()).into(ivImgCode);
             }
 
             // 失败不提示

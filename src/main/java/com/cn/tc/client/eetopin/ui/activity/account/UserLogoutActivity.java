@@ -102,9 +102,9 @@ public final class UserLogoutActivity extends AppActivity {
             @Override
             public void onSuccess(ImageVerifyCodeApi.Bean data) {
                 imgCodeBean = data;
-                com.bumptech.glide.c_2.a(UserLogoutActivity.this).e.c(UserLogoutActivity.this)
-                        .t(imgCodeBean.getRepData().getImage())
-                        .D(mImageCodeImgView);
+                com.bumptech.glide.Glide.with(UserLogoutActivity.this)
+                        .load(imgCodeBean.getRepData().getImage())
+                        .into(mImageCodeImgView);
             }
 
 
