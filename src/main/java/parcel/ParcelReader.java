@@ -27,13 +27,13 @@ public final class ParcelReader extends ParcelReaderBase {
      * Covers the parcel from its current data position to its data size.
      */
     public ParcelReader(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.a_2<>(), new androidx.collection.a_2<>(), new androidx.collection.a_2<>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.ArrayMap<>(), new androidx.collection.ArrayMap<>(), new androidx.collection.ArrayMap<>());
     }
 
     public ParcelReader(Parcel parcel, int start, int end, String indent,
-                        androidx.collection.a_2<String, Method> methodCache,
-                        androidx.collection.a_2<String, Method> staticMethodCache,
-                        androidx.collection.a_2<String, Class> classCache) {
+                        androidx.collection.ArrayMap<String, Method> methodCache,
+                        androidx.collection.ArrayMap<String, Method> staticMethodCache,
+                        androidx.collection.ArrayMap<String, Class> classCache) {
         super(methodCache, staticMethodCache, classCache);
         this.parcel = parcel;
         this.start = start;

@@ -62,10 +62,6 @@ import java.util.Hashtable;
 
 import json.ParseResult;
 
-import kotlinx.coroutines.channels.h_2;
-import kotlinx.coroutines.channels.o_2;
-import kotlinx.coroutines.channels.p_2;
-import kotlinx.coroutines.channels.w_2;
 
 import load.EncodeStrategy;
 import load.Encoder;
@@ -121,44 +117,10 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
     }
 
     // Creates a channel for the given capacity and overflow strategy; bit 2 of defaults selects SUSPEND.
-    public static kotlinx.coroutines.channels.a_2 createChannel(int capacity,
-            kotlinx.coroutines.channels.g_2 onBufferOverflow, int defaults) {
-        int defaultMask = defaults & 2;
-        kotlinx.coroutines.channels.g_2 suspend = kotlinx.coroutines.channels.g_2.SUSPEND;
-        kotlinx.coroutines.channels.g_2 overflow = defaultMask != 0 ? suspend : onBufferOverflow;
-        // Capacity −2 takes its buffer size from h_2.a_2.b when suspending, and a single slot for
-        // any other overflow strategy.
-        if (capacity == -2) {
-            int bufferCapacity;
-            if (overflow == suspend) {
-                bufferCapacity = h_2.a_2.b;
-            } else {
-                bufferCapacity = 1;
-            }
-            return new kotlinx.coroutines.channels.e_2<>(bufferCapacity, overflow);
-        }
-        // −1 is accepted only with SUSPEND, which the message names CONFLATED.
-        if (capacity == -1) {
-            if (overflow == suspend) {
-                return new o_2<>();
-            }
-            throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
-        }
-        // Capacity 0 with any strategy other than SUSPEND gets a one-slot buffer.
-        if (capacity == 0) {
-            if (overflow == suspend) {
-                return new w_2<>();
-            }
-            return new kotlinx.coroutines.channels.e_2<>(1, overflow);
-        }
-        if (capacity == Integer.MAX_VALUE) {
-            return new p_2<>();
-        }
-        // Capacity 1 with DROP_OLDEST yields the same o_2 as capacity −1.
-        if (capacity == 1 && overflow == kotlinx.coroutines.channels.g_2.DROP_OLDEST) {
-            return new o_2<>();
-        }
-        return new kotlinx.coroutines.channels.e_2<>(capacity, overflow);
+    public static kotlinx.coroutines.channels.Channel createChannel(int capacity,
+            kotlinx.coroutines.channels.BufferOverflow onBufferOverflow, int defaults) {
+        kotlinx.coroutines.channels.BufferOverflow overflow = (defaults & 2) != 0 ? kotlinx.coroutines.channels.BufferOverflow.SUSPEND : onBufferOverflow;
+        return kotlinx.coroutines.channels.ChannelKt.Channel(capacity, overflow, null);
     }
 
     public static void checkArgument(String message, boolean condition) {

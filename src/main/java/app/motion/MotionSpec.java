@@ -8,7 +8,7 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.collection.q_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public final class MotionSpec {
     private static final String LOG_TAG = "MotionSpec";
-    public final q_2<String, MotionTiming> timings = new q_2<>();
-    public final q_2<String, PropertyValuesHolder[]> propertyValues = new q_2<>();
+    public final SimpleArrayMap<String, MotionTiming> timings = new SimpleArrayMap<>();
+    public final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>();
 
     /**
      * Returns null when loading throws or yields null. Exceptions from createFromAnimators, such

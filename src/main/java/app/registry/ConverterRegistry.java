@@ -16,11 +16,11 @@ public final class ConverterRegistry {
      * a null group.
      */
     public static final ConverterGroup<?,?,?> EMPTY;
-    public final androidx.collection.a_2<TypeKey, ConverterGroup<?,?,?>> cache;
+    public final androidx.collection.ArrayMap<TypeKey, ConverterGroup<?,?,?>> cache;
     public final AtomicReference<TypeKey> lastKey;
 
     public ConverterRegistry() {
-        cache = new androidx.collection.a_2();
+        cache = new androidx.collection.ArrayMap();
         lastKey = new AtomicReference();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.q_2;
+import androidx.collection.SimpleArrayMap;
 
 import state.SavedStateBase;
 
@@ -28,7 +28,7 @@ public final class ExtendableSavedState extends SavedStateBase {
             return new ExtendableSavedState(source, null);
         }
     };
-    public final q_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in exactly the order writeToParcel writes: base state, count, keys, then bundles. Any
@@ -43,7 +43,7 @@ public final class ExtendableSavedState extends SavedStateBase {
         source.readStringArray(keys);
         Bundle[] states2 = new Bundle[size];
         source.readTypedArray(states2, Bundle.CREATOR);
-        this.states = new q_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states2[i]);
         }
@@ -57,15 +57,15 @@ public final class ExtendableSavedState extends SavedStateBase {
     @Override // state.SavedStateBase, android.os.Parcelable
     public final void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        q_2<String, Bundle> map = this.states;
+        SimpleArrayMap<String, Bundle> map = this.states;
         // The count is written first so the reader can size both arrays before reading them.
-        int size = map.c;
+        int size = map.size();
         dest.writeInt(size);
         String[] keys = new String[size];
         Bundle[] states2 = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            keys[i] = map.g(i);
-            states2[i] = map.k(i);
+            keys[i] = map.keyAt(i);
+            states2[i] = map.valueAt(i);
         }
         // Keys and bundles go out as two parallel arrays, and index i in each belongs to the same
         // entry.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.e1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.search.SearchBar;
@@ -55,12 +55,13 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
     }
 
     @Override
-    public final boolean i(
+    public final boolean onMeasureChild(
             @NonNull CoordinatorLayout parent,
             @NonNull View child,
             int parentWidthMeasureSpec,
             int widthUsed,
-            int parentHeightMeasureSpec) {
+            int parentHeightMeasureSpec,
+            int heightUsed) {
         int childLpHeight = child.getLayoutParams().height;
         // Children with a fixed height are left to default measurement, which is signalled by
         // returning false.
@@ -69,16 +70,16 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             // If the child's height is set to match_parent/wrap_content then measure it
             // with the maximum visible height
 
-            AppBarLayout header = findHeader(parent.d(child));
+            AppBarLayout header = findHeader((ArrayList<View>) parent.getDependencies(child));
             if (header != null) {
                 int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
                 // A zero size in the spec falls back to the parent's current height.
                 if (availableHeight > 0) {
-                    // A header that fits system windows adds the two values from parent.n to the
+                    // A header that fits system windows adds the top and bottom window insets to the
                     // available height.
-                    if (header.getFitsSystemWindows() && parent.n != null) {
+                    if (header.getFitsSystemWindows() && parent.getLastWindowInsets() != null) {
                         int systemWindowsVisibleHeight =
-                                parent.n.d() + parent.n.a();
+                                parent.getLastWindowInsets().getSystemWindowInsetTop() + parent.getLastWindowInsets().getSystemWindowInsetBottom();
                         availableHeight += systemWindowsVisibleHeight;
                     }
                 } else {
@@ -102,11 +103,11 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
                 } else {
                     heightMode = View.MeasureSpec.AT_MOST;
                 }
-                parent.r(
+                parent.onMeasureChild(
                         child,
                         parentWidthMeasureSpec,
                         widthUsed,
-                        View.MeasureSpec.makeMeasureSpec(height, heightMode));
+                        View.MeasureSpec.makeMeasureSpec(height, heightMode), 0);
                 return true;
             }
         }
@@ -118,10 +119,10 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             @NonNull final CoordinatorLayout parent,
             @NonNull final View child,
             final int layoutDirection) {
-        AppBarLayout header = findHeader(parent.d(child));
+        AppBarLayout header = findHeader((ArrayList<View>) parent.getDependencies(child));
         int overlap = 0;
         if (header != null) {
-            CoordinatorLayout.f lp = (CoordinatorLayout.f) child.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
 
             int left = parent.getPaddingLeft() + lp.leftMargin;
             // The box starts at the header's bottom and is one parent height tall, so the child
@@ -131,17 +132,17 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             int bottom = header.getBottom() + parent.getHeight() - parent.getPaddingBottom() - lp.bottomMargin;
             childRect.set(left, top, right, bottom);
 
-            e1_2 parentInsets = parent.n;
+            WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
             if (parentInsets != null
                     && parent.getFitsSystemWindows()
                     && !child.getFitsSystemWindows()) {
                 // If we're set to handle insets but this child isn't, then it has been measured as
                 // if there are no insets. We need to lay it out to match.
-                childRect.left += parentInsets.b();
-                childRect.right -= parentInsets.c();
+                childRect.left += parentInsets.getSystemWindowInsetLeft();
+                childRect.right -= parentInsets.getSystemWindowInsetRight();
             }
 
-            int absoluteGravity = lp.c;
+            int absoluteGravity = lp.gravity;
             if (absoluteGravity == Gravity.NO_GRAVITY) {
                 // Default to top-start gravity
                 absoluteGravity = Gravity.TOP | Gravity.START;
@@ -171,7 +172,7 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             relativeOffset = outRect.top - header.getBottom();
         } else {
             // If we don't have any dependencies, default layoutChild behavior
-            parent.k(child, layoutDirection);
+            parent.onLayoutChild(child, layoutDirection);
             relativeOffset = 0;
         }
     }

@@ -111,7 +111,7 @@ public abstract class HeaderScrollBehavior<V extends View> extends ViewOffsetBeh
     }
 
     @Override
-    public final boolean g(
+    public final boolean onInterceptTouchEvent(
             @NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         if (touchSlop < 0) {
             touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
@@ -141,7 +141,7 @@ public abstract class HeaderScrollBehavior<V extends View> extends ViewOffsetBeh
 
             final int x = (int) event.getX();
             final int y = (int) event.getY();
-            dragging = canDragView(child) && parent.i(child, x, y);
+            dragging = canDragView(child) && parent.isPointInChildBounds(child, x, y);
             if (dragging) {
                 lastY = y;
                 activePointerId = event.getPointerId(0);
@@ -165,7 +165,7 @@ public abstract class HeaderScrollBehavior<V extends View> extends ViewOffsetBeh
     }
 
     @Override
-    public final boolean r(
+    public final boolean onTouchEvent(
             @NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         int y;
         int index;

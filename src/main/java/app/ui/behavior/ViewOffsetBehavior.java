@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 /**
  * Behavior that keeps a top offset applied to its view across layouts.
  */
-public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V> {
+public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public ViewOffsetHelper viewOffsetHelper;
     public int pendingOffset = 0;
 
@@ -22,7 +22,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V>
     }
 
     @Override
-    public boolean h(
+    public boolean onLayoutChild(
             CoordinatorLayout parent, V child, int layoutDirection) {
         // Layout resets the view's position, so the stored offset is reapplied right after it.
         layoutChild(parent, child, layoutDirection);
@@ -49,7 +49,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V>
 
     public void layoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         // Let the parent lay it out by default
-        parent.k(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
 
     public int getOffset() {

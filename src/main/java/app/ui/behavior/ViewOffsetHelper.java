@@ -2,8 +2,6 @@ package app.ui.behavior;
 
 import android.view.View;
 
-import androidx.core.view.q0_2;
-import androidx.core.view.z0_2;
 
 import java.util.WeakHashMap;
 
@@ -22,7 +20,6 @@ public final class ViewOffsetHelper {
         // The view moves by the difference, so it ends at layoutTop + offsetTop whatever its
         // earlier offset was. Example: layoutTop 100, top 130 and offsetTop 50 move it by 20.
         int offset = offsetTop - (view.getTop() - layoutTop);
-        WeakHashMap<View, z0_2> viewMap = q0_2.a;
         view.offsetTopAndBottom(offset);
         // Any horizontal shift is undone, returning the view to its laid-out left.
         view.offsetLeftAndRight(0 - (view.getLeft() - layoutLeft));

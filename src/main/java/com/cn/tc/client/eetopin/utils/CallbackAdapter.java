@@ -13,7 +13,9 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.FileProvider;
-import androidx.core.view.q0_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.cn.tc.client.eetopin.ui.activity.common.BrowserActivity;
 import com.cn.tc.client.eetopin.widget.PlayerView;
@@ -23,7 +25,6 @@ import com.google.gson.internal.UnsafeAllocator;
 
 import diskcache.DirectoryDiskCache;
 import diskcache.DiskCacheProvider;
-import inputmethod.InputContentInfo;
 import permissionrequest.PermissionResultListener;
 import player.PlayerError;
 import listener.OnPrivacyAgreeListener;
@@ -152,19 +153,19 @@ public final class CallbackAdapter implements PermissionResultListener, ObjectCo
     }
 
     // 把输入法提交的内容转交给输入框处理，返回是否已被接收
-    public final boolean commitContent(InputContentInfo contentInfo, int flags, Bundle bundle) {
+    public final boolean commitContent(InputContentInfoCompat contentInfo, int flags, Bundle bundle) {
         AppCompatEditText editText = (AppCompatEditText) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // With flag bit 1 on API 25 and above, read permission must be requested first; if that
         // fails, the content is rejected.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                contentInfo.impl.requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", exception);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) contentInfo.impl.getInputContentInfo();
+            Parcelable parcelable = (Parcelable) contentInfo.unwrap();
             // The caller's bundle is copied, not changed, before the content info is added.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -173,23 +174,14 @@ public final class CallbackAdapter implements PermissionResultListener, ObjectCo
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        InputContentInfo.Impl impl = contentInfo.impl;
+        InputContentInfoCompat impl = contentInfo;
         ClipData clipData = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
-        androidx.core.view.g_2.b_2 builder;
-        // API 31 and above use the a_2 builder and earlier versions the c_2 builder; both get the
-        // same clip data and the value 2.
-        if (sdkInt >= 31) {
-            builder = new androidx.core.view.g_2.a_2(clipData, 2);
-        } else {
-            androidx.core.view.g_2.c_2 compatBuilder = new androidx.core.view.g_2.c_2();
-            builder = compatBuilder;
-            compatBuilder.a = clipData;
-            compatBuilder.b = 2;
-        }
-        builder.a(impl.getLinkUri());
+        // The content comes from the input method (source 2).
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        builder.setLinkUri(impl.getLinkUri());
         builder.setExtras(bundle);
-        // The content counts as accepted only when q0_2.k returns null.
-        return q0_2.k(editText, builder.build()) == null;
+        // The content counts as accepted only when nothing of it is left over.
+        return ViewCompat.performReceiveContent(editText, builder.build()) == null;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cn.tc.client.eetopin.utils;
 
 import android.content.Context;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alipay.face.api.ZIMFacade;
 import com.cn.tc.client.eetopin.http.api.RealPersonAuthApi;
@@ -38,9 +38,9 @@ public final class RealPersonVerifier implements PermissionResultListener {
                 return;
             }
 
-            // The context must implement both q_2 and HttpCallback; any other context fails with
+            // The context must implement both LifecycleOwner and HttpCallback; any other context fails with
             // ClassCastException on these casts.
-            q_2 owner = (q_2) context;
+            LifecycleOwner owner = (LifecycleOwner) context;
             PostRequest request = new PostRequest(owner);
             RealPersonAuthApi api = new RealPersonAuthApi();
 

@@ -2,7 +2,7 @@ package com.cn.tc.client.eetopin.utils;
 
 import android.content.Context;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alipay.face.api.ZIMCallback;
 import com.alipay.face.api.ZIMResponse;
@@ -39,13 +39,13 @@ public final class ZimVerifyCallback implements ZIMCallback {
                     RealPersonAuthHelper.showToast(context, StringResources.rpk_cancel);
                     break;
                 case 1000:
-                    // If the context is not both q_2 and HttpCallback, a success is dropped with
+                    // If the context is not both LifecycleOwner and HttpCallback, a success is dropped with
                     // no toast and no listener call.
-                    if (context == null || !(context instanceof q_2) || !(context instanceof HttpCallback)) {
+                    if (context == null || !(context instanceof LifecycleOwner) || !(context instanceof HttpCallback)) {
                         break;
                     }
 
-                    q_2 owner = (q_2) context;
+                    LifecycleOwner owner = (LifecycleOwner) context;
                     PostRequest request = new PostRequest(owner);
                     RealPersonAuthStatusApi api = new RealPersonAuthStatusApi();
                     api.setCertifyId(certifyId);
