@@ -404,7 +404,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
             createNotificationChannel();
             notification = getChannelNotification(text, bodyText, intent, iconId).build();
         } else {
-            notification = getNotificationCompat(text, bodyText, intent, iconId).a();
+            notification = getNotificationCompat(text, bodyText, intent, iconId).build();
         }
 
         getManager().notify(id, notification);
@@ -415,13 +415,13 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         NotificationCompat.Builder notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new NotificationCompat.Builder(getApplicationContext(), "TIM") : new NotificationCompat.Builder(getApplicationContext());
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            notification.c(0);
+            notification.setPriority(0);
         }
-        notification.b(bodyText).a(intent)
-                .a(text).a(iconId)
-                .setVibrate(VIBRATION_PATTERN).c(0);
-        notification.a(true).setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notification.b(Notification.DEFAULT_ALL);
+        notification.setContentText(bodyText).setContentIntent(intent)
+                .setContentTitle(text).setSmallIcon(iconId)
+                .setVibrate(VIBRATION_PATTERN).setPriority(0);
+        notification.setAutoCancel(true).setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notification.setDefaults(Notification.DEFAULT_ALL);
 
         return notification;
     }

@@ -653,8 +653,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                mScrollView.e(0);
-                mScrollView.x(0 - mScrollView.getScrollX(), 0 - mScrollView.getScrollY(), false);
+                mScrollView.fling(0);
+                mScrollView.smoothScrollTo(0, 0);
                 break;
         }
     }
