@@ -5,8 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import i8.f;
-import i8.r_2;
+import com.google.gson.internal.bind.TypeAdapters;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -14,20 +13,19 @@ import java.io.StringReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n8.d_2;
 
 /**
  * @description: json parsing data adapter
  */
 public class JsonObjectAdapter extends TypeAdapter<Object> {
 
-    public static final f elementAdapter = r_2.z;
+    public static final TypeAdapter<JsonElement> elementAdapter = TypeAdapters.JSON_ELEMENT;
 
     @Override
-    public final JSONObject read(JsonReader reader) throws d_2 {
+    public final JSONObject read(JsonReader reader) throws IOException {
         // The whole value is consumed whatever its type; anything but an object, or text that
         // JSONObject rejects, yields null.
-        JsonElement jsonElement = (JsonElement) elementAdapter.b(reader);
+        JsonElement jsonElement = (JsonElement) elementAdapter.read(reader);
         if (jsonElement.isJsonObject()) {
             try {
                 return new JSONObject(jsonElement.toString());
@@ -48,8 +46,8 @@ public class JsonObjectAdapter extends TypeAdapter<Object> {
             String strJson = value.toString();
             // The JSONObject is turned into text and reparsed into a gson element before writing,
             // so its nested structure is written as JSON.
-            JsonElement jsonElement = (JsonElement) elementAdapter.b(new JsonReader(new StringReader(strJson)));
-            f.f(jsonElement, writer);
+            JsonElement jsonElement = (JsonElement) elementAdapter.read(new JsonReader(new StringReader(strJson)));
+            elementAdapter.write(writer, jsonElement);
         }
     }
 }
