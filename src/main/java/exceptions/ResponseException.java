@@ -1,6 +1,6 @@
 package exceptions;
 
-import mc.Response;
+import okhttp3.Response;
 
 /**
  * Exception that carries the response it belongs to.
