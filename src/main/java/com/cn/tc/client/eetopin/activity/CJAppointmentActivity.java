@@ -43,6 +43,7 @@ import com.mellanix.base.utils.Configuration;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.List;
 
@@ -636,7 +637,7 @@ public class CJAppointmentActivity extends TitleBarActivity {
     public void loadPatients(final PatientListCallback callback) {
         // userId is read from the "sharedpref" store in initData. The list is fetched again on
         // every tap of the patient row.
-        String params = RequestParams.managePatientParams(userId);
+        HashMap<String, String> params = RequestParams.managePatientParams(userId);
         HttpClient.post(this, Configuration.HTTP_HOST + "patient/managePatient", params, new ResponseCallback() {
             @Override
             public void onResponseFail(String response) {

@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -114,7 +115,7 @@ public class MyAppointlistActivity extends TitleBarActivity {
 	}
 
 	private void requestBranchList() {
-		String reqsign=RequestParams.branchListParams("15");
+		HashMap<String, String> reqsign=RequestParams.branchListParams("15");
 		HttpClient.requestWithParams(this, Configuration.HTTP_HOST+"index/GetBranchList", reqsign, new ResponseCallback() {
 			public void onResponseSuccess(String response) {
 				handleBranchList(response);
@@ -319,7 +320,7 @@ public class MyAppointlistActivity extends TitleBarActivity {
 
 	public void requestPatientList(final PatientListCallback callback) {
 		String url=Configuration.HTTP_HOST + "patient/managePatient";//就医人
-		String sign= RequestParams.patientListParams(userId);
+		HashMap<String, String> sign= RequestParams.patientListParams(userId);
 		HttpClient.requestWithParams(this, url, sign, new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String response) {
