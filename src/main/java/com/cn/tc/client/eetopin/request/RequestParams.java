@@ -9,6 +9,7 @@ import com.cn.tc.client.eetopin.net.FormParams;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Parameters of one request of the older screens, with the common parameters (version,
@@ -139,11 +140,9 @@ public class RequestParams extends FormParams {
 		return params.toUrl();
 	}
 
-	/** Parameters of the request sent by EETOPINActivityGroup, PersonalCenterActivity, TIMService. */
-	public static RequestParams addCommonParams(HashMap<String,String> param) {
-		RequestParams params = create(null);
-		params.put("param", param);
-		return params;
+	/** Adds the common parameters to params. */
+	public static void addCommonParams(Map<String, String> params) {
+		CommonParams.addCommonParams(params);
 	}
 
 	/** Parameters of the request sent by SerachFriendResultActivity. */
