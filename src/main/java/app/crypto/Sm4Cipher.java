@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.Security;
 import java.util.Arrays;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.engines.SM4Engine;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.paddings.PKCS7Padding;
@@ -26,7 +27,8 @@ public final class Sm4Cipher {
     /**
      * 分组加密
      */
-    public static byte[] encrypt(final byte[] key, final byte[] iv, final byte[] cleartext) {
+    public static byte[] encrypt(final byte[] key, final byte[] iv, final byte[] cleartext)
+            throws InvalidCipherTextException {
         final var engine = new SM4Engine();
         final var blockCipher = new CBCBlockCipher(engine);
         final var cipher = new PaddedBufferedBlockCipher(blockCipher, new PKCS7Padding());
@@ -43,7 +45,8 @@ public final class Sm4Cipher {
     /**
      * 分组解密
      */
-    public static byte[] decrypt(final byte[] key, final byte[] iv, final byte[] ctext) {
+    public static byte[] decrypt(final byte[] key, final byte[] iv, final byte[] ctext)
+            throws InvalidCipherTextException {
         final var engine = new SM4Engine();
         final var blockCipher = new CBCBlockCipher(engine);
         final var cipher = new PaddedBufferedBlockCipher(blockCipher, new PKCS7Padding());
