@@ -3,19 +3,12 @@ package com.cn.tc.client.eetopin.utils;
 import org.json.JSONObject;
 
 /**
- * Parses an answer body into JSON.
+ * Reads an answer body of the older API into JSON.
  */
 public class JsonUtil {
 
-	/** The body as a JSON object, or null when it is empty or not JSON. */
+	/** The AES/ECB answer body decrypted and parsed (DecryptionUtils.transtoObject), or null. */
 	public static JSONObject parse(String text) {
-		if (text == null || text.isEmpty()) {
-			return null;
-		}
-		try {
-			return new JSONObject(text);
-		} catch (Exception e) {
-			return null;
-		}
+		return DecryptionUtils.transtoObject(text);
 	}
 }

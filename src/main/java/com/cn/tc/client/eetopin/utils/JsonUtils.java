@@ -87,4 +87,21 @@ public class JsonUtils {
 		status.setError_msg(error_msg);
 		return status;
 	}
+
+	/** The AES/ECB answer body decrypted and parsed (DecryptionUtils.transtoObject), or null. */
+	public static JSONObject parse(String response) {
+		return DecryptionUtils.transtoObject(response);
+	}
+
+	public static JSONObject parseJson(String response) {
+		return parse(response);
+	}
+
+	public static JSONObject parseObject(String response) {
+		return parse(response);
+	}
+
+	public static JSONObject toJsonObject(String response) {
+		return parse(response);
+	}
 }
