@@ -88,20 +88,30 @@ public class JsonUtils {
 		return status;
 	}
 
-	/** The AES/ECB answer body decrypted and parsed (DecryptionUtils.transtoObject), or null. */
-	public static JSONObject parse(String response) {
-		return DecryptionUtils.transtoObject(response);
+	/**
+	 * Parses a response body into a JSONObject; null for null, empty or malformed text.
+	 */
+	public static JSONObject parse(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		try {
+			return new JSONObject(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
-	public static JSONObject parseJson(String response) {
-		return parse(response);
+	public static JSONObject parseObject(String json) {
+		return parse(json);
 	}
 
-	public static JSONObject parseObject(String response) {
-		return parse(response);
+	public static JSONObject parseJson(String json) {
+		return parse(json);
 	}
 
-	public static JSONObject toJsonObject(String response) {
-		return parse(response);
+	public static JSONObject toJsonObject(String json) {
+		return parse(json);
 	}
 }

@@ -18,7 +18,7 @@ public class ResponseParserTest {
     @Test
     public void encryptedErrorAnswer() throws Exception {
         String plain = "{\"status\":{\"error_code\":2000,\"error_msg\":\"支付密码已锁定\"},\"bizobj\":null}";
-        JSONObject json = JsonUtils.parse(AesEcb.Encrypt(plain, "YOUR_AES_KEY_16B"));
+        JSONObject json = JsonUtil.parse(AesEcb.Encrypt(plain, "YOUR_AES_KEY_16B"));
         ApiResult result = ResponseParser.parseResult(json);
         assertEquals(2000, result.getCode());
         assertEquals("支付密码已锁定", result.getMessage());
@@ -28,7 +28,7 @@ public class ResponseParserTest {
     /** A body that is not an encrypted answer gives no JSON, and its status reads as -1. */
     @Test
     public void plainBodyIsNotAnAnswer() {
-        JSONObject json = JsonUtils.parse("{\"status\":{\"error_code\":0}}");
+        JSONObject json = JsonUtil.parse("{\"status\":{\"error_code\":0}}");
         assertNull(json);
         assertEquals(-1, ResponseParser.parseResult(new JSONObject()).getCode());
     }
