@@ -2,26 +2,26 @@ package app.model;
 
 import java.io.Serializable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field except time is text and is compared as a string. Amount stays unparsed, so sums need
  * conversion first. Time is a long and reads 0 until set.
  */
 public class BillItem implements Serializable {
-    @JsonFieldName("amount")
+    @SerializedName("amount")
     private String amount;
-    @JsonFieldName("entName")
+    @SerializedName("entName")
     private String entName;
-    @JsonFieldName("flowType")
+    @SerializedName("flowType")
     private String flowType;
-    @JsonFieldName("qzOrderId")
+    @SerializedName("qzOrderId")
     private String qzOrderId;
-    @JsonFieldName("refundStatus")
+    @SerializedName("refundStatus")
     private String refundStatus;
-    @JsonFieldName("tcOrderId")
+    @SerializedName("tcOrderId")
     private String tcOrderId;
-    @JsonFieldName("time")
+    @SerializedName("time")
     private long time;
 
     public String getAmount() {

@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds2;
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class CardButton implements Serializable {
-    @JsonFieldName("iconName")
+    @SerializedName("iconName")
     private String iconName;
-    @JsonFieldName("iconPicPath")
+    @SerializedName("iconPicPath")
     private String iconPicPath;
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
-    @JsonFieldName("url")
+    @SerializedName("url")
     private String url;
 
     public String getIconName() {

@@ -3,36 +3,36 @@ package app.model;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class CardInfo implements Serializable {
-    @JsonFieldName("balance")
+    @SerializedName("balance")
     private String balance;
-    @JsonFieldName("cardButtonList")
+    @SerializedName("cardButtonList")
     private List<CardButton> cardButtonList;
-    @JsonFieldName("cardName")
+    @SerializedName("cardName")
     private String cardName;
-    @JsonFieldName("cardNo")
+    @SerializedName("cardNo")
     private String cardNo;
-    @JsonFieldName("checkStatus")
+    @SerializedName("checkStatus")
     private String checkStatus;
-    @JsonFieldName("flag")
+    @SerializedName("flag")
     private int flag;
-    @JsonFieldName("holderName")
+    @SerializedName("holderName")
     private String holderName;
-    @JsonFieldName("idCardIsExpire")
+    @SerializedName("idCardIsExpire")
     private String idCardIsExpire;
-    @JsonFieldName("merUrl")
+    @SerializedName("merUrl")
     private String merUrl;
-    @JsonFieldName("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @JsonFieldName("nextInfo")
+    @SerializedName("nextInfo")
     private BillList nextInfo;
-    @JsonFieldName("pwdStatus")
+    @SerializedName("pwdStatus")
     private int pwdStatus;
-    @JsonFieldName("rejectRemark")
+    @SerializedName("rejectRemark")
     private String rejectRemark;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
 
     /**
@@ -185,7 +185,7 @@ public class CardInfo implements Serializable {
     }
 
     public static class BillList implements Serializable {
-        @JsonFieldName("billList")
+        @SerializedName("billList")
         private List<BillItem> billList;
 
         public List<BillItem> getBillList() {

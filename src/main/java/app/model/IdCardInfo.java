@@ -2,39 +2,39 @@ package app.model;
 
 import java.io.Serializable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All values, dates included, are kept as text without parsing or validation.
  */
 public class IdCardInfo implements Serializable {
-    @JsonFieldName("address")
+    @SerializedName("address")
     private String address;
-    @JsonFieldName("authStatus")
+    @SerializedName("authStatus")
     private String authStatus;
     /**
      * backPath, frontPath, guestCertTypeName and sex have no setters. Outside this class, only
      * reflection, such as the JSON mapping, fills them.
      */
-    @JsonFieldName("backPath")
+    @SerializedName("backPath")
     private String backPath;
-    @JsonFieldName("backUrl")
+    @SerializedName("backUrl")
     private String backUrl;
-    @JsonFieldName("endDate")
+    @SerializedName("endDate")
     private String endDate;
-    @JsonFieldName("frontPath")
+    @SerializedName("frontPath")
     private String frontPath;
-    @JsonFieldName("frontUrl")
+    @SerializedName("frontUrl")
     private String frontUrl;
-    @JsonFieldName("guestCertTypeName")
+    @SerializedName("guestCertTypeName")
     private String guestCertTypeName;
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
-    @JsonFieldName("num")
+    @SerializedName("num")
     private String num;
-    @JsonFieldName("sex")
+    @SerializedName("sex")
     private String sex;
-    @JsonFieldName("startDate")
+    @SerializedName("startDate")
     private String startDate;
 
     public String getAddress() {

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -8,67 +10,67 @@ import java.io.Serializable;
  * 身份证信息
  */
 public final class IdentityInfo implements Serializable {
-    @h8.b_2("cardNo")
+    @SerializedName("cardNo")
     private String cardNo;
     /**
     * 加密后的身份证号
     */
-    @h8.b_2("encode_id_card")
+    @SerializedName("encode_id_card")
     private String encodeIdCard;
     /**
     * 性别
     */
-    @h8.b_2("gender")
+    @SerializedName("gender")
     private String gender;
     /**
     * 真实姓名
     */
-    @h8.b_2("guestCertName")
+    @SerializedName("guestCertName")
     private String guestCertName;
     /**
     * 证件类型
     */
-    @h8.b_2("guestCertType")
+    @SerializedName("guestCertType")
     private String guestCertType;
     /**
     * 身份证号码
     */
-    @h8.b_2("idCard")
+    @SerializedName("idCard")
     private String idCard;
     /***身份证有效期结束时间*/
-    @h8.b_2("idcardExpire")
+    @SerializedName("idcardExpire")
     private String idcardExpire;
     /***身份证有效期起始时间*/
-    @h8.b_2("idcardStart")
+    @SerializedName("idcardStart")
     private String idcardStart;
     /**
     * 所属行业
     */
-    @h8.b_2("industry")
+    @SerializedName("industry")
     private String industry;
 
     /**
      * 所属行业名称
      */
-    @h8.b_2("industryStr")
+    @SerializedName("industryStr")
     private String industryStr;
     /**
     * 手机号
     */
-    @h8.b_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
     /**民族*/
-    @h8.b_2("nation")
+    @SerializedName("nation")
     private String nation;
     /**
     * 常住地址
     */
-    @h8.b_2("oftenPlace")
+    @SerializedName("oftenPlace")
     private String oftenPlace;
     /**
     * 用户名
     */
-    @h8.b_2("userName")
+    @SerializedName("userName")
     private String userName;
 
     public String getCardNo() {

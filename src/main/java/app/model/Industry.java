@@ -2,12 +2,12 @@ package app.model;
 
 import java.io.Serializable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class Industry implements Serializable {
-    @JsonFieldName("industry")
+    @SerializedName("industry")
     private String industry;
-    @JsonFieldName("title")
+    @SerializedName("title")
     private String title;
 
     public Industry() {}

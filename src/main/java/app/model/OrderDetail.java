@@ -1,28 +1,28 @@
 package app.model;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Filled from JSON using the names in JsonFieldName. With no setters, callers can only read the
+ * Filled from JSON using the names in SerializedName. With no setters, callers can only read the
  * values after parsing.
  */
 public class OrderDetail {
-    @JsonFieldName("baseInfo")
+    @SerializedName("baseInfo")
     private OrderInfo baseInfo;
-    @JsonFieldName("refundInfo")
+    @SerializedName("refundInfo")
     private RefundInfo refundInfo;
 
     /**
      * Amount and consume time stay raw text, and nothing here parses them.
      */
     public static class OrderInfo {
-        @JsonFieldName("amount")
+        @SerializedName("amount")
         private String amount;
-        @JsonFieldName("consumeTime")
+        @SerializedName("consumeTime")
         private String consumeTime;
-        @JsonFieldName("merchantName")
+        @SerializedName("merchantName")
         private String merchantName;
-        @JsonFieldName("orderNo")
+        @SerializedName("orderNo")
         private String orderNo;
 
         public final String getAmount() {
@@ -42,13 +42,13 @@ public class OrderDetail {
      * Refund fields are text too, including the amount and both times.
      */
     public static class RefundInfo {
-        @JsonFieldName("refundAmount")
+        @SerializedName("refundAmount")
         private String refundAmount;
-        @JsonFieldName("refundLaunchTime")
+        @SerializedName("refundLaunchTime")
         private String refundLaunchTime;
-        @JsonFieldName("refundStatus")
+        @SerializedName("refundStatus")
         private String refundStatus;
-        @JsonFieldName("refundTime")
+        @SerializedName("refundTime")
         private String refundTime;
 
         public final String getRefundAmount() {

@@ -3,14 +3,14 @@ package app.model;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class TreeNode implements Serializable {
-    @JsonFieldName("child")
+    @SerializedName("child")
     private List<TreeNode> child;
-    @JsonFieldName("code")
+    @SerializedName("code")
     private String code;
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
     public TreeNode() {}

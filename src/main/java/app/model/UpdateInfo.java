@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -10,38 +12,38 @@ public class UpdateInfo implements Serializable {
     /**
      * version
      */
-    @h8.b_2("v")
+    @SerializedName("v")
     private String version;
     /**
      * 更新内容描述
      */
-    @h8.b_2("dc")
+    @SerializedName("dc")
     private String desc;
     /**
      * 文件大小
      */
-    @h8.b_2("size")
+    @SerializedName("size")
     private float size;
 
     /**
      * 下载地址
      */
-    @h8.b_2("d")
+    @SerializedName("d")
     private String url;
     /**
      * 下载策略
      */
-    @h8.b_2("s")
+    @SerializedName("s")
     private int strategy;
     /**
      * hashAlg
      */
-    @h8.b_2("hashAlg")
+    @SerializedName("hashAlg")
     private String hashAlg;
     /**
      * hash
      */
-    @h8.b_2("hash")
+    @SerializedName("hash")
     private String hash;
 
     public String getDesc() {

@@ -1,70 +1,72 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only getters are declared, with no setters and no constructor beyond the default. Fields keep
  * their defaults (null, or 0 for imIsOpen) unless code writes them directly. Several fields have
  * no getter and can't be read from outside.
  */
 public class UserProfile {
-    @h8.b_2("userSig")
+    @SerializedName("userSig")
     private String userSig;
-    @h8.b_2("imIsOpen")
+    @SerializedName("imIsOpen")
     private int imIsOpen;
-    @h8.b_2("expiresTime")
+    @SerializedName("expiresTime")
     private String expiresTime;
-    @h8.b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @h8.b_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @h8.b_2("userId")
+    @SerializedName("userId")
     private String userId;
-    @h8.b_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
-    @h8.b_2("sex")
+    @SerializedName("sex")
     private String sex;
-    @h8.b_2("address")
+    @SerializedName("address")
     private String address;
-    @h8.b_2("avatarUrl")
+    @SerializedName("avatarUrl")
     private String avatarUrl;
-    @h8.b_2("isReg")
+    @SerializedName("isReg")
     private String isReg;
-    @h8.b_2("gmtCreate")
+    @SerializedName("gmtCreate")
     private String gmtCreate;
-    @h8.b_2("gmtModified")
+    @SerializedName("gmtModified")
     private String gmtModified;
-    @h8.b_2("userName")
+    @SerializedName("userName")
     private String userName;
-    @h8.b_2("birthday")
+    @SerializedName("birthday")
     private String birthday;
-    @h8.b_2("cityCode")
+    @SerializedName("cityCode")
     private String cityCode;
-    @h8.b_2("areaCode")
+    @SerializedName("areaCode")
     private String areaCode;
-    @h8.b_2("areaDetail")
+    @SerializedName("areaDetail")
     private String areaDetail;
-    @h8.b_2("email")
+    @SerializedName("email")
     private String email;
-    @h8.b_2("otherTel")
+    @SerializedName("otherTel")
     private String otherTel;
-    @h8.b_2("job")
+    @SerializedName("job")
     private String job;
-    @h8.b_2("personSign")
+    @SerializedName("personSign")
     private String personSign;
-    @h8.b_2("fromAddress")
+    @SerializedName("fromAddress")
     private String fromAddress;
-    @h8.b_2("bindNumber")
+    @SerializedName("bindNumber")
     private String bindNumber;
-    @h8.b_2("accessToken")
+    @SerializedName("accessToken")
     private String accessToken;
-    @h8.b_2("refreshToken")
+    @SerializedName("refreshToken")
     private String refreshToken;
-    @h8.b_2("lastLoginTime")
+    @SerializedName("lastLoginTime")
     private String lastLoginTime;
-    @h8.b_2("isFirstLogin")
+    @SerializedName("isFirstLogin")
     private String isFirstLogin;
-    @h8.b_2("globalUserId")
+    @SerializedName("globalUserId")
     private String globalUserId;
 
     public final String getAccessToken() {

@@ -13,7 +13,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData
 import com.cn.tc.client.eetopin.manager.CertManager
 import com.cn.tc.client.eetopin.manager.SecurePrefs
 import com.cn.tc.client.eetopin.utils.LogUtil
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import mc.c0_2
 import mc.g0_2
 import mc.h0
@@ -412,30 +412,30 @@ abstract class BaseEncryptApi : c_2, i_2 {
     }
 
     inner class EncryptBean {
-        @b_2("data")
+        @SerializedName("data")
         var data: String? = null
             private set
 
-        @b_2("sm4Key")
+        @SerializedName("sm4Key")
         private var sm4Key: String? = null
 
-        @b_2("randomSt")
+        @SerializedName("randomSt")
         var randomSt: String? = null
             private set
 
-        @b_2("sm3Hash")
+        @SerializedName("sm3Hash")
         var sm3Hash: String? = null
             private set
 
-        @b_2("signR")
+        @SerializedName("signR")
         var signR: String? = null
             private set
 
-        @b_2("signS")
+        @SerializedName("signS")
         var signS: String? = null
             private set
 
-        @b_2("serverCertId")
+        @SerializedName("serverCertId")
         var serverCertId: String? = null
             private set
     }

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 绑定卡接口
@@ -34,10 +34,10 @@ public final class BindingTccardApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 卡号
-    @b_2("cardNo")
+    @SerializedName("cardNo")
     private String cardNo;
     // 返回状态
-    @b_2("status")
+    @SerializedName("status")
     private int status;
 
   }

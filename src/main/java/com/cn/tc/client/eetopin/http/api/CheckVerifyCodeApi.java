@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 图形验证码校验接口
@@ -8,10 +8,10 @@ import h8.b_2;
 public final class CheckVerifyCodeApi extends BaseEncryptApi {
 
     // 验证码
-    @b_2("captchaCode")
+    @SerializedName("captchaCode")
     private String captchaCode;
     // 验证码key
-    @b_2("captchaKey")
+    @SerializedName("captchaKey")
     private String captchaKey;
 
     @Override
@@ -36,16 +36,16 @@ public final class CheckVerifyCodeApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 校验状态码
-    @b_2("repCode")
+    @SerializedName("repCode")
     private String repCode;
     // 校验返回数据
-    @b_2("repData")
+    @SerializedName("repData")
     private RepDataDTO repData;
     // 校验返回信息
-    @b_2("repMsg")
+    @SerializedName("repMsg")
     private String repMsg;
     // 验证是否成功
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
     /**
@@ -62,16 +62,16 @@ public final class CheckVerifyCodeApi extends BaseEncryptApi {
 
     public static class RepDataDTO {
       // 二次验证用
-      @b_2("captchaVerification")
+      @SerializedName("captchaVerification")
       private String captchaVerification;
       // 坐标信息
-      @b_2("pointJson")
+      @SerializedName("pointJson")
       private String pointJson;
       // 验证是否成功
-      @b_2("result")
+      @SerializedName("result")
       private boolean result;
       // 令牌
-      @b_2("token")
+      @SerializedName("token")
       private String token;
 
       /**

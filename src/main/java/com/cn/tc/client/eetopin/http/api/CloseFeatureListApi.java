@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 获取关闭功能列表接口
@@ -15,7 +15,7 @@ public final class CloseFeatureListApi extends BaseEncryptApi {
   public static final class Bean {
 
     // SDK应用id
-    @b_2("sdkAppid")
+    @SerializedName("sdkAppid")
     private String sdkAppid;
 
     /**

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public final class EditPersonalInfoApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 头像链接地址
-    @b_2("avatarUrl")
+    @SerializedName("avatarUrl")
     private String avatarUrl;
 
     private String birthday;

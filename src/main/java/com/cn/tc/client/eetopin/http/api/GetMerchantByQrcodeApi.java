@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
 public final class GetMerchantByQrcodeApi extends BaseEncryptApi {
 
     // 二维码编码
-    @b_2("qrCode")
+    @SerializedName("qrCode")
     private String qrCode;
 
     @Override
@@ -30,13 +30,13 @@ public final class GetMerchantByQrcodeApi extends BaseEncryptApi {
   public static final class Bean implements Serializable {
 
     // 收银员id
-    @b_2("cashierId")
+    @SerializedName("cashierId")
     private String cashierId;
     // 商户号
-    @b_2("merchantId")
+    @SerializedName("merchantId")
     private long merchantId;
     // 商户名称
-    @b_2("merchantName")
+    @SerializedName("merchantName")
     private String merchantName;
 
     public String getCashierId() {

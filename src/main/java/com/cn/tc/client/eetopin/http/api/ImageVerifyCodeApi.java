@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 获取图形验证码接口
@@ -18,10 +18,10 @@ public final class ImageVerifyCodeApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 返回编码
-    @b_2("repCode")
+    @SerializedName("repCode")
     private String repCode;
     // 生成验证信息
-    @b_2("repData")
+    @SerializedName("repData")
     private RepDataDTO repData;
 
     public final RepDataDTO getRepData() {
@@ -30,16 +30,16 @@ public final class ImageVerifyCodeApi extends BaseEncryptApi {
 
     public static class RepDataDTO {
       // 背景图片
-      @b_2("originalImageBase64")
+      @SerializedName("originalImageBase64")
       private String originalImageBase64;
       // 校验结果
-      @b_2("result")
+      @SerializedName("result")
       private boolean result;
       // 密钥
-      @b_2("secretKey")
+      @SerializedName("secretKey")
       private String secretKey;
       // 验证码的key
-      @b_2("token")
+      @SerializedName("token")
       private String token;
 
       /**

@@ -2,7 +2,7 @@ package com.cn.tc.client.eetopin.http.api;
 
 import ba.f;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ public final class IndexPersonApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 已绑定
-    @b_2("binding")
+    @SerializedName("binding")
     private List<BindingDTO> binding;
     // 未绑定
-    @b_2("nobinding")
+    @SerializedName("nobinding")
     private List<BindingDTO> nobinding;
 
     /**
@@ -50,25 +50,25 @@ public final class IndexPersonApi extends BaseEncryptApi {
      */
     public static class BindingDTO {
       // 余额
-      @b_2("balance")
+      @SerializedName("balance")
       private double balance;
       // 卡号
-      @b_2("cardNo")
+      @SerializedName("cardNo")
       private String cardNo;
       // 标识
-      @b_2("flag")
+      @SerializedName("flag")
       private int flag;
       // 商户链接
-      @b_2("merUrl")
+      @SerializedName("merUrl")
       private String merUrl;
       // 持卡人账户
-      @b_2("number")
+      @SerializedName("number")
       private String number;
       // 卡密设置标识
-      @b_2("pwdStatus")
+      @SerializedName("pwdStatus")
       private int pwdStatus;
       // 卡状态
-      @b_2("status")
+      @SerializedName("status")
       private int status;
 
       public final int getFlag() {

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 登录接口
@@ -8,7 +8,7 @@ import h8.b_2;
 public final class LoginApi extends BaseEncryptApi {
 
     // 验证唯一标识
-    @b_2("captchaVerification")
+    @SerializedName("captchaVerification")
     private String captchaVerification;
     // 密码
     private String password;

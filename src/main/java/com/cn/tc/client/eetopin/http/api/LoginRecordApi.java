@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 登录记录列表
@@ -8,7 +8,7 @@ import h8.b_2;
 public final class LoginRecordApi extends BaseEncryptApi {
 
     // 用户id
-    @b_2("userId")
+    @SerializedName("userId")
     private String userId;
 
     @Override

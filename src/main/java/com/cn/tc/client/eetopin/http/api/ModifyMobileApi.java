@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 修改绑定手机接口
@@ -8,15 +8,15 @@ import h8.b_2;
 public final class ModifyMobileApi extends BaseEncryptApi {
 
     // 全局用户id
-    @b_2("globalUserId")
+    @SerializedName("globalUserId")
     private String globalUserId;
     // 手机号
     private String mobile;
     // 用户id
-    @b_2("userId")
+    @SerializedName("userId")
     private String userId;
     // 验证码
-    @b_2("verifyCode")
+    @SerializedName("verifyCode")
     private String verifyCode;
 
     /**
@@ -34,7 +34,7 @@ public final class ModifyMobileApi extends BaseEncryptApi {
 
   /** 手机号 */
     public final void setMobile(String mobile) {
-        // Unlike the other three fields, mobile carries no b_2 annotation.
+        // Unlike the other three fields, mobile carries no SerializedName annotation.
         this.mobile = mobile;
     }
 

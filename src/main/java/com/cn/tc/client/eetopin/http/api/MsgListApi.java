@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 消息列表
@@ -12,7 +12,7 @@ public final class MsgListApi extends BaseEncryptApi {
     // 页面大小
     private int pageSize;
     // 用户id
-    @b_2("userId")
+    @SerializedName("userId")
     private String userId;
 
     /**

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 查询收银订单二维码接口
@@ -8,7 +8,7 @@ import h8.b_2;
 public final class OrderBarcodeApi extends BaseEncryptApi {
 
     // 扫码的订单id
-    @b_2("qzOrderId")
+    @SerializedName("qzOrderId")
     private String qzOrderId;
 
     @Override
@@ -24,11 +24,11 @@ public final class OrderBarcodeApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 二维码内容
-    @b_2("qrStr")
+    @SerializedName("qrStr")
     private String qrStr;
 
     /**
-     * Same field name as PaymentBarcodeApi's Bean, but here qrStr carries a b_2 annotation.
+     * Same field name as PaymentBarcodeApi's Bean, but here qrStr carries a SerializedName annotation.
      */
     public final String getQrStr() {
       return qrStr;

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 实人认证
@@ -31,7 +31,7 @@ public final class RealPersonAuthApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 认证id
-    @b_2("certifyId")
+    @SerializedName("certifyId")
     private String certifyId;
 
     /**

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 创建订单
@@ -32,7 +32,7 @@ public final class ShopTccardCreateOrderApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 订单号
-    @b_2("orderNo")
+    @SerializedName("orderNo")
     private String orderNo;
 
     public final String getOrderNo() {

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 推送支付消息接口
@@ -28,25 +28,25 @@ public final class ShopTccardPushpaymsgApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 金额
-    @b_2("amt")
+    @SerializedName("amt")
     private String amt;
     // 编码
-    @b_2("code")
+    @SerializedName("code")
     private int code;
     // 商户号
-    @b_2("merchantId")
+    @SerializedName("merchantId")
     private int merchantId;
     // 商家名称
-    @b_2("merchantName")
+    @SerializedName("merchantName")
     private String merchantName;
     // 说明
-    @b_2("msg")
+    @SerializedName("msg")
     private String msg;
     // 时间
-    @b_2("time")
+    @SerializedName("time")
     private int time;
     // 用户id
-    @b_2("userId")
+    @SerializedName("userId")
     private int userId;
 
     public final String getAmt() {

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
 * @DESC   : 发送短信接口
@@ -42,13 +42,13 @@ public final class SmsCodeApi extends BaseEncryptApi {
   public static final class Bean {
 
     // 短信状态
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
     // 验证码时间
-    @b_2("expireSeconds")
+    @SerializedName("expireSeconds")
     private int expireSeconds;
     // 短信返回提示
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
   }

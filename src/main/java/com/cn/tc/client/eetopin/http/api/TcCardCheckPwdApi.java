@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class TcCardCheckPwdApi extends BaseEncryptApi {
     private String cardNo;
@@ -23,7 +23,7 @@ public final class TcCardCheckPwdApi extends BaseEncryptApi {
      * Unlike the other beans here, success is held as a String and has no getter.
      */
     public static final class Bean {
-        @JsonFieldName("success")
+        @SerializedName("success")
         private String success;
     }
 }

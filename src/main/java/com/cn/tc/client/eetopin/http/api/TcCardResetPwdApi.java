@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for card/reset-pwd, carrying the card number, ID card, mobile, new password and verify
@@ -42,9 +42,9 @@ public final class TcCardResetPwdApi extends BaseEncryptApi {
      * Reads the "message" and "success" keys; success stays false unless the response assigns it.
      */
     public static final class Bean {
-        @JsonFieldName("message")
+        @SerializedName("message")
         private String message;
-        @JsonFieldName("success")
+        @SerializedName("success")
         private boolean success;
 
         public final String getMessage() {

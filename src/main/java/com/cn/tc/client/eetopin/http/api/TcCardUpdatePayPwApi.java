@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends both pwd and newPwd to update-pay-pwd.
@@ -26,9 +26,9 @@ public final class TcCardUpdatePayPwApi extends BaseEncryptApi {
      * Reads the "msg" key, where TcCardResetPwdApi.Bean reads "message".
      */
     public static final class Bean {
-        @JsonFieldName("msg")
+        @SerializedName("msg")
         private String msg;
-        @JsonFieldName("success")
+        @SerializedName("success")
         private boolean success;
 
         public final String getMsg() {

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class TcCardValidateIDCardApi extends BaseEncryptApi {
     private String cardNo;
@@ -41,13 +41,13 @@ public final class TcCardValidateIDCardApi extends BaseEncryptApi {
      * bindId and message are mapped but have no getter; only verifyToken and success can be read.
      */
     public static final class Bean {
-        @JsonFieldName("bindId")
+        @SerializedName("bindId")
         private int bindId;
-        @JsonFieldName("message")
+        @SerializedName("message")
         private String message;
-        @JsonFieldName("success")
+        @SerializedName("success")
         private boolean success;
-        @JsonFieldName("verifyToken")
+        @SerializedName("verifyToken")
         private String verifyToken;
 
         public final String getVerifyToken() {

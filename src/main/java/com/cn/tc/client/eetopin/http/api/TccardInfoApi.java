@@ -1,12 +1,12 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class TccardInfoApi extends BaseEncryptApi {
     /**
      * This is the only request field; its wire name is cardNo.
      */
-    @JsonFieldName("cardNo")
+    @SerializedName("cardNo")
     private String cardNo;
 
     @Override

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import java.io.File;
 public final class UploadAvatarApi extends BaseEncryptApi {
     private File avatar;
     private String id;
-    @JsonFieldName("nameFlag")
+    @SerializedName("nameFlag")
     private String nameFlag;
 
     @Override

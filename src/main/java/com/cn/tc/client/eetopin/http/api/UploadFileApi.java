@@ -6,7 +6,7 @@ import java.io.File;
 
 import config.BodyType;
 import config.HasBodyType;
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class UploadFileApi extends BaseEncryptApi implements HasBodyType {
     private String directory;
@@ -40,11 +40,11 @@ public final class UploadFileApi extends BaseEncryptApi implements HasBodyType {
      * Only path has a getter; fileId and fullUrl are mapped but cannot be read.
      */
     public static final class Bean {
-        @JsonFieldName("fileId")
+        @SerializedName("fileId")
         private String fileId;
-        @JsonFieldName("fullUrl")
+        @SerializedName("fullUrl")
         private String fullUrl;
-        @JsonFieldName("path")
+        @SerializedName("path")
         private String path;
 
         public final String getPath() {

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends no fields of its own; the response carries only userSig.
@@ -13,7 +13,7 @@ public final class UserSigApi extends BaseEncryptApi {
     }
 
     public static final class Bean {
-        @JsonFieldName("userSig")
+        @SerializedName("userSig")
         private String userSig;
 
         public final String getUserSig() {

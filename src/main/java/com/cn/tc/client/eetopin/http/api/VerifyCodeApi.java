@@ -1,17 +1,17 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields have no setters; code_key, code_type and is_mobile_bind are snake-case wire names.
  */
 public final class VerifyCodeApi extends BaseEncryptApi {
     private String code;
-    @JsonFieldName("code_key")
+    @SerializedName("code_key")
     private String codeKey;
-    @JsonFieldName("code_type")
+    @SerializedName("code_type")
     private String codeType;
-    @JsonFieldName("is_mobile_bind")
+    @SerializedName("is_mobile_bind")
     private String isMobileBind;
     private String mobile;
 

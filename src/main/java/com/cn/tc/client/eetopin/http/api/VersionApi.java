@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class VersionApi extends BaseEncryptApi {
     private String currVersion;
@@ -26,15 +26,15 @@ public final class VersionApi extends BaseEncryptApi {
      * Short wire keys dc, d, size, s and v map to the m-prefixed fields, which have no getters.
      */
     public static final class Bean {
-        @JsonFieldName("dc")
+        @SerializedName("dc")
         private String mDesc;
-        @JsonFieldName("d")
+        @SerializedName("d")
         private String mDownloadUrl;
-        @JsonFieldName("size")
+        @SerializedName("size")
         private String mSize;
-        @JsonFieldName("s")
+        @SerializedName("s")
         private int mStrategy;
-        @JsonFieldName("v")
+        @SerializedName("v")
         private String mVersion;
     }
 }
