@@ -1,6 +1,6 @@
 package permission;
 
-import androidx.collection.g_2;
+import androidx.collection.LruCache;
 
 import app.permission.media.CameraPermission;
 import app.permission.media.MediaPermission;
@@ -13,53 +13,60 @@ public final class PermissionRegistry {
      * Entries are keyed by the full Android permission string, and each accessor below looks up
      * its own key.
      */
-    public static final g_2<String, EnvironmentCheck> cache = new g_2<>(151);
+    public static final LruCache<String, EnvironmentCheck> cache = new LruCache<>(151);
 
     /**
      * Returns the entry held under the camera permission name if non-null; otherwise builds one
      * and stores it under the name it reports.
      */
     public static EnvironmentCheck camera() {
-        EnvironmentCheck permission = cache.a("android.permission.CAMERA");
+        EnvironmentCheck permission = cache.get("android.permission.CAMERA");
         if (permission != null) {
             return permission;
         }
         CameraPermission camera = new CameraPermission("android.permission.CAMERA", null, 23);
         // This key comes from getPermissionName(). It must equal the literal looked up above, or
         // every call would build a fresh instance.
-        cache.b(camera.getPermissionName(), camera);
+        cache.put(camera.getPermissionName(), camera);
         return camera;
     }
 
     public static EnvironmentCheck readExternalStorage() {
-        EnvironmentCheck permission = cache.a("android.permission.READ_EXTERNAL_STORAGE");
+        EnvironmentCheck permission = cache.get("android.permission.READ_EXTERNAL_STORAGE");
         if (permission != null) {
             return permission;
         }
         // Unlike camera(), the storage accessors store under a literal, so the lookup and store
         // strings must stay identical.
         StoragePermission storage = new StoragePermission(0);
-        cache.b("android.permission.READ_EXTERNAL_STORAGE", storage);
+        cache.put("android.permission.READ_EXTERNAL_STORAGE", storage);
         return storage;
     }
 
     public static EnvironmentCheck readMediaVisualUserSelected() {
-        EnvironmentCheck permission = cache.a("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        EnvironmentCheck permission = cache.get("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
         if (permission != null) {
             return permission;
         }
         MediaPermission media = new MediaPermission(0);
-        cache.b("android.permission.READ_MEDIA_VISUAL_USER_SELECTED", media);
+        cache.put("android.permission.READ_MEDIA_VISUAL_USER_SELECTED", media);
         return media;
     }
 
     public static EnvironmentCheck writeExternalStorage() {
-        EnvironmentCheck permission = cache.a("android.permission.WRITE_EXTERNAL_STORAGE");
+        EnvironmentCheck permission = cache.get("android.permission.WRITE_EXTERNAL_STORAGE");
         if (permission != null) {
             return permission;
         }
         WriteStoragePermission writeStorage = new WriteStoragePermission(0);
-        cache.b("android.permission.WRITE_EXTERNAL_STORAGE", writeStorage);
+        cache.put("android.permission.WRITE_EXTERNAL_STORAGE", writeStorage);
         return writeStorage;
+    }
+
+    /**
+     * Storage permission that photos need below API 30: writing external storage.
+     */
+    public static EnvironmentCheck legacyStorage() {
+        return writeExternalStorage();
     }
 }

@@ -25,7 +25,7 @@ public final class RealPersonVerifier implements PermissionResultListener {
     }
 
     @Override
-    public final void onPermissionResult(ArrayList granted, ArrayList denied) {
+    public final void onPermissionsResult(ArrayList granted, ArrayList denied) {
         Context context = this.context;
         // If any permission is denied, the flow ends here with no toast and no listener call.
         if (denied.isEmpty()) {

@@ -1,0 +1,29 @@
+// Stand-in for the runtime-permission library's permission object (no registry serves it).
+package share.channel;
+
+import android.content.Context;
+
+/**
+ * One runtime permission that a permission request can ask for.
+ */
+public interface EnvironmentCheck {
+
+    /** Android permission name, e.g. android.permission.CAMERA */
+    String getPermissionName();
+
+    /** Same as {@link #getPermissionName()} */
+    default String getPackageName() {
+        return getPermissionName();
+    }
+
+    /** Name of the permission's group, or null */
+    String getName();
+
+    /** Whether the app holds the permission */
+    boolean isAvailable(Context context);
+
+    /** Whether the app holds the permission; the flag is the caller's "skip request" state */
+    default boolean handleResult(Context context, boolean skipRequest) {
+        return isAvailable(context);
+    }
+}
