@@ -8,21 +8,21 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.gson.internal.ObjectConstructor;
-import com.google.gson.p_2;
+import com.google.gson.JsonIOException;
 import com.google.zxing.ChecksumException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import ecc.ErrorCorrector;
-import galois.CorrectionException;
-import galois.GaloisField;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import adapter.ItemProvider;
 
 /**
  * Which methods work depends on the constructor. onActivityResult needs a PhotoCropHelper, getItem
- * and getItemCount a List, decodeBytes an ErrorCorrector and construct a String.
+ * and getItemCount a List, decodeBytes a ReedSolomonDecoder and construct a String.
  */
 public final class ImageResultHandler implements ActivityResultCallback, ItemProvider, ObjectConstructor {
     public final Object source;
@@ -119,8 +119,8 @@ public final class ImageResultHandler implements ActivityResultCallback, ItemPro
         }
         // A correction failure is rethrown as ZXing's ChecksumException.
         try {
-            ((ErrorCorrector) this.source).decode(converted, ecCount / divisor);
-        } catch (CorrectionException e) {
+            ((ReedSolomonDecoder) this.source).decode(converted, ecCount / divisor);
+        } catch (ReedSolomonException e) {
             throw ChecksumException.getChecksumInstance();
         }
         // Only data codewords are written back; the EC codewords in data stay as they were.
@@ -133,16 +133,16 @@ public final class ImageResultHandler implements ActivityResultCallback, ItemPro
 
     @Override
     public Object construct() {
-        // Always throws p_2 carrying the stored string.
-        throw new p_2((String) this.source);
+        // Always throws JsonIOException carrying the stored string.
+        throw new JsonIOException((String) this.source);
     }
 
     public ImageResultHandler(int kind) {
-        // Kind 4 builds an ErrorCorrector over GaloisField.CODEWORD_FIELD; any other kind starts
+        // Kind 4 builds a ReedSolomonDecoder over GenericGF.MAXICODE_FIELD_64; any other kind starts
         // with an empty list.
         switch (kind) {
             case 4:
-                this.source = new ErrorCorrector(GaloisField.CODEWORD_FIELD);
+                this.source = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
                 return;
             default:
                 this.source = new ArrayList<>();

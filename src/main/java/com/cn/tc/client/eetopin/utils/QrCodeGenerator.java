@@ -2,7 +2,8 @@ package com.cn.tc.client.eetopin.utils;
 
 import android.graphics.Bitmap;
 
-import app.misc.AppHelper;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -31,12 +32,12 @@ public final class QrCodeGenerator {
                 Hashtable hints = new Hashtable();
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 BarcodeFormat format = BarcodeFormat.QR_CODE;
-                qrcode.ModuleMatrix matrix = AppHelper.encodeQrCode(text, format, width, height, hints);
+                BitMatrix matrix = new QRCodeWriter().encode(text, format, width, height, hints);
                 int[] pixels = new int[width * height];
 
                 for (int y = 0; y < height; y++) {
                     for (int x = 0; x < width; x++) {
-                        if (matrix.isSet(x, y)) {
+                        if (matrix.get(x, y)) {
                             // The first dark module marks the edge of the quiet zone
                             if (!trimFound) {
                                 trimFound = true;
