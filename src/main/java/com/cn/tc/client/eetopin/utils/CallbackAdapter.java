@@ -27,7 +27,7 @@ import inputmethod.InputContentInfo;
 import permissionrequest.PermissionResultListener;
 import player.PlayerError;
 import listener.OnPrivacyAgreeListener;
-import reflect.ReflectUtils;
+import com.google.gson.internal.reflect.ReflectionHelper;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -135,11 +135,11 @@ public final class CallbackAdapter implements PermissionResultListener, ObjectCo
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 } catch (InstantiationException e2) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectUtils.describeConstructor(constructor) + "' with no args", e2);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e2);
                 } catch (InvocationTargetException e3) {
                     // The cause is passed on instead of the InvocationTargetException wrapper, so
                     // the constructor's own exception is reported.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectUtils.describeConstructor(constructor) + "' with no args", e3.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e3.getCause());
                 }
             default:
                 Class cls = (Class) this.target;

@@ -24,11 +24,11 @@ import app.ui.adapter.FragmentListPagerAdapter;
 import dialog.CommonDialog;
 import event.EventMessage;
 import app.handler.WeakHandler;
-import json.GsonHelper;
+import httpjson.GsonHelper;
 import app.model.CardInfo;
 import app.model.IdCardInfo;
 import network.NetworkException;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.app.TitleBarFragment;
@@ -168,7 +168,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         // REFRESH_START.
         if (!TextUtils.isEmpty(str)) {
             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new GsonTypeAdapterFactory()).create();
-            CardInfo cardInfo = gson.fromJson(str, new TypeToken<>(CardInfo.class));
+            CardInfo cardInfo = gson.fromJson(str, TypeToken.get(CardInfo.class));
             parseEggplantCardData(false, 0, cardInfo);
         }
         makeEggplantCardRequest(REFRESH_START);
