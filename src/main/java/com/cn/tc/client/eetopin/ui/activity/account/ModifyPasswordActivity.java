@@ -7,10 +7,10 @@ import aop.AopMethodInvoker;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
-import helper.ActivityHelper;
+import action.ActivityUtils;
 import action.ClickListenerHelper;
 import invoke.MethodInvoke;
-import keyboard.KeyboardHelper;
+import com.mellanix.base.utils.KeyboardUtils;
 import request.ApiRequest;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
@@ -380,22 +380,22 @@ public final class ModifyPasswordActivity extends AppActivity
 
     @Override
     public Activity getActivity() {
-        return ActivityHelper.getActivity(this);
+        return ActivityUtils.getActivity(this);
     }
 
     @Override
     public void startActivity(Class clazz) {
-        ActivityHelper.startActivity(this, clazz);
+        ActivityUtils.startActivity(this, clazz);
     }
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardHelper.hide(view);
+        KeyboardUtils.hideKeyboard(view);
     }
 
     @Override
     public void showKeyboard(View view) {
-        KeyboardHelper.show(view);
+        KeyboardUtils.showKeyboard(view);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package helper;
+
+import android.app.Activity;
+
+import input.InputTextManager;
+
+/**
+ * 输入框联动，同 {@link InputTextManager}。
+ */
+public final class InputTextHelper {
+
+    private InputTextHelper() {
+    }
+
+    public static class Builder extends InputTextManager.Builder {
+
+        public Builder(Activity activity) {
+            super(activity);
+        }
+    }
+}
