@@ -38,7 +38,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.WriterException;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import convert.AopArgs;
 
@@ -938,7 +938,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         TypedValue value = AttrResolver.resolve(context, attr);
         if (value != null) {
             int resourceId = value.resourceId;
-            num = Integer.valueOf(resourceId != 0 ? ResourceCompat.Impl.getColor(context, resourceId) : value.data);
+            num = Integer.valueOf(resourceId != 0 ? ContextCompat.getColor(context, resourceId) : value.data);
         } else {
             num = null;
         }
@@ -953,7 +953,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         Context context = view.getContext();
         TypedValue value = AttrResolver.resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
         int resourceId = value.resourceId;
-        return resourceId != 0 ? ResourceCompat.Impl.getColor(context, resourceId) : value.data;
+        return resourceId != 0 ? ContextCompat.getColor(context, resourceId) : value.data;
     }
 
     // Computes the combinatorial value of the given element widths.

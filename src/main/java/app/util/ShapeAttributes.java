@@ -23,7 +23,7 @@ import appops.AppOpsCompat;
 import toaster.ToastMessage;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
 
-import compat.ServiceLocator;
+import androidx.core.content.ContextCompat;
 
 import elevation.ElevationConfig;
 
@@ -1080,7 +1080,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
 
     @Override
     public Object proceedIfNetworkAvailable(ProceedingJoinPoint joinPoint, Annotation annotation) {
-        ConnectivityManager connectivityManager = ServiceLocator.ServiceLookup.getSystemService(AnalyticsHelper.getInstance().context, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = ContextCompat.getSystemService(AnalyticsHelper.getInstance().context, ConnectivityManager.class);
         // When the ConnectivityManager cannot be obtained, the call goes ahead without a network
         // check.
         if (connectivityManager != null) {

@@ -12,7 +12,7 @@ import app.misc.AppHelper;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
 import app.ui.animation.PressableTextView;
-import compat.ServiceLookup;
+import androidx.core.content.ContextCompat;
 import style.ToastStyle;
 
 public final class DefaultToastStyle extends ToastStyle {
@@ -37,8 +37,8 @@ public final class DefaultToastStyle extends ToastStyle {
     public final Drawable getArrowDrawable(Context ctx) {
         // The left arrow in LTR and the right arrow in RTL both point toward the start edge.
         return ctx.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ?
-                ServiceLookup.Drawables.getDrawable(ctx, DrawableIds.arrows_right_ic) :
-                ServiceLookup.Drawables.getDrawable(ctx, DrawableIds.arrows_left_ic);
+                ContextCompat.getDrawable(ctx, DrawableIds.arrows_right_ic) :
+                ContextCompat.getDrawable(ctx, DrawableIds.arrows_left_ic);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class DefaultToastStyle extends ToastStyle {
     @Override
     public final ColorDrawable getBackground(Context ctx) {
         // A new drawable on each call, so callers never share state.
-        return new ColorDrawable(ServiceLookup.Colors.getColor(ctx, ColorIds.common_primary_color));
+        return new ColorDrawable(ContextCompat.getColor(ctx, ColorIds.common_primary_color));
     }
 
     @Override

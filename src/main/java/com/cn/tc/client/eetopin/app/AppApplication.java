@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import compat.ServiceLocator;
+import androidx.core.content.ContextCompat;
 
 import event.EventMessage;
 
@@ -239,7 +239,7 @@ public final class AppApplication extends Application {
         GsonHelper.callback = new AppHelper(6);
 
         // 监听网络状态变化
-        ConnectivityManager manager = ServiceLocator.ServiceLookup.lookup(this, ConnectivityManager.class);
+        ConnectivityManager manager = ContextCompat.getSystemService(this, ConnectivityManager.class);
         // registerDefaultNetworkCallback needs API 24; below that, no network callback is
         // registered.
         if (manager != null && Build.VERSION.SDK_INT >= 24) {
