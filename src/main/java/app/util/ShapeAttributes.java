@@ -1080,7 +1080,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
 
     @Override
     public Object proceedIfNetworkAvailable(ProceedingJoinPoint joinPoint, Annotation annotation) {
-        ConnectivityManager connectivityManager = ContextCompat.getSystemService(AnalyticsHelper.getInstance().context, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = ContextCompat.getSystemService(AnalyticsHelper.getInstance().application, ConnectivityManager.class);
         // When the ConnectivityManager cannot be obtained, the call goes ahead without a network
         // check.
         if (connectivityManager != null) {
