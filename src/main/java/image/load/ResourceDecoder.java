@@ -2,7 +2,7 @@ package image.load;
 
 import java.io.IOException;
 
-import image.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Turns source data into a resource of the requested size.

@@ -1,6 +1,6 @@
 package image.load;
 
-import image.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Encodes a decoded resource to a file. The strategy may vary with the options.

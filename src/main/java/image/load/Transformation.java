@@ -2,7 +2,7 @@ package image.load;
 
 import android.content.Context;
 
-import image.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * As a Key2, a transformation's identity can take part in cache keys.

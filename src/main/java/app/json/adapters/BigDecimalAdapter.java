@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-import n8.d_2;
 
 /**
  * @description: gson的BigDecimal类型数据适配器
@@ -16,7 +15,7 @@ import n8.d_2;
 public class BigDecimalAdapter extends TypeAdapter<Object> {
 
     @Override
-    public final BigDecimal read(JsonReader reader) throws d_2 {
+    public final BigDecimal read(JsonReader reader) throws IOException {
         // Null yields null, an empty string yields zero, and any other string or number must parse
         // as a decimal or BigDecimal throws NumberFormatException.
         JsonToken streamToken = reader.peek();

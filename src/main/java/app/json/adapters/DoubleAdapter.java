@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import n8.d_2;
 
 /**
  * @description: gson的Double类型数据适配器
@@ -15,7 +14,7 @@ import n8.d_2;
 public class DoubleAdapter extends TypeAdapter<Object> {
 
     @Override
-    public final Double read(JsonReader reader) throws d_2 {
+    public final Double read(JsonReader reader) throws IOException {
         // Null yields null and an empty string yields 0.0; a string like "2.5" parses to 2.5,
         // while non-numeric text throws NumberFormatException.
         JsonToken streamToken = reader.peek();

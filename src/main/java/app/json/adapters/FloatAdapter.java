@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import n8.d_2;
 
 /**
  * @description: gson的Float类型数据适配器
@@ -15,7 +14,7 @@ import n8.d_2;
 public class FloatAdapter extends TypeAdapter<Object> {
 
     @Override
-    public final Float read(JsonReader reader) throws d_2 {
+    public final Float read(JsonReader reader) throws IOException {
         JsonToken streamToken = reader.peek();
         switch (streamToken) {
             case NULL:

@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-import n8.d_2;
 
 /**
  * @description: gson的Integer类型数据适配器
@@ -16,7 +15,7 @@ import n8.d_2;
 public class IntegerAdapter extends TypeAdapter<Object> {
 
     @Override
-    public final Integer read(JsonReader reader) throws d_2 {
+    public final Integer read(JsonReader reader) throws IOException {
         JsonToken streamToken = reader.peek();
         String result;
         switch (streamToken) {

@@ -14,7 +14,6 @@ import java.io.StringReader;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import n8.d_2;
 
 /**
  * @description: json parsing data adapter
@@ -24,7 +23,7 @@ public class JsonArrayAdapter extends TypeAdapter<Object> {
     public static final f elementAdapter = r_2.z;
 
     @Override
-    public final JSONArray read(JsonReader reader) throws d_2 {
+    public final JSONArray read(JsonReader reader) throws IOException {
         // The whole value is consumed whatever its type; anything but an array, or text that
         // JSONArray rejects, yields null.
         JsonElement jsonElement = (JsonElement) elementAdapter.b(reader);

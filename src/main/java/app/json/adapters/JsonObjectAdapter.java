@@ -14,7 +14,6 @@ import java.io.StringReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n8.d_2;
 
 /**
  * @description: json parsing data adapter
@@ -24,7 +23,7 @@ public class JsonObjectAdapter extends TypeAdapter<Object> {
     public static final f elementAdapter = r_2.z;
 
     @Override
-    public final JSONObject read(JsonReader reader) throws d_2 {
+    public final JSONObject read(JsonReader reader) throws IOException {
         // The whole value is consumed whatever its type; anything but an object, or text that
         // JSONObject rejects, yields null.
         JsonElement jsonElement = (JsonElement) elementAdapter.b(reader);

@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import n8.d_2;
 
 /**
  * @description: gson的String类型数据适配器
@@ -15,7 +14,7 @@ import n8.d_2;
 public class StringAdapter extends TypeAdapter<Object> {
 
     @Override
-    public final String read(JsonReader reader) throws d_2 {
+    public final String read(JsonReader reader) throws IOException {
         JsonToken streamToken = reader.peek();
         switch (streamToken) {
             case NULL:
