@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.cn.tc.client.eetopin.aop.SingleClick;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.EditPersonalInfoApi;
@@ -33,9 +34,7 @@ import com.cn.tc.client.eetopin.utils.PhotographPermissionCallback;
 import com.contrarywind.view.WheelView;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import e3.j_2;
 
-import image.AppImageRequests;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -163,12 +162,12 @@ public final class AccountSettingActivity extends AppActivity {
             mSexView.setText(StringResources.sex_woman);
         }
         //设置头像
-        c_2.a(this).e.c(this)
-                .n(headPortraitAddress)
-                .w(new j_2())
-                .p(DrawableIds.def_face_square)
-                .g(DrawableIds.def_face_square)
-                .D(mHeadImageView);
+        Glide.with(this)
+                .load(headPortraitAddress)
+                .transform(new CircleCrop())
+                .placeholder(DrawableIds.def_face_square)
+                .error(DrawableIds.def_face_square)
+                .into(mHeadImageView);
     }
 
     @SingleClick
@@ -238,13 +237,7 @@ public final class AccountSettingActivity extends AppActivity {
                         // the upload or the submit fails, the local image stays visible until
                         // loadUserInfo runs again.
                         AccountSettingActivity activity = AccountSettingActivity.this;
-                        ((AppImageRequests) c_2.a(activity).e.c(activity))
-                                .k()
-                                .H(file)
-                                .x(new j_2(), true)
-                                .J(DrawableIds.def_face_square)
-                                .I(DrawableIds.def_face_square)
-                                .D(activity.mHeadImageView);
+                        Glide.with(activity).load(file).transform(new CircleCrop()).placeholder(DrawableIds.def_face_square).error(DrawableIds.def_face_square).into(activity.mHeadImageView);
                         //上传文件
                         activity.makeUploadFile(file);
                     }

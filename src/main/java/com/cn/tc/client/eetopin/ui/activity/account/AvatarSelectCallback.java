@@ -3,7 +3,8 @@ package com.cn.tc.client.eetopin.ui.activity.account;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.utils.PhotoCropHelper;
 
-import e3.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 
@@ -25,15 +26,12 @@ public final class AvatarSelectCallback implements PhotoCropHelper.CropCallback 
     public final void onSuccess(File outputFile) {
         AccountSettingActivity activity = this.owner.activity;
         // The owning activity must exist before an image load is started on its view.
-        AppHelper.requireNonNullMessage(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
-                "returns null (which usually occurs when getActivity() is called before the Fragment " +
-                "is attached or after the Fragment is destroyed).");
         // Both drawable slots use the default face, so a missing or failed image still shows a
         // face.
-        com.bumptech.glide.c_2.a(activity).e.c(activity).k().H(outputFile)
-                .x(new j_2(), true).J(R.drawable.def_face_square)
-                .I(R.drawable.def_face_square)
-                .D(activity.mHeadImageView);
+        Glide.with(activity).load(outputFile)
+                .transform(new CircleCrop()).placeholder(R.drawable.def_face_square)
+                .error(R.drawable.def_face_square)
+                .into(activity.mHeadImageView);
 
         // The file uploaded is the same cropped file shown in the preview.
         activity.makeUploadFile(outputFile);

@@ -41,13 +41,12 @@ import com.hjq.http.listener.HttpCallbackProxy;
 import listener.OnPrivacyAgreeListener;
 import analytics.AnalyticsHelper;
 import helper.InputTextHelper;
-import image.ImageRequestManager;
 import app.resources.AnimIds;
 import app.resources.ColorIds;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import widget.BasicDialog;
+import base.BaseDialog;
 
 /**
  * Login screen with two modes: password plus image code, or SMS code plus image code. Every click
@@ -292,8 +291,8 @@ public final class LoginActivity extends AppActivity implements
             @Override
             public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                 imgCodeBean = bean;
-                ((ImageRequestManager) Glide.a(LoginActivity.this).e.c(LoginActivity.this))
-                        .t(imgCodeBean.getRepData().getImageData()).D(ivImgCode);
+                Glide.with(LoginActivity.this)
+                        .load(imgCodeBean.getRepData().getImageData()).into(ivImgCode);
             }
 
             // 失败不提示
@@ -435,7 +434,7 @@ public final class LoginActivity extends AppActivity implements
         builder.messageView.setText(message);
         builder.listener = new OnPrivacyAgreeListener() {
             @Override
-            public void onConfirm(BasicDialog dialog) {
+            public void onConfirm(BaseDialog dialog) {
                 GetBackPwdByPhoneActivity.start(LoginActivity.this);
             }
 

@@ -34,6 +34,7 @@ import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.RequestManagerRetriever;
@@ -188,42 +189,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
         String s1 = mPrefsManager.prefs.getString("nickname", "");
         mNickName = s1;
         mTvNickName.setText(s1);
-        Context context = getContext();
-        // Fails with this message when the fragment has no context, i.e. it is not attached yet or
-        // is already destroyed.
-        AppHelper.requireNonNullMessage(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManagerRetriever retriever = Glide.get(context).e;
-        retriever.getClass();
-        AppHelper.requireNonNullMessage(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        char[] chars = q3.l_2.a_6;
-        boolean flag;
-        // Off the main looper, the load is tied to the application context, not to this fragment's
-        // lifecycle.
-        if (Looper.myLooper() == Looper.getMainLooper())
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        RequestManager requestManager;
-        if (!flag)
-        {
-            requestManager = retriever.b(getContext().getApplicationContext());
-        } else
-        {
-            if (getAttachActivity() != null)
-            {
-                retriever.c.o(getAttachActivity());
-            }
-            FragmentManager childFragmentManager = getChildFragmentManager();
-            Context context1 = getContext();
-            Glide glide = Glide.get(context1.getApplicationContext());
-            // On the main thread, the request manager follows this fragment's lifecycle and child
-            // fragment manager, so the load stops along with the fragment.
-            requestManager = retriever.d.a(context1, glide, getLifecycle(), childFragmentManager, isVisible());
-        }
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder)requestManager.n(mAvatarUrl).w(new e3.j_2())).p(DrawableIds.def_face_square)).g(DrawableIds.def_face_square)).into(mHeadImage);
+        Glide.with(this).load(mAvatarUrl).transform(new CircleCrop()).placeholder(DrawableIds.def_face_square).error(DrawableIds.def_face_square).into(mHeadImage);
     }
 
     /**
