@@ -8,7 +8,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 
-import app.misc.AppHelper;
 
 /**
  * Receives the cropped avatar file for AccountSettingActivity, shows it in the head image view and

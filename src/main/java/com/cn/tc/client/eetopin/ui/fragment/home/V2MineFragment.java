@@ -1,6 +1,5 @@
 package com.cn.tc.client.eetopin.ui.fragment.home;
 
-import app.misc.AppHelper;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,6 +26,7 @@ import annotation.KeepMethodName;
 import action.ClickListenerHelper;
 import analytics.AnalyticsHelper;
 import common.FileHelper;
+import toast.ToastManager;
 import common.ThreadPoolManager;
 import base.BaseDialog;
 import com.mellanix.base.utils.KeyboardUtils;
@@ -780,7 +780,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void toast(int i)
     {
-        bb.m_2.a(i);
+        ToastManager.show(i);
     }
 
     @Override
@@ -792,6 +792,6 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void toast(CharSequence charsequence)
     {
-        bb.m_2.b(charsequence);
+        ToastManager.show(charsequence);
     }
 }
