@@ -35,7 +35,7 @@ import java.util.List;
 
 import analytics.AnalyticsHelper;
 import listener.OnPrivacyAgreeListener;
-import dialog.CommonDialog;
+import base.BaseDialog;
 import event.EventMessage;
 import app.handler.WeakHandler;
 import app.misc.AppHelper;
@@ -485,7 +485,7 @@ public final class ActivateTccardActivity extends AppActivity
             }
 
             @Override
-            public void onAgree(CommonDialog dialog) {
+            public void onAgree(BaseDialog dialog) {
                 finish();
             }
         };
