@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.entity;
 
-import picker.view.model.IPickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 

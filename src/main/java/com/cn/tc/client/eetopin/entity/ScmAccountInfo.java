@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.entity;
 
-import picker.view.data.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * This is an account together with its hospital and office list. In a picker it is shown by
  * hospitalName.
  */
-public class ScmAccountInfo implements Serializable, PickerViewData {
+public class ScmAccountInfo implements Serializable, IPickerViewData {
 
 	private String accountId;
 	private String groupHospitalId;
@@ -138,7 +138,7 @@ public class ScmAccountInfo implements Serializable, PickerViewData {
 	/**
 	 * This is one office entry, and its picker label is officeName.
 	 */
-	public static class HospitalOfficesBean implements Serializable, PickerViewData {
+	public static class HospitalOfficesBean implements Serializable, IPickerViewData {
 		/**
 		 * "officeId": "", "officeName": ""
 		 */

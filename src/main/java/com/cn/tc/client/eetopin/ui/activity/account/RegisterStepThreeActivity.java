@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
-import support.TitleBarSupport;
+import action.TitleBarHelper;
 import support.ToastSupport;
 
 import android.annotation.SuppressLint;
@@ -163,7 +163,7 @@ public final class RegisterStepThreeActivity extends AppActivity {
 
     @Override
     public TitleBar findTitleBar(View view) {
-        return TitleBarSupport.findTitleBar(this, view);
+        return TitleBarHelper.findTitleBar(this, view);
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class RegisterStepThreeActivity extends AppActivity {
 
     @Override
     public CharSequence getLeftTitle() {
-        return TitleBarSupport.getLeftTitle(this);
+        return TitleBarHelper.getLeftTitle(this);
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class RegisterStepThreeActivity extends AppActivity {
 
     @Override
     public CharSequence getRightTitle() {
-        return TitleBarSupport.getRightTitle(this);
+        return TitleBarHelper.getRightTitle(this);
     }
 
     @Override
@@ -390,12 +390,12 @@ public final class RegisterStepThreeActivity extends AppActivity {
 
     @Override
     public void setLeftIcon(int id) {
-        TitleBarSupport.setLeftIcon(this, id);
+        TitleBarHelper.setLeftIcon(this, id);
     }
 
     @Override
     public void setLeftTitle(int id) {
-        TitleBarSupport.setLeftTitle(this, id);
+        TitleBarHelper.setLeftTitle(this, id);
     }
 
     @Override
@@ -405,12 +405,12 @@ public final class RegisterStepThreeActivity extends AppActivity {
 
     @Override
     public void setRightIcon(int id) {
-        TitleBarSupport.setRightIcon(this, id);
+        TitleBarHelper.setRightIcon(this, id);
     }
 
     @Override
     public void setRightTitle(int id) {
-        TitleBarSupport.setRightTitle(this, id);
+        TitleBarHelper.setRightTitle(this, id);
     }
 
     @Override
