@@ -1,12 +1,9 @@
 package com.im;
 
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Collections;
 import java.util.List;
 
 public final class PaymentMessages {
@@ -14,9 +11,7 @@ public final class PaymentMessages {
     public static final Gson gson;
 
     static {
-        List list = Collections.EMPTY_LIST;
-        gson = new Gson(Excluder.c, Gson.m, Collections.EMPTY_MAP, true, Gson.l, true,
-                LongSerializationPolicy.DEFAULT, list, list, list, Gson.n, Gson.o, list);
+        gson = new Gson();
     }
 
     public static class PaymentCommand{

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import task.CaptureTask;
 
@@ -297,8 +297,8 @@ public class IMService extends Service {
             if (customElem != null && customElem.getData() != null) {
                 try {
                     String json = new String(customElem.getData(), StandardCharsets.UTF_8);
-                    command = (PaymentMessages.PaymentCommand) PaymentMessages.gson.b(json,
-                            new TypeHolder<>(PaymentMessages.PaymentCommand.class));
+                    command = PaymentMessages.gson.fromJson(json,
+                            TypeToken.get(PaymentMessages.PaymentCommand.class));
                 } catch (Exception e) {
                     Log.e("IMMessageHelper", "parseCustomMessage error: " + e.getMessage());
                 }
