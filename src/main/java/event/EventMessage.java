@@ -1,14 +1,13 @@
 package event;
 
 /**
- * 事件总线消息：事件类型码和可选的附带数据，经 EventBus 发送给订阅者。
+ * EventBus 消息：类型码 type 与可选的数据。
  */
 public class EventMessage<T> {
 
-    /** 事件类型码 */
+    /** 消息类型码 */
     public final int type;
-
-    /** 附带数据，可为空 */
+    /** 附带数据，可为 null */
     public final T data;
 
     public EventMessage(int type) {
