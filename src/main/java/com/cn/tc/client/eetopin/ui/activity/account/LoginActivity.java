@@ -46,7 +46,7 @@ import app.resources.ColorIds;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import widget.BasicDialog;
+import base.BaseDialog;
 
 /**
  * Login screen with two modes: password plus image code, or SMS code plus image code. Every click
@@ -434,7 +434,7 @@ public final class LoginActivity extends AppActivity implements
         builder.messageView.setText(message);
         builder.listener = new OnPrivacyAgreeListener() {
             @Override
-            public void onConfirm(BasicDialog dialog) {
+            public void onConfirm(BaseDialog dialog) {
                 GetBackPwdByPhoneActivity.start(LoginActivity.this);
             }
 
