@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.BaseListAdapter;
-import com.cn.tc.client.eetopin.db.BrandDbHelper;
+import com.cn.tc.client.eetopin.dao.BrandDao;
 import com.cn.tc.client.eetopin.entity.BrandListItem;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.listener.HttpResponseListener;
@@ -114,7 +114,7 @@ public class BrandListActivity extends BaseActivity {
         });
         // Cached brands replace the empty list created above and are shown at once, so the screen
         // is filled while the request runs.
-        brands = BrandDbHelper.getInstance(this).getBrands();
+        brands = BrandDao.getInstance(this).getBrands();
         if (brands.size() > 0)
             refreshAdapter();
 
@@ -169,7 +169,7 @@ public class BrandListActivity extends BaseActivity {
                 // The table is wiped only once a new array is in hand. It is then rewritten with
                 // the whole list, fixed entries included, so a later load from the cache shows
                 // them as well.
-                BrandDbHelper.getInstance(BrandListActivity.this).clear();
+                BrandDao.getInstance(BrandListActivity.this).clear();
 
                 for (int i = 0; i < array.length(); i++) {
                     try {
@@ -180,7 +180,7 @@ public class BrandListActivity extends BaseActivity {
                         ex.printStackTrace();
                     }
                 }
-                BrandDbHelper.getInstance(this).saveBrands(brands);
+                BrandDao.getInstance(this).saveBrands(brands);
                 refreshAdapter();
             }
         } else {

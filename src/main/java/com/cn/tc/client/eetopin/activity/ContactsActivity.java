@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.MerchantListAdapter;
 import com.cn.tc.client.eetopin.api.ApiUrls;
-import com.cn.tc.client.eetopin.db.MerchantDbHelper;
+import com.cn.tc.client.eetopin.db.MerchantCache;
 import com.cn.tc.client.eetopin.custom.SideBar;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.ApiResult;
@@ -208,7 +208,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             divider.setVisibility(View.VISIBLE);
             companyContactsLayout.setVisibility(View.VISIBLE);
         }
-        merchants = MerchantDbHelper.getInstance(this).getMerchants();
+        merchants = MerchantCache.getInstance(this).getMerchants();
         updateNoticeDot();
     }
 
@@ -311,7 +311,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             if (array != null) {
                 // The table is cleared only when a new array has arrived, then rewritten with
                 // every element that parsed.
-                MerchantDbHelper.getInstance(this).clear();
+                MerchantCache.getInstance(this).clear();
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         MerchantItem item = new MerchantItem(array.getJSONObject(i));
@@ -320,7 +320,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                         ex.printStackTrace();
                     }
                 }
-                MerchantDbHelper.getInstance(this).saveMerchants(merchants);
+                MerchantCache.getInstance(this).saveMerchants(merchants);
             }
             refreshList();
         } else {

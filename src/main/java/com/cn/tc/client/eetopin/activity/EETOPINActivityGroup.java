@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.request.RequestUrls;
-import com.cn.tc.client.eetopin.db.ContactsDao;
+import com.cn.tc.client.eetopin.db.ContactDao;
 import com.cn.tc.client.eetopin.entity.ContactItem;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.UserDetail;
@@ -136,7 +136,7 @@ public class EETOPINActivityGroup extends ActivityGroup implements
 
                 // An empty contacts table triggers a friend-list fetch after 2 s. Further pages
                 // then follow through onFriendListResponse.
-                if (ContactsDao.getInstance(EETOPINActivityGroup.this).getCount() <= 0) {
+                if (ContactDao.getInstance(EETOPINActivityGroup.this).getCount() <= 0) {
                     messageHandler.sendEmptyMessageDelayed(
                             MESSAGE_REFRESH_PERSON_CONTACTS, 2000l);
                 }
@@ -341,7 +341,7 @@ public class EETOPINActivityGroup extends ActivityGroup implements
 
     /*拉取通讯录好友列表*/
     private void loadFriendList() {
-        String avatarHash = ContactsDao.getInstance(this).getAvatarHash();
+        String avatarHash = ContactDao.getInstance(this).getAvatarHash();
         String url = RequestUrls.friendListUrl(Constants.SERVER_URL + "communication/friendList", accountId,
                 friendPage, pageSize, avatarHash);
         RequestManager.get(url, new ResponseCallback() {
@@ -369,7 +369,7 @@ public class EETOPINActivityGroup extends ActivityGroup implements
                         try {
                             ContactItem item = new ContactItem(
                                     array.getJSONObject(i));
-                            ContactsDao.getInstance(
+                            ContactDao.getInstance(
                                     this).saveContact(item);
                         } catch (JSONException e) {
                             e.printStackTrace();

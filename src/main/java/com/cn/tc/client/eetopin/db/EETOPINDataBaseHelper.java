@@ -82,6 +82,8 @@ public class EETOPINDataBaseHelper extends SQLiteOpenHelper{
 		//商户列表
 		db.execSQL(MerchantTableMetaData.CREATE_TABLE_SQL);
 		db.execSQL(CityInfoTableMetaData.CREATE_TABLE_SQL);
+		//个人资料
+		db.execSQL(UserInfoTableMetaData.CREATE_TABLE_SQL);
 
 	}
 
