@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.ChatPersonalMsgAdapter;
-import com.cn.tc.client.eetopin.adapter.GridAppAdapter;
+import com.cn.tc.client.eetopin.adapter.FaceGridAdapter;
 import com.cn.tc.client.eetopin.api.JsonParam;
 import com.cn.tc.client.eetopin.custom.PullToRefreshBase;
 import com.cn.tc.client.eetopin.custom.PullToRefreshListView;
@@ -139,7 +139,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	private Button        btnRecord;
 
 	private GridView 	  faceGridView;
-	private GridAppAdapter 	gridAppAdapter;
+	private FaceGridAdapter 	gridAppAdapter;
 	private ChatPersonalMsgAdapter chatMessageListAdapter;
 	private LinearLayout  layoutBtns;
 	private LinearLayout  layoutText;
@@ -1430,7 +1430,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	}
 
 	private void setFaceGridView() {
-		gridAppAdapter = new GridAppAdapter(this,IFace.mFaceImage);
+		gridAppAdapter = new FaceGridAdapter(this,IFace.mFaceImage);
 		faceGridView.setAdapter(gridAppAdapter);
 		faceGridView.setVisibility(View.GONE);
 		

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.GridAppAdapter;
+import com.cn.tc.client.eetopin.adapter.FaceGridAdapter;
 import com.cn.tc.client.eetopin.adapter.PhotoListAdapter;
 import com.cn.tc.client.eetopin.androidquery.AQuery;
 import com.cn.tc.client.eetopin.custom.PredicateLayout;
@@ -87,7 +87,7 @@ public class EditNewMailActivity extends BaseActivity implements
 	private ScrollView mainScrollView;
 	private boolean showFaceGrid;
 
-	private GridAppAdapter gridAppAdapter;
+	private FaceGridAdapter gridAppAdapter;
 	private AlbumHelper albumHelper;
 
 	private Email email;
@@ -358,7 +358,7 @@ public class EditNewMailActivity extends BaseActivity implements
 	}
 
 	private void setFaceGridView() {
-		gridAppAdapter = new GridAppAdapter(this, IFace.mFaceImage);
+		gridAppAdapter = new FaceGridAdapter(this, IFace.mFaceImage);
 		faceGridView.setAdapter(gridAppAdapter);
 		faceGridView.setVisibility(View.GONE);
 		faceGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.GridAppAdapter;
+import com.cn.tc.client.eetopin.adapter.FaceGridAdapter;
 import com.cn.tc.client.eetopin.adapter.HeadAdapter;
 import com.cn.tc.client.eetopin.adapter.TopicDetailCommentAdapter;
 import com.cn.tc.client.eetopin.androidquery.AQuery;
@@ -142,7 +142,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	Topic topic = null;
 	private WebView webviewContent;
 	AQuery aq;
-	private GridAppAdapter gridAppAdapter;
+	private FaceGridAdapter gridAppAdapter;
 	private boolean showFaceGrid;
 	TextView nameText, notice_title, notice_content, notice_time;
 	private String user_id;
@@ -1028,7 +1028,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void setFaceGridView() {
 
-		gridAppAdapter = new GridAppAdapter(this, IFace.mFaceImage);
+		gridAppAdapter = new FaceGridAdapter(this, IFace.mFaceImage);
 		((AQuery) aq.id(R.id.release_trends_gridview_face)).adapter(gridAppAdapter);
 		((AQuery) aq.id(R.id.release_trends_gridview_face)).visibility(View.GONE);
 
