@@ -767,13 +767,13 @@ public class CardListHomepageActivity extends BaseActivity implements
 								cardListObj.getJSONObject(i));
 						prefs.putString("CJCARD_PROVINCE_ID",
 								((CunjishipCardItem) cardItem)
-										.getProvinceId());
+										.getProvince_id());
 						prefs.putString("CJCARD_CITY_ID",
 								((CunjishipCardItem) cardItem)
-										.getCityId());
+										.getCity_id());
 						prefs.putString("CJCARD_AREA_ID",
 								((CunjishipCardItem) cardItem)
-										.getAreaId());
+										.getArea_id());
 						EETOPINApplication.getInstance().setCunjiCardItem(
 								(CunjishipCardItem) cardItem);
 

@@ -119,7 +119,7 @@ public class NoticeListActivity extends TitleBarActivity {
         // The first item's time is stored as the newest notice time, so the server order is taken
         // as newest first. An empty reply leaves both stored values untouched.
         if (notices.size() > 0) {
-            SharedPrefs.getInstance("sharedpref", this).putString("INDEX_NEWEST_NOTICE_TIME", notices.get(0).getTime());
+            SharedPrefs.getInstance("sharedpref", this).putLong("INDEX_NEWEST_NOTICE_TIME", notices.get(0).getUpdateTime());
             // Clears the new-message flag once a non-empty list has been received.
             SharedPrefs.getInstance("sharedpref", this).putBoolean("NOTICE_HAS_NEW_MSG", false);
         }
