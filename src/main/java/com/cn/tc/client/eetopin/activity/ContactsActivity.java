@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.network.NetworkRequest;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.CommonUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
-import com.cn.tc.client.eetopin.utils.MerchantComparator;
+import com.cn.tc.client.eetopin.utils.PinyinComparator;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.utils.StatusBarUtils;
@@ -61,7 +61,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     private View rightIcon;
     private SideBar sideBar;
     private MerchantListAdapter contactsAdapter;
-    private MerchantComparator merchantComparator = new MerchantComparator();
+    private PinyinComparator merchantComparator = new PinyinComparator();
     private ArrayList<MerchantItem> merchants;
     private boolean needRefresh;
     private h refreshLayout;
