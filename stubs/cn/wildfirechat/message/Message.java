@@ -8,6 +8,8 @@ import cn.wildfirechat.model.Conversation;
 public class Message {
     public Conversation conversation;
     public String sender;
+    /** What the message holds: text, image, sound or the app's own content. */
+    public MessageContent content;
     /** The id the service gives a sent message. */
     public long messageUid;
     /** When the service took the message, in milliseconds. */

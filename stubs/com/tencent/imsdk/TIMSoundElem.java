@@ -17,6 +17,15 @@ public class TIMSoundElem extends TIMElem {
         this.duration = duration;
     }
 
+    public String getPath() {
+        return path;
+    }
+
+    /** The length in seconds. */
+    public long getDuration() {
+        return duration;
+    }
+
     public String getUuid() {
         return uuid;
     }

@@ -41,9 +41,9 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 	private int chat_type;
 	private String my_head;
 	private ChatMessageItem lastHe;
-	private ChatDetailActivity.ChatListener mChatListener;
+	private ChatDetailActivity.MessageItemListener mChatListener;
 	
-	public ChatDetailAdapter(Context context,ChatDetailActivity.ChatListener chatListener) {
+	public ChatDetailAdapter(Context context,ChatDetailActivity.MessageItemListener chatListener) {
 		super(context);
 		this.mChatListener = chatListener;
 	}
@@ -378,7 +378,7 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 		public boolean onLongClick(View v) {
 			// Returning false leaves the long press unconsumed.
 			if (mChatListener != null) {
-				mChatListener.itemLongClick(pos);
+				mChatListener.onItemLongPress(pos);
 			}
 			return false;
 		}
@@ -389,7 +389,7 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 		public void onClick(View v) {
 			ChatMessageItem msgText = (ChatMessageItem) v.getTag();
 			if (mChatListener != null) {
-				mChatListener.clickToPlay(msgText);
+				mChatListener.onItemPlay(msgText);
 			}
 		}
 	};
@@ -399,7 +399,7 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 		public void onClick(View v) {
 			ChatMessageItem msg = (ChatMessageItem) v.getTag();
 			if (mChatListener != null) {
-				mChatListener.reSend(msg);
+				mChatListener.onItemResend(msg);
 			}
 		}
 	};
@@ -424,7 +424,7 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 		public void onClick(View v) {
 			ChatMessageItem msg = (ChatMessageItem) v.getTag();
 			if (mChatListener != null) {
-				mChatListener.clickheadview(msg);
+				mChatListener.onItemMenu(msg);
 			}
 		}
 	};
