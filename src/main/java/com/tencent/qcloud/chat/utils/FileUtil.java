@@ -1,16 +1,16 @@
 package com.tencent.qcloud.chat.utils;
 
-import com.cn.tc.client.eetopin.activity.EETOPINApplication;
+import com.mellanix.base.utils.Configuration;
 
 import java.io.File;
 
 /**
- * The cache folder of chat images and voice files.
+ * The cache folder of chat images and voice files (Configuration.SAVE_IM_CACHE_PATH).
  */
 public class FileUtil {
 
     private static File cacheDir() {
-        File dir = new File(EETOPINApplication.getInstance().getCacheDir(), "im");
+        File dir = new File(Configuration.SAVE_IM_CACHE_PATH);
         if (!dir.exists()) {
             dir.mkdirs();
         }

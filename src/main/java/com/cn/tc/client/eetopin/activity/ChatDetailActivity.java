@@ -312,7 +312,7 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
             messageItems.add(item);
         }
         // 已经保存过的消息就不重复缓存了
-        if (!ReceivedMessageStore.getInstance(ChatDetailActivity.this).isStored(imMessage.getTargetId())) {
+        if (!ReceivedMessageStore.getInstance(ChatDetailActivity.this).isStored(item.getMsg_id())) {
             ChatHelper.saveMessage(ChatDetailActivity.this, item, null);
             sendBroadcast(new Intent("CHAT_BROADCAST_ACTION_UPDATELIST"));
         }
