@@ -6,6 +6,8 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 W=target/fp; mkdir -p $W
+# classes of sources that no longer compile must not linger from an earlier build
+rm -rf target/classes
 mvn -q -B compile -Dmaven.compiler.failOnError=false > $W/mvn.log 2>&1 || { grep ERROR $W/mvn.log | head -30; exit 1; }
 mvn -q -B dependency:build-classpath -Dmdep.outputFile=$W/cp.txt -Dmdep.includeScope=compile > /dev/null
 CP="$(cat $W/cp.txt):target/classes"
