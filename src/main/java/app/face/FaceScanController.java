@@ -858,7 +858,7 @@ public class FaceScanController implements FaceLifecycle {
                     ArrayList<String> dataType = null;
                     // With this switch on, dataType stays null, and no exclude list is built or
                     // logged.
-                    boolean disableResignOnUploadFailed = ClientConfigUtil.e("DISABLE_RESIGN_ON_UPLOAD_FAILED");
+                    boolean disableResignOnUploadFailed = ClientConfigUtil.isConfigEnabled("DISABLE_RESIGN_ON_UPLOAD_FAILED");
 
                     if (!disableResignOnUploadFailed && failures != null && !failures.isEmpty()) {
                         dataType = new ArrayList<>();
@@ -1559,7 +1559,7 @@ public class FaceScanController implements FaceLifecycle {
         }
         // When the interrupt dialog is hidden, the camera and countdown keep running and
         // pageStatus is not changed to pause.
-        boolean hideInterruptDlg = ClientConfigUtil.e("HIDE_INTERRUPT_DIALOG");
+        boolean hideInterruptDlg = ClientConfigUtil.isConfigEnabled("HIDE_INTERRUPT_DIALOG");
         if (!hideInterruptDlg) {
             if (this.mCameraSurfaceView != null) {
                 this.mCameraSurfaceView.withCamera(new CameraStopCallback());
