@@ -16,7 +16,7 @@ public class OcrRequester {
     public static void requestOcr(String zimId, String ossFileName, boolean isFront, String imageBase64, String source, APICallback<OCRInfo> callback) {
         // Taken before building the request, so the expiry check counts the whole round trip.
         long startTime = System.currentTimeMillis();
-        HashMap possibleValues = androidx.core.view.h_2.w("zimId", zimId, "ossFileName", ossFileName);
+        HashMap possibleValues = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair("zimId", zimId), new kotlin.Pair("ossFileName", ossFileName));
         possibleValues.put("isFront", Boolean.valueOf(isFront));
         possibleValues.put("ocrBitmap64", imageBase64);
         possibleValues.put("zimOcrIdentifyCallback", callback);

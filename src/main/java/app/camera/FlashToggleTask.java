@@ -1,18 +1,16 @@
 package app.camera;
 
-import com.veldavan.face.ocr.ui.Fragment.OCRTakePhotoFragment$e$a;
-
 public final class FlashToggleTask implements Runnable {
     // region property
 
     public final boolean on;
-    public final OCRTakePhotoFragment$e$a callback;
+    public final ResultCallback<Boolean> callback;
 
     // endregion
 
     // region constructor
 
-    public FlashToggleTask(boolean on, OCRTakePhotoFragment$e$a callback) {
+    public FlashToggleTask(boolean on, ResultCallback<Boolean> callback) {
         this.on = on;
         this.callback = callback;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.veldavan.face.api.IDTBaseOCRUICallBack;
 import com.veldavan.face.network.model.OCRInfo;
-import com.veldavan.face.ocr.ui.Fragment.OCRContentFragment$b;
-import com.veldavan.face.ocr.ui.Fragment.OCRContentFragment$d;
+import com.veldavan.face.ocr.ui.Fragment.FragmentPhotoHolder;
+import com.veldavan.face.ocr.ui.Fragment.SourceChooseHolder;
 import app.cydalia.CydaLiaVerifyType;
 import app.model2.OcrResult;
 
@@ -45,7 +45,7 @@ public interface OcrTakePhotoView extends IDTBaseOCRUICallBack {
     }
 
     public interface FragmentCallback {
-        void onFragmentReady(OCRContentFragment$d fragmentHolder);
+        void onFragmentReady(SourceChooseHolder fragmentHolder);
     }
 
     public interface InfoCallback {
@@ -57,7 +57,7 @@ public interface OcrTakePhotoView extends IDTBaseOCRUICallBack {
     }
 
     public interface PreviewCallback {
-        void setPreviewFragment(OCRContentFragment$b fragmentHolder);
+        void setPreviewFragment(FragmentPhotoHolder fragmentHolder);
         void showPhoto(Bitmap bitmap, boolean isRotate);
     }
 
