@@ -545,7 +545,7 @@ public class OCRTakePhotoFragment extends BaseFragment implements OcrPreviewView
                         // handler the click does nothing.
                         CameraSurfaceView cameraSurfaceView = ((TakePhotoPresenter) OCRTakePhotoFragment.this.iOCRTakePhotoCallback).session.cameraSurfaceView;
                         if (cameraSurfaceView != null) {
-                            Handler cameraHandler = cameraSurfaceView.cameraHandler;
+                            Handler cameraHandler = cameraSurfaceView.handler;
                             if (cameraHandler != null) {
                                 cameraHandler.post(new FlashToggleTask(open, resultCallback));
                             }
