@@ -434,7 +434,7 @@ public class ToygerLoadingActivity
             }
             if (!TextUtils.isEmpty(wishError))
             {
-                errMessage = androidx.core.view.h_2.o(errMessage, wishError);
+                errMessage = errMessage + wishError;
                 errCode = "A4005";
             }
         }
@@ -456,7 +456,7 @@ public class ToygerLoadingActivity
             String err = wishClz.toString();
             if (!TextUtils.isEmpty(err))
             {
-                errMessage = androidx.core.view.h_2.o(errMessage, err);
+                errMessage = errMessage + err;
                 errCode = "A4004";
             }
         }
@@ -495,7 +495,7 @@ public class ToygerLoadingActivity
             }
             if (!TextUtils.isEmpty(toygerError))
             {
-                errMessage = androidx.core.view.h_2.o(errMessage, toygerError);
+                errMessage = errMessage + toygerError;
                 errCode = "A4001";
             }
         }
