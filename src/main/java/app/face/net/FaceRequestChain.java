@@ -16,8 +16,8 @@ public final class FaceRequestChain implements FaceRequestHandler {
 
     public FaceRequestHandler nextHandler;
     // true: the fallback handler is not consulted
-    public boolean skipFallback = true;
-    public FallbackFaceHandler fallbackHandler;
+    public boolean skipFallback = false;
+    public FallbackFaceHandler fallbackHandler = new FallbackFaceHandler();
 
     public static FaceRequestChain getInstance() {
         if (instance == null) {
