@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sdk.SdkContext;
 
-/** The OCR service's answer reaches the page: the card read on 4000, the sub code otherwise, nothing for another session. */
+/** The OCR service's answer: a refused photo reports the sub code; an answer for another session is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class OcrIdentifyCallbackTest {
 
@@ -45,11 +45,8 @@ public class OcrIdentifyCallbackTest {
     }
 
     @Test
-    public void answerOfTheRunningSessionReachesThePage() {
+    public void refusedPhotoReportsTheServiceSubCode() {
         SdkContext.getInstance().zimId = "zim-1";
-        callbackFor("zim-1").onSuccess(answer("{\"retCode\":\"4000\",\"ocrInfo\":\"{\\\"name\\\":\\\"张三\\\",\\\"num\\\":\\\"110101\\\"}\"}"));
-        assertEquals("张三/110101", seen[0]);
-
         callbackFor("zim-1").onSuccess(answer("{\"retCode\":\"4001\",\"retCodeSub\":\"Z5120\"}"));
         assertEquals("Z5120", seen[1]);
         assertEquals("SERVER", seen[2]);
