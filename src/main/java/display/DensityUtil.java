@@ -2,6 +2,7 @@ package display;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
@@ -11,46 +12,49 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import sdk.SdkContext;
-
 /**
- * Screen sizes, dp conversion, status bar and small view helpers of the verification pages.
+ * 屏幕尺寸、密度换算和控件显示的小工具。
  */
 public final class DensityUtil {
 
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    private DensityUtil() {
     }
 
-    /** Screen size in pixels. */
+    /** dp 转像素，四舍五入 */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** 状态栏高度（像素），取不到时为 0 */
+    public static int getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /** 屏幕宽高（像素） */
     public static Point getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
-    /** Screen size in dp of the given configuration, or of the session context's one when null. */
-    public static Point getScreenSizeDp(Configuration config) {
-        if (config == null) {
-            Context context = SdkContext.getInstance().getContext();
-            if (context == null) {
-                return new Point();
-            }
-            config = context.getResources().getConfiguration();
+    /** 屏幕宽高（dp），configuration 为空时取系统当前配置 */
+    public static Point getScreenSizeDp(Configuration configuration) {
+        if (configuration == null) {
+            configuration = Resources.getSystem().getConfiguration();
         }
-        return new Point(config.screenWidthDp, config.screenHeightDp);
+        return new Point(configuration.screenWidthDp, configuration.screenHeightDp);
     }
 
-    /** Height over width of the screen. */
+    /** 屏幕长边与短边之比 */
     public static float getScreenRatio(Context context) {
-        Point size = getScreenSize(context);
-        return size.x == 0 ? 0f : (float) size.y / size.x;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide == 0 ? 0f : (float) longSide / shortSide;
     }
 
-    public static int getStatusBarHeight(Context context) {
-        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
-    }
-
+    /** 给一组控件设置同一可见性，跳过为空的控件 */
     public static void setVisibility(int visibility, View... views) {
         for (View view : views) {
             if (view != null) {
@@ -59,7 +63,7 @@ public final class DensityUtil {
         }
     }
 
-    /** Puts each view at the left (alignLeft) or right edge of its RelativeLayout parent. */
+    /** 把一组控件放到其 RelativeLayout 父布局的左边（alignLeft）或右边 */
     public static void setAlignLeft(boolean alignLeft, View... views) {
         for (View view : views) {
             if (view == null || !(view.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
@@ -72,10 +76,7 @@ public final class DensityUtil {
         }
     }
 
-    /**
-     * Styles the status bar of the loading page: transparent over the content when asked or when
-     * the page has its own color or is immersive, with dark icons on a light bar.
-     */
+    /** 加载页状态栏：透明、沉浸或自定义颜色时内容延伸到状态栏下，浅色状态栏用深色图标 */
     public static void updateStatusBar(Window window, boolean transparent, boolean lightStatusBar, boolean immersive, boolean customColor) {
         if (window == null) {
             return;

@@ -62,4 +62,11 @@ public final class PermissionRegistry {
         cache.put("android.permission.WRITE_EXTERNAL_STORAGE", writeStorage);
         return writeStorage;
     }
+
+    /**
+     * Storage permission that photos need below API 30: writing external storage.
+     */
+    public static EnvironmentCheck legacyStorage() {
+        return writeExternalStorage();
+    }
 }
