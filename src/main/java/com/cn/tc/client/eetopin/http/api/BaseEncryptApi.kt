@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.util.Log
 import app.crypto.KeystoreCipher
 import app.crypto.Sm4Cipher
-import app.misc.AppHelper
 import ba.f
 import app.request.d_2
 import com.cn.tc.client.eetopin.app.AppApplication
@@ -14,9 +13,11 @@ import com.cn.tc.client.eetopin.manager.CertManager
 import com.cn.tc.client.eetopin.manager.SecurePrefs
 import com.cn.tc.client.eetopin.utils.LogUtil
 import com.google.gson.annotations.SerializedName
-import mc.c0_2
-import mc.g0_2
-import mc.h0
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import com.google.gson.reflect.TypeToken
+import httpjson.GsonHelper
 import org.bouncycastle.asn1.gm.GMNamedCurves
 import org.bouncycastle.crypto.params.ECDomainParameters
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters
@@ -74,6 +75,20 @@ abstract class BaseEncryptApi : c_2, i_2 {
         fun clearClientCertCache() {
             sClientCertPem = null
             sClientCertId = null
+        }
+
+        /**
+         * SM3 摘要（UTF-8），64 位小写十六进制；null 得 ""。Same as AppHelper.sm3Hex, which does
+         * not compile yet.
+         */
+        private fun sm3Hex(str: String?): String {
+            if (str == null) return ""
+            val bytes = str.toByteArray(StandardCharsets.UTF_8)
+            val digest = org.bouncycastle.crypto.digests.SM3Digest()
+            digest.update(bytes, 0, bytes.size)
+            val hash = ByteArray(digest.digestSize)
+            digest.doFinal(hash, 0)
+            return Hex.toHexString(hash)
         }
     }
 
@@ -211,8 +226,8 @@ abstract class BaseEncryptApi : c_2, i_2 {
             val sBytes = ByteArray(32)
             System.arraycopy(sigBytes, 0, rBytes, 0, 32)
             System.arraycopy(sigBytes, 32, sBytes, 0, 32)
-            val r = KeystoreCipher.formatHex(BigIntegers.fromUnsignedByteArray(rBytes).toString(16))
-            val s = KeystoreCipher.formatHex(BigIntegers.fromUnsignedByteArray(sBytes).toString(16))
+            val r = KeystoreCipher.padWithZeros(BigIntegers.fromUnsignedByteArray(rBytes).toString(16))
+            val s = KeystoreCipher.padWithZeros(BigIntegers.fromUnsignedByteArray(sBytes).toString(16))
             Log.d("GMSM2CSRUtils", "SIGNR=$r")
             Log.d("GMSM2CSRUtils", "SIGNS=$s")
             arrayOf(r, s)
@@ -230,7 +245,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
         headers.h("signR", signR)
         headers.h("signS", signS)
         headers.h("sm4Key", enSm4Key)
-        headers.h("sm3Hash", AppHelper.sm3Hex(encryptedData))
+        headers.h("sm3Hash", sm3Hex(encryptedData))
         headers.h("Authorization", "Bearer $accessToken")
         if (TextUtils.isEmpty(clientCertId)) {
             if (!TextUtils.isEmpty(clientCertPem)) {
@@ -311,17 +326,17 @@ abstract class BaseEncryptApi : c_2, i_2 {
         return data
     }
 
-    final override fun b(request: c0_2): c0_2 {
+    final override fun b(request: Request): Request {
         return request
     }
 
-    final override fun a(response: g0_2): g0_2 {
-        if (response.p && response.g != null) {
+    final override fun a(response: Response): Response {
+        if (response.isSuccessful && response.body != null) {
             try {
-                val json = response.g!!.string()
-                val type = object : m8.a_2<HttpData<EncryptBean>>() {}.b()
+                val json = response.body!!.string()
+                val type = object : TypeToken<HttpData<EncryptBean>>() {}.type
                 val encryptBeanHttpData: HttpData<EncryptBean> =
-                    o9.a_2.a().b<HttpData<EncryptBean>>(json, m8.a_2(type))
+                    GsonHelper.getGson().fromJson<HttpData<EncryptBean>>(json, type)
                 if (encryptBeanHttpData.isRequestSucceed()) {
                     val encryptBean = encryptBeanHttpData.getData()
 
@@ -347,7 +362,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
                     if (!verifySignature) {
                         throw RuntimeException("签名验证失败")
                     }
-                    val sm3Hash = AppHelper.sm3Hex(encryptBean.data)
+                    val sm3Hash = sm3Hex(encryptBean.data)
                     if (sm3Hash.equals(encryptBean.sm3Hash)) {
                         val decryptData: String =
                             Sm4Cipher.decryptHex(sm4Key, sm4Iv, encryptBean.data)
@@ -365,23 +380,23 @@ abstract class BaseEncryptApi : c_2, i_2 {
                         } catch (e: Exception) {
                             decryptedJson.put("data", decryptData)
                         }
-                        val newBody: h0 = h0.create(
-                            response.g!!.contentType(), decryptedJson.toString()
+                        val newBody: ResponseBody = ResponseBody.create(
+                            response.body!!.contentType(), decryptedJson.toString()
                         )
-                        val builder = response.a()
-                        builder.g = newBody
-                        val newResponse: g0_2 = builder.a()
+                        val builder = response.newBuilder()
+                        builder.body(newBody)
+                        val newResponse: Response = builder.build()
                         return newResponse
                     } else {
                         throw RuntimeException("数据摘要不一致")
                     }
                 } else {
-                    val newBody: h0 = h0.create(
-                        response.g!!.contentType(), json
+                    val newBody: ResponseBody = ResponseBody.create(
+                        response.body!!.contentType(), json
                     )
-                    val builder = response.a()
-                    builder.g = newBody
-                    val newResponse: g0_2 = builder.a()
+                    val builder = response.newBuilder()
+                    builder.body(newBody)
+                    val newResponse: Response = builder.build()
                     return newResponse
                 }
             } catch (e: IOException) {
@@ -389,7 +404,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
                 try {
                     throw z9.b_2(
                         AppApplication.instance
-                            .getString(h4.j_2.http_data_explain_error),
+                            .getString(com.cn.tc.client.eetopin.R.string.http_data_explain_error),
                         e
                     )
                 } catch (dataError: z9.b_2) {
@@ -400,7 +415,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
                 try {
                     throw z9.b_2(
                         AppApplication.instance
-                            .getString(h4.j_2.http_data_explain_error),
+                            .getString(com.cn.tc.client.eetopin.R.string.http_data_explain_error),
                         e
                     )
                 } catch (dataError: z9.b_2) {

@@ -8,8 +8,8 @@ import app.request.d_2;
 
 import com.cn.tc.client.eetopin.manager.CertManager;
 
-import app.crypto.b_2;
-import app.crypto.e_2;
+import app.crypto.KeystoreCipher;
+import app.crypto.Sm4Cipher;
 
 /**
 * @DESC   : 请求证书接口
@@ -42,11 +42,11 @@ public final class GetCertApi extends BaseEncryptApi {
 
 
         // CSR data is built from the key pair, so the pair must exist before this line.
-        String certSignData = b_2.c(instance.keyPair);
+        String certSignData = KeystoreCipher.createCsr(instance.keyPair);
 
 
         // 根证书加密（SM4）
-        String encryptedCaCert = e_2.d(
+        String encryptedCaCert = Sm4Cipher.encryptHex(
             sm4Key,
             sm4Iv,
             rootCertificatePem
@@ -57,7 +57,7 @@ public final class GetCertApi extends BaseEncryptApi {
 
 
         // Encrypted with the same sm4Key and sm4Iv as the root certificate.
-        String encryptedClientCsr = e_2.d(
+        String encryptedClientCsr = Sm4Cipher.encryptHex(
             sm4Key,
             sm4Iv,
             certSignData
@@ -67,7 +67,6 @@ public final class GetCertApi extends BaseEncryptApi {
         params.h("clientCsr", encryptedClientCsr);
         // Validity is sent as the string "365", a count of days.
         params.h("validDay", "365");
-        super.d(request, applicationInfo, params);
 
     } catch (Exception e) {
         e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import model.ApplicationInfo;
+import ba.f;
 
 public final class TcCardSetFreePayApi extends BaseEncryptApi {
     private String cardNo;
@@ -18,7 +18,7 @@ public final class TcCardSetFreePayApi extends BaseEncryptApi {
      * the other parameters.
      */
     @Override
-    public final String encryptParams(ApplicationInfo applicationInfo) {
+    public final String encryptParams(f applicationInfo) {
         applicationInfo.put("deviceId", this.deviceId);
         return super.encryptParams(applicationInfo);
     }

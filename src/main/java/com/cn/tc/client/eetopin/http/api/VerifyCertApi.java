@@ -1,10 +1,10 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import model.ApplicationInfo;
+import ba.f;
 
-import params.RequestParams;
+import c2.c_2;
 
-import app.request.BaseRequest;
+import app.request.d_2;
 
 import java.util.HashMap;
 
@@ -17,14 +17,14 @@ public final class VerifyCertApi extends BaseEncryptApi {
     }
 
     @Override
-    public final void encryptCertPem(BaseRequest<?> baseRequest, ApplicationInfo applicationInfo, RequestParams requestParams) {
+    public final void d(d_2<?> baseRequest, f applicationInfo, c_2 requestParams) {
         // Normalising to LF first means the same certificate encrypts identically whatever line
         // endings it was loaded with. A null clientCertPem throws here.
         this.clientCertPem = this.clientCertPem.replace("\r\n", "\n");
         // Encrypts with the inherited SM4 key and IV, hex-encoded.
         requestParams.put("clientCertificatePem", Sm4Cipher.encryptHex(this.sm4Key, this.sm4Iv, this.clientCertPem));
         ((HashMap) applicationInfo.params).clear();
-        super.encryptCertPem(baseRequest, applicationInfo, requestParams);
+        super.d(baseRequest, applicationInfo, requestParams);
     }
 
     public static final class Bean {

@@ -1,0 +1,257 @@
+// Stand-in for EasyHttp's HttpRequest: builds one request from an API object and sends it through okhttp.
+package app.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.hjq.http.lifecycle.HttpLifecycleManager;
+import com.hjq.http.listener.HttpCallbackProxy;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+import aa.a_2;
+import config.HasBodyType;
+import config.HttpRequestState;
+import httpconfig.HttpConfigBuilder;
+import httpthread.ThreadMode;
+import model.BodyTypes;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import x9.i_2;
+
+/**
+ * A request: the fields of the API object (its handler) are the parameters, the API's path on the
+ * configured host is the URL. The global interceptor and an API that is itself an interceptor see
+ * the parameters, headers, request and response on the way; the configured handler parses the
+ * response into the listener's type. Callbacks run on the main thread while the owner is alive.
+ */
+public abstract class BaseRequest<T extends BaseRequest<?>> {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The page or fragment the request belongs to */
+    public final LifecycleOwner owner;
+    /** The okhttp tag of the request */
+    public Object tag;
+    /** The API that is requested */
+    public HttpRequestState handler;
+
+    private int retried;
+
+    protected BaseRequest(LifecycleOwner owner) {
+        this.owner = owner;
+        this.tag = owner;
+    }
+
+    /** "GET" or "POST" */
+    protected abstract String method();
+
+    @SuppressWarnings("unchecked")
+    public T setHandler(HttpRequestState api) {
+        this.handler = api;
+        return (T) this;
+    }
+
+    public T api(HttpRequestState api) {
+        return setHandler(api);
+    }
+
+    public void addListener(a_2<?> listener) {
+        request(listener);
+    }
+
+    /** Sends the request; the listener hears of its start, its result or failure, and its end */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void request(a_2 listener) {
+        HttpConfigBuilder config = HttpConfigBuilder.config;
+        Type type = resultType(listener);
+        dispatch(config, () -> listener.onHttpStart(handler));
+        Request request;
+        try {
+            request = buildRequest(config);
+        } catch (Throwable e) {
+            fail(config, listener, e);
+            return;
+        }
+        send(config, request, listener, type);
+    }
+
+    private Request buildRequest(HttpConfigBuilder config) throws IllegalAccessException {
+        ba.f params = new ba.f();
+        c2.c_2 headers = new c2.c_2();
+        if (config.globalParameters != null) {
+            for (Map.Entry<String, Object> e : config.globalParameters.entrySet()) {
+                params.a(e.getKey(), e.getValue());
+            }
+        }
+        if (config.globalHeaders != null) {
+            for (Map.Entry<String, String> e : config.globalHeaders.entrySet()) {
+                headers.h(e.getKey(), e.getValue());
+            }
+        }
+        for (Class<?> c = handler.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()
+                        || params.b.containsKey(field.getName())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                params.a(field.getName(), field.get(handler));
+            }
+        }
+        d_2<?> self = (d_2<?>) this;
+        if (config.requestApi != null) {
+            config.requestApi.d(self, params, headers);
+        }
+        if (handler instanceof i_2) {
+            ((i_2) handler).d(self, params, headers);
+        }
+
+        String url = config.requestServer.getHost() + handler.getPath();
+        Request.Builder builder = new Request.Builder().tag(tag);
+        for (Map.Entry<String, String> e : headers.headers.entrySet()) {
+            builder.addHeader(e.getKey(), e.getValue());
+        }
+        if ("GET".equals(method())) {
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+            for (Map.Entry<String, Object> e : params.b.entrySet()) {
+                urlBuilder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+            }
+            builder.url(urlBuilder.build()).get();
+        } else {
+            boolean multipart = params.isMultipart() || (handler instanceof HasBodyType
+                    && ((HasBodyType) handler).getBodyType() == BodyTypes.MULTIPART);
+            RequestBody body;
+            if (multipart) {
+                MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, Object> e : params.b.entrySet()) {
+                    if (e.getValue() instanceof File) {
+                        File file = (File) e.getValue();
+                        mb.addFormDataPart(e.getKey(), file.getName(),
+                                RequestBody.create(file, MediaType.parse("application/octet-stream")));
+                    } else {
+                        mb.addFormDataPart(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
+                body = mb.build();
+            } else {
+                FormBody.Builder fb = new FormBody.Builder();
+                for (Map.Entry<String, Object> e : params.b.entrySet()) {
+                    fb.add(e.getKey(), String.valueOf(e.getValue()));
+                }
+                body = fb.build();
+            }
+            builder.url(url).post(body);
+        }
+        Request request = builder.build();
+        if (config.requestApi != null) {
+            request = config.requestApi.b(request);
+        }
+        if (handler instanceof i_2) {
+            request = ((i_2) handler).b(request);
+        }
+        return request;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void send(HttpConfigBuilder config, Request request, a_2 listener, Type type) {
+        config.httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (e instanceof SocketTimeoutException && retried < config.retryCount) {
+                    retried++;
+                    MAIN.postDelayed(() -> send(config, request, listener, type), config.retryTime);
+                } else {
+                    fail(config, listener, e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    Response r = response;
+                    if (handler instanceof i_2) {
+                        r = ((i_2) handler).a(r);
+                    }
+                    if (config.requestApi != null) {
+                        r = config.requestApi.a(r);
+                    }
+                    Object result = config.requestHandler.requestSuccess((d_2<?>) BaseRequest.this, r, type);
+                    dispatch(config, () -> {
+                        listener.onHttpSuccess(result, false);
+                        listener.onHttpEnd(handler);
+                    });
+                } catch (Throwable e) {
+                    fail(config, listener, e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    @SuppressWarnings("rawtypes")
+    private void fail(HttpConfigBuilder config, a_2 listener, Throwable e) {
+        Throwable error = config.requestHandler != null
+                ? config.requestHandler.requestFail((d_2<?>) this, e) : e;
+        dispatch(config, () -> {
+            listener.onHttpFail(error);
+            listener.onHttpEnd(handler);
+        });
+    }
+
+    /** Runs a callback on the configured thread, unless the owner is gone */
+    private void dispatch(HttpConfigBuilder config, Runnable callback) {
+        Runnable guarded = () -> {
+            if (!HttpLifecycleManager.a(owner)) {
+                return;
+            }
+            try {
+                callback.run();
+            } catch (Throwable e) {
+                if (config.errorHandler == null) {
+                    throw e;
+                }
+                config.errorHandler.handle(config.logTag, e);
+            }
+        };
+        if (config.threadMode == ThreadMode.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(guarded);
+        } else {
+            guarded.run();
+        }
+    }
+
+    /** The type argument the listener was declared with, or Object */
+    static Type resultType(Object listener) {
+        for (Class<?> c = listener.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            Type s = c.getGenericSuperclass();
+            if (s instanceof ParameterizedType && ((ParameterizedType) s).getRawType() == HttpCallbackProxy.class) {
+                return ((ParameterizedType) s).getActualTypeArguments()[0];
+            }
+            for (Type i : c.getGenericInterfaces()) {
+                if (i instanceof ParameterizedType && ((ParameterizedType) i).getRawType() == a_2.class) {
+                    return ((ParameterizedType) i).getActualTypeArguments()[0];
+                }
+            }
+        }
+        return Object.class;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for EasyHttp's GetRequest.
+package app.request;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/** A GET request. */
+public class GetRequest extends d_2<GetRequest> {
+
+    public GetRequest(LifecycleOwner owner) {
+        super(owner);
+    }
+
+    @Override
+    protected String method() {
+        return "GET";
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for EasyHttp's HttpRequest under its renamed name app.request.d_2 (the short-named calls).
+package app.request;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import aa.a_2;
+import config.HttpRequestState;
+
+/** A request, with the calls under their short names: c = api, f = request. */
+public abstract class d_2<T extends d_2<?>> extends BaseRequest<T> {
+
+    protected d_2(LifecycleOwner owner) {
+        super(owner);
+    }
+
+    public T c(HttpRequestState api) {
+        return api(api);
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void f(a_2 listener) {
+        request(listener);
+    }
+}

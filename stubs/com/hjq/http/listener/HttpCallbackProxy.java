@@ -1,0 +1,63 @@
+// Stand-in for EasyHttp's HttpCallbackProxy: a listener that passes each call on to another one.
+package com.hjq.http.listener;
+
+import aa.a_2;
+import config.HttpRequestState;
+import x9.c_2;
+
+/**
+ * Passes every callback on to the wrapped listener; subclasses override the ones they handle.
+ * The type argument is the type the response is parsed into.
+ */
+public class HttpCallbackProxy<T> implements a_2<T> {
+
+    private final a_2 listener;
+
+    public HttpCallbackProxy(a_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onHttpStart(HttpRequestState api) {
+        if (api instanceof c_2) {
+            onHttpStart((c_2) api);
+        } else if (listener != null) {
+            listener.onHttpStart(api);
+        }
+    }
+
+    /** The request starts (for APIs of the c_2 form) */
+    public void onHttpStart(c_2 api) {
+        if (listener != null) {
+            listener.onHttpStart(api);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onHttpSuccess(T result) {
+        if (listener != null) {
+            listener.onHttpSuccess(result);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onHttpSuccess(T result, boolean cache) {
+        onHttpSuccess(result);
+    }
+
+    @Override
+    public void onHttpFail(Throwable throwable) {
+        if (listener != null) {
+            listener.onHttpFail(throwable);
+        }
+    }
+
+    @Override
+    public void onHttpEnd(HttpRequestState api) {
+        if (listener != null) {
+            listener.onHttpEnd(api);
+        }
+    }
+}
