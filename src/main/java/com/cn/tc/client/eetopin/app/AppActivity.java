@@ -34,7 +34,7 @@ import ui.activity.TranslucencyChecker;
  * 取 Intent 参数、主线程延时任务、点击绑定与加载对话框。
  */
 public abstract class AppActivity extends AppCompatActivity implements ActivityHost, ClickBinder,
-        MainHandler, TranslucencyChecker, OnTitleBarListener {
+        MainHandler, TranslucencyChecker, OnTitleBarListener, aa.a_2<Object> {
 
     /** 标题栏（布局中没有时为 null） */
     private TitleBar mTitleBar;

@@ -32,7 +32,7 @@ import ui.activity.MainThreadUtils;
  * 主线程延时任务、点击绑定，可选地接收 EventBus 消息（regEvent）。
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment implements ActivityHost,
-        ClickBinder, MainHandler {
+        ClickBinder, MainHandler, aa.a_2<Object> {
 
     /** 所属页面 */
     private A mActivity;
