@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public final class FragmentListPagerAdapter extends k0_2 {
+public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     public final List<Fragment> fragments;
 
-    public FragmentListPagerAdapter(c0_2 fm, List<Fragment> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -39,6 +39,12 @@ public final class FragmentListPagerAdapter extends k0_2 {
         // Reporting POSITION_NONE for every item means no page is kept in place when the data set
         // changes.
         return POSITION_NONE;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

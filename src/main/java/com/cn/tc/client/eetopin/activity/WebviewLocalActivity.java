@@ -1,5 +1,8 @@
 package com.cn.tc.client.eetopin.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -12,6 +15,19 @@ import com.mellanix.base.utils.LogUtils;
 public class WebviewLocalActivity extends TitleBarActivity {
 
     private WebView webView;
+
+    /**
+     * 打开网页，title 显示在标题栏
+     */
+    public static void start(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebviewLocalActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("localurl", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     private void loadLocalUrl(String localUrl) {
         try {
