@@ -1,6 +1,8 @@
 package com.cn.tc.client.eetopin;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric the way the host does: the manifest's application, then the
@@ -46,8 +50,16 @@ public class Launch {
                 throw new AssertionError(LAUNCHER + " does not compile yet (compile-excludes.txt): the start path cannot run");
             }
             Activity activity = Robolectric.buildActivity(launcher).setup().get();
+            // runs what the first screen posts for its first frame
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView());
+            // the first screen may open a dialog over itself (the privacy consent)
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog:");
+                print(dialog.getWindow().getDecorView());
+            }
         }
 
         private static void print(View view) {

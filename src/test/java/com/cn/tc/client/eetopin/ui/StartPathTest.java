@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.R;
@@ -101,11 +102,9 @@ public class StartPathTest {
 
         FragmentActivity home = (FragmentActivity) open(type("ui.activity.HomeActivity"), next);
         ViewPager pager = home.findViewById(R.id.vp_home_pager);
-        Fragment shown = home.getSupportFragmentManager().getFragments().stream()
-                .filter(Fragment::isResumed).filter(f -> f.getView() != null
-                        && f.getView().getParent() == pager.getChildAt(0).getParent()).findFirst().orElse(null);
         assertEquals(0, pager.getCurrentItem());
-        assertNotNull(shown);
+        Fragment shown = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(type("ui.fragment.home.HomeFragment"), shown.getClass());
+        assertTrue(shown.isResumed());
     }
 }
