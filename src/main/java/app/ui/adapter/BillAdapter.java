@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.BillItem;
@@ -52,11 +53,11 @@ public final class BillAdapter extends BaseAdapter<BillItem> {
 
         public BillViewHolder() {
             super(LayoutRes.eggplant_bill_item);
-            icon = a.findViewById(ResourceIds.iv_type);
-            nameView = a.findViewById(ResourceIds.tv_name);
-            timeView = a.findViewById(ResourceIds.tv_time);
-            amountView = a.findViewById(ResourceIds.tv_amout);
-            statusView = a.findViewById(ResourceIds.tv_status);
+            icon = itemView.findViewById(ResourceIds.iv_type);
+            nameView = itemView.findViewById(ResourceIds.tv_name);
+            timeView = itemView.findViewById(ResourceIds.tv_time);
+            amountView = itemView.findViewById(ResourceIds.tv_amout);
+            statusView = itemView.findViewById(ResourceIds.tv_status);
         }
 
         // 供点击监听器访问所属的适配器
@@ -110,10 +111,10 @@ public final class BillAdapter extends BaseAdapter<BillItem> {
             // A leading minus marks spending. Anything else, including null, is shown as a top-up.
             if (amount != null && amount.startsWith("-")) { // 消费记录
                 icon.setImageResource(DrawableIds.xiaofei);
-                amountView.setTextColor(c0.a_2.b_2.a(context, ColorIds.color_FC6860));
+                amountView.setTextColor(ContextCompat.getColor(context, ColorIds.color_FC6860));
             } else { // 充值记录
                 icon.setImageResource(DrawableIds.chongzhi);
-                amountView.setTextColor(c0.a_2.b_2.a(context, ColorIds.color_52CC9B));
+                amountView.setTextColor(ContextCompat.getColor(context, ColorIds.color_52CC9B));
                 // A plus sign is added only when it is missing, so top-ups always show a sign.
                 if (amount != null && !amount.startsWith("+")) {
                     amount = "+" + amount;
@@ -172,7 +173,7 @@ public final class BillAdapter extends BaseAdapter<BillItem> {
 
             // 条目点击事件
             BillClickListener listener = new BillClickListener(this, position);
-            a.setOnClickListener(listener);
+            itemView.setOnClickListener(listener);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class CardConfigAdapter extends BaseAdapter<AppEntry> {
     @NonNull
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
-        return new GridLayoutManager();
+        return new GridLayoutManager(context, 4);
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class CardConfigAdapter extends BaseAdapter<AppEntry> {
 
         public CardConfigViewHolder() {
             super(LayoutRes.card_config_item);
-            icon = a.findViewById(ResourceIds.iv_icon);
-            nameView = a.findViewById(ResourceIds.tv_name);
+            icon = itemView.findViewById(ResourceIds.iv_icon);
+            nameView = itemView.findViewById(ResourceIds.tv_name);
         }
 
         // 供点击监听器访问所属的适配器
@@ -77,7 +77,7 @@ public final class CardConfigAdapter extends BaseAdapter<AppEntry> {
 
             // 条目点击事件
             CardItemClickListener listener = new CardItemClickListener(this, position);
-            a.setOnClickListener(listener);
+            itemView.setOnClickListener(listener);
         }
     }
 }

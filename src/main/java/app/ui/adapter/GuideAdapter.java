@@ -29,7 +29,7 @@ public final class GuideAdapter extends BaseAdapter<Integer> {
 
         public GuideViewHolder() {
             super(LayoutRes.guide_item);
-            icon = a.findViewById(ResourceIds.iv_guide_image);
+            icon = itemView.findViewById(ResourceIds.iv_guide_image);
         }
 
         @Override

@@ -113,14 +113,14 @@ public final class QieziCardContentFragment extends AppFragment<AppActivity>
         mLlBill = findViewById(ResourceIds.ll_bill);
         //init griddview
         mConfigAdapter = new CardConfigAdapter(getActivity());
-        mConfigAdapter.onItemClickListener = this;
-        mConfigRecyclerView.setLayoutManager(new GridLayoutManager(getActivity()));
+        mConfigAdapter.fragment = this;
+        mConfigRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         mConfigRecyclerView.setAdapter(mConfigAdapter);
         mConfigRecyclerView.setNestedScrollingEnabled(false);
         //billitem list
         mBillAdapter=new BillAdapter(getActivity());
         // While the card shows its tip, bill rows are not clickable.
-        mBillAdapter.onItemClickListener = position -> {
+        mBillAdapter.listener = position -> {
             if (mPayCard.isShowTip()) {
                 return;
             }
