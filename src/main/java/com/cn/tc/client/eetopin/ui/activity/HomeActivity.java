@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.app.AppActivity;
-import com.cn.tc.client.eetopin.app.AppApplication;
 import com.cn.tc.client.eetopin.http.api.VersionApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
@@ -161,7 +160,10 @@ public final class HomeActivity extends AppActivity implements ViewPager.OnPageC
      * 延时初始化：用已保存的用户登录 IM
      */
     public static void runDeferredInit() {
-        IMService.start(AppApplication.instance);
+        HomeActivity activity = sInstance.get();
+        if (activity != null) {
+            IMService.start(activity.getApplicationContext());
+        }
     }
 
     /**
