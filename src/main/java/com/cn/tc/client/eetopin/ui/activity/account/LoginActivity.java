@@ -292,7 +292,7 @@ public final class LoginActivity extends AppActivity implements
             public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                 imgCodeBean = bean;
                 Glide.with(LoginActivity.this)
-                        .load(imgCodeBean.getRepData().getImageData()).into(ivImgCode);
+                        .load(imgCodeBean.getRepData().getOriginalImageBase64()).into(ivImgCode);
             }
 
             // 失败不提示
@@ -315,7 +315,7 @@ public final class LoginActivity extends AppActivity implements
         String imgcode = h_2.m(etImgCode);
         // On success, starts the 60 s countdown. On failure, shows the message and fetches a new
         // image code.
-        VerifyCodeManager.getInstance().checkVerifyCode(LoginActivity.this, imgCodeBean.getRepData().getKey(), imgcode, new SendSmsCodeCallback(LoginActivity.this, phone, 1, new VerifyCodeManager.ImageVerifyCodeCallback() {
+        VerifyCodeManager.getInstance().checkVerifyCode(LoginActivity.this, imgCodeBean.getRepData().getToken(), imgcode, new SendSmsCodeCallback(LoginActivity.this, phone, 1, new VerifyCodeManager.ImageVerifyCodeCallback() {
             @Override
             public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                 toast(StringResources.codetophone);
@@ -379,12 +379,12 @@ public final class LoginActivity extends AppActivity implements
             getImgCode();
             return;
         }
-        String imgKey = imgCodeBean.getRepData().getKey();
+        String imgKey = imgCodeBean.getRepData().getToken();
         String imgCode = h_2.m(etImgCode);
         VerifyCodeManager.getInstance().checkVerifyCode(LoginActivity.this, imgKey, imgCode, new VerifyCodeManager.CheckVerifyCodeCallback() {
             @Override
             public void onSuccess(CheckVerifyCodeApi.Bean bean) {
-                String vertoken = bean.getRepData() != null ? bean.getRepData().getVerifyToken() : null;
+                String vertoken = bean.getRepData() != null ? bean.getRepData().getCaptchaVerification() : null;
                 if (TextUtils.isEmpty(vertoken)) {
                     postDelayed(() -> mCommitView.showError(1000), 1000);
                     getImgCode();
