@@ -2,28 +2,28 @@ package com.cn.tc.client.eetopin.manager;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.CheckVerifyCodeApi;
 import com.cn.tc.client.eetopin.http.api.SmsCodeApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import app.request.PostRequest;
+import app.request.e_2;
 
 /**
- * 图形验证码校验通过后，用校验凭证向手机号发送短信验证码；结果交给 callback（成功时 bean 为 null）
+ * 图片验证码校验通过后，用校验得到的二次验证串给手机号发短信验证码；scene 是发短信的场景。
+ * 发送成功时回调 onSuccess(null)，校验或发送失败时回调 onFailure。
  */
 public final class SendSmsCodeCallback implements VerifyCodeManager.CheckVerifyCodeCallback {
 
-    private final AppCompatActivity owner;
+    private final AppActivity activity;
     private final String phone;
     private final int scene;
     private final VerifyCodeManager.ImageVerifyCodeCallback callback;
 
-    public SendSmsCodeCallback(AppCompatActivity owner, String phone, int scene,
+    public SendSmsCodeCallback(AppActivity activity, String phone, int scene,
                                VerifyCodeManager.ImageVerifyCodeCallback callback) {
-        this.owner = owner;
+        this.activity = activity;
         this.phone = phone;
         this.scene = scene;
         this.callback = callback;
@@ -37,10 +37,12 @@ public final class SendSmsCodeCallback implements VerifyCodeManager.CheckVerifyC
             return;
         }
         SmsCodeApi api = new SmsCodeApi();
+        api.setCaptchaVerification(verification);
         api.setMobile(phone);
         api.setScene(scene);
-        api.setCaptchaVerification(verification);
-        new PostRequest(owner).api(api).request(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(null) {
+        e_2 request = new e_2(activity);
+        request.c(api);
+        request.f(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(activity) {
             @Override
             public void onHttpSuccess(HttpData<SmsCodeApi.Bean> data) {
                 callback.onSuccess(null);

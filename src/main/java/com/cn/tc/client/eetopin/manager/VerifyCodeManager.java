@@ -1,86 +1,95 @@
 package com.cn.tc.client.eetopin.manager;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.CheckVerifyCodeApi;
 import com.cn.tc.client.eetopin.http.api.ImageVerifyCodeApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import app.request.PostRequest;
+import app.request.e_2;
 
 /**
- * 验证码：获取图形验证码、校验图形验证码、校验后发送短信验证码
+ * 图片验证码：取图片验证码，校验用户输入的验证码。结果交给调用方的回调，失败时带上提示信息。
  */
 public final class VerifyCodeManager {
 
-    private static VerifyCodeManager instance;
+    private static final VerifyCodeManager INSTANCE = new VerifyCodeManager();
 
-    public static synchronized VerifyCodeManager getInstance() {
-        if (instance == null) {
-            instance = new VerifyCodeManager();
-        }
-        return instance;
+    private VerifyCodeManager() {
     }
 
-    /** 图形验证码（及短信发送）结果 */
+    public static VerifyCodeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 取一张新的图片验证码；回调拿到带图片和 token 的结果，没有图片数据时按失败处理
+     */
+    public void fetchImageVerifyCode(AppActivity activity, ImageVerifyCodeCallback callback) {
+        e_2 request = new e_2(activity);
+        request.c(new ImageVerifyCodeApi());
+        request.f(new HttpCallbackProxy<HttpData<ImageVerifyCodeApi.Bean>>(activity) {
+            @Override
+            public void onHttpSuccess(HttpData<ImageVerifyCodeApi.Bean> data) {
+                ImageVerifyCodeApi.Bean bean = data.getData();
+                if (bean == null || bean.getRepData() == null) {
+                    callback.onFailure(data.getMessage());
+                    return;
+                }
+                callback.onSuccess(bean);
+            }
+
+            @Override
+            public void onHttpFail(Throwable throwable) {
+                callback.onFailure(throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 校验图片验证码：key 是取图时拿到的 token，code 是用户输入的验证码
+     */
+    public void checkVerifyCode(AppActivity activity, String key, String code, CheckVerifyCodeCallback callback) {
+        CheckVerifyCodeApi api = new CheckVerifyCodeApi();
+        api.setCaptchaKey(key);
+        api.setCaptchaCode(code);
+        e_2 request = new e_2(activity);
+        request.c(api);
+        request.f(new HttpCallbackProxy<HttpData<CheckVerifyCodeApi.Bean>>(activity) {
+            @Override
+            public void onHttpSuccess(HttpData<CheckVerifyCodeApi.Bean> data) {
+                CheckVerifyCodeApi.Bean bean = data.getData();
+                if (bean == null) {
+                    callback.onFailure(data.getMessage());
+                    return;
+                }
+                callback.onSuccess(bean);
+            }
+
+            @Override
+            public void onHttpFail(Throwable throwable) {
+                callback.onFailure(throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 取图片验证码的结果
+     */
     public interface ImageVerifyCodeCallback {
+
         void onSuccess(ImageVerifyCodeApi.Bean bean);
 
         void onFailure(String message);
     }
 
-    /** 图形验证码校验结果 */
+    /**
+     * 校验图片验证码的结果
+     */
     public interface CheckVerifyCodeCallback {
+
         void onSuccess(CheckVerifyCodeApi.Bean bean);
 
         void onFailure(String message);
-    }
-
-    /** 获取图形验证码 */
-    public void fetchImageVerifyCode(AppCompatActivity owner, ImageVerifyCodeCallback callback) {
-        new PostRequest(owner).api(new ImageVerifyCodeApi()).request(new HttpCallbackProxy<HttpData<ImageVerifyCodeApi.Bean>>(null) {
-            @Override
-            public void onHttpSuccess(HttpData<ImageVerifyCodeApi.Bean> data) {
-                if (data.getData() == null) {
-                    callback.onFailure(data.getMessage());
-                } else {
-                    callback.onSuccess(data.getData());
-                }
-            }
-
-            @Override
-            public void onHttpFail(Throwable throwable) {
-                callback.onFailure(throwable.getMessage());
-            }
-        });
-    }
-
-    /** 校验图形验证码 */
-    public void checkVerifyCode(AppCompatActivity owner, String captchaKey, String captchaCode, CheckVerifyCodeCallback callback) {
-        CheckVerifyCodeApi api = new CheckVerifyCodeApi();
-        api.setCaptchaKey(captchaKey);
-        api.setCaptchaCode(captchaCode);
-        new PostRequest(owner).api(api).request(new HttpCallbackProxy<HttpData<CheckVerifyCodeApi.Bean>>(null) {
-            @Override
-            public void onHttpSuccess(HttpData<CheckVerifyCodeApi.Bean> data) {
-                if (data.getData() == null) {
-                    callback.onFailure(data.getMessage());
-                } else {
-                    callback.onSuccess(data.getData());
-                }
-            }
-
-            @Override
-            public void onHttpFail(Throwable throwable) {
-                callback.onFailure(throwable.getMessage());
-            }
-        });
-    }
-
-    /** 先校验图形验证码，通过后向手机号发送短信验证码 */
-    public void sendSmsCode(AppCompatActivity owner, String captchaKey, String captchaCode, String phone, int scene,
-                            ImageVerifyCodeCallback callback) {
-        checkVerifyCode(owner, captchaKey, captchaCode, new SendSmsCodeCallback(owner, phone, scene, callback));
     }
 }
