@@ -50,7 +50,7 @@ public final class AppInstaller {
                     intent.addFlags(268435456);
                     intent.addFlags(1);
                     // From API 24 on, the APK must be passed as a content URI, not a file URI.
-                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, apk, activity.getPackageName() + ".provider") : Uri.fromFile(apk), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
                     activity.startActivity(intent);
                 }
                 @Override

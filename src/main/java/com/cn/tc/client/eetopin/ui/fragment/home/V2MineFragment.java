@@ -203,13 +203,13 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
     private void showLogoutDialog()
     {
         MessageDialog.Builder builder = new MessageDialog.Builder(getAttachActivity());
-        builder.mTitleView.setText("\u63D0\u793A");
+        builder.titleView.setText("\u63D0\u793A");
         int i = StringResources.setting_exit_hint;
-        String s = builder.mContext.getString(i);
-        builder.mMessageView.setText(s);
+        String s = builder.context.getString(i);
+        builder.messageView.setText(s);
         builder.setConfirm(StringResources.confirm);
         builder.setCancel(StringResources.cancel);
-        builder.mListener = new MineDialogCallback(this, 0);
+        builder.listener = new MineDialogCallback(this, 0);
         builder.show();
     }
 
@@ -551,11 +551,11 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             {
                 // Mode 1 on the callback routes confirmation to the cache clean.
                 MessageDialog.Builder builder = new MessageDialog.Builder(getAttachActivity());
-                builder.mTitleView.setText("\u63D0\u793A");
-                builder.mMessageView.setText("\u662F\u5426\u6E05\u9664\u7F13\u5B58");
-                builder.mConfirmView.setText("\u786E\u5B9A\u6E05\u7406");
+                builder.titleView.setText("\u63D0\u793A");
+                builder.messageView.setText("\u662F\u5426\u6E05\u9664\u7F13\u5B58");
+                builder.confirmView.setText("\u786E\u5B9A\u6E05\u7406");
                 builder.setCancel("\u53D6\u6D88");
-                builder.mListener = new MineDialogCallback(this, 1);
+                builder.listener = new MineDialogCallback(this, 1);
                 builder.show();
                 return;
             }
