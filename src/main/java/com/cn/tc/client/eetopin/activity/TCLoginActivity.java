@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.custom.ActivityStyler;
+import com.cn.tc.client.eetopin.custom.StatusBarHelper;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.cn.tc.client.eetopin.preference.SharedPrefStore;
@@ -480,7 +480,7 @@ public class TCLoginActivity extends TitleBarActivity{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 |WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_tclogin);
-        ActivityStyler.setup(this);
+        StatusBarHelper.setup(this);
          initView();
         initData();
 

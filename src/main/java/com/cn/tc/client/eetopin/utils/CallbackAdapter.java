@@ -84,7 +84,7 @@ public final class CallbackAdapter implements PermissionResultListener, ObjectCo
                     if (Build.VERSION.SDK_INT >= 24) {
                         String packageName = context.getPackageName();
                         String authority = packageName + ".provider";
-                        helper.pendingUri = FileProvider.getUriForFile(context, helper.tempFile, authority);
+                        helper.pendingUri = FileProvider.getUriForFile(context, authority, helper.tempFile);
                     } else {
                         helper.pendingUri = Uri.fromFile(helper.tempFile);
                     }
