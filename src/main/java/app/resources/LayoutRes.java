@@ -1,7 +1,10 @@
 package app.resources;
 
+import com.cn.tc.client.eetopin.R;
+
 /**
- * Layout ids by name, as R.layout holds them.
+ * Layout ids of the current app's screens. The other id tables hold no layouts, so each field
+ * takes its value from the generated R.
  */
 public final class LayoutRes {
     public static int account_setting_activity = R.layout.account_setting_activity;
