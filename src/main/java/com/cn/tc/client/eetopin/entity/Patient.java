@@ -164,6 +164,16 @@ public class Patient implements Serializable {
 		return is_master;
 	}
 
+	/** Whether this is the default patient ("1"): the is_master flag. */
+	public String getIsDefault() {
+		return is_master;
+	}
+
+	/** The patient's relation status ("2" is not usable): the patient_status field. */
+	public String getRelation() {
+		return patient_status;
+	}
+
 	/**
 	 * 获取is_share
 	 * 

@@ -18,6 +18,19 @@ public class User implements Serializable {
 		}
 	}
 
+	/** A user stored as JSON text (the email table's sender column); unreadable text gives id 0. */
+	public User(String jsonText) {
+		this(parse(jsonText));
+	}
+
+	private static JSONObject parse(String jsonText) {
+		try {
+			return jsonText == null ? null : new JSONObject(jsonText);
+		} catch (org.json.JSONException e) {
+			return null;
+		}
+	}
+
 	public int getUser_id() {
 		return user_id;
 	}

@@ -1,7 +1,10 @@
 package com.cn.tc.client.eetopin.utils;
 
 import com.cn.tc.client.eetopin.entity.ApiResult;
+import com.cn.tc.client.eetopin.entity.JSONPage;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
+import com.cn.tc.client.eetopin.entity.PageInfo;
+import com.cn.tc.client.eetopin.entity.ResponseStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +38,23 @@ public class ResponseParser {
 
 	public static ApiResult parseStatus(JSONObject json) {
 		return parseResult(json);
+	}
+
+	/** The status of json; a missing status reads as -1. */
+	public static ResponseStatus getStatus(JSONObject json) {
+		JSONStatus status = JsonUtils.getStatus(json);
+		return new ResponseStatus(status.getStatus_code(), status.getError_msg());
+	}
+
+	/** The page_info of json; all counts 0 when it has none. */
+	public static PageInfo getPageInfo(JSONObject json) {
+		JSONPage page = JsonUtils.getPageInfo(json);
+		PageInfo info = new PageInfo();
+		info.setTotal_pages(page.getTotal_pages());
+		info.setTotal_items(page.getTotal_items());
+		info.setPage_size(page.getPage_size());
+		info.setCur_page(page.getCur_page());
+		return info;
 	}
 
 	/** bizobj as an object, or null. */
