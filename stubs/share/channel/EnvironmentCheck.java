@@ -22,6 +22,11 @@ public interface EnvironmentCheck {
     /** Whether the app holds the permission */
     boolean isAvailable(Context context);
 
+    /** Same as {@link #isAvailable(Context)}: whether the app holds the permission */
+    default boolean isInstalled(Context context) {
+        return isAvailable(context);
+    }
+
     /** Whether the app holds the permission; the flag is the caller's "skip request" state */
     default boolean handleResult(Context context, boolean skipRequest) {
         return isAvailable(context);

@@ -641,7 +641,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
      * below.
      */
     @Override
-    public int getRingThicknessSizeAttr() {
+    public int getRingThicknessSize() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_ringThicknessSize;
@@ -651,7 +651,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getHeightAttr() {
+    public int getHeight() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_height;
@@ -661,7 +661,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getLineGravityAttr() {
+    public int getLineGravity() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_lineGravity;
@@ -671,7 +671,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidDisabledColorAttr() {
+    public int getSolidDisabledColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidDisabledColor;
@@ -681,7 +681,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeGradientStartColorAttr() {
+    public int getStrokeGradientStartColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeGradientStartColor;
@@ -691,7 +691,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidPressedColorAttr() {
+    public int getSolidPressedColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidPressedColor;
@@ -701,7 +701,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusAttr() {
+    public int getRadius() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radius;
@@ -711,7 +711,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeSizeAttr() {
+    public int getStrokeSize() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeSize;
@@ -721,7 +721,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInTopStartAttr() {
+    public int getRadiusInTopStart() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInTopStart;
@@ -731,7 +731,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRingInnerRadiusRatioAttr() {
+    public int getRingInnerRadiusRatio() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_ringInnerRadiusRatio;
@@ -741,7 +741,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getShadowColorAttr() {
+    public int getShadowColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_shadowColor;
@@ -751,7 +751,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInBottomLeftAttr() {
+    public int getRadiusInBottomLeft() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInBottomLeft;
@@ -761,7 +761,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInBottomEndAttr() {
+    public int getRadiusInBottomEnd() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInBottomEnd;
@@ -771,7 +771,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeGradientOrientationAttr() {
+    public int getStrokeGradientOrientation() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeGradientOrientation;
@@ -781,7 +781,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRingThicknessRatioAttr() {
+    public int getRingThicknessRatio() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_ringThicknessRatio;
@@ -791,7 +791,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeColorAttr() {
+    public int getStrokeColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeColor;
@@ -801,7 +801,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getShadowOffsetXAttr() {
+    public int getShadowOffsetX() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_shadowOffsetX;
@@ -811,7 +811,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidColorAttr() {
+    public int getSolidColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidColor;
@@ -821,7 +821,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeDashSizeAttr() {
+    public int getStrokeDashSize() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeDashSize;
@@ -831,7 +831,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInTopEndAttr() {
+    public int getRadiusInTopEnd() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInTopEnd;
@@ -841,7 +841,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInBottomRightAttr() {
+    public int getRadiusInBottomRight() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInBottomRight;
@@ -851,7 +851,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokePressedColorAttr() {
+    public int getStrokePressedColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokePressedColor;
@@ -861,7 +861,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeGradientEndColorAttr() {
+    public int getStrokeGradientEndColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeGradientEndColor;
@@ -871,7 +871,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeFocusedColorAttr() {
+    public int getStrokeFocusedColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeFocusedColor;
@@ -881,7 +881,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientCenterXAttr() {
+    public int getSolidGradientCenterX() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientCenterX;
@@ -891,7 +891,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeSelectedColorAttr() {
+    public int getStrokeSelectedColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeSelectedColor;
@@ -901,7 +901,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRingInnerRadiusSizeAttr() {
+    public int getRingInnerRadiusSize() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_ringInnerRadiusSize;
@@ -911,7 +911,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeDisabledColorAttr() {
+    public int getStrokeDisabledColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeDisabledColor;
@@ -921,7 +921,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInTopRightAttr() {
+    public int getRadiusInTopRight() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInTopRight;
@@ -931,7 +931,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientStartColorAttr() {
+    public int getSolidGradientStartColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientStartColor;
@@ -941,7 +941,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientOrientationAttr() {
+    public int getSolidGradientOrientation() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientOrientation;
@@ -951,7 +951,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInTopLeftAttr() {
+    public int getRadiusInTopLeft() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInTopLeft;
@@ -961,7 +961,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientTypeAttr() {
+    public int getSolidGradientType() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientType;
@@ -971,7 +971,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientCenterColorAttr() {
+    public int getSolidGradientCenterColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientCenterColor;
@@ -981,7 +981,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientCenterYAttr() {
+    public int getSolidGradientCenterY() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientCenterY;
@@ -991,7 +991,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeDashGapAttr() {
+    public int getStrokeDashGap() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeDashGap;
@@ -1001,7 +1001,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getRadiusInBottomStartAttr() {
+    public int getRadiusInBottomStart() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_radiusInBottomStart;
@@ -1011,7 +1011,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getShadowSizeAttr() {
+    public int getShadowSize() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_shadowSize;
@@ -1021,7 +1021,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getShadowOffsetYAttr() {
+    public int getShadowOffsetY() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_shadowOffsetY;
@@ -1031,7 +1031,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getStrokeGradientCenterColorAttr() {
+    public int getStrokeGradientCenterColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_strokeGradientCenterColor;
@@ -1041,7 +1041,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getTypeAttr() {
+    public int getShapeType() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_type;
@@ -1051,7 +1051,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientRadiusAttr() {
+    public int getSolidGradientRadius() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientRadius;
@@ -1061,7 +1061,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidFocusedColorAttr() {
+    public int getSolidFocusedColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidFocusedColor;
@@ -1071,7 +1071,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidSelectedColorAttr() {
+    public int getSolidSelectedColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidSelectedColor;
@@ -1081,7 +1081,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getWidthAttr() {
+    public int getWidth() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_width;
@@ -1091,7 +1091,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     @Override
-    public int getSolidGradientEndColorAttr() {
+    public int getSolidGradientEndColor() {
         switch (kind) {
             case 0:
                 return ShapeAttrIds.ShapeImageView_shape_solidGradientEndColor;

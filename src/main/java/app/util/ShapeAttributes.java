@@ -854,7 +854,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
     }
 
     @Override
-    public int getType() {
+    public int getShapeType() {
         switch (viewKind) {
             case 0:
                 return ShapeAttrIds.ShapeFrameLayout_shape_type;
