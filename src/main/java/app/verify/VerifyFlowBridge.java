@@ -59,7 +59,7 @@ import metadata.MetadataBlock;
 
 import permission.PermissionCallback;
 
-import qrcode.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import receiver.ReceiverInfo;
 
@@ -141,12 +141,12 @@ ToNumberStrategy {
     }
 
     // Every run of five or more equal cells in a row or column adds its length minus two.
-    public static int countStripePenalty(BitMatrix bitMatrix, boolean horizontal) {
-        int width = bitMatrix.width;
-        int height = bitMatrix.height;
+    public static int countStripePenalty(ByteMatrix bitMatrix, boolean horizontal) {
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         int outerLimit = horizontal ? height : width;
         int innerLimit = horizontal ? width : height;
-        byte[][] bits = bitMatrix.bits;
+        byte[][] bits = bitMatrix.getArray();
         int penalty = 0;
         for (int i = 0; i < outerLimit; i++) {
             byte previous = -1;
@@ -1181,26 +1181,26 @@ ToNumberStrategy {
     public Object invoke(Object target, Object[] args) {
         switch (this.variant) {
             case 8:
-                ((EggplantResetPwdActivity) target).onClick$$4d477d1818e123e30b8c3951d51ead40$$AndroidAOP((View) args[0]);
+                ((EggplantResetPwdActivity) target).onClick((View) args[0]);
                 break;
             case 9:
-                ((FeedBackActivity) target).onRightClick$$3cd248e1926f51e333a2adfe0d88871c$$AndroidAOP((TitleBar) args[0]);
+                ((FeedBackActivity) target).onRightClick((TitleBar) args[0]);
                 break;
             case 10:
                 ((MsgListActivity) target).onClick$$7db47783bc97bde46849dc306d12bb50$$AndroidAOP((View) args[0]);
                 break;
             case 11:
-                LoginActivity.start$$5eeca3c83c2428e84ba608a2fcf7b22d$$AndroidAOP((Context) args[0]);
+                LoginActivity.start((Context) args[0]);
                 break;
             case 12:
                 ((ModifyPasswordActivity) target)
                         .onRightClick$$1dc30963e9e2e3a3684642cf9613456b$$AndroidAOP((TitleBar) args[0]);
                 break;
             case 13:
-                ((RegisterStepOneActivity) target).onClick$$d33d1ddae28ba18b930926902ead4b65$$AndroidAOP((View) args[0]);
+                ((RegisterStepOneActivity) target).onClick((View) args[0]);
                 break;
             case 14:
-                ((UserLogoutActivity) target).onClick$$a0bb5eb225fe95ca4308e927533b5d2c$$AndroidAOP((View) args[0]);
+                ((UserLogoutActivity) target).onClick((View) args[0]);
                 break;
             case 23:
                 ((ImageSelectActivity) target).onClick$$6e9d620fa4df142e7447d1ce33afdbda$$AndroidAOP((View) args[0]);
