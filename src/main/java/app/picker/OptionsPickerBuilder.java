@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.contrarywind.view.WheelView;
 
-import base.ActivityContext;
 import app.callbacks.TripleIntListener;
 import config.PickerConfig;
 import popup.PickerDialog;
@@ -48,7 +47,7 @@ public final class OptionsPickerBuilder {
         final PickerDialog<T> popup = new PickerDialog<>(configParam.activity);
         popup.pickerConfig = configParam;
 
-        final ActivityContext context = configParam.activity;
+        final AppActivity context = configParam.activity;
         final Dialog dialog = popup.dialog;
         if (dialog != null) {
             dialog.setCancelable(true);
@@ -87,7 +86,7 @@ public final class OptionsPickerBuilder {
         tvTitle.setTextSize(18);
         // 设置选项栏背景颜色
         final LinearLayout optionspicker = (LinearLayout) popup.contentContainer.findViewById(ResourceIds.optionspicker);
-        optionspicker.setBackgroundColor(Color.WHITE);
+        optionspicker.setBackgroundColor(configParam.backgroundColor);
         // 设置滚轮分组
         final WheelGroup<T> wheels = new WheelGroup<>();
         wheels.options1 = (WheelView) optionspicker.findViewById(ResourceIds.options1);

@@ -41,7 +41,7 @@ import app.handler.WeakHandler;
 import app.misc.AppHelper;
 import app.model.IdCardInfo;
 import app.model.Industry;
-import picker.PickerDialog;
+import popup.PickerDialog;
 import app.picker.OptionsPickerBuilder;
 import app.request.BaseRequest;
 import app.request.GetRequest;
@@ -553,11 +553,11 @@ public final class ActivateTccardActivity extends AppActivity
                     mTvIndustry.setText(mIndustryList.get(options1).getTitle());
                 });
 
-        builder.config.submitColor = Color.rgb(165, 69, 230);//确定按钮文字颜色
-        builder.config.cancelColor = Color.rgb(102, 102, 102);//取消按钮文字颜色
-        builder.config.textSize = 14;
-        builder.config.itemTextSize = 20;
-        builder.config.backgroundColor = Color.WHITE;
+        builder.params.submitColor = Color.rgb(165, 69, 230);//确定按钮文字颜色
+        builder.params.cancelColor = Color.rgb(102, 102, 102);//取消按钮文字颜色
+        builder.params.buttonTextSize = 14;
+        builder.params.textSizeContent = 20;
+        builder.params.backgroundColor = Color.WHITE;
         mPvOptions = builder.build();
 
         mPvOptions.setPickerData(mIndustryList, null, null);
