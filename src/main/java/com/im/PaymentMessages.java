@@ -3,7 +3,7 @@ package com.im;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ public final class PaymentMessages {
     }
 
     public static class PaymentCommand{
-        @JsonFieldName("action")
+        @SerializedName("action")
         int action;
 
-        @JsonFieldName("description")
+        @SerializedName("description")
         PaymentDetail description;
 
         public int getAction() {
@@ -41,15 +41,15 @@ public final class PaymentMessages {
         // 20 支付
          // 支付回调
         public static class PaymentDetail{
-            @JsonFieldName("amt")
+            @SerializedName("amt")
             String amt;
-            @JsonFieldName("code")
+            @SerializedName("code")
             String code = "1";
-            @JsonFieldName("msg")
+            @SerializedName("msg")
             String msg;
-            @JsonFieldName("ent_name")
+            @SerializedName("ent_name")
             String entName;
-            @JsonFieldName("card_no")
+            @SerializedName("card_no")
             String cardNo;
 
             public String getEntName() {
