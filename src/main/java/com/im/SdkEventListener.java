@@ -1,6 +1,6 @@
 package com.im;
 
-import app.misc.AppHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 
@@ -17,7 +17,7 @@ public final class SdkEventListener extends V2TIMSDKListener {
     public void onKickedOffline() {
         super.onKickedOffline();
         state.loggedIn = false;
-        AppHelper.postBusEvent(new EventMessage<>(
+        EventBus.getDefault().post(new EventMessage<>(
                 1001
         ));
     }

@@ -1,6 +1,6 @@
 package com.im.service;
 
-import app.misc.AppHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
 
@@ -462,7 +462,7 @@ public class IMService extends Service {
             showNotification(null, "连接失败，稍后重试");
             // 这两个错误码不重试
             if (errCode == 70001 || errCode == 70003) {
-                AppHelper.postBusEvent(new EventMessage<>(1009));
+                EventBus.getDefault().post(new EventMessage<>(1009));
                 return;
             }
             // 其他错误，5秒后重试
