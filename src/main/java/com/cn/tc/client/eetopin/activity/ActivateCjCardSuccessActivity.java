@@ -37,19 +37,19 @@ public class ActivateCjCardSuccessActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	protected void initTitleBtn(ImageView btn_left, ImageView btn_right) {
+	protected void setupButtons(ImageView btn_left, ImageView btn_right) {
 
 	}
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		// 用于刷新首页卡列表
 		sendBroadcast(new Intent("ACTION_REFRESH_HOME_CARDLIST"));
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 
 	}
 

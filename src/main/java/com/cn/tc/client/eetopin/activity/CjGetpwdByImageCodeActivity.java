@@ -189,12 +189,12 @@ public class CjGetpwdByImageCodeActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setTitleBarImages(ImageView left, ImageView right) {
+    protected void setupButtons(ImageView left, ImageView right) {
 
     }
 
     @Override
-    protected void goBack() {
+    protected void onLeftClick() {
         finish();
     }
 

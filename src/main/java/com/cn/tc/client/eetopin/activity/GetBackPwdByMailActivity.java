@@ -55,16 +55,16 @@ public class GetBackPwdByMailActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 	}
 	
 	@Override
-	protected void initTitleBtn(ImageView left, ImageView right) {
+	protected void setupButtons(ImageView left, ImageView right) {
 	}
 	
 	@Override

@@ -79,12 +79,12 @@ public class HelpUsActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void initTitleImages(ImageView iconView, ImageView qrscanView) {
+	protected void setupButtons(ImageView iconView, ImageView qrscanView) {
 
 	}
 
 	@Override
-	protected void onTitleBackClick() {
+	protected void onLeftClick() {
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
@@ -93,7 +93,7 @@ public class HelpUsActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void onTitleRightClick() {
+	protected void onRightClick() {
 
 	}
 

@@ -54,17 +54,17 @@ public class HintResultActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onTitleBackClick() {
+    protected void onLeftClick() {
         finishWithResult();
     }
 
     @Override
-    protected void onTitleRightClick() {
+    protected void onRightClick() {
         finishWithResult();
     }
 
     @Override
-    protected void initTitleDoneButton(final ImageView finishImage, final ImageView moreImage,
+    protected void setupExtraViews(final ImageView finishImage, final ImageView moreImage,
                                        final TextView doneText) {
         finishImage.setVisibility(View.VISIBLE);
         doneText.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class HintResultActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initTitleImages(ImageView iconView, ImageView qrscanView) {
+    protected void setupButtons(ImageView iconView, ImageView qrscanView) {
 
     }
 

@@ -498,7 +498,7 @@ public class HomePageActivity extends TitleBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView btn_left, ImageView btn_right)
+	protected void setupButtons(ImageView btn_left, ImageView btn_right)
 	{
 
 	}
@@ -542,13 +542,13 @@ public class HomePageActivity extends TitleBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onClickTitleLeft()
+	protected void onLeftClick()
 	{
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight()
+	protected void onRightClick()
 	{
 
 	}

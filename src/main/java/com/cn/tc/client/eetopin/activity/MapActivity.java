@@ -250,7 +250,7 @@ public class MapActivity extends TitleBarActivity{
 	}
 	
 	@Override
-	protected void initTitleBtn(ImageView mTitleBackBtn, ImageView mTitleSetBtn) {
+	protected void setupButtons(ImageView mTitleBackBtn, ImageView mTitleSetBtn) {
 		
 	}
 
@@ -276,12 +276,12 @@ public class MapActivity extends TitleBarActivity{
 		mMapView.onResume();
 	}
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class MobileIdentifyActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void initImages(ImageView backImg, ImageView rightImg) {
+	protected void setupButtons(ImageView backImg, ImageView rightImg) {
 
 	}
 

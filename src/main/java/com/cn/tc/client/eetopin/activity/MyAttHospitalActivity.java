@@ -68,12 +68,12 @@ public class MyAttHospitalActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class MyAttHospitalActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView mTitleBackBtn, ImageView mTitleSetBtn) {
+	protected void setupButtons(ImageView mTitleBackBtn, ImageView mTitleSetBtn) {
 		
 	}
 }

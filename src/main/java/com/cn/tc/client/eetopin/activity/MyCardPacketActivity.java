@@ -38,6 +38,10 @@ public class MyCardPacketActivity extends TitleBarActivity {
 	}
 
 	@Override
+	protected void setupButtons(ImageView leftButton, ImageView rightButton) {
+	}
+
+	@Override
 	protected void onLeftClick() {
 		finish();
 	}

@@ -74,12 +74,12 @@ public class MyHealthyActivity extends TitleBarActivity{
 	}
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		this.finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 	}
 
 	@Override
@@ -88,6 +88,6 @@ public class MyHealthyActivity extends TitleBarActivity{
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView left, ImageView right) {
+	protected void setupButtons(ImageView left, ImageView right) {
 	}
 }

@@ -178,16 +178,16 @@ public class MyRichPurchaseActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setTitleIcons(ImageView rightIcon, ImageView leftIcon) {
+    protected void setupButtons(ImageView rightIcon, ImageView leftIcon) {
     }
 
     @Override
-    protected void onTitleBack() {
+    protected void onLeftClick() {
         finish();
     }
 
     @Override
-    protected void onTitleRight() {
+    protected void onRightClick() {
     }
 
     @Override

@@ -167,12 +167,12 @@ public class NearbyActivity extends TitleBarActivity{
 	 * Both title buttons are hidden in initTitleBtn, so these handlers do nothing.
 	 */
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 
 	}
 
@@ -182,7 +182,7 @@ public class NearbyActivity extends TitleBarActivity{
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView left, ImageView right) {
+	protected void setupButtons(ImageView left, ImageView right) {
 		left.setVisibility(View.GONE);
 		right.setVisibility(View.GONE);
 	}

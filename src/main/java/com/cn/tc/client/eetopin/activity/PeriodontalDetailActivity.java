@@ -158,12 +158,12 @@ public class PeriodontalDetailActivity extends TitleBarActivity{
 	}
 	
 	@Override
-	protected void setupTitleBarIcons(ImageView backImage, ImageView rightImageView) {
+	protected void setupButtons(ImageView backImage, ImageView rightImageView) {
 		
 	}
 
 	@Override
-	protected void onBackClick() {
+	protected void onLeftClick() {
 		finish();
 	}
 

@@ -211,12 +211,12 @@ public class RecordDetailActivity_pre extends TitleBarActivity {
     }
 
     @Override
-    protected void onClickTitleLeft() {
+    protected void onLeftClick() {
         finish();
     }
 
     @Override
-    protected void onClickTitleRight() {
+    protected void onRightClick() {
 
     }
 
@@ -226,7 +226,7 @@ public class RecordDetailActivity_pre extends TitleBarActivity {
     }
 
     @Override
-    protected void initTitleBtn(ImageView left, ImageView right) {
+    protected void setupButtons(ImageView left, ImageView right) {
         left.setVisibility(View.VISIBLE);
         right.setVisibility(View.INVISIBLE);
     }
