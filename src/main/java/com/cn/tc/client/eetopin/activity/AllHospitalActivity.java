@@ -208,12 +208,12 @@ public class AllHospitalActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setTitleBarImages(ImageView left, ImageView right) {
+    protected void setupButtons(ImageView left, ImageView right) {
 
     }
 
     @Override
-    protected void goBack() {
+    protected void onLeftClick() {
         finish();
     }
 

@@ -134,12 +134,12 @@ public class CjGetpwdByIDActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setTitleBarImages(ImageView left, ImageView right) {
+    protected void setupButtons(ImageView left, ImageView right) {
 
     }
 
     @Override
-    protected void goBack() {
+    protected void onLeftClick() {
         finish();
     }
 

@@ -229,12 +229,12 @@ public class CunjiCardActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void setTitleIcons(ImageView leftView, ImageView rightView) {
+	protected void setupButtons(ImageView leftView, ImageView rightView) {
 		
 	}
 
 	@Override
-	protected void onBackClick() {
+	protected void onLeftClick() {
 		finish();
 	}
 

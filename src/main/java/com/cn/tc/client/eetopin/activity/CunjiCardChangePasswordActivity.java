@@ -225,7 +225,7 @@ public class CunjiCardChangePasswordActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void onBackClick() {
+	protected void onLeftClick() {
 		finish();
 	}
 
@@ -240,7 +240,7 @@ public class CunjiCardChangePasswordActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void setTitleIcons(ImageView leftView, ImageView rightView) {
+	protected void setupButtons(ImageView leftView, ImageView rightView) {
 
 	}
 

@@ -80,17 +80,17 @@ public class EggplantChangePasswordActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void initTitleImages(ImageView iconView, ImageView qrscanView) {
+	protected void setupButtons(ImageView iconView, ImageView qrscanView) {
 
 	}
 
 	@Override
-	protected void onTitleBackClick() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onTitleRightClick() {
+	protected void onRightClick() {
 
 	}
 

@@ -40,16 +40,16 @@ public class GiftCardActivity extends TitleBarActivity{
 	private int pageNum = 1,pageSize = 10;
 
 	@Override
-	protected void setupTitleButtons(ImageView lBtnLeft, ImageView lBtnRight) {
+	protected void setupButtons(ImageView lBtnLeft, ImageView lBtnRight) {
 	}
 
 	@Override
-	protected void onLeftButtonClick() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onRightButtonClick() {
+	protected void onRightClick() {
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class GiftCardActivity extends TitleBarActivity{
 	}
 	
 	@Override
-	protected void setupTitleButtonsWithText(ImageView lBtnLeft, ImageView lBtnRight,
+	protected void setupExtraViews(ImageView lBtnLeft, ImageView lBtnRight,
 			TextView rBtnRight) {
-		super.setupTitleButtonsWithText(lBtnLeft, lBtnRight, rBtnRight);
+		super.setupExtraViews(lBtnLeft, lBtnRight, rBtnRight);
 		lBtnLeft.setVisibility(View.VISIBLE);
 		lBtnRight.setVisibility(View.INVISIBLE);
 		rBtnRight.setBackgroundResource(R.color.transparent);

@@ -719,11 +719,11 @@ public class HospitalHomepageActivity extends TitleBarActivity implements Adapte
 		}
 	}
 		@Override
-		protected void onClickTitleLeft() {
+		protected void onLeftClick() {
 			finish();
 		}
 		@Override
-		protected void onClickTitleRight() {
+		protected void onRightClick() {
 			
 		}
 		@Override
@@ -731,7 +731,7 @@ public class HospitalHomepageActivity extends TitleBarActivity implements Adapte
 			return merchant.getName();
 		}
 		@Override
-		protected void initTitleBtn(ImageView left, ImageView right) {
+		protected void setupButtons(ImageView left, ImageView right) {
 			
 		}
 }

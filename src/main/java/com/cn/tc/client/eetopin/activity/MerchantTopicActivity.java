@@ -274,17 +274,17 @@ public class MerchantTopicActivity extends TitleBarActivity implements
 		}
 	}
 	@Override
-	protected void initTitleBtn(ImageView mTitleBackBtn, ImageView mTitleSetBtn) {
+	protected void setupButtons(ImageView mTitleBackBtn, ImageView mTitleSetBtn) {
 		
 	}
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 		
 	}
 

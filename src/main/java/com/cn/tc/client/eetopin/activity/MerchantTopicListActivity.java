@@ -451,19 +451,19 @@ public class MerchantTopicListActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView left, ImageView right) {
+	protected void setupButtons(ImageView left, ImageView right) {
 		right.setImageResource(R.drawable.more_merchant);
 		// Kept so refreshSwitchUI can show or hide it later.
 		this.right = right;
 	}
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 		startActivity(new Intent(this, SubNearbyActivity.class));
 	}
 

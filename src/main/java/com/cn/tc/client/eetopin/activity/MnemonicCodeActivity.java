@@ -106,12 +106,12 @@ public class MnemonicCodeActivity extends TitleBarActivity{
     }
 
     @Override
-    protected void initImages(ImageView leftImage, ImageView rightImage) {
+    protected void setupButtons(ImageView leftImage, ImageView rightImage) {
         leftImage.setImageResource(R.drawable.nav_leftbai);
     }
     @Override
-    protected void initTitleView(TextView titleTextView){
-        super.initTitleView(titleTextView);
+    protected void setupTitleView(TextView titleTextView){
+        super.setupTitleView(titleTextView);
         titleTextView.setTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
     }

@@ -68,7 +68,7 @@ public class MobileIdentifyCodeActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void initExtraViews(ImageView backImg, ImageView rightImg, TextView barTitleText) {
+	protected void setupExtraViews(ImageView backImg, ImageView rightImg, TextView barTitleText) {
 		barTitleText.setVisibility(View.VISIBLE);
 	}
 
@@ -126,7 +126,7 @@ public class MobileIdentifyCodeActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void initImages(ImageView backImg, ImageView rightImg) {
+	protected void setupButtons(ImageView backImg, ImageView rightImg) {
 
 	}
 

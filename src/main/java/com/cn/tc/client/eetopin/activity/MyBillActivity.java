@@ -215,12 +215,12 @@ public class MyBillActivity extends TitleBarActivity{
 	}
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 		
 	}
 
@@ -230,7 +230,7 @@ public class MyBillActivity extends TitleBarActivity{
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView titleLeft, ImageView titleRight) {
+	protected void setupButtons(ImageView titleLeft, ImageView titleRight) {
 		titleLeft.setVisibility(View.VISIBLE);
 		titleRight.setVisibility(View.INVISIBLE);
 	}

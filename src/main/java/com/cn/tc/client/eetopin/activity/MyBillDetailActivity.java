@@ -170,12 +170,12 @@ public class MyBillDetailActivity extends TitleBarActivity{
 	};
 
 	@Override
-	protected void onClickTitleLeft() {
+	protected void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	protected void onClickTitleRight() {
+	protected void onRightClick() {
 		
 	}
 
@@ -186,7 +186,7 @@ public class MyBillDetailActivity extends TitleBarActivity{
 	}
 
 	@Override
-	protected void initTitleBtn(ImageView titleLeft, ImageView titleRight) {
+	protected void setupButtons(ImageView titleLeft, ImageView titleRight) {
 		titleLeft.setVisibility(View.VISIBLE);
 		titleRight.setVisibility(View.INVISIBLE);
 		

@@ -156,18 +156,18 @@ public class MyPartnerListActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initTitleImages(ImageView iconView, ImageView qrscanView) {
+    protected void setupButtons(ImageView iconView, ImageView qrscanView) {
         iconView.setVisibility(View.VISIBLE);
         titleExtraView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onTitleBackClick() {
+    protected void onLeftClick() {
         finish();
     }
 
     @Override
-    protected void onTitleRightClick() {
+    protected void onRightClick() {
 
     }
 

@@ -278,17 +278,17 @@ public class NewMerchantTopicActivity extends TitleBarActivity implements Dialog
     }
 
     @Override
-    protected void onClickTitleRight() {
+    protected void onRightClick() {
 
     }
 
     @Override
-    protected void initTitleBtn(ImageView btn_left, ImageView btn_right) {
+    protected void setupButtons(ImageView btn_left, ImageView btn_right) {
 
     }
 
     @Override
-    protected void onClickTitleLeft() {
+    protected void onLeftClick() {
         finish();
     }
 

@@ -140,16 +140,16 @@ public class NoticeListActivity extends TitleBarActivity {
     }
     
     @Override
-    protected void setTitleIcons(ImageView rightIcon, ImageView leftIcon) {
+    protected void setupButtons(ImageView rightIcon, ImageView leftIcon) {
     }
 
     @Override
-    protected void onTitleBack() {
+    protected void onLeftClick() {
         finish();
     }
 
     @Override
-    protected void onTitleRight() {
+    protected void onRightClick() {
     }
 
     @Override

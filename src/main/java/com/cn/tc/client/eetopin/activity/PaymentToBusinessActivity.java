@@ -207,12 +207,12 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 	}
 	
 	@Override
-	protected void setupTitleBarIcons(ImageView backImage, ImageView rightImageView) {
+	protected void setupButtons(ImageView backImage, ImageView rightImageView) {
 		
 	}
 
 	@Override
-	protected void onBackClick() {
+	protected void onLeftClick() {
 		finish();
 	}
 

@@ -114,7 +114,7 @@ public class PurchaseIntegralActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initImages(ImageView rightView, ImageView leftView) {
+    protected void setupButtons(ImageView rightView, ImageView leftView) {
 
     }
 

@@ -53,7 +53,7 @@ public class RecommendOfficeActivity extends TitleBarActivity {
     Context context;
 
     @Override
-    protected void initImages(ImageView left, ImageView right) {
+    protected void setupButtons(ImageView left, ImageView right) {
 
     }
 

@@ -47,7 +47,7 @@ public class RecommendRecordActivity extends TitleBarActivity {
     int pageIndex = 1, pageSize = 10;
 
     @Override
-    protected void initImages(ImageView left, ImageView right) {
+    protected void setupButtons(ImageView left, ImageView right) {
 
     }
 

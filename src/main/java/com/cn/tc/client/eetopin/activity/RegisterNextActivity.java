@@ -216,12 +216,12 @@ public class RegisterNextActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected String getTitleName() {
+	protected String getTitleText() {
 		return "注册";
 	}
 
 	@Override
-	protected void setTitleIcons(ImageView leftImg, ImageView rightImg) {
+	protected void setupButtons(ImageView leftImg, ImageView rightImg) {
 
 	}
 
