@@ -80,6 +80,9 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void request(a_2 listener) {
         HttpConfigBuilder config = HttpConfigBuilder.config;
+        if (config == null) {
+            throw new IllegalStateException("The request config is not set up (HttpConfigBuilder.config)");
+        }
         Type type = resultType(listener);
         dispatch(config, () -> listener.onHttpStart(handler));
         Request request;
