@@ -2,6 +2,7 @@ package listener;
 
 import base.BaseDialog;
 import dialogs.DialogController;
+import widget.CustomDialog;
 
 /**
  * 确认类对话框（隐私协议、退出登录等）的按钮监听。对话框在确认时调用 onConfirm(BaseDialog)，
@@ -21,6 +22,13 @@ public interface OnPrivacyAgreeListener {
 
     /** 点击确认，只拿到对话框的控制面 */
     default void onConfirm(DialogController dialog) {
+        if (dialog instanceof CustomDialog) {
+            onClick((CustomDialog) dialog);
+        }
+    }
+
+    /** 点击确认（消息对话框创建的 CustomDialog） */
+    default void onClick(CustomDialog dialog) {
     }
 
     /** 点击取消 */

@@ -11,6 +11,7 @@ import com.cn.tc.client.eetopin.R;
 
 import base.BaseDialog;
 import listener.OnPrivacyAgreeListener;
+import widget.CustomDialog;
 
 /**
  * 消息对话框：标题、消息、确认和取消两个按钮，点击后关闭对话框并回调监听者。
@@ -33,7 +34,7 @@ public final class MessageDialog {
         public final TextView cancelView;
 
         /** create 时创建的对话框，创建前为空 */
-        public BaseDialog dialog;
+        public CustomDialog dialog;
         public boolean cancelable = true;
         public boolean canceledOnTouchOutside = true;
         public OnPrivacyAgreeListener listener;
@@ -94,8 +95,8 @@ public final class MessageDialog {
             return dialog != null;
         }
 
-        public BaseDialog create() {
-            dialog = new BaseDialog(context);
+        public CustomDialog create() {
+            dialog = new CustomDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
@@ -105,7 +106,7 @@ public final class MessageDialog {
             return dialog;
         }
 
-        public BaseDialog show() {
+        public CustomDialog show() {
             if (!isCreated()) {
                 create();
             }
