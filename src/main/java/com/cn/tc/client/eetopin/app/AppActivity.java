@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -19,8 +18,6 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.mellanix.base.widget.LoadingDialog;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 
 import ui.activity.ActivityHost;
 import ui.activity.ClickBinder;
@@ -33,7 +30,7 @@ import ui.activity.TranslucencyChecker;
  * 当前版本各页面的基类：布局 → initView → initData，标题栏、沉浸式状态栏、Toast、
  * 取 Intent 参数、主线程延时任务、点击绑定与加载对话框。
  */
-public abstract class AppActivity extends AppCompatActivity implements ActivityHost, ClickBinder,
+public abstract class AppActivity extends AppCompatActivity implements BundleReader, ActivityHost, ClickBinder,
         MainHandler, TranslucencyChecker, OnTitleBarListener, aa.a_2<Object> {
 
     /** 标题栏（布局中没有时为 null） */
@@ -246,78 +243,6 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityH
 
     public Bundle getBundle() {
         return getIntent().getExtras();
-    }
-
-    public int getInt(String key) {
-        return getInt(key, 0);
-    }
-
-    public int getInt(String key, int defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getInt(key, defaultValue);
-    }
-
-    public long getLong(String key) {
-        return getLong(key, 0);
-    }
-
-    public long getLong(String key, long defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getLong(key, defaultValue);
-    }
-
-    public float getFloat(String key) {
-        return getFloat(key, 0f);
-    }
-
-    public float getFloat(String key, float defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getFloat(key, defaultValue);
-    }
-
-    public double getDouble(String key) {
-        return getDouble(key, 0d);
-    }
-
-    public double getDouble(String key, double defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getDouble(key, defaultValue);
-    }
-
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getBoolean(key, defaultValue);
-    }
-
-    public String getString(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : bundle.getString(key);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <P extends Parcelable> P getParcelable(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : (P) bundle.getParcelable(key);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <S extends Serializable> S getSerializable(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : (S) bundle.getSerializable(key);
-    }
-
-    public ArrayList<String> getStringArrayList(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : bundle.getStringArrayList(key);
-    }
-
-    public ArrayList<Integer> getIntegerArrayList(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : bundle.getIntegerArrayList(key);
     }
 
     // ---------------- Toast / 键盘 / 跳转 ----------------

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +17,6 @@ import com.mellanix.base.event.EventBusUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 
 import event.EventMessage;
 import ui.activity.ActivityHost;
@@ -31,7 +28,7 @@ import ui.activity.MainThreadUtils;
  * 当前版本 Fragment 基类：布局 → initView → initData，所属页面、参数、Toast、
  * 主线程延时任务、点击绑定，可选地接收 EventBus 消息（regEvent）。
  */
-public abstract class AppFragment<A extends AppActivity> extends Fragment implements ActivityHost,
+public abstract class AppFragment<A extends AppActivity> extends Fragment implements BundleReader, ActivityHost,
         ClickBinder, MainHandler, aa.a_2<Object> {
 
     /** 所属页面 */
@@ -117,78 +114,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
 
     public Bundle getBundle() {
         return getArguments();
-    }
-
-    public int getInt(String key) {
-        return getInt(key, 0);
-    }
-
-    public int getInt(String key, int defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getInt(key, defaultValue);
-    }
-
-    public long getLong(String key) {
-        return getLong(key, 0);
-    }
-
-    public long getLong(String key, long defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getLong(key, defaultValue);
-    }
-
-    public float getFloat(String key) {
-        return getFloat(key, 0f);
-    }
-
-    public float getFloat(String key, float defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getFloat(key, defaultValue);
-    }
-
-    public double getDouble(String key) {
-        return getDouble(key, 0d);
-    }
-
-    public double getDouble(String key, double defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getDouble(key, defaultValue);
-    }
-
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        Bundle bundle = getBundle();
-        return bundle == null ? defaultValue : bundle.getBoolean(key, defaultValue);
-    }
-
-    public String getString(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : bundle.getString(key);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <P extends Parcelable> P getParcelable(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : (P) bundle.getParcelable(key);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <S extends Serializable> S getSerializable(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : (S) bundle.getSerializable(key);
-    }
-
-    public ArrayList<String> getStringArrayList(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : bundle.getStringArrayList(key);
-    }
-
-    public ArrayList<Integer> getIntegerArrayList(String key) {
-        Bundle bundle = getBundle();
-        return bundle == null ? null : bundle.getIntegerArrayList(key);
     }
 
     // ---------------- Toast / 键盘 ----------------
