@@ -8,7 +8,7 @@ import com.alibaba.fastjson.parser.JSONScanner
 import com.cn.tc.client.eetopin.utils.SecretKeyBytes
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.o_2
+import com.google.crypto.tink.Key as o_2
 import com.google.gson.internal.ObjectConstructor
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
@@ -17,11 +17,11 @@ import events.EventSource
 import events.Notifier
 import keys.KeyParsers
 import keys.PrimitiveFactories
-import keys.SerializedKey
+import com.google.crypto.tink.internal.ProtoKeySerialization as SerializedKey
 import mac.CmacPrimitive
-import proto.AesGcmKeyProto
-import proto.HmacKeyProto
-import util.ImmutableBytes
+import com.google.crypto.tink.proto.AesGcmKey as AesGcmKeyProto
+import com.google.crypto.tink.proto.HmacKey as HmacKeyProto
+import com.google.crypto.tink.util.Bytes as ImmutableBytes
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.util.LinkedHashMap
@@ -55,7 +55,7 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
     override fun create(key: o_2): Any {
         val fipsStatus = CmacPrimitive.FIPS_STATUS
         val cmacKey = key as CmacKey
-        val primitive = CmacPrimitive()
+        val primitive = CmacPrimitive(cmacKey)
         // The primitive already exists at this point but is discarded when the check fails, so
         // callers never receive an instance in the incompatible state.
         if (!CmacPrimitive.FIPS_STATUS.isCompatible()) {
@@ -101,11 +101,11 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = hmacParams
-                    val bytes = ImmutableBytes.copyOf(protoKey.getKeyValue().toByteArray())
+                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
                     // The serialized key's id requirement is carried into the parsed key
                     // unchanged.
-                    keyBuilder.idRequirement = serializedKey.idRequirement
+                    keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
                 } catch (e: IllegalArgumentException) {
                     throw GeneralSecurityException("Parsing HmacKey failed")
@@ -145,9 +145,9 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = params
-                    val bytes = ImmutableBytes.copyOf(protoKey.getKeyValue().toByteArray())
+                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
-                    keyBuilder.idRequirement = serializedKey.idRequirement
+                    keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesGcmKey failed")

@@ -13,18 +13,18 @@ import com.cn.tc.client.eetopin.app.TitleBarFragment
 import com.cn.tc.client.eetopin.utils.SecretKeyBytes
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.o_2
+import com.google.crypto.tink.Key as o_2
 import com.google.gson.internal.ObjectConstructor
 import com.hjq.bar.TitleBar
 import events.EventSource
 import events.Notifier
 import keys.KeyParsers
-import keys.SerializedKey
-import proto.AesCmacKeyProto
-import proto.AesEaxKeyProto
-import proto.AesGcmSivKeyProto
+import com.google.crypto.tink.internal.ProtoKeySerialization as SerializedKey
+import com.google.crypto.tink.proto.AesCmacKey as AesCmacKeyProto
+import com.google.crypto.tink.proto.AesEaxKey as AesEaxKeyProto
+import com.google.crypto.tink.proto.AesGcmSivKey as AesGcmSivKeyProto
 import titlebar.TitleBarAction
-import util.ImmutableBytes
+import com.google.crypto.tink.util.Bytes as ImmutableBytes
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
@@ -91,9 +91,9 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = cmacParameters
-                    val bytes = ImmutableBytes.copyOf(format.getKeyValue().toByteArray())
+                    val bytes = ImmutableBytes.copyFrom(format.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
-                    keyBuilder.idRequirement = serializedKey.idRequirement
+                    keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
                 } catch (e: IllegalArgumentException) {
                     throw GeneralSecurityException("Parsing AesCmacKey failed")
@@ -138,9 +138,9 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = params
-                    val bytes = ImmutableBytes.copyOf(protoKey.getKeyValue().toByteArray())
+                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
-                    keyBuilder.idRequirement = serializedKey.idRequirement
+                    keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesEaxcKey failed")
@@ -173,9 +173,9 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = params
-                    val bytes = ImmutableBytes.copyOf(protoKey.getKeyValue().toByteArray())
+                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
-                    keyBuilder.idRequirement = serializedKey.idRequirement
+                    keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesGcmSivKey failed")
@@ -255,7 +255,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
 
         /** Returns [view] or the first [TitleBar] found among its descendants. */
         @JvmStatic
-        fun findTitleBarIn(action: TitleBarAction, view: View?): TitleBar? {
+        fun findTitleBar(action: TitleBarAction, view: View?): TitleBar? {
             if (view == null) {
                 return null
             }
@@ -283,14 +283,14 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun getLeftTitle(action: TitleBarAction): CharSequence {
+        fun getLeftText(action: TitleBarAction): CharSequence {
             // Without a title bar this returns an empty string rather than null.
             val bar = action.acquireTitleBar() ?: return ""
             return bar.c.text
         }
 
         @JvmStatic
-        fun getRightTitle(action: TitleBarAction): CharSequence {
+        fun getRightText(action: TitleBarAction): CharSequence {
             val bar = action.acquireTitleBar() ?: return ""
             return bar.e.text
         }
@@ -306,7 +306,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun setLeftTitle(action: TitleBarAction, resId: Int) {
+        fun setLeftText(action: TitleBarAction, resId: Int) {
             val bar = action.acquireTitleBar() ?: return
             val string = bar.resources.getString(resId)
             bar.c.text = string
@@ -320,14 +320,14 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun setRightTitle(action: TitleBarAction, resId: Int) {
+        fun setRightText(action: TitleBarAction, resId: Int) {
             val bar = action.acquireTitleBar() ?: return
             val string = bar.resources.getString(resId)
             bar.e.text = string
         }
 
         @JvmStatic
-        fun setTitle(fragment: TitleBarFragment, resId: Int) {
+        fun setTitleTextFromFragment(fragment: TitleBarFragment<*>, resId: Int) {
             // The title bar comes from the fragment. If it has none, the call does nothing.
             val bar = fragment.acquireTitleBar() ?: return
             val string = bar.resources.getString(resId)
@@ -373,7 +373,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun concatThree(first: String?, second: String?, third: String?): String {
+        fun concat(first: String?, second: String?, third: String?): String {
             // String templates turn null into "null", so "a", null and "b" give "anullb".
             return first + second + third
         }

@@ -11,10 +11,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 
+import titlebar.TitleBarAction;
+
 /**
  * 带标题栏与沉浸式状态栏的 Fragment。
  */
-public abstract class TitleBarFragment<A extends AppActivity> extends AppFragment<A> implements OnTitleBarListener {
+public abstract class TitleBarFragment<A extends AppActivity> extends AppFragment<A> implements OnTitleBarListener, TitleBarAction {
 
     /** 标题栏 */
     private TitleBar mTitleBar;
