@@ -43,7 +43,7 @@ import x9.i_2;
  */
 public abstract class BaseRequest<T extends BaseRequest<?>> {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = http.CallHandler.handler;
 
     /** The page or fragment the request belongs to */
     public final LifecycleOwner owner;

@@ -1,7 +1,7 @@
 package app.codec
 
-import util.d_2
-import thread.i_2
+import okio.Buffer as d_2
+import okhttp3.internal.parseHexDigit
 
 public val HEX_DIGITS: CharArray = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
 
@@ -30,7 +30,7 @@ public fun encode(
                 && (!alreadyEncoded || strict && !isEncodedTriplet(i, endIndex, s))
                 || codePoint == '+'.toInt() && plusIsSpace) {
             val out = d_2()
-            out.O(beginIndex, i, s)
+            out.writeUtf8(s, beginIndex, i)
             var result: d_2? = null
             while (i < endIndex) {
                 codePoint = s.codePointAt(i)
@@ -40,11 +40,11 @@ public fun encode(
                 } else if (codePoint == ' '.toInt() && encodeSet === " !\"#\$&'()+,/:;<=>?@[\\]^`{|}~") {
                     // Only the identical instance of this encode set (=== compares references)
                     // turns a space into '+'; an equal copy percent-encodes it.
-                    out.P("+")
+                    out.writeUtf8("+")
                 } else if (codePoint == '+'.toInt() && plusIsSpace) {
                     // Already-encoded '+' stays as is; otherwise it becomes %2B so it cannot later
                     // read as a space.
-                    out.P(if (alreadyEncoded) "+" else "%2B")
+                    out.writeUtf8(if (alreadyEncoded) "+" else "%2B")
                 } else if (codePoint < 0x20
                         || codePoint == 0x7f
                         || codePoint >= 128 && !alloNonAscii
@@ -55,21 +55,21 @@ public fun encode(
                     if (result == null) {
                         result = d_2()
                     }
-                    result!!.Q(codePoint)
-                    while (!result!!.m()) {
+                    result!!.writeUtf8CodePoint(codePoint)
+                    while (!result!!.exhausted()) {
                         val b = result!!.readByte()
-                        out.H('%'.toInt())
-                        out.H(HEX_DIGITS[b.toInt() shr 4 and 0xf].toInt())
-                        out.H(HEX_DIGITS[b.toInt() and 0xf].toInt())
+                        out.writeByte('%'.toInt())
+                        out.writeByte(HEX_DIGITS[b.toInt() shr 4 and 0xf].toInt())
+                        out.writeByte(HEX_DIGITS[b.toInt() and 0xf].toInt())
                     }
                 } else {
-                    out.Q(codePoint)
+                    out.writeUtf8CodePoint(codePoint)
                 }
                 // charCount keeps surrogate pairs together, stepping 2 for code points above
                 // U+FFFF.
                 i += Character.charCount(codePoint)
             }
-            return out.C()
+            return out.readUtf8()
         }
         i += Character.charCount(codePoint)
     }
@@ -78,7 +78,7 @@ public fun encode(
 
 public fun isEncodedTriplet(pos: Int, limit: Int, s: String): Boolean {
     // pos + 2 < limit keeps both digits inside the range, so a trailing "%4" is not a triplet.
-    return pos + 2 < limit && s[pos] == '%' && i_2.k(s[pos + 1]) != -1 && i_2.k(s[pos + 2]) != -1
+    return pos + 2 < limit && s[pos] == '%' && s[pos + 1].parseHexDigit() != -1 && s[pos + 2].parseHexDigit() != -1
 }
 
 public fun decode(s: String, beginIndex: Int = 0, endIndex: Int = s.length, plusIsSpace: Boolean = false): String {
@@ -87,16 +87,16 @@ public fun decode(s: String, beginIndex: Int = 0, endIndex: Int = s.length, plus
         val c = s[i]
         if (c == '%' || c == '+' && plusIsSpace) {
             val out = d_2()
-            out.O(beginIndex, i, s)
+            out.writeUtf8(s, beginIndex, i)
             while (i < endIndex) {
                 val codePoint = s.codePointAt(i)
                 // Escapes cut off by endIndex or with a rejected digit fall through, and the '%'
                 // is copied literally.
                 if (codePoint == '%'.toInt() && i + 2 < endIndex) {
-                    val d1 = i_2.k(s[i + 1])
-                    val d2 = i_2.k(s[i + 2])
+                    val d1 = s[i + 1].parseHexDigit()
+                    val d2 = s[i + 2].parseHexDigit()
                     if (d1 != -1 && d2 != -1) {
-                        out.H((d1 shl 4) + d2)
+                        out.writeByte((d1 shl 4) + d2)
                         // Together with charCount('%') this skips all three characters of the
                         // triplet.
                         i += 2
@@ -104,14 +104,14 @@ public fun decode(s: String, beginIndex: Int = 0, endIndex: Int = s.length, plus
                         continue
                     }
                 } else if (codePoint == '+'.toInt() && plusIsSpace) {
-                    out.H(' '.toInt())
+                    out.writeByte(' '.toInt())
                     i += 1
                     continue
                 }
-                out.Q(codePoint)
+                out.writeUtf8CodePoint(codePoint)
                 i += Character.charCount(codePoint)
             }
-            return out.C()
+            return out.readUtf8()
         }
         i++
     }
