@@ -1,11 +1,12 @@
 package source
 
-import http.MediaType
+import okhttp3.MediaType
 import http.ResponseBody
 import mime.MimeTypes
-import util.BufferedSink
-import util.BufferedSource
-import util.SourceDefaults
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.buffer
+import okio.source
 
 import java.io.Closeable
 import java.io.File
@@ -26,7 +27,7 @@ class FileSource(
      * name, and an empty file reports length -1.
      */
     constructor(file: File) : this(
-        source = BufferedSource(FileInputStream(file), SourceDefaults.DEFAULT),
+        source = FileInputStream(file).source().buffer(),
         contentType = MimeTypes.getMimeType(file.name),
         fileName = file.name,
         length = file.length()
