@@ -20,6 +20,7 @@ import com.cn.tc.client.eetopin.http.api.ImageVerifyCodeApi;
 import com.cn.tc.client.eetopin.http.api.TcCardValidateIDCardApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
+import com.cn.tc.client.eetopin.manager.SendSmsCodeCallback;
 import com.cn.tc.client.eetopin.manager.VerifyCodeManager;
 import com.hjq.http.listener.HttpCallbackProxy;
 import input.InputTextManager;
@@ -187,7 +188,7 @@ public final class EggplantResetPwdActivity extends AppActivity {
                     public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                         // 验证码加载成功回调
                         imgCodeBean = bean;
-                        Glide.with(EggplantResetPwdActivity.this).load(imgCodeBean.getRepData().getImage()).into(mIvImgCode);
+                        Glide.with(EggplantResetPwdActivity.this).load(imgCodeBean.getRepData().getOriginalImageBase64()).into(mIvImgCode);
                     }
 
                     @Override
@@ -203,9 +204,9 @@ public final class EggplantResetPwdActivity extends AppActivity {
     private void getCode(String imgCode) {
         VerifyCodeManager.getInstance()
                 .checkVerifyCode(this,
-                        imgCodeBean.getRepData().getCodeKey(),
+                        imgCodeBean.getRepData().getToken(),
                         imgCode,
-                        new VerifyCodeManager.ImageVerifyCodeCallback() {
+                        new SendSmsCodeCallback(this, mMobile, 4, new VerifyCodeManager.ImageVerifyCodeCallback() {
                             @Override
                             public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                                 toast(R.string.codetophone);
@@ -220,9 +221,7 @@ public final class EggplantResetPwdActivity extends AppActivity {
                                 // uses a new image and code key.
                                 getImgCode();
                             }
-                        }
-                        , mMobile
-                        , 4);
+                        }));
     }
 
 

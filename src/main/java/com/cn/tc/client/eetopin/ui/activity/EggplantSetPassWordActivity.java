@@ -58,8 +58,8 @@ public final class EggplantSetPassWordActivity extends AppActivity {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case ResourceIds.btn_submit:
+        // ResourceIds fields are not constants, so the id is compared with if rather than a case.
+        if (v.getId() == ResourceIds.btn_submit) {
                 // Only emptiness and a length of exactly 6 are checked here.
                 String password = pvPassword.getPassword();
                 if (TextUtils.isEmpty(password)){
@@ -71,7 +71,6 @@ public final class EggplantSetPassWordActivity extends AppActivity {
                     return;
                 }
                 setPwdRequest();
-                break;
         }
     }
 

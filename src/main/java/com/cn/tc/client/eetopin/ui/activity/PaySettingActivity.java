@@ -21,7 +21,7 @@ import base.BaseDialog;
 import exception.ResultException;
 import listener.OnPrivacyAgreeListener;
 import pay.popup.PayPasswordPopup;
-import request.ApiRequest;
+import app.request.PostRequest;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import storage.SecureStorage;
@@ -86,7 +86,7 @@ public final class PaySettingActivity extends AppActivity {
     private void initPopwindow() {
         mPayPopupWindow = new PayPasswordPopup(this);
         mPayPopupWindow.resetPwdText.setVisibility(View.GONE);
-        mPayPopupWindow.passwordListener = this::doGetServerTime;
+        mPayPopupWindow.listener = this::doGetServerTime;
     }
 
     /**
@@ -94,7 +94,7 @@ public final class PaySettingActivity extends AppActivity {
      * is null, only a toast is shown and nothing is sent.
      */
     private void doGetServerTime(String password) {
-        ApiRequest req = new ApiRequest(this);
+        PostRequest req = new PostRequest(this);
         ServerTimeApi api = new ServerTimeApi();
         api.resetType();
         req.setHandler(api);
@@ -121,7 +121,7 @@ public final class PaySettingActivity extends AppActivity {
         // Asks the server for the opposite of the current state: 1 sends 0, any other value sends
         // 1.
         int flag = (mFlag == 1) ? 0 : 1;
-        ApiRequest req = new ApiRequest(this);
+        PostRequest req = new PostRequest(this);
         TcCardSetFreePayApi api = new TcCardSetFreePayApi();
         api.setFlag(flag);
         api.setCardNo(mCardNo);

@@ -147,13 +147,13 @@ public final class PaymentToBusinessActivity extends AppActivity {
             initPopwindow();
         }
         // 显示金额，¥ 符号和小数部分使用小号字体
-        Context context = mPayPopupWindow.context;
+        Context context = mPayPopupWindow.activity;
         // Two decimals are always shown, e.g. mMoney 12.5 becomes "12.50".
         String amount = String.format(context.getString(StringResources.cash_detail_amount), String.format("%.2f", mMoney));
         if (TextUtils.isEmpty(amount)) {
-            mPayPopupWindow.amountView.setVisibility(View.GONE);
+            mPayPopupWindow.moneyLayout.setVisibility(View.GONE);
         } else {
-            mPayPopupWindow.amountView.setVisibility(View.VISIBLE);
+            mPayPopupWindow.moneyLayout.setVisibility(View.VISIBLE);
             int style = StyleResources.RMBStyle24;
             SpannableStringBuilder builder = new SpannableStringBuilder(amount);
             // Shrinks the ¥ sign and the digits after the point, e.g. in "¥12.50" the spans cover
@@ -164,7 +164,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
             if (amount.contains(".")) {
                 builder.setSpan(new TextAppearanceSpan(context, style), amount.indexOf(".") + 1, amount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            mPayPopupWindow.amountText.setText(builder);
+            mPayPopupWindow.moneyText.setText(builder);
         }
         mPayPopupWindow.showAtLocation(findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -173,7 +173,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
         mPayPopupWindow = new PayPasswordPopup(this);
         // The reset-password link is hidden on this screen.
         mPayPopupWindow.resetPwdText.setVisibility(View.GONE);
-        mPayPopupWindow.passwordListener = new PayPasswordPopup.PasswordListener() {
+        mPayPopupWindow.listener = new PayPasswordPopup.PasswordListener() {
             @Override
             public void onPasswordEntered(String password) {
                 makePayRequest(password);
@@ -332,7 +332,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
 
     private void sendSuccessMessageNotice() {
         PaymentMessages.PaymentCommand paymentMessage = new PaymentMessages.PaymentCommand();
-        paymentMessage.setPaymentType();
+        paymentMessage.resetAction();
         PaymentMessages.PaymentCommand.PaymentDetail paymentDetail = new PaymentMessages.PaymentCommand.PaymentDetail(mMoney + "", mCardNo);
         paymentMessage.setDescription(paymentDetail);
         String sendUserId = mMerInfo.getCashierId(); // 收款人ID
