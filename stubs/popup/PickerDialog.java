@@ -59,6 +59,11 @@ public class PickerDialog<T> implements View.OnClickListener {
         wheels.setPicker(items1, items2, items3);
     }
 
+    /** Linked options: the entries under each first-level entry, and under each second-level one */
+    public void setPicker(List<T> items1, List<List<T>> items2, List<List<List<T>>> items3) {
+        wheels.setLinkedPicker(items1, items2, items3);
+    }
+
     public void show() {
         dialog.show();
         if (inAnim != null) {

@@ -36,6 +36,34 @@ public class WheelGroup<T> {
         }
     }
 
+    /**
+     * Fills linked wheels: the second shows the entries under the first's choice, the third those
+     * under the second's; a null level hides its wheel.
+     */
+    public void setLinkedPicker(List<T> items1, List<List<T>> items2, List<List<List<T>>> items3) {
+        fill(options1, items1);
+        options2.setVisibility(items2 == null ? View.GONE : View.VISIBLE);
+        options3.setVisibility(items3 == null ? View.GONE : View.VISIBLE);
+        options1.setOnItemSelectedListener(first -> showSecond(items2, items3, first));
+        options2.setOnItemSelectedListener(second -> showThird(items3, options1.getCurrentItem(), second));
+        showSecond(items2, items3, options1.getCurrentItem());
+    }
+
+    private void showSecond(List<List<T>> items2, List<List<List<T>>> items3, int first) {
+        if (items2 != null && first < items2.size()) {
+            options2.setItems(items2.get(first));
+            options2.setCurrentItem(0);
+        }
+        showThird(items3, first, 0);
+    }
+
+    private void showThird(List<List<List<T>>> items3, int first, int second) {
+        if (items3 != null && first < items3.size() && second < items3.get(first).size()) {
+            options3.setItems(items3.get(first).get(second));
+            options3.setCurrentItem(0);
+        }
+    }
+
     /** The chosen positions; 0 for a hidden wheel */
     public int[] getCurrentItems() {
         return new int[]{current(options1), current(options2), current(options3)};

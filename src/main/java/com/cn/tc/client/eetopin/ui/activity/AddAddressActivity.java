@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.TreeNode;
-import pickerbuilder.PickerBuilder;
+import app.picker.OptionsPickerBuilder;
 import app.callbacks.TripleIntListener;
-import pickerview.PickerDialog;
+import popup.PickerDialog;
 import app.request.BaseRequest;
 import app.request.GetRequest;
 import app.resources.LayoutRes;
@@ -206,7 +206,7 @@ public final class AddAddressActivity extends AppActivity {
      */
     private void setPickerView() {
         //条件选择器初始化
-        PickerBuilder pvCustomOptions = new PickerBuilder(this, new TripleIntListener() {
+        OptionsPickerBuilder pvCustomOptions = new OptionsPickerBuilder(this, new TripleIntListener() {
             @Override
             public void onRangeChanged(int option1, int option2, int option3) {
                 TreeNode treeNode;
@@ -237,11 +237,11 @@ public final class AddAddressActivity extends AppActivity {
         });
         pvCustomOptions.params.submitColor = Color.rgb(165, 69, 230);
         pvCustomOptions.params.cancelColor = Color.rgb(102, 102, 102);
-        pvCustomOptions.params.submitCancelSize = 14;
-        pvCustomOptions.params.contentSize = 23;
+        pvCustomOptions.params.buttonTextSize = 14;
+        pvCustomOptions.params.textSizeContent = 23;
         pvCustomOptions.params.titleBgColor = Color.WHITE;
-        pvCustomOptions.params.itemsCenterColor = Color.parseColor("#ebebed");
-        pvCustomOptions.params.itemsOutSideColor = Color.BLACK;
+        pvCustomOptions.params.dividerColor = Color.parseColor("#ebebed");
+        pvCustomOptions.params.textColorCenter = Color.BLACK;
         mPvAddressOptions = pvCustomOptions.build();
         mPvAddressOptions.setPicker(mOptions1Items, mOptions2Items, mOptions3Items);
     }

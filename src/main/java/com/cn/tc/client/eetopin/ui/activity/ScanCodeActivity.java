@@ -41,8 +41,11 @@ import com.umeng.pagesdk.PageManger;
 import app.handler.WeakHandler;
 import app.permission.PermissionDeniedHandler;
 import app.permission.RationaleDisplay;
+import permission.PermissionRegistry;
+import permissionrequest.PermissionRequest;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
@@ -132,11 +135,19 @@ public final class ScanCodeActivity extends AppActivity
 
     private void checkPermission() {
         // 权限申请
-        ea.e_2 permissionRequest = new ea.e_2(this);
-        permissionRequest.b(na.b_2.a());
-        permissionRequest.d = new PermissionDeniedHandler();
-        permissionRequest.e = new RationaleDisplay();
-        permissionRequest.d((granted, denied) -> {
+        PermissionRequest permissionRequest = new PermissionRequest(this);
+        permissionRequest.addPermission(PermissionRegistry.camera());
+        permissionRequest.deniedHandler = new PermissionDeniedHandler();
+        permissionRequest.rationaleDisplay = new RationaleDisplay();
+        permissionRequest.request(new ActivityCallbackAdapter(this));
+    }
+
+    /** The camera permission answer, handed on by ActivityCallbackAdapter. */
+    public static void onPermissionResult(ScanCodeActivity activity, ArrayList granted, ArrayList denied) {
+        activity.handlePermissionResult(denied);
+    }
+
+    private void handlePermissionResult(List denied) {
             if (!denied.isEmpty()) {
                 // 权限被拒绝，退出
                 toast(R.string.permission_camera_denied);
@@ -150,7 +161,6 @@ public final class ScanCodeActivity extends AppActivity
             if (mIsSurfaceCreated) {
                 openCameraAsync();
             }
-        });
     }
 
     /**
@@ -291,7 +301,7 @@ public final class ScanCodeActivity extends AppActivity
     private void makeQueryRequest(final String qrCode) {
         ca.e_2 postRequest = new ca.e_2(this);
         GetMerchantByQrcodeApi api = new GetMerchantByQrcodeApi();
-        api.setQrcode(qrCode);
+        api.setQrCode(qrCode);
         postRequest.c(api);
         postRequest.f(new HttpCallbackProxy<HttpData<GetMerchantByQrcodeApi.Bean>>(this) {
             @Override
@@ -362,6 +372,11 @@ public final class ScanCodeActivity extends AppActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A click bound through MultiClickListener: the flashlight switch. */
+    public static void onViewClick(ScanCodeActivity activity, View view) {
+        activity.onFlashlightClick(view);
     }
 
     private void onFlashlightClick(View view) {

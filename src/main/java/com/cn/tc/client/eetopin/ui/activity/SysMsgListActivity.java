@@ -346,7 +346,7 @@ public final class SysMsgListActivity extends AppActivity {
 
    @Override
    public void showKeyboard(View view) {
-      KeyboardUtils.show(view);
+      KeyboardUtils.showKeyboard(view);
    }
 
    @Override
@@ -506,7 +506,7 @@ public final class SysMsgListActivity extends AppActivity {
 
    @Override
    public void hideKeyboard(View view) {
-      KeyboardUtils.hide(view);
+      KeyboardUtils.hideKeyboard(view);
    }
 
    @Override

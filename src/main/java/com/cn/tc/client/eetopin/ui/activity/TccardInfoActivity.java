@@ -38,7 +38,7 @@ import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
 import app.picker.OptionsPickerBuilder;
-import configure.PickerConfig;
+import config.PickerConfig;
 import event.EventMessage;
 import app.misc.AppHelper;
 import com.mellanix.base.utils.KeyboardUtils;
@@ -53,7 +53,7 @@ import app.request.PostRequest;
 import action.ActivityUtils;
 import action.ClickListenerHelper;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
-import view.OptionsPickerView;
+import popup.PickerDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -276,6 +276,11 @@ public final class TccardInfoActivity extends AppActivity {
     private ActivityResultLauncher<Intent> mLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), this::handleAddressResult);
 
+    /** The address screen's result, handed on by ActivityCallbackAdapter. */
+    public static void onActivityResultReceived(TccardInfoActivity activity, ActivityResult result) {
+        activity.handleAddressResult(result);
+    }
+
     private void handleAddressResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
@@ -343,7 +348,7 @@ public final class TccardInfoActivity extends AppActivity {
         });
     }
 
-    private OptionsPickerView<Industry> pvOptions;
+    private PickerDialog<Industry> pvOptions;
     private List<Industry> mIndustryList = new ArrayList<>();
 
     /**
@@ -371,13 +376,13 @@ public final class TccardInfoActivity extends AppActivity {
                 }
             });
 
-            builder.config.submitColor = Color.rgb(165, 69, 230);
+            builder.params.submitColor = Color.rgb(165, 69, 230);
 
-            PickerConfig config = builder.config;
-            config.titleColor = Color.rgb(102, 102, 102);
-            config.titleSize = 14;
-            config.itemTextSize = 20;
-            config.bgColor = 0xFFFFFFFF;
+            PickerConfig config = builder.params;
+            config.cancelColor = Color.rgb(102, 102, 102);
+            config.buttonTextSize = 14;
+            config.textSizeContent = 20;
+            config.backgroundColor = 0xFFFFFFFF;
 
             pvOptions = builder.build();
         }

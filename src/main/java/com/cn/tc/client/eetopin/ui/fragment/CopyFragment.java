@@ -48,10 +48,10 @@ public final class CopyFragment extends AppFragment<CopyActivity> {
     }
 
     @Override public void showKeyboard(View v) {
-        KeyboardUtils.show(v);
+        KeyboardUtils.showKeyboard(v);
     }
     @Override public void hideKeyboard(View v) {
-        KeyboardUtils.hide(v);
+        KeyboardUtils.hideKeyboard(v);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
 import com.cn.tc.client.eetopin.utils.RealPersonAuthHelper;
 
-import contract.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import base.BaseDialog;
 import app.permission.PermissionDeniedHandler;
 import app.permission.RationaleDisplay;
@@ -37,6 +37,7 @@ import app.model.CardButton;
 import app.model.CardInfo;
 import app.model.IdCardInfo;
 import permission.PermissionRegistry;
+import share.channel.EnvironmentCheck;
 import request.PermissionRequest;
 import res.R;
 
@@ -65,7 +66,7 @@ public final class QieziCardFragment extends AppFragment<AppActivity> implements
      * Registered as a field initializer because the launcher must exist before the fragment is
      * created. Returns quietly when the scanner comes back without data.
      */
-    private final ActivityResultLauncher<Intent> mLauncher = registerForActivityResult(new IntentResultContract(),
+    private final ActivityResultLauncher<Intent> mLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 Intent intent = result.getData();
                 if ( intent == null ) {
@@ -335,7 +336,7 @@ public final class QieziCardFragment extends AppFragment<AppActivity> implements
         int pwdStatus = mCard.getPwdStatus(); // 0:没有设置
         // Icon names other than "scanall", "pay" and "bill" do nothing.
         if (iconName.equals("scanall") ) {
-            List<String> permissions = new ArrayList<>();
+            List<EnvironmentCheck> permissions = new ArrayList<>();
             permissions.add(PermissionRegistry.camera());
             PermissionRequest req = new PermissionRequest(this);
             req.permissions(permissions);
@@ -364,7 +365,7 @@ public final class QieziCardFragment extends AppFragment<AppActivity> implements
     }
 
     // Opens the scanner once no requested permission is left over
-    private void goNextActivityNoCards(List<String> grantedList, List<String> deniedList) {
+    private void goNextActivityNoCards(List<EnvironmentCheck> grantedList, List<EnvironmentCheck> deniedList) {
         // A partial grant does not open the scanner; every requested permission has to be granted.
         if (deniedList.isEmpty()) {
             Intent intent = new Intent(getAttachActivity(), ScanCodeActivity.class);
