@@ -119,9 +119,9 @@ public final class BillRecordActivity extends AppActivity {
         });
 
         mBillAdapter = new BillAdapter(this);
-        mRlvRecord.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        mRlvRecord.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRlvRecord.setAdapter(mBillAdapter);
-        mBillAdapter.mOnItemClickListener = new ActivityCallbackAdapter(this);
+        mBillAdapter.listener = new ActivityCallbackAdapter(this);
         mNoDataView.setVisibility(View.GONE);
     }
 
@@ -171,8 +171,8 @@ public final class BillRecordActivity extends AppActivity {
                 // null check, so a refresh with no data keeps the old rows.
                 if (mPage == 1) {
                     mDataList.clear();
-                    mBillAdapter.mItems.clear();
-                    mBillAdapter.c();
+                    mBillAdapter.items.clear();
+                    mBillAdapter.notifyDataSetChanged();
                 }
                 // On page 1 an empty list leaves both lists cleared, which leads to the empty view
                 // below.
@@ -181,12 +181,12 @@ public final class BillRecordActivity extends AppActivity {
                     List<BillItem> list = result.getData();
                     // append to the adapter and notify only the inserted range
                     if (list != null && !list.isEmpty()) {
-                        mBillAdapter.mItems.addAll(list);
+                        mBillAdapter.items.addAll(list);
                         // Example: with 10 rows already shown and 7 new ones, size becomes 17, so
                         // start is 10 and count is 7.
-                        int start = mBillAdapter.mItems.size() - list.size();
+                        int start = mBillAdapter.items.size() - list.size();
                         int count = list.size();
-                        mBillAdapter.a.d(start, count);
+                        mBillAdapter.notifyItemRangeInserted(start, count);
                     }
                     // This is true for a short page, for example 7 < 10. A page of exactly 10
                     // passes false, so when the total is a multiple of 10, one more request
@@ -196,7 +196,7 @@ public final class BillRecordActivity extends AppActivity {
                 } else {
                     mSmartRefreshLayout.B(true);
                 }
-                mBillAdapter.c();
+                mBillAdapter.notifyDataSetChanged();
 
                 // Visibility follows the accumulated mDataList, not this page alone, so an empty
                 // later page keeps the earlier rows on screen.

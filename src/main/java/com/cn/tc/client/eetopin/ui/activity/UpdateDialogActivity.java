@@ -288,6 +288,11 @@ public final class UpdateDialogActivity extends AppActivity {
                 .show();
     }
 
+    /** The install-permission dialog's button, bound through UpdateDialogClickListener. */
+    public static void invokeInstallPermissionClick(UpdateDialogActivity activity, DialogInterface dialog, int which) {
+        activity.openInstallPermissionSettings(dialog, which);
+    }
+
     private void openInstallPermissionSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         intent.setData(Uri.parse("package:" + getPackageName()));
