@@ -216,6 +216,11 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         mCheckbox.setImageResource(mOpenState ? DrawableIds.icon_img2_selected : DrawableIds.icon_img2_unselected);
     }
 
+    /** The open-state switch click, bound through MultiClickListener. */
+    public static void toggleOpenStateClick(EggplantPaymentCodeActivity activity, View v) {
+        activity.toggleOpenState(v);
+    }
+
     private void toggleOpenState(View v) {
         mOpenState = !mOpenState;
         refreshOpenState();
@@ -353,6 +358,11 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** The refresh click, bound through ViewClickListener. */
+    public static void refreshBarcodeClick(EggplantPaymentCodeActivity activity, View v) {
+        activity.refreshBarcode(v);
     }
 
     private void refreshBarcode(View v) {

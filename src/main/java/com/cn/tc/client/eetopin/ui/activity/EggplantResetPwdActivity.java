@@ -253,6 +253,11 @@ public final class EggplantResetPwdActivity extends AppActivity {
         }
     }
 
+    /** A click on the root view, bound through ViewClickListener: hides the keyboard. */
+    public static void hideInputOnClick(EggplantResetPwdActivity activity, View v) {
+        activity.hideInput();
+    }
+
     private void hideInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
