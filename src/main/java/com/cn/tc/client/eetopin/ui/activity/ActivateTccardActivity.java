@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -524,6 +525,11 @@ public final class ActivateTccardActivity extends AppActivity
     /**
      * 检测提交按钮是否可点击
      */
+    /** The agreement box, bound through CheckedChangeListener: the submit state follows it. */
+    public static void handleCheckChanged(ActivateTccardActivity activity, CompoundButton buttonView, boolean isChecked) {
+        activity.checkSubmitEnable();
+    }
+
     private void checkSubmitEnable() {
         // The button needs the checkbox ticked, a non-empty password and a chosen industry. The
         // address is checked only when submitting.
