@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.mellanix.base.utils.KeyboardUtils;
 import refresh.RefreshCompleteListener;
 import action.ActivityUtils;
@@ -108,7 +108,7 @@ public final class BillRecordActivity extends AppActivity {
             }
 
             @Override
-            public void onRefresh(RefreshEvent event) {
+            public void onRefresh(RefreshLayout event) {
                 // This must be reset before loadData so the success handler clears the old rows
                 // rather than appending to them.
                 mPage = 1;
