@@ -1,0 +1,9 @@
+package com.google.android.material.datepicker;
+
+/**
+ * Told when a date picker's confirm button is pressed.
+ */
+public interface v_2 {
+
+    void a();
+}
