@@ -14,7 +14,7 @@ public final class EmptySignature implements Key2 {
   public static final EmptySignature INSTANCE = new EmptySignature();
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 

@@ -10,13 +10,13 @@ public final class ObjectKey implements Key2 {
   public final Object object;
 
   public ObjectKey(Object object) {
-    // Rejecting null here lets equals, hashCode and updateDigest use object without checks.
-    AppHelper.checkNotNull(object, "Argument must not be null");
+    // Rejecting null here lets equals, hashCode and updateDiskCacheKey use object without checks.
+    AppHelper.requireNonNullMessage(object, "Argument must not be null");
     this.object = object;
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest comes from toString(), so that string must stay the same for objects that are
     // equal.
     messageDigest.update(object.toString().getBytes(CHARSET));

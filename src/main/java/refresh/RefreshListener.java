@@ -1,10 +1,10 @@
 package refresh;
 
-import pulltorefresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface RefreshListener {
     /**
      * Single abstract method, so a lambda can implement it.
      */
-    void onRefresh(RefreshEvent event);
+    void onRefresh(RefreshLayout event);
 }

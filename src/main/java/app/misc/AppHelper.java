@@ -11,15 +11,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.core.view.a1_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
 import aop.MethodInvoker;
 
-import bits.BitArray;
-import bits.BitMatrix;
-import bits.CharacterSetECI;
-import bits.PerspectiveTransform;
+import args.ArgumentUnwrapper;
 
 import calc.IntMath;
 
@@ -27,7 +23,10 @@ import callback.Callback;
 
 import camera.CameraSource;
 
-import com.bumptech.glide.manager.g_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.cn.tc.client.eetopin.ui.activity.account.AccountSecurityActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.ModifyNickNameActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.RegisterStepFourActivity;
@@ -37,18 +36,25 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonToken;
 
 import androidx.core.content.ContextCompat;
-
-import convert.AopArgs;
-
-import engine.Resource;
+import androidx.core.graphics.ColorUtils;
 
 import event.EventMessage;
-
-import gif.GifDrawable;
-
-import graphics.ColorHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,11 +66,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import json.ParseResult;
-
-
-import load.EncodeStrategy;
-import load.Encoder;
+import image.load.FileEncoder;
 import image.load.Options;
 import image.load.ResourceEncoder;
 
@@ -74,19 +76,9 @@ import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.util.encoders.Hex;
 import org.greenrobot.eventbus.EventBus;
 
-import qrcode.ErrorCorrectionLevel;
-import qrcode.Mode;
-import qrcode.Version;
-
 import qrencode.BlockPair;
-import qrencode.ByteMatrix;
 import qrencode.MatrixUtil;
 import qrencode.QrEncoder;
-
-import reedsolomon.GaloisField;
-import reedsolomon.GaloisPolynomial;
-
-import reflect.TypeDescriptor;
 
 import res.Dimens;
 
@@ -94,22 +86,16 @@ import styleable.ShapeAttrIds;
 
 import styleable.ShapeStyleable;
 
-import task.MainThreadRunnable;
-
-import text.Strings;
-
-import theme.AttrResolver;
-
-import util.ByteBufferUtil;
-
-import widget.HintParent;
+import app.camera.MainThreadRunnable;
 
 /**
  * type picks the branch taken by invoke and encode. The shape getters each return the
  * ShapeLinearLayout styleable index for their attribute.
  */
-public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvoker, ResourceEncoder, Callback {
+public class AppHelper implements ShapeStyleable, FileEncoder, MethodInvoker, ResourceEncoder, Callback {
     public static int defaultSize = 800;
+    /** Per-thread scratch array for isLightColor's XYZ values. */
+    private static final ThreadLocal<double[]> TEMP_ARRAY = new ThreadLocal<>();
     public final int type;
 
     public AppHelper(int type) {
@@ -396,8 +382,8 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
             // version from 1 to 40 that holds them is taken. If either pass fails, it throws "Data
             // too big".
             Version provisionalVersion = Version.getVersionForNumber(1);
-            int provisionalHeaderSize = headerBits.size;
-            int provisionalBitsNeeded = mode.getCharacterCountBits(provisionalVersion) + provisionalHeaderSize + dataBits.size;
+            int provisionalHeaderSize = headerBits.getSize();
+            int provisionalBitsNeeded = mode.getCharacterCountBits(provisionalVersion) + provisionalHeaderSize + dataBits.getSize();
             int versionNumber = 1;
             chooseVersion:
             while (true) {
@@ -405,28 +391,28 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
                     throw new WriterException("Data too big");
                 }
                 Version provisional = Version.getVersionForNumber(versionNumber);
-                int totalCodewords = provisional.totalCodewords;
-                Version.ECBlocks provisionalBlocks = provisional.ecBlocks[ecLevel.ordinal()];
-                int ecPerBlock = provisionalBlocks.ecCodewordsPerBlock;
-                Version.ECB[] groups = provisionalBlocks.blocks;
+                int totalCodewords = provisional.getTotalCodewords();
+                Version.ECBlocks provisionalBlocks = provisional.getECBlocksForLevel(ecLevel);
+                int ecPerBlock = provisionalBlocks.getECCodewordsPerBlock();
+                Version.ECB[] groups = provisionalBlocks.getECBlocks();
                 int blockCount = 0;
                 for (Version.ECB group : groups) {
-                    blockCount += group.count;
+                    blockCount += group.getCount();
                 }
                 // Data capacity in bytes is total codewords minus blocks × EC bytes per block.
                 // (bits + 7) / 8 rounds up to whole bytes, so 150 bits need 19 bytes.
                 if (totalCodewords - blockCount * ecPerBlock >= (provisionalBitsNeeded + 7) / 8) {
-                    int candidateHeaderSize = headerBits.size;
-                    int bitsNeeded = mode.getCharacterCountBits(provisional) + candidateHeaderSize + dataBits.size;
+                    int candidateHeaderSize = headerBits.getSize();
+                    int bitsNeeded = mode.getCharacterCountBits(provisional) + candidateHeaderSize + dataBits.getSize();
                     for (int number = 1; number <= 40; number++) {
                         version = Version.getVersionForNumber(number);
-                        int candidateCodewords = version.totalCodewords;
-                        Version.ECBlocks candidateBlocks = version.ecBlocks[ecLevel.ordinal()];
-                        int candidateEcPerBlock = candidateBlocks.ecCodewordsPerBlock;
-                        Version.ECB[] candidateGroups = candidateBlocks.blocks;
+                        int candidateCodewords = version.getTotalCodewords();
+                        Version.ECBlocks candidateBlocks = version.getECBlocksForLevel(ecLevel);
+                        int candidateEcPerBlock = candidateBlocks.getECCodewordsPerBlock();
+                        Version.ECB[] candidateGroups = candidateBlocks.getECBlocks();
                         int candidateBlockCount = 0;
                         for (Version.ECB group : candidateGroups) {
-                            candidateBlockCount += group.count;
+                            candidateBlockCount += group.getCount();
                         }
                         if (candidateCodewords - candidateBlockCount * candidateEcPerBlock >= (bitsNeeded + 7) / 8) {
                             break chooseVersion;
@@ -439,25 +425,24 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         } else {
             // A requested version is only checked for capacity; no larger version is tried.
             version = Version.getVersionForNumber(Integer.parseInt(hints.get(versionHint).toString()));
-            int requestedHeaderSize = headerBits.size;
-            int bitsNeeded = mode.getCharacterCountBits(version) + requestedHeaderSize + dataBits.size;
-            int totalCodewords = version.totalCodewords;
-            Version.ECBlocks requestedBlocks = version.ecBlocks[ecLevel.ordinal()];
-            int ecPerBlock = requestedBlocks.ecCodewordsPerBlock;
-            Version.ECB[] groups = requestedBlocks.blocks;
+            int requestedHeaderSize = headerBits.getSize();
+            int bitsNeeded = mode.getCharacterCountBits(version) + requestedHeaderSize + dataBits.getSize();
+            int totalCodewords = version.getTotalCodewords();
+            Version.ECBlocks requestedBlocks = version.getECBlocksForLevel(ecLevel);
+            int ecPerBlock = requestedBlocks.getECCodewordsPerBlock();
+            Version.ECB[] groups = requestedBlocks.getECBlocks();
             int blockCount = 0;
             for (Version.ECB group : groups) {
-                blockCount += group.count;
+                blockCount += group.getCount();
             }
             bitsNeeded += 7;
             if (!(totalCodewords - blockCount * ecPerBlock >= bitsNeeded / 8)) {
                 throw new WriterException("Data too big for requested version");
             }
         }
-        int totalBytes = version.totalCodewords;
+        int totalBytes = version.getTotalCodewords();
         BitArray finalBits = new BitArray();
-        int headerSize = headerBits.size;
-        finalBits.ensureCapacity(finalBits.size + headerSize);
+        int headerSize = headerBits.getSize();
         for (int index = 0; index < headerSize; index++) {
             finalBits.appendBit(headerBits.get(index));
         }
@@ -476,29 +461,28 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
             throw new WriterException(numLetters + " is bigger than " + limit);
         }
         finalBits.appendBits(numLetters, characterCountBits);
-        int dataSize = dataBits.size;
-        finalBits.ensureCapacity(finalBits.size + dataSize);
+        int dataSize = dataBits.getSize();
         for (int index = 0; index < dataSize; index++) {
             finalBits.appendBit(dataBits.get(index));
         }
-        Version.ECBlocks ecBlocks = version.ecBlocks[ecLevel.ordinal()];
-        int ecCodewordsPerBlock = ecBlocks.ecCodewordsPerBlock;
-        Version.ECB[] blocks = ecBlocks.blocks;
+        Version.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
+        int ecCodewordsPerBlock = ecBlocks.getECCodewordsPerBlock();
+        Version.ECB[] blocks = ecBlocks.getECBlocks();
         int numBlocks = 0;
         for (Version.ECB block : blocks) {
-            numBlocks += block.count;
+            numBlocks += block.getCount();
         }
         int numDataBytes = totalBytes - numBlocks * ecCodewordsPerBlock;
         int capacity = numDataBytes << 3;
-        if (finalBits.size > capacity) {
-            throw new WriterException("data bits cannot fit in the QR Code" + finalBits.size + " > " + capacity);
+        if (finalBits.getSize() > capacity) {
+            throw new WriterException("data bits cannot fit in the QR Code" + finalBits.getSize() + " > " + capacity);
         }
         // Up to four zero bits end the data, fewer when capacity is closer. Zero bits then fill
         // out the last partial byte.
-        for (int index = 0; index < 4 && finalBits.size < capacity; index++) {
+        for (int index = 0; index < 4 && finalBits.getSize() < capacity; index++) {
             finalBits.appendBit(false);
         }
-        int numBitsInLastByte = finalBits.size & 7;
+        int numBitsInLastByte = finalBits.getSize() & 7;
         if (numBitsInLastByte > 0) {
             for (; numBitsInLastByte < 8; numBitsInLastByte++) {
                 finalBits.appendBit(false);
@@ -509,12 +493,12 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         for (int index = 0; index < numPaddingBytes; index++) {
             finalBits.appendBits((index & 1) == 0 ? 236 : 17, 8);
         }
-        if (finalBits.size != capacity) {
+        if (finalBits.getSize() != capacity) {
             throw new WriterException("Bits size does not equal capacity");
         }
         int numRSBlocks = 0;
         for (Version.ECB block : blocks) {
-            numRSBlocks += block.count;
+            numRSBlocks += block.getCount();
         }
         if (finalBits.getSizeInBytes() != numDataBytes) {
             throw new WriterException("Number of bits and data bytes does not match");
@@ -579,92 +563,9 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
             for (int index = 0; index < size; index++) {
                 toEncode[index] = dataBytes[index] & 0xff;
             }
-            // Reed-Solomon encoding of the block
-            GaloisField field = GaloisField.QR_CODE_FIELD_256;
-            // The generator cache is local, so every block rebuilds it from the constant
-            // polynomial 1.
-            ArrayList<GaloisPolynomial> cachedGenerators = new ArrayList<>();
-            int[] one = {1};
-            cachedGenerators.add(new GaloisPolynomial(field, one));
-            if (numEcBytes == 0) {
-                throw new IllegalArgumentException("No error correction bytes");
-            }
-            int dataLength = totalInBlock - numEcBytes;
-            if (dataLength <= 0) {
-                throw new IllegalArgumentException("No data bytes provided");
-            }
-            if (numEcBytes >= cachedGenerators.size()) {
-                GaloisPolynomial lastGenerator = (GaloisPolynomial) androidx.core.view.h_2.k(1, cachedGenerators);
-                // This builds generator polynomials up to degree numEcBytes, multiplying each time
-                // by (x + α^(degree − 1 + generatorBase)). In GF(256) addition and subtraction
-                // coincide, so the factor's constant term comes straight from expTable.
-                for (int degree = cachedGenerators.size(); degree <= numEcBytes; degree++) {
-                    int[] coefficients = new int[2];
-                    coefficients[0] = 1;
-                    int exponent = degree - 1 + field.generatorBase;
-                    coefficients[1] = field.expTable[exponent];
-                    lastGenerator = lastGenerator.multiply(new GaloisPolynomial(field, coefficients));
-                    cachedGenerators.add(lastGenerator);
-                }
-            }
-            GaloisPolynomial generator = cachedGenerators.get(numEcBytes);
-            int[] infoCoefficients = new int[dataLength];
-            System.arraycopy(toEncode, 0, infoCoefficients, 0, dataLength);
-            if (dataLength == 0) {
-                throw new IllegalArgumentException();
-            }
-            // Leading zero data bytes are trimmed so the polynomial's degree matches its highest
-            // nonzero coefficient. All-zero data collapses to the zero polynomial.
-            if (dataLength > 1 && infoCoefficients[0] == 0) {
-                int firstNonZero;
-                for (firstNonZero = 1; firstNonZero < dataLength && infoCoefficients[firstNonZero] == 0; firstNonZero++) {}
-                if (firstNonZero == dataLength) {
-                    infoCoefficients = new int[]{0};
-                } else {
-                    int trimmedLength = dataLength - firstNonZero;
-                    int[] trimmed = new int[trimmedLength];
-                    System.arraycopy(infoCoefficients, firstNonZero, trimmed, 0, trimmedLength);
-                    infoCoefficients = trimmed;
-                }
-            }
-            if (numEcBytes < 0) {
-                throw new IllegalArgumentException();
-            }
-            int infoLength = infoCoefficients.length;
-            // Appending numEcBytes zero coefficients multiplies the data polynomial by
-            // x^numEcBytes, which leaves room for the remainder.
-            int[] shifted = new int[infoLength + numEcBytes];
-            for (int index = 0; index < infoLength; index++) {
-                shifted[index] = field.multiply(infoCoefficients[index], 1);
-            }
-            GaloisPolynomial remainder = new GaloisPolynomial(field, shifted);
-            if (!field.equals(generator.field)) {
-                throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
-            }
-            if (generator.isZero()) {
-                throw new IllegalArgumentException("Divide by 0");
-            }
-            GaloisPolynomial quotient = field.zero;
-            int denominatorLeadingTermInverse = field.inverse(generator.getCoefficient(generator.getDegree()));
-            GaloisPolynomial term;
-            // This is long division by the generator. Each step cancels the remainder's leading
-            // term, and it stops once the remainder's degree drops below the generator's. Only the
-            // remainder is used, as the EC bytes.
-            for (; remainder.getDegree() >= generator.getDegree() && !remainder.isZero(); remainder = remainder.addOrSubtract(term)) {
-                int degreeDifference = remainder.getDegree() - generator.getDegree();
-                int scale = field.multiply(remainder.getCoefficient(remainder.getDegree()), denominatorLeadingTermInverse);
-                term = generator.multiplyByMonomial(degreeDifference, scale);
-                quotient = quotient.addOrSubtract(field.buildMonomial(degreeDifference, scale));
-            }
-            int[] ecCoefficients = (new GaloisPolynomial[]{quotient, remainder})[1].coefficients;
-            // The remainder has fewer than numEcBytes coefficients when its leading terms are
-            // zero. It is right-aligned and the gap is zero-filled, so 18 EC bytes with a 17-term
-            // remainder start with one zero.
-            int numZeroCoefficients = numEcBytes - ecCoefficients.length;
-            for (int index = 0; index < numZeroCoefficients; index++) {
-                toEncode[dataLength + index] = 0;
-            }
-            System.arraycopy(ecCoefficients, 0, toEncode, dataLength + numZeroCoefficients, ecCoefficients.length);
+            // Reed-Solomon encoding of the block (zxing's encoder): the EC bytes fill the tail of
+            // toEncode, after the size data slots.
+            new ReedSolomonEncoder(GenericGF.QR_CODE_FIELD_256).encode(toEncode, numEcBytes);
             byte[] ecBytes = new byte[numEcBytes];
             for (int index = 0; index < numEcBytes; index++) {
                 // EC bytes are read from the tail of toEncode, after the size data slots.
@@ -700,11 +601,11 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
             }
         }
         if (totalBytes != interleaved.getSizeInBytes()) {
-            throw new WriterException(Strings.builder(totalBytes, "Interleaving error: ", " and ")
+            throw new WriterException(new StringBuilder("Interleaving error: ").append(totalBytes).append(" and ")
                     .append(interleaved.getSizeInBytes()).append(" differ.").toString());
         }
         // E.g. version 1 gives 21×21 and version 40 gives 177×177.
-        int dimension = version.versionNumber * 4 + 17;
+        int dimension = version.getVersionNumber() * 4 + 17;
         ByteMatrix matrix = new ByteMatrix(dimension, dimension);
         int minPenalty = Integer.MAX_VALUE;
         int maskPattern = 0;
@@ -713,8 +614,8 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         int matrixWidth;
         // Try all eight mask patterns and keep the one with the lowest penalty.
         while (true) {
-            matrixHeight = matrix.height;
-            matrixWidth = matrix.width;
+            matrixHeight = matrix.getHeight();
+            matrixWidth = matrix.getWidth();
             if (maskPattern >= 8) {
                 break;
             }
@@ -729,7 +630,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
             byte[][] cells;
             while (true) {
                 int lastRow = matrixHeight - 1;
-                cells = matrix.bytes;
+                cells = matrix.getArray();
                 if (row >= lastRow) {
                     break;
                 }
@@ -897,7 +798,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
      */
     public static int resolveThemeInt(Context context, int attr, int defaultValue) {
         Integer num;
-        TypedValue value = AttrResolver.resolve(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         if (value != null) {
             int resourceId = value.resourceId;
             num = Integer.valueOf(resourceId != 0 ? ContextCompat.getColor(context, resourceId) : value.data);
@@ -913,7 +814,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
      */
     public static int resolveViewThemeInt(View view, int attr) {
         Context context = view.getContext();
-        TypedValue value = AttrResolver.resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
+        TypedValue value = MaterialAttributes.resolveTypedValueOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
         int resourceId = value.resourceId;
         return resourceId != 0 ? ContextCompat.getColor(context, resourceId) : value.data;
     }
@@ -1015,8 +916,8 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         // 0 is reported as not light without any computation. Alpha is ignored.
         if (color != 0) {
             // outXyz is a per-thread scratch array, created on first use.
-            ThreadLocal tempArray = ColorHelper.TEMP_ARRAY;
-            double[] outXyz = (double[]) tempArray.get();
+            ThreadLocal<double[]> tempArray = TEMP_ARRAY;
+            double[] outXyz = tempArray.get();
             if (outXyz == null) {
                 outXyz = new double[3];
                 tempArray.set(outXyz);
@@ -1062,28 +963,28 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
     }
 
     // Composites the overlay color, with its alpha scaled by alphaRatio, over the base color.
-    public static int layerColor(int baseColor, float alphaRatio, int overlayColor) {
+    public static int blendAlpha(int baseColor, float alphaRatio, int overlayColor) {
         // E.g. an overlay with alpha 128 and alphaRatio 0.5 is composited at alpha 64.
-        return ColorHelper.compositeColors(
-                ColorHelper.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alphaRatio)), baseColor);
+        return ColorUtils.compositeColors(
+                ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alphaRatio)), baseColor);
     }
 
     /**
      * hintText is filled only when a connection exists and no hint is set yet. The nearest
-     * HintParent ancestor supplies it, and the walk ends at the first parent that is not a View.
+     * TextInputLayout ancestor supplies it, and the walk ends at the first parent that is not a View.
      */
     public static void populateHintText(EditorInfo info, InputConnection connection, TextView view) {
         if (connection != null && info.hintText == null) {
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof HintParent) {
-                    info.hintText = ((HintParent) parent).getHint();
+                if (parent instanceof TextInputLayout) {
+                    info.hintText = ((TextInputLayout) parent).getHint();
                     return;
                 }
             }
         }
     }
 
-    public static void postEvent(EventMessage event) {
+    public static void postBusEvent(EventMessage event) {
         EventBus.getDefault().post(event);
     }
 
@@ -1104,26 +1005,10 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
                 points[x] = x / 2 + 0.5F;
                 points[x + 1] = yCenter;
             }
-            float a11 = transform.a;
-            float a12 = transform.b;
-            float a13 = transform.c;
-            float a21 = transform.d;
-            float a22 = transform.e;
-            float a23 = transform.f;
-            float a31 = transform.g;
-            float a32 = transform.h;
-            float a33 = transform.i;
-            for (int index = 0; index < max; index += 2) {
-                float x = points[index];
-                int yIndex = index + 1;
-                float yValue = points[yIndex];
-                // Each point is mapped projectively and divided by its own denominator.
-                float denominator = a23 * yValue + a13 * x + a33;
-                points[index] = (a21 * yValue + a11 * x + a31) / denominator;
-                points[yIndex] = (yValue * a22 + x * a12 + a32) / denominator;
-            }
-            int imageWidth = image.width;
-            int imageHeight = image.height;
+            // Each point is mapped projectively and divided by its own denominator.
+            transform.transformPoints(points);
+            int imageWidth = image.getWidth();
+            int imageHeight = image.getHeight();
             boolean nudged = true;
             // A point truncated to −1 or to width/height is clamped onto the image edge; one
             // farther out throws NotFoundException. The forward scan stops at the first point
@@ -1216,7 +1101,6 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         return ShapeAttrIds.ShapeLinearLayout_shape_ringThicknessSize;
     }
 
-    @Override
     public void B() {}
 
     @Override
@@ -1294,17 +1178,17 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
                 ((AccountSecurityActivity) target).onClick$$4775e826e2d2fb10a5fc5de8b597fe2e$$AndroidAOP((View) args[0]);
                 return null;
             case 8:
-                ((ModifyNickNameActivity) target).onClick$$3592a9f05e8e3262022306ba024cb9eb$$AndroidAOP((View) args[0]);
+                ((ModifyNickNameActivity) target).onClick((View) args[0]);
                 return null;
             case 9:
-                ((RegisterStepFourActivity) target).onClick$$35536233a3dc15e55320393c52537963$$AndroidAOP((View) args[0]);
+                ((RegisterStepFourActivity) target).onClick((View) args[0]);
                 return null;
             case 20:
                 ImageSelectActivity.start$$ea8589220a91a7214c2771009c8a1d74$$AndroidAOP((CameraSource) args[0],
-                        AopArgs.asInt(args[1]), (ImageSelectActivity.ImageSelectCallback) args[2]);
+                        ArgumentUnwrapper.unwrapInt(args[1]), (ImageSelectActivity.ImageSelectCallback) args[2]);
                 return null;
             default:
-                return BrowserFragment.newInstance$$19c08580bc67e50f0dc86c6a2d605838$$AndroidAOP(AopArgs.asString(args[0]));
+                return BrowserFragment.newInstance$$19c08580bc67e50f0dc86c6a2d605838$$AndroidAOP(ArgumentUnwrapper.unwrap(args[0]));
         }
     }
 
@@ -1363,7 +1247,6 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         return ShapeAttrIds.ShapeLinearLayout_shape_solidGradientCenterX;
     }
 
-    @Override
     public void e() {}
 
     @Override
@@ -1442,7 +1325,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
                 try {
                     // A read-only duplicate is written so the decoder's own buffer position stays
                     // as it was.
-                    ByteBufferUtil.toFile(drawable.state.frameLoader.decoder.data.asReadOnlyBuffer(), file);
+                    ByteBufferUtil.toFile(drawable.getBuffer(), file);
                     success = true;
                 } catch (IOException e) {
                     if (Log.isLoggable("GifEncoder", 5)) {
@@ -1460,8 +1343,7 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         return ShapeAttrIds.ShapeLinearLayout_shape_strokeDashGap;
     }
 
-    @Override
-    public void o(s_2 fragment) {}
+    public void o(FragmentActivity fragment) {}
 
     @Override
     public int getRadiusInBottomStart() {
@@ -1488,7 +1370,8 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         return ShapeAttrIds.ShapeLinearLayout_shape_type;
     }
 
-    public void reportParseError(TypeDescriptor typeDescriptor, String fieldName, ParseResult parseResult) {
+    @Override
+    public void reportParseError(TypeToken typeDescriptor, String fieldName, JsonToken parseResult) {
         new IllegalArgumentException("解析对象析异常：" + typeDescriptor + "#" + fieldName + "，后台返回的类型为：" + parseResult);
     }
 

@@ -2,21 +2,21 @@ package image.load;
 
 import java.security.MessageDigest;
 
-import util.ValueArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Holds option values. Equality and hash come from the stored values, so equal settings give equal
  * keys.
  */
 public final class Options implements Key2 {
-    public final ValueArrayMap values = new ValueArrayMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
         int i = 0;
-        while (i < values.c) {
-            Option<?> options = (Option) values.g(i);
-            Object value = values.k(i);
+        while (i < values.size()) {
+            Option<?> options = values.keyAt(i);
+            Object value = values.valueAt(i);
             Option.Updater updater = options.updater;
             if (options.cachedKeyBytes == null) {
                 options.cachedKeyBytes = options.key.getBytes(Key2.CHARSET);

@@ -255,7 +255,7 @@ extends AppActivity {
             this.mTvAmt.setText(spannableStringBuilder);
             // The event is posted only on success. The return keeps the failure branch below from
             // also running.
-            AppHelper.postEvent(new EventMessage<>(1002));
+            AppHelper.postBusEvent(new EventMessage<>(1002));
             return;
         }
         // 8 is View.GONE. The title shows the message extra as passed in.
