@@ -17,15 +17,13 @@ import android.view.ViewParent;
 
 import androidx.core.view.h_2;
 
-import appops.AppOpsApi29;
-import appops.AppOpsCompat;
+import androidx.core.app.AppOpsManagerCompat;
 
+import toast.ToastManager;
 import toaster.ToastMessage;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 import androidx.core.content.ContextCompat;
-
-import elevation.ElevationConfig;
 
 import permissionrequest.PermissionRequestInfo;
 
@@ -43,7 +41,7 @@ import com.cn.tc.client.eetopin.ui.fragment.home.V2MineFragment;
 
 import permission.PermissionCallback;
 import permission.PermissionHandler;
-import permission.PermissionResultListener;
+import permissionrequest.PermissionResultListener;
 
 import app.resources.StringResources;
 
@@ -59,9 +57,10 @@ import java.util.Objects;
 
 import callbacks.PermissionAware;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+
 import drawable.AesCmacImpl;
 import drawable.NullMac;
-import drawable.ShapeDrawable;
 
 import joinpoint.ProceedingJoinPoint;
 
@@ -220,7 +219,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
         }
         // A permission with no matching app op is decided by the plain permission check alone, so
         // it counts as granted.
-        String appop = AppOpsCompat.permissionToOp(permission);
+        String appop = AppOpsManagerCompat.permissionToOp(permission);
         if (appop == null) {
             return 0;
         }
@@ -238,19 +237,19 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
         // resolved package is this context's own package.
         if (Process.myUid() == uid && Objects.equals(paramContext.getPackageName(), packageName)) {
             if (Build.VERSION.SDK_INT >= 29) {
-                AppOpsManager aom = AppOpsApi29.getAppOpsManager(paramContext);
-                mode = AppOpsApi29.checkOp(aom, appop, Binder.getCallingUid(), packageName);
+                AppOpsManager aom = paramContext.getSystemService(AppOpsManager.class);
+                mode = aom.unsafeCheckOpNoThrow(appop, Binder.getCallingUid(), packageName);
                 // Both the calling uid and this app's op package must be allowed; the first result
                 // other than MODE_ALLOWED is kept and ends up as -2.
                 if (mode == AppOpsManager.MODE_ALLOWED) {
                     // allowed for the caller, so check again under this app's own op package
-                    mode = AppOpsApi29.checkOp(aom, appop, uid, AppOpsApi29.getOpPackageName(paramContext));
+                    mode = aom.unsafeCheckOpNoThrow(appop, uid, paramContext.getOpPackageName());
                 }
             } else {
-                mode = AppOpsCompat.noteOp(AppOpsCompat.getSystemService(paramContext, AppOpsManager.class), appop, packageName);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(paramContext, appop, packageName);
             }
         } else {
-            mode = AppOpsCompat.noteOp(AppOpsCompat.getSystemService(paramContext, AppOpsManager.class), appop, packageName);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(paramContext, appop, packageName);
         }
         if (mode != AppOpsManager.MODE_ALLOWED) {
             return -2;
@@ -283,7 +282,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
     /**
      * Only 1 selects AesCmacImpl(16); 0 and every other value fall back to NullMac.
      */
-    public static AppHelper createCipher(int i) {
+    public static Object createCipher(int i) {
         switch (i) {
             case 0:
                 return new NullMac();
@@ -377,22 +376,17 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
      * Sums the elevation of every View ancestor up the hierarchy; nothing happens unless the
      * drawable has an enabled elevation config.
      */
-    public static void updateElevation(View view, ShapeDrawable drawable) {
-        ElevationConfig elevationConfig = drawable.drawableState.elevationConfig;
-        if (elevationConfig != null && elevationConfig.enabled) {
+    public static void updateElevation(View view, MaterialShapeDrawable drawable) {
+        if (drawable.isElevationOverlayEnabled()) {
             float parentElevation = 0;
             ViewParent parent = view.getParent();
             while (parent instanceof View) {
                 parentElevation = parentElevation + ((View) parent).getElevation();
                 parent = parent.getParent();
             }
-            final ShapeDrawable.ShapeState sds = drawable.drawableState;
             // The drawable is refreshed only when the summed elevation has changed, so repeated
             // calls with an unchanged hierarchy cause no extra work.
-            if (sds.parentElevation != parentElevation) {
-                sds.parentElevation = parentElevation;
-                drawable.refreshElevation();
-            }
+            drawable.setParentAbsoluteElevation(parentElevation);
         }
     }
 
@@ -905,25 +899,25 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
     public Object dispatchClick(Object obj, Object[] objs) {
         switch (viewKind) {
             case 7:
-                ((EggplantCardActivity) obj).onClick$$b4be8e9120ecd8a1933a809e97ba8cd9$$AndroidAOP((View) objs[0]);
+                ((EggplantCardActivity) obj).onClick((View) objs[0]);
                 break;
             case 8:
-                ((EggplantSetPwdActivity) obj).onClick$$ad1302a3a94d7c2de0d5b5ac0b944bc5$$AndroidAOP((View) objs[0]);
+                ((EggplantSetPwdActivity) obj).onClick((View) objs[0]);
                 break;
             case 9:
                 ((GuideActivity) obj).onClick$$2b0cea1c28f12db980ab5a9cbc977f63$$AndroidAOP((View) objs[0]);
                 break;
             case 10:
-                ((PaySettingActivity) obj).onClick$$82696428aca17d116ccdf37173ca8e14$$AndroidAOP((View) objs[0]);
+                ((PaySettingActivity) obj).onClick((View) objs[0]);
                 break;
             case 11:
-                ((AccountSettingActivity) obj).onClick$$1df4e7b82e55e6e99402cd8861711bed$$AndroidAOP((View) objs[0]);
+                ((AccountSettingActivity) obj).onClick((View) objs[0]);
                 break;
             case 12:
-                ((LoginActivity) obj).onClick$$987a1e62592d284817f3b387f2010018$$AndroidAOP((View) objs[0]);
+                ((LoginActivity) obj).onClick((View) objs[0]);
                 break;
             case 13:
-                ((ModifyUserNameActivity) obj).onClick$$40e7e65db321241f7ccd4cca8130c412$$AndroidAOP((View) objs[0]);
+                ((ModifyUserNameActivity) obj).onClick((View) objs[0]);
                 break;
             case 14:
                 ((PasswordResetActivity) obj).onClick$$5e9672bd824b8bb23625aabe161c5530$$AndroidAOP((View) objs[0]);
@@ -1023,22 +1017,22 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
     public void dispatchPermissionResult(Activity activity, final ArrayList arrayList, ArrayList grantedList, ArrayList rejectList, PermissionResultListener pl) {
         // Only the granted and rejected lists are passed on; the activity and the requested list
         // are ignored.
-        pl.onResult(grantedList, rejectList);
+        pl.onPermissionsResult(grantedList, rejectList);
     }
 
     /**
-     * The flag is computed once from the application info and cached in ToastUtils.debuggable;
-     * before ToastUtils.context is set, the first call throws.
+     * The flag is computed once from the application info and cached in ToastManager.debugMode;
+     * before ToastManager.application is set, the first call throws.
      */
     public boolean isDebuggable() {
-        if (ToastUtils.debuggable == null) {
-            Context ctx = ToastUtils.context;
+        if (ToastManager.debugMode == null) {
+            Context ctx = ToastManager.application;
             if (ctx == null) {
                 throw new IllegalStateException("Toaster has not been initialized");
             }
-            ToastUtils.debuggable = (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            ToastManager.debugMode = (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
-        return ToastUtils.debuggable;
+        return ToastManager.debugMode;
     }
 
     @Override

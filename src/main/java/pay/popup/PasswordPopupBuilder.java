@@ -12,9 +12,9 @@ import android.widget.TextView;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
-import basepopup.PopupWindowBase;
+import widget.CustomPopupWindow;
 
-public final class PasswordPopupBuilder extends PopupWindowBase.Builder<PasswordPopupBuilder> {
+public final class PasswordPopupBuilder extends CustomPopupWindow.Builder<PasswordPopupBuilder> {
 
     public final TextView messageView;
 

@@ -1,9 +1,18 @@
 package androidx.core.view;
 
+import android.app.Activity;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import permission.PermissionCallback;
+import permission.PermissionHandler;
+import permissionrequest.PermissionRequest;
+import permissionrequest.PermissionRequestInfo;
+import permissionrequest.PermissionResultListener;
+import share.channel.EnvironmentCheck;
 
 /**
  * The app's small text and collection helpers that its callers reach under this name.
@@ -31,5 +40,26 @@ public final class h_2 {
     /** The element that stands fromEnd places from the end of the list (1 = the last one). */
     public static Object k(int fromEnd, List list) {
         return list.get(list.size() - fromEnd);
+    }
+
+    /**
+     * Asks the system for the permissions of list through the activity, once callback (if any)
+     * lets the request go on. A result with refused permissions goes to the handler, else
+     * straight to the listener.
+     */
+    public static void a(Activity activity, PermissionRequestInfo info, PermissionResultListener listener,
+            PermissionCallback callback, PermissionHandler handler, ArrayList<EnvironmentCheck> list) {
+        Runnable ask = () -> new PermissionRequest(activity).setPermissions(list).request((granted, denied) -> {
+            if (denied.isEmpty()) {
+                listener.onPermissionsResult(granted, denied);
+            } else {
+                handler.onPermissionsDenied(activity, list, granted, denied, listener);
+            }
+        });
+        if (callback != null) {
+            callback.runWithPermissions(activity, list, ask::run);
+        } else {
+            ask.run();
+        }
     }
 }
