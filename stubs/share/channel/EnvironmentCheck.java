@@ -3,6 +3,8 @@ package share.channel;
 
 import android.content.Context;
 
+import permission.WindowOpacity;
+
 /**
  * One runtime permission that a permission request can ask for.
  */
@@ -30,5 +32,15 @@ public interface EnvironmentCheck {
     /** Whether the app holds the permission; the flag is the caller's "skip request" state */
     default boolean handleResult(Context context, boolean skipRequest) {
         return isAvailable(context);
+    }
+
+    /** Android version (API level) the permission first exists in; 0 when it always has */
+    default int getId() {
+        return 0;
+    }
+
+    /** What the user sees while it is asked: the system's dialog over the app, by default */
+    default WindowOpacity getShareParams() {
+        return WindowOpacity.TRANSPARENT_ACTIVITY;
     }
 }

@@ -34,6 +34,11 @@ public class CameraPermission implements EnvironmentCheck {
     }
 
     @Override
+    public int getId() {
+        return minSdk;
+    }
+
+    @Override
     public boolean isAvailable(Context context) {
         return Build.VERSION.SDK_INT < minSdk
                 || context.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;

@@ -11,10 +11,10 @@ import androidx.core.view.h_2;
 import app.resources.StringResources;
 import app.verify.PermissionUtils;
 import feature.PermissionFeatures;
-import permissions.PermissionCallback;
-import permissions.PermissionHandler;
-import permissions.PermissionResultListener;
-import request.PermissionRequestInfo;
+import permission.PermissionCallback;
+import permission.PermissionHandler;
+import permissionrequest.PermissionRequestInfo;
+import permissionrequest.PermissionResultListener;
 import share.channel.EnvironmentCheck;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
 
@@ -103,7 +103,7 @@ public final class PermissionDeniedHandler implements PermissionHandler {
                     // From BAKLAVA the background sensors case is worded as background health data
                     // with its own option label. Earlier versions use the system always-allow
                     // label.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+                    if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
                         return activity.getString(StringResources.common_permission_fail_hint_1,
                                 activity.getString(StringResources.common_permission_health_data_background),
                                 activity.getString(StringResources.common_permission_health_data_background_option));
@@ -117,7 +117,7 @@ public final class PermissionDeniedHandler implements PermissionHandler {
                 // Reached only when isNeedSettingPermission is true. A multi-entry sensors list
                 // without it, or a single non-background sensors entry, falls through to the
                 // generic message.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+                if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
                     return activity.getString(StringResources.common_permission_fail_hint_1,
                             activity.getString(StringResources.common_permission_health_data),
                             activity.getString(StringResources.common_permission_allow_all_option));
@@ -126,7 +126,7 @@ public final class PermissionDeniedHandler implements PermissionHandler {
                         activity.getString(StringResources.common_permission_body_sensors),
                         getBackgroundOptionLabel(activity));
             }
-        } else if (countHealthConnect == size && Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        } else if (countHealthConnect == size && Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             // 全是健康权限
             if (size == 1) {
                 // For a single health entry only background read and history read get their own
@@ -271,7 +271,7 @@ public final class PermissionDeniedHandler implements PermissionHandler {
         
         // The listener receives the granted and denied lists first, even when nothing was denied,
         // and before any toast or dialog.
-        resultListener.onPermissionResult(hasPermissionInfos, deniedPermissionInfos);
+        resultListener.onPermissionsResult(hasPermissionInfos, deniedPermissionInfos);
         
         // Returning here also keeps buildDeniedMessage from being called with an empty list.
         if (deniedPermissionInfos.isEmpty()) {

@@ -71,7 +71,7 @@ public final class PermissionLabels {
         DESCRIPTIONS.put(StringResources.common_permission_location_background, StringResources.common_permission_location_background_description);
 
         // Sensors 传感器权限
-        int sensorsLabel = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) ? StringResources.common_permission_health_data : StringResources.common_permission_body_sensors;
+        int sensorsLabel = (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) ? StringResources.common_permission_health_data : StringResources.common_permission_body_sensors;
         // From BAKLAVA on, sensors_group gets the health data label instead of the body sensors
         // label.
         GROUP_LABELS.put("sensors_group", sensorsLabel);
@@ -81,7 +81,7 @@ public final class PermissionLabels {
         DESCRIPTIONS.put(sensorsLabel, StringResources.common_permission_body_sensors_description);
         // Same version switch for the background sensor permission. The label is held in a
         // variable so that GROUP_LABELS and DESCRIPTIONS use the same key.
-        int sensorsBackgroundLabel = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) ? StringResources.common_permission_health_data_background : StringResources.common_permission_body_sensors_background;
+        int sensorsBackgroundLabel = (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) ? StringResources.common_permission_health_data_background : StringResources.common_permission_body_sensors_background;
         GROUP_LABELS.put("android.permission.BODY_SENSORS_BACKGROUND", sensorsBackgroundLabel);
         // On BAKLAVA and later this key is the health background label. The
         // READ_HEALTH_DATA_IN_BACKGROUND entry below maps that label again, and its description

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
-import requester.PermissionResultListener;
+import permissionrequest.PermissionResultListener;
 
 import share.channel.EnvironmentCheck;
 

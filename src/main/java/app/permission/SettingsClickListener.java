@@ -13,7 +13,7 @@ import permission.RequestMethod;
 
 import requester.ActivityResultCallback;
 import requester.PermissionRequest;
-import requester.PermissionResultListener;
+import permissionrequest.PermissionResultListener;
 
 import share.channel.EnvironmentCheck;
 
