@@ -4,6 +4,7 @@ package com.scwang.smart.refresh.layout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
@@ -13,6 +14,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.ClassicsPart;
 import com.scwang.smartrefresh.layout.internal.PullLayout;
+
+import parts.RefreshHost;
+import parts.RefreshPart;
+import states.IndicatorStyle;
 
 /**
  * Pull down to refresh, pull up to load more, around one content child; the same engine as the
@@ -115,5 +120,23 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     /** finishLoadMore */
     public void a() {
         finishLoadMore(0, true, false);
+    }
+
+    /** Layout params of a part (LayoutParams): a is its background colour, b how it moves. */
+    public static class d_2 extends ViewGroup.MarginLayoutParams {
+        public int a;
+        public IndicatorStyle b;
+
+        public d_2(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    /** The layout's side handed to its parts (RefreshKernel). */
+    public class e_2 implements RefreshHost {
+        /** Paints the part's area with the colour (requestDrawBackgroundFor). */
+        public void c(RefreshPart part, int color) {
+            part.getView().setBackgroundColor(color);
+        }
     }
 }
