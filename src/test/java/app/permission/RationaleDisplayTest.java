@@ -1,0 +1,89 @@
+package app.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cn.tc.client.eetopin.R;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.resources.StringResources;
+import permission.PermissionRegistry;
+import permission.WindowOpacity;
+import share.channel.EnvironmentCheck;
+
+@RunWith(RobolectricTestRunner.class)
+public class RationaleDisplayTest {
+
+    @Test
+    public void portraitRequestGoesOnAndExplainsItInAPopup() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RationaleDisplay display = new RationaleDisplay();
+        List<EnvironmentCheck> camera = Collections.singletonList(PermissionRegistry.camera());
+        boolean[] asked = {false};
+
+        display.checkAndShowRationale(activity, camera, () -> asked[0] = true);
+        assertTrue("the request waits for nothing in popup mode", asked[0]);
+
+        display.showPopup(activity, camera);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(display.popupWindow.isShowing());
+        TextView message = display.popupWindow.getContentView().findViewById(R.id.tv_permission_description_message);
+        assertTrue(message.getText().toString().contains(activity.getString(StringResources.common_permission_camera)));
+
+        display.dismissAll();
+        assertEquals(null, display.popupWindow);
+    }
+
+    @Test
+    public void settingsPagePermissionWaitsForTheDialogConfirm() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RationaleDisplay display = new RationaleDisplay();
+        EnvironmentCheck page = new EnvironmentCheck() {
+            @Override
+            public String getPermissionName() {
+                return "android.permission.CAMERA";
+            }
+
+            @Override
+            public String getName() {
+                return null;
+            }
+
+            @Override
+            public boolean isAvailable(Context context) {
+                return false;
+            }
+
+            @Override
+            public WindowOpacity getShareParams() {
+                return WindowOpacity.OPAQUE_ACTIVITY;
+            }
+        };
+        boolean[] asked = {false};
+
+        display.checkAndShowRationale(activity, Collections.singletonList(page), () -> asked[0] = true);
+        assertFalse("asked before the user confirmed", asked[0]);
+        assertNotNull(display.dialog);
+        assertTrue(display.dialog.isShowing());
+
+        display.dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        assertTrue(asked[0]);
+    }
+}
