@@ -29,9 +29,9 @@ public class PermissionRequest {
     private final Fragment fragment;
     private final ArrayList<EnvironmentCheck> permissions = new ArrayList<>();
 
-    /** Handler of refused permissions set by the caller (the host's own UI) */
+    /** Handler of refused permissions set by the caller (the host's own UI); a PermissionHandler hears of them */
     public Object deniedHandler;
-    /** Rationale display set by the caller (the host's own UI) */
+    /** Rationale display set by the caller (the host's own UI); a requester.PermissionCallback explains the request */
     public Object rationaleDisplay;
     public Boolean needSettings;
     public Boolean checkMode;
@@ -81,7 +81,8 @@ public class PermissionRequest {
     /**
      * Asks for the permissions not yet held and reports the result once the user has answered;
      * when every permission is held it reports at once. Without a host activity that can ask,
-     * the permissions not held are reported as refused.
+     * the permissions not held are reported as refused. A rationale display set by the caller
+     * explains the request before and while the system asks.
      */
     public void request(PermissionResultListener listener) {
         Activity activity = fragment != null ? fragment.getActivity() : findActivity(context);
@@ -93,8 +94,16 @@ public class PermissionRequest {
             }
         }
         if (missing.isEmpty() || !(activity instanceof ComponentActivity)) {
-            report(base, null, listener);
+            report(activity, base, null, listener);
             return;
+        }
+        requester.PermissionCallback rationale = rationaleDisplay instanceof requester.PermissionCallback
+                ? (requester.PermissionCallback) rationaleDisplay : null;
+        ArrayList<EnvironmentCheck> asked = new ArrayList<>();
+        for (EnvironmentCheck permission : permissions) {
+            if (missing.contains(permission.getPermissionName())) {
+                asked.add(permission);
+            }
         }
         final ActivityResultLauncher<?>[] holder = new ActivityResultLauncher<?>[1];
         ActivityResultLauncher<String[]> launcher = ((ComponentActivity) activity).getActivityResultRegistry().register(
@@ -102,16 +111,28 @@ public class PermissionRequest {
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     holder[0].unregister();
-                    report(activity, result, listener);
+                    if (rationale != null) {
+                        rationale.dismissAll();
+                    }
+                    report(activity, activity, result, listener);
                 });
         holder[0] = launcher;
-        launcher.launch(missing.toArray(new String[0]));
+        if (rationale == null) {
+            launcher.launch(missing.toArray(new String[0]));
+            return;
+        }
+        // The host explains the request first; the system is asked once it lets the request go on.
+        rationale.checkAndShowRationale(activity, asked, () -> {
+            rationale.showPopup(activity, asked);
+            launcher.launch(missing.toArray(new String[0]));
+        });
     }
 
     /**
-     * Splits the permissions by the system's answers (where asked) or by what the app holds.
+     * Splits the permissions by the system's answers (where asked) or by what the app holds; with
+     * refused ones, a PermissionHandler set as deniedHandler takes the result.
      */
-    private void report(Context base, Map<String, Boolean> answers, PermissionResultListener listener) {
+    private void report(Activity activity, Context base, Map<String, Boolean> answers, PermissionResultListener listener) {
         ArrayList<EnvironmentCheck> granted = new ArrayList<>();
         ArrayList<EnvironmentCheck> denied = new ArrayList<>();
         for (EnvironmentCheck permission : permissions) {
@@ -122,7 +143,11 @@ public class PermissionRequest {
                 denied.add(permission);
             }
         }
-        listener.onPermissionsResult(granted, denied);
+        if (!denied.isEmpty() && activity != null && deniedHandler instanceof permission.PermissionHandler) {
+            ((permission.PermissionHandler) deniedHandler).onPermissionsDenied(activity, permissions, granted, denied, listener);
+        } else {
+            listener.onPermissionsResult(granted, denied);
+        }
     }
 
     private static Activity findActivity(Context context) {
