@@ -89,7 +89,7 @@ public class PermissionRequest {
         Context base = activity != null ? activity : context;
         ArrayList<String> missing = new ArrayList<>();
         for (EnvironmentCheck permission : permissions) {
-            if (base == null || !permission.isAvailable(base)) {
+            if (base == null || !permission.isInstalled(base)) {
                 missing.add(permission.getPermissionName());
             }
         }
@@ -137,7 +137,7 @@ public class PermissionRequest {
         ArrayList<EnvironmentCheck> denied = new ArrayList<>();
         for (EnvironmentCheck permission : permissions) {
             Boolean answer = answers == null ? null : answers.get(permission.getPermissionName());
-            if (answer != null ? answer : base != null && permission.isAvailable(base)) {
+            if (answer != null ? answer : base != null && permission.isInstalled(base)) {
                 granted.add(permission);
             } else {
                 denied.add(permission);

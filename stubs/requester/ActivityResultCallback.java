@@ -28,7 +28,7 @@ public class ActivityResultCallback {
         ArrayList<EnvironmentCheck> granted = new ArrayList<>();
         ArrayList<EnvironmentCheck> denied = new ArrayList<>();
         for (EnvironmentCheck permission : permissions) {
-            (permission.isAvailable(activity) ? granted : denied).add(permission);
+            (permission.isInstalled(activity) ? granted : denied).add(permission);
         }
         listener.onPermissionsResult(granted, denied);
     }

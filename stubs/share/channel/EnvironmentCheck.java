@@ -21,17 +21,18 @@ public interface EnvironmentCheck {
     /** Name of the permission's group, or null */
     String getName();
 
-    /** Whether the app holds the permission */
+    /**
+     * Whether the user refused it for good ("don't ask again"), so that only the settings page can
+     * grant it; context is the activity that asked
+     */
     boolean isAvailable(Context context);
 
-    /** Same as {@link #isAvailable(Context)}: whether the app holds the permission */
-    default boolean isInstalled(Context context) {
-        return isAvailable(context);
-    }
+    /** Whether the app holds the permission */
+    boolean isInstalled(Context context);
 
     /** Whether the app holds the permission; the flag is the caller's "skip request" state */
     default boolean handleResult(Context context, boolean skipRequest) {
-        return isAvailable(context);
+        return isInstalled(context);
     }
 
     /** Android version (API level) the permission first exists in; 0 when it always has */

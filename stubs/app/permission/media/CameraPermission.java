@@ -1,6 +1,7 @@
 // Stand-in for the runtime-permission library's standard permission (no registry serves it).
 package app.permission.media;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -39,8 +40,15 @@ public class CameraPermission implements EnvironmentCheck {
     }
 
     @Override
-    public boolean isAvailable(Context context) {
+    public boolean isInstalled(Context context) {
         return Build.VERSION.SDK_INT < minSdk
                 || context.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Not held, and the system no longer offers to explain it: the user chose "don't ask again". */
+    @Override
+    public boolean isAvailable(Context context) {
+        return !isInstalled(context) && context instanceof Activity
+                && !((Activity) context).shouldShowRequestPermissionRationale(permissionName);
     }
 }

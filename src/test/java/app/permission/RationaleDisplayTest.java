@@ -80,6 +80,11 @@ public class RationaleDisplayTest {
             }
 
             @Override
+            public boolean isInstalled(Context context) {
+                return false;
+            }
+
+            @Override
             public WindowOpacity getShareParams() {
                 return WindowOpacity.OPAQUE_ACTIVITY;
             }
