@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import share.channel.EnvironmentCheck;
@@ -42,5 +43,14 @@ public final class PermissionUtils {
     public static boolean canResolve(Context context, Intent intent) {
         return intent != null
                 && !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+    }
+
+    /** The permissions as a new list */
+    public static List<EnvironmentCheck> toList(EnvironmentCheck... permissions) {
+        List<EnvironmentCheck> list = new ArrayList<>();
+        for (EnvironmentCheck permission : permissions) {
+            list.add(permission);
+        }
+        return list;
     }
 }

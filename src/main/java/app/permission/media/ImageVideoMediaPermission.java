@@ -15,7 +15,7 @@ import com.google.android.material.datepicker.c_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.PermissionInfo;
+import manifest.PermissionInfo;
 
 import permission.PermissionRegistry;
 
