@@ -60,6 +60,16 @@ public class KeyboardUtils {
         }
     }
 
+    /** Same as showKeyboard. */
+    public static void show(View view) {
+        showKeyboard(view);
+    }
+
+    /** Same as hideKeyboard. */
+    public static void hide(View view) {
+        hideKeyboard(view);
+    }
+
     public static void toggleSoftInput(View paramView) {
         final InputMethodManager imm = (InputMethodManager) paramView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

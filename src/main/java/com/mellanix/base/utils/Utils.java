@@ -692,4 +692,18 @@ public class Utils {
     public static boolean containsDigit(String text) {
         return text != null && text.matches(".*\\d.*");
     }
+
+    /**
+     * The view with id under source, as cls, for a generated view binding; who names the bound
+     * field in the message when the layout lacks it.
+     */
+    public static <T> T findRequiredViewAsType(android.view.View source, int id, String who, Class<T> cls) {
+        android.view.View view = source.findViewById(id);
+        if (view == null) {
+            String name = source.getResources().getResourceEntryName(id);
+            throw new IllegalStateException("Required view '" + name + "' with ID " + id + " for " + who
+                    + " was not found.");
+        }
+        return cls.cast(view);
+    }
 }

@@ -156,7 +156,7 @@ public class ActivateCunjiCardActivity extends TitleBarActivity implements TextW
 
 	}
 	private void fetchServerTime() {
-        HttpClient.get(this, RequestParams.buildServerTimeUrl(Configuration.HTTP_HOST + "Index/Time", 0),
+        HttpClient.get(this, RequestParams.timeParams(Configuration.HTTP_HOST + "Index/Time", 0),
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String result) {

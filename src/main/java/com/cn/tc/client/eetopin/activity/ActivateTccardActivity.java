@@ -117,7 +117,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 	 */
 	private void submitWithServerTime(final String pwdString) {
 		HttpClient.request(ActivateTccardActivity.this
-				, RequestParams.serverTimeParams(Configuration.HTTP_HOST + "Index/Time",
+				, RequestParams.timeParams(Configuration.HTTP_HOST + "Index/Time",
 						0), new ResponseCallback() {
 
 					@Override
@@ -203,7 +203,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 	
 	
 	private void loadIndustries(final boolean showPicker) {
-		HttpClient.requestWithoutContext(RequestParams.industryParams(Configuration.HTTP_HOST + "TcCard/GetIndustry"), new ResponseCallback() {
+		HttpClient.requestWithoutContext(RequestParams.buildUrl(Configuration.HTTP_HOST + "TcCard/GetIndustry"), new ResponseCallback() {
 
 			@Override
 			public void onResponseFail(String errorMsg) {

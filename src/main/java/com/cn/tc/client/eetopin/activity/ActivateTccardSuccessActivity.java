@@ -42,7 +42,7 @@ public class ActivateTccardSuccessActivity extends TitleBarActivity  {
 
 	private void fetchServerTime() {
 		HttpClient.request(ActivateTccardSuccessActivity.this
-				, RequestParams.serverTimeParams(Configuration.HTTP_HOST + "Index/Time", 0)
+				, RequestParams.timeParams(Configuration.HTTP_HOST + "Index/Time", 0)
 				,new ResponseCallback() {
 					@Override
 					public void onResponseSuccess(String response) {

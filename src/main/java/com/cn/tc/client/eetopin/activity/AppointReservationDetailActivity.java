@@ -377,7 +377,7 @@ public class AppointReservationDetailActivity extends TitleBarActivity {
      */
     private void checkRegister(final String couponId, final String useCouponType, final String password, final String nowTime) {
         String url = Configuration.HTTP_HOST + "registerCharge/checkRegister";
-        HashMap<String, String> params = RequestParams.buildCheckRegisterParams(reservation.getHospitalId(), reservation.getSubHospitalId(), patient.getPatient_id(), officeItem.getItemId(),
+        HashMap<String, String> params = RequestParams.checkRegisterParams(reservation.getHospitalId(), reservation.getSubHospitalId(), patient.getPatient_id(), officeItem.getItemId(),
                 officeItem.getTreatmentFeeChargeItemId(), officeItem.getUnitPrice(), officeItem.getPrice(), reservation.getOfficeId(), couponId, "2", useCouponType, password,
                 nowTime, reservation.getRegisterPeriod(), reservation.getBranchId());
         HttpClient.request(this, url, params, new ResponseCallback() {
@@ -410,7 +410,7 @@ public class AppointReservationDetailActivity extends TitleBarActivity {
         String callTime = System.currentTimeMillis() + "";
         String url = Configuration.HTTP_HOST + "registerCharge/charge";
 
-        HashMap<String, String> parames = RequestParams.buildChargeParams(reservation.getHospitalId(), reservation.getSubHospitalId(), patient.getPatient_id(), officeItem.getItemId(),
+        HashMap<String, String> parames = RequestParams.chargeParams(reservation.getHospitalId(), reservation.getSubHospitalId(), patient.getPatient_id(), officeItem.getItemId(),
                 userId, "2", officeItem.getItem(), officeItem.getOfficeId(), reservation.getRegisterPeriod(), officeItem.getOfficeName(), officeItem.getPrice(),
                 officeItem.getUnitPrice(), officeItem.getTreatmentFeeChargeItemId(), useCouponType, password, nowTime, "2", reservation.getDoctorId(), reservation.getDoctorName(),
                 couponId, reservation.getBranchId(), reservation.getAppointmentId(), callTime);

@@ -154,7 +154,7 @@ public class CJAppointmentActivity extends TitleBarActivity {
     private void loadCaptcha() {
         // The returned key is stored in captchaKey and sent with the typed code, so the key must
         // stay paired with the image on screen. A failed request leaves both unchanged.
-        String params = RequestParams.imgVerifyParams(Configuration.HTTP_HOST + "User/GetImgVerify", "", "", "");
+        String params = RequestParams.buildImgVerifyUrl(Configuration.HTTP_HOST + "User/GetImgVerify", "", "", "");
         HttpClient.get(params, new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {

@@ -56,7 +56,7 @@ public class CJSetPwdActivity extends TitleBarActivity {
     }
 
     private void fetchServerTime() {
-        HttpClient.request(this, RequestParams.getServerTime(Configuration.HTTP_HOST + "Index/Time", 0), new ResponseCallback() {
+        HttpClient.request(this, RequestParams.timeParams(Configuration.HTTP_HOST + "Index/Time", 0), new ResponseCallback() {
 
             @Override
             public void onResponseFail(String msg) {

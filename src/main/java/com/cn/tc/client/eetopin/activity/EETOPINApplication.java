@@ -514,6 +514,11 @@ public class EETOPINApplication extends MobApplication {
         return getHttpQueue();
     }
 
+    /** Cancels the app's requests by tag. */
+    public com.cn.tc.client.eetopin.network.RequestManager getRequestManager() {
+        return new com.cn.tc.client.eetopin.network.RequestManager();
+    }
+
     /** Separate queue for uploads. */
     public RequestQueue getMultiPartRequestQueue() {
         return getDefaultQueue();

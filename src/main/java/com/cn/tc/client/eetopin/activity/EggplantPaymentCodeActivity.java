@@ -85,7 +85,7 @@ public class EggplantPaymentCodeActivity extends TitleBarActivity {
 
 		// The context is null when the timer thread calls this and the activity when the user taps
 		// refresh. isDone shows the done hint for 3 s.
-		HttpClient.request(context, RequestParams.serverTimeParams(Configuration.HTTP_HOST
+		HttpClient.request(context, RequestParams.timeParams(Configuration.HTTP_HOST
 				+ "Index/Time", 0), new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String result) {

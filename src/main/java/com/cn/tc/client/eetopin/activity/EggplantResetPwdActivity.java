@@ -229,7 +229,7 @@ public class EggplantResetPwdActivity extends TitleBarActivity implements
 	 * 获取图片验证码
 	 */
 	private void requestImgVerify() {
-		HttpClient.request(this, RequestParams.imgVerifyParams(Configuration.HTTP_HOST
+		HttpClient.request(this, RequestParams.getImgVerifyParams(Configuration.HTTP_HOST
 				+ "User/GetImgVerify", "", "", ""), new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String result) {

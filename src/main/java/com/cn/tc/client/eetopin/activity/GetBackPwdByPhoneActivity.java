@@ -174,7 +174,7 @@ public class GetBackPwdByPhoneActivity extends TitleBarActivity {
 	 * old image and key stay in place.
 	 */
 	private void requestImgCode() {
-        HttpClient.request(RequestParams.imgVerifyParams(Configuration.HTTP_HOST + "User/GetImgVerify", "", "", ""),new ResponseCallback() {
+        HttpClient.request(RequestParams.getImgVerifyParams(Configuration.HTTP_HOST + "User/GetImgVerify", "", "", ""),new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {
                 handleImgCodeResult(result);

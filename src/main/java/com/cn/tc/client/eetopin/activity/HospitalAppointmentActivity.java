@@ -569,7 +569,7 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
      * 加载验证码
      */
     private void loadImageCode() {
-        HttpClient.fetch(RequestParams.imgVerifyRequest(Configuration.HTTP_HOST + "User/GetImgVerify", "", "", ""),
+        HttpClient.fetch(RequestParams.getImgVerifyParams(Configuration.HTTP_HOST + "User/GetImgVerify", "", "", ""),
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String error) {

@@ -115,7 +115,7 @@ public class InitialRegisterActivity extends TitleBarActivity {
 			String baoUserId, String serverTime, String period) {
 
 		String url = Configuration.HTTP_HOST + "registerCharge/checkRegister";
-		HttpClient.requestWithTimeout(this, url, RequestParams.getCheckRegisterParams(
+		HttpClient.requestWithTimeout(this, url, RequestParams.checkRegisterParams(
 				selectedOffice.getHospitalId(),
 				selectedOffice.getSubHospitalId(),
 				patient.getPatient_id(),
@@ -272,7 +272,7 @@ public class InitialRegisterActivity extends TitleBarActivity {
 		String strTime = System.currentTimeMillis() + "";
 
 		String url = Configuration.HTTP_HOST + "registerCharge/charge";
-		HttpClient.requestWithTimeout(null, url, RequestParams.getChargeParams(
+		HttpClient.requestWithTimeout(null, url, RequestParams.chargeParams(
 				selectedOffice.getHospitalId(),
 				selectedOffice.getSubHospitalId(),
 				patient.getPatient_id(),

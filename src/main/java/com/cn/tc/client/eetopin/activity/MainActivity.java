@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	
 	private void loadFriendList(){
 		String sign = ContactDao.getInstance(this).getSign();
-		HttpClient.post(RequestParams.buildFriendListParams(Configuration.HTTP_HOST + "communication/friendList", memberId, friendPage, pageSize, sign), new ResponseCallback() {
+		HttpClient.post(RequestParams.getFriendListParams(Configuration.HTTP_HOST + "communication/friendList", memberId, friendPage, pageSize, sign), new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String msg) {
 				handleFriendPage(msg);

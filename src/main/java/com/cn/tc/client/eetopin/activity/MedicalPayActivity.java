@@ -166,7 +166,7 @@ public class MedicalPayActivity  extends TitleBarActivity {
 	}
 
 	private void loadHospitals(Activity activity){
-		HttpClient.postRequest(activity, RequestParams.getHospitalListParams(Configuration.HTTP_HOST + "Integral/HospitalList"
+		HttpClient.postRequest(activity, RequestParams.hospitalListRequest(Configuration.HTTP_HOST + "Integral/HospitalList"
 				, "2", ""), new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String result) {

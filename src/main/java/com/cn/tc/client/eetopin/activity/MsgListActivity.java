@@ -250,7 +250,7 @@ public class MsgListActivity extends TitleBarActivity {
 	protected void requestMsgList()
 	{
 		HttpClient.get(this,
-				RequestParams.buildMsgListParams(
+				RequestParams.msgListUrl(
 						Configuration.HTTP_HOST + "Msg/GetList", userId,
 						1, 1),
 				new ResponseCallback() {

@@ -1449,7 +1449,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
      */
     protected void reportShareStat() {
 
-        String url = RequestParams.buildShareStatUrl(Configuration.HTTP_HOST
+        String url = RequestParams.buildTopicShareUrl(Configuration.HTTP_HOST
                         + "topicShare/updateShareStatic", topicEntId,
                 EETOPINApplication.sharedPrefs.getString("userId", "0"),
                 topicId,"1");

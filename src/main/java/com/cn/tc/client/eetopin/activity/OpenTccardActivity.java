@@ -154,7 +154,7 @@ public class OpenTccardActivity extends TitleBarActivity {
             return;
         }
 
-        HttpClient.request(RequestParams.buildVerifyCode(Configuration.HTTP_HOST + "findPwd/getVerifyCode", mobile, null, "7", "", ""), new ResponseCallback() {
+        HttpClient.request(RequestParams.getVerifyCodeParams(Configuration.HTTP_HOST + "findPwd/getVerifyCode", mobile, null, "7", "", ""), new ResponseCallback() {
             @Override
             public void onResponseSuccess(String data) {
                 handleSmsResponse(data);

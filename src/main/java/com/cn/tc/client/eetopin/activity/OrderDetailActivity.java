@@ -202,7 +202,7 @@ public class OrderDetailActivity extends TitleBarActivity {
 	}
 
 	protected void fetchTimeThenPay(final String password) {
-		HttpClient.sendRequest(this, RequestParams.getTimeParams(
+		HttpClient.sendRequest(this, RequestParams.timeParams(
 				Configuration.HTTP_HOST + "Index/Time", 0), new ResponseCallback() {
 			@Override
 			public void onResponseFail(String response) {

@@ -291,7 +291,7 @@ public class OtherActivity extends TitleBarActivity {
     }
 
     private void fetchRichPlayerStatus(RichPlayerCallback callback) {
-        HttpClient.request(this, RequestParams.richPlayerParams(Configuration.HTTP_HOST + "User/RichPlayer", userId),
+        HttpClient.request(this, RequestParams.buildRichPlayerParams(Configuration.HTTP_HOST + "User/RichPlayer", userId),
                 new ResponseCallback() {
                     @Override
                     public void onResponseSuccess(String data) {

@@ -345,7 +345,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 	
 	protected void requestTimeAndPay( final String password) {
 		HttpClient.get(this,
-				RequestParams.buildTimeUrl(Configuration.HTTP_HOST + "Index/Time",0),
+				RequestParams.timeParams(Configuration.HTTP_HOST + "Index/Time",0),
 				new ResponseCallback() {
 					
 					@Override

@@ -364,7 +364,7 @@ public class SerachFriendResultActivity extends TitleBarActivity{
                 }
             }
         }
-        RequestParams params = RequestParams.muserDetailParams(Configuration.HTTP_HOST + "user/getMuserDetail",
+        RequestParams params = RequestParams.buildUserDetailParams(Configuration.HTTP_HOST + "user/getMuserDetail",
                 mobile, user_id, global_user_id, mobile_uid, selfId);
         HttpClient.get(this, params,
 				new ResponseCallback() {

@@ -187,7 +187,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
 
     // 网络加载数据
     public void loadData() {
-        String url = RequestParams.getAddressListUrl(Configuration.HTTP_HOST + "address/list",
+        String url = RequestParams.buildAddressListUrl(Configuration.HTTP_HOST + "address/list",
                 EETOPINApplication.sharedPref.getString("ent_id", ""), 
                 EETOPINApplication.sharedPref.getString("userId", ""),
                 String.valueOf(pageIndex),

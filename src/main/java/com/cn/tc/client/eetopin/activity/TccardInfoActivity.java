@@ -187,7 +187,7 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
      * unchanged.
      */
     private void loadIndustries(final boolean showPicker) {
-        HttpClient.get(RequestParams.buildIndustryParams(Configuration.HTTP_HOST + "TcCard/GetIndustry"), new ResponseCallback() {
+        HttpClient.get(RequestParams.buildUrl(Configuration.HTTP_HOST + "TcCard/GetIndustry"), new ResponseCallback() {
             @Override
             public void onResponseSuccess(String responseString) {
                 parseIndustries(showPicker, responseString);

@@ -301,4 +301,13 @@ public class ApiParams {
 		params.put("code_key", code_key);
 		return params;
 	}
+
+	/** material/deleteApply: the apply, the user as JSON, and the apply's version. */
+	public static RequestParams deleteApplyParams(String apply_id, String user_obj, String version) {
+		RequestParams params = RequestParams.create(null);
+		params.put("apply_id", apply_id);
+		params.put("user_obj", user_obj);
+		params.put("version", version);
+		return params;
+	}
 }

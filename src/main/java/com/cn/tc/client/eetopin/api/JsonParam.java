@@ -3521,6 +3521,12 @@ public class JsonParam {
 	 * @param hospital_id
 	 * @return
 	 */
+	/** The medical records of all hospitals (no hospital_id). */
+	public static HashMap<String, String> getMedicalList(String mobile_uid,
+			String start_time, String end_time, String ent_id, String user_name) {
+		return getMedicalList(mobile_uid, start_time, end_time, ent_id, user_name, null);
+	}
+
 	public static HashMap<String, String> getMedicalList(String mobile_uid,
 			String start_time, String end_time, String ent_id,
 			String user_name, String hospital_id) {

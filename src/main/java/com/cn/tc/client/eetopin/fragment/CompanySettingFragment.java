@@ -245,7 +245,7 @@ public class CompanySettingFragment extends Fragment implements View.OnClickList
     }
 
     private void requestUserInfo() {
-        HttpClient.get(RequestParams.buildUserInfoRequest(Configuration.HTTP_HOST + "user/info", EETOPINApplication.sharedPrefs.getString("ent_id", "0"), userId), new ResponseCallback() {
+        HttpClient.get(RequestParams.buildUserInfoUrl(Configuration.HTTP_HOST + "user/info", EETOPINApplication.sharedPrefs.getString("ent_id", "0"), userId), new ResponseCallback() {
             @Override
             public void onResponseSuccess(String string) {
                 handleUserInfoResponse(string);

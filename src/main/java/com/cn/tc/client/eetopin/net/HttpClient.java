@@ -152,6 +152,14 @@ public class HttpClient {
 		request((Context) null, request, callback);
 	}
 
+	public static void post(Object request, ResponseCallback callback) {
+		request((Context) null, request, callback);
+	}
+
+	public static void postRequest(Context context, Object request, ResponseCallback callback) {
+		request(context, request, callback);
+	}
+
 	public static void postTagged(Context context, Object request, ResponseCallback callback, boolean showToast) {
 		send(context, false, request, null, null, callback, showToast, -1, false, REQUEST_TAG);
 	}
@@ -258,6 +266,10 @@ public class HttpClient {
 		post(context, url, params, callback);
 	}
 
+	public static void requestWithParams(String url, Map<String, String> params, ResponseCallback callback) {
+		post(null, url, params, callback);
+	}
+
 	public static void requestWithUrl(Context context, String url, Map<String, String> params, ResponseCallback callback) {
 		post(context, url, params, callback);
 	}
@@ -352,6 +364,42 @@ public class HttpClient {
 	public static void requestWithOptions(Context context, String url, Map<String, String> params, ResponseCallback callback,
 			boolean showToast, int timeout, boolean noRetry, String tag) {
 		send(context, false, url, params, null, callback, showToast, timeout, noRetry, tag);
+	}
+
+	public static void send(Context context, String url, Map<String, String> params, ResponseCallback callback) {
+		post(context, url, params, callback);
+	}
+
+	public static void sendUrlRequest(String url, Map<String, String> params, ResponseCallback callback) {
+		post(null, url, params, callback);
+	}
+
+	public static void requestWithOption(Context context, String url, Map<String, String> params,
+			ResponseCallback callback, boolean showToast) {
+		post(context, url, params, callback, showToast);
+	}
+
+	public static void postToUrl(Context context, String url, Map<String, String> params, ResponseCallback callback,
+			boolean showToast) {
+		post(context, url, params, callback, showToast);
+	}
+
+	public static void postWithDialog(Context context, String url, Map<String, String> params,
+			ResponseCallback callback, boolean showToast) {
+		post(context, url, params, callback, showToast);
+	}
+
+	public static void postWithTag(Context context, String url, Map<String, String> params, ResponseCallback callback,
+			boolean showToast, int timeout, boolean noRetry, String tag) {
+		send(context, false, url, params, null, callback, showToast, timeout, noRetry, tag);
+	}
+
+	/** GET of url with params as its query. */
+	public static void get(Context context, String url, Map<String, String> params, ResponseCallback callback,
+			boolean showToast) {
+		FormParams request = new FormParams(url);
+		request.putAll(params);
+		send(context, true, request, null, null, callback, showToast, -1, false, null);
 	}
 
 	// ---- multipart uploads ----

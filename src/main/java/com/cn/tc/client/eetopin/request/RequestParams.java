@@ -2,6 +2,7 @@ package com.cn.tc.client.eetopin.request;
 
 import android.graphics.Bitmap;
 
+import com.cn.tc.client.eetopin.api.JsonParam;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.entity.UserInfo;
 import com.cn.tc.client.eetopin.net.FormParams;
@@ -341,12 +342,12 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by SubContactsFragment. */
-	public static String buildAddressListUrl(String url, String cid, String uid, String page_index, String page_size) {
+	public static String buildAddressListUrl(String url, String ent_id, String user_id, String page, String pagesize) {
 		RequestParams params = create(url);
-		params.put("cid", cid);
-		params.put("uid", uid);
-		params.put("page_index", page_index);
-		params.put("page_size", page_size);
+		params.put("ent_id", ent_id);
+		params.put("user_id", user_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
 		return params.toUrl();
 	}
 
@@ -459,9 +460,9 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ChainPwdActivity. */
-	public static RequestParams buildGetUrl(String url, int p1) {
+	public static RequestParams buildGetUrl(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
@@ -690,16 +691,16 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by EggplantChangePwdActivity. */
-	public static RequestParams buildTimeParams(String url, int p1) {
+	public static RequestParams buildTimeParams(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
 	/** Parameters of the request sent by CJChangePwdActivity, CunjiSetPayPwActivity. */
-	public static RequestParams buildTimeRequest(String url, int p1) {
+	public static RequestParams buildTimeRequest(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
@@ -776,27 +777,27 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by InitialRegisterActivity. */
-	public static RequestParams buildUrl(String url, int p1) {
+	public static RequestParams buildUrl(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
 	/** Parameters of the request sent by AppointReservationDetailActivity. */
-	public static RequestParams buildUrlParams(String url, int p1) {
+	public static RequestParams buildUrlParams(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
 	/** Parameters of the request sent by PersonDetailActivity. */
-	public static RequestParams buildUserDetailParams(String url, String p1, String p2, String globalUser_id, String p4, String p5) {
+	public static RequestParams buildUserDetailParams(String url, String mobile, String user_id, String global_user_id, String to_mobile_uid, String mobile_uid) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
-		params.put("p2", p2);
-		params.put("globalUser_id", globalUser_id);
-		params.put("p4", p4);
-		params.put("p5", p5);
+		putIfNotEmpty(params, "mobile", mobile);
+		putIfNotEmpty(params, "user_id", user_id);
+		putIfNotEmpty(params, "global_user_id", global_user_id);
+		putIfNotEmpty(params, "to_mobile_uid", to_mobile_uid);
+		putIfNotEmpty(params, "mobile_uid", mobile_uid);
 		return params;
 	}
 
@@ -876,12 +877,12 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ExpireCashCouponActivity. */
-	public static RequestParams cashCoupons(String url, String user_id, int current_page, int page_size, String p4) {
+	public static RequestParams cashCoupons(String url, String user_id, int current_page, int page_size, String status) {
 		RequestParams params = create(url);
-		params.put("user_id", user_id);
-		params.put("current_page", current_page);
+		params.put("global_user_id", user_id);
+		params.put("page", current_page);
 		params.put("page_size", page_size);
-		params.put("p4", p4);
+		params.put("status", status);
 		return params;
 	}
 
@@ -1476,13 +1477,13 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by SelectCardActivity. */
-	public static RequestParams getCardListParams(String url, String bind_number, String name, String user_id, String p4, String p5, String hospital_id) {
+	public static RequestParams getCardListParams(String url, String bind_number, String name, String user_id, String type, String is_bind, String hospital_id) {
 		RequestParams params = create(url);
-		params.put("bind_number", bind_number);
+		params.put("mobile", bind_number);
 		params.put("name", name);
-		params.put("user_id", user_id);
-		params.put("p4", p4);
-		params.put("p5", p5);
+		params.put("global_user_id", user_id);
+		params.put("type", type);
+		params.put("is_bind", is_bind);
 		params.put("hospital_id", hospital_id);
 		return params;
 	}
@@ -1647,12 +1648,12 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by PersonalContactsActivity. */
-	public static RequestParams getFriendListParams(String url, String current_user_id, int page_index, int page_size, String sync_tag) {
+	public static RequestParams getFriendListParams(String url, String mobile_uid, int page, int pagesize, String timestamp) {
 		RequestParams params = create(url);
-		params.put("current_user_id", current_user_id);
-		params.put("page_index", page_index);
-		params.put("page_size", page_size);
-		params.put("sync_tag", sync_tag);
+		params.put("mobile_uid", mobile_uid);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		params.put("timestamp", timestamp);
 		return params;
 	}
 
@@ -1810,11 +1811,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by SearchDoctorActivity. */
-	public static RequestParams getMerchantListParams(String url, String p1, String user_id, int p3) {
+	public static RequestParams getMerchantListParams(String url, String merchant_name, String user_id, int merchant_type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("merchant_name", merchant_name);
 		params.put("user_id", user_id);
-		params.put("p3", p3);
+		params.put("merchant_type", merchant_type);
 		return params;
 	}
 
@@ -1965,9 +1966,9 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by CunjiClaimActivity. */
-	public static RequestParams getServerTimeParams(String url, int p1) {
+	public static RequestParams getServerTimeParams(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
@@ -2004,9 +2005,9 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by PurchaseIntegralActivity. */
-	public static RequestParams getTimeUrl(String url, int p1) {
+	public static RequestParams getTimeUrl(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
@@ -2031,13 +2032,13 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ChatDetailActivity. */
-	public static RequestParams getUserDetailParams(String url, String p1, String to_id, String p3, String p4, String my_id) {
+	public static RequestParams getUserDetailParams(String url, String mobile, String user_id, String global_user_id, String to_mobile_uid, String mobile_uid) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
-		params.put("to_id", to_id);
-		params.put("p3", p3);
-		params.put("p4", p4);
-		params.put("my_id", my_id);
+		putIfNotEmpty(params, "mobile", mobile);
+		putIfNotEmpty(params, "user_id", user_id);
+		putIfNotEmpty(params, "global_user_id", global_user_id);
+		putIfNotEmpty(params, "to_mobile_uid", to_mobile_uid);
+		putIfNotEmpty(params, "mobile_uid", mobile_uid);
 		return params;
 	}
 
@@ -2065,10 +2066,10 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by BindingCardActivity. */
-	public static RequestParams hospitalListRequest(String url, String p1, String p2) {
+	public static RequestParams hospitalListRequest(String url, String type, String mobile_uid) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
-		params.put("p2", p2);
+		params.put("type", type);
+		params.put("mobile_uid", mobile_uid);
 		return params;
 	}
 
@@ -2221,11 +2222,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by SerachMerchantActivity. */
-	public static RequestParams merchantListParams(String url, String p1, String user_id, int p3) {
+	public static RequestParams merchantListParams(String url, String merchant_name, String user_id, int merchant_type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("merchant_name", merchant_name);
 		params.put("user_id", user_id);
-		params.put("p3", p3);
+		params.put("merchant_type", merchant_type);
 		return params;
 	}
 
@@ -2729,9 +2730,9 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by CjOrderDetailActivity, FamilyDoctorActivity. */
-	public static RequestParams timeParams(String url, int p1) {
+	public static RequestParams timeParams(String url, int type) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("type", type);
 		return params;
 	}
 
@@ -2826,10 +2827,10 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by WebViewActivity. */
-	public static RequestParams updateShareStatic(String url, String bind_number, int share_result) {
+	public static RequestParams updateShareStatic(String url, String mobile, int from) {
 		RequestParams params = create(url);
-		params.put("bind_number", bind_number);
-		params.put("share_result", share_result);
+		params.put("mobile", mobile);
+		params.put("from", from);
 		return params;
 	}
 
@@ -2962,4 +2963,418 @@ public class RequestParams extends FormParams {
 		params.put("name", name);
 		return params;
 	}
+
+	// ---- builders named as the older screens call them; the keys are those of JsonParam ----
+
+	/** index/switch: whether a feature (type, e.g. "sms") is on. */
+	public static String buildSwitchRequest(String url, String type) {
+		return JsonParam.getSwitchParams(url, type);
+	}
+
+	/** notice/detail: one notice of the company. */
+	public static String noticeDetailUrl(String url, String ent_id, String an_id) {
+		return JsonParam.getNoticeDetailUrl(url, ent_id, an_id);
+	}
+
+	/** notice/list: a page of the company's notices. */
+	public static String noticeListParams(String url, String ent_id, String page, String pagesize) {
+		return JsonParam.getNoticeListUrl(url, ent_id, page, pagesize);
+	}
+
+	/** weibo/detail: one trend. */
+	public static String trendDetailUrl(String url, String ent_id, String user_id, String w_id) {
+		return JsonParam.getTrendDetailUrl(url, ent_id, user_id, w_id);
+	}
+
+	/** weibo/cmtList: a page of a trend's comments. */
+	public static String commentListUrl(String url, String w_id, String entity_type, String ent_id, String page,
+			String pagesize) {
+		return JsonParam.getCommentParamsUrl(url, w_id, entity_type, ent_id, page, pagesize);
+	}
+
+	/** weibo/del: deletes trends. */
+	public static RequestParams deleteTrendParams(String w_ids, String ent_id, String op_user_id) {
+		RequestParams params = create(null);
+		params.put("w_ids", w_ids);
+		params.put("ent_id", ent_id);
+		params.put("op_user_id", op_user_id);
+		return params;
+	}
+
+	/** weibo/entList: the company's trends. */
+	public static String buildEntListUrl(String url, String ent_id, String user_id, String update_time,
+			int show_disable, String direction, String page, String pagesize, String show_notice) {
+		return JsonParam.getComTrendUrl(url, ent_id, user_id, update_time, show_disable, direction, page, pagesize,
+				show_notice);
+	}
+
+	/** weibo/myList: the trends of one person. */
+	public static String buildMyListUrl(String url, String ent_id, String user_id, String show_user_id,
+			String update_time, String direction, String page, String pagesize) {
+		return JsonParam.getMyTrendUrl(url, ent_id, user_id, show_user_id, update_time, direction, page, pagesize);
+	}
+
+	/** user/info: one user's profile. */
+	public static String buildUserInfoUrl(String url, String ent_id, String user_id) {
+		return JsonParam.getUserInfoUrl(url, ent_id, user_id);
+	}
+
+	/** user/entList: the companies of the user. */
+	public static String companyListUrl(String url, String user_id) {
+		return JsonParam.getCompanyListUrl(url, user_id);
+	}
+
+	/** attention/isAtt: whether the user follows oppo_id. */
+	public static String buildAttentionUrl(String url, String ent_id, String user_id, String oppo_id) {
+		return JsonParam.getAttentionUrl(url, ent_id, user_id, oppo_id);
+	}
+
+	/** sysMsg/list: a page of system messages. */
+	public static String getMessageListUrl(String url, String ent_id, String user_id, String msg_type,
+			String is_read, String update_time, String direction, String pagesize) {
+		return JsonParam.getMessageParamsUrl(url, ent_id, user_id, msg_type, is_read, update_time, direction,
+				pagesize);
+	}
+
+	/** sysMsg/detail: one system message. */
+	public static String getMessageDetailUrl(String url, String ent_id, String user_id, String msg_id) {
+		return JsonParam.getModifyMsgStatusParamsUrl(url, ent_id, user_id, msg_id);
+	}
+
+	/** address/list with the time of the last update, so only newer staff come back. */
+	public static String getAddressListUpdateUrl(String url, String ent_id, String user_id, String page,
+			String pagesize, String update_time) {
+		return JsonParam.getRefreshComStaffUrl(url, ent_id, user_id, page, pagesize, update_time);
+	}
+
+	/** HomeDoctor/GetDoctorList: a page of family doctors. */
+	public static String getDoctorListUrl(String url, String user_id, int page, int pagesize) {
+		return JsonParam.getDoctorList(url, user_id, page, pagesize);
+	}
+
+	/** HomeDoctor/BindOtherDoctor. */
+	public static String getBindDoctorUrl(String url, String user_id, String doc_user_id) {
+		return JsonParam.getBindOtherDoctor(url, user_id, doc_user_id);
+	}
+
+	/** communication/friendVerifyList: a page of friend requests. */
+	public static String friendVerifyListParams(String url, String mobile_uid, int page, int pagesize) {
+		return JsonParam.getFriendVerifyListUrl(url, mobile_uid, page, pagesize);
+	}
+
+	/** communication/friendList as seen by user_id of other_user_id's friends. */
+	public static String friendListRequest(String url, String user_id, String other_user_id, int page,
+			int pagesize) {
+		return JsonParam.getCommunicationDynamicFriendList(url, user_id, other_user_id, page, pagesize);
+	}
+
+	/** Dynamic/MessageList: a page of the user's dynamic messages. */
+	public static String messageListParams(String url, String user_id, int page, int pagesize) {
+		return JsonParam.getCommunicationDynamicMessageList(url, user_id, page, pagesize);
+	}
+
+	/** Dynamic/MessageClear. */
+	public static String clearMessageParams(String url, String user_id, int type) {
+		return JsonParam.getDynamicClear(url, user_id, type);
+	}
+
+	/** Msg/Detail: one message. */
+	public static String msgDetail(String url, int msg_id) {
+		return JsonParam.getMsgDetailUrl(url, msg_id);
+	}
+
+	/** Communication/MerchantList as a GET URL. */
+	public static String merchantList(String url, String merchant_name, String user_id, int merchant_type) {
+		return merchantListParams(url, merchant_name, user_id, merchant_type).toUrl();
+	}
+
+	/** user/getMuserDetail of a mobile number. */
+	public static String buildMobileDetailUrl(String url, String mobile, String mobile_uid) {
+		return JsonParam.getMuserDetail(url, mobile, mobile_uid);
+	}
+
+	/** user/commentlist: a page of a topic's comments. */
+	public static String buildCommentListUrl(String url, String topic_id, int page) {
+		return JsonParam.getTopicCommentParamsUrl(url, topic_id, page);
+	}
+
+	/** user/topicDetail of a topic or a group's topic. */
+	public static String buildTopicDetailUrl(String url, String topic_id, String g_id, String user_id) {
+		return JsonParam.getTopicDetail(url, topic_id, g_id, user_id);
+	}
+
+	/** user/topicList: a page of topics, optionally of one company and matching keyword. */
+	public static String topicList(String url, String ent_id, int page, int pagesize, String keyword,
+			String user_id) {
+		RequestParams params = create(url);
+		putIfNotEmpty(params, "ent_id", ent_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		putIfNotEmpty(params, "keyword", keyword);
+		params.put("user_id", user_id);
+		return params.toUrl();
+	}
+
+	/** topicShare/updateShareStatic: counts a share of a topic. */
+	public static String buildTopicShareUrl(String url, String ent_id, String user_id, String topic_id, String from) {
+		RequestParams params = create(url);
+		params.put("ent_id", ent_id);
+		params.put("user_id", user_id);
+		params.put("topic_id", topic_id);
+		params.put("from", from);
+		return params.toUrl();
+	}
+
+	/** ECProductShare/updateShareStatic as a GET URL. */
+	public static String buildProductShareUrl(String url, String mobile, int from) {
+		return updateShareStatic(url, mobile, from).toUrl();
+	}
+
+	/** Integral/CardList as a GET URL. */
+	public static String buildCardListUrl(String url, String mobile, String name, String global_user_id, String type,
+			String is_bind, String hospital_id) {
+		return getCardListParams(url, mobile, name, global_user_id, type, is_bind, hospital_id).toUrl();
+	}
+
+	/** index/crashCoupons as a GET URL. */
+	public static String cashCouponsParams(String url, String global_user_id, int page, int page_size, String status) {
+		return cashCoupons(url, global_user_id, page, page_size, status).toUrl();
+	}
+
+	/** giftCard/myCard: a page of the user's gift cards. */
+	public static String getPagedParams(String url, String user_id, int page, int pagesize) {
+		RequestParams params = create(url);
+		params.put("user_id", user_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		return params.toUrl();
+	}
+
+	/** user/GetWithdrawCashList: a page of the user's withdrawals. */
+	public static RequestParams buildWithdrawCashList(String url, String user_id, String page, String pagesize) {
+		RequestParams params = create(url);
+		params.put("user_id", user_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		return params;
+	}
+
+	/** index/person: the user's card, for this device. */
+	public static RequestParams buildPersonParams(String url, String user_id, String auth) {
+		RequestParams params = create(url);
+		params.put("user_id", user_id);
+		params.put("auth", auth);
+		return params;
+	}
+
+	/** TcCard/CardInfo of one card, for this device. */
+	public static RequestParams buildCardInfoParams(String url, String global_user_id, String device_uuid,
+			String card_no) {
+		RequestParams params = buildCardInfoParams(url, global_user_id, device_uuid);
+		params.put("card_no", card_no);
+		return params;
+	}
+
+	/** HisOrder/orderInfo of a patient at a hospital. */
+	public static String getOrderInfoParams(String url, String patient_id, String hospital_id) {
+		return JsonParam.getOrderInfoUrl(url, patient_id, hospital_id);
+	}
+
+	/** TcCard/Select: the card of a mobile number, with the SMS code. */
+	public static String buildTccardSelect(String url, String mobile, String code) {
+		return JsonParam.getCardSelectParams(url, mobile, code);
+	}
+
+	/** Appointments/Add from the health-check screen: the symptom, age and remark go as JSON in append. */
+	public static RequestParams buildAppointmentParams(String patient_phone, String patient_name, String date,
+			String subhospital_id, String append, String hospital_id, String hospital_name, String sub_hospital,
+			String department, String disease_type, String description, String verify_key, String verify_code) {
+		RequestParams params = create(null);
+		params.put("patient_phone", patient_phone);
+		params.put("patient_name", patient_name);
+		params.put("date", date);
+		params.put("subhospital_id", subhospital_id);
+		params.put("append", append);
+		params.put("hospital_id", hospital_id);
+		params.put("hospital_name", hospital_name);
+		params.put("sub_hospital", sub_hospital);
+		params.put("department", department);
+		params.put("disease_type", disease_type);
+		params.put("description", description);
+		params.put("verify_key", verify_key);
+		params.put("verify_code", verify_code);
+		return params;
+	}
+
+	/** Appointments/CjAdd: an appointment with the image code. */
+	public static RequestParams forCunjiAdd(String mobile, String name, String time, String subhospital_id,
+			String verify_key, String verify_code) {
+		RequestParams params = create(null);
+		params.put("mobile", mobile);
+		params.put("name", name);
+		params.put("time", time);
+		params.put("subhospital_id", subhospital_id);
+		params.put("verify_key", verify_key);
+		params.put("verify_code", verify_code);
+		return params;
+	}
+
+	/** Appointments/Symptoms of a sub-hospital. */
+	public static RequestParams symptomsRequest(String url, String subhospital_id) {
+		RequestParams params = create(url);
+		params.put("subhospital_id", subhospital_id);
+		return params;
+	}
+
+	/** medical/list: a page of the user's records at a branch. */
+	public static RequestParams medicalList(String url, String user_id, String branch_id, int page, int pagesize) {
+		RequestParams params = create(url);
+		params.put("user_id", user_id);
+		params.put("branch_id", branch_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		return params;
+	}
+
+	/** registerCharge/GetRecordList: a page of a patient's registrations at a branch. */
+	public static RequestParams getRegistrationRecordList(String url, String user_id, String page, String pagesize,
+			String patient_id, String branch_id) {
+		RequestParams params = create(url);
+		params.put("user_id", user_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		params.put("patient_id", patient_id);
+		params.put("branch_id", branch_id);
+		return params;
+	}
+
+	/** The registration of RegisterCharge/Register. */
+	public static RequestParams buildRegisterParams(String user_id, String office_id, String item_id, String time,
+			String price, String office_name, String item_name) {
+		RequestParams params = create(null);
+		params.put("user_id", user_id);
+		params.put("office_id", office_id);
+		params.put("item_id", item_id);
+		params.put("time", time);
+		params.put("price", price);
+		params.put("office_name", office_name);
+		params.put("item_name", item_name);
+		return params;
+	}
+
+	/** richBuy/goodsList: a page of a category's goods. */
+	public static RequestParams buildGoodsListParams(String url, String category_id, int page, int pagesize) {
+		RequestParams params = create(url);
+		params.put("category_id", category_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		return params;
+	}
+
+	/** richBuy/entGoodsList: a page of the goods of a company or a merchant. */
+	public static RequestParams getEntGoodsListParams(String url, String ent_id, String merchant_id, int page,
+			int pagesize) {
+		RequestParams params = create(url);
+		putIfNotEmpty(params, "ent_id", ent_id);
+		putIfNotEmpty(params, "merchant_id", merchant_id);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		return params;
+	}
+
+	/** Communication/MerchantDetail of a merchant or a company. */
+	public static RequestParams getMerchantDetailParams(String url, String merchant_id, String ent_id, String user_id,
+			String from) {
+		RequestParams params = create(url);
+		putIfNotEmpty(params, "merchant_id", merchant_id);
+		putIfNotEmpty(params, "ent_id", ent_id);
+		params.put("user_id", user_id);
+		params.put("from", from);
+		return params;
+	}
+
+	/** richBuy/findMerchantsAvatar of a sub-hospital. */
+	public static RequestParams buildMerchantAvatarUrl(String url, String subhospital_id) {
+		RequestParams params = create(url);
+		params.put("subhospital_id", subhospital_id);
+		return params;
+	}
+
+	/** richBuy/chooseDoctors of a product. */
+	public static RequestParams buildChooseDoctorsParams(String url, String product_id) {
+		RequestParams params = create(url);
+		params.put("product_id", product_id);
+		return params;
+	}
+
+	/** Account/Bind: binds the doctor account to the user. */
+	public static RequestParams bindAccount(String user_id, String doctor_accountid, String account) {
+		RequestParams params = create(null);
+		params.put("user_id", user_id);
+		params.put("doctor_accountid", doctor_accountid);
+		params.put("account", account);
+		return params;
+	}
+
+	/** The push binding of the device. */
+	public static RequestParams bindPushParams(String global_ent_id, String global_user_id, String baidu_user_id,
+			String baidu_app_id, String baidu_channel_id) {
+		RequestParams params = create(null);
+		params.put("global_ent_id", global_ent_id);
+		params.put("global_user_id", global_user_id);
+		params.put("baidu_user_id", baidu_user_id);
+		params.put("baidu_app_id", baidu_app_id);
+		params.put("baidu_channel_id", baidu_channel_id);
+		return params;
+	}
+
+	/** The form of an IM file upload: jpg for type 1, mp4 for type 2. */
+	public static RequestParams getUploadParams(int type, String global_user_id, String global_ent_id) {
+		RequestParams params = create(null);
+		params.putAll(JsonParam.getIMUploadString(type, global_user_id, global_ent_id));
+		return params;
+	}
+
+	/** scmDevice/commitApply. */
+	public static RequestParams commitParams(String apply_id, String version, String access_token) {
+		return applyParams(apply_id, version, access_token);
+	}
+
+	/** scmDevice/cancelCommitApply. */
+	public static RequestParams cancelCommitParams(String apply_id, String version, String access_token) {
+		return applyParams(apply_id, version, access_token);
+	}
+
+	/** The commit of a material apply. */
+	public static RequestParams applyCommitParams(String apply_id, String version, String access_token) {
+		return applyParams(apply_id, version, access_token);
+	}
+
+	private static RequestParams applyParams(String apply_id, String version, String access_token) {
+		RequestParams params = create(null);
+		params.put("apply_id", apply_id);
+		params.put("version", version);
+		params.put("access_token", access_token);
+		return params;
+	}
+
+	/** The update of a consume apply's items, as a form body. */
+	public static String getUpdateConsumeApplyParams(String apply_id, String user_obj, String arr_item, String version) {
+		RequestParams params = create(null);
+		params.put("apply_id", apply_id);
+		params.put("user_obj", user_obj);
+		params.put("arr_item", arr_item);
+		params.put("version", version);
+		return params.toUrl();
+	}
+
+	/** The deletion of an apply, as a form body. */
+	public static String getDeleteApplyParams(String apply_id, String user_obj, String version) {
+		RequestParams params = create(null);
+		params.put("apply_id", apply_id);
+		params.put("user_obj", user_obj);
+		params.put("version", version);
+		return params.toUrl();
+	}
+
 }

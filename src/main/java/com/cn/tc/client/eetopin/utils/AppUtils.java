@@ -40,6 +40,8 @@ import androidx.core.content.ContextCompat;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.Utils;
+import com.mellanix.net.http.AesEcb;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -910,5 +912,57 @@ public final class AppUtils {
         if (Configuration.LOG_DEBUG) {
             Log.d(tag, String.valueOf(msg));
         }
+    }
+
+    /**
+     * SHA-1 (hex, upper case) of the certificate the release is signed with; whoever signs the
+     * release sets it. While it is empty no signature matches and JavaValidateSign fails.
+     */
+    public static final String APP_SIGN_SHA1 = "";
+
+    /** Whether the installed package is signed with the release certificate (APP_SIGN_SHA1). */
+    @SuppressWarnings("deprecation")
+    public static boolean JavaValidateSign(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SIGNATURES);
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            for (android.content.pm.Signature sign : info.signatures) {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : sha1.digest(sign.toByteArray())) {
+                    hex.append(String.format("%02X", b & 0xff));
+                }
+                if (!APP_SIGN_SHA1.isEmpty() && APP_SIGN_SHA1.equalsIgnoreCase(hex.toString())) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /** The text encrypted with AES/ECB (Base64), as the pay passwords are; "" when it cannot be. */
+    public static String getEncryptString(String text) {
+        try {
+            return AesEcb.Encrypt(text == null ? "" : text, "AES_KEY_16_BYTES");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** TextView 左侧图标 */
+    public static void drawLeft(Context context, TextView textView, int drawableId) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
+        textView.setCompoundDrawables(drawable, null, null, null);
+    }
+
+    /** volley 请求失败时给用户看的原因。 */
+    public static String checkErrorType(VolleyError error) {
+        return com.cn.tc.client.eetopin.utils.Utils.checkErrorType(error);
     }
 }

@@ -1,11 +1,31 @@
 package com.cn.tc.client.eetopin.utils;
 
 import android.content.Context;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.cn.tc.client.eetopin.entity.Topic;
+import com.cn.tc.client.eetopin.service.IMservice;
+import com.cn.tc.client.eetopin.volley.ErrorCode;
 import com.mellanix.base.utils.Configuration;
+import com.tencent.qcloud.chat.utils.FileUtil;
+import com.tencent.qcloud.chat.utils.TCIMUtils;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /**
  * 旧版页面的通用工具；与 {@link AppUtils} 相同的功能转给它。
@@ -133,5 +153,95 @@ public final class Utils {
 
     public static boolean downloadFile(String url, String path) {
         return AppUtils.downloadFile(url, path);
+    }
+
+    /** 大图的本地缓存路径 [0] 与完整地址 [1]（同 getBigPicUrl）。 */
+    public static String[] getLong2url(String path) {
+        return getBigPicUrl(null, path);
+    }
+
+    /** 聊天列表里的时间（同 TimeUtils.FormatTimeForm）。 */
+    public static String FormatTimeForm(long time) {
+        return TimeUtils.FormatTimeForm(time);
+    }
+
+    /** 两点经纬度间的距离（米，取整）。 */
+    public static long calcDistance(double lat1, double lng1, double lat2, double lng2) {
+        return Math.round(gps2m(lat1, lng1, lat2, lng2));
+    }
+
+    /** volley 请求失败时给用户看的原因。 */
+    public static String checkErrorType(VolleyError error) {
+        if (error instanceof TimeoutError) {
+            return ErrorCode.CONNECTION_TIMEOUT;
+        } else if (error instanceof NetworkError) {
+            return ErrorCode.IS_NOT_NETWORK;
+        } else if (error instanceof ServerError) {
+            return ErrorCode.SERVER_ERROR;
+        } else if (error instanceof AuthFailureError) {
+            return ErrorCode.INVALID_USER_PSW;
+        } else if (error instanceof ParseError) {
+            return ErrorCode.PARSE_DATA_ERROR;
+        }
+        return ErrorCode.GET_DATA_FAIL;
+    }
+
+    /** 当前连接的 Wi-Fi 名称（SSID），取不到时为空串。 */
+    public static String getWifiInfo(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    /** 网络切换后在后台试连 IM 服务器（XMPP 5222 端口），结果写日志。 */
+    public static void sendSocketTest(IMservice service) {
+        final String host = Uri.parse(Configuration.HTTP_HOST).getHost();
+        if (host == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Socket socket = new Socket();
+                try {
+                    socket.connect(new InetSocketAddress(host, 5222), 5000);
+                    log("Utils", "socket test " + host + " ok");
+                } catch (IOException e) {
+                    Log.w("Utils", "socket test " + host + " failed: " + e);
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 把语音地址下载到 localPath（为 null 时用该地址的缓存文件），overwrite 为 false 且已存在时不再下载；
+     * 返回本地文件路径，下载失败返回 null。
+     */
+    public static String Url2AMR(String url, String localPath, boolean overwrite) {
+        String path = localPath != null ? localPath
+                : FileUtil.getCacheFilePath(Integer.toHexString(url.hashCode()) + ".amr");
+        return AppUtils.Url2AMR(url, path, overwrite) ? path : null;
+    }
+
+    /** 语音文件的全部字节，读不到时为 null。 */
+    public static byte[] AMR2Bytes(String fileName) {
+        try (RandomAccessFile file = new RandomAccessFile(fileName, "r")) {
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            return bytes;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** 与话题的发布者（商户）聊天。 */
+    public static void goChatMerchantActivity(Context context, Topic topic) {
+        TCIMUtils.getInstance().goChatMerchantActivity(context, topic);
     }
 }
