@@ -37,6 +37,15 @@ public class HttpClientTest {
                 out.write(body);
             }
         });
+        // /query answers with the method and the query of the request.
+        server.createContext("/query", exchange -> {
+            byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery())
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.createContext("/empty", exchange -> {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -60,6 +69,17 @@ public class HttpClientTest {
         r.await();
         assertEquals("user_id=7", r.success);
         assertTrue(r.onMain);
+    }
+
+    /** A GET given a URL and parameters sends them as the query, not as a body. */
+    @Test
+    public void getWithParamsSendsQuery() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "0");
+        Result r = new Result();
+        HttpClient.get(null, base + "/query", params, r, false);
+        r.await();
+        assertEquals("GET type=0", r.success);
     }
 
     /** An empty body is a failure, not a success. */
