@@ -243,11 +243,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by EggplantBillListActivity. */
-	public static RequestParams billListParams(String user_id, String p1, String p2) {
+	public static RequestParams billListParams(String global_user_id, String page, String pageSize) {
 		RequestParams params = create(null);
-		params.put("user_id", user_id);
-		params.put("p1", p1);
-		params.put("p2", p2);
+		params.put("global_user_id", global_user_id);
+		params.put("page", page);
+		params.put("pageSize", pageSize);
 		return params;
 	}
 
@@ -328,16 +328,16 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by NewTopicDetailActivity. */
-	public static RequestParams buildAddRedPacketParams(String ent_id, String topic_id, int p2, String card_id, String global_user_id, String bind_number, String amount, String card_no) {
+	public static RequestParams buildAddRedPacketParams(String ent_id, String uid, int ascription, String mobile_user_id, String global_user_id, String mobile, String amount, String car_no) {
 		RequestParams params = create(null);
 		params.put("ent_id", ent_id);
-		params.put("topic_id", topic_id);
-		params.put("p2", p2);
-		params.put("card_id", card_id);
+		params.put("uid", uid);
+		params.put("ascription", ascription);
+		params.put("mobile_user_id", mobile_user_id);
 		params.put("global_user_id", global_user_id);
-		params.put("bind_number", bind_number);
+		params.put("mobile", mobile);
 		params.put("amount", amount);
-		params.put("card_no", card_no);
+		params.put("car_no", car_no);
 		return params;
 	}
 
@@ -638,14 +638,14 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by PaySettingActivity. */
-	public static RequestParams buildSetFreePayParams(String user_id, int p1, String card_no, String server_time, String device_uuid, String en_pwd) {
+	public static RequestParams buildSetFreePayParams(String user_id, int flag, String card_no, String time, String device_no, String pay_pwd) {
 		RequestParams params = create(null);
 		params.put("user_id", user_id);
-		params.put("p1", p1);
+		params.put("flag", flag);
 		params.put("card_no", card_no);
-		params.put("server_time", server_time);
-		params.put("device_uuid", device_uuid);
-		params.put("en_pwd", en_pwd);
+		params.put("time", time);
+		params.put("device_no", device_no);
+		params.put("pay_pwd", pay_pwd);
 		return params;
 	}
 
@@ -762,11 +762,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ReleaseDynamicActivity. */
-	public static RequestParams buildUploadParams(String user_id, String p1, ImageItem image_item, String p3) {
+	public static RequestParams buildUploadParams(String user_id, String ent_id, ImageItem image_item, String dir_name) {
 		RequestParams params = create(null);
 		params.put("user_id", user_id);
-		params.put("p1", p1);
-		params.put("p3", p3);
+		params.put("ent_id", ent_id);
+		putIfNotEmpty(params, "dir_name", dir_name);
 		return params;
 	}
 
@@ -842,10 +842,10 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by MainActivity, SystemSettingActivity. */
-	public static RequestParams buildVersionCheckParams(String url, String p1, String app_version) {
+	public static RequestParams buildVersionCheckParams(String url, String os, String curr_version) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
-		params.put("app_version", app_version);
+		params.put("os", os);
+		params.put("curr_version", curr_version);
 		return params;
 	}
 
@@ -1174,11 +1174,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by PhoneContactActivity. */
-	public static RequestParams contactsStatusParams(String user_id, String phonenum, String p2) {
+	public static RequestParams contactsStatusParams(String mobile_uid, String phones, String timestamp) {
 		RequestParams params = create(null);
-		params.put("user_id", user_id);
-		params.put("phonenum", phonenum);
-		params.put("p2", p2);
+		params.put("mobile_uid", mobile_uid);
+		params.put("phones", phones);
+		params.put("timestamp", timestamp);
 		return params;
 	}
 
@@ -1327,11 +1327,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ConsumptionDetailActivity. */
-	public static RequestParams flowListParams(String user_id, String p1, String p2) {
+	public static RequestParams flowListParams(String user_id, String page, String pagesize) {
 		RequestParams params = create(null);
 		params.put("user_id", user_id);
-		params.put("p1", p1);
-		params.put("p2", p2);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
 		return params;
 	}
 
@@ -1578,11 +1578,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ChatDetailActivity. */
-	public static RequestParams getDoctorDetailParams(String url, String user_id, String doctor_id, String p3) {
+	public static RequestParams getDoctorDetailParams(String url, String user_id, String doc_user_id, String type) {
 		RequestParams params = create(url);
 		params.put("user_id", user_id);
-		params.put("doctor_id", doctor_id);
-		params.put("p3", p3);
+		params.put("doc_user_id", doc_user_id);
+		params.put("type", type);
 		return params;
 	}
 
@@ -1597,17 +1597,17 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by PersonalHomepageActivity. */
-	public static RequestParams getDynamicListParams(String url, int p1, String target_user_id, String current_user_id, String create_time, int list_type, int action, int p7, int page_index, int page_size) {
+	public static RequestParams getDynamicListParams(String url, int brand_id, String user_id, String login_user_id, String timestamp, int type, int refresh_type, int dynamics_type, int page, int pagesize) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
-		params.put("target_user_id", target_user_id);
-		params.put("current_user_id", current_user_id);
-		params.put("create_time", create_time);
-		params.put("list_type", list_type);
-		params.put("action", action);
-		params.put("p7", p7);
-		params.put("page_index", page_index);
-		params.put("page_size", page_size);
+		params.put("brand_id", brand_id);
+		params.put("user_id", user_id);
+		params.put("login_user_id", login_user_id);
+		params.put("timestamp", timestamp);
+		params.put("type", type);
+		params.put("refresh_type", refresh_type);
+		params.put("dynamics_type", dynamics_type);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
 		return params;
 	}
 
@@ -1866,12 +1866,12 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by InviteValidateActivity. */
-	public static RequestParams getOperFriendParams(String my_id, String mobile_uid, String p2, String reason) {
+	public static RequestParams getOperFriendParams(String mobile_uid, String to_mobile_uid, String type, String apply_reason) {
 		RequestParams params = create(null);
-		params.put("my_id", my_id);
 		params.put("mobile_uid", mobile_uid);
-		params.put("p2", p2);
-		params.put("reason", reason);
+		params.put("to_mobile_uid", to_mobile_uid);
+		params.put("type", type);
+		params.put("apply_reason", apply_reason);
 		return params;
 	}
 
@@ -2477,9 +2477,9 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ChongzhiActivity. */
-	public static RequestParams rechargeOrderParams(String url, String p1, String card_no) {
+	public static RequestParams rechargeOrderParams(String url, String amount, String card_no) {
 		RequestParams params = create(url);
-		params.put("p1", p1);
+		params.put("amount", amount);
 		params.put("card_no", card_no);
 		return params;
 	}
@@ -2492,13 +2492,13 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by RedPacketListActivity. */
-	public static RequestParams redPacketTopics(String url, String user_id, int page_num, int page_size, int p4, String p5) {
+	public static RequestParams redPacketTopics(String url, String user_id, int page, int pagesize, int timestamp, String hide_type) {
 		RequestParams params = create(url);
 		params.put("user_id", user_id);
-		params.put("page_num", page_num);
-		params.put("page_size", page_size);
-		params.put("p4", p4);
-		params.put("p5", p5);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		params.put("timestamp", timestamp);
+		params.put("hide_type", hide_type);
 		return params;
 	}
 
@@ -2542,31 +2542,18 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by EetopinPushService. */
-	public static RequestParams releaseMyShowParams(String user_id, String ent_id, String p2, String p3, String trend_content, String g_id, String to, ArrayList<String> image_url_list, String p8) {
+	public static RequestParams releaseMyShowParams(String user_id, String ent_id, String dept_id, String title, String content, String g_id, String type, ArrayList<String> image_url_list, String is_personal) {
 		RequestParams params = create(null);
-		params.put("user_id", user_id);
-		params.put("ent_id", ent_id);
-		params.put("p2", p2);
-		params.put("p3", p3);
-		params.put("trend_content", trend_content);
-		params.put("g_id", g_id);
-		params.put("to", to);
-		params.putList("upfile", image_url_list);
-		params.put("p8", p8);
+		params.putAll(JsonParam.getWeiboAddParamsMyShowString(user_id, ent_id, dept_id, title, content, g_id, type,
+				image_url_list, is_personal));
 		return params;
 	}
 
 	/** Parameters of the request sent by EetopinPushService. */
-	public static RequestParams releaseTrendParams(String user_id, String ent_id, String p2, String p3, String trend_content, String g_id, String to, ArrayList<String> image_url_list) {
+	public static RequestParams releaseTrendParams(String user_id, String ent_id, String dept_id, String title, String content, String g_id, String type, ArrayList<String> image_url_list) {
 		RequestParams params = create(null);
-		params.put("user_id", user_id);
-		params.put("ent_id", ent_id);
-		params.put("p2", p2);
-		params.put("p3", p3);
-		params.put("trend_content", trend_content);
-		params.put("g_id", g_id);
-		params.put("to", to);
-		params.putList("upfile", image_url_list);
+		params.putAll(JsonParam.getWeiboAddParams2String(user_id, ent_id, dept_id, title, content, g_id, type,
+				image_url_list));
 		return params;
 	}
 
@@ -2780,11 +2767,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by FamilyDoctorActivity. */
-	public static RequestParams unbindParams(String user_id, String doctor_uid, String p2) {
+	public static RequestParams unbindParams(String user_id, String doc_user_id, String type) {
 		RequestParams params = create(null);
 		params.put("user_id", user_id);
-		params.put("doctor_uid", doctor_uid);
-		params.put("p2", p2);
+		params.put("doc_user_id", doc_user_id);
+		params.put("type", type);
 		return params;
 	}
 
@@ -2854,11 +2841,11 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by EetopinPushService. */
-	public static RequestParams uploadImageParams(String user_id, String ent_id, ImageItem image_item, String p3) {
+	public static RequestParams uploadImageParams(String user_id, String ent_id, ImageItem image_item, String dir_name) {
 		RequestParams params = create(null);
 		params.put("user_id", user_id);
 		params.put("ent_id", ent_id);
-		params.put("p3", p3);
+		putIfNotEmpty(params, "dir_name", dir_name);
 		return params;
 	}
 
@@ -2870,13 +2857,13 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by UserRedpacketListActivity. */
-	public static RequestParams userRedpacketListRequest(String url, String user_id, int page, int page_size, int p4, String p5) {
+	public static RequestParams userRedpacketListRequest(String url, String user_id, int page, int pagesize, int timestamp, String hide_type) {
 		RequestParams params = create(url);
 		params.put("user_id", user_id);
 		params.put("page", page);
-		params.put("page_size", page_size);
-		params.put("p4", p4);
-		params.put("p5", p5);
+		params.put("pagesize", pagesize);
+		params.put("timestamp", timestamp);
+		params.put("hide_type", hide_type);
 		return params;
 	}
 
@@ -2940,17 +2927,10 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ReleaseTrendsActivity. */
-	public static RequestParams weiboCommentParams(String weibo_id, String pid, String root_id, String ent_id, String user_id, String content, String match_userid, String parent_id, String p8) {
+	public static RequestParams weiboCommentParams(String w_id, String parent_id, String root_id, String ent_id, String user_id, String content, String reply_user_id, String toid, String is_send) {
 		RequestParams params = create(null);
-		params.put("weibo_id", weibo_id);
-		params.put("pid", pid);
-		params.put("root_id", root_id);
-		params.put("ent_id", ent_id);
-		params.put("user_id", user_id);
-		params.put("content", content);
-		params.put("match_userid", match_userid);
-		params.put("parent_id", parent_id);
-		params.put("p8", p8);
+		params.putAll(JsonParam.getCommentParamsString(w_id, parent_id, root_id, ent_id, user_id, content, reply_user_id,
+				toid, is_send));
 		return params;
 	}
 
