@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.GiftCardAdapter;
-import com.cn.tc.client.eetopin.request.UrlBuilder;
+import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.entity.GiftCardItem;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.prefs.SharedPrefUtils;
-import com.cn.tc.client.eetopin.http.HttpUtils;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppConstants;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
-import com.cn.tc.client.eetopin.utils.ResponseUtils;
+import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.d;
 
@@ -137,8 +137,8 @@ public class GiftCardActivity extends TitleBarActivity{
 
 	//获取用户的礼品卡
 	private void loadGiftCards() {
-		String url = UrlBuilder.buildMyCardUrl(AppConstants.BASE_URL + "giftCard/myCard", userId, pageNum, pageSize);
-		HttpUtils.request(this, url, new ResponseCallback() {
+		String url = RequestParams.getPagedParams(AppConstants.BASE_URL + "giftCard/myCard", userId, pageNum, pageSize);
+		HttpClient.request(this, url, new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String result) {
 				parseGiftCards(result);
@@ -166,8 +166,8 @@ public class GiftCardActivity extends TitleBarActivity{
 			return;
 		}
 		
-		ApiResult apiResult = ResponseUtils.parseResult(jsonObject);
-		JSONArray jsonArray = ResponseUtils.getDataArray(jsonObject);
+		ApiResult apiResult = ResponseParser.parseResult(jsonObject);
+		JSONArray jsonArray = ResponseParser.getDataArray(jsonObject);
 		// A missing data array or a non-zero code shows the server message and leaves the current
 		// list unchanged.
 		if(jsonArray == null || apiResult.getCode() != 0) {

@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MyAppointmentListItem;
 import com.cn.tc.client.eetopin.entity.Patient;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
-import com.cn.tc.client.eetopin.net.HttpRequestUtils;
+import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
@@ -288,7 +288,7 @@ public class MyYuyueDetailActivity extends TitleBarActivity {
         String customerId=patient.getPatient_name();
         String appointmentId=appointment.getAppointmentNo();
         String url = Configuration.HTTP_HOST+"Appointments/CancelAppoint";
-        HttpRequestUtils.sendRequest(this, url,
+        HttpClient.sendRequest(this, url,
                 ApiParams.cancelAppointParams(hospitalId,phoneNumber,customerId,appointmentId),
                 new ResponseCallback() {
 

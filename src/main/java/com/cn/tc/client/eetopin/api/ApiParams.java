@@ -92,13 +92,9 @@ public class ApiParams {
 	}
 
 	/** Parameters of the request sent by CardListHomepageActivity. */
-	public static RequestParams cardListParams(String p0, String bind_number, String p2, String user_name, String user_global_id) {
+	public static RequestParams cardListParams(String type, String mobile, String is_bind, String user_name, String global_user_id) {
 		RequestParams params = RequestParams.create(null);
-		params.put("p0", p0);
-		params.put("bind_number", bind_number);
-		params.put("p2", p2);
-		params.put("user_name", user_name);
-		params.put("user_global_id", user_global_id);
+		params.putAll(JsonParam.getIndex2Param(type, mobile, is_bind, user_name, global_user_id));
 		return params;
 	}
 
