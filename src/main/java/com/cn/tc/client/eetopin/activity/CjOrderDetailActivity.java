@@ -303,7 +303,7 @@ public class CjOrderDetailActivity extends TitleBarActivity {
             }
             String amount = AppUtils.numberCommaFormat(total);
             payPopup.setAmountText("¥" + amount);
-            payPopup.showAtLocation(findViewById(R.id.detail_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            payPopup.showAtLocation((View) findViewById(R.id.detail_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

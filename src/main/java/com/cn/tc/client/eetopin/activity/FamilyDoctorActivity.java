@@ -601,7 +601,7 @@ public class FamilyDoctorActivity extends TitleBarActivity {
                 orderId = obj.optString("orderid");
                 moneyText.setText(obj.optString("fee"));
                 passwordInput.setText("");
-                payPopup.showAtLocation(findViewById(R.id.layout_family_doctor), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                payPopup.showAtLocation((View) findViewById(R.id.layout_family_doctor), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else {
             EETOPINApplication.showToast2(status.getError_msg());

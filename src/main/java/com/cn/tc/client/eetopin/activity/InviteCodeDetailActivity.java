@@ -187,7 +187,7 @@ public class InviteCodeDetailActivity extends TitleBarActivity implements ShareA
         } else {
             // Dims the window to 0.7 while the popup is open; 1.0 restores it.
             AppUtils.darkenBackgroud(this, 0.7f);
-            sharePopup.showAtLocation(findViewById(R.id.ll_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            sharePopup.showAtLocation((View) findViewById(R.id.ll_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -674,7 +674,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
             topic.setRed_status("1");
             initMoreWindow();
         }
-        moreWindow.showAtLocation(findViewById(R.id.topic_main_layout),
+        moreWindow.showAtLocation((View) findViewById(R.id.topic_main_layout),
                 Gravity.BOTTOM, 0, 0);
 
     }
@@ -710,7 +710,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
         }
         shareWindowHolder = new SharePopupWindow(this, shareListener);
         //       显示分享弹框
-        shareWindowHolder.showAtLocation(findViewById(R.id.topic_main_layout),
+        shareWindowHolder.showAtLocation((View) findViewById(R.id.topic_main_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -1535,7 +1535,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
             tv3.setTextColor(getResources().getColor(R.color.grey));
             tv4.setTextColor(getResources().getColor(R.color.grey));
         }
-        shareWindow.showAtLocation(findViewById(R.id.topic_main_layout),
+        shareWindow.showAtLocation((View) findViewById(R.id.topic_main_layout),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -52,7 +52,7 @@ public class PaySettingActivity extends TitleBarActivity {
 
 	private void showPasswordPopup() {
 		if (passwordPopup == null || !passwordPopup.isShowing()) {
-			passwordPopup.showAtLocation(this.findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			passwordPopup.showAtLocation((View) this.findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

@@ -428,7 +428,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 		if(status == 1000010){
 			EETOPINApplication.showToast2(msg);
 			if(payPopup!=null && !payPopup.isShowing()){
-				payPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				payPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			return;
 		}
@@ -462,7 +462,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 			initPayPopup();
 		}
 		payPopup.setAmount(amount);
-		payPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		payPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override
@@ -478,7 +478,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 	protected void onResume() {
 		super.onResume();
 		if (null != payPopup && !payPopup.isShowing() &&  paused) {
-			payPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			payPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

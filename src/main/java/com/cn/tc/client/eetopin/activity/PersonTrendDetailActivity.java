@@ -720,7 +720,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
                     }
                 }
             });
-            popupWindow.showAtLocation(findViewById(R.id.detail_main_layout), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.detail_main_layout), Gravity.BOTTOM, 0, 0);
             AppUtils.darkenBackgroud(PersonTrendDetailActivity.this, 0.6f);
         }
     }

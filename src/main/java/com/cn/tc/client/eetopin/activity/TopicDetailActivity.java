@@ -1230,7 +1230,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 		}
 
-		morePopupWindow.showAtLocation(this.findViewById(R.id.detail_main_layout), Gravity.BOTTOM | Gravity.RIGHT,
+		morePopupWindow.showAtLocation((View) this.findViewById(R.id.detail_main_layout), Gravity.BOTTOM | Gravity.RIGHT,
 				0, bottom_layout.getHeight());
 	}
 
@@ -1266,7 +1266,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			netImageUrl = "";
 		}
 		menuWindow = new SelectPicPopupWindow(this, shareGridviewItemClickListener);
-		menuWindow.showAtLocation(this.findViewById(R.id.detail_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.detail_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

@@ -572,7 +572,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 		shareUrl =TextUtils.isEmpty(shareUrl)?url:shareUrl;
 		
 		sharePopup=new SharePopupWindow(WebViewActivity.this,shareItemListener);
-		sharePopup.showAtLocation(findViewById(R.id.webview_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sharePopup.showAtLocation((View) findViewById(R.id.webview_main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private ShareAdapter.OnItemClickListener shareItemListener = new ShareAdapter.OnItemClickListener() {
 		@Override

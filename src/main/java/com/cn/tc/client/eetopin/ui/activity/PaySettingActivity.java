@@ -197,7 +197,7 @@ public final class PaySettingActivity extends AppActivity {
     private void showPopWindow() {
         // Skips the call while the popup is already showing, so it is never shown twice.
         if (mPayPopupWindow != null && !mPayPopupWindow.isShowing()) {
-            mPayPopupWindow.showAtLocation(findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPayPopupWindow.showAtLocation((View) findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 }

@@ -166,7 +166,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
             }
             mPayPopupWindow.amountText.setText(builder);
         }
-        mPayPopupWindow.showAtLocation(findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPayPopupWindow.showAtLocation((View) findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initPopwindow() {
@@ -322,7 +322,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
         if (status == 1000010) {// 需重新输入密码
             toast(message);
             if (mPayPopupWindow != null && !mPayPopupWindow.isShowing()) {
-                mPayPopupWindow.showAtLocation(findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPayPopupWindow.showAtLocation((View) findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else {
             PayResultActivity.start(PaymentToBusinessActivity.this, status, message, null);
@@ -468,7 +468,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
         PageManger.onTracePageBegin(this, "onResume", true);
         super.onResume();
         if (mPayPopupWindow != null && !mPayPopupWindow.isShowing() && mDismiss) {
-            mPayPopupWindow.showAtLocation(findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPayPopupWindow.showAtLocation((View) findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         LaunchManager.onTracePage(this, "page_onResume", false);
