@@ -76,9 +76,9 @@ public class ActivateInviteCodeActivity extends TitleBarActivity {
 		passwordView = (LinePasswordView) findViewById(R.id.pv_password);
 		activeButton = (Button) findViewById(R.id.btn_active);
 		activeButton.setOnClickListener(this);
-		passwordView.setTextChangedListener(new LinePasswordView.OnTextChangedListener() {
+		passwordView.setTextChangedListener(new LinePasswordView.PasswordListener() {
 			@Override
-			public void onTextChanged(CharSequence s) {
+			public void onChanged(CharSequence s) {
 				if(s.length() == 5){
 					activeButton.setEnabled(true);
 				}else{
@@ -87,7 +87,7 @@ public class ActivateInviteCodeActivity extends TitleBarActivity {
 			}
 			
 			@Override
-			public void onInputComplete(CharSequence s) {
+			public void onComplete(CharSequence s) {
 				activeButton.setEnabled(true);
 			}
 		});

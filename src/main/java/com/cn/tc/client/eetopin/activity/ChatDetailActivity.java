@@ -1222,16 +1222,16 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
     /**
      * playingItem is null until the first playVoice, so callbacks before that are ignored.
      */
-    private VoicePlayer.PlayerListener playerListener = new VoicePlayer.PlayerListener() {
+    private VoicePlayer.MediaPlayerListener playerListener = new VoicePlayer.MediaPlayerListener() {
         @Override
-        public void onStart() {
+        public void onStarted() {
             if (playingItem == null) return;
             playingItem.setShow_playing(true);
             chatAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onStop() {
+        public void onCompleted() {
             if (playingItem == null) return;
             playingItem.setShow_playing(false);
             chatAdapter.notifyDataSetChanged();
@@ -1598,7 +1598,7 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
     @Override
     protected void onDestroy() {
         if (voicePlayer != null) {
-            voicePlayer.release();
+            voicePlayer.destroy();
         }
 
         unregisterReceiver(broadcastReceiver);

@@ -150,7 +150,7 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 
 	private void initView() {
 		noDataView = (NoDataView) findViewById(R.id.nodata);
-		noDataView.b("还没有消费明细诶", R.drawable.icon_no_zd);
+		noDataView.setEmptyState("还没有消费明细诶", R.drawable.icon_no_zd);
 		ListView lv = (ListView) findViewById(R.id.flow_listview);
 		initRefresh();
 		adapter = new ConsumptionDetailAdapter(self, items);

@@ -134,7 +134,7 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
 
     private void initView() {
         noDataView = findViewById(R.id.layout_nodata);
-        noDataView.setTipAndIcon("还没有账单噢", R.drawable.icon_no_zd);
+        noDataView.setEmptyState("还没有账单噢", R.drawable.icon_no_zd);
         listView = findViewById(R.id.listview);
         initRefresh();
         billAdapter = new BillAdapter(this);

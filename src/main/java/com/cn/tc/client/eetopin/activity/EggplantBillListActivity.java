@@ -128,7 +128,7 @@ public class EggplantBillListActivity extends TitleBarActivity {
 
     private void initView() {
         emptyView = (NoDataView) findViewById(R.id.nodata);
-        emptyView.setContent("还没有账单诶", R.drawable.icon_no_zd);
+        emptyView.setEmptyState("还没有账单诶", R.drawable.icon_no_zd);
         listView = (ListView) findViewById(R.id.listview);
         initRefresh();
         billItems = new ArrayList<EggplantCardBillItem>();

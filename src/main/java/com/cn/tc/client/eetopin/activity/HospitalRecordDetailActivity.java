@@ -158,16 +158,16 @@ public class HospitalRecordDetailActivity extends TitleBarActivity {
         tv_state.setText(bean.getStatus_txt());
         tv_name.setText(bean.getName());
         sex.setTexts(bean.getSex());
-        age.setTextsWithUnit(bean.getAge(),"岁");
+        age.joinText(bean.getAge(),"岁");
         card_num.setTexts(bean.getMedicalCard());
         hospitalizeno.setTexts(bean.getHospitalizeNo());
         keshi.setTexts(bean.getOfficeName());
         bingqu.setTexts(bean.getInpatientWardName());
-        chuanghao.setTextsWithUnit(bean.getBedNo(),"号");
+        chuanghao.joinText(bean.getBedNo(),"号");
         tv_ruyuan_date.setTexts(bean.getHospitalizeDate());
         tv_ruyuan_zhenduan.setTexts(bean.getAdmissionDiseases());
         tv_chuyuan_date.setTexts(bean.getLeaveTime());
-        tv_zhuyuan_days.setTextsWithUnit(bean.getHospitalStay(),"天");
+        tv_zhuyuan_days.joinText(bean.getHospitalStay(),"天");
         tv_chuyuan_zhenduan.setTexts(bean.getMainDiseases());
         // Double.valueOf throws on non-numeric text, so a non-empty cost must be a plain number.
         // Null or empty clears the field.

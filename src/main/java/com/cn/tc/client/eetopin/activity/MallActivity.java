@@ -658,7 +658,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
     private void initView() {
         noDataView = findViewById(R.id.layout_nodata);
         rightText = findViewById(R.id.tv_right);
-        noDataView.setContent("哎呀，什么都没买诶", R.drawable.icon_no_goods);
+        noDataView.setEmptyState("哎呀，什么都没买诶", R.drawable.icon_no_goods);
         // Inflated without a parent because the list adds it as a header below. initBannerView and
         // initCategoryView look up their views in it, so it must exist before they run.
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_header_richbuy, null);

@@ -210,7 +210,7 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
         recyclerView.setAdapter(adapter);
         noDataView.setIconMarginTop(48);
         noDataView.setTextSize(16);
-        noDataView.setTipAndIcon("哎呀，这里空空的", R.drawable.icon_health_empty);
+        noDataView.setEmptyState("哎呀，这里空空的", R.drawable.icon_health_empty);
         adapter.setOnItemClickListener(new CommonRvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {

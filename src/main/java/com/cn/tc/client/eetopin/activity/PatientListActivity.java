@@ -96,7 +96,7 @@ public class PatientListActivity extends TitleBarActivity {
         noticeText = (TextView) findViewById(R.id.tv_notice);
         emptyView = (NoDataView) findViewById(R.id.layout_nodata);
         addButton = (LinearLayout) findViewById(R.id.btn_add);
-        emptyView.showEmpty("还没有添加接诊人", R.drawable.icon_empty, "添加就诊人", new View.OnClickListener() {
+        emptyView.setEmptyState("还没有添加接诊人", R.drawable.icon_empty, "添加就诊人", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PatientListActivity.this, AddPatientActivity.class);

@@ -143,7 +143,7 @@ public class RecommendRecordActivity extends TitleBarActivity {
         noDataView = findViewById(R.id.layout_nodata);
         noDataView.setIconMarginTop(47);
         noDataView.setTextSize(16);
-        noDataView.setNoDataInfo("还没有推荐记录", R.drawable.icon_empty);
+        noDataView.setEmptyState("还没有推荐记录", R.drawable.icon_empty);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

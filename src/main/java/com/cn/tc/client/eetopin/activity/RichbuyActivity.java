@@ -626,7 +626,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
 
     private void initView() {
         noDataView = (NoDataView) findViewById(R.id.layout_nodata);
-        noDataView.setContent("哎呀，什么都没买诶", R.drawable.icon_no_goods);
+        noDataView.setEmptyState("哎呀，什么都没买诶", R.drawable.icon_no_goods);
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_header_richbuy, null);
         initRefreshLayout();
         initBannerViews();

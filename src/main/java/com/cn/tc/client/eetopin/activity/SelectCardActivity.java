@@ -95,7 +95,7 @@ public class SelectCardActivity extends TitleBarActivity {
 	private void initView() {
 		emptyView = (NoDataView) findViewById(R.id.nodata);
 		emptyView.setText("");
-		emptyView.setTipAndImage("没有符合条件的卡", R.drawable.fail_icon);
+		emptyView.setEmptyState("没有符合条件的卡", R.drawable.fail_icon);
 		cardListView = (MyListView) findViewById(R.id.credit_card_listView);
 		bindButton = (Button) findViewById(R.id.btn_bind);
 		// Clicks go to this activity's onClick, which calls super first and then handles btn_bind.

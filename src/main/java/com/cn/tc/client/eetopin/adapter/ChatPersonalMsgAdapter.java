@@ -237,7 +237,7 @@ public class ChatPersonalMsgAdapter extends BaseAdapter implements
 			v.setText(ReplaceAllFace.getreplaceface(context,
 					msgText.getMessage()));
 			String time = TimeUtils.FormatChatTime(msgText
-					.getSendTime());
+					.getSendTime() / 1000);
 			TextView tvtime = (TextView) convertView
 					.findViewById(R.id.chat_time);
 			tvtime.setText(time);
@@ -292,7 +292,7 @@ public class ChatPersonalMsgAdapter extends BaseAdapter implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			boolean showtime = msgText.getShowTime();
-			String time = TimeUtils.FormatChatTime(msgText.getSendTime());
+			String time = TimeUtils.FormatChatTime(msgText.getSendTime() / 1000);
 			holder.chatTime.setText(time);
 			if (showtime) {
 				holder.chatTime.setVisibility(View.VISIBLE);

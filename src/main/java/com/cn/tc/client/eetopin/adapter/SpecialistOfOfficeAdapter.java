@@ -62,7 +62,7 @@ public class SpecialistOfOfficeAdapter extends RecyclerView.Adapter<SpecialistOf
         // 876 px. Width and the two-line limit are given before the text is set.
         int maxWidth = AppUtils.getScreenWidth(context) - AppUtils.dip2px(context, 68);
 
-        holder.content.initWidth(maxWidth);
+        holder.content.setAvailableWidth(maxWidth);
         holder.content.setMaxLines(2);
 
         if (TextUtils.isEmpty(item.getContent())) {

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -55,6 +56,7 @@ public class CustomDialog extends Dialog {
         private DialogInterface.OnClickListener negativeListener;
         private boolean cancelable = true;
         private DialogInterface.OnDismissListener dismissListener;
+        private int layoutRes;
 
         protected BaseBuilder(Context context) {
             this.context = context;
@@ -129,6 +131,12 @@ public class CustomDialog extends Dialog {
             return setNegativeButton(text, colorRes, listener);
         }
 
+        /** Layout (a LinearLayout) that the dialog's parts are added to, in place of a plain one. */
+        public B setLayout(int layoutRes) {
+            this.layoutRes = layoutRes;
+            return (B) this;
+        }
+
         public B setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return (B) this;
@@ -145,7 +153,9 @@ public class CustomDialog extends Dialog {
             float density = context.getResources().getDisplayMetrics().density;
             int pad = (int) (16 * density);
 
-            LinearLayout root = new LinearLayout(context);
+            LinearLayout root = layoutRes != 0
+                    ? (LinearLayout) LayoutInflater.from(context).inflate(layoutRes, null)
+                    : new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(Color.WHITE);
             root.setMinimumWidth((int) (280 * density));

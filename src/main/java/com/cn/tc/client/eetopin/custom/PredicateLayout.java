@@ -3,13 +3,13 @@ package com.cn.tc.client.eetopin.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Layout that places its children left to right and wraps to a new line when a row is full
  * (recipient chips of a mail).
  */
-public class PredicateLayout extends ViewGroup {
+public class PredicateLayout extends LinearLayout {
 
     public PredicateLayout(Context context) {
         super(context);

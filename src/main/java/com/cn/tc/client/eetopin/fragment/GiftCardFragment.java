@@ -144,7 +144,7 @@ public class GiftCardFragment extends BaseFragment {
         buttonLayout = v.findViewById(R.id.layout_btn);
         bindButton = v.findViewById(R.id.btn_bind);
 
-        noDataView.setup("卡包里什么都没有诶", R.drawable.no_cashcoupon, "绑定礼品卡", new View.OnClickListener() {
+        noDataView.setEmptyState("卡包里什么都没有诶", R.drawable.no_cashcoupon, "绑定礼品卡", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openScanner();

@@ -105,7 +105,7 @@ public class MyCardFragment extends Fragment {
         noDataView = view.findViewById(R.id.nodata_layout);
         btnLayout = view.findViewById(R.id.layout_btn);
         listView = view.findViewById(R.id.giftcard_listView);
-        noDataView.setTipContent("卡包里什么都没有诶", R.drawable.no_cashcoupon);
+        noDataView.setEmptyState("卡包里什么都没有诶", R.drawable.no_cashcoupon);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

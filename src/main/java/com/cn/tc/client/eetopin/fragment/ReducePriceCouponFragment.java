@@ -108,7 +108,7 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
         emptyView.setIconMarginTop(48);
         emptyView.setTextSize(16);
         String emptyContent = "该就诊人还没有优惠券";
-        emptyView.setContent(emptyContent, R.drawable.icon_empty);
+        emptyView.setEmptyState(emptyContent, R.drawable.icon_empty);
     }
 
     @Override

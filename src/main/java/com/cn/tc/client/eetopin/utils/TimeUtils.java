@@ -100,6 +100,31 @@ public class TimeUtils {
 	}
 
 	/**
+	 * Time shown above a chat message; takes epoch seconds. Today gives HH:mm, yesterday 昨天 HH:mm,
+	 * this year MM-dd HH:mm, older yyyy-MM-dd HH:mm.
+	 */
+	public static String FormatChatTime(long time) {
+		Date date = new Date(time * 1000);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar c = Calendar.getInstance();
+		String today = day.format(c.getTime());
+		c.add(Calendar.DATE, -1);
+		String yesterday = day.format(c.getTime());
+		String msgDay = day.format(date);
+		String pattern;
+		if (msgDay.equals(today)) {
+			pattern = "HH:mm";
+		} else if (msgDay.equals(yesterday)) {
+			pattern = "昨天 HH:mm";
+		} else if (msgDay.substring(0, 4).equals(today.substring(0, 4))) {
+			pattern = "MM-dd HH:mm";
+		} else {
+			pattern = "yyyy-MM-dd HH:mm";
+		}
+		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	/**
 	 * Takes epoch seconds. Year, month and day are compared as formatted strings. On the same day,
 	 * a gap of up to 5 minutes either way (300000 ms) gives 刚刚.
 	 */

@@ -128,7 +128,7 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
         });
         rlvRecord.setLayoutManager(new LinearLayoutManager(this));
         rlvRecord.setAdapter(adapter);
-        noDataView.b("还没有账单诶",R.drawable.icon_no_zd);
+        noDataView.setEmptyState("还没有账单诶",R.drawable.icon_no_zd);
 
     }
 

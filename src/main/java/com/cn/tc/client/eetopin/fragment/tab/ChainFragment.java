@@ -205,7 +205,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
         // The mine is disabled before the request goes out. onResponseFail leaves it disabled and
         // still on screen.
         view.setClickable(false);
-        hdcView.markPicking(view);
+        view.clearAnimation();
         String url = Configuration.HTTP_HOST+"chainUser/pickMine";
         // The mine's score is captured now, and the success handler adds it to the total.
         HashMap<String,String> map = RequestParams.pickMineParams(userId,mine.getSn());
@@ -307,9 +307,9 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
         hdcPkWidth.setLayoutParams(layoutParams);
         //hdcView
         hdcView=rootView.findViewById(R.id.hdc);
-        hdcView.setOnRemoveListener(new HdcView.HdcRemoveListener() {
+        hdcView.setOnRemoveListener(new HdcView.RemoveListener() {
             @Override
-            public void onRemove() {
+            public void onFinished() {
                 // Mines are handed to hdcView in batches of 8 taken from the front of mineList.
                 // For example, with 19 mines the batches are 8, 8 and then the last 3, after which
                 // the list is empty. When the list is already empty, the float view returns and
@@ -338,7 +338,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onPick(final TextView view, final Mine mine) {
+            public void onRemove(final TextView view, final Mine mine) {
                 //view点击不可用
                 view.setClickable(false);
                 pickMine(view, mine);
@@ -970,7 +970,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onHidden() {
         super.onHidden();
-        hdcView.pause();
+        hdcView.clearAnimations();
         // The animation is stopped only while the float view is visible. onVisible restarts it
         // under the same check, so a hidden float view stays still.
         if (floatView.getVisibility() == View.VISIBLE)
@@ -980,7 +980,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onVisible() {
         super.onVisible();
-        hdcView.resume();
+        hdcView.shakeAll();
         if (floatView.getVisibility() == View.VISIBLE)
             startFloatAnimation(floatView);
     }

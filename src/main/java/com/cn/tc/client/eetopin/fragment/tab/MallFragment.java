@@ -538,7 +538,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
     private void initView() {//控件初始化
         noDataView = rootView.findViewById(R.id.layout_nodata);
         rightButton = rootView.findViewById(R.id.tv_right);
-        noDataView.setContent("哎呀，什么都没买诶", R.drawable.icon_no_goods);
+        noDataView.setEmptyState("哎呀，什么都没买诶", R.drawable.icon_no_goods);
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_richbuy, null);
 

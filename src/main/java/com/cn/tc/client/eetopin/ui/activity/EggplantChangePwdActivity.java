@@ -64,7 +64,7 @@ public final class EggplantChangePwdActivity extends AppActivity {
         mBtnSubmit.setEnabled(false);
         setOnClickListener(com.cn.tc.client.eetopin.R.id.btn_submit);
 
-        mPvPassword.onPwdChangeListener = password -> {
+        mPvPassword.listener = password -> {
             mTvPwdNotEquals.setVisibility(View.GONE);
             // Each six-digit entry moves through three stages: the old password is checked first
             // (mValidate false), then the new one is entered (mIsFirst true), then it is

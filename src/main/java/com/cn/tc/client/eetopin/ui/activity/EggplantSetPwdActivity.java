@@ -78,7 +78,7 @@ public final class EggplantSetPwdActivity extends AppActivity {
 
 
         // 输入完成监听
-        mPasswordView.inputListener = new PasswordView.OnInputListener() {
+        mPasswordView.listener = new PasswordView.OnInputListener() {
             @Override
             public void onComplete(String password) {
                 mPwdNotEqualsView.setVisibility(View.GONE);
