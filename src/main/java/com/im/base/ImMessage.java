@@ -88,6 +88,11 @@ public abstract class ImMessage {
         return custom().toString();
     }
 
+    /** The sender's nickname that the message's chat context carries. */
+    public String getSenderName() {
+        return custom().optString("from_name");
+    }
+
     /** The "type" of a custom message, 0 for a chat message. */
     public int getType() {
         return custom().optInt("type");

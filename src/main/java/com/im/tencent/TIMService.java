@@ -47,9 +47,8 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
-import com.im.IMHolder;
-import com.im.chat.ChatLauncher;
-import com.im.chat.ImMessage;
+import com.im.ImSession;
+import com.im.base.ChatHelper;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
@@ -149,7 +148,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         super.onCreate();
         LogUtils.d("","tcim onCreate");
         TencentImManager.getInstance().addMessageListener((TIMMessageListener)TIMService.this);
-        TencentImManager.getInstance().setUserStatusListener(TIMService.this,this);
+        TencentImManager.getInstance().initListeners(TIMService.this,this);
     }
 
     private void handleDelFriend(JSONObject obj) {
@@ -158,7 +157,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         }
         String user_id=obj.optString("user_id");
         if(!TextUtils.isEmpty(user_id)){
-            ChatLauncher.deleteChat(TIMService.this, user_id);
+            ChatHelper.deleteFriendChat(TIMService.this, user_id);
             ContactDao.getInstance(TIMService.this).delete(user_id);
             Intent intent = new Intent("CHAT_BROADCAST_ACTION_DEL_FRIEND");
             intent.setPackage(getPackageName());
@@ -231,16 +230,16 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
                 LogUtils.d("","tcim receive selfmessage sender:"+sender);
                 continue;
             }
-            if(ChatMessageDao.getInstance(TIMService.this).exists(timMessage.getMsgId())){
+            if(ChatMessageDao.getInstance(TIMService.this).isMessageExist(timMessage.getMsgId())){
                 continue;
             }
-            TencentMessage tencentMessage= ImMessageParser.parse(timMessage);
+            TencentMessageBase tencentMessage= TencentMessageConverter.convert(timMessage);
             if (tencentMessage != null) {
-                LogUtils.d("","tcim receive message bodytext:"+tencentMessage.getText()+", custom:"+tencentMessage.getCustom());
-                if(tencentMessage instanceof CustomMessage){
+                LogUtils.d("","tcim receive message bodytext:"+tencentMessage.getBodyText()+", custom:"+tencentMessage.getCustom());
+                if(tencentMessage instanceof TencentMessage){
                     dispatchCustomMessage(tencentMessage);
                 }else {
-                    latestItem=saveImMessage((ImMessage)tencentMessage);
+                    latestItem=saveImMessage(tencentMessage);
                     firstMsg=timMessage;
                 }
             }
@@ -249,7 +248,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
                 &&(firstMsg.getConversation().getType()==TIMConversationType.Group
                 ||firstMsg.getConversation().getType()==TIMConversationType.C2C)
                 &&!firstMsg.isSelf()){
-            if(IMHolder.getInstance().isAppForeground()) {
+            if(ImSession.getInstance().isForeground()) {
                 if(latestItem.getChat_type()==1 ||
                         latestItem.getChat_type()==3) {
                     if(!latestItem.getTo_ent_id().equals(EETOPINApplication.getInstance().getCurrentChatId())){
@@ -267,10 +266,10 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         return false;
     }
 
-    private void dispatchCustomMessage(TencentMessage message) {
-        CustomMessage customMessage=(CustomMessage)message;
-        int customMessageType=customMessage.getCustomType();
-        final JSONObject context=customMessage.getData();
+    private void dispatchCustomMessage(TencentMessageBase message) {
+        TencentMessage customMessage=(TencentMessage)message;
+        int customMessageType=customMessage.getMessageType();
+        final JSONObject context=customMessage.getContentJson();
         if(customMessageType==20) {//微支付到帐通知
             broadcastPaymentResult(customMessage);
         } else if (customMessageType == 21) {
@@ -460,13 +459,13 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         mChannel.shouldShowLights();//是否会闪光
         getNotificationManager().createNotificationChannel(mChannel);
     }
-    private ChatLatestItem saveImMessage(ImMessage message){
+    private ChatLatestItem saveImMessage(TencentMessageBase message){
         message.parse();
         SharedPrefs sharedPrefs=SharedPrefs.getInstance(this);
         String accountId= sharedPrefs.getString("userId","");
         String freindId=message.getPeer();
         ChatMessageItem chatMessageItem=message.toChatMessageItem(false,accountId,freindId);
-        ChatLatestItem latestItem=  ChatLauncher.saveMessage(
+        ChatLatestItem latestItem=  ChatHelper.saveMessage(
                 this, chatMessageItem,null);
 
         Intent intent = new Intent("CHAT_BROADCAST_ACTION_UPDATELIST");
@@ -475,11 +474,11 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
 
         if(chatMessageItem.getChat_type()==1||chatMessageItem.getChat_type()==3){
             if(!chatMessageItem.getTo_ent_id().equals(EETOPINApplication.getInstance().getCurrentChatId())) {
-                ChatLauncher.addGroupUnreadCount(this, message.getGroupId(), 1);
+                ChatHelper.updateGroupUnreadCount(this, message.getTargetId(), 1);
             }
         }else {
             if(!freindId.equals(EETOPINApplication.getInstance().getCurrentChatId())) {
-                ChatLauncher.addUnreadCount(this, freindId, 1);
+                ChatHelper.updateUnreadCount(this, freindId, 1);
             }
         }
         return latestItem;
@@ -526,16 +525,16 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         postNotification(NOTIFY_ID_ACTIVITY,"示例应用",msg,"示例应用:"+msg,clickIntent);
     }
 
-    private void broadcastPaymentResult(final CustomMessage customMessage) {
+    private void broadcastPaymentResult(final TencentMessage customMessage) {
         if(customMessage==null){
             return;
         }
-        final JSONObject obj = customMessage.getData();
+        final JSONObject obj = customMessage.getContentJson();
         if(obj==null){
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(EggplantPaymentCodeActivity.ACTION_PAY_RESULT);
+        intent.setAction(EggplantPaymentCodeActivity.payAction);
         intent.setPackage(getPackageName());
         intent.putExtra("amt", obj.optString("amt"));
         intent.putExtra("ent_name", obj.optString("ent_name"));

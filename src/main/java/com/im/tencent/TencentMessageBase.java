@@ -31,6 +31,16 @@ public abstract class TencentMessageBase extends ImMessage {
         return message;
     }
 
+    /** Reads the custom JSON of a received message once, before it is stored. */
+    public void parse() {
+        custom();
+    }
+
+    /** Who sent a received message. */
+    public String getPeer() {
+        return message.getSender();
+    }
+
     @Override
     public String getMsgId() {
         return message.getMsgId();

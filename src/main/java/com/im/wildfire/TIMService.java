@@ -335,12 +335,12 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         if (pm == null) {
             return;
         }
-        JSONObject json = pm.getJson();
+        JSONObject json = pm.getContentJson();
         if (json == null) {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(EggplantPaymentCodeActivity.ACTION_PAYMENT_RESULT);
+        intent.setAction(EggplantPaymentCodeActivity.payAction);
         intent.putExtra("amt", json.optString("amt"));
         intent.putExtra("ent_name", json.optString("ent_name"));
         // A missing code is sent as -1.
@@ -354,7 +354,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         // The caller only passes PaymentMessage here, so the cast holds.
         PaymentMessage pmsg = (PaymentMessage) pm;
         int type = pmsg.getType();
-        JSONObject json = pmsg.getJson();
+        JSONObject json = pmsg.getContentJson();
         switch (type) {
             case 20:
                 handlePaymentResult(pmsg);
@@ -387,7 +387,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         String userId = pref.getString("userId", "");
         String friendId = pm.getMessage().sender;
         ChatMessageItem item = pm.toChatMessageItem(false, userId, friendId);
-        ChatLatestItem latestItem = ChatHelper.saveMessage(this, item, null);
+        ChatLatestItem latestItem = com.im.base.ChatHelper.saveMessage(this, item, null);
         // The broadcast follows saveMessage so receivers reload a list that already holds this
         // message.
         sendBroadcast(new Intent("CHAT_BROADCAST_ACTION_UPDATELIST"));
@@ -399,7 +399,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
             // The unread count rises by one only if this sender's chat isn't the one currently
             // open.
             if (!friendId.equals(EETOPINApplication.getInstance().getCurrentUrl())) {
-                ChatHelper.updateUnread(this, friendId, 1);
+                com.im.base.ChatHelper.updateUnreadCount(this, friendId, 1);
             }
         }
         return latestItem;
@@ -556,7 +556,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         // Listeners are registered once per service creation, so this service sees connection
         // changes and incoming messages.
         WildfireImManager.getInstance().addConnectionListener(this);
-        WildfireImManager.getInstance().addMessageListener(this);
+        WildfireImManager.getInstance().addReceiveListener(this);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
             }
             // Messages whose messageUid is already stored are skipped, so a redelivered message is
             // not saved or notified twice.
-            if (ReceivedMessageStore.getInstance(this).exists(message.messageUid + "")) {
+            if (ReceivedMessageStore.getInstance(this).isReceived(message.messageUid + "")) {
                 continue;
             }
             ParsedMessage pm = MessageConverter.convert(message);

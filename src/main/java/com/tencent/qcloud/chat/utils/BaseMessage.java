@@ -1,6 +1,6 @@
 package com.tencent.qcloud.chat.utils;
 
-import com.cn.tc.client.eetopin.utils.n;
+import com.cn.tc.client.eetopin.utils.LogUtil;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
@@ -203,7 +203,7 @@ public abstract class BaseMessage {
                     data = new String(customElem.getData(),"UTF-8");
                     object = new JSONObject(data);
                 } catch (Exception e) {
-                    n.a("","parse json error");
+                    LogUtil.log("","parse json error");
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.activity.MsgDetailActivity;
 import com.cn.tc.client.eetopin.activity.MyRichPurchaseNewActivity;
 import com.cn.tc.client.eetopin.activity.MyShopOrderDetailActivity;
 import com.cn.tc.client.eetopin.db.ChatMessageDao;
-import com.cn.tc.client.eetopin.db.FriendDao;
+import com.cn.tc.client.eetopin.db.ContactDao;
 import com.cn.tc.client.eetopin.entity.ChatLatestItem;
 import com.cn.tc.client.eetopin.entity.ChatMessageItem;
 import com.cn.tc.client.eetopin.listener.HttpResponseListener;
@@ -277,8 +277,8 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
             if ((type == TIMConversationType.Group || type == TIMConversationType.C2C)
                     && !latestMessage.isSelf()) {//群组消息或单聊消息
                 if (Foreground.get().isForeground()) {
-                    if (latestItem.getChatType() == 1 || latestItem.getChatType() == 3) {//群消息
-                        if (!latestItem.getEntId().equals(EETOPINApplication.getInstance().getCurrentChatId())) {
+                    if (latestItem.getChat_type() == 1 || latestItem.getChat_type() == 3) {//群消息
+                        if (!latestItem.getTo_ent_id().equals(EETOPINApplication.getInstance().getCurrentChatId())) {
                             playBeepSoundAndVibrate();
                         }
                     } else {
@@ -338,8 +338,8 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         boolean bVibrate = (EETOPINApplication.notifyMode & 0x02) != 0;
 
         String title = "消息提醒";
-        String text = item.getToName();
-        String bodyText = item.getContent();
+        String text = item.getTo_name();
+        String bodyText = item.getBody();
         PendingIntent intent = getPendingChatIntent(item);
         boolean isChat = false;
         PushNotifier.getInstance(this).setNotifyStyle(R.drawable.ic_launcher, bPlayRing, bVibrate);
@@ -378,12 +378,12 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
 
     private PendingIntent getPendingChatIntent(ChatLatestItem item) {
         Intent intent = new Intent(this, ChatDetailActivity.class);
-        intent.putExtra("to_id", item.getToId());
-        intent.putExtra("to_name", item.getToName());
-        intent.putExtra("to_head_url", item.getToHeadUrl());
-        intent.putExtra("chat_type", item.getChatType());
-        if (item.getChatType() == 1 || item.getChatType() == 3) {
-            intent.putExtra("to_ent_id", item.getEntId());
+        intent.putExtra("to_id", item.getTo_id());
+        intent.putExtra("to_name", item.getTo_name());
+        intent.putExtra("to_head_url", item.getTo_head_avater());
+        intent.putExtra("chat_type", item.getChat_type());
+        if (item.getChat_type() == 1 || item.getChat_type() == 3) {
+            intent.putExtra("to_ent_id", item.getTo_ent_id());
         }
         intent.putExtra("from_notify", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -468,8 +468,8 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
 
     private void PushNotify_chatmsg(ChatLatestItem item) {
 
-        String name = item.getToName();
-        String bodyText = item.getContent();
+        String name = item.getTo_name();
+        String bodyText = item.getBody();
 
         PendingIntent intent = getPendingChatIntent(item);
         String ticker = name + ": " + bodyText;
@@ -489,8 +489,8 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         Intent intent = new Intent("CHAT_BROADCAST_ACTION_UPDATELIST");
         sendBroadcast(intent);
 
-        if (item.getChatType() == 1 || item.getChatType() == 3) {//群消息
-            if (!item.getEntId().equals(EETOPINApplication.getInstance().getCurrentChatId())) {
+        if (item.getChat_type() == 1 || item.getChat_type() == 3) {//群消息
+            if (!item.getTo_ent_id().equals(EETOPINApplication.getInstance().getCurrentChatId())) {
                 TCIMUtils.getInstance().updateChatNewCountByEntid(TIMService.this, baseMessage.getEnt_id(), 1);
             }
         } else {
@@ -542,7 +542,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
 
         TCIMUtils.getInstance().doDelDB(this, toUserId);
 
-        FriendDao.getInstance(this).deleteFriend(toUserId);
+        ContactDao.getInstance(this).delete(toUserId);
 
         Intent intent = new Intent("CHAT_BROADCAST_ACTION_DEL_FRIEND");
         intent.putExtra("user_id", toUserId);
@@ -631,7 +631,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         }
 
         Intent intent = new Intent();
-        intent.setAction(EggplantPaymentCodeActivity.ACTION_PAY_SUCCESS);
+        intent.setAction(EggplantPaymentCodeActivity.payAction);
         intent.putExtra("amt", jsonObject.optString("amt"));
         intent.putExtra("ent_name", jsonObject.optString("ent_name"));
         intent.putExtra("status", jsonObject.optInt("code", -1));

@@ -71,14 +71,14 @@ import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import com.im.core.ImMessage;
-import com.im.core.ImSendCallback;
+import com.im.base.ImMessage;
+import com.im.base.ImSendCallback;
 import com.im.tencent.TencentImManager;
 import com.im.tencent.TencentImageMessage;
 import com.im.tencent.TencentMessage;
 import com.im.tencent.TencentMessageBase;
 import com.im.tencent.TencentMessageConverter;
-import com.im.tencent.TencentVoiceMessage;
+import com.im.tencent.TencentTextMessage;
 import com.im.wildfire.PaymentMessage;
 import com.mob.MobSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -752,10 +752,10 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
     private int getMessageType(ImMessage msg) {
         if (msg instanceof TencentMessage) {
             TencentMessage tmsg = (TencentMessage) msg;
-            return tmsg.getTypeTag();
+            return tmsg.getMessageType();
         } else if (msg instanceof PaymentMessage) {
             PaymentMessage pmsg = (PaymentMessage) msg;
-            return pmsg.getTypeTag();
+            return pmsg.getMessageType();
         }
         return 0;
     }
@@ -763,10 +763,10 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
     private JSONObject getMessageJson(ImMessage msg) {
         if (msg instanceof TencentMessage) {
             TencentMessage tmsg = (TencentMessage) msg;
-            return tmsg.getJsonData();
+            return tmsg.getContentJson();
         } else if (msg instanceof PaymentMessage) {
             PaymentMessage pmsg = (PaymentMessage) msg;
-            return pmsg.getJsonData();
+            return pmsg.getContentJson();
         }
         return null;
     }
@@ -1193,7 +1193,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
      */
     private ImSendCallback sendCallback = new ImSendCallback() {
         @Override
-        public void onSendError(int code, String desc, ChatMessageItem item) {
+        public void onFailure(int code, String desc, ChatMessageItem item) {
             sending = false;
             LogUtils.d("LiveDetail", "send..onError code =" + code + "  send..onError id = " + desc);
             if (code == 80001) {
@@ -1206,7 +1206,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         }
 
         @Override
-        public void onSendSuccess(String id, ChatMessageItem item) {
+        public void onSuccess(String id, ChatMessageItem item) {
             sending = false;
             item.setSend_state(0);
             setShowTimeIfNeeded(item);
@@ -1250,7 +1250,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         if (null == imMessage) {
             return;
         }
-        imMessage.setExtraInfo(54,
+        imMessage.setContext(54,
                 "",
                 nickname,
                 avatarUrl,
@@ -1258,7 +1258,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
                 "",
                 userId);
 
-        imMessage.buildBody();
+        imMessage.prepare();
         final ChatMessageItem item = imMessage.toChatMessageItem(true, userId, imGroupId);
         //设置发送状态
         item.setSend_state(2);
@@ -1271,7 +1271,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         ImMessage imMessage = null;
         switch (type) {
             case 0:
-                imMessage = new TencentVoiceMessage((String) data[0]);
+                imMessage = new TencentTextMessage((String) data[0]);
                 break;
             case 1:
                 imMessage = new TencentImageMessage((String) data[0]);
@@ -1492,7 +1492,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
             if (timMessage == null) {
                 return false;
             }
-            LogUtils.d("LiveDetail", "onNewMessages...msg = " + timMessage.getContent());
+            LogUtils.d("LiveDetail", "onNewMessages...msg = " + timMessage.getBodyText());
             LogUtils.d("LiveDetail", "onNewMessages name = " + timMessage.getSenderName());
             // 如果是控制消息
             if (timMessage instanceof TencentMessage) {
