@@ -52,8 +52,8 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.CommonUtil;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
-import com.cn.tc.client.eetopin.utils.LocationManager;
-import com.cn.tc.client.eetopin.utils.ProgressManager;
+import com.cn.tc.client.eetopin.utils.LocationUtils;
+import com.cn.tc.client.eetopin.utils.ProgressDlgUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.tencent.qcloud.chat.utils.TCIMUtils;
@@ -416,11 +416,11 @@ public class CardView extends RelativeLayout {
         // null, nothing happens.
         final CunjishipCardItem cunjiCard = EETOPINApplication.getInstance().getCunjishipCard();
         if (cunjiCard != null) {
-            ProgressManager.getInstance().setLoading(context, true);
-            LocationManager.getInstance().requestLocation(new LocationManager.LocationCallback() {
+            ProgressDlgUtils.getInstance().showProgressDlg(context, true);
+            LocationUtils.getInstance().start(new LocationUtils.LocationCallBack() {
 
                 @Override
-                public void onLocationReceived(BDLocation location) {
+                public void getLocation(BDLocation location) {
                     if (location == null) {
                         showLocationPermissionDialog();
                     } else {
@@ -432,7 +432,7 @@ public class CardView extends RelativeLayout {
                         } else {
                             requestRegisterInfo();
                         }
-                        ProgressManager.getInstance().setLoading(context, false);
+                        ProgressDlgUtils.getInstance().showProgressDlg(context, false);
                     }
                 }
                 
