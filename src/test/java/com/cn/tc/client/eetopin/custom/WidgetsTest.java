@@ -92,9 +92,36 @@ public class WidgetsTest {
                 R.layout.activity_cjorder_detail, R.layout.activity_all_hospital, R.layout.layout_card_ads,
                 R.layout.layout_header_richbuy, R.layout.activity_paysetting, R.layout.personal_center_activity,
                 R.layout.activity_bind_archive, R.layout.activity_signature, R.layout.activity_cardlist_homepage_2,
-                R.layout.activity_pay_setting, R.layout.v2_mine_fragment};
+                R.layout.activity_pay_setting, R.layout.v2_mine_fragment, R.layout.activity_scanbase,
+                R.layout.edit_new_mail_activity_layout};
         for (int layout : layouts) {
             assertNotNull(inflater.inflate(layout, null));
         }
+    }
+    @Test
+    public void mailRecipientChipsWrapToANewLine() {
+        PredicateLayout layout = new PredicateLayout(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            android.widget.Button chip = new android.widget.Button(RuntimeEnvironment.getApplication());
+            chip.setText("张三");
+            layout.addView(chip);
+        }
+        View first = layout.getChildAt(0);
+        first.measure(0, 0);
+        int w = first.getMeasuredWidth(), h = first.getMeasuredHeight();
+        layout.measure(View.MeasureSpec.makeMeasureSpec(w * 5 / 2, View.MeasureSpec.EXACTLY), 0);
+        layout.layout(0, 0, w * 5 / 2, layout.getMeasuredHeight());
+        assertEquals(2 * h, layout.getMeasuredHeight());
+        assertEquals(0, layout.getChildAt(2).getLeft());
+        assertEquals(h, layout.getChildAt(2).getTop());
+    }
+
+    @Test
+    public void dialogFrameLayoutHoldsItsParts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDialog dialog = new CustomDialog.AlertDialogBuilder(activity).setTitle("阿莫西林")
+                .setLayout(R.layout.layout_hostpital_dialog).setPositiveButton("确定", null).create();
+        dialog.show();
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "阿莫西林"));
     }
 }
