@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.resources2.Attrs;
 import app.resources2.Styleable;
 
-import widget.TextViewHelper;
+import androidx.core.widget.TextViewCompat;
 
 // 支持自定义行高的TextView
 public final class LineHeightTextView extends AppCompatTextView {
@@ -20,7 +20,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         super.setTextAppearance(context, resId);
         // Line height from the appearance is applied only when this theme flag resolves true. The
         // call passes true as its fallback.
-        if (theme.AttributeResolver.resolveBoolean(
+        if (com.google.android.material.resources.MaterialAttributes.resolveBoolean(
                 context,
                 Attrs.textAppearanceLineHeightEnabled,
                 true)) {
@@ -34,7 +34,7 @@ public final class LineHeightTextView extends AppCompatTextView {
             typedArray.recycle();
             // -1 means no attribute gave a dimension, so the line height already set is kept.
             if (lineHeight >= 0) {
-                TextViewHelper.setLineHeight(this, lineHeight);
+                TextViewCompat.setLineHeight(this, lineHeight);
             }
         }
 
