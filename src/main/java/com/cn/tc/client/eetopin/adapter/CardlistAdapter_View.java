@@ -123,7 +123,7 @@ public class CardlistAdapter_View extends BaseRefreshAdapter<BaseCardItem> {
 		
 		// The second argument counts from the end. With 4 cards, position 0 passes 3 and the last
 		// card passes 0.
-		vh.item_cardview.refresh(item, datalist.size() - 1 - position, position == clickPosition);
+		vh.item_cardview.showCardAt(item, datalist.size() - 1 - position, position == clickPosition);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vh.item_cardview.getLayoutParams();
 		
 		// The last card is always expanded, so even with nothing tapped the bottom of the stack
