@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Rewrites compile-excludes.txt with the Java sources that do not compile today: compiles every
 # .java under src/main/java (with stubs/ and R), leaves out the files javac rejects, and repeats
-# until the rest compiles. The .kt lines already on the list are kept as they are.
+# until the rest compiles. The .kt lines already on the list are kept as they are, and so is each file named
+# on a "# keep out: <path>" comment line (a second copy of a class that is built once).
 # Run from the project root: bash build/refresh-excludes.sh
 set -uo pipefail
 cd "$(dirname "$0")/.."
@@ -11,7 +12,7 @@ rm -rf target/classes
 mvn -q -B compile -Dmaven.compiler.failOnError=false > $W/mvn.log 2>&1 || { grep ERROR $W/mvn.log | head -30; exit 1; }
 mvn -q -B dependency:build-classpath -Dmdep.outputFile=$W/cp.txt -Dmdep.includeScope=compile > /dev/null
 CP="$(cat $W/cp.txt):target/classes"
-: > $W/java-ex.txt
+sed -n 's|^# keep out: ||p' compile-excludes.txt > $W/java-ex.txt
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||') | sort > $W/all.txt
 for i in $(seq 1 40); do
     comm -23 $W/all.txt <(sort $W/java-ex.txt) | sed 's|^|src/main/java/|' > $W/srcs.txt
