@@ -70,7 +70,7 @@ public class CardListActivity extends TitleBarActivity {
     }
 
     private void refreshAdapter(){
-        adapter.setData(cards);
+        adapter.refresh(cards);
     }
 
     /**

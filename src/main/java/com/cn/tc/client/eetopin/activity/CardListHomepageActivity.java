@@ -917,7 +917,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 								Intent intent = new Intent(
 										CardListHomepageActivity.this,
 										CunjiClaimActivity.class);
-								intent.putExtra("card_id", cunjiCard.getCardId());
+								intent.putExtra("card_id", cunjiCard.getCardid());
 								startActivity(intent);
 								return;
 							}

@@ -54,7 +54,7 @@ public class CjGetpwdByIDActivity extends TitleBarActivity {
         CunjishipCardItem cunjishipCardItem = EETOPINApplication.getInstance().getCardItem();
         // If the application holds no card item, cardId stays null and is sent that way.
         if (cunjishipCardItem != null) {
-            cardId = cunjishipCardItem.getCardId();
+            cardId = cunjishipCardItem.getCardid();
         }
     }
 

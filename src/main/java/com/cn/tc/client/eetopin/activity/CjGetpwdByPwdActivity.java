@@ -108,7 +108,7 @@ public class CjGetpwdByPwdActivity extends TitleBarActivity {
         smsCode = getIntent().getStringExtra("smscode");
         CunjishipCardItem cunjishipCardItem = EETOPINApplication.getInstance().getCardItem();
         if (cunjishipCardItem != null) {
-            cardId = cunjishipCardItem.getCardId();
+            cardId = cunjishipCardItem.getCardid();
         }
     }
 

@@ -78,8 +78,8 @@ public class CunjiCardActivity extends TitleBarActivity {
 		prefs = SharedPrefs.getInstance("sharedpref", CunjiCardActivity.this);
 		// The card comes from the application. It and both config lists must be non-null here.
 		cardItem = EETOPINApplication.getInstance().getCunjiCard();
-		ArrayList<CunjiCardConfigItem> items = cardItem.getConfigItems();
-		ArrayList<CunjiCardConfigItem> subList = cardItem.getSubConfigItems();
+		ArrayList<CunjiCardConfigItem> items = cardItem.getCjGridViewDatalist();
+		ArrayList<CunjiCardConfigItem> subList = cardItem.getCjListviewDatalist();
 
 		// With more than three entries, only the first three go to the grid.
 		if (items.size() > 3) {
@@ -103,14 +103,14 @@ public class CunjiCardActivity extends TitleBarActivity {
 		if (!TextUtils.isEmpty(name)) {
 			nameView.setText(name);
 		}
-		String cardNum = cardItem.getCardNum();
+		String cardNum = cardItem.getCardNo();
 		if (!TextUtils.isEmpty(cardNum)) {
 			// Inserts two spaces after every 4 characters, e.g. "1234567890" becomes "1234  5678
 			// 90".
 			cardNum = cardNum.replaceAll("(.{4})", "$1  ");
 			cardNumView.setText(cardNum);
 		}
-		double money = cardItem.getMoney();
+		double money = cardItem.getBalance();
 		showMoney(money);
 		updateCardStatus();
 	}
@@ -261,8 +261,8 @@ public class CunjiCardActivity extends TitleBarActivity {
 			if (intent.getAction().equals("ACTION_CJCARD_FRESH")) {
 				cardItem = EETOPINApplication.getInstance().getCunjiCard();
 				cardItem.setStatus(cardItem.getStatus());
-				cardItem.setMoney(cardItem.getMoney());
-				showMoney(cardItem.getMoney());
+				cardItem.setBalance(cardItem.getBalance());
+				showMoney(cardItem.getBalance());
 				updateCardStatus();
 			}
 		}

@@ -178,7 +178,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 					if(isdelete == 0){
 						dynamicList.add(pos,item);
 					}
-					dynamicAdapter.setData(dynamicList);
+					dynamicAdapter.refresh(dynamicList);
 				}
 			}
 		}
@@ -583,7 +583,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			emptyView.setVisibility(View.GONE);
 		}
-		dynamicAdapter.setData(dynamicList);
+		dynamicAdapter.refresh(dynamicList);
 	}
 	
 	protected void parseBrandList(String content) {

@@ -166,7 +166,7 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
         } else {
             emptyLayout.setVisibility(View.GONE);
         }
-        couponAdapter.setData(coupons);
+        couponAdapter.refresh(coupons);
     }
 
     @Override

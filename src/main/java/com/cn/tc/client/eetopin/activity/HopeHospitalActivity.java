@@ -13,7 +13,7 @@ import com.cn.tc.client.eetopin.adapter.HopeHospitalAdapter;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.HopeHospitalItem;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
-import com.cn.tc.client.eetopin.callback.ItemClickCallback;
+import com.cn.tc.client.eetopin.interfaces.CallbackListener;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
@@ -108,7 +108,7 @@ public class HopeHospitalActivity extends TitleBarActivity{
         } else {
             noDataView.setVisibility(View.GONE);
         }
-        adapter.setData(localItems, otherItems);
+        adapter.refresh(localItems, otherItems);
     }
 
     private void initData(){
@@ -124,7 +124,7 @@ public class HopeHospitalActivity extends TitleBarActivity{
         otherItems = new ArrayList<>();
         // fromScan must already be read here because it is passed to the adapter and decides what
         // a pick does.
-        adapter = new HopeHospitalAdapter(this, new ItemClickCallback() {
+        adapter = new HopeHospitalAdapter(this, new CallbackListener() {
             @Override
             public void callback(Object data) {
                 if (!(data instanceof Integer)) {

@@ -113,7 +113,7 @@ public class MoreAttrActivity extends TitleBarActivity {
                     }
                 }
                 filterAttr.setSelect(!filterAttr.isSelect());
-                adapter.updateData(attrs);
+                adapter.setData(attrs);
             }
         });
     }

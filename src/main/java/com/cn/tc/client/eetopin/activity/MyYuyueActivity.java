@@ -177,7 +177,7 @@ public class MyYuyueActivity extends TitleBarActivity {
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        adapter.setData(yuyueItems);
+        adapter.refresh(yuyueItems);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class OrderDetailActivity extends TitleBarActivity {
 				}
 				// 展示
 				includeLayout.setVisibility(View.VISIBLE);
-				orderDetailAdapter.setData(orderDetails);
+				orderDetailAdapter.refresh(orderDetails);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -164,7 +164,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		} else {
 			noDataText.setVisibility(View.GONE);
 		}
-		dynamicAdapter.setData(dynamicItems);
+		dynamicAdapter.refresh(dynamicItems);
 	}
 
 	/**

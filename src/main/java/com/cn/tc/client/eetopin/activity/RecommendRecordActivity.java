@@ -127,7 +127,7 @@ public class RecommendRecordActivity extends TitleBarActivity {
         } else {
             noDataView.setVisibility(View.GONE);
         }
-        adapter.setNewData(records);
+        adapter.setData(records);
     }
 
     private void initData() {

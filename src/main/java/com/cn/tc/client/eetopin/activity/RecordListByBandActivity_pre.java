@@ -90,7 +90,7 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 		} else {
 			noDataText.setVisibility(View.GONE);
 		}
-		adapter.setData(records);
+		adapter.refresh(records);
 	}
 
 	private String branchId, userId;

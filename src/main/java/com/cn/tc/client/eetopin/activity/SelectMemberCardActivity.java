@@ -226,7 +226,7 @@ public class SelectMemberCardActivity extends TitleBarActivity {
     }
 
     protected void refreshCardAdapter() {
-        cardAdapter.setData(cardItems);
+        cardAdapter.refresh(cardItems);
         updateExchangeButtons();
     }
 

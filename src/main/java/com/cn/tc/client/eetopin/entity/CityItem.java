@@ -47,6 +47,20 @@ public class CityItem implements Serializable {
 		return id;
 	}
 
+	/** Area code; a province's is 3 digits, a city's 6, a district's 9. */
+	public String getZoneCode() {
+		return areaCode;
+	}
+
+	/** Chinese name of the area. */
+	public String getName() {
+		return areaCname;
+	}
+
+	public void setName(String name) {
+		this.areaCname = name;
+	}
+
 	public String getParentCode() {
 		return parentCode;
 	}

@@ -177,6 +177,20 @@ public class CunjishipCardItem extends BaseCardItem {
         return longitude;
     }
 
+    /** Id of the hospital the card belongs to (hope_hospital_id). */
+    public String getHospitalId() {
+        return hope_hospital_id;
+    }
+
+    public String getHospitalName() {
+        return hope_hospital_name;
+    }
+
+    /** Name of the card, passed on as "cjname". */
+    public String getCjName() {
+        return name;
+    }
+
     public String getName() {
         return name;
     }

@@ -34,6 +34,10 @@ public class MembershipCardItem extends BaseCardItem {
 
 	private String user_bind;
 
+	private String state;
+
+	private String bookingType;
+
 	private boolean isSelected;
 
 	public MembershipCardItem() {
@@ -57,6 +61,8 @@ public class MembershipCardItem extends BaseCardItem {
 		cardtype = item.optString("cardtype");
 		where = item.optString("where");
 		user_bind = item.optString("user_bind");
+		state = item.optString("state");
+		bookingType = item.optString("bookingType");
 		// "where" is read twice. The string form is kept above in where, and the object form
 		// supplies cardNo, subHospitalId and vipStatus.
 		JSONObject whereObj = item.optJSONObject("where");
@@ -189,6 +195,39 @@ public class MembershipCardItem extends BaseCardItem {
 
 	public String getWhere() {
 		return where;
+	}
+
+	/** Enterprise id of the card's hospital (the ent_id field). */
+	public String getEntId() {
+		return ent_id;
+	}
+
+	/** Card id the hospital's CRM knows the card by, sent as crmno. */
+	public String getCrmNo() {
+		return cardid;
+	}
+
+	public String getType() {
+		return cardtype;
+	}
+
+	/** Points balance (the integral field). */
+	public String getPoints() {
+		return integral;
+	}
+
+	public void setPoints(String points) {
+		this.integral = points;
+	}
+
+	/** Card state: "2" cancelled, "3" frozen, "4" expired, "5" void; others are in use. */
+	public String getState() {
+		return state;
+	}
+
+	/** "1" books through the hospital's own appointment screen, "0" through the common one. */
+	public String getBookingType() {
+		return bookingType;
 	}
 
 	public boolean isSelected() {

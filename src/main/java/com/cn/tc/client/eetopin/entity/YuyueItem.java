@@ -1,12 +1,14 @@
 package com.cn.tc.client.eetopin.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * One of the user's appointments (预约): hospital, time and status
  * (0 已预约, 1 已就诊, 2 已爽约, 10 已取消).
  */
-public class YuyueItem {
+public class YuyueItem implements Serializable {
 	private String hospital_name;
 	private long appointment_time;
 	private String appointment_status;

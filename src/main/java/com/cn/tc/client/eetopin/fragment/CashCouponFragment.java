@@ -192,7 +192,7 @@ public class CashCouponFragment extends Fragment implements View.OnClickListener
             footerView.setVisibility(View.GONE);
         }
         // Called in both branches so that an emptied list also clears the adapter.
-        adapter.setData(coupons);
+        adapter.refresh(coupons);
     }
 
     @Override
