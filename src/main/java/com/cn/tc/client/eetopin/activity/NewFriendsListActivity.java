@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.NewFriendsAdapter;
+import com.cn.tc.client.eetopin.adapter.NewVerifyFriendsAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class NewFriendsListActivity extends TitleBarActivity {
 
     private ListView listView;
-    private NewFriendsAdapter adapter;
+    private NewVerifyFriendsAdapter adapter;
     private View headerView;
     private TextView noDataView;
     private View searchView; // 搜索控件
@@ -160,7 +160,7 @@ public class NewFriendsListActivity extends TitleBarActivity {
     }
 
     /**
-     * Row callbacks from NewFriendsAdapter. Positions are indexes into friendItems and are
+     * Row callbacks from NewVerifyFriendsAdapter. Positions are indexes into friendItems and are
      * range-checked before use.
      */
     public interface FriendListListener {
@@ -179,7 +179,7 @@ public class NewFriendsListActivity extends TitleBarActivity {
      * list is empty.
      */
     private void refreshEmptyView() {
-        adapter.updateItems(friendItems);
+        adapter.refresh(friendItems);
         if (friendItems.size() <= 0) {
             noDataView.setVisibility(View.VISIBLE);
         } else {
@@ -203,7 +203,7 @@ public class NewFriendsListActivity extends TitleBarActivity {
         userId = sharedPref.getString("id", "");
         defaultUserId = sharedPref.getString("id", "0");
         friendItems = new ArrayList<com.cn.tc.client.eetopin.entity.NewVerifyFriendItem>();
-        adapter = new NewFriendsAdapter(this, new FriendListListener() {
+        adapter = new NewVerifyFriendsAdapter(this, new FriendListListener() {
             @Override
             public void onMerchantClick(int position) {
                 if (position < 0 || position >= friendItems.size()) {

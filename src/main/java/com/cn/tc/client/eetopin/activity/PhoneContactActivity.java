@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.ContactAdapter;
+import com.cn.tc.client.eetopin.adapter.PhoneContactAdapter;
 import com.cn.tc.client.eetopin.db.PhoneContactDao;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.PhoneContactItem;
@@ -62,7 +62,7 @@ public class PhoneContactActivity extends TitleBarActivity {
     private ListView listView;
     private Button nextButton;
     private View noPermissionLayout;
-    private ContactAdapter adapter;
+    private PhoneContactAdapter adapter;
     private ProgressDialog progressDialog;
     private String bindNumber, ownMobile, userId;
     private final int permissionRequestCode = 1;
@@ -162,7 +162,7 @@ public class PhoneContactActivity extends TitleBarActivity {
                 startActivity(intent);
             }
         });
-        adapter = new ContactAdapter(this, new ContactActionListener() {
+        adapter = new PhoneContactAdapter(this, new ContactActionListener() {
             @Override
             public void onSmsInvite(PhoneContactItem item) {
                 onSmsInviteClick(item);
@@ -360,7 +360,7 @@ public class PhoneContactActivity extends TitleBarActivity {
         displayedContacts = PhoneContactDao.getInstance(this).getContacts();
         assignFirstLetters(displayedContacts);
         Collections.sort(displayedContacts, PhoneContactActivity.this.sortComparator);
-        adapter.setData(displayedContacts);
+        adapter.refresh(displayedContacts);
     }
 
     private void updateProgress(int percent) {

@@ -30,10 +30,10 @@ import com.cn.tc.client.eetopin.utils.Utils;
  */
 public class DynamicListAdapter extends BaseRefreshAdapter<DynamicListItem> {
 
-	private DynamicListActivity.MyCallback callback;
+	private DynamicListActivity.DynamicItemListener callback;
 	private Context context;
 
-	public DynamicListAdapter(Context context, DynamicListActivity.MyCallback callback) {
+	public DynamicListAdapter(Context context, DynamicListActivity.DynamicItemListener callback) {
 		super(context);
 		this.context = context;
 		this.callback = callback;

@@ -22,9 +22,9 @@ public class NewVerifyFriendsAdapter extends BaseAdapter {
 
     private ArrayList<NewVerifyFriendItem> datalist = new ArrayList<NewVerifyFriendItem>();
     private Context context;
-    private NewFriendsListActivity.MyCallback callback;
+    private NewFriendsListActivity.FriendListListener callback;
 
-    public NewVerifyFriendsAdapter(Context context, NewFriendsListActivity.MyCallback callback) {
+    public NewVerifyFriendsAdapter(Context context, NewFriendsListActivity.FriendListListener callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -102,14 +102,14 @@ public class NewVerifyFriendsAdapter extends BaseAdapter {
                 break;
         }
 
-        // A row with merchant flag 1 goes to onMerItemClick; any other value goes to onItemClick.
+        // A row with merchant flag 1 goes to onMerchantClick; any other value goes to onItemClick.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
 
                     if (item.getIs_merchant() == 1)
-                        callback.onMerItemClick(position);
+                        callback.onMerchantClick(position);
                     else
                         callback.onItemClick(position);
 
@@ -120,14 +120,14 @@ public class NewVerifyFriendsAdapter extends BaseAdapter {
         holder.txt_apply_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button acts only while the status is 0. A merchant flag of 0 calls add and
-                // any other value calls att. So a flag of 2 goes to onItemClick on a row tap but
-                // to att on this button.
+                // The button acts only while the status is 0. A merchant flag of 0 calls onAcceptFriend and
+                // any other value calls onAttendMerchant. So a flag of 2 goes to onItemClick on a row tap but
+                // to onAttendMerchant on this button.
                 if (callback != null && item.getApply_status() == 0) {
                     if (item.getIs_merchant() == 0)
-                        callback.add(item);
+                        callback.onAcceptFriend(item);
                     else
-                        callback.att(item);
+                        callback.onAttendMerchant(item);
 
                 }
 

@@ -25,9 +25,9 @@ public class PhoneContactAdapter extends BaseRefreshAdapter<PhoneContactItem>{
 	/**
 	 * May be null. Taps are then ignored.
 	 */
-	private PhoneContactActivity.MyCallback callback;
+	private PhoneContactActivity.ContactActionListener callback;
 
-	public PhoneContactAdapter(Context context,PhoneContactActivity.MyCallback callback) {
+	public PhoneContactAdapter(Context context,PhoneContactActivity.ContactActionListener callback) {
 		super(context);
 		mContext = context;
 		this.callback = callback;
@@ -112,13 +112,13 @@ public class PhoneContactAdapter extends BaseRefreshAdapter<PhoneContactItem>{
            	 if (callback != null)
                     switch (item.getStatus()) {
 					case 1://邀请
-						callback.sendSMS(item);
+						callback.onSmsInvite(item);
 						break;
 					case 2://添加
-						callback.add(item);
+						callback.onAddFriend(item);
 						break;
 					case 5://接受
-						callback.agree(item);
+						callback.onInviteValidate(item);
 						break;
 
 					default:
