@@ -121,9 +121,9 @@ public class HospitalOrderActivity extends TitleBarActivity {
         SpaceItemDecoration divider = new SpaceItemDecoration(this, R.dimen.padding_16, false, true);
         detailRecycler.addItemDecoration(divider);
         detailRecycler.setAdapter(orderAdapter);
-        orderAdapter.setOnItemActionListener(new HospitalOrderAdapter.OnItemActionListener() {
+        orderAdapter.setItemClickListener(new HospitalOrderAdapter.OrderItemClickListener() {
             @Override
-            public void onItemClick(int groupPos, int childPos) {
+            public void onSubItemClick(int groupPos, int childPos) {
                 // Any exception, such as an out-of-range position or a missing detail list,
                 // silently skips the dialog.
                 try {
@@ -174,7 +174,7 @@ public class HospitalOrderActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onShowMoreClick(int groupPos) {
+            public void onItemClick(int groupPos) {
                 // This flips only this group's expanded flag and rebinds just that row.
                 detailList.get(groupPos).isShowMore = !detailList.get(groupPos).isShowMore;
                 orderAdapter.notifyItemChanged(groupPos);

@@ -105,6 +105,6 @@ public class OrthoLinkResultActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setupTitleViews(ImageView leftButton, ImageView rightButton, TextView titleText) {
+    protected void setupExtraViews(ImageView leftButton, ImageView rightButton, TextView titleText) {
     }
 }

@@ -71,6 +71,11 @@ public abstract class TitleBarActivity extends BaseActivity implements View.OnCl
 
 	protected abstract String getTitleText();
 
+	/** Text of the toolbar's right text button; null leaves it as the layout has it. */
+	protected String getRightText() {
+		return null;
+	}
+
 	/**
 	 * Initialize toolbar: finds toolbar view, sets as support action bar, sets display options, sets title, finds left/right buttons and sets onClickListeners.
 	 */
@@ -98,6 +103,10 @@ public abstract class TitleBarActivity extends BaseActivity implements View.OnCl
 		rightButton.setOnClickListener(this);
 		rightTextView.setOnClickListener(this);
 		leftButton.setOnClickListener(this);
+		String rightText = getRightText();
+		if (rightText != null) {
+			rightTextView.setText(rightText);
+		}
 
 		// The hooks run after the listeners are attached, in this order: buttons, extra views,
 		// title view.

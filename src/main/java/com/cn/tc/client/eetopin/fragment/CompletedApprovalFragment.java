@@ -221,7 +221,7 @@ public class CompletedApprovalFragment extends BaseFragment {
     }
 
     @Override
-    public void initContent() {
+    public void initView2() {
         // Views and the adapter must exist before any response arrives, because refreshEmptyView
         // uses noDataView and adapter without null checks.
         initView();

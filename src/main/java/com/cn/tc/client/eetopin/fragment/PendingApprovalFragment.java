@@ -73,7 +73,7 @@ public class PendingApprovalFragment extends BaseFragment {
     }
 
     @Override
-    public void initFragment() {
+    public void initView2() {
         initView();
         loadScmAccount();
         registerRefreshReceiver();

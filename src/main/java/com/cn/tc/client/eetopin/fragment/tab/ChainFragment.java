@@ -373,7 +373,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
         hdcTextView.setOnClickListener(this);
         tvAppstrategy.setOnClickListener(this);
         tvChaninMall.setOnClickListener(this);
-        highScoreAdapter.setOnItemClickListener(new HighScoreAdapter.HighScoreClickListener() {
+        highScoreAdapter.setItemClickListener(new HighScoreAdapter.HighScoreItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 HighScore highScore= highScoreList.get(position);
