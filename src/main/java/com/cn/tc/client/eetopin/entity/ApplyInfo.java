@@ -65,6 +65,10 @@ public class ApplyInfo implements Serializable {
         return applyCharge;
     }
 
+    public void setApplyCharge(double applyCharge) {
+        this.applyCharge = applyCharge;
+    }
+
     public String getHospitalName() {
         return hospitalName;
     }

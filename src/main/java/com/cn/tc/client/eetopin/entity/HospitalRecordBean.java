@@ -39,6 +39,8 @@ public class HospitalRecordBean implements Serializable {
      */
     private String status;
     private String status_txt;
+    /** Settled cost of the stay, as text. */
+    private String settleCost;
 
     public String getAdmissionDiseases() {
         return admissionDiseases;
@@ -106,6 +108,14 @@ public class HospitalRecordBean implements Serializable {
 
     public String getStatus_txt() {
         return status_txt;
+    }
+
+    public String getSettleCost() {
+        return settleCost;
+    }
+
+    public void setSettleCost(String settleCost) {
+        this.settleCost = settleCost;
     }
 
     public void setAdmissionDiseases(String admissionDiseases) {

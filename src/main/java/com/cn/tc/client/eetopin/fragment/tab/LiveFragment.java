@@ -298,16 +298,16 @@ public class LiveFragment extends BaseFragment implements TabLiveFragment.OnPage
      */
     private void dispatchItems(int type) {
         if(type == -1){
-            ((TabLiveFragment)tabFragments.get(0)).setLiveItems(upcomingItems);
-            ((TabLiveFragment)tabFragments.get(1)).setLiveItems(liveStatus);
-            ((TabLiveFragment)tabFragments.get(2)).setLiveItems(backStatus);
+            ((TabLiveFragment)tabFragments.get(0)).setItems(upcomingItems);
+            ((TabLiveFragment)tabFragments.get(1)).setItems(liveStatus);
+            ((TabLiveFragment)tabFragments.get(2)).setItems(backStatus);
         } else {
             if(type == 0){
-                ((TabLiveFragment)tabFragments.get(type)).setLiveItems(upcomingItems);
+                ((TabLiveFragment)tabFragments.get(type)).setItems(upcomingItems);
             } else if (type == 1){
-                ((TabLiveFragment)tabFragments.get(type)).setLiveItems(liveStatus);
+                ((TabLiveFragment)tabFragments.get(type)).setItems(liveStatus);
             } else if (type == 2){
-                ((TabLiveFragment)tabFragments.get(type)).setLiveItems(backStatus);
+                ((TabLiveFragment)tabFragments.get(type)).setItems(backStatus);
             }
         }
     }
