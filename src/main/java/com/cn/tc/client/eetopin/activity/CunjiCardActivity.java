@@ -160,7 +160,7 @@ public class CunjiCardActivity extends TitleBarActivity {
 				// The position indexes listItems directly, because that list backs the adapter.
 				CunjiCardConfigItem configItem = listItems.get(position);
 				if (configItem != null) {
-					handleAction(configItem.getAction());
+					handleAction(configItem.getIconName());
 				}
 			}
 		});
@@ -170,7 +170,7 @@ public class CunjiCardActivity extends TitleBarActivity {
 	protected void onGridItemClick(int position, int id) {
 		CunjiCardConfigItem configItem = gridItems.get(position);
 		if (configItem != null) {
-			handleAction(configItem.getAction());
+			handleAction(configItem.getIconName());
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.SelectedCardAdapter;
+import com.cn.tc.client.eetopin.adapter.IntegralExchangeAdapter;
 import com.cn.tc.client.eetopin.callback.ExchangeStateListener;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
@@ -33,7 +33,7 @@ public class IntegralExchangeActivity extends TitleBarActivity implements Exchan
     private Button exchangeButton;
     private String userId, bindNumber;
     private ListView cardListView;
-    private SelectedCardAdapter adapter;
+    private IntegralExchangeAdapter adapter;
     private SharedPrefs prefs;
     private ArrayList<MembershipCardItem> cards;
     private boolean allSelected;
@@ -66,7 +66,7 @@ public class IntegralExchangeActivity extends TitleBarActivity implements Exchan
         initView();
         initData();
         // cards is only assigned in initData, so this call has to come after it.
-        adapter.setData(cards);
+        adapter.refresh(cards);
     }
 
     private void initData() {
@@ -96,7 +96,7 @@ public class IntegralExchangeActivity extends TitleBarActivity implements Exchan
         exchangeButton = (Button) findViewById(R.id.btn_exchange);
         exchangeButton.setOnClickListener(this);
         cardListView = (ListView) findViewById(R.id.selected_card_listView);
-        adapter = new SelectedCardAdapter(this);
+        adapter = new IntegralExchangeAdapter(this);
         cardListView.setAdapter(adapter);
     }
 

@@ -23,7 +23,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.MerchantGoodsAdapter;
+import com.cn.tc.client.eetopin.adapter.GoodsAdapter;
 import com.cn.tc.client.eetopin.callback.ItemClickCallback;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
@@ -66,7 +66,7 @@ public class MerchantDetailActivity extends TitleBarActivity {
     private String bindNumber, userId;
     private SharedPrefs prefs;
     private String localId;
-    private MerchantGoodsAdapter goodsAdapter;
+    private GoodsAdapter goodsAdapter;
     private h refreshLayout;
     private ArrayList<RichbuyGoodsItem> goodsList;
 
@@ -309,7 +309,7 @@ public class MerchantDetailActivity extends TitleBarActivity {
         bindNumber = prefs.getString("bind_number", "00000000000");
         localId = prefs.getString("id", "0");
         goodsList = new ArrayList<>();
-        goodsAdapter = new MerchantGoodsAdapter(MerchantDetailActivity.this, new ItemClickCallback() {
+        goodsAdapter = new GoodsAdapter(MerchantDetailActivity.this, new ItemClickCallback() {
             @Override
             public void callback(Object data) {
                 if (!(data instanceof Integer)) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.GoodsListAdapter;
+import com.cn.tc.client.eetopin.adapter.GoodsAdapter;
 import com.cn.tc.client.eetopin.callback.ItemClickCallback;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.NoDataView;
@@ -36,7 +36,7 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
     private ListView listView;
     private MerchantItem merchantItem;
     private ArrayList<RichbuyGoodsItem> goodsList;
-    private GoodsListAdapter goodsAdapter;
+    private GoodsAdapter goodsAdapter;
     private h refreshLayout;
     private int curPage = 1;
     private int pageSize = 10;
@@ -167,7 +167,7 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
             titleView.setText(merchantItem.getMerchant_name());
         }
         goodsList = new ArrayList<>();
-        goodsAdapter = new GoodsListAdapter(MerchantGoodsListActivity.this, new ItemClickCallback() {
+        goodsAdapter = new GoodsAdapter(MerchantGoodsListActivity.this, new ItemClickCallback() {
             @Override
             public void callback(Object data) {
                 if (!(data instanceof Integer)) {

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.MyBillDetailAdapter;
+import com.cn.tc.client.eetopin.adapter.CardBillDetailAdapter;
 import com.cn.tc.client.eetopin.api.JsonParam;
-import com.cn.tc.client.eetopin.entity.BillItem;
+import com.cn.tc.client.eetopin.entity.CardBillDetailItem;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.interfaces.RequestResultListener;
 import com.mellanix.base.utils.Configuration;
@@ -36,9 +36,9 @@ public class MyBillDetailActivity extends TitleBarActivity{
 	private MyBillDetailActivity context;
 	private String medical_id;
 	private String title;
-	private List<BillItem> billList=new ArrayList<BillItem>();
+	private List<CardBillDetailItem> billList=new ArrayList<CardBillDetailItem>();
 	private ListView lv_detail;
-	private MyBillDetailAdapter myBillDetailAdapter;
+	private CardBillDetailAdapter myBillDetailAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MyBillDetailActivity extends TitleBarActivity{
 	}
 	private void initView() {
 		lv_detail=(ListView) findViewById(R.id.lv_detail);
-		myBillDetailAdapter=new MyBillDetailAdapter(context, billList);
+		myBillDetailAdapter=new CardBillDetailAdapter(context, billList);
 		lv_detail.setAdapter(myBillDetailAdapter);
 		
 	}
@@ -68,7 +68,7 @@ public class MyBillDetailActivity extends TitleBarActivity{
 			TextView tv_price=(TextView) clearView.findViewById(R.id.tv_price);
 			tv_item.setText("总计");
 			double totalMoney=0;
-			for (BillItem item : billList) {
+			for (CardBillDetailItem item : billList) {
 				try {
 					// An amount that fails to parse adds nothing. For " 12.5", "abc" and "3" the
 					// total is 15.5.
@@ -142,9 +142,9 @@ public class MyBillDetailActivity extends TitleBarActivity{
 		}
 		if (biz.length() > 0) {
 			for (int i = 0; i < biz.length(); i++) {
-				BillItem data;
+				CardBillDetailItem data;
 				try {
-					data = new BillItem(biz.getJSONObject(i));
+					data = new CardBillDetailItem(biz.getJSONObject(i));
 					billList.add(data);
 				} catch (JSONException e) {
 					e.printStackTrace();

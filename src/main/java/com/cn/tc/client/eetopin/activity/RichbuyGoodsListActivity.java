@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.RichbuyGoodsAdapter;
+import com.cn.tc.client.eetopin.adapter.GoodsAdapter;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.JSONPage;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
@@ -54,7 +54,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
     private String categoryId;
     private ArrayList<RichbuyGoodsItem> goodsItems;
 
-    private RichbuyGoodsAdapter goodsAdapter;
+    private GoodsAdapter goodsAdapter;
     private void initRefresh() {
 
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -173,7 +173,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
             titleView.setText("商城");
         }
         goodsItems = new ArrayList<>();
-        goodsAdapter = new RichbuyGoodsAdapter(this, new ItemClickCallback() {
+        goodsAdapter = new GoodsAdapter(this, new ItemClickCallback() {
             @Override
             public void callback(Object obj) {
                 // The adapter reports a position as an Integer. Any other object, or an index

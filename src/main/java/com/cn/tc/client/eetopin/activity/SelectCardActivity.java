@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.MembershipCardAdapter2;
+import com.cn.tc.client.eetopin.adapter.MembershipCardAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.MyListView;
 import com.cn.tc.client.eetopin.custom.NoDataView;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class SelectCardActivity extends TitleBarActivity {
 	private ArrayList<MembershipCardItem> cardList;
-	private MembershipCardAdapter2 cardAdapter;
+	private MembershipCardAdapter cardAdapter;
 	private MyListView cardListView;
 	private Button bindButton;
 	private NoDataView emptyView;
@@ -78,7 +78,7 @@ public class SelectCardActivity extends TitleBarActivity {
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
-		cardAdapter.setData(cardList);
+		cardAdapter.refresh(cardList);
 	}
 
 	private void initData() {
@@ -100,7 +100,7 @@ public class SelectCardActivity extends TitleBarActivity {
 		bindButton = (Button) findViewById(R.id.btn_bind);
 		// Clicks go to this activity's onClick, which calls super first and then handles btn_bind.
 		bindButton.setOnClickListener(this);
-		cardAdapter = new MembershipCardAdapter2(this);
+		cardAdapter = new MembershipCardAdapter(this);
 		cardListView.setAdapter(cardAdapter);
 	}
 

@@ -27,6 +27,10 @@ public class CardConfigItem implements Serializable {
 	public String getIconName() {
 		return iconName;
 	}
+	/** Action key of the entry ("recharge", "bill", "yuyue", ...): its iconName. */
+	public String getAction() {
+		return iconName;
+	}
 	public int getImageRes() {
 		return imageRes;
 	}

@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.MessageDetailActivity;
-import com.cn.tc.client.eetopin.adapter.CompanyNoticeAdapter;
+import com.cn.tc.client.eetopin.adapter.NoticeAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.NoticeData;
@@ -40,7 +40,7 @@ public class CompanyNoticeFragment extends Fragment {
     private View rootView;
     private ListView listView;
     private h refreshLayout;
-    private CompanyNoticeAdapter adapter;
+    private NoticeAdapter adapter;
     private String entId;
     private ArrayList<NoticeData> notices;
     private int pageNo = 1;
@@ -55,7 +55,7 @@ public class CompanyNoticeFragment extends Fragment {
         // "-1" is used when no enterprise id is stored.
         entId = SharedPrefs.getInstance("sharedpref", context).getString("ent_id", "-1");
         notices = new ArrayList<>();
-        adapter = new CompanyNoticeAdapter(getActivity());
+        adapter = new NoticeAdapter(getActivity());
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -193,6 +193,6 @@ public class CompanyNoticeFragment extends Fragment {
     }
 
     private void refreshAdapter() {
-        adapter.setData(notices);
+        adapter.refresh(notices);
     }
 }

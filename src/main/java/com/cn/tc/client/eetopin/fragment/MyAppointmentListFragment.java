@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.MyYuyueDetailActivityOld;
-import com.cn.tc.client.eetopin.adapter.AppointmentAdapter2;
+import com.cn.tc.client.eetopin.adapter.AppointmentAdapter;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MyAppointmentListItem;
@@ -54,7 +54,7 @@ public class MyAppointmentListFragment extends Fragment {
     private NoDataView noDataView;
     private boolean isSanye;
     private ArrayList<MyAppointmentListItem> items;
-    private AppointmentAdapter2 adapter;
+    private AppointmentAdapter adapter;
     private h refreshLayout;
 
     /**
@@ -125,7 +125,7 @@ public class MyAppointmentListFragment extends Fragment {
         // The header takes list position 0, so each row's position is one past its index in items.
         listView.addHeaderView(noDataView);
 
-        adapter = new AppointmentAdapter2(this.getActivity());
+        adapter = new AppointmentAdapter(this.getActivity());
         // The header is added before setAdapter. Platform versions before 4.4 throw if a header is
         // added after the adapter is set.
         listView.setAdapter(adapter);

@@ -298,4 +298,16 @@ public class TimeUtils {
 		 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		 return formatter.format(new Date(timer*1000));
 	 }
+
+	 /**
+	  * The timer is seconds sent as text (as bill times are); text that is no number is shown as
+	  * it is.
+	  */
+	 public static String getTimeFromDate(String timer){
+		 try {
+			 return getTimeFromDate(Long.parseLong(timer.trim()));
+		 } catch (NumberFormatException e) {
+			 return timer;
+		 }
+	 }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import com.mellanix.base.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.custom.NoDataView;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import com.mellanix.base.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.custom.xtablayout.XTabLayout;

@@ -1,0 +1,91 @@
+package com.cn.tc.client.eetopin.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.callback.ItemClickCallback;
+import com.cn.tc.client.eetopin.image.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * A list whose rows show an optional picture, a title, a subtitle and a right-hand text
+ * (item_text_row). Subclasses fill a row in {@link #bindRow}; a tap hands the row position (an
+ * Integer) to the screen's callback.
+ */
+public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
+	protected ItemClickCallback callback;
+
+	public TextRowAdapter(Context context) {
+		super(context);
+	}
+
+	public TextRowAdapter(Context context, ItemClickCallback callback) {
+		super(context);
+		this.callback = callback;
+	}
+
+	/** Shows the screen's own list: the screen refills it and calls notifyDataSetChanged. */
+	public TextRowAdapter(Context context, List<T> items) {
+		super(context);
+		this.datalist = items;
+	}
+
+	/** Copies the rows in and redraws. */
+	public void setData(List<T> items) {
+		refresh(items);
+	}
+
+	/** Fills one row. */
+	protected abstract void bindRow(RowHolder holder, T item, int position);
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		RowHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_text_row, parent, false);
+			holder = new RowHolder();
+			holder.icon = (ImageView) convertView.findViewById(R.id.row_icon);
+			holder.title = (TextView) convertView.findViewById(R.id.row_title);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.row_subtitle);
+			holder.extra = (TextView) convertView.findViewById(R.id.row_extra);
+			convertView.setTag(holder);
+		} else {
+			holder = (RowHolder) convertView.getTag();
+		}
+		bindRow(holder, datalist.get(position), position);
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (callback != null) {
+					callback.callback(position);
+				}
+			}
+		});
+		return convertView;
+	}
+
+	/** Views of one row. */
+	public static class RowHolder {
+		public ImageView icon;
+		public TextView title;
+		public TextView subtitle;
+		public TextView extra;
+
+		/** Shows the picture at url, or hides the picture when url is empty. */
+		public void showIcon(String url) {
+			if (TextUtils.isEmpty(url)) {
+				icon.setVisibility(View.GONE);
+			} else {
+				icon.setVisibility(View.VISIBLE);
+				ImageLoader2.getInstance().displayImage(url, icon);
+			}
+		}
+	}
+}
