@@ -48,7 +48,7 @@ public class HospitalHomepageItem implements Serializable {
 		return iconName;
 	}
 
-	/** Drawable resource of the icon, 0 when iconName names none. */
+	/** Drawable of the icon; plain white when iconName names no bundled icon. */
 	public int getImage() {
 		return image;
 	}

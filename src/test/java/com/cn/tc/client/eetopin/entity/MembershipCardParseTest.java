@@ -34,7 +34,7 @@ public class MembershipCardParseTest {
         assertEquals(7, bill.getHospitalId());
         assertEquals(2, card.getServiceDatalist().size());
         assertEquals(R.drawable.icon_cj_chongzhi, card.getServiceDatalist().get(0).getImage());
-        assertEquals(0, card.getServiceDatalist().get(1).getImage());
+        assertEquals(R.color.white, card.getServiceDatalist().get(1).getImage());
         assertEquals(3, card.getConfigList().size());
         assertEquals("e9", card.getEntId());
         assertEquals("c1", card.getCrmNo());
