@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.TrendListAdapter;
+import com.cn.tc.client.eetopin.adapter.PersonTrendListViewAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.CircularImage;
 import com.cn.tc.client.eetopin.custom.LoadingDialog2;
@@ -57,7 +57,7 @@ public class PersonTrendActivity extends TitleBarActivity {
     private TextView chatView;
     private TextView emptyView;
     private ListView listView;
-    private TrendListAdapter adapter;
+    private PersonTrendListViewAdapter adapter;
     private Context context;
     UserInfo userInfo;
     private String userId;
@@ -86,7 +86,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     // no break: also refreshes the list
                 case 0:
-                    adapter.setData(trendList);
+                    adapter.refresh(trendList);
                     listView.setSelection(selectedPosition);
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                     }
                     // Everything from here on runs for every successful older-trends result, empty
                     // pages included.
-                    adapter.setData(trendList);
+                    adapter.refresh(trendList);
                     listView.setSelection(selectedPosition);
                     refreshLayout.p();
                     refreshLayout.d();
@@ -145,7 +145,7 @@ public class PersonTrendActivity extends TitleBarActivity {
             if (action != null && action.equals("action_delete_to_refresh")) {
                 if (trendList.size() > 0) {
                     trendList.remove(position);
-                    adapter.setData(trendList);
+                    adapter.refresh(trendList);
                 } else if (!action.equals("action_zhuanfa_to_refresh")) {
                     if (action.equals("action_left_sliding")) {
                         loadPreviousTrends(trendList.get(trendList.size() - 1).getGmt_create());
@@ -562,7 +562,7 @@ public class PersonTrendActivity extends TitleBarActivity {
         initRefreshLayout();
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(headersView, null, false);
-        adapter = new TrendListAdapter(this, trendList, listView);
+        adapter = new PersonTrendListViewAdapter(this, trendList, listView);
         listView.setAdapter(adapter);
         loadingDialog.show();
 
@@ -583,7 +583,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                 if (position < trendList.size()) {
                     trendList.remove(position);
                     trendList.add(position, mTrendData);
-                    adapter.setData(trendList);
+                    adapter.refresh(trendList);
                 }
             }
         }

@@ -32,10 +32,10 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.PraiseAdapter;
+import com.cn.tc.client.eetopin.adapter.TrendZanAdapter;
 import com.cn.tc.client.eetopin.adapter.ShareAdapter;
-import com.cn.tc.client.eetopin.adapter.TrendCommentAdapter;
-import com.cn.tc.client.eetopin.adapter.TrendPicAdapter;
+import com.cn.tc.client.eetopin.adapter.TrendDetailCommentAdapter;
+import com.cn.tc.client.eetopin.adapter.Grid9Adapter;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.custom.NoScrollGridView;
@@ -124,8 +124,8 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
     private TextView timeView;
 
     private TextView deleteView;
-    private TrendCommentAdapter commentAdapter;
-    private PraiseAdapter praiseAdapter;
+    private TrendDetailCommentAdapter commentAdapter;
+    private TrendZanAdapter praiseAdapter;
     private String dynamicId;
     private int listPosition;//列表中的第几条
     private boolean praised;
@@ -371,7 +371,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
             comments.addAll(list);
         }
 
-        commentAdapter.setComments(comments);
+        commentAdapter.refresh(comments);
     }
 
     /**
@@ -485,7 +485,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
                 picGrid.setVisibility(View.VISIBLE);
                 // pics is a comma-separated list. The click handler at 553 splits it the same way,
                 // so grid positions match viewer positions.
-                picGrid.setAdapter(new TrendPicAdapter(this, pics.split(","), picGrid, "DETAIL_GRIDVIEW"));
+                picGrid.setAdapter(new Grid9Adapter(this, pics.split(","), picGrid, "DETAIL_GRIDVIEW"));
             } else {
                 picGrid.setVisibility(View.GONE);
             }
@@ -514,8 +514,8 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
         }
 
         if (praises != null && praises.size() > 0) {
-            praiseAdapter = new PraiseAdapter(this, praises, praiseClickListener, scrollView);
-            praiseAdapter.setPraises(praises);
+            praiseAdapter = new TrendZanAdapter(this, praises, praiseClickListener, scrollView);
+            praiseAdapter.refresh(praises);
         }
     }
 
@@ -605,7 +605,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
         zanNumView = (TextView) findViewById(R.id.txt_zan_num);
 
         detailListView = (ListView) findViewById(R.id.detail_listview);
-        commentAdapter = new TrendCommentAdapter(this, comments, commentClickListener);
+        commentAdapter = new TrendDetailCommentAdapter(this, comments, commentClickListener);
 
         contentView.setOnClickListener(this);
         picGrid.setFocusable(false);
@@ -739,8 +739,8 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
 
         if (praises != null && praises.size() > 0) {
             zanTab.setText("赞 " + praises.size());
-            praiseAdapter = new PraiseAdapter(this, praises, praiseClickListener, scrollView);
-            praiseAdapter.setPraises(praises);
+            praiseAdapter = new TrendZanAdapter(this, praises, praiseClickListener, scrollView);
+            praiseAdapter.refresh(praises);
         }
         refreshTabContent();
     }
@@ -900,7 +900,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
                     commentUid, "");
             // Index 0 shows the new comment at the top until the reload replaces it.
             comments.add(0, item);//默认是最前面(最新的一条评论)
-            commentAdapter.setComments(comments);
+            commentAdapter.refresh(comments);
 
             // Forcing page 1 makes handleCommentResponse clear the list even when loadMode is 2,
             // so the item inserted above is shown at once and then replaced by the server's first

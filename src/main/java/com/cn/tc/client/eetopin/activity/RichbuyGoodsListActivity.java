@@ -185,7 +185,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
                     return;
                 }
                 RichbuyGoodsItem goodsItem = goodsItems.get(position);
-                GoodDetailActivity.launch(RichbuyGoodsListActivity.this,goodsItem);
+                GoodDetailActivity.start(RichbuyGoodsListActivity.this,goodsItem);
             }
         });
         // goodsListView must already exist here, which is why initView runs before initData.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.ArchivesImplantBean;
-import com.cn.tc.client.eetopin.listener.CouponSelectListener;
+import com.cn.tc.client.eetopin.callback.ItemClickCallback;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ public class ImplantApater extends RecyclerView.Adapter<ImplantApater.ImplantVie
 
     private ArrayList<ArchivesImplantBean> beans;
     private Context context;
-    CouponSelectListener listener;
+    ItemClickCallback listener;
 
-    public ImplantApater(Context context, ArrayList<ArchivesImplantBean> beans, CouponSelectListener listener) {
+    public ImplantApater(Context context, ArrayList<ArchivesImplantBean> beans, ItemClickCallback listener) {
         this.context = context;
         // The list is kept by reference, so later changes the caller makes to it are what
         // getItemCount and onBindViewHolder see.

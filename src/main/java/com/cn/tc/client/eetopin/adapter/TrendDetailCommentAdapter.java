@@ -16,7 +16,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.dao.SQLContactItemDao;
 import com.cn.tc.client.eetopin.entity.ContactItem;
 import com.cn.tc.client.eetopin.entity.TrendComment;
-import com.cn.tc.client.eetopin.interfaces.OperationListener;
+import com.cn.tc.client.eetopin.callback.ItemActionListener;
 import com.cn.tc.client.eetopin.utils.ReplaceAllFace;
 
 import java.util.List;
@@ -32,9 +32,9 @@ public class TrendDetailCommentAdapter extends BaseAdapter {
 	 * because getCount reads its size.
 	 */
 	private List<TrendComment> datalist;
-    private OperationListener lis;
+    private ItemActionListener lis;
 
-	public TrendDetailCommentAdapter(Context context, List<TrendComment> dataList, OperationListener lis) {
+	public TrendDetailCommentAdapter(Context context, List<TrendComment> dataList, ItemActionListener lis) {
 		this.context = context;
 		this.datalist = dataList;
         this.lis = lis;
@@ -118,7 +118,7 @@ public class TrendDetailCommentAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				lis.itemClick(position);
+				lis.onItemClick(position);
 			}
 		});
 		return convertView;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.Praise;
 import com.cn.tc.client.eetopin.imageLoad.UniversalImageLoader;
-import com.cn.tc.client.eetopin.interfaces.OperationListener;
+import com.cn.tc.client.eetopin.callback.ItemActionListener;
 import com.cn.tc.client.eetopin.utils.Utils;
 
 import java.util.List;
@@ -24,11 +24,11 @@ public class TrendZanAdapter extends BaseAdapter
 
     private List<Praise> mDatalist;
     
-    private OperationListener lis;
+    private ItemActionListener lis;
     
     private ScrollView scrollview;
 
-    public TrendZanAdapter(Context context, List<Praise> datalist,OperationListener lis,ScrollView scrollview)
+    public TrendZanAdapter(Context context, List<Praise> datalist,ItemActionListener lis,ScrollView scrollview)
     {
         super();
         mContext = context;
@@ -117,7 +117,7 @@ public class TrendZanAdapter extends BaseAdapter
                 }
                 else if(arg1.getAction()==MotionEvent.ACTION_UP)
                 {
-                    lis.itemClick(position);
+                    lis.onItemClick(position);
                     Utils.setParentScrollAble(scrollview,true);
               
                 }

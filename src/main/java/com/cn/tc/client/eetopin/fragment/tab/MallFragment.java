@@ -250,7 +250,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                 if (pos < 0 || pos >= goods.size()) return;
 
                 RichbuyGoodsItem item = goods.get(pos);
-                GoodDetailActivity.launch(getActivity(), item);
+                GoodDetailActivity.start(getActivity(), item);
             }
         });
 
