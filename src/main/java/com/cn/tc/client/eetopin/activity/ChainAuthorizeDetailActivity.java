@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.MedicalListAdapter2;
+import com.cn.tc.client.eetopin.adapter.MedicalListAdapter;
 import com.cn.tc.client.eetopin.entity.ChainAuthorizeListItem;
 import com.cn.tc.client.eetopin.entity.DataToChainMedicalItem;
 import com.cn.tc.client.eetopin.callback.ItemClickCallback;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ChainAuthorizeDetailActivity  extends TitleBarActivity{
 	public static ChainAuthorizeDetailActivity instance = null;
 	private ListView listView;
-	private MedicalListAdapter2 adapter;
+	private MedicalListAdapter adapter;
 	private TextView hospitalText,refuseButton,confirmButton;
 	private ChainAuthorizeListItem authorizeItem;
 	private ArrayList<DataToChainMedicalItem> medicalItems;
@@ -70,7 +70,7 @@ public class ChainAuthorizeDetailActivity  extends TitleBarActivity{
 			String format_name = String.format(getResources().getString(R.string.chain_authorize_name), authorizeItem.getName());
 			hospitalText.setText(format_name);
 		}
-		adapter = new MedicalListAdapter2(this, new ItemClickCallback() {
+		adapter = new MedicalListAdapter(this, new ItemClickCallback() {
 			@Override
 			public void callback(Object obj) {
 				if (!(obj instanceof Integer))

@@ -90,7 +90,7 @@ public class ChainPwdActivity extends TitleBarActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
-                Activity medicalListActivity = DataToChainMedicalListActivity.instance;
+                Activity medicalListActivity = DataToChainMedicalListActivity.activeInstance;
                 if (medicalListActivity != null) {
                     medicalListActivity.finish();
                 }
@@ -108,7 +108,7 @@ public class ChainPwdActivity extends TitleBarActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
-                Activity medicalListActivity = DataToChainMedicalListActivity.instance;
+                Activity medicalListActivity = DataToChainMedicalListActivity.activeInstance;
                 if (medicalListActivity != null) {
                     medicalListActivity.finish();
                 }

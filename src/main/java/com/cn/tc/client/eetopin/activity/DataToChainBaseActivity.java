@@ -172,7 +172,7 @@ public class DataToChainBaseActivity extends TitleBarActivity implements View.On
         // continues straight to password entry in mode 1.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                Intent intent = ChainPwdActivity.createIntent(this, 1);
+                Intent intent = ChainPwdActivity.newIntent(this, 1);
                 startActivity(intent);
             }
         }
@@ -232,7 +232,7 @@ public class DataToChainBaseActivity extends TitleBarActivity implements View.On
                 // "1" means a trade password already exists. Otherwise the user sets one first,
                 // and onActivityResult picks up request 100.
                 if (isSetPwd.equals("1")) {
-                    Intent intent = ChainPwdActivity.createIntent(this, 1);
+                    Intent intent = ChainPwdActivity.newIntent(this, 1);
                     if (TextUtils.isEmpty(nowKey)) {
                         intent.putExtra("des", "请输入6位交易密码找回私钥");
                     } else {

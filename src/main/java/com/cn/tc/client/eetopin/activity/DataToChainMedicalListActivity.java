@@ -139,7 +139,7 @@ public class DataToChainMedicalListActivity extends TitleBarActivity {
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 finish();
-                Intent intent = ChainPwdActivity.createIntent(this, 3);
+                Intent intent = ChainPwdActivity.newIntent(this, 3);
                 startActivity(intent);
             }
         }
@@ -154,7 +154,7 @@ public class DataToChainMedicalListActivity extends TitleBarActivity {
                 // "1" means a trade password is set. Otherwise one must be created first, and
                 // onActivityResult handles request 100.
                 if (isSetPwd.equals("1")) {
-                    Intent intent = ChainPwdActivity.createIntent(this, 3);
+                    Intent intent = ChainPwdActivity.newIntent(this, 3);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, ChainSetPwdActivity.class);

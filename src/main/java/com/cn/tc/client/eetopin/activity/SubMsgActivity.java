@@ -163,7 +163,7 @@ public class SubMsgActivity extends TitleBarActivity
 			break;
 		}
 		// The type is passed as a string, e.g. 7 becomes "7".
-		cachedMessages = messageDao.queryMessages(userId, entId, msgType + "");
+		cachedMessages = messageDao.getMessageList(userId, entId, msgType + "");
 		messages.addAll(cachedMessages);
 		// A positive unread count, or an empty cache, takes the first two branches instead of only
 		// showing the cache. The cache is already in messages in every case.
@@ -335,8 +335,8 @@ public class SubMsgActivity extends TitleBarActivity
 
 		// Old rows of this type are removed first, and the new set is saved only if that delete
 		// succeeds, so a refresh never appends to stale rows.
-		if (messageDao.deleteMessagesByType(msgType + "")) {
-			messageDao.saveMessages(data, userId);
+		if (messageDao.deleteMessageList(msgType + "")) {
+			messageDao.insertMessageList(data, userId);
 		}
 	}
 
@@ -408,7 +408,7 @@ public class SubMsgActivity extends TitleBarActivity
 					if (status.getStatus_code() == 0) {
 						// The item is marked read locally only after both the server returns
 						// status 0 and the database update reports success.
-						if (messageDao.updateReadState(temp.getMsg_id(), 1)) {
+						if (messageDao.updateMsgStatus(temp.getMsg_id(), 1)) {
 							messages.get(position).setIs_read(1);
 							messageAdapter.setData(messages);
 						}

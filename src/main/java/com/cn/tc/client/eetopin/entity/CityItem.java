@@ -52,6 +52,10 @@ public class CityItem implements Serializable {
 		return areaCode;
 	}
 
+	public void setZoneCode(String zoneCode) {
+		this.areaCode = zoneCode;
+	}
+
 	/** Chinese name of the area. */
 	public String getName() {
 		return areaCname;

@@ -9,9 +9,9 @@ import com.cn.tc.client.eetopin.utils.TimeUtils;
 /**
  * Medical records (链条病例) of an authorization: hospital visited and visit date.
  */
-public class MedicalListAdapter2 extends TextRowAdapter<DataToChainMedicalItem> {
+public class MedicalListAdapter extends TextRowAdapter<DataToChainMedicalItem> {
 
-	public MedicalListAdapter2(Context context, ItemClickCallback callback) {
+	public MedicalListAdapter(Context context, ItemClickCallback callback) {
 		super(context, callback);
 	}
 
