@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.OrderDetailAdapter2;
+import com.cn.tc.client.eetopin.adapter.OrderDetailAdapter;
 import com.cn.tc.client.eetopin.custom.MyListView;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.custom.PayPopupWindow;
@@ -50,7 +50,7 @@ public class CjOrderDetailActivity extends TitleBarActivity {
 
     private LinearLayout detailLayout;
 
-    private OrderDetailAdapter2 orderAdapter;
+    private OrderDetailAdapter orderAdapter;
 
     private ArrayList<OrderDetail> orderDetails;
 
@@ -173,7 +173,7 @@ public class CjOrderDetailActivity extends TitleBarActivity {
         priceView.setText(String.format( " ¥ %1$s",amount));
         buyButton.setEnabled(true);
         countDownTimer.start();
-        orderAdapter.setData(orderDetails);
+        orderAdapter.refresh(orderDetails);
         if (orderDetails != null && orderDetails.size() >= 0) {
             detailLayout.setVisibility(View.VISIBLE);
         } else {
@@ -460,7 +460,7 @@ public class CjOrderDetailActivity extends TitleBarActivity {
         hospitalView.setText(branchName);
         cjCard = EETOPINApplication.getInstance().getCjCard();
         if (cjCard != null) savaidCardNo = cjCard.getSavaidCardNo();
-        orderAdapter = new OrderDetailAdapter2(this);
+        orderAdapter = new OrderDetailAdapter(this);
         orderListView.setAdapter(orderAdapter);
         countDownTimer = new PayCountDownTimer(899000, 1000);
     }

@@ -37,11 +37,11 @@ public class OrderDetailAdapter extends BaseRefreshAdapter<OrderDetail>{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.tv_itemName.setText(item.getItemName());
-		viewHolder.tv_itemUnitPrice.setText(item.getItemUnitPrice());
+		viewHolder.tv_itemUnitPrice.setText(String.valueOf(item.getItemUnitPrice()));
 		viewHolder.tv_itemNum.setText(item.getItemNum());
-		viewHolder.tv_discountCharge.setText(item.getDiscountCharge());
+		viewHolder.tv_discountCharge.setText(String.valueOf(item.getDiscountCharge()));
 		// The price view shows the item charge, while the unit price goes to its own view.
-		viewHolder.tv_price.setText(item.getItemCharge());
+		viewHolder.tv_price.setText(String.valueOf(item.getItemCharge()));
 		return convertView;
 	}
 	private class ViewHolder{
