@@ -31,10 +31,15 @@ public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
 		this.callback = callback;
 	}
 
-	/** Shows the screen's own list: the screen refills it and calls notifyDataSetChanged. */
+	/**
+	 * Shows the screen's own list: the screen refills it and calls notifyDataSetChanged. A null
+	 * list leaves the adapter with its own empty one.
+	 */
 	public TextRowAdapter(Context context, List<T> items) {
 		super(context);
-		this.datalist = items;
+		if (items != null) {
+			this.datalist = items;
+		}
 	}
 
 	/** Copies the rows in and redraws. */
