@@ -47,6 +47,24 @@ public class CityItem implements Serializable {
 		return id;
 	}
 
+	/** Area code; a province's is 3 digits, a city's 6, a district's 9. */
+	public String getZoneCode() {
+		return areaCode;
+	}
+
+	public void setZoneCode(String zoneCode) {
+		this.areaCode = zoneCode;
+	}
+
+	/** Chinese name of the area. */
+	public String getName() {
+		return areaCname;
+	}
+
+	public void setName(String name) {
+		this.areaCname = name;
+	}
+
 	public String getParentCode() {
 		return parentCode;
 	}
