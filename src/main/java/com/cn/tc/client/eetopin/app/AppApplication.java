@@ -113,7 +113,7 @@ public final class AppApplication extends EETOPINApplication {
             // finished downloads are ignored.
             if (completeDownloadId == savedDownloadId) {
                 // 下载完成，发送安装事件
-                AppHelper.postBusEvent(new EventMessage<>(1004));
+                AppHelper.postEvent(new EventMessage<>(1004));
                 Activity topActivity = AnalyticsHelper.getInstance().topActivity;
                 // Installing needs a foreground Activity; with none, only the bus event is posted.
                 if (topActivity != null) {
@@ -208,7 +208,7 @@ public final class AppApplication extends EETOPINApplication {
         SmartRefreshLayout.c1 = (context, layout) -> layout.setEnableAutoLoadMore(true);
 
         // 初始化 Toast
-        ToasterStyle toasterStyle = new ToasterStyle();
+        ToasterStyle toasterStyle = new ToasterStyle(0);
         // Runs only while any of the three is unset; after that all are set, so the tracker is not
         // registered twice.
         if (ToastManager.application == null || ToastManager.strategy == null || ToastManager.style == null) {
@@ -225,7 +225,7 @@ public final class AppApplication extends EETOPINApplication {
         ToastManager.interceptor = new ToastInterceptor(3);
 
         //崩溃错误捕获
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
 
         // 注册 Activity 生命周期监听器
         AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance();

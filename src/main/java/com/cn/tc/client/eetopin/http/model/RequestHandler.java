@@ -11,6 +11,7 @@ import java.net.UnknownHostException;
 
 import app.request.d_2;
 import exception.HttpDataException;
+import network.NetworkException;
 import httpconfig.ResponseHandler;
 import httpjson.GsonHelper;
 import okhttp3.Response;
@@ -62,7 +63,7 @@ public final class RequestHandler implements ResponseHandler {
             return new IOException("服务器请求超时，请稍后再试", throwable);
         }
         if (throwable instanceof UnknownHostException) {
-            return new IOException("网络连接异常，请检查网络", throwable);
+            return new NetworkException("网络连接异常，请检查网络", throwable);
         }
         return throwable;
     }

@@ -33,8 +33,8 @@ import com.mellanix.base.utils.KeyboardUtils;
 import action.ActivityUtils;
 import action.ClickListenerHelper;
 
-import base.HandlerActions;
 import ui.activity.MainHandler;
+import ui.activity.MainThreadUtils;
 import ui.activity.OrientationUtils;
 
 public final class RestartActivity
@@ -374,12 +374,12 @@ public final class RestartActivity
 
     @Override
     public void showKeyboard(View view) {
-        KeyboardUtils.show(view);
+        KeyboardUtils.showKeyboard(view);
     }
 
     @Override
     public void hideKeyboard(View view) {
-        KeyboardUtils.hide(view);
+        KeyboardUtils.hideKeyboard(view);
     }
 
     @Override
@@ -464,18 +464,18 @@ public final class RestartActivity
 
     @Override
     public boolean postDelayed(Runnable r, long delayMillis) {
-        return HandlerActions.postDelayed(this, r, delayMillis);
+        return MainThreadUtils.postDelayed(this, r, delayMillis);
     }
 
     @Override
     public void removeCallbacks() {
         // Removes every callback posted on behalf of this activity, not a single runnable.
-        HandlerActions.removeAllCallbacks(this);
+        MainThreadUtils.removeAllCallbacks(this);
     }
 
     @Override
     public void removeCallbacks(Runnable r) {
-        HandlerActions.removeCallbacks(r);
+        MainThreadUtils.removeCallbacks(r);
     }
 
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.crypto.serialization.AesCmacParameterParser;
 import com.cn.tc.client.eetopin.utils.ToastHelper;
+import com.cn.tc.client.eetopin.utils.ToastUtils;
 import app.resources.DrawableIds;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
@@ -26,12 +27,12 @@ import aop.AopMethodInvoker;
 import annotation.KeepMethodName;
 import action.ClickListenerHelper;
 import analytics.AnalyticsHelper;
-import common.FileHelper;
 import common.ThreadPoolManager;
 import base.BaseDialog;
 import com.mellanix.base.utils.KeyboardUtils;
 import ui.activity.MainHandler;
 import ui.activity.MainThreadUtils;
+import storage.FileUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -126,7 +127,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
         String dir = AppUtils.getDownloadDir(getAttachActivity());
         if (dir != null)
         {
-            FileHelper.delete(new File(dir));
+            FileUtils.delete(new File(dir));
         }
         // reading the field makes sure LogUtil is initialized
         int level = LogUtil.LEVEL;
@@ -451,7 +452,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void hideKeyboard(View view)
     {
-        KeyboardUtils.hide(view);
+        KeyboardUtils.hideKeyboard(view);
     }
 
     @Override
@@ -779,13 +780,13 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void showKeyboard(View view)
     {
-        KeyboardUtils.show(view);
+        KeyboardUtils.showKeyboard(view);
     }
 
     @Override
     public void toast(int i)
     {
-        bb.m_2.a(i);
+        ToastUtils.show(i);
     }
 
     @Override
@@ -797,6 +798,6 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void toast(CharSequence charsequence)
     {
-        bb.m_2.b(charsequence);
+        ToastUtils.show(charsequence);
     }
 }
