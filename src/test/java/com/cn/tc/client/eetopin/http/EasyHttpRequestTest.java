@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import app.request.PostRequest;
 import exception.HttpDataException;
+import network.NetworkException;
 import httpconfig.HttpConfigBuilder;
 import okhttp3.OkHttpClient;
 
@@ -88,6 +89,15 @@ public class EasyHttpRequestTest {
         assertTrue(r.fail instanceof HttpDataException);
         assertEquals(4320, ((HttpDataException) r.fail).getHttpData().getCode());
         assertEquals("请重置密码", r.fail.getMessage());
+    }
+
+    /** A host that cannot be resolved fails as a NetworkException (what the card home keys its placeholder on). */
+    @Test
+    public void unknownHostIsNetworkFailure() {
+        System.setProperty(RequestServer.HOST_PROPERTY, "http://no-such-host.invalid");
+        Result r = send();
+        assertTrue(r.fail instanceof NetworkException);
+        assertEquals("网络连接异常，请检查网络", r.fail.getMessage());
     }
 
     private Result send() {
