@@ -1087,6 +1087,11 @@ public class AppHelper implements ShapeStyleable, a1_2, Encoder, g_2, MethodInvo
         EventBus.getDefault().post(event);
     }
 
+    /** Posts the event on the default EventBus; the name the screens and the application call. */
+    public static void postBusEvent(EventMessage event) {
+        postEvent(event);
+    }
+
     // Samples the image through the perspective transform into a grid of the given dimensions.
     public static BitMatrix sampleGrid(BitMatrix image, int dimensionX, int dimensionY, PerspectiveTransform transform)
             throws NotFoundException {

@@ -113,7 +113,7 @@ public final class AppApplication extends EETOPINApplication {
             // finished downloads are ignored.
             if (completeDownloadId == savedDownloadId) {
                 // 下载完成，发送安装事件
-                AppHelper.postEvent(new EventMessage<>(1004));
+                AppHelper.postBusEvent(new EventMessage<>(1004));
                 Activity topActivity = AnalyticsHelper.getInstance().topActivity;
                 // Installing needs a foreground Activity; with none, only the bus event is posted.
                 if (topActivity != null) {
