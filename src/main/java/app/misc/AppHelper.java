@@ -988,11 +988,6 @@ public class AppHelper implements ShapeStyleable, FileEncoder, MethodInvoker, Re
         EventBus.getDefault().post(event);
     }
 
-    /** Posts the event on the default EventBus; the name the screens and the application call. */
-    public static void postBusEvent(EventMessage event) {
-        postEvent(event);
-    }
-
     // Samples the image through the perspective transform into a grid of the given dimensions.
     public static BitMatrix sampleGrid(BitMatrix image, int dimensionX, int dimensionY, PerspectiveTransform transform)
             throws NotFoundException {
