@@ -35,7 +35,7 @@ import camera.probe.ExposureProbe;
 import app.sequence.UploadSession;
 import app.task.UploadVerifyRunnable;
 import app.trace.TraceLogger;
-import app.zim.ValidateCallback;
+import validate.ValidateCallback;
 import face.upload.EntryComparator;
 import face.upload.FaceVerifyTask;
 import face.upload.UploadBatch;

@@ -29,7 +29,7 @@ import com.veldavan.face.network.model.ValidateData;
 import com.veldavan.toyger.base.HandlerThreadPool;
 
 import sdk.SdkContext;
-import app.validate.ValidateParams;
+import app.params.ValidateParams;
 import faceverify.f0_2;
 import faceverify.g_2;
 

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import oss.UploadSequenceHolder;
-import params.ValidateParams;
+import app.params.ValidateParams;
 
 /**
  * Holds the upload entries for one verification, plus any recorded errors.
