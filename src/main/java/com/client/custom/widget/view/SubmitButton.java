@@ -153,13 +153,20 @@ public class SubmitButton extends View {
         showResult(true, resetAfterMillis);
     }
 
+    /** Shows the success mark; with keep it stays (the screen moves on), else it turns back after 1 s. */
+    public void showSucceed(boolean keep) {
+        showResult(true, keep ? -1 : 1000);
+    }
+
     private void showResult(boolean succeed, long resetAfterMillis) {
         isSucceed = succeed;
         hasResult = true;
         if (state == 2 || state == 0) {
             startResultAnimation();
         }
-        postDelayed(this::reset, resetAfterMillis);
+        if (resetAfterMillis >= 0) {
+            postDelayed(this::reset, resetAfterMillis);
+        }
     }
 
     /** Back to the idle button. */

@@ -74,6 +74,13 @@ public final class VerifyCodeManager {
     }
 
     /**
+     * 校验图片验证码，通过后给 phone 发 scene 场景的短信验证码
+     */
+    public void sendSmsCode(AppActivity activity, String key, String code, String phone, int scene, ImageVerifyCodeCallback callback) {
+        checkVerifyCode(activity, key, code, new SendSmsCodeCallback(activity, phone, scene, callback));
+    }
+
+    /**
      * 取图片验证码的结果
      */
     public interface ImageVerifyCodeCallback {

@@ -47,7 +47,7 @@ public final class PhotoCropHelper {
         this.activity = activity;
 
         pickLauncher = activity.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                new PickResultCallback(this));
+                new ImageResultHandler(this));
 
         cameraLauncher = activity.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new CropResultCallback(this));
@@ -163,7 +163,7 @@ public final class PhotoCropHelper {
                     if (copiedFile != null) {
                         // 使用 FileProvider 生成新的 content URI
                         actualUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                FileProvider.getUriForFile(activity, copiedFile, authority) : Uri.fromFile(copiedFile);
+                                FileProvider.getUriForFile(activity, authority, copiedFile) : Uri.fromFile(copiedFile);
                     } else {
                         if (cropCallback != null) {
                             cropCallback.onError("读取图片失败");
@@ -192,7 +192,7 @@ public final class PhotoCropHelper {
             intent.putExtra("noFaceDetection", true);
 
             Uri tempUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                    FileProvider.getUriForFile(activity, tempFile, activity.getPackageName() + ".provider") :
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", tempFile) :
                     Uri.fromFile(tempFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -3,7 +3,7 @@ package com.cn.tc.client.eetopin.utils;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import callback.HttpCallback;
+import aa.a_2;
 import app.model.IdCardInfo;
 
 /**
@@ -48,7 +48,7 @@ class RealPersonStatusCallback extends HttpCallbackProxy<HttpData<IdCardInfo>> {
 
     }
 
-    public RealPersonStatusCallback(HttpCallback callback) {
+    public RealPersonStatusCallback(a_2 callback) {
         super(callback);
     }
 }

@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.http.api.ImageVerifyCodeApi;
 import com.cn.tc.client.eetopin.http.api.ResetPwdApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.VerifyCodeManager;
-import com.cn.tc.client.eetopin.manager.VerifyCodeManager$3;
+import com.cn.tc.client.eetopin.manager.SendSmsCodeCallback;
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 import com.hjq.http.listener.HttpCallbackProxy;
 
@@ -99,7 +99,7 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
             public void onSuccess(ImageVerifyCodeApi.Bean bean) {
                 imgCodeBean = bean;
                 Glide.with(GetBackPwdByPhoneActivity.this)
-                        .load(imgCodeBean.getRepData().getImageUrl())
+                        .load(imgCodeBean.getRepData().getOriginalImageBase64())
                         .into(mImgCodeImageView);
             }
 
@@ -134,7 +134,7 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
 
         // Takes the key of the image code loaded most recently, so the typed image code must match
         // the picture now on screen.
-        String codeKey = imgCodeBean.getRepData().getCodeKey();
+        String codeKey = imgCodeBean.getRepData().getToken();
 
         VerifyCodeManager.ImageVerifyCodeCallback smsCallback = new VerifyCodeManager.ImageVerifyCodeCallback() {
             @Override
@@ -160,7 +160,7 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
         // The SMS is requested only after the image code is accepted. Its result reaches
         // smsCallback.
         VerifyCodeManager.getInstance().checkVerifyCode(this, codeKey, imgCode,
-                new VerifyCodeManager$3(this, phoneNum, 4, smsCallback));
+                new SendSmsCodeCallback(this, phoneNum, 4, smsCallback));
     }
 
     private void startCountDown() {

@@ -111,7 +111,7 @@ public final class ModifyMobileActivity extends AppActivity implements TextWatch
         api.setGlobalUserId(mGlobalUserId);
         api.setUserId(mUserId);
         api.setMobile(mobile);
-        api.setCode(code);
+        api.setVerifyCode(code);
         request.api(api);
         request.request(new HttpCallbackProxy<HttpData<ModifyMobileApi.Bean>>(this) {
             @Override
@@ -147,9 +147,8 @@ public final class ModifyMobileActivity extends AppActivity implements TextWatch
         startCountDown();
         PostRequest request = new PostRequest(this);
         SmsCodeApi api = new SmsCodeApi();
-        api.setPhone(phone);
-        api.setType(2);
-        api.setExtraParam("");
+        api.setMobile(phone);
+        api.setScene(2);
         request.api(api);
         request.request(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(this) {
             @Override

@@ -1,7 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
 import action.TitleBarHelper;
-import action.ToastActionHelper;
 import annotation.KeepMethodName;
 import aop.AopMethodInvoker;
 import ui.activity.MainHandler;
@@ -451,7 +450,7 @@ public final class ModifyPasswordActivity extends AppActivity
 
     @Override
     public void toast(Object object) {
-        ToastActionHelper.toast(object);
+        ToastHelper.toast(object);
     }
 
     @Override

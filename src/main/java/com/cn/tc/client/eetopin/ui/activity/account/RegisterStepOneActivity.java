@@ -161,7 +161,7 @@ public final class RegisterStepOneActivity
       public void onSuccess(ImageVerifyCodeApi.Bean bean)
       {
         RegisterStepOneActivity.this.imgCodeBean = bean;
-        Glide.with(RegisterStepOneActivity.this).load(RegisterStepOneActivity.this.imgCodeBean.getRepData().getImage()).into(RegisterStepOneActivity.this.mImgCodeImageView);
+        Glide.with(RegisterStepOneActivity.this).load(RegisterStepOneActivity.this.imgCodeBean.getRepData().getOriginalImageBase64()).into(RegisterStepOneActivity.this.mImgCodeImageView);
       }
       
       public void onFailure(String message) {}
@@ -183,7 +183,7 @@ public final class RegisterStepOneActivity
       return;
     }
     // Checks the image code first, then requests the SMS code for the phone number
-    VerifyCodeManager.getInstance().sendSmsCode(this, this.imgCodeBean.getRepData().getCodeKey(), imgCode, phone, 6, new VerifyCodeManager.ImageVerifyCodeCallback()
+    VerifyCodeManager.getInstance().sendSmsCode(this, this.imgCodeBean.getRepData().getToken(), imgCode, phone, 6, new VerifyCodeManager.ImageVerifyCodeCallback()
     {
       public void onSuccess(ImageVerifyCodeApi.Bean bean)
       {

@@ -7,7 +7,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import manager.ActivityManager;
+import analytics.AnalyticsHelper;
 
 /**
  * Handles the account-off result. Success logs out locally, opens login, and 200 ms later runs the
@@ -43,6 +43,6 @@ class UserLogoutActivity$LogoutCallback extends HttpCallbackProxy<HttpData<Accou
     }
 
     private static void navigateToLogin() {
-        ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
+        AnalyticsHelper.getInstance().finishAllExcept(LoginActivity.class);
     }
 }

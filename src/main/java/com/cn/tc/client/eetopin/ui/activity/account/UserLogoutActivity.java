@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.http.api.AccountOffApi;
 import com.cn.tc.client.eetopin.http.api.ImageVerifyCodeApi;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.manager.VerifyCodeManager;
-import com.cn.tc.client.eetopin.manager.VerifyCodeRequest;
+import com.cn.tc.client.eetopin.manager.SendSmsCodeCallback;
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 
 import listener.OnPrivacyAgreeListener;
@@ -103,7 +103,7 @@ public final class UserLogoutActivity extends AppActivity {
             public void onSuccess(ImageVerifyCodeApi.Bean data) {
                 imgCodeBean = data;
                 com.bumptech.glide.Glide.with(UserLogoutActivity.this)
-                        .load(imgCodeBean.getRepData().getImage())
+                        .load(imgCodeBean.getRepData().getOriginalImageBase64())
                         .into(mImageCodeImgView);
             }
 
@@ -129,7 +129,7 @@ public final class UserLogoutActivity extends AppActivity {
 
         // The image code's token and the typed text are checked together with the SMS request for
         // this phone.
-        VerifyCodeManager.getInstance().checkVerifyCode(this, imgCodeBean.getRepData().getToken(), imgCodeStr, new VerifyCodeRequest(this, phone, 5, new VerifyCodeManager.ImageVerifyCodeCallback() {
+        VerifyCodeManager.getInstance().checkVerifyCode(this, imgCodeBean.getRepData().getToken(), imgCodeStr, new SendSmsCodeCallback(this, phone, 5, new VerifyCodeManager.ImageVerifyCodeCallback() {
             @Override
             public void onSuccess(ImageVerifyCodeApi.Bean data) {
                 toast(R.string.codetophone);
