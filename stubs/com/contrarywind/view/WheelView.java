@@ -7,10 +7,13 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import com.contrarywind.interfaces.IPickerViewData;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntConsumer;
+
+import adapter.ItemProvider;
 
 import kankan.wheel.internal.WheelBase;
 
@@ -37,7 +40,15 @@ public class WheelView extends WheelBase {
     /** Paint of the centre item. */
     public final Paint k;
 
+    /** Gravity of the texts. */
+    public int N = android.view.Gravity.CENTER;
+    /** Told of the new index when the user turns the wheel (setOnItemSelectedListener). */
+    public OnItemSelectedListener e;
+    /** Label after the items (setLabel); used when set. */
+    public String n;
+
     private IntConsumer onItemSelected;
+    private ItemProvider adapter;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -91,6 +102,33 @@ public class WheelView extends WheelBase {
         invalidate();
     }
 
+    /** setAdapter: shows the adapter's items */
+    public void f(ItemProvider items) {
+        adapter = items;
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            list.add(String.valueOf(items.getItem(i)));
+        }
+        setTexts(list);
+    }
+
+    public ItemProvider getAdapter() {
+        return adapter;
+    }
+
+    /** setCurrentItem */
+    public void g(int index) {
+        setCurrent(index);
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        if (n != null) {
+            label = n;
+        }
+        super.onDraw(canvas);
+    }
+
     /** Shows the items: an IPickerViewData by its picker text, anything else by toString(). */
     public void setItems(List<?> items) {
         List<String> list = new ArrayList<>();
@@ -125,6 +163,9 @@ public class WheelView extends WheelBase {
     protected void onItemChanged(int oldValue, int newValue) {
         if (onItemSelected != null) {
             onItemSelected.accept(newValue);
+        }
+        if (e != null) {
+            e.onItemSelected(newValue);
         }
     }
 }

@@ -31,7 +31,7 @@ import ui.activity.TranslucencyChecker;
  * 取 Intent 参数、主线程延时任务、点击绑定与加载对话框。
  */
 public abstract class AppActivity extends AppCompatActivity implements BundleReader, ActivityHost, ClickBinder,
-        MainHandler, TranslucencyChecker, OnTitleBarListener, aa.a_2<Object> {
+        MainHandler, TranslucencyChecker, OnTitleBarListener, aa.a_2<Object>, camera.CameraSource {
 
     /** 标题栏（布局中没有时为 null） */
     private TitleBar mTitleBar;
@@ -281,6 +281,31 @@ public abstract class AppActivity extends AppCompatActivity implements BundleRea
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
+    }
+
+    /** 等结果的跳转：请求码 → 结果监听 */
+    private final android.util.SparseArray<ActivityResultListener> mResultListeners = new android.util.SparseArray<>();
+
+    /** 打开页面，结果交给 listener 而不是 onActivityResult */
+    @Override
+    public void startActivityForResult(Intent intent, ActivityResultListener listener) {
+        int requestCode;
+        do {
+            requestCode = new java.util.Random().nextInt(0xFFFF) + 1;
+        } while (mResultListeners.get(requestCode) != null);
+        mResultListeners.put(requestCode, listener);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ActivityResultListener listener = mResultListeners.get(requestCode);
+        if (listener == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        mResultListeners.remove(requestCode);
+        listener.onActivityResult(data, resultCode);
     }
 
     // ---------------- 点击绑定 ----------------

@@ -35,8 +35,6 @@ import com.hjq.http.listener.HttpCallbackProxy;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import image.AppImageRequests;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -231,20 +229,19 @@ public final class AccountSettingActivity extends AppActivity {
             // order of photoChooseData.
             if (index == 0) {
                 PhotoCropHelper avatarHelper = mAvatarHelper;
-                avatarHelper.cropCallback = new PhotoCropHelper.CropCallback() {
+                avatarHelper.callback = new PhotoCropHelper.CropCallback() {
                     @Override
                     public void onSuccess(File file) {
                         // The picked file is shown in the head image before the upload starts. If
                         // the upload or the submit fails, the local image stays visible until
                         // loadUserInfo runs again.
                         AccountSettingActivity activity = AccountSettingActivity.this;
-                        ((AppImageRequests) c_2.a(activity).e.c(activity))
-                                .k()
-                                .H(file)
-                                .x(new j_2(), true)
-                                .J(DrawableIds.def_face_square)
-                                .I(DrawableIds.def_face_square)
-                                .D(activity.mHeadImageView);
+                        Glide.with(activity).asDrawable()
+                                .load(file)
+                                .transform(new CircleCrop())
+                                .placeholder(DrawableIds.def_face_square)
+                                .error(DrawableIds.def_face_square)
+                                .into(activity.mHeadImageView);
                         //上传文件
                         activity.makeUploadFile(file);
                     }
@@ -293,9 +290,9 @@ public final class AccountSettingActivity extends AppActivity {
                                     // The authority is the package name plus ".provider". A
                                     // package a.b gives "a.b.provider".
                                     String authority = activity.getPackageName() + ".provider";
-                                    sourceUri = FileProvider.getUriForFile(activity, file, authority);
+                                    sourceUri = FileProvider.getUriForFile(activity, authority, file);
                                 }
-                                activity.mAvatarHelper.cropImage(sourceUri, new AvatarSelectCallback(this));
+                                activity.mAvatarHelper.cropImage(sourceUri, new AvatarSelectCallback(activity));
                             }
 
                             @Override

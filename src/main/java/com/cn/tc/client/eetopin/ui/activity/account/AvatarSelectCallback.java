@@ -15,16 +15,16 @@ import app.misc.AppHelper;
  * hands it on for upload.
  */
 public final class AvatarSelectCallback implements PhotoCropHelper.CropCallback {
-    public final AccountSettingActivity$PhotoSelectCallback owner;
+    public final AccountSettingActivity owner;
 
-    public AvatarSelectCallback(AccountSettingActivity$PhotoSelectCallback owner) {
+    public AvatarSelectCallback(AccountSettingActivity owner) {
         this.owner = owner;
     }
 
 
     @Override
     public final void onSuccess(File outputFile) {
-        AccountSettingActivity activity = this.owner.activity;
+        AccountSettingActivity activity = this.owner;
         // The owning activity must exist before an image load is started on its view.
         AppHelper.requireNonNullMessage(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
                 "returns null (which usually occurs when getActivity() is called before the Fragment " +
@@ -43,12 +43,12 @@ public final class AvatarSelectCallback implements PhotoCropHelper.CropCallback 
 
     @Override
     public final void onError(String errorMessage) {
-        this.owner.activity.toast(errorMessage);
+        this.owner.toast(errorMessage);
     }
 
 
     @Override
     public final void onCancel() {
-        this.owner.activity.toast("已取消");
+        this.owner.toast("已取消");
     }
 }
