@@ -23,6 +23,11 @@ public final class PasswordResetActivity extends AppActivity {
     private static final String INTENT_KEY_IN_CODE = "code";
 
     public static void start(Context context, String phone, String code) {
+        start$$6c7a03b18e6aae38c7041da609ba941f$$AndroidAOP(context, phone, code);
+    }
+
+    /** 打开本页（AppUtils 按此名分派） */
+    public static void start$$6c7a03b18e6aae38c7041da609ba941f$$AndroidAOP(Context context, String phone, String code) {
         Intent intent = new Intent(context, PasswordResetActivity.class);
         intent.putExtra(INTENT_KEY_IN_PHONE, phone);
         intent.putExtra(INTENT_KEY_IN_CODE, code);
@@ -59,6 +64,11 @@ public final class PasswordResetActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$5e9672bd824b8bb23625aabe161c5530$$AndroidAOP(view);
+    }
+
+    /** 提交按钮的点击（ShapeAttributes 按此名分派） */
+    public void onClick$$5e9672bd824b8bb23625aabe161c5530$$AndroidAOP(View view) {
         if (view.getId() != R.id.btn_password_reset_commit) {
             return;
         }

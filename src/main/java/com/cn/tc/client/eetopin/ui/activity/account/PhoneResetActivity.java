@@ -29,6 +29,11 @@ public final class PhoneResetActivity extends AppActivity {
 
     /** code：上一页核实当前手机时用的验证码；更换请求只带发到新手机的验证码 */
     public static void start(Context context, String code) {
+        start$$1c8772249dc1598459b2c3a6d31bff31$$AndroidAOP(context, code);
+    }
+
+    /** 打开本页（ShapeAttributes 按此名分派） */
+    public static void start$$1c8772249dc1598459b2c3a6d31bff31$$AndroidAOP(Context context, String code) {
         Intent intent = new Intent(context, PhoneResetActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -64,6 +69,11 @@ public final class PhoneResetActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$da2762c50479ffbc46016e15a5934087$$AndroidAOP(view);
+    }
+
+    /** 发码与提交按钮的点击（AppUtils 按此名分派） */
+    public void onClick$$da2762c50479ffbc46016e15a5934087$$AndroidAOP(View view) {
         String phone = mPhoneView.getText().toString();
         if (phone.length() != 11) {
             toast(R.string.common_phone_input_error);

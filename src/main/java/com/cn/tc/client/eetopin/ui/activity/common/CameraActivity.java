@@ -37,6 +37,11 @@ public final class CameraActivity extends AppActivity {
      * 先申请相机权限，通过后打开本页；video 为 true 时录像，否则拍照
      */
     public static void start(CameraSource source, boolean video, CameraCallback callback) {
+        start$$c8fa978a17c108f091e24168072f7ee8$$AndroidAOP(source, video, callback);
+    }
+
+    /** 申请权限并打开本页（AppUtils 按此名分派） */
+    public static void start$$c8fa978a17c108f091e24168072f7ee8$$AndroidAOP(CameraSource source, boolean video, CameraCallback callback) {
         new PermissionRequest(source.getContext())
                 .addPermission(PermissionRegistry.camera())
                 .request(new MediaSelectCallback(source, video, callback));

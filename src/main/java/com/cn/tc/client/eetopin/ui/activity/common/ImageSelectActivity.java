@@ -44,6 +44,11 @@ public final class ImageSelectActivity extends AppActivity {
     }
 
     public static void start(CameraSource source, int maxSelect, ImageSelectCallback callback) {
+        start$$ea8589220a91a7214c2771009c8a1d74$$AndroidAOP(source, maxSelect, callback);
+    }
+
+    /** 打开选图页（AppHelper 按此名分派） */
+    public static void start$$ea8589220a91a7214c2771009c8a1d74$$AndroidAOP(CameraSource source, int maxSelect, ImageSelectCallback callback) {
         Intent intent = new Intent(source.getContext(), ImageSelectActivity.class);
         intent.putExtra(INTENT_KEY_IN_MAX_SELECT, maxSelect);
         source.startActivityForResult(intent, new ImageSelectResultCallback(callback));
@@ -142,6 +147,11 @@ public final class ImageSelectActivity extends AppActivity {
     /** 标题栏右侧：确认已选的图片 */
     @Override
     public void onRightClick(TitleBar titleBar) {
+        onRightClick$$dcb0db2291a08dbd5b2417854a996c34$$AndroidAOP(titleBar);
+    }
+
+    /** 标题栏右侧的点击（AppUtils 按此名分派） */
+    public void onRightClick$$dcb0db2291a08dbd5b2417854a996c34$$AndroidAOP(TitleBar titleBar) {
         if (mSelectImages.isEmpty()) {
             toast(R.string.image_select_error);
             return;
@@ -153,6 +163,11 @@ public final class ImageSelectActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$6e9d620fa4df142e7447d1ce33afdbda$$AndroidAOP(view);
+    }
+
+    /** 拍照按钮的点击（VerifyFlowBridge 按此名分派） */
+    public void onClick$$6e9d620fa4df142e7447d1ce33afdbda$$AndroidAOP(View view) {
         if (view.getId() != R.id.fab_image_select_floating) {
             return;
         }
