@@ -9,7 +9,8 @@ cd "$(dirname "$0")/.."
 W=target/fp; mkdir -p $W
 # classes of sources that no longer compile must not linger from an earlier build
 rm -rf target/classes
-mvn -q -B compile -Dmaven.compiler.failOnError=false > $W/mvn.log 2>&1 || { grep ERROR $W/mvn.log | head -30; exit 1; }
+# R, resources and the Kotlin classes only: no Java class of a left-out source may linger on the class path
+mvn -q -B compile -Dmaven.main.skip=true > $W/mvn.log 2>&1 || { grep ERROR $W/mvn.log | head -30; exit 1; }
 mvn -q -B dependency:build-classpath -Dmdep.outputFile=$W/cp.txt -Dmdep.includeScope=compile > /dev/null
 CP="$(cat $W/cp.txt):target/classes"
 sed -n 's|^# keep out: ||p' compile-excludes.txt > $W/java-ex.txt
