@@ -19,6 +19,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int TYPE_HEADER = 0x10000111;
     private static final int TYPE_FOOTER = 0x10000333;
+    private static final int TYPE_EMPTY = 0x10000555;
 
     /** Told when a row is clicked; position is the item's index in the data. */
     public interface OnItemClickListener {
@@ -30,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
+    private LinearLayout emptyLayout;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -81,6 +83,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Shown as the only row while the list has no items. */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = newHolderLayout(emptyView);
+        }
+        emptyLayout.removeAllViews();
+        emptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmpty() {
+        return emptyLayout != null && mData.isEmpty();
+    }
+
     private static LinearLayout newHolderLayout(View child) {
         LinearLayout layout = new LinearLayout(child.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -91,11 +107,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (showsEmpty()) {
+            return 1;
+        }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (showsEmpty()) {
+            return TYPE_EMPTY;
+        }
         if (position < getHeaderLayoutCount()) {
             return TYPE_HEADER;
         }
@@ -113,11 +135,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = detach(headerLayout);
         } else if (viewType == TYPE_FOOTER) {
             view = detach(footerLayout);
+        } else if (viewType == TYPE_EMPTY) {
+            view = detach(emptyLayout);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         }
         final K holder = (K) new BaseViewHolder(view);
-        if (viewType != TYPE_HEADER && viewType != TYPE_FOOTER) {
+        if (viewType == 0) {
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                 if (onItemClickListener != null && position >= 0) {

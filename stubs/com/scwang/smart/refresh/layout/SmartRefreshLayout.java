@@ -3,6 +3,7 @@ package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import com.scwang.smartrefresh.layout.internal.ClassicsPart;
 import com.scwang.smartrefresh.layout.internal.PullLayout;
 
 import parts.RefreshHost;
+import refresh.RefreshCompleteListener;
 import parts.RefreshPart;
 import states.IndicatorStyle;
 
@@ -32,7 +34,19 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     /** Default initializer, run for every new layout (setDefaultRefreshInitializer). */
     public static DefaultRefreshInitializer c1;
 
+    /** Pull down to refresh on (enableRefresh); taken up when a touch starts. */
+    public boolean B = true;
+    /** Load more also when the content does not fill the layout (enableLoadMoreWhenContentNotFull). */
+    public boolean P;
+    /** Start loading when the content is scrolled to its end (enableAutoLoadMore). */
+    public boolean K;
+    /** The content wrapper, set once the content child is known (refreshContent). */
+    public ContentWrapper J0;
+
     private OnRefreshListener refreshListener;
+    private RefreshCompleteListener refreshLoadMoreListener;
+    /** Load more as last set by f(); enableLoadMore also follows the content-not-full rule. */
+    private boolean loadMoreOn = true;
     private Integer primaryColor;
 
     public SmartRefreshLayout(Context context) {
@@ -87,10 +101,45 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (content != null) {
+            J0 = new ContentWrapper(P);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            enableRefresh = B;
+            enableAutoLoadMore = K;
+            boolean full = content != null
+                    && (content.canScrollVertically(-1) || content.canScrollVertically(1));
+            enableLoadMore = loadMoreOn && (full || (J0 != null ? J0.i.a : P));
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void dispatchRefresh() {
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
+        if (refreshLoadMoreListener != null) {
+            refreshLoadMoreListener.onRefresh(this);
+        }
+    }
+
+    @Override
+    protected void dispatchLoadMore() {
+        if (refreshLoadMoreListener != null) {
+            refreshLoadMoreListener.onRefreshComplete();
+        }
+    }
+
+    /** setOnRefreshLoadMoreListener: onRefresh on a pull down, onRefreshComplete to load the next page. */
+    public void e(RefreshCompleteListener listener) {
+        refreshLoadMoreListener = listener;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -99,11 +148,13 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
 
     @Override
     public void setEnableAutoLoadMore(boolean enabled) {
+        K = enabled;
         enableAutoLoadMore = enabled;
     }
 
     /** setEnableLoadMore */
     public void f(boolean enabled) {
+        loadMoreOn = enabled;
         enableLoadMore = enabled;
     }
 
@@ -138,5 +189,19 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
         public void c(RefreshPart part, int color) {
             part.getView().setBackgroundColor(color);
         }
+    }
+
+    /** Wraps the content child (RefreshContentWrapper); i decides where the content ends. */
+    public static class ContentWrapper {
+        public final Boundary i = new Boundary();
+
+        ContentWrapper(boolean loadMoreWhenNotFull) {
+            i.a = loadMoreWhenNotFull;
+        }
+    }
+
+    /** Scroll boundary of the content; a lets load more start when the content does not fill the layout. */
+    public static class Boundary {
+        public boolean a;
     }
 }

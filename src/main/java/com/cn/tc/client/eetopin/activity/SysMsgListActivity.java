@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.MsgListAdapter;
+import com.cn.tc.client.eetopin.adapter.MsglistAdapter;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MsgItem;
@@ -42,7 +42,7 @@ private ListView msgListView;
 
 private NoDataView noDataView;
 
-private MsgListAdapter msgAdapter;
+private MsglistAdapter msgAdapter;
 
 private SharedPrefs prefs;
 
@@ -113,7 +113,7 @@ private void updateListState() {
 	} else {
 		noDataView.setVisibility(View.GONE);
 	}
-	msgAdapter.setData(msgItems);
+	msgAdapter.refresh(msgItems);
 	if (pageIndex >= totalPages) {
 		refreshLayout.o();
 	}
@@ -135,7 +135,7 @@ private void initView() {
 	// The empty-state view is a list header, so it scrolls with the list. It is added before
 	// setAdapter, which older ListView versions require.
 	msgListView.addHeaderView(noDataView);
-	msgAdapter = new MsgListAdapter(this, itemClickListener);
+	msgAdapter = new MsglistAdapter(this, itemClickListener::onItemClick);
 	msgListView.setAdapter(msgAdapter);
 }
 

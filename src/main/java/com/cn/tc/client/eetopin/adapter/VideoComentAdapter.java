@@ -47,7 +47,7 @@ public class VideoComentAdapter extends CommonRvAdapter<VideoComment> {
         });
 
         // The last row hides its separator line.
-        if (position == dataList.size() - 1) {
+        if (position == mData.size() - 1) {
             holder.setVisible(R.id.line, false);
         } else {
             holder.setVisible(R.id.line, true);

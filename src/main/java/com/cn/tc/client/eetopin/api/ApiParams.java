@@ -21,6 +21,11 @@ public class ApiParams {
 		return params;
 	}
 
+	/** Parameters of the membership card sign-in request sent by CardView. */
+	public static RequestParams buildSignParams(String global_user_id, String ent_id, String crmNo) {
+		return RequestParams.getSignParams(global_user_id, ent_id, crmNo);
+	}
+
 	/** Parameters of the request sent by PersonTrendDetailActivity. */
 	public static RequestParams browseParams(String dynamic_id, String user_id) {
 		RequestParams params = RequestParams.create(null);

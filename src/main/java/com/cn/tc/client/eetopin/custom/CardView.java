@@ -572,7 +572,7 @@ public class CardView extends RelativeLayout {
         if (url.equals("咨询")) {
             // 商户咨询
             Merchant merchant = new Merchant();
-            merchant.setEntId(mCard.getEntId());
+            merchant.setMerchantID(mCard.getEntId());
             TCIMUtils.getInstance().goChatMerchantActivity(context, merchant);
         } else if (url.equals("最新活动")) {
             // 最新活动
@@ -631,7 +631,7 @@ public class CardView extends RelativeLayout {
         if (CommonUtil.isValidUrl(url)) {
             Intent intent;
             Merchant merchant = new Merchant();
-            merchant.setEntId(mCard.getEntId());
+            merchant.setMerchantID(mCard.getEntId());
             merchant.setName(mCard.getName());
             intent = new Intent(context, WebViewActivity.class);
             intent.setAction("ACTION_SHOW_WIFI_WEBSITE");

@@ -14,6 +14,12 @@ public class HopeHospitalItem implements Serializable{
     /**
      * object must be non-null, because nothing guards against null here.
      */
+    /** A hospital known only by its id and name (no image or address). */
+    public HopeHospitalItem(String subhospital_id, String subhospital_name) {
+        this.subhospital_id = subhospital_id;
+        this.subhospital_name = subhospital_name;
+    }
+
     public HopeHospitalItem(JSONObject object) {
         subhospital_id = object.optString("subhospital_id");
         subhospital_name = object.optString("subhospital_name");

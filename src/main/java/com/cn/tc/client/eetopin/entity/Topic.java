@@ -1,5 +1,6 @@
 package com.cn.tc.client.eetopin.entity;
 
+import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.j256.ormlite.field.DatabaseField;
@@ -174,6 +175,39 @@ public class Topic implements Serializable {
 		}
 	}	
 	
+	/**
+	 * Builds a topic from a row of the topic table (the columns TopicDao writes), then rebuilds
+	 * the praise, comment and appInfo lists from their JSON columns.
+	 */
+	public Topic(Cursor cursor) {
+		setTopic_id(cursor.getString(cursor.getColumnIndex("topic_id")));
+		setEnt_id(cursor.getString(cursor.getColumnIndex("ent_id")));
+		setUser_id(cursor.getString(cursor.getColumnIndex("user_id")));
+		setUsername(cursor.getString(cursor.getColumnIndex("username")));
+		setG_id(cursor.getString(cursor.getColumnIndex("g_id")));
+		setTitle(cursor.getString(cursor.getColumnIndex("title")));
+		setContent(cursor.getString(cursor.getColumnIndex("content")));
+		setImages(cursor.getString(cursor.getColumnIndex("images")));
+		setIs_praise(cursor.getInt(cursor.getColumnIndex("is_praise")));
+		setPraise_num(cursor.getInt(cursor.getColumnIndex("praise_num")));
+		setComment_num(cursor.getInt(cursor.getColumnIndex("comment_num")));
+		setIs_hide(cursor.getInt(cursor.getColumnIndex("is_hide")));
+		setGmt_create(cursor.getLong(cursor.getColumnIndex("gmt_create")));
+		setGmt_modified(cursor.getLong(cursor.getColumnIndex("gmt_modified")));
+		setAvtar_path(cursor.getString(cursor.getColumnIndex("avtar_path")));
+		setShot_name(cursor.getString(cursor.getColumnIndex("shot_name")));
+		setIs_enable_red_packet(cursor.getString(cursor.getColumnIndex("is_enable_red_packet")));
+		setAmount(cursor.getString(cursor.getColumnIndex("amount")));
+		setRed_status(cursor.getString(cursor.getColumnIndex("status")));
+		setPerson_number(cursor.getString(cursor.getColumnIndex("person_number")));
+		setRed_packet_number(cursor.getString(cursor.getColumnIndex("red_packet_number")));
+		setIs_money_round(cursor.getString(cursor.getColumnIndex("is_money_round")));
+		setPraiseUserInfoJson(cursor.getString(cursor.getColumnIndex("praise_user_info")));
+		setCommentListJson(cursor.getString(cursor.getColumnIndex("comment_json")));
+		setAppinfoJson(cursor.getString(cursor.getColumnIndex("appinfo_json")));
+		init();
+	}
+
 	/**
 	 * Rebuilds the three lists from their stored JSON text, which is needed after a database read.
 	 * Each block has its own try, so one bad text does not stop the others. On a parse error a

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.CunjiAcctountSettingActivity;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.EggplantCardActivity;
-import com.cn.tc.client.eetopin.adapter.CardAdapter;
+import com.cn.tc.client.eetopin.adapter.MyCardAdapter;
 import com.cn.tc.client.eetopin.custom.NoDataView;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.MyCard;
@@ -43,7 +43,7 @@ public class MyCardFragment extends Fragment {
     private String userId;
     private ArrayList<MyCard> cards;
     private ListView listView;
-    private CardAdapter adapter;
+    private MyCardAdapter adapter;
     private RelativeLayout btnLayout;
     private NoDataView noDataView;
     private h refreshLayout;
@@ -79,7 +79,7 @@ public class MyCardFragment extends Fragment {
         SharedPrefs prefs = SharedPrefs.getInstance("sharedpref", getActivity());
         userId = prefs.getString("userId", "");
         cards = new ArrayList<>();
-        adapter = new CardAdapter(getActivity());
+        adapter = new MyCardAdapter(getActivity());
         listView.setAdapter(adapter);
     }
 

@@ -29,6 +29,11 @@ public class RoundImageView extends AppCompatImageView {
     public final Paint cornerPaint;
     public final Paint maskPaint;
 
+    /** Made in code, without attributes. */
+    public RoundImageView(Context context) {
+        this(context, null);
+    }
+
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 

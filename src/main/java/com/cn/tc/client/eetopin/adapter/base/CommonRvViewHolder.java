@@ -27,13 +27,14 @@ public class CommonRvViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** The view with the given id inside the row (found once, then kept). */
-    public View getView(int viewId) {
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = convertView.findViewById(viewId);
             views.put(viewId, view);
         }
-        return view;
+        return (V) view;
     }
 
     public CommonRvViewHolder setText(int viewId, CharSequence text) {

@@ -26,6 +26,7 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.umeng.pagesdk.PageManger;
 import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refresh.RefreshCompleteListener;
 import com.mellanix.base.utils.KeyboardUtils;
 import action.ActivityUtils;
@@ -69,7 +70,7 @@ public final class SysMsgListActivity extends AppActivity {
       mRefreshLayout.setEnabled(true);
       mRefreshLayout.setOnRefreshCompleteListener(new RefreshCompleteListener() {
          @Override
-         public final void onRefresh(RefreshEvent refreshEvent) {
+         public final void onRefresh(RefreshLayout refreshEvent) {
             // Pull-to-refresh always restarts from page 1.
             mPage = 1;
             mRefreshLayout.startRefresh();
