@@ -55,6 +55,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         setPicker(options1Items, options2Items, options3Items);
     }
 
+    /** setPicker with two levels */
+    public void z(List<T> options1Items, List<List<T>> options2Items) {
+        setPicker(options1Items, options2Items, null);
+    }
+
     /** setSelectOptions (first wheel) */
     public void B(int option1) {
         setSelectOptions(option1, 0, 0);

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.TopicAdapter;
+import com.cn.tc.client.eetopin.adapter.NewTopicListviewAdapter;
 import com.cn.tc.client.eetopin.adapter.MerchantAdapter;
 import com.cn.tc.client.eetopin.db.MerchantCache;
 import com.cn.tc.client.eetopin.cache.TopicCache;
@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.Topic;
 import com.cn.tc.client.eetopin.entity.TopicList;
 import com.cn.tc.client.eetopin.callback.ItemClickCallback;
-import com.cn.tc.client.eetopin.callback.ItemClickListener2;
+import com.cn.tc.client.eetopin.interfaces.MyItemClick;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.net.HttpClient;
@@ -52,7 +52,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
     private h refreshLayout;
     private ListView listView;
     private NoDataView noDataView;
-    private TopicAdapter topicAdapter;
+    private NewTopicListviewAdapter topicAdapter;
     private TopicList topicList = null;
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -108,7 +108,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         Intent intent = getIntent();
         entId = intent.getStringExtra("ent_id");
         topics = new ArrayList<Topic>();
-        topicAdapter = new TopicAdapter(this, entId, topics, itemClickListener);
+        topicAdapter = new NewTopicListviewAdapter(this, entId, topics, itemClickListener);
         listView.setAdapter(topicAdapter);
 
         if (topics.size() > 0) {
@@ -172,7 +172,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    private ItemClickListener2 itemClickListener = new ItemClickListener2() {
+    private MyItemClick itemClickListener = new MyItemClick() {
         @Override
         public void onItemClick(int position) {
             Intent intent2Topic = new Intent(AllTopicListActivity.this, NewTopicDetailActivity.class);
@@ -391,7 +391,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         } else {
             noDataView.setVisibility(View.GONE);
         }
-        topicAdapter.setItems(topics);
+        topicAdapter.refresh(topics);
         // The flag is consumed only when there is something to scroll to. An empty result keeps it
         // pending for the next load.
         if (topics.size() > 0 && scrollToTopPending) {

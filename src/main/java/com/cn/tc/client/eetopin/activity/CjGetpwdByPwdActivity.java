@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.custom.PasswordView;
 import com.cn.tc.client.eetopin.entity.CunjishipCardItem;
 import com.cn.tc.client.eetopin.entity.ApiResult;
-import com.cn.tc.client.eetopin.crypto.CryptoUtil;
+import com.mellanix.net.http.AesEcb;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
@@ -143,7 +143,7 @@ public class CjGetpwdByPwdActivity extends TitleBarActivity {
         String password = firstInput + time;
         String cipher = "";
         try {
-            cipher = CryptoUtil.encrypt(password, "REPLACE_WITH_KEY");
+            cipher = AesEcb.Encrypt(password, "REPLACE_WITH_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.api.ApiParams;
-import com.cn.tc.client.eetopin.crypto.CryptoUtil;
+import com.mellanix.net.http.AesEcb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,9 +164,9 @@ public class CunjiCardChangePasswordActivity extends TitleBarActivity {
 		try {
 			// The same time string is appended to both passwords and also passed as a parameter.
 			// If encryption fails the update is dropped without a message.
-			oldPassword = CryptoUtil.encrypt(oldPassword + time,
+			oldPassword = AesEcb.Encrypt(oldPassword + time,
 					"PAY_PWD_KEY_HERE");
-			newPassword = CryptoUtil.encrypt(newPassword + time,
+			newPassword = AesEcb.Encrypt(newPassword + time,
 					"PAY_PWD_KEY_HERE");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.ApiResult;
-import com.cn.tc.client.eetopin.crypto.CryptoUtil;
+import com.mellanix.net.http.AesEcb;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
@@ -167,9 +167,9 @@ public class EggplantChangePasswordActivity extends TitleBarActivity {
 	 */
 	protected void updatePayPassword(String timestamp) {
 		try {
-			oldPassword = CryptoUtil.encrypt(oldPassword + timestamp,
+			oldPassword = AesEcb.Encrypt(oldPassword + timestamp,
 					"AES_KEY_16_BYTES");
-			newPassword = CryptoUtil.encrypt(newPassword + timestamp,
+			newPassword = AesEcb.Encrypt(newPassword + timestamp,
 					"AES_KEY_16_BYTES");
 		} catch (Exception e1) {
 			e1.printStackTrace();

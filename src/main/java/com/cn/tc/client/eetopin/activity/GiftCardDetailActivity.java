@@ -88,7 +88,7 @@ public class GiftCardDetailActivity extends TitleBarActivity {
         super.setupExtraViews(leftView, rightView, rightText);
         // A transparent title bar, a white back icon and white title text (setupTitleView) are set
         // together.
-        titleBarView.setBackgroundColor(ContextCompat.getColor(this,R.color.transparent));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this,R.color.transparent));
         leftView.setImageResource(R.drawable.nav_leftbai);
     }
 

@@ -140,12 +140,12 @@ public class MaterialAppliedAgainActivity extends TitleBarActivity{
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
                 int width = getResources().getDimensionPixelSize(R.dimen.dp_64);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(MaterialAppliedAgainActivity.this)
-                        .k(R.drawable.recyclerview_delete_bg)
-                        .n("删除")
-                        .o(Color.WHITE)
-                        .p(width)
-                        .m(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);// 添加菜单到右侧。
+                        .setBackground(R.drawable.recyclerview_delete_bg)
+                        .setText("删除")
+                        .setTextColor(Color.WHITE)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
             }
         };
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -158,7 +158,7 @@ public class MaterialAppliedAgainActivity extends TitleBarActivity{
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.a(); // 关闭被点击的菜单。
+                menuBridge.closeMenu(); // 关闭被点击的菜单。
                 // The list always keeps at least one row, so the last remaining row cannot be
                 // deleted.
                 if (materials.size() > 1) {

@@ -9,10 +9,10 @@ import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.TopicAdapter2;
+import com.cn.tc.client.eetopin.adapter.TopicFavAdapter;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.Topic;
-import com.cn.tc.client.eetopin.callback.ItemClickListener2;
+import com.cn.tc.client.eetopin.interfaces.MyItemClick;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.net.HttpClient;
@@ -45,7 +45,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 	private int pageSize = 10;
 	private View emptyLayout;
 	private List<Topic> topics = new ArrayList<>();
-	private TopicAdapter2 topicAdapter;
+	private TopicFavAdapter topicAdapter;
 	private ListView listView;
 
 	@Override
@@ -91,7 +91,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 		if (topics.size() > 0) {
 			// setData is called only when topics is non-empty. When the list is empty, only the
 			// empty layout changes.
-			topicAdapter.setData(topics);
+			topicAdapter.refresh(topics);
 			emptyLayout.setVisibility(View.GONE);
 		} else {
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 		prefs = SharedPrefs.getDefault(this);
 		// A missing user id falls back to "0".
 		userId = prefs.getString("userId", "0");
-		topicAdapter = new TopicAdapter2(this, topics, itemClickListener);
+		topicAdapter = new TopicFavAdapter(this, topics, itemClickListener);
 		// Runs after initView because listView is found there.
 		listView.setAdapter(topicAdapter);
 	}
@@ -186,7 +186,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 		loadTopicList();
 	}
 
-	private ItemClickListener2 itemClickListener = new ItemClickListener2() {
+	private MyItemClick itemClickListener = new MyItemClick() {
 		@Override
 		public void onItemClick(int position) {
 			Intent intent = new Intent(MyCollTopicListActivity.this, NewTopicDetailActivity.class);
