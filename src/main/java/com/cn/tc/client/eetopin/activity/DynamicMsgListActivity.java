@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.DynamicMsgAdapter;
+import com.cn.tc.client.eetopin.adapter.FriendsAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
 import com.cn.tc.client.eetopin.entity.DynamicMsg;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class DynamicMsgListActivity extends TitleBarActivity {
     private ListView listView;
-    private DynamicMsgAdapter adapter;
+    private FriendsAdapter adapter;
     /**
      * The adapter is given this list in initData, so it is only ever emptied and refilled in place
      * and never reassigned.
@@ -165,7 +165,7 @@ public class DynamicMsgListActivity extends TitleBarActivity {
         prefs = SharedPrefs.getInstance(this);
         // Falls back to "0" when no userId has been stored.
         userId = prefs.getString("userId", "0");
-        adapter = new DynamicMsgAdapter(this, msgList);
+        adapter = new FriendsAdapter(this, msgList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

@@ -20,9 +20,9 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.CompanyDetailActivity;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.MessageDetailActivity;
-import com.cn.tc.client.eetopin.adapter.TrendAdapter;
+import com.cn.tc.client.eetopin.adapter.ListViewAdapter;
 import com.cn.tc.client.eetopin.db.TrendCache;
-import com.cn.tc.client.eetopin.callback.ItemClickListener2;
+import com.cn.tc.client.eetopin.interfaces.MyItemClick;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.Comment;
 import com.cn.tc.client.eetopin.entity.JSONPage;
@@ -50,7 +50,7 @@ public class CompanyTrendFragment extends Fragment {
     private View rootView;
     private View homeLayout;
     private ListView listView;
-    private TrendAdapter adapter;
+    private ListViewAdapter adapter;
     private h refreshLayout;
     private String userId;
     private String entId;
@@ -67,7 +67,7 @@ public class CompanyTrendFragment extends Fragment {
     private List<TrendData> fetchedTrends = new ArrayList<>();
     private ArrayList<TrendData> extraTrends = new ArrayList<>();
 
-    private ItemClickListener2 itemClickListener = null;
+    private MyItemClick itemClickListener = null;
     private int loadType = 1;
     private Context context;
     int cacheType = 0;
@@ -122,7 +122,7 @@ public class CompanyTrendFragment extends Fragment {
                         }
                     }
 
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                     // After a refresh the list returns to the top.
                     listView.setSelection(0);
                     if (msg.obj != null) {
@@ -151,7 +151,7 @@ public class CompanyTrendFragment extends Fragment {
                     }
                     trendList = null;
 
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                     if (msg.obj != null) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -207,7 +207,7 @@ public class CompanyTrendFragment extends Fragment {
                     }
                     trendList = null;
 
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
 
                     if (msg.obj != null) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -239,7 +239,7 @@ public class CompanyTrendFragment extends Fragment {
     }
 
     private void initItemClickListener() {
-        itemClickListener = new ItemClickListener2() {
+        itemClickListener = new MyItemClick() {
             @Override
             public void onItemClick(int position) {
                 TrendData trendData = trendDataList.get(position);
@@ -250,7 +250,7 @@ public class CompanyTrendFragment extends Fragment {
                     AppUtils.log("CompanyActivity", "trendData.getW_id()---- CompanyActivity : " + trendData.getW_id());
                     trendData.setStatus(1);
                     EETOPINApplication.getInstance().getTrendList().add(trendData);
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                     Intent intent = new Intent("ACTION_UPLOAD_NEW_RELEASE");
                     intent.putExtra("content", trendData.getContent());
                     intent.putExtra("action", "SEND_RELEASE");
@@ -273,7 +273,7 @@ public class CompanyTrendFragment extends Fragment {
         initItemClickListener();
         // context must be a CompanyDetailActivity, or this cast throws. The adapter starts with
         // the current trendDataList object.
-        adapter = new TrendAdapter((CompanyDetailActivity) context, trendDataList, listView, homeLayout, cacheType, itemClickListener);
+        adapter = new ListViewAdapter((CompanyDetailActivity) context, trendDataList, listView, homeLayout, cacheType, itemClickListener);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class CompanyTrendFragment extends Fragment {
                     AppUtils.log("CompanyActivity", "trendData.getW_id()---- CompanyActivity : " + trendData.getW_id());
                     trendData.setStatus(1);
                     EETOPINApplication.getInstance().getTrendList().add(trendData);
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                     Intent intent = new Intent("ACTION_UPLOAD_NEW_RELEASE");
                     intent.putExtra("content", trendData.getContent());
                     intent.putExtra("action", "SEND_RELEASE");
@@ -310,7 +310,7 @@ public class CompanyTrendFragment extends Fragment {
         trendDataList = TrendCache.getInstance(context).queryTrends(cacheType);
 
         if (trendDataList.size() > 0) {
-            adapter.setData(trendDataList);
+            adapter.refresh(trendDataList);
             listView.scrollTo(0, 0);
         }
 
@@ -424,7 +424,7 @@ public class CompanyTrendFragment extends Fragment {
             } else {
                 trendDataList.add(0, releaseData);
             }
-            adapter.setData(trendDataList);
+            adapter.refresh(trendDataList);
         } else if (action.equals("REFRESH_RMT_COUNT")) {
             TrendData trend = (TrendData) intent.getSerializableExtra("INTENT_EXTRA_TREND");
             int position = intent.getIntExtra("INTENT_EXTRA_TREND_POSITION", -1);
@@ -432,7 +432,7 @@ public class CompanyTrendFragment extends Fragment {
             // trendDataList.
             if (trend != null && position != -1) {
                 trendDataList.get(position).setRtm_count(trend.getRtm_count());
-                adapter.setData(trendDataList);
+                adapter.refresh(trendDataList);
                 TrendCache.getInstance(this.context).updateTrend(trend, 3);
             }
         } else if (action.equals("REFRESH_LOCAL_RELEASE")) {
@@ -447,7 +447,7 @@ public class CompanyTrendFragment extends Fragment {
                 } else {
                     trendDataList.add(0, trend);
                 }
-                adapter.setData(trendDataList);
+                adapter.refresh(trendDataList);
             }
         } else if (action.equals("REFRESH_LOCAL_RELEASE_AGAIN")) {
             // Only the first item with a matching w_id is replaced. Without a match the list stays
@@ -466,7 +466,7 @@ public class CompanyTrendFragment extends Fragment {
             if (index != -1) {
                 trendDataList.set(index, trend);
             }
-            adapter.setData(trendDataList);
+            adapter.refresh(trendDataList);
         } else if (action.equals("REFRESH_LOCAL_WEIBO_INFO")) {
             refreshLayout.j();
         }
@@ -585,7 +585,7 @@ public class CompanyTrendFragment extends Fragment {
                     } else {
                         trendDataList.add(0, trend);
                     }
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                 }
             }
         } else if (requestCode == 12) {
@@ -596,7 +596,7 @@ public class CompanyTrendFragment extends Fragment {
                 if (position < trendDataList.size()) {
                     trendDataList.remove(position);
                     trendDataList.add(position, trend);
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                     TrendCache.getInstance(this.context).updateTrend(trend, 1);
                 }
             }
@@ -610,7 +610,7 @@ public class CompanyTrendFragment extends Fragment {
                     trendDataList.get(position).getCommentList().getCommentList().add(0, comment);
                     int commentCount = trendDataList.get(position).getComment_count();
                     trendDataList.get(position).setComment_count(commentCount + 1);
-                    adapter.setData(trendDataList);
+                    adapter.refresh(trendDataList);
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.PersonDetailActivity;
 import com.cn.tc.client.eetopin.activity.SearchActivity;
-import com.cn.tc.client.eetopin.adapter.ContactsAdapter2;
+import com.cn.tc.client.eetopin.adapter.ExpandListViewAdapter;
 import com.cn.tc.client.eetopin.db.UserInfoStore;
 import com.cn.tc.client.eetopin.entity.ComStaff;
 import com.cn.tc.client.eetopin.entity.ComStaffList;
@@ -61,7 +61,7 @@ public class SubContactsFragment extends Fragment implements
     private ExpandableListView expandableList;
     private ImageView refreshButton;
     private ProgressBar progressBar;
-    private ContactsAdapter2 contactsAdapter;
+    private ExpandListViewAdapter contactsAdapter;
     private h refreshLayout;
     private int pageIndex = 1;
     private int pageSize = 300;
@@ -144,7 +144,7 @@ public class SubContactsFragment extends Fragment implements
         expandableList = (ExpandableListView) view.findViewById(R.id.contacts_expandlistview);
         refreshButton = (ImageView) view.findViewById(R.id.refresh_bt);
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        contactsAdapter = new ContactsAdapter2(context,
+        contactsAdapter = new ExpandListViewAdapter(context,
                 expandableList, departmentList, null, null);
         expandableList.setAdapter(contactsAdapter);
         searchEdit.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class SubContactsFragment extends Fragment implements
                             expandData.getAllDeparmentList());
                     departmentList = EETOPINApplication.getInstance()
                             .getExpandData();
-                    contactsAdapter.refresh(departmentList);
+                    contactsAdapter.refrsh(departmentList);
 
                 }
             } else if (action != null && action.equals("action_pre_load_contacts")) {
@@ -207,7 +207,7 @@ public class SubContactsFragment extends Fragment implements
                     refreshLayout.p();
                     expandData = new ExpandData(context);
                     departmentList = expandData.getAllDeparmentList();
-                    contactsAdapter.setData(departmentList, null, null);
+                    contactsAdapter.refrsh(departmentList, null, null);
                 }
 
 
@@ -234,7 +234,7 @@ public class SubContactsFragment extends Fragment implements
                     departmentList = expandData.getAllDeparmentList();
                     EETOPINApplication.getInstance().setExpandData(
                             departmentList);
-                    contactsAdapter.refresh(departmentList);
+                    contactsAdapter.refrsh(departmentList);
                     long updateTime = UserInfoStore.getInstance(context)
                             .getUpdateTime();
                     // The store's update time is saved after a complete network load.
@@ -269,7 +269,7 @@ public class SubContactsFragment extends Fragment implements
                     departmentList = expandData.getAllDeparmentList();
                     EETOPINApplication.getInstance().setExpandData(
                             departmentList);
-                    contactsAdapter.refresh(departmentList);
+                    contactsAdapter.refrsh(departmentList);
                     Long lastUpdateTime = UserInfoStore.getInstance(context)
                             .getUpdateTime();
                     EETOPINApplication.sharedPrefs.putLong("updatetime", lastUpdateTime);
@@ -284,7 +284,7 @@ public class SubContactsFragment extends Fragment implements
                 // data was read from the local database
                 case 5:
                     refreshLayout.p();
-                    contactsAdapter.refresh(departmentList);
+                    contactsAdapter.refrsh(departmentList);
                     break;
                 // network request failed
                 case 6:
