@@ -254,7 +254,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     public ArrayList<String> extractLetters(ArrayList<MerchantItem> orgArray) {
         ArrayList<String> letters = new ArrayList<String>();
         for (MerchantItem item : orgArray) {
-            String letter = CommonUtils.getSortLetter(item.getPinyin());
+            String letter = CommonUtils.getSortLetter(item.getFirstletter());
 
             letters.add(letter);
         }
@@ -274,8 +274,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     private void computePinyin(ArrayList<MerchantItem> list) {
         for (MerchantItem mi : list) {
-            String pinyin = CommonUtils.toPinyin(mi.getName());
-            mi.setPinyin(pinyin);
+            String pinyin = CommonUtils.toPinyin(mi.getMerchant_name());
+            mi.setFirstletter(pinyin);
         }
     }
 

@@ -41,6 +41,11 @@ public final class CommonUtils {
         AppUtils.darkenBackgroud(activity, alpha);
     }
 
+    /** dp 转像素 */
+    public static int dp2px(Context context, float dp) {
+        return AppUtils.dp2px(context, dp);
+    }
+
     /** 汉字转拼音 */
     public static String toPinyin(String text) {
         return PinyinTool.getStringPinYin(text);
