@@ -204,7 +204,7 @@ public class EETOPINActivityGroup extends ActivityGroup implements
         // 处理启动时保存的链接
         String startIntent = prefs.getString("START_INTENT", (String) null);
         if (startIntent != null) {
-            LogUtil.d("", "startintent verify_code=" + startIntent);
+            LogUtil.log("", "startintent verify_code=" + startIntent);
             Uri path = Uri.parse(startIntent);
             if (startIntent.contains("d=medicalpay")) {
                 EETOPINApplication.showToast("无效的二维码");
@@ -228,7 +228,7 @@ public class EETOPINActivityGroup extends ActivityGroup implements
                     String eid = path.getQueryParameter("eid");
                     if (!TextUtils.isEmpty(eid)) {
                         MerchantItem merchantItem = new MerchantItem();
-                        merchantItem.setEid(eid);
+                        merchantItem.setEnt_id(eid);
                         Intent shopIntent = new Intent(this, MerchantDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("MerchantItem", merchantItem);

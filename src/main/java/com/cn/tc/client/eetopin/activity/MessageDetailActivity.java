@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.adapter.CommentAdapter;
-import com.cn.tc.client.eetopin.adapter.PicGridAdapter;
+import com.cn.tc.client.eetopin.adapter.Grid9Adapter;
 import com.cn.tc.client.eetopin.adapter.AvatarGridAdapter;
 import com.cn.tc.client.eetopin.db.UserInfoStore;
 import com.cn.tc.client.eetopin.db.TrendCache;
@@ -772,7 +772,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 							AppUtils.log("MessageDetailActivity","str.length=" + pic_urls.length);
 							if (pic_urls.length>0){
 								picGrid.setVisibility(View.VISIBLE);
-								picGrid.setAdapter(new PicGridAdapter(MessageDetailActivity.this, trend.getParent_pic_url().split(","), picGrid, "DETAIL_GRIDVIEW"));
+								picGrid.setAdapter(new Grid9Adapter(MessageDetailActivity.this, trend.getParent_pic_url().split(","), picGrid, "DETAIL_GRIDVIEW"));
 							}
 						}
 					}
@@ -790,7 +790,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 					String[] pic_urls = trend.getPic_url().split(",");
 					AppUtils.log("MessageDetailActivity","str.length=" + pic_urls.length);
 						picGrid.setVisibility(View.VISIBLE);
-						picGrid.setAdapter(new PicGridAdapter(MessageDetailActivity.this, trend.getPic_url().split(","), picGrid, "DETAIL_GRIDVIEW"));
+						picGrid.setAdapter(new Grid9Adapter(MessageDetailActivity.this, trend.getPic_url().split(","), picGrid, "DETAIL_GRIDVIEW"));
 					}
 				}
 			}

@@ -1091,7 +1091,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 		{
 			LogUtils.d(TAG, "openFileChooser 4:" + filePathCallback.toString());
 			uploadCallbackArray = filePathCallback;
-			openFileChooser();
+			WebViewActivity.this.openFileChooser();
 			return true;
 		}
 		

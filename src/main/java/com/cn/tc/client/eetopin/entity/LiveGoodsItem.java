@@ -11,11 +11,14 @@ public class LiveGoodsItem implements Serializable {
     private String title;
     private String img;
     private String price;
+    /** 商品编码（eetopin_shop_ 开头的才可打开详情） */
+    private String goodsCode;
 
     public LiveGoodsItem(JSONObject json) {
         title = json.optString("title");
         img = json.optString("img");
         price = json.optString("price");
+        goodsCode = json.optString("goods_code");
     }
 
     public String getTitle() {
@@ -28,5 +31,9 @@ public class LiveGoodsItem implements Serializable {
 
     public String getPrice() {
         return price;
+    }
+
+    public String getGoodsCode() {
+        return goodsCode;
     }
 }

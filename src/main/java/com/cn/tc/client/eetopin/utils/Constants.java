@@ -6,6 +6,9 @@ package com.cn.tc.client.eetopin.utils;
 
 public class Constants {
 
+    /** 接口地址（与 ApiConfig.SERVER_URL 同一主机） */
+    public static final String SERVER_URL = ApiConfig.SERVER_URL;
+
     public static final int REFRESH_CARD_INFO = 10010;
 
     /**
