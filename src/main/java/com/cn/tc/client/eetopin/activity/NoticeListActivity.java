@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.adapter.NoticeAdapter;
+import com.cn.tc.client.eetopin.adapter.NoticeListAdapter;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.entity.NoticeListItem;
@@ -32,7 +32,7 @@ public class NoticeListActivity extends TitleBarActivity {
     private String accountName, bindNumber, userId;
 
     private ArrayList<NoticeListItem> notices;
-    private NoticeAdapter adapter;
+    private NoticeListAdapter adapter;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class NoticeListActivity extends TitleBarActivity {
         userId = SharedPrefs.getInstance("sharedpref", this).getString("userId", "-1");
 
         notices = new ArrayList<NoticeListItem>();
-        adapter = new NoticeAdapter(this);
+        adapter = new NoticeListAdapter(this);
         noticeListView.setAdapter(adapter);
     }
     
@@ -136,7 +136,7 @@ public class NoticeListActivity extends TitleBarActivity {
         }
         // Called for an empty list too, so the adapter always gets the latest result along with
         // the empty view.
-        adapter.setData(notices);
+        adapter.refresh(notices);
     }
     
     @Override

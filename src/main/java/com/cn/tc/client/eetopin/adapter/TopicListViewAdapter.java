@@ -526,7 +526,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 					menuWindow.dismiss();
 				}
 				loadDataProgressDialog.show();
-				ShareUtils.shareWeiChatMoments(activity, shareTitle,
+				ShareUtils.shareWeiChatMoments(shareTitle,
 						shareContent, topic_link_url, "", netImageUrl,
 						new PlatformActionListener() {
 							public void onComplete(Platform plat, int action,
@@ -559,7 +559,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 					menuWindow.dismiss();
 				}
 				loadDataProgressDialog.show();
-				ShareUtils.shareWeiChat(activity, shareTitle, shareContent,
+				ShareUtils.shareWeiChat(shareTitle, shareContent,
 						topic_link_url, "", netImageUrl,
 						new PlatformActionListener() {
 							public void onComplete(Platform plat, int action,
@@ -960,7 +960,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 	 * Opens chat only when the topic has a global user id; otherwise the tap does nothing.
 	 */
 	private void goChatActivity(Topic topic) {
-		if(topic!=null&&!TextUtils.isEmpty(topic.getGlobalUser_id())){
+		if(topic!=null&&!TextUtils.isEmpty(topic.getGlobal_user_id())){
 			TCIMUtils.getInstance().goChatMerchantActivity(activity, topic);
 		}
 	}

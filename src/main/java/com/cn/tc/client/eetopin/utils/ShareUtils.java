@@ -1,6 +1,11 @@
 package com.cn.tc.client.eetopin.utils;
 
+import android.app.Activity;
 import android.text.TextUtils;
+
+import com.cn.tc.client.eetopin.entity.ImageItem;
+
+import java.util.ArrayList;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -127,6 +132,53 @@ public class ShareUtils {
         weibo.setPlatformActionListener(listener);
         weibo.share(sp);
     }
+    /**
+     * 动态分享到朋友圈：文字加本地图片（朋友圈一次分享一张，取第一张）。
+     */
+    public static void toWechatMoment(Activity activity, String text, ArrayList<ImageItem> pics, PlatformActionListener listener) {
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setText(text);
+        sp.setTitle(text);
+        String imagePath = firstImagePath(pics);
+        sp.setShareType(imagePath == null ? Platform.SHARE_TEXT : Platform.SHARE_IMAGE);
+        if (imagePath != null) {
+            sp.setImagePath(imagePath);
+        }
+        Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+        if (listener != null) {
+            wechatMoments.setPlatformActionListener(listener);
+        }
+        wechatMoments.share(sp);
+    }
+
+    /**
+     * 动态分享到微博：title 是完整内容，text 是发出的微博正文，配第一张本地图片。
+     */
+    public static void toSinaWeibo(Activity activity, String title, String text, ArrayList<ImageItem> pics, PlatformActionListener listener) {
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setTitle(title);
+        sp.setText(text);
+        String imagePath = firstImagePath(pics);
+        if (imagePath != null) {
+            sp.setImagePath(imagePath);
+        }
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(listener);
+        weibo.share(sp);
+    }
+
+    /** 第一张有路径的本地图片，没有则为 null */
+    private static String firstImagePath(ArrayList<ImageItem> pics) {
+        if (pics != null) {
+            for (ImageItem item : pics) {
+                if (item != null && !TextUtils.isEmpty(item.imagePath)) {
+                    return item.imagePath;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Turns a Platform action code into its constant name for logging. Any code not listed gives
      * "UNKNOWN".
