@@ -17,6 +17,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.cn.tc.client.eetopin.app.AppSetup;
 import com.cn.tc.client.eetopin.app.AppServices;
 import com.mellanix.base.widget.TcHeader;
+import com.cn.tc.client.eetopin.entity.VMail;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.Company;
 import com.cn.tc.client.eetopin.entity.EggplantCard;
@@ -135,6 +136,8 @@ public class EETOPINApplication extends MobApplication {
     private final ArrayList<VipCardInfo> myCardList = new ArrayList<VipCardInfo>();
     /** Set while a sender works through the send-mail list; otherwise new mail starts one. */
     public boolean sendMailListOk;
+    /** Mails and drafts queued by the mail editor, waiting to be sent or saved. */
+    private final ArrayList<VMail> sendMailList = new ArrayList<VMail>();
     private List<ExpandData> departmentList = new ArrayList<ExpandData>();
     private CunjishipCardItem cunjiCardItem;
 
@@ -563,6 +566,10 @@ public class EETOPINApplication extends MobApplication {
 
     public ArrayList<VipCardInfo> getMyCardList() {
         return myCardList;
+    }
+
+    public ArrayList<VMail> getSendMailList() {
+        return sendMailList;
     }
 
     public boolean isSendMailListOk() {

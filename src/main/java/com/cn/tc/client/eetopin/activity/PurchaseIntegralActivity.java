@@ -126,7 +126,7 @@ public class PurchaseIntegralActivity extends TitleBarActivity {
         initData();
     }
 
-    private void fetchServerTime(final String password, final String amount) {
+    void fetchServerTime(final String password, final String amount) {
         String url = Configuration.HTTP_HOST + "Index/Time";
         HttpHelper.get(this, RequestParams.getTimeUrl(url, 0), new ServerTimeCallback5(this,password,amount));
     }
