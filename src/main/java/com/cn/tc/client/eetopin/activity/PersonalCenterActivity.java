@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.TcCardStatus;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
-import com.cn.tc.client.eetopin.utils.Keys;
+import com.cn.tc.client.eetopin.utils.Params;
 import com.cn.tc.client.eetopin.utils.StatusBarUtils;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
@@ -397,7 +397,7 @@ public class PersonalCenterActivity extends BaseActivity implements
                 // The item URL is stored before the rich-player check. It stays stored even if the
                 // check fails or opens nothing.
                 prefs.putString(
-                        Keys.RICH_PLAYER_URL, url);
+                        Params.RICH_PLAY_URL, url);
                 checkRichPlayer(new RichPlayerCallback() {
                     @Override
                     public void onComplete() {
@@ -420,7 +420,7 @@ public class PersonalCenterActivity extends BaseActivity implements
                                     .setAction("ACTION_SHOW_OTHER_WEBSITE");
                             richplayerIntent
                                     .putExtra(
-                                            Keys.FROM,
+                                            Params.INTENT_FROM,
                                             "PERSON_CENTER");
                             richplayerIntent
                                     .putExtra(

@@ -277,7 +277,7 @@ public class SearchDoctorActivity extends TitleBarActivity {
 		hospitalRecycler.setLayoutManager(layoutManager2);
 		hospitalAdapter = new HospitalAdapter(this, merchantList);
 		hospitalRecycler.setAdapter(hospitalAdapter);
-		hospitalAdapter.setListener(new HospitalAdapter.HospitalItemClickListener() {
+		hospitalAdapter.setItemClickListener(new HospitalAdapter.HospitalItemClickListener() {
 
 			@Override
 			public void onItemClick(int pos) {

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.manager.AppSetup;
 import com.cn.tc.client.eetopin.custom.SwitchView;
 import com.cn.tc.client.eetopin.custom.TcFrameLayout;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
-import com.cn.tc.client.eetopin.dao.DatabaseHelper;
+import com.cn.tc.client.eetopin.db.EETOPINDataBaseHelper;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -84,9 +84,9 @@ public class SystemSettingActivity extends TitleBarActivity {
 				Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), false);
 		LogUtils.clean();
 		// 删除并重建数据库
-		SQLiteDatabase db = DatabaseHelper.getInstance(this).openDatabase();
-		DatabaseHelper.getInstance(this).dropTables(db);
-		DatabaseHelper.getInstance(this).onCreate(db);
+		SQLiteDatabase db = EETOPINDataBaseHelper.getInstance(this).openDatabase();
+		EETOPINDataBaseHelper.getInstance(this).dropAllTables(db);
+		EETOPINDataBaseHelper.getInstance(this).onCreate(db);
 		// reset() comes before initialize() so that setup starts again from a cleared state.
 		AppSetup.getInstance(this).reset();
 		AppSetup.getInstance(this).initialize();
