@@ -12,7 +12,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.activity.mvpactivity.CommonProblemActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.ContactServiceActivity;
-import com.cn.tc.client.eetopin.adapter.PersonalCenterAdapter;
+import com.cn.tc.client.eetopin.adapter.PersonalCenterListAdapter;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
 import com.cn.tc.client.eetopin.entity.PersonalCenterItem;
 import com.cn.tc.client.eetopin.entity.UserDetail;
@@ -41,7 +41,7 @@ public class OtherActivity extends TitleBarActivity {
      * The adapter holds this same list, so change it in place and call notifyDataSetChanged.
      */
     private ArrayList<PersonalCenterItem> items = new ArrayList<>();
-    private PersonalCenterAdapter adapter;
+    private PersonalCenterListAdapter adapter;
     private String avatarUrl, nickname, sex, globalUserId, accountId, userId, bindNumber;
     private int tcCardStatus;
     private String userName;
@@ -138,7 +138,7 @@ public class OtherActivity extends TitleBarActivity {
 
     private void initView() {
         listView = findViewById(R.id.listview);
-        adapter = new PersonalCenterAdapter(this, items);
+        adapter = new PersonalCenterListAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.custom.StatusBarHelper;
 import com.cn.tc.client.eetopin.entity.VipCard;
-import com.cn.tc.client.eetopin.fragment.MakeAppointFragment;
+import com.cn.tc.client.eetopin.fragment.SyMakeAppointFragment;
 import com.cn.tc.client.eetopin.fragment.MyAppointmentListFragment;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 
@@ -27,7 +27,7 @@ public class YuyueActivity extends TitleBarActivity {
     private int currentTab = 1;
     private TextView makeAppointTab;
     private TextView appointListTab;
-    private MakeAppointFragment makeAppointFragment;
+    private SyMakeAppointFragment makeAppointFragment;
     private MyAppointmentListFragment appointListFragment;
     private VipCard vipCard;
     private String entId;
@@ -53,7 +53,7 @@ public class YuyueActivity extends TitleBarActivity {
     private void showCurrentFragment() {
         if (currentTab == 1) {
             if (makeAppointFragment == null) {
-                makeAppointFragment = new MakeAppointFragment();
+                makeAppointFragment = new SyMakeAppointFragment();
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, makeAppointFragment)
                     .commitAllowingStateLoss();

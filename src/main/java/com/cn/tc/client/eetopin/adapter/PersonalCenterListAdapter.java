@@ -26,6 +26,12 @@ public class PersonalCenterListAdapter extends BaseAdapter {
 	private ItemClickCallback callback;
 	private com.cn.tc.client.eetopin.listener.ItemClickCallback listener;
 
+	/** Without a callback: the screen's ListView item-click listener gets the taps. */
+	public PersonalCenterListAdapter(Context context, List<? extends PersonalCenterItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	public PersonalCenterListAdapter(Context context, List<? extends PersonalCenterItem> items,
 			ItemClickCallback callback) {
 		this.context = context;
@@ -74,6 +80,10 @@ public class PersonalCenterListAdapter extends BaseAdapter {
 			holder.icon.setImageResource(item.getLocalImg());
 		} else {
 			ImageLoader2.getInstance().displayImage(item.getIcon(), holder.icon);
+		}
+		// A row click listener would take the tap from the ListView's item-click listener.
+		if (callback == null && listener == null) {
+			return convertView;
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -65,6 +65,10 @@ public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
 			holder = (RowHolder) convertView.getTag();
 		}
 		bindRow(holder, datalist.get(position), position);
+		// A row click listener would take the tap from the ListView's item-click listener.
+		if (callback == null) {
+			return convertView;
+		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
