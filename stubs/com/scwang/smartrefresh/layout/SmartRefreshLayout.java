@@ -218,6 +218,16 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
+    public void f(boolean enabled) {
+        setEnableRefresh(enabled);
+    }
+
+    @Override
+    public void e(boolean enabled) {
+        setEnableLoadMore(enabled);
+    }
+
+    @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshCall = () -> listener.onRefresh(this);
     }
@@ -248,6 +258,11 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     public void b(d listener) {
         refreshCall = () -> listener.b(this);
         loadMoreCall = () -> listener.a(this);
+    }
+
+    @Override
+    public void a(d listener) {
+        b(listener);
     }
 
     @Override

@@ -26,6 +26,12 @@ public interface h {
 
     void k(boolean enabled);
 
+    /** setEnableRefresh, under a third name */
+    void f(boolean enabled);
+
+    /** setEnableLoadMore, under a fourth name */
+    void e(boolean enabled);
+
     /** setOnRefreshListener */
     void s(c_2 listener);
 
@@ -34,6 +40,9 @@ public interface h {
 
     /** setOnRefreshLoadmoreListener (b = onRefresh, a = onLoadmore) */
     void b(d listener);
+
+    /** setOnRefreshLoadmoreListener, under its other name */
+    void a(d listener);
 
     /** finishRefresh */
     void p();
