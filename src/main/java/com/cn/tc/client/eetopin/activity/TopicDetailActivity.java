@@ -511,7 +511,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		gridView_zan = (NoScrollGridView) view.findViewById(R.id.gridview_zan);
 		gridView_zhuanfa = (NoScrollGridView) view.findViewById(R.id.gridview_zhuanfa);
 		listView = (MyListView) view.findViewById(R.id.msg_detail_listview);
-		commentAdapter = new TopicDetailCommentAdapter(this, dataList, commentListener, scrollView);
+		commentAdapter = new TopicDetailCommentAdapter(this, commentListener);
 
 		listView.setAdapter(commentAdapter);
 
@@ -1567,7 +1567,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 				// Shows dialog id 0, the progress dialog from onCreateDialog.
 				// handleMessage(Message) removes it when the share result arrives.
 				showDialog(0);
-				ShareUtils.shareWeiChatMoments(TopicDetailActivity.this, shareTitle, shareContent, topic_share_url, netImageUrl,
+				ShareUtils.shareWeiChatMoments(shareTitle, shareContent, topic_share_url, "", netImageUrl,
 						new PlatformActionListener() {
 							@Override
 							public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
@@ -1604,7 +1604,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			case 1: {
 				if (menuWindow != null)
 					menuWindow.dismiss();
-				ShareUtils.shareWeiChat(TopicDetailActivity.this, shareTitle, shareContent, topic_link_url, netImageUrl,
+				ShareUtils.shareWeiChat(shareTitle, shareContent, topic_link_url, "", netImageUrl,
 						new PlatformActionListener() {
 							@Override
 							public void onComplete(Platform plat, int action, HashMap<String, Object> res) {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,6 +92,22 @@ public class AQuery {
 	public AQuery clicked(View.OnClickListener listener) {
 		if (view != null) {
 			view.setOnClickListener(listener);
+		}
+		return this;
+	}
+
+	/** Sets the adapter of the current list or grid view. */
+	public AQuery adapter(Adapter adapter) {
+		if (view instanceof AdapterView) {
+			((AdapterView<Adapter>) view).setAdapter(adapter);
+		}
+		return this;
+	}
+
+	/** Sets the item-click listener of the current list or grid view. */
+	public AQuery itemClicked(AdapterView.OnItemClickListener listener) {
+		if (view instanceof AdapterView) {
+			((AdapterView<?>) view).setOnItemClickListener(listener);
 		}
 		return this;
 	}
