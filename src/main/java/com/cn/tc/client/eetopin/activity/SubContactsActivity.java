@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.ContactsAdapter2;
+import com.cn.tc.client.eetopin.adapter.ExpandListViewAdapter;
 import com.cn.tc.client.eetopin.db.UserInfoStore;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.ComStaff;
@@ -78,7 +78,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
     ExpandData expandData;
     /** 部门信息,包含各部门下数据 */
     List<ExpandData> departments = new ArrayList<ExpandData>();
-    ContactsAdapter2 adapter;
+    ExpandListViewAdapter adapter;
     /** Activity Action,用于区分请求 */
     String action;
 
@@ -385,7 +385,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             	  expandData = new ExpandData(SubContactsActivity.this);
                   EETOPINApplication.getInstance().setDepartmentList(expandData.getAllDeparmentList());
       			  departments=EETOPINApplication.getInstance().getDepartmentList();
-                  adapter.updateData(departments);
+                  adapter.refrsh(departments);
             	}
                 
             }else if (action != null && action.equals("action_pre_load_contacts")) {//预加载完成刷新页面
@@ -401,7 +401,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                     refreshLayout.p();
                     expandData = new ExpandData(SubContactsActivity.this);
         			departments=expandData.getAllDeparmentList();
-        			adapter.updateSelection(departments, selectedStaffs, unchangedStaffs);
+        			adapter.refrsh(departments, selectedStaffs, unchangedStaffs);
             	}
             }
 
@@ -448,7 +448,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
         
         refreshButton = (ImageView) findViewById(R.id.refresh_bt);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        adapter = new ContactsAdapter2(this, contactsListView, departments,
+        adapter = new ExpandListViewAdapter(this, contactsListView, departments,
                 selectedStaffs, unchangedStaffs);
 
         contactsListView.setAdapter(adapter);
@@ -547,7 +547,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                         staff.setChecked(false);
                     }
                     // 数字显示
-                    adapter.updateSelection(departments, selectedStaffs, unchangedStaffs);
+                    adapter.refrsh(departments, selectedStaffs, unchangedStaffs);
                     selectedCountView.setText(String.format(getString(R.string.multi_setting_select),selectedStaffs.size() + unchangedStaffs.size()));
 
                 } else if (action != null && (action.equals("ACTION_SELECT_CHAT_SINGLE"))) {
@@ -559,7 +559,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                         selectedStaffs.add(staff);
                     }
                     // 数字显示
-                    adapter.updateSelection(departments, selectedStaffs, unchangedStaffs);
+                    adapter.refrsh(departments, selectedStaffs, unchangedStaffs);
                     selectedCountView.setText(String.format(getString(R.string.multi_setting_select),selectedStaffs.size() + unchangedStaffs.size()));
                 } else {
                     // 如果不是联系人选择,跳转到联系人详情界面
@@ -588,7 +588,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 if(selectedStaffs==null){
                 	selectedStaffs = new ArrayList<ComStaff>();
                 }
-                adapter.updateSelection(departments, selectedStaffs, unchangedStaffs);
+                adapter.refrsh(departments, selectedStaffs, unchangedStaffs);
                 // 刷新选择人数
                 selectedCountView.setText(String.format(getString(R.string.multi_setting_select), selectedStaffs.size() + unchangedStaffs.size()));
 
@@ -704,7 +704,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 expandData = new ExpandData(SubContactsActivity.this);
             	departments=expandData.getAllDeparmentList();
                 EETOPINApplication.getInstance().setDepartmentList(departments);
-                adapter.updateData(departments);
+                adapter.refrsh(departments);
                 Long updatetime = UserInfoStore.getInstance(SubContactsActivity.this).getUpdateTime();
                 EETOPINApplication.sharedPref.putLong("updatetime", updatetime);
                 break;
@@ -733,7 +733,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 expandData = new ExpandData(SubContactsActivity.this);
             	departments=expandData.getAllDeparmentList();
                 EETOPINApplication.getInstance().setDepartmentList(departments);
-                adapter.updateData(departments);
+                adapter.refrsh(departments);
                 updatetime = UserInfoStore.getInstance(SubContactsActivity.this).getUpdateTime();
                 EETOPINApplication.sharedPref.putLong("updatetime", updatetime);// 更新成功后更新updatetime
                 break;
@@ -748,7 +748,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             // Shows the cached departments that initData loaded off the main thread.
             case 5:
                 refreshLayout.p();
-                adapter.updateData(departments);
+                adapter.refrsh(departments);
                 break;
             // Network failure from either path: the dialog and the refresh state are closed
             // without any toast.
