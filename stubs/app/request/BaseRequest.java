@@ -19,9 +19,14 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 
 import aa.a_2;
+import app.http.HttpLog;
+import app.net.ApplicationInfo;
+import app.params.ParamsBuilder;
+import config.BodyType;
 import config.HasBodyType;
 import config.HttpRequestState;
 import httpconfig.HttpConfigBuilder;
+import httpconfig.RequestServerConfig;
 import httpthread.ThreadMode;
 import model.BodyTypes;
 import okhttp3.Call;
@@ -256,5 +261,108 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             }
         }
         return Object.class;
+    }
+
+    // The parts RequestBuilder.toRequest reads when it makes the okhttp call of this request.
+
+    /** An API that sees its request's parameters and okhttp request before the call is made */
+    public interface FileHandler {
+
+        /** Called once every field is filled, with the parameters and headers */
+        void interceptArguments(BaseRequest<?> request, ApplicationInfo info, ParamsBuilder headers);
+
+        /** Returns the request to send in place of the given one */
+        Request interceptRequest(Request request);
+    }
+
+    private static RequestServerConfig server() {
+        HttpConfigBuilder config = HttpConfigBuilder.config;
+        if (config == null || config.requestServer == null) {
+            throw new IllegalStateException("The request server is not set up (HttpConfigBuilder.config)");
+        }
+        return config.requestServer;
+    }
+
+    /** The server the API's path is appended to */
+    public RequestServerConfig getHeaderHandler() {
+        return server();
+    }
+
+    /** The API when it names its body type, else the server */
+    public HasBodyType getPathHandler() {
+        return handler instanceof HasBodyType ? (HasBodyType) handler : server();
+    }
+
+    /** The server, for its cache mode */
+    public RequestServerConfig getCacheHandler() {
+        return server();
+    }
+
+    /** The server, for its client */
+    public RequestServerConfig getBodyHandler() {
+        return server();
+    }
+
+    /** The API when it hooks its request, else null */
+    public FileHandler getFileHandler() {
+        return handler instanceof FileHandler ? (FileHandler) handler : null;
+    }
+
+    /** Adds one field's value to the parameters */
+    public void fillParam(ApplicationInfo info, String name, Object value, BodyType bodyType) {
+        info.bizParams.put(name, value);
+    }
+
+    /**
+     * Sets the method and body: GET puts the parameters in the query; otherwise a JSON content type
+     * sends them as JSON, a multipart body type (or NONE with a file among them) as multipart, and
+     * anything else as form fields.
+     */
+    public void buildRequest(Request.Builder builder, ApplicationInfo info, String contentType, BodyType bodyType) {
+        if ("GET".equals(method())) {
+            HttpUrl.Builder url = HttpUrl.get(getHeaderHandler().getHost() + handler.getPath()).newBuilder();
+            for (Map.Entry<String, Object> e : info.bizParams.entrySet()) {
+                url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+            }
+            builder.url(url.build()).get();
+            return;
+        }
+        RequestBody body;
+        if (contentType != null && contentType.contains("json")) {
+            body = RequestBody.create(new com.google.gson.Gson().toJson(info.bizParams), MediaType.parse(contentType));
+        } else if (bodyType == BodyTypes.MULTIPART || (bodyType == BodyTypes.NONE && info.isHasFormObject())) {
+            MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, Object> e : info.bizParams.entrySet()) {
+                Iterable<?> values = e.getValue() instanceof Iterable ? (Iterable<?>) e.getValue()
+                        : java.util.Collections.singletonList(e.getValue());
+                for (Object value : values) {
+                    if (value instanceof File) {
+                        File file = (File) value;
+                        mb.addFormDataPart(e.getKey(), file.getName(),
+                                RequestBody.create(file, MediaType.parse("application/octet-stream")));
+                    } else if (value instanceof RequestBody) {
+                        mb.addFormDataPart(e.getKey(), null, (RequestBody) value);
+                    } else if (value instanceof MultipartBody.Part) {
+                        mb.addPart((MultipartBody.Part) value);
+                    } else {
+                        mb.addFormDataPart(e.getKey(), String.valueOf(value));
+                    }
+                }
+            }
+            body = mb.build();
+        } else {
+            FormBody.Builder fb = new FormBody.Builder();
+            for (Map.Entry<String, Object> e : info.bizParams.entrySet()) {
+                fb.add(e.getKey(), String.valueOf(e.getValue()));
+            }
+            body = fb.build();
+        }
+        builder.method(method(), body);
+    }
+
+    /** Logs the built request when logging is on */
+    public void logRequest(Request request, ApplicationInfo info, ParamsBuilder headers, BodyType bodyType) {
+        HttpLog.print(request.method() + " " + request.url() + " " + bodyType + " headers " + headers.params
+                + " params " + info.bizParams);
     }
 }

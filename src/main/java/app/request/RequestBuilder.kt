@@ -11,17 +11,17 @@ import app.http.annotation.Ignore
 import app.http.annotation.ParamName
 import app.http.body.CustomBodyType
 import app.net.ApplicationInfo
-import app.net.BodyTypes
+import model.BodyTypes
 import app.net.CacheMode
 import app.net.RequestResult
 import app.params.ParamsBuilder
-import app.widget.PasswordHolder
 import com.cn.tc.client.eetopin.ui.fragment.card.QieziCardFragment
 import com.cn.tc.client.eetopin.widget.PasswordView
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.JsonIOException
-import mc.c0_2
-import mc.c_2
+import okhttp3.CacheControl
+import okhttp3.Request
+import pay.popup.PayPasswordPopup
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.Field
 import java.lang.reflect.ParameterizedType
@@ -39,7 +39,7 @@ import java.util.HashMap
 class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor<Any>, EventCallback, CardListLoader.Callback, PasswordView.OnInputListener {
     @Suppress("UNCHECKED_CAST")
     override fun toRequest(): RequestResult {
-        val request = target as BaseRequest
+        val request = target as BaseRequest<*>
         val bodyType = request.pathHandler.bodyType
         val info = ApplicationInfo()
         // A copy of the shared config params, so per-request changes to bizParams leave the config
@@ -162,26 +162,26 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor
             }
         }
 
-        val url = request.headerHandler.getHost() + request.handler.getApi()
+        val url = request.headerHandler.getHost() + request.handler.getPath()
         // Runs after all fields are filled, so it sees the complete params.
         request.fileHandler?.interceptArguments(request, info, params)
         val tag = request.tag
         val headMap = map
-        val requestBuilder = c0_2.a_2()
-        requestBuilder.d(url)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
         if (null != tag) {
-            requestBuilder.e = requestBuilder.e.b(Any::class, tag)
+            requestBuilder.tag(Any::class.java, tag)
         }
 
         if (request.cacheHandler.getCacheMode() == CacheMode.NO_CACHE) {
-            val cacheBuilder = c_2.a_2()
-            cacheBuilder.a = true
-            val cacheControl = cacheBuilder.a().toString()
+            val cacheBuilder = CacheControl.Builder()
+            cacheBuilder.noCache()
+            val cacheControl = cacheBuilder.build().toString()
             // An empty Cache-Control value removes the header rather than sending it empty.
             if (cacheControl.isEmpty()) {
-                requestBuilder.c.c("Cache-Control")
+                requestBuilder.removeHeader("Cache-Control")
             } else {
-                requestBuilder.b("Cache-Control", cacheControl)
+                requestBuilder.header("Cache-Control", cacheControl)
             }
         }
         if (headMap.isNotEmpty()) {
@@ -190,7 +190,7 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor
                 var headValue = headMap[key]
                 try {
                     //这里可能抛出异常
-                    requestBuilder.a(headName, headValue!!)
+                    requestBuilder.addHeader(headName, headValue!!)
                 } catch (ille: IllegalArgumentException) {
                     // On rejection, name and value are URL-encoded as UTF-8 (a space becomes '+')
                     // and added again; empty ones become "".
@@ -214,7 +214,7 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor
                         }
                     }
                     // This retry is not caught, so a second rejection propagates out of toRequest.
-                    requestBuilder.a(headName, headValue!!)
+                    requestBuilder.addHeader(headName, headValue!!)
                     ille.printStackTrace()
                 }
             }
@@ -222,21 +222,21 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor
         // A Header field named Content-Type decides the content type passed to buildRequest.
         val contentType = headMap["Content-Type"]
         request.buildRequest(requestBuilder, info, contentType, curBodyType)
-        val okRequest = c0_2(requestBuilder)
+        val okRequest = requestBuilder.build()
         request.logRequest(okRequest, info, params, curBodyType)
 
         val fileHandler = request.fileHandler
         // A file handler may replace the request before the call is created.
         val finalRequest = if (fileHandler != null) fileHandler.interceptRequest(okRequest) else okRequest
 
-        val call = request.bodyHandler.client().a(finalRequest)
+        val call = request.bodyHandler.client().newCall(finalRequest)
         val result = RequestResult()
         result.call = call
         return result
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun d(): Any {
+    override fun construct(): Any {
         val type = target as Type
         // Only a parameterized type with a class argument works: EnumSet<TimeUnit> gives an empty
         // TimeUnit set, a wildcard throws.
@@ -252,7 +252,7 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor
     }
 
     override fun onComplete(password: String?) {
-        val holder = target as PasswordHolder
+        val holder = target as PayPasswordPopup
         // The confirm button is enabled only at exactly six characters; a null password throws.
         holder.confirmButton.setEnabled(password!!.length == 6)
     }

@@ -364,6 +364,12 @@ public final class QieziCardFragment extends AppFragment<AppActivity> implements
         }
     }
 
+    /** Hands a callback's two lists (granted, denied) on to goNextActivityNoCards */
+    @SuppressWarnings("unchecked")
+    public static void invokeGoNextActivity(QieziCardFragment fragment, ArrayList<?> card, ArrayList<?> activationcard) {
+        fragment.goNextActivityNoCards((List<EnvironmentCheck>) card, (List<EnvironmentCheck>) activationcard);
+    }
+
     // Opens the scanner once no requested permission is left over
     private void goNextActivityNoCards(List<EnvironmentCheck> grantedList, List<EnvironmentCheck> deniedList) {
         // A partial grant does not open the scanner; every requested permission has to be granted.
