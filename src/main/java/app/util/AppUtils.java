@@ -27,7 +27,11 @@ import com.veldavan.face.log.RecordService;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.hjq.bar.TitleBar;
 
-import transcode.ResourceTransform;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -49,13 +53,11 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
-import drawable.DrawableProvider;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import aop.AnnotationHandler;
 
 import text.ClickListenerHelper;
-
-import engine.Resource;
 
 import shapeattrs.ShapeAttrs;
 
@@ -63,11 +65,8 @@ import styleable.ShapeAttrIds;
 
 import http.HttpConnection;
 import app.upload.FaceMediaUtil;
-import bytes.BytesResource;
-import source.ByteBufferSource;
 import args.ArgumentUnwrapper;
-import ranges.IntRange;
-import image.load.Options;
+import kotlin.ranges.IntRange;
 import buffers.ByteBufferPool;
 import camera.CameraSource;
 
@@ -75,7 +74,7 @@ import camera.CameraSource;
  * Static helpers plus four interface roles. Which role an instance plays depends on kind, which is
  * fixed at construction.
  */
-public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, ResourceTransform {
+public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, ResourceTranscoder<GifDrawable, byte[]> {
     public static boolean primaryFlag;
     public static boolean secondaryFlag;
     // 决定各实例方法走哪个分支
@@ -318,7 +317,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     public static void checkRadix(int radix) {
         // Accepts 2 to 36 inclusive, the range Character.MIN_RADIX to Character.MAX_RADIX.
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException(ClickListenerHelper.concatArgs(radix, "radix ", " was not in valid range ").append(new IntRange(2, 36, 1)).toString());
+            throw new IllegalArgumentException(ClickListenerHelper.concatArgs(radix, "radix ", " was not in valid range ").append(new IntRange(2, 36)).toString());
         }
     }
 
@@ -345,7 +344,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
     }
 
     public static Drawable getDrawableById(Context context, int resId) {
-        DrawableProvider drawableProvider = DrawableProvider.getInstance();
+        ResourceManagerInternal drawableProvider = ResourceManagerInternal.get();
         return drawableProvider.getDrawable(context, resId);
     }
 
@@ -1106,7 +1105,7 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
      * The result is always null.
      */
     @Override
-    public Object invokeAspect( Object obj, Object[] objArr) {
+    public Object invoke( Object obj, Object[] objArr) {
         boolean boolValue;
         switch (kind) {
             case 6:
@@ -1182,11 +1181,11 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
      * The returned bytes cover the buffer from 0 to its limit, whatever the buffer's position was.
      */
     @Override
-    public  Resource transform( Resource resource, Options options) {
-        ByteBufferSource source = (ByteBufferSource) resource.get();
+    public  Resource<byte[]> transcode( Resource<GifDrawable> resource, Options options) {
+        GifDrawable source = resource.get();
 
         // 获取原始ByteBuffer并转为只读
-        ByteBuffer byteBuffer = source.state.loader.decoder.data.asReadOnlyBuffer();
+        ByteBuffer byteBuffer = source.getBuffer().asReadOnlyBuffer();
 
         // 读取静态字段以触发类初始化
         AtomicReference buffersRef = ByteBufferPool.bufferRef;

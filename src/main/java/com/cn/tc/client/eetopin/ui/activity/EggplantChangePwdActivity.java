@@ -95,6 +95,11 @@ public final class EggplantChangePwdActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$4e7e236a8e2f0b9e76f1191afab646ec$$AndroidAOP(view);
+    }
+
+    /** The click body that AppUtils.invoke runs by this name */
+    public void onClick$$4e7e236a8e2f0b9e76f1191afab646ec$$AndroidAOP(View view) {
         if(view.getId() == com.cn.tc.client.eetopin.R.id.btn_submit) {
             // The match is checked again at click time, because a mismatch resets both stored
             // entries.

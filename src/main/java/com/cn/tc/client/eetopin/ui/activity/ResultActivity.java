@@ -113,6 +113,11 @@ public final class ResultActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$6b2307ebaf914459f99bc73f644d3c60$$AndroidAOP(view);
+    }
+
+    /** The click body that AppUtils.invoke runs by this name */
+    public void onClick$$6b2307ebaf914459f99bc73f644d3c60$$AndroidAOP(View view) {
         int id = view.getId();
         if (id == R.id.btn_back) {
             doFinish();

@@ -222,6 +222,11 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$b26690efa4ab4d0daaeab7328446ab7f$$AndroidAOP(view);
+    }
+
+    /** The click body that AppUtils.invoke runs by this name */
+    public void onClick$$b26690efa4ab4d0daaeab7328446ab7f$$AndroidAOP(View view) {
         int id = view.getId();
         if(id==R.id.iv_imgcode){
             // Tapping the picture loads a new image code and replaces imgCodeBean, so earlier keys

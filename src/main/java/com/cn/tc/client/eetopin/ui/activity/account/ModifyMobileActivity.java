@@ -77,6 +77,11 @@ public final class ModifyMobileActivity extends AppActivity implements TextWatch
     @Override
     @SingleClick
     public void onClick(View view) {
+        onClick$$87f7a247d2c034b232b2ff4fa8bfffc3$$AndroidAOP(view);
+    }
+
+    /** The click body that AppUtils.invoke runs by this name */
+    public void onClick$$87f7a247d2c034b232b2ff4fa8bfffc3$$AndroidAOP(View view) {
         if (view.getId() == R.id.modify_mobile_get_checkcode_btn) {
             sendCode();
         } else if (view.getId() == R.id.modify_mobile_btn_submit) {

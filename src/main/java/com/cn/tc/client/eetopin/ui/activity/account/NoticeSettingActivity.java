@@ -96,6 +96,11 @@ public class NoticeSettingActivity extends AppActivity {
     @Override
     @SingleClick
     public void onClick(View view) {
+        onClick$$74c98426fa7604bb1326427a8563325e$$AndroidAOP(view);
+    }
+
+    /** The click body that AppUtils.invoke runs by this name */
+    public void onClick$$74c98426fa7604bb1326427a8563325e$$AndroidAOP(View view) {
         if (view.getId() == R.id.notify_setting_imageview) {
             mIsEnabled = !mIsEnabled;
             refreshData();

@@ -90,6 +90,11 @@ public final class RegisterStepTwoActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        onClick$$5e2b01782767f2a061af0943ff8dc546$$AndroidAOP(view);
+    }
+
+    /** The click body that AppUtils.invoke runs by this name */
+    public void onClick$$5e2b01782767f2a061af0943ff8dc546$$AndroidAOP(View view) {
         int viewId = view.getId();
         // The countdown label doubles as the resend button. onTick disables it, so clicks only
         // arrive before the first tick or after the timer finishes or a request fails.
