@@ -209,8 +209,8 @@ public class FaceScanController implements FaceLifecycle {
         UploadBatch contentUpload = new UploadBatch();
         // The literal is never empty, so both lists are always created.
         if (!TextUtils.isEmpty("FACE")) {
-            contentUpload.pendingFiles = new CopyOnWriteArrayList();
-            contentUpload.finishedFiles = new CopyOnWriteArrayList();
+            contentUpload.entries = new CopyOnWriteArrayList();
+            contentUpload.extraEntries = new CopyOnWriteArrayList();
         }
 
         verifyContent = contentUpload;
@@ -369,7 +369,7 @@ public class FaceScanController implements FaceLifecycle {
 
                 dtFaceState.uiHandler = handler;
                 dtFaceState.cameraView = this.mCameraSurfaceView;
-                this.mCameraSurfaceView.withCamera(new FaceVerifyStarter(dtFaceState, context, initResult));
+                this.mCameraSurfaceView.getCameraAsync(new FaceVerifyStarter(dtFaceState, context, initResult));
                 return;
             }
             RecordService.getInstance().recordEvent(2, "faceScan", "status", "mCameraSurfaceViewIsNULL");
@@ -508,7 +508,7 @@ public class FaceScanController implements FaceLifecycle {
         if (pageStatus == STATUS_PAUSE && mCameraSurfaceView != null) {
             CameraSurfaceView surfaceView = mCameraSurfaceView;
             ResultCallback startCallback = new CameraStartCallback();
-            surfaceView.withCamera(startCallback);
+            surfaceView.getCameraAsync(startCallback);
         }
 
         pageStatus = STATUS_INIT;
@@ -709,7 +709,7 @@ public class FaceScanController implements FaceLifecycle {
     public void stopPreview() {
         CameraSurfaceView surfaceView = mCameraSurfaceView;
         if (surfaceView == null) return;
-        surfaceView.withCamera(new ResultCallback() {
+        surfaceView.getCameraAsync(new ResultCallback() {
             @Override
             public void onResult(Object data) {
                 CameraInterface cameraIfc = (CameraInterface) data;
@@ -832,9 +832,9 @@ public class FaceScanController implements FaceLifecycle {
         // here.
         if (hasNextProtocol) {
             if (faceVerify_AgentTask != null) {
-                FaceVerifyTask.pendingTasks.add(faceVerify_AgentTask);
-                if (FaceVerifyTask.pendingTasks.size() > 1) {
-                    Collections.sort(FaceVerifyTask.pendingTasks, new EntryComparator());
+                FaceVerifyTask.cachedErrors.add(faceVerify_AgentTask);
+                if (FaceVerifyTask.cachedErrors.size() > 1) {
+                    Collections.sort(FaceVerifyTask.cachedErrors, new EntryComparator());
                 }
             }
 
@@ -935,20 +935,20 @@ public class FaceScanController implements FaceLifecycle {
                     RecordService.getInstance().recordEvent(4, "faceVerifyRequestError", "errCode", TextUtils.isEmpty(errCode) ? "NULL" : errCode, "errMsg", TextUtils.isEmpty(errMsg) ? "NULL" : errMsg, "errType", TextUtils.isEmpty(errRPCField) ? "NULL" : errRPCField);
                     // Even after a failed request the task still starts, so verification goes
                     // ahead without the re-sign step.
-                    faceVerify_AgentTask.start();
+                    faceVerify_AgentTask.submit();
                 }
             };
-            UploadBatch content = faceVerify_AgentTask.content;
+            UploadBatch content = faceVerify_AgentTask.uploadQueue;
             // The upload runnable is used only when files are waiting. Otherwise the verify task
             // starts directly on this thread.
             if (content != null) {
-                CopyOnWriteArrayList pendingFiles = content.pendingFiles;
+                CopyOnWriteArrayList pendingFiles = content.entries;
                 if (pendingFiles != null && pendingFiles.size() > 0) {
                     BackgroundExecutor.execute(new UploadVerifyRunnable(faceVerify_AgentTask, verifyCallback));
                     return;
                 }
             }
-            faceVerify_AgentTask.start();
+            faceVerify_AgentTask.submit();
         }
     }
 
@@ -961,7 +961,7 @@ public class FaceScanController implements FaceLifecycle {
         if (cropImageData != null && SdkContext.getInstance().localOssConfig != null && SdkContext.getInstance().localOssConfig.useOSSAsPossible) {
             String fileName = ossConfig.FileNamePrefix + "_0";
             // 序号0为人脸主图
-            verifyContent.addFile(0, ossConfig.BucketName, fileName + ".jpeg", cropImageData, ossConfig, false, fileName);
+            verifyContent.addEntry(0, ossConfig.BucketName, fileName + ".jpeg", cropImageData, ossConfig, false, fileName);
         }
 
         List<VerifyFileItem> multiPhotoes = null;
@@ -988,21 +988,21 @@ public class FaceScanController implements FaceLifecycle {
                 // if fileIndex starts above 5.
                 int seq = UploadSession.current.fileIndex.incrementAndGet();
                 String photoName = (photoItem.evidence ? "evidence_" : "") + photoItem.name.replace("multipic_", "");
-                this.verifyContent.addFile(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, photoName, "jpeg"), photoItem.data, ossConfig, false, photoItem.name);
-                this.verifyContent.bindName(seq, photoItem.name);
+                this.verifyContent.addEntry(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, photoName, "jpeg"), photoItem.data, ossConfig, false, photoItem.name);
+                this.verifyContent.addError(seq, photoItem.name);
                 if (!TextUtils.isEmpty(metaInfo) && photoItem.extras != null && photoItem.extras.get("uuid") != null) {
 
                     // Swaps each photo's capture uuid inside the meta JSON for its upload name.
                     // That is why the meta file is added only after this loop.
-                    metaInfo = metaInfo.replaceAll(photoItem.extras.get("uuid"), this.verifyContent.getFileName(seq));
+                    metaInfo = metaInfo.replaceAll(photoItem.extras.get("uuid"), this.verifyContent.findMessage(seq));
                 }
             }
         }
 
         if (!TextUtils.isEmpty(metaInfo)) {
             int seq = UploadSession.current.fileIndex.incrementAndGet();
-            verifyContent.addFile(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, "verifyMetaInfo", "json"), metaInfo.getBytes(), ossConfig, false, "verifyMetaInfo");
-            verifyContent.bindName(seq, "verifyMetaInfo");
+            verifyContent.addEntry(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, "verifyMetaInfo", "json"), metaInfo.getBytes(), ossConfig, false, "verifyMetaInfo");
+            verifyContent.addError(seq, "verifyMetaInfo");
 
         }
         String fileId = verifyData.videoPath;
@@ -1022,7 +1022,7 @@ public class FaceScanController implements FaceLifecycle {
                 }
 
                 // 序号5为核验视频
-                verifyContent.addFile(5, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, "verifyvideo", ext), verifyVideo, ossConfig, true, "verifyvideo");
+                verifyContent.addEntry(5, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, "verifyvideo", ext), verifyVideo, ossConfig, true, "verifyvideo");
             }
         }
 
@@ -1039,10 +1039,10 @@ public class FaceScanController implements FaceLifecycle {
                 if (TextUtils.equals(fileId, deltaItem.path)) {
                     if (!TextUtils.isEmpty(deltaItem.alias)) {
                         seq = 5;
-                        this.verifyContent.bindName(seq, deltaItem.alias);
+                        this.verifyContent.addError(seq, deltaItem.alias);
                     } else {
                         seq = 5;
-                        this.verifyContent.bindName(seq, deltaItem.name);
+                        this.verifyContent.addError(seq, deltaItem.name);
                     }
                 } else {
                     if (deltaItem.valid) {
@@ -1066,8 +1066,8 @@ public class FaceScanController implements FaceLifecycle {
                         }
 
                         String photoName = deltaItem.name.replace("multipic_", "").replace("photinusVideoFileId", "colorvideo");
-                        this.verifyContent.addFile(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, photoName, ext), deltaVideo, ossConfig, false, photoName);
-                        this.verifyContent.bindName(seq, deltaItem.name);
+                        this.verifyContent.addEntry(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, photoName, ext), deltaVideo, ossConfig, false, photoName);
+                        this.verifyContent.addError(seq, deltaItem.name);
                         continue;
                     }
                     RecordService.getInstance().recordEvent(4, "uploadFaceVideo", "status", "false", "errMsg", deltaItem.name + " is invalid");
@@ -1094,8 +1094,8 @@ public class FaceScanController implements FaceLifecycle {
                     seq = 1;
                 }
                 String metaInfoName = metaFile.name.replace("photinusMetadataFileId", "colorinfo");
-                verifyContent.addFile(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, metaInfoName, "json"), metaInfoByte, ossConfig, false, metaInfoName);
-                verifyContent.bindName(seq, metaFile.name);
+                verifyContent.addEntry(seq, ossConfig.BucketName, FaceMediaUtil.buildFileName(ossConfig.FileNamePrefix, metaInfoName, "json"), metaInfoByte, ossConfig, false, metaInfoName);
+                verifyContent.addError(seq, metaFile.name);
             }
         }
 
@@ -1136,7 +1136,7 @@ public class FaceScanController implements FaceLifecycle {
                 UploadBatch uploadBatch = this.verifyContent;
 
                 int seq = UploadSession.current.fileIndex.incrementAndGet();
-                uploadBatch.addFile(seq, chameleonOssConfig.BucketName, bigImgFileId, multiBigImg, chameleonOssConfig, false, inputName);
+                uploadBatch.addEntry(seq, chameleonOssConfig.BucketName, bigImgFileId, multiBigImg, chameleonOssConfig, false, inputName);
             }
         }
     }
@@ -1156,7 +1156,7 @@ public class FaceScanController implements FaceLifecycle {
         if (dtFaceState.needVideo && SdkContext.getInstance().videoEnabled) {
             if (!TextUtils.isEmpty(verifyData.videoPath)) {
                 verifyVideoFileId = FaceMediaUtil.encodeFile(verifyData.videoPath);
-                verifyVideoName = this.verifyContent.getFileName(5);
+                verifyVideoName = this.verifyContent.findMessage(5);
                 RecordService.getInstance().recordEvent(2, "makeVideo", "status", "true");
             } else {
                 RecordService.getInstance().recordEvent(4, "makeVideo", "status", "false");
@@ -1168,16 +1168,16 @@ public class FaceScanController implements FaceLifecycle {
         if (ossConfig != null) {
             prefix = "/" + ossConfig.BucketName + "/";
         }
-        String faceImgName = verifyContent.getFileName(0);
+        String faceImgName = verifyContent.findMessage(0);
         String photinusImgName = null;
         String photinusImgPath = null;
 
         if (dtFaceState.photinusEnabled) {
-            photinusImgName = verifyContent.getFileName(1);
+            photinusImgName = verifyContent.findMessage(1);
             if (!AppUtils.isNullOrEmpty(photinusImgName)) {
                 photinusImgName = prefix + photinusImgName;
             }
-            photinusImgPath = this.verifyContent.getFileName(2);
+            photinusImgPath = this.verifyContent.findMessage(2);
             if (!AppUtils.isNullOrEmpty(photinusImgPath)) {
                 photinusImgPath = prefix + photinusImgPath;
             }
@@ -1186,12 +1186,12 @@ public class FaceScanController implements FaceLifecycle {
 
         OCRInfo ocrInfo = verifyData.ocrInfo;
         List<Pair<String, String>> multiImgPaths = new ArrayList<>();
-        CopyOnWriteArrayList<Pair<String, Integer>> imageUrlPairs = verifyContent.imageNamePairs;
+        CopyOnWriteArrayList<Pair<String, Integer>> imageUrlPairs = verifyContent.errorPairs;
         // Each named image is paired with its path "/bucket/file". For example, bucket "b" and
         // file "x.jpeg" give "/b/x.jpeg". Nothing is added without an OSS config.
         if (!(ossConfig == null || imageUrlPairs == null || imageUrlPairs.size() <= 0)) {
             for (Pair<String, Integer> img : imageUrlPairs) {
-                multiImgPaths.add(new Pair<>((String) img.first, "/" + ossConfig.BucketName + "/" + this.verifyContent.getFileName(img.second)));
+                multiImgPaths.add(new Pair<>((String) img.first, "/" + ossConfig.BucketName + "/" + this.verifyContent.findMessage(img.second)));
             }
         }
         ValidateParams params = new ValidateParams();
@@ -1442,26 +1442,26 @@ public class FaceScanController implements FaceLifecycle {
         final long startTime = System.currentTimeMillis();
         paramMap.put("callback", new VerifyTaskCallback(validateParams, startTime, paramMap));
         // The upload batch and this task share the same params object.
-        verifyContent.validateParams = validateParams;
+        verifyContent.callback = validateParams;
         FaceVerifyTask faceVerifyTask = new FaceVerifyTask();
-        faceVerifyTask.content = verifyContent;
+        faceVerifyTask.uploadQueue = verifyContent;
         faceVerifyTask.params = paramMap;
         try {
             // The listener is moved into the task's list, and the map entry is replaced with the
             // task's dispatcher, so every listener is reached through one entry.
             if (paramMap.containsKey("zimValidateCallback")) {
                 ValidateCallback callback = (ValidateCallback) paramMap.remove("zimValidateCallback");
-                faceVerifyTask.validateCallbacks.add(callback);
+                faceVerifyTask.listeners.add(callback);
             }
         } catch (Throwable e) {
             RecordService.getInstance().recordException(e);
         }
 
 
-        paramMap.put("zimValidateCallback", faceVerifyTask.callbackDispatcher);
+        paramMap.put("zimValidateCallback", faceVerifyTask.dispatcher);
 
 
-        faceVerifyTask.validateTask = new ValidateTask(paramMap);
+        faceVerifyTask.startHook = new ValidateTask(paramMap);
         return faceVerifyTask;
     }
 
@@ -1562,7 +1562,7 @@ public class FaceScanController implements FaceLifecycle {
         boolean hideInterruptDlg = ClientConfigUtil.isConfigEnabled("HIDE_INTERRUPT_DIALOG");
         if (!hideInterruptDlg) {
             if (this.mCameraSurfaceView != null) {
-                this.mCameraSurfaceView.withCamera(new CameraStopCallback());
+                this.mCameraSurfaceView.getCameraAsync(new CameraStopCallback());
             }
 
             if (this.mCountDown != null) {
@@ -1684,7 +1684,7 @@ public class FaceScanController implements FaceLifecycle {
         try {
             ExposureProbe probe = dtFaceState.exposureProbe;
             if (probe != null) {
-                probe.stop();
+                probe.release();
             }
 
         } catch (Throwable e) {
@@ -1716,7 +1716,7 @@ public class FaceScanController implements FaceLifecycle {
         this.uiControlHandler.removeCallbacks(null);
         this.uiControlHandler.removeMessages(0);
         if (this.mCameraSurfaceView != null) {
-            this.mCameraSurfaceView.release();
+            this.mCameraSurfaceView.releaseThread();
         }
     }
 
@@ -1815,8 +1815,8 @@ public class FaceScanController implements FaceLifecycle {
             this.mCameraSurfaceView.setVisibility(View.VISIBLE);
             // The default size is set before startCamera, which comes next.
             AppHelper.defaultSize = 640;
-            this.mCameraSurfaceView.startCamera(mActivity, true, true);
-            this.mCameraSurfaceView.frameCallback = dtFaceState;
+            this.mCameraSurfaceView.initCamera(mActivity, true, true);
+            this.mCameraSurfaceView.callback = dtFaceState;
         }
         this.mBizFragment.onCameraPreviewBegin(0);
     }

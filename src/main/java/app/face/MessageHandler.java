@@ -40,7 +40,7 @@ public final class MessageHandler implements Handler.Callback {
                 mc.onErrorCode((String) msg.obj);
                 break;
             case 914:
-                ToygerFaceService faceService = FaceSdkState.INSTANCE.toygerFaceService;
+                ToygerFaceService faceService = FaceSdkState.INSTANCE.toygerService;
                 if (faceService != null) {
                     try {
                         // The native state 106 is given the action index as text. If it fails,

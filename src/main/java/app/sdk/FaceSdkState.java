@@ -2,9 +2,19 @@ package app.sdk;
 
 import android.os.Handler;
 
+import app.camera.CameraSurfaceView;
+
+import camera.probe.ExposureProbe;
+
 import com.alibaba.fastjson.JSONObject;
 import com.veldavan.face.log.RecordService;
 import com.veldavan.face.network.model.OCRInfo;
+import com.veldavan.face.verify.IFlowCheck;
+import com.veldavan.toyger.base.face.ToygerFaceService;
+
+import faceverify.ChameleonState;
+import faceverify.FaceVerifyData;
+import faceverify.FaceVerifyResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +53,15 @@ public final class FaceSdkState {
     public boolean running;
     public boolean destroyed;
     public int retryCount;
+    public ToygerFaceService toygerService;
+    public FaceVerifyData verifyData = new FaceVerifyData();
+    public FaceVerifyResult verifyResult;
+    public ChameleonState chameleonState;
+    public CameraSurfaceView cameraView;
+    public ExposureProbe exposureProbe;
+    public IFlowCheck flowBridge;
+    /** The engine's result of the attempt before a retry. */
+    public FaceVerifyResult lastResult;
 
     /** Lets a thread waiting on the latch go on. */
     public static void releaseLatch(CountDownLatch latch) {

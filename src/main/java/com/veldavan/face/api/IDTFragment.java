@@ -49,6 +49,14 @@ public interface IDTFragment {
 
     void onPhotinusColorUpdate(int color);
 
+    /** The colour light step was broken off (the face left the frame). */
+    void onPhotinusInterrupt();
+
+    void onPhotinusEnd();
+
+    /** The scan is done and the verify request goes out. */
+    void onVerifyBegin();
+
     void onVerifyEnd();
 
     boolean isActive();

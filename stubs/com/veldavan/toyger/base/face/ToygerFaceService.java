@@ -1,0 +1,19 @@
+// Stand-in for the native face engine (toyger) service. The engine is a native library that is not
+// part of this build: it keeps no state, detects nothing and signs nothing.
+package com.veldavan.toyger.base.face;
+
+/** The face engine of a scan session. */
+public class ToygerFaceService {
+
+    /** Tells the engine a change of the page (state code and its value). */
+    public void updateNativeState(int state, String value) throws Exception {
+    }
+
+    /** Starts the engine's detection again for a new attempt. */
+    public void reset() {
+    }
+
+    /** Frees the engine. */
+    public void release() {
+    }
+}
