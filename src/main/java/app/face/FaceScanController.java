@@ -923,7 +923,7 @@ public class FaceScanController implements FaceLifecycle {
                         }
                     }
 
-                    CollectionSigCallback callback = new CollectionSigCallback(this, dataType, shouldReSign);
+                    VerifyTaskCallback callback = new VerifyTaskCallback(new VerifyTaskHolder(FaceScanController.this, faceVerify_AgentTask), dataType, shouldReSign);
                     ToygerFaceService toyger = dtFaceState.toygerService;
                     if (toyger != null) {
                         toyger.getCollectionSig(photinusMetaInfo, callback);
@@ -1214,7 +1214,7 @@ public class FaceScanController implements FaceLifecycle {
         }
         params.extParams = dtContext.extParams;
         params.faceToken = verifyData.faceToken;
-        params.protocol = SdkContext.getInstance().getCurrentProtocol();
+        params.protocolContent = SdkContext.getInstance().getCurrentProtocol();
         params.videoName = verifyVideoName;
         params.videoFileId = verifyVideoFileId;
         params.faceImageName = faceImgName;

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.veldavan.face.log.RecordService;
 import com.veldavan.face.network.APICallback;
 
+import face.upload.FaceVerifyTask;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public final class VerifyTaskCallback implements APICallback {
         arrayOfString[4] = keyInfo;
         arrayOfString[5] = errorType;
         instance.recordEvent(level, "getCollectionSigError", arrayOfString);
-        (owner.tasks[0]).execute();
+        (owner.tasks[0]).submit();
     }
 
     @Override
@@ -58,8 +60,8 @@ public final class VerifyTaskCallback implements APICallback {
         VerifyTaskHolder holder = owner;
         // The result must be a String or the cast throws. A new verify task replaces tasks[0]
         // before it executes.
-        ScanTask verifyTask = holder.scanController.getVerifyTask(false, (String)result, failedFiles, keepFiles);
+        FaceVerifyTask verifyTask = holder.scanController.getVerifyTask(false, (String)result, failedFiles, keepFiles);
         holder.tasks[0] = verifyTask;
-        (holder.tasks[0]).execute();
+        (holder.tasks[0]).submit();
     }
 }

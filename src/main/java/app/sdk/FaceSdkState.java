@@ -1,7 +1,10 @@
 package app.sdk;
 
 import android.os.Handler;
+import android.os.Message;
 
+import app.camera.CameraCallback;
+import app.camera.CameraData;
 import app.camera.CameraSurfaceView;
 
 import camera.probe.ExposureProbe;
@@ -16,6 +19,7 @@ import faceverify.ChameleonState;
 import faceverify.FaceVerifyData;
 import faceverify.FaceVerifyResult;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -28,7 +32,7 @@ import sdk.SdkContext;
  * the scan state, the latches the scan thread waits on, switches, counters and what the OCR step
  * left for the face step.
  */
-public final class FaceSdkState {
+public final class FaceSdkState implements CameraCallback {
     public static final FaceSdkState INSTANCE = new FaceSdkState();
 
     /** What the OCR step read, for the face step's request. */
@@ -90,5 +94,49 @@ public final class FaceSdkState {
 
     public static void sendResponse(String code, String msg) {
         finishWithResult(code, msg);
+    }
+
+    /** Hands a message to the scan page's handler (none once the page is gone). */
+    private synchronized void post(int what, int arg1, int arg2, Object obj) {
+        if (uiHandler != null) {
+            uiHandler.sendMessage(Message.obtain(uiHandler, what, arg1, arg2, obj));
+        }
+    }
+
+    @Override
+    public void onCameraStarted() {
+        // The preview runs: the page fades its cover out.
+        post(923, 0, 0, null);
+    }
+
+    @Override
+    public void onCameraStopped() {
+        RecordService.getInstance().recordEvent(2, "faceScan", "status", "camera stopped");
+    }
+
+    @Override
+    public void onSurfaceChanged(double previewWidth, double previewHeight) {
+        post(901, (int) previewWidth, (int) previewHeight, null);
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        RecordService.getInstance().recordException(t);
+        post(903, 0, 0, "Z1001");
+    }
+
+    /** Keeps the last frame for the cover image and the preview of the result. */
+    @Override
+    public void onPreviewFrame(CameraData data) {
+        ByteBuffer buffer = data.buffer;
+        if (buffer == null) {
+            return;
+        }
+        byte[] frame = new byte[buffer.remaining()];
+        buffer.duplicate().get(frame);
+        CameraSurfaceView view = cameraView;
+        int rotation = view != null && CameraSurfaceView.cameraInterface != null
+                ? CameraSurfaceView.cameraInterface.getCameraViewRotation() : 0;
+        FrameBuffer.INSTANCE.update(frame, data.previewWidth, data.previewHeight, rotation);
     }
 }

@@ -2,6 +2,8 @@
 // part of this build: it keeps no state, detects nothing and signs nothing.
 package com.veldavan.toyger.base.face;
 
+import com.veldavan.face.network.APICallback;
+
 /** The face engine of a scan session. */
 public class ToygerFaceService {
 
@@ -11,6 +13,11 @@ public class ToygerFaceService {
 
     /** Starts the engine's detection again for a new attempt. */
     public void reset() {
+    }
+
+    /** Asks the engine to sign the collected info; without the engine no signature comes. */
+    public void getCollectionSig(String collectInfo, APICallback callback) {
+        callback.onError(null, "face engine not available", null);
     }
 
     /** Frees the engine. */

@@ -14,6 +14,8 @@ public interface IDTFragment {
     /** Hears the page's close button. */
     interface ICloseCallBack {
         void onClose();
+
+        void onBack();
     }
 
     /** Events of the page: the elder-audio switch and the face region the page draws. */
