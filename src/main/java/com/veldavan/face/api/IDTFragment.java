@@ -14,6 +14,8 @@ public interface IDTFragment {
     /** Hears the page's close button. */
     interface ICloseCallBack {
         void onClose();
+
+        void onBack();
     }
 
     /** Events of the page: the elder-audio switch and the face region the page draws. */
@@ -48,6 +50,14 @@ public interface IDTFragment {
     void onPhotinusBegin();
 
     void onPhotinusColorUpdate(int color);
+
+    /** The colour light step was broken off (the face left the frame). */
+    void onPhotinusInterrupt();
+
+    void onPhotinusEnd();
+
+    /** The scan is done and the verify request goes out. */
+    void onVerifyBegin();
 
     void onVerifyEnd();
 
