@@ -119,9 +119,9 @@ public class EETOPINApplication extends MobApplication {
     /** Screen width in pixels, set in onCreate. */
     public static int screenWith;
 
-    /** Last location fix (0.0 until the first fix) and its address. */
-    public double Latitude;
-    public double Longitude;
+    /** Last location fix (0.0 until the first fix), as the screens keep it (float), and its address. */
+    public float Latitude;
+    public float Longitude;
     public String addr;
     private BDLocation location;
 
@@ -376,8 +376,8 @@ public class EETOPINApplication extends MobApplication {
                 if(bdLocation != null){
                     latitude = bdLocation.getLatitude();
                     longitude = bdLocation.getLongitude();
-                    Latitude = latitude;
-                    Longitude = longitude;
+                    Latitude = (float) latitude;
+                    Longitude = (float) longitude;
                     location = bdLocation;
                     addr = bdLocation.getAddrStr();
                 }

@@ -18,17 +18,13 @@ public class TopicList implements Serializable {
 	}
 
 	/**
-	 * One entry per element of the array. An element that is not an object stops the parsing,
-	 * keeping the entries before it.
+	 * One entry per element of the array. An element that is not an object throws, as the
+	 * callers' catch blocks expect.
 	 */
-	public TopicList(JSONArray jsonArray) {
+	public TopicList(JSONArray jsonArray) throws JSONException {
 		if (jsonArray != null) {
-			try {
-				for (int i = 0; i < jsonArray.length(); i++) {
-					list.add(new Topic(jsonArray.getJSONObject(i)));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				list.add(new Topic(jsonArray.getJSONObject(i)));
 			}
 		}
 	}
