@@ -19,8 +19,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.manager.SecurePrefs;
+import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
+import com.cn.tc.client.eetopin.ui.activity.SplashActivity;
+import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +33,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The current app's start path: the launcher asks for privacy consent, consent leads to login, a
- * stored account and token lead to the home screen on its card tab. The screens are looked up by
- * name, so the tests are skipped while the path is still out of the build (compile-excludes.txt).
+ * stored account and token lead to the home screen on its card tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
     private static final String PKG = "com.cn.tc.client.eetopin.";
 
-    private static Class<?> type(String name) {
-        try {
-            return Class.forName(PKG + name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
+    /** The app's one store of the account and token (kept per name for the whole process). */
+    private static void storeAccount(String account, String token) {
+        SecurePrefs prefs = SecurePrefs.getInstance(RuntimeEnvironment.getApplication(), "secure_user_prefs");
+        prefs.putString("USER_ACCOUNT", account);
+        prefs.putString("ACCESS_TOKEN", token);
     }
 
-    private static Activity open(Class<?> screen, Intent intent) {
-        return Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the screen starts the next one (requests answer on other threads). */
@@ -66,7 +66,7 @@ public class StartPathTest {
 
     @Test
     public void launcherShowsPrivacyDialog() {
-        Activity splash = open(type("ui.activity.SplashActivity"), null);
+        Activity splash = open(SplashActivity.class, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -76,7 +76,8 @@ public class StartPathTest {
 
     @Test
     public void agreeingLeadsToLogin() throws Exception {
-        Activity splash = open(type("ui.activity.SplashActivity"), null);
+        storeAccount("", "");
+        Activity splash = open(SplashActivity.class, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         Intent next = nextScreen(splash);
         assertEquals(PKG + "ui.activity.account.LoginActivity", next.getComponent().getClassName());
@@ -90,21 +91,17 @@ public class StartPathTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("agree_privacy_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("key_agree_privacy_result", true).commit();
-        Class<?> securePrefs = type("manager.SecurePrefs");
-        Object prefs = securePrefs.getMethod("getInstance", Context.class, String.class)
-                .invoke(null, app, "secure_user_prefs");
-        securePrefs.getMethod("putString", String.class, String.class).invoke(prefs, "USER_ACCOUNT", "13800000000");
-        securePrefs.getMethod("putString", String.class, String.class).invoke(prefs, "ACCESS_TOKEN", "token");
+        storeAccount("13800000000", "token");
 
-        Activity splash = open(type("ui.activity.SplashActivity"), null);
+        Activity splash = open(SplashActivity.class, null);
         Intent next = nextScreen(splash);
         assertEquals(PKG + "ui.activity.HomeActivity", next.getComponent().getClassName());
 
-        FragmentActivity home = (FragmentActivity) open(type("ui.activity.HomeActivity"), next);
+        FragmentActivity home = open(HomeActivity.class, next);
         ViewPager pager = home.findViewById(R.id.vp_home_pager);
         assertEquals(0, pager.getCurrentItem());
         Fragment shown = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        assertEquals(type("ui.fragment.home.HomeFragment"), shown.getClass());
+        assertEquals(HomeFragment.class, shown.getClass());
         assertTrue(shown.isResumed());
     }
 }
