@@ -36,6 +36,11 @@ public class TCIMUtils {
         com.im.chat.ChatHelper.chatWithMerchant(context, merchant);
     }
 
+    /** Opens the customer-service chat of a merchant list item (its merchant id is the enterprise). */
+    public void goChatMerchantActivity(Context context, com.cn.tc.client.eetopin.entity.MerchantItem merchant) {
+        com.im.chat.ChatHelper.startChat(context, "", merchant.getMerchant_name(), merchant.getImg(), merchant.getMerchant_id(), 1, -1);
+    }
+
     /** Opens the customer-service chat of the enterprise that posted a topic. */
     public void goChatMerchantActivity(Context context, Topic topic) {
         com.im.chat.ChatHelper.startChat(context, "", topic.getShot_name(), topic.getAvtar_path(), topic.getEnt_id(), 1, -1);

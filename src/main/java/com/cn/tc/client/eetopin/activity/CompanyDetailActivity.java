@@ -296,6 +296,16 @@ public class CompanyDetailActivity extends TitleBarActivity {
 		}
 	}
 
+	/**
+	 * Shows or hides the write (release trend) button in the title bar, for a fragment whose own
+	 * tabs decide when posting applies.
+	 */
+	public void showReleaseBtn(boolean show) {
+		if (rightButton != null) {
+			rightButton.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+	}
+
 	@Override
 	protected String getTitleText() {
 		return SharedPrefs.getInstance("sharedpref", this).getString("ent_name", "");

@@ -89,8 +89,7 @@ public class NewMerchantTopicActivity extends TitleBarActivity implements Dialog
 
     private void initData() {
         entId = getIntent().getStringExtra("ent_id");
-        adapter = new NewTopicListviewAdapter(NewMerchantTopicActivity.this, topicDatalist, listView, findViewById(R
-                .id.merchant_topic_layout_main), onItemClick);
+        adapter = new NewTopicListviewAdapter(NewMerchantTopicActivity.this, entId, topicDatalist, onItemClick);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Starts the first load from the pull-down refresh, so the list and currPage begin from

@@ -167,7 +167,7 @@ public class SubHomePageFragmentActivity extends FragmentActivity implements
 				}
 			} else if (tab_type == tab_COMPANY) {
 				if (mCompanyFragment != null) {
-					mCompanyFragment.onReceive(context, intent);
+					mCompanyFragment.onBroadcastReceived(context, intent);
 				}
 			}
 		}

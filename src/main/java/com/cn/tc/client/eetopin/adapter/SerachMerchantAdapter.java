@@ -62,7 +62,7 @@ public class SerachMerchantAdapter extends BaseRefreshAdapter<MerchantItem> {
 		}
 		// The argument order is the app's latitude and longitude, then the item's latitude and
 		// longitude.
-		long distance = Utils.gps2m(EETOPINApplication.getInstance().Latitude,
+		long distance = Utils.calcDistance(EETOPINApplication.getInstance().Latitude,
 				EETOPINApplication.getInstance().Longitude,
 				Double.parseDouble(rhsLatitude),
 				Double.parseDouble(lhsLongitude));

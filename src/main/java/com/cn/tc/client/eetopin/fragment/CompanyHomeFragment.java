@@ -255,7 +255,7 @@ public class CompanyHomeFragment extends Fragment implements
 	 */
 	private void loadFragment() {
 		if (mSubContactsFragment == null) {
-			mSubContactsFragment = new SubContactsFragment();
+			mSubContactsFragment = new SubContactsFragment(getActivity());
 		}
 		if (mMessageCenterFragment == null) {
 			mMessageCenterFragment = new MessageCenterFragment();
