@@ -9,7 +9,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.MerchantAdapter;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.custom.SideBar;
-import com.cn.tc.client.eetopin.dao.MerchantDao;
+import com.cn.tc.client.eetopin.dao.SQLMerchantItemDao;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
 import com.cn.tc.client.eetopin.entity.ApiResult;
 import com.cn.tc.client.eetopin.callback.ActionCallback;
@@ -115,7 +115,7 @@ public class AllHospitalActivity extends TitleBarActivity {
     private void initData() {
         prefs = SharedPrefs.getInstance("sharedpref", this);
         userId = prefs.getString("userId", "");
-        merchants = MerchantDao.getInstance(this).queryAll();
+        merchants = SQLMerchantItemDao.getInstance(this).getMerchantDatalist();
     }
 
     protected void loadMerchantList() {
@@ -149,12 +149,12 @@ public class AllHospitalActivity extends TitleBarActivity {
                 // cached table is only wiped when an array is present.
                 merchants.clear();
                 if (jsonArray != null) {
-                    MerchantDao.getInstance(this).deleteAll();
+                    SQLMerchantItemDao.getInstance(this).ClearAll();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
                             MerchantItem item = new MerchantItem(jsonArray.getJSONObject(i));
                             merchants.add(item);
-                            MerchantDao.getInstance(this).insert(item);
+                            SQLMerchantItemDao.getInstance(this).insert(item);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -187,11 +187,11 @@ public class AllHospitalActivity extends TitleBarActivity {
         }
 
         public int compareMerchantNames(MerchantItem o1, MerchantItem o2) {
-            char h1 = o1.getSortLetters().charAt(0);
-            char h2 = o2.getSortLetters().charAt(0);
+            char h1 = o1.getFirstletter().charAt(0);
+            char h2 = o2.getFirstletter().charAt(0);
             if (h1 >= 'A' && h1 <= 'Z') {
                 if (h2 >= 'A' && h2 <= 'Z') {
-                    return o1.getSortLetters().compareTo(o2.getSortLetters());
+                    return o1.getFirstletter().compareTo(o2.getFirstletter());
                 } else {
                     return -1;
                 }
@@ -203,7 +203,7 @@ public class AllHospitalActivity extends TitleBarActivity {
 
     private void computeSortKeys(ArrayList<MerchantItem> merchants) {
         for (MerchantItem item : merchants) {
-            item.setSortLetters(CommonUtil.toSortLetters(item.getName()));
+            item.setFirstletter(CommonUtil.toSortLetters(item.getMerchant_name()));
         }
     }
 

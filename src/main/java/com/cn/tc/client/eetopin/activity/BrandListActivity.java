@@ -222,7 +222,7 @@ public class BrandListActivity extends BaseActivity {
                 holder = (BrandViewHolder) convertView.getTag();
             }
 
-            holder.name.setText(brand.getName());
+            holder.name.setText(brand.getBrand_name());
 
             return convertView;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
-import com.cn.tc.client.eetopin.adapter.DoctorListAdapter;
+import com.cn.tc.client.eetopin.adapter.TeamDetailAdapter;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.entity.DoctorInfo;
 import com.cn.tc.client.eetopin.entity.JSONStatus;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class DoctorDetailActivity extends TitleBarActivity{
 	private ArrayList<DoctorInfo> doctors;
-	private DoctorListAdapter adapter;
+	private TeamDetailAdapter adapter;
 	private ListView doctorListView;
 	private TextView noDataTextView;
 	private SharedPrefs sharedPrefs;
@@ -98,7 +98,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 		noDataTextView = (TextView) findViewById(R.id.doctor_no_data_txt);
 		doctorListView = (ListView) findViewById(R.id.doctor_listView);
 		initRefresh();
-		adapter = new DoctorListAdapter(this);
+		adapter = new TeamDetailAdapter(this);
 		doctorListView.setAdapter(adapter);
 
 		doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,7 +132,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 		} else {
 			noDataTextView.setVisibility(View.GONE);
 		}
-		adapter.setData(doctors);
+		adapter.refresh(doctors);
 	}
 	/**
 	 * A null body or a non-zero status shows a message and leaves doctors unchanged. An entry that

@@ -85,7 +85,7 @@ public class MyPartnerListActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 PartnerItem partnerItem = partners.get(position);
-                UserDetail userDetail = new UserDetail("", partnerItem.getUserId(), "", partnerItem.getUserName(), partnerItem.getAvatar(), "", partnerItem.getEntName(), "");
+                UserDetail userDetail = new UserDetail("", partnerItem.getUser_id(), "", partnerItem.getUser_name(), partnerItem.getAvatar_url(), "", partnerItem.getEntName(), "");
                 Intent intent = new Intent(MyPartnerListActivity.this, PersonalHomepageActivity.class);
                 intent.putExtra("user", userDetail);
                 MyPartnerListActivity.this.startActivity(intent);
@@ -158,7 +158,7 @@ public class MyPartnerListActivity extends TitleBarActivity {
     @Override
     protected void setupButtons(ImageView iconView, ImageView qrscanView) {
         iconView.setVisibility(View.VISIBLE);
-        titleExtraView.setVisibility(View.GONE);
+        qrscanView.setVisibility(View.GONE);
     }
 
     @Override
