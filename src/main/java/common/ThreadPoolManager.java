@@ -1,27 +1,20 @@
 package common;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import executor.ThreadPoolProvider;
 
 /**
- * The shared background executor for short jobs that must not run on the main thread.
+ * The shared background executor for short jobs that must not run on the main thread, under
+ * the name V2MineFragment calls: the app's one pool, {@link ThreadPoolProvider}.
  */
 public final class ThreadPoolManager {
-
-    private static volatile ExecutorService executor;
 
     private ThreadPoolManager() {
     }
 
-    /** The one executor, made on first use; its threads grow with the work and end when idle. */
+    /** The app's one shared pool. */
     public static ExecutorService getExecutor() {
-        if (executor == null) {
-            synchronized (ThreadPoolManager.class) {
-                if (executor == null) {
-                    executor = Executors.newCachedThreadPool();
-                }
-            }
-        }
-        return executor;
+        return ThreadPoolProvider.get();
     }
 }
