@@ -443,6 +443,7 @@ public final class LoginActivity extends AppActivity implements
 
             }
         };
+        builder.show();
     }
 
     /**

@@ -1,0 +1,60 @@
+package com.cn.tc.client.eetopin.ui.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cn.tc.client.eetopin.ApiServer;
+import com.cn.tc.client.eetopin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Log in: a short phone is stopped before any request; an SMS login that the server refuses with
+ * code 4320 asks the user to reset the password, and confirming opens password recovery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void code4320OffersPasswordReset() throws Exception {
+        try (ApiServer server = new ApiServer()) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            EditText phone = login.findViewById(R.id.et_login_phone);
+
+            phone.setText("1380000");
+            ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
+            ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
+            login.findViewById(R.id.btn_login_commit).performClick();
+            String phoneError = login.getString(R.string.common_phone_input_error);
+            ApiServer.await(() -> phoneError.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(server.paths.contains("app-api/captcha/check"));
+
+            server.code = 4320;
+            login.findViewById(R.id.tv_switch).performClick();
+            phone.setText("13800000000");
+            ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
+            ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
+            login.findViewById(R.id.btn_login_commit).performClick();
+            ApiServer.await(() -> ShadowDialog.getLatestDialog() != null);
+            assertTrue(server.paths.contains("app-api/auth/mobile-login"));
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(login.getString(R.string.account_reset_pwd_hint),
+                    ((android.widget.TextView) dialog.findViewById(R.id.tv_message_message)).getText().toString());
+            dialog.findViewById(R.id.tv_ui_confirm).performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(GetBackPwdByPhoneActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+}
