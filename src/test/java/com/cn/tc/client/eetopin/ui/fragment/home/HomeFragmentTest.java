@@ -1,0 +1,59 @@
+package com.cn.tc.client.eetopin.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cn.tc.client.eetopin.ApiServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.http.model.RequestServer;
+import com.cn.tc.client.eetopin.manager.SecurePrefs;
+import com.cn.tc.client.eetopin.ui.activity.ActivateTcCardNoticeActivity;
+import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.adapter.FragmentListPagerAdapter;
+
+/**
+ * Card home: with no network and no card shown yet, the card pager shows a placeholder card with
+ * the apply panel, and applying opens the e-card notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RequestServer.HOST_PROPERTY);
+    }
+
+    @Test
+    public void offlineShowsApplyCard() throws Exception {
+        System.setProperty(RequestServer.HOST_PROPERTY, "http://no-such-host.invalid");
+        ApiServer.grantDeviceCert();
+        // No card cached from an earlier answer
+        SecurePrefs.getInstance(RuntimeEnvironment.getApplication(), "secure_user_prefs").editor.remove("eggplantcard").commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager cards = home.findViewById(R.id.viewPager);
+        ApiServer.await(() -> cards.getAdapter().getCount() == 1
+                && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView() != null);
+
+        Fragment card = ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0);
+        assertEquals(View.VISIBLE, card.getView().findViewById(R.id.rl_nocard).getVisibility());
+        assertEquals(View.GONE, card.getView().findViewById(R.id.rl_qiezi).getVisibility());
+
+        card.getView().findViewById(R.id.btn_apply).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivateTcCardNoticeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
