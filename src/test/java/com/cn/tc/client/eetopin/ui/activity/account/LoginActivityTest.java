@@ -11,17 +11,30 @@ import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.http.api.BaseEncryptApi;
+import com.cn.tc.client.eetopin.http.model.RequestServer;
+import com.cn.tc.client.eetopin.manager.CertManager;
+import com.cn.tc.client.eetopin.manager.SecurePrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.server.EncryptApiServer;
+
 /**
  * Log in: a short phone is stopped before any request; an SMS login that the server refuses with
- * code 4320 asks the user to reset the password, and confirming opens password recovery.
+ * code 4320 asks the user to reset the password, and confirming opens password recovery. On a
+ * device without a certificate the screen first gets one from the encrypted API's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -55,6 +68,34 @@ public class LoginActivityTest {
             dialog.findViewById(R.id.tv_ui_confirm).performClick();
             Intent next = shadowOf(login).getNextStartedActivity();
             assertEquals(GetBackPwdByPhoneActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void freshDeviceGetsCertificateThenActs() throws Exception {
+        EncryptApiServer server = new EncryptApiServer(dir.getRoot().toPath());
+        System.setProperty(RequestServer.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0));
+        System.setProperty(CertManager.ROOT_CERT_PROPERTY, server.certFile().toString());
+        CertManager.SERVER_CERT_PEM = new String(Files.readAllBytes(server.certFile()), StandardCharsets.UTF_8);
+        SecurePrefs certs = SecurePrefs.getInstance(RuntimeEnvironment.getApplication(), "secure_cert_prefs");
+        certs.editor.clear().commit();
+        BaseEncryptApi.clearClientCertCache();
+        CertManager.getInstance().keyPair = null;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ApiServer.await(() -> certs.getString("clientCertId") != null);
+            assertTrue(Files.exists(dir.getRoot().toPath().resolve("issued").resolve(certs.getString("clientCertId") + ".pem")));
+
+            login.findViewById(R.id.register_text).performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(RegisterStepOneActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+            System.clearProperty(RequestServer.HOST_PROPERTY);
+            System.clearProperty(CertManager.ROOT_CERT_PROPERTY);
         }
     }
 }
