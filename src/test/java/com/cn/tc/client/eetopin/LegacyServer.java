@@ -1,0 +1,113 @@
+package com.cn.tc.client.eetopin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mellanix.base.utils.Configuration;
+import com.mellanix.net.http.AesEcb;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A local stand-in of the older generation's server for job tests: Configuration.HTTP_HOST points
+ * at it; each path answers with the JSON given for it, AES-encrypted the way DecryptionUtils reads
+ * it; every request's path and form/query parameters are kept.
+ */
+public class LegacyServer {
+
+    private static final String KEY = "YOUR_AES_KEY_16B";
+
+    private final HttpServer server;
+    private final String oldHost = Configuration.HTTP_HOST;
+    private final Map<String, String> answers = new HashMap<>();
+    /** Paths of the requests received, in order. */
+    public final List<String> paths = new CopyOnWriteArrayList<>();
+    /** Parameters of the requests received, by path (the last one wins). */
+    public final Map<String, Map<String, String>> params = Collections.synchronizedMap(new HashMap<>());
+
+    public LegacyServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getRawQuery();
+            params.put(path, parse(form.isEmpty() && query != null ? query : form));
+            paths.add(path);
+            String json = answers.get(path);
+            byte[] body = new byte[0];
+            try {
+                body = json == null ? body : AesEcb.Encrypt(json, KEY).getBytes(StandardCharsets.UTF_8);
+            } catch (Exception ignored) {
+            }
+            exchange.sendResponseHeaders(json == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Configuration.HTTP_HOST = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Answers path with {status:{error_code:0}, bizobj}. */
+    public LegacyServer ok(String path, String bizobj) {
+        answers.put(path, "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":" + bizobj + "}");
+        return this;
+    }
+
+    /** Runs the main looper until done holds (at most 10 s). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the request to path has been answered. */
+    public void awaitPath(String path) {
+        await(() -> paths.contains(path));
+        // the answer reaches the main thread a moment after the server has it
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+        Configuration.HTTP_HOST = oldHost;
+    }
+
+    private static Map<String, String> parse(String form) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+}
