@@ -1,0 +1,57 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.AddPatientActivity;
+import com.cn.tc.client.eetopin.activity.PatientBranchActivity;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** L8: a new patient's form goes to patient/AddPatient; answer code 3 goes on to the branch choice. */
+@RunWith(RobolectricTestRunner.class)
+public class AddPatientTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void formIsSentAndCode3AsksForBranch() throws Exception {
+        server = new LegacyServer().ok("patient/AddPatient", "{\"statusCode\":3,\"statusMsg\":\"\"}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u7");
+        AddPatientActivity activity = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.et_name)).setText("张三");
+        ((TextView) activity.findViewById(R.id.et_phone)).setText("13800138000");
+        ((TextView) activity.findViewById(R.id.et_cardNum)).setText("11010519491231002X");
+        ((TextView) activity.findViewById(R.id.tv_province_city)).setText("北京 北京");
+        ((TextView) activity.findViewById(R.id.et_address)).setText("长安街1号");
+        activity.findViewById(R.id.btn_submit).performClick();
+        LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Map<String, String> sent = server.params.get("patient/AddPatient");
+        assertEquals("张三", sent.get("patient_name"));
+        assertEquals("11010519491231002X", sent.get("patient_card"));
+        assertEquals("u7", sent.get("user_id"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatientBranchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra("patientPhone"));
+        assertEquals("长安街1号", next.getStringExtra("areaDetail"));
+    }
+}
