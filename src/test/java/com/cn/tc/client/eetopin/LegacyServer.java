@@ -2,11 +2,17 @@ package com.cn.tc.client.eetopin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.net.http.AesEcb;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -63,6 +69,16 @@ public class LegacyServer {
     public LegacyServer ok(String path, String bizobj) {
         answers.put(path, "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":" + bizobj + "}");
         return this;
+    }
+
+    /** Gives the emulated networks their type names ("WIFI", "MOBILE"), as a device has them. */
+    public static void namedNetworks() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName",
+                    info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     /** Runs the main looper until done holds (at most 10 s). */
