@@ -1,0 +1,50 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.ActivateTccardActivity;
+import com.cn.tc.client.eetopin.activity.OpenTccardActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** L4: opening a 茄子卡 for another phone asks an SMS code, queries the card and goes on to activation. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenTccardTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void otherPhoneWithSmsGoesToActivation() throws Exception {
+        server = new LegacyServer().ok("findPwd/getVerifyCode", "{}").ok("TcCard/Select", "{\"status\":\"1\"}");
+        OpenTccardActivity activity = Robolectric.buildActivity(OpenTccardActivity.class).setup().get();
+        activity.findViewById(R.id.txt_otherMob).performClick();
+        ((TextView) activity.findViewById(R.id.edittext_newmobile)).setText("13900001111");
+        activity.findViewById(R.id.btn_getsms).performClick();
+        server.awaitPath("findPwd/getVerifyCode");
+        assertEquals("13900001111", server.params.get("findPwd/getVerifyCode").get("mobile"));
+        assertEquals("7", server.params.get("findPwd/getVerifyCode").get("code_type"));
+
+        ((TextView) activity.findViewById(R.id.edittext_getsms_code)).setText("246810");
+        activity.findViewById(R.id.open_card).performClick();
+        LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("246810", server.params.get("TcCard/Select").get("code"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivateTccardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900001111", next.getStringExtra("mobile"));
+    }
+}
