@@ -272,16 +272,16 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by ImplantListActivity. */
-	public static RequestParams branchList(String p0) {
+	public static RequestParams branchList(String brtype) {
 		RequestParams params = create(null);
-		params.put("p0", p0);
+		params.put("brtype", brtype);
 		return params;
 	}
 
 	/** Parameters of the request sent by ActivateCunjiCardActivity, CjOrderPayActivity, HospitalRecordsStartActivity, MyAppointlistActivity, OralMedicineActivity. */
-	public static RequestParams branchListParams(String register_type) {
+	public static RequestParams branchListParams(String brtype) {
 		RequestParams params = create(null);
-		params.put("register_type", register_type);
+		params.put("brtype", brtype);
 		return params;
 	}
 
@@ -1444,9 +1444,9 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by CJRegistrationRecordActivity. */
-	public static RequestParams getBranchList(String p0) {
+	public static RequestParams getBranchList(String brtype) {
 		RequestParams params = create(null);
-		params.put("p0", p0);
+		params.put("brtype", brtype);
 		return params;
 	}
 
