@@ -1,0 +1,56 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.CashCouponActivity;
+import com.cn.tc.client.eetopin.activity.CashDetailActivity;
+import com.cn.tc.client.eetopin.entity.CashCouponItem;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L7: the cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CashCouponTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void unusedCouponsListedAndOpen() throws Exception {
+        long expire = System.currentTimeMillis() / 1000 + 3 * 86400 + 3600;
+        server = new LegacyServer().ok("index/crashCoupons", "[{\"id\":\"c1\",\"title\":\"体检券\",\"ent_name\":\"东院\","
+                + "\"amount\":\"50\",\"status\":\"0\",\"expire_time\":" + expire + "}]");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("global_user_id", "g9");
+        CashCouponActivity activity = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.cash_coupon_listView);
+        LegacyServer.await(() -> list.getAdapter().getCount() > 1);
+
+        assertEquals("g9", server.params.get("index/crashCoupons").get("global_user_id"));
+        assertEquals("0", server.params.get("index/crashCoupons").get("status"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("体检券", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("还有3天过期", ((TextView) row.findViewById(R.id.remaining_time)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", ((CashCouponItem) next.getSerializableExtra("data")).getId());
+    }
+}
