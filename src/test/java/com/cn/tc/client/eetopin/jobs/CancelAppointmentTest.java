@@ -1,0 +1,77 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.MyYuyueDetailActivity;
+import com.cn.tc.client.eetopin.entity.MyAppointmentListItem;
+import com.cn.tc.client.eetopin.entity.Patient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** L9: a booked appointment is cancelled after the user confirms; the screen then shows it cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelAppointmentTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void confirmedCancelMarksAppointmentCancelled() throws Exception {
+        server = new LegacyServer().ok("Appointments/CancelAppoint", "{}");
+        MyAppointmentListItem appointment = new MyAppointmentListItem(new JSONObject(
+                "{\"status\":1,\"appointSource\":\"14\",\"appointmentNo\":\"A100\",\"parentHospitalId\":\"H1\"}"));
+        Patient patient = new Patient(new JSONObject("{\"patient_name\":\"孙八\",\"patient_phone\":\"13600001234\"}"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MyYuyueDetailActivity.class)
+                .putExtra("yuyue_data", appointment).putExtra("patient", patient);
+        MyYuyueDetailActivity activity = Robolectric.buildActivity(MyYuyueDetailActivity.class, start).setup().get();
+        View cancel = activity.findViewById(R.id.yuyue_cancel_btn);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        byText(dialog.getWindow().getDecorView(), "是").performClick();
+        LegacyServer.await(() -> cancel.getVisibility() == View.GONE);
+
+        Map<String, String> sent = server.params.get("Appointments/CancelAppoint");
+        assertEquals("A100", sent.get("appointment_id"));
+        assertEquals("H1", sent.get("hospital_id"));
+        assertEquals("13600001234", sent.get("phone_number"));
+        assertEquals(activity.getString(R.string.have_cancel),
+                ((TextView) activity.findViewById(R.id.yuyue_state_txt)).getText().toString());
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
