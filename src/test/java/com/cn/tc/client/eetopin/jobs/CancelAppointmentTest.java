@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
@@ -49,7 +48,7 @@ public class CancelAppointmentTest {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        byText(dialog.getWindow().getDecorView(), "是").performClick();
+        LegacyServer.viewWithText(dialog.getWindow().getDecorView(), "是").performClick();
         LegacyServer.await(() -> cancel.getVisibility() == View.GONE);
 
         Map<String, String> sent = server.params.get("Appointments/CancelAppoint");
@@ -58,20 +57,5 @@ public class CancelAppointmentTest {
         assertEquals("13600001234", sent.get("phone_number"));
         assertEquals(activity.getString(R.string.have_cancel),
                 ((TextView) activity.findViewById(R.id.yuyue_state_txt)).getText().toString());
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
