@@ -1,0 +1,65 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.EvaluationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** L12: rating a visit with two star bars and a remark saves it and hands the rating back to the record. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void starsAndRemarkAreSaved() throws Exception {
+        server = new LegacyServer().ok("medical/saveEvaluate", "{}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("patientHisId", "his1").putExtra("receptionId", "r2").putExtra("hospitalId", "h3");
+        EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, start).setup().get();
+        tap(activity.findViewById(R.id.rb_first), 0.7f);
+        tap(activity.findViewById(R.id.rb_second), 1f);
+        ((TextView) activity.findViewById(R.id.et_remark)).setText("医生很耐心");
+        View submit = activity.findViewById(R.id.bt_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        LegacyServer.await(activity::isFinishing);
+
+        Map<String, String> sent = server.params.get("medical/saveEvaluate");
+        assertEquals("his1", sent.get("patient_his_id"));
+        assertEquals("r2", sent.get("reception_id"));
+        assertEquals("4,5", sent.get("evaluate_level"));
+        assertEquals("医生很耐心", sent.get("evaluate_remark"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("4,5", shadowOf(activity).getResultIntent().getStringExtra("evaluateLevel"));
+    }
+
+    /** Lifts a finger at the given fraction of the bar's width. */
+    private static void tap(View bar, float fraction) {
+        bar.layout(0, 0, 500, 50);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 * fraction, 25, 0));
+    }
+}
