@@ -70,7 +70,12 @@ public class LegacyServer {
 
     /** Answers path with {status:{error_code:0}, bizobj}. */
     public LegacyServer ok(String path, String bizobj) {
-        answers.put(path, "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":" + bizobj + "}");
+        return answer(path, 0, bizobj);
+    }
+
+    /** Answers path with {status:{error_code:code}, bizobj}. */
+    public LegacyServer answer(String path, int code, String bizobj) {
+        answers.put(path, "{\"status\":{\"error_code\":" + code + ",\"error_msg\":\"\"},\"bizobj\":" + bizobj + "}");
         return this;
     }
 

@@ -1500,15 +1500,15 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by CunjiClaimActivity. */
-	public static RequestParams getClaimCardParams(String user_name, String user_id, String id_card, String phone_number, String p4, String sms_code, String p6, String time, String invite_code) {
+	public static RequestParams getClaimCardParams(String user_name, String user_id, String id_card, String bind_number, String p4, String claim_code, String pay_pwd, String time, String invite_code) {
 		RequestParams params = create(null);
 		params.put("user_name", user_name);
 		params.put("user_id", user_id);
 		params.put("id_card", id_card);
-		params.put("phone_number", phone_number);
+		params.put("bind_number", bind_number);
 		params.put("p4", p4);
-		params.put("sms_code", sms_code);
-		params.put("p6", p6);
+		params.put("claim_code", claim_code);
+		params.put("pay_pwd", pay_pwd);
 		params.put("time", time);
 		params.put("invite_code", invite_code);
 		return params;
