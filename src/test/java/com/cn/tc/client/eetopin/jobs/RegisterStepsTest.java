@@ -1,0 +1,63 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.RegisterStepOneActivity;
+import com.cn.tc.client.eetopin.activity.RegisterStepThreeActivity;
+import com.cn.tc.client.eetopin.activity.RegisterStepTwoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** L2: register steps 1-2: phone and image code ask an SMS code, the checked SMS code leads to step 3. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterStepsTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void smsCodeCheckedLeadsToPasswordStep() throws Exception {
+        server = new LegacyServer()
+                .ok("User/GetImgVerify", "{\"url\":\"\",\"key\":\"k5\"}")
+                .ok("findPwd/getVerifyCode", "{}")
+                .ok("user/verifyRegCode", "{}");
+        RegisterStepOneActivity one = Robolectric.buildActivity(RegisterStepOneActivity.class).setup().get();
+        server.awaitPath("User/GetImgVerify");
+        ((TextView) one.findViewById(R.id.getback_phone_et)).setText("13800138000");
+        ((TextView) one.findViewById(R.id.getback_img_et)).setText("w9w9");
+        one.findViewById(R.id.icon_register).performClick();
+        one.findViewById(R.id.btn_register1).performClick();
+        LegacyServer.await(() -> shadowOf(one).peekNextStartedActivity() != null);
+        Map<String, String> sms = server.params.get("findPwd/getVerifyCode");
+        assertEquals("13800138000", sms.get("mobile"));
+        assertEquals("k5", sms.get("code_key"));
+        Intent toTwo = shadowOf(one).getNextStartedActivity();
+        assertEquals(RegisterStepTwoActivity.class.getName(), toTwo.getComponent().getClassName());
+
+        RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, toTwo).setup().get();
+        ((TextView) two.findViewById(R.id.getback_phone_code_et)).setText("112233");
+        two.findViewById(R.id.btn_register2).performClick();
+        LegacyServer.await(() -> shadowOf(two).peekNextStartedActivity() != null);
+        assertTrue(server.paths.contains("user/verifyRegCode"));
+        Intent toThree = shadowOf(two).getNextStartedActivity();
+        assertEquals(RegisterStepThreeActivity.class.getName(), toThree.getComponent().getClassName());
+        assertEquals("13800138000", toThree.getStringExtra("mobile"));
+    }
+}
