@@ -1,0 +1,64 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.OfficeDetailActivity;
+import com.cn.tc.client.eetopin.activity.RecommendOfficeActivity;
+import com.cn.tc.client.eetopin.entity.OfficeBySymptomItem;
+import com.cn.tc.client.eetopin.entity.SymptomItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L9: a triage symptom gets the recommended branches; the first branch's address heads its offices, and an office opens. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendOfficeTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void symptomRecommendsOffices() throws Exception {
+        server = new LegacyServer().ok("Triage/GetOfficesBySymptom", "[{\"branchId\":\"b1\",\"branchName\":\"东院\","
+                + "\"address\":\"人民路8号\",\"officeList\":[{\"officeId\":\"o3\",\"officeName\":\"牙周科\"}]}]");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RecommendOfficeActivity.class)
+                .putExtra("symptom", new SymptomItem("s5", "牙龈出血"));
+        RecommendOfficeActivity activity = Robolectric.buildActivity(RecommendOfficeActivity.class, start).setup().get();
+        RecyclerView offices = activity.findViewById(R.id.rv_office);
+        LegacyServer.await(() -> offices.getAdapter().getItemCount() == 2);
+        assertEquals("s5", server.params.get("Triage/GetOfficesBySymptom").get("symptom_id"));
+
+        assertEquals("人民路8号", ((TextView) row(offices, 0).findViewById(R.id.tv_item)).getText().toString());
+        View office = row(offices, 1);
+        assertEquals("牙周科", ((TextView) office.findViewById(R.id.tv_item)).getText().toString());
+        office.findViewById(R.id.layout_item_detail).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o3", ((OfficeBySymptomItem) next.getSerializableExtra("officeInfo")).getOfficeId());
+    }
+
+    /** Row position of the list as the adapter builds and binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
