@@ -3,6 +3,7 @@ package com.cn.tc.client.eetopin.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -102,6 +103,14 @@ public class SelectCardActivity extends TitleBarActivity {
 		bindButton.setOnClickListener(this);
 		cardAdapter = new MembershipCardAdapter(this);
 		cardListView.setAdapter(cardAdapter);
+		// A tap picks or drops a card for bindSelectedCards, as in SelectMemberCardActivity.
+		cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				cardList.get(position).setSelected(!cardList.get(position).isSelected());
+				cardAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**
