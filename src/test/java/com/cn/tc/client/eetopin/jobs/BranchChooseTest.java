@@ -1,0 +1,68 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.BranchChooseActivity;
+import com.cn.tc.client.eetopin.activity.EETOPINApplication;
+import com.cn.tc.client.eetopin.entity.BranchItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L8: hospital branches are listed nearest first; a name search narrows them and the one tapped goes back. */
+@RunWith(RobolectricTestRunner.class)
+public class BranchChooseTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void nearestFirstSearchAndPick() throws Exception {
+        server = new LegacyServer().ok("index/GetBranchList",
+                "[{\"branchId\":\"b1\",\"branchName\":\"北院\",\"latitude\":\"31.0\",\"longitude\":\"121.0\"},"
+                        + "{\"branchId\":\"b2\",\"branchName\":\"南院\",\"latitude\":\"30.001\",\"longitude\":\"120.0\"}]");
+        EETOPINApplication.getInstance().setLatitude(30.0);
+        EETOPINApplication.getInstance().setLongitude(120.0);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BranchChooseActivity.class)
+                .putExtra("type", "3");
+        BranchChooseActivity activity = Robolectric.buildActivity(BranchChooseActivity.class, start).setup().get();
+        RecyclerView branches = activity.findViewById(R.id.rvBranch);
+        LegacyServer.await(() -> branches.getAdapter().getItemCount() == 2);
+        assertEquals("3", server.params.get("index/GetBranchList").get("brtype"));
+        View nearest = row(branches, 0);
+        assertEquals("南院", ((TextView) nearest.findViewById(R.id.tv_branch)).getText().toString());
+        assertEquals("距离111.2m", ((TextView) nearest.findViewById(R.id.tv_distance)).getText().toString());
+
+        ((TextView) activity.findViewById(R.id.query_equip)).setText("北");
+        LegacyServer.await(() -> branches.getAdapter().getItemCount() == 1);
+        row(branches, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("b1", ((BranchItem) shadowOf(activity).getResultIntent().getSerializableExtra("branch")).getBranchId());
+    }
+
+    /** Row position of the list as the adapter builds and binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
