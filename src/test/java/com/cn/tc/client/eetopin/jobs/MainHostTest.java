@@ -1,0 +1,53 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
+import com.cn.tc.client.eetopin.activity.MainActivity;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code. */
+@RunWith(RobolectricTestRunner.class)
+public class MainHostTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void idleVersionCheckThenPayCode() throws Exception {
+        server = new LegacyServer()
+                .ok("index/versionCheck", "{\"s\":1,\"v\":\"1.0.0\"}")
+                .ok("index/getBrinjaulCardInfo", "{\"status\":\"0\",\"idCardIsExpire\":\"0\"}");
+        SharedPrefs prefs = SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication());
+        prefs.putString("userId", "u1");
+        prefs.putBoolean("QIEZICODE_STATE", true);
+        Bundle restored = new Bundle();
+        restored.putString("fragment_tag", "fragment_mine"); // reopened on the Mine tab
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(restored).get();
+        LegacyServer.await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(EggplantPaymentCodeActivity.class.getName());
+        });
+
+        assertEquals("android", server.params.get("index/versionCheck").get("os"));
+        assertEquals("u1", server.params.get("index/getBrinjaulCardInfo").get("user_id"));
+        assertEquals(EggplantPaymentCodeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
