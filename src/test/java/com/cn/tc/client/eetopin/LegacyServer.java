@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.net.http.AesEcb;
 import com.sun.net.httpserver.HttpServer;
@@ -65,6 +66,10 @@ public class LegacyServer {
             }
         });
         server.start();
+        // SharedPrefs keeps its instances in a static map, which outlives a test: start empty
+        for (String name : new String[]{"sharedpref", "OTHERFUNC_FLAG"}) {
+            SharedPrefs.getInstance(name, RuntimeEnvironment.getApplication()).getPreferences().edit().clear().commit();
+        }
         Configuration.HTTP_HOST = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
