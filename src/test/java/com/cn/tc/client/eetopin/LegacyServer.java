@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.net.http.AesEcb;
@@ -137,6 +139,14 @@ public class LegacyServer {
             }
         }
         return null;
+    }
+
+    /** Row position of a RecyclerView as its adapter builds and binds it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     public void stop() {

@@ -47,22 +47,14 @@ public class BranchChooseTest {
         RecyclerView branches = activity.findViewById(R.id.rvBranch);
         LegacyServer.await(() -> branches.getAdapter().getItemCount() == 2);
         assertEquals("3", server.params.get("index/GetBranchList").get("brtype"));
-        View nearest = row(branches, 0);
+        View nearest = LegacyServer.row(branches, 0);
         assertEquals("南院", ((TextView) nearest.findViewById(R.id.tv_branch)).getText().toString());
         assertEquals("距离111.2m", ((TextView) nearest.findViewById(R.id.tv_distance)).getText().toString());
 
         ((TextView) activity.findViewById(R.id.query_equip)).setText("北");
         LegacyServer.await(() -> branches.getAdapter().getItemCount() == 1);
-        row(branches, 0).performClick();
+        LegacyServer.row(branches, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("b1", ((BranchItem) shadowOf(activity).getResultIntent().getSerializableExtra("branch")).getBranchId());
-    }
-
-    /** Row position of the list as the adapter builds and binds it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }

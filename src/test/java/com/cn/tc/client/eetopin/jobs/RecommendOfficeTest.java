@@ -45,20 +45,12 @@ public class RecommendOfficeTest {
         LegacyServer.await(() -> offices.getAdapter().getItemCount() == 2);
         assertEquals("s5", server.params.get("Triage/GetOfficesBySymptom").get("symptom_id"));
 
-        assertEquals("人民路8号", ((TextView) row(offices, 0).findViewById(R.id.tv_item)).getText().toString());
-        View office = row(offices, 1);
+        assertEquals("人民路8号", ((TextView) LegacyServer.row(offices, 0).findViewById(R.id.tv_item)).getText().toString());
+        View office = LegacyServer.row(offices, 1);
         assertEquals("牙周科", ((TextView) office.findViewById(R.id.tv_item)).getText().toString());
         office.findViewById(R.id.layout_item_detail).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfficeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o3", ((OfficeBySymptomItem) next.getSerializableExtra("officeInfo")).getOfficeId());
-    }
-
-    /** Row position of the list as the adapter builds and binds it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }
