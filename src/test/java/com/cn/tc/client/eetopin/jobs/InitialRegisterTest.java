@@ -1,0 +1,55 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.InitialRegisterActivity;
+import com.cn.tc.client.eetopin.entity.BranchBySymptomItem;
+import com.cn.tc.client.eetopin.entity.OfficeBySymptomItem;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L10: same-day registration opened from triage preselects the office, shows its fee and fills the first patient. */
+@RunWith(RobolectricTestRunner.class)
+public class InitialRegisterTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void triageOfficeFeeAndPatientFilled() throws Exception {
+        server = new LegacyServer()
+                .ok("appointments/getOfficesAndItems", "{\"registerPeriod\":\"0\",\"offices\":[{\"officeId\":\"o3\","
+                        + "\"officeName\":\"牙周科\",\"item\":\"普通门诊\",\"price\":\"25.00\"}]}")
+                .ok("patient/managePatient", "[{\"patient_id\":\"p1\",\"patient_name\":\"韩五\",\"patient_phone\":\"13900000000\"}]");
+        BranchBySymptomItem branch = new BranchBySymptomItem(new JSONObject("{\"branchId\":\"b1\",\"branchName\":\"东院\"}"));
+        OfficeBySymptomItem office = new OfficeBySymptomItem(new JSONObject("{\"officeId\":\"o3\",\"officeName\":\"牙周科\"}"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InitialRegisterActivity.class)
+                .putExtra("fromTriage", true).putExtra("chosenBranch", branch).putExtra("chosenOffice", office);
+        InitialRegisterActivity activity = Robolectric.buildActivity(InitialRegisterActivity.class, start).setup().get();
+        TextView charge = activity.findViewById(R.id.tv_charge);
+        TextView name = activity.findViewById(R.id.tv_name);
+        LegacyServer.await(() -> charge.length() > 0 && name.length() > 0);
+
+        assertEquals("b1", server.params.get("appointments/getOfficesAndItems").get("branch_id"));
+        assertEquals("o3", server.params.get("appointments/getOfficesAndItems").get("office_id"));
+        assertEquals("东院", ((TextView) activity.findViewById(R.id.tv_hospital)).getText().toString());
+        assertEquals("普通门诊", charge.getText().toString());
+        assertEquals("¥ 25.00", ((TextView) activity.findViewById(R.id.tv_fee)).getText().toString());
+        assertEquals("韩五", name.getText().toString());
+    }
+}
