@@ -1,4 +1,4 @@
-// Stand-in for EasyHttp's request parameters (HttpParams), under its renamed name ba.f.
+// Stand-in for EasyHttp's request parameters (HttpParams), under its renamed name ba.f (RequestBuilder.kt imports it as ApplicationInfo).
 package ba;
 
 import java.io.File;
@@ -11,6 +11,27 @@ public final class f {
     public final HashMap<String, Object> b = new HashMap<>();
     /** The same map, under the name other callers read */
     public final HashMap<String, Object> params = b;
+
+    private boolean hasFormObject;
+
+    /** The parameters, under the name RequestBuilder.toRequest reads; setting copies the map in */
+    public HashMap<String, Object> getBizParams() {
+        return b;
+    }
+
+    public void setBizParams(HashMap<String, Object> map) {
+        b.clear();
+        b.putAll(map);
+    }
+
+    /** Whether a parameter field holds a file or other multipart part */
+    public boolean isHasFormObject() {
+        return hasFormObject;
+    }
+
+    public void setHasFormObject(boolean hasFormObject) {
+        this.hasFormObject = hasFormObject;
+    }
 
     /** Puts a parameter */
     public void a(String key, Object value) {
@@ -26,6 +47,10 @@ public final class f {
     /** Removes a parameter */
     public void b(String key) {
         b.remove(key);
+    }
+
+    public void removeParam(String key) {
+        b(key);
     }
 
     /** Whether a parameter holds a file */

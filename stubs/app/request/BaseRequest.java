@@ -20,8 +20,6 @@ import java.util.Map;
 
 import aa.a_2;
 import app.http.HttpLog;
-import app.net.ApplicationInfo;
-import app.params.ParamsBuilder;
 import config.BodyType;
 import config.HasBodyType;
 import config.HttpRequestState;
@@ -269,7 +267,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     public interface FileHandler {
 
         /** Called once every field is filled, with the parameters and headers */
-        void interceptArguments(BaseRequest<?> request, ApplicationInfo info, ParamsBuilder headers);
+        void interceptArguments(BaseRequest<?> request, ba.f info, c2.c_2 headers);
 
         /** Returns the request to send in place of the given one */
         Request interceptRequest(Request request);
@@ -309,8 +307,8 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     /** Adds one field's value to the parameters */
-    public void fillParam(ApplicationInfo info, String name, Object value, BodyType bodyType) {
-        info.bizParams.put(name, value);
+    public void fillParam(ba.f info, String name, Object value, BodyType bodyType) {
+        info.b.put(name, value);
     }
 
     /**
@@ -318,10 +316,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
      * sends them as JSON, a multipart body type (or NONE with a file among them) as multipart, and
      * anything else as form fields.
      */
-    public void buildRequest(Request.Builder builder, ApplicationInfo info, String contentType, BodyType bodyType) {
+    public void buildRequest(Request.Builder builder, ba.f info, String contentType, BodyType bodyType) {
         if ("GET".equals(method())) {
             HttpUrl.Builder url = HttpUrl.get(getHeaderHandler().getHost() + handler.getPath()).newBuilder();
-            for (Map.Entry<String, Object> e : info.bizParams.entrySet()) {
+            for (Map.Entry<String, Object> e : info.b.entrySet()) {
                 url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
             }
             builder.url(url.build()).get();
@@ -329,10 +327,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         }
         RequestBody body;
         if (contentType != null && contentType.contains("json")) {
-            body = RequestBody.create(new com.google.gson.Gson().toJson(info.bizParams), MediaType.parse(contentType));
+            body = RequestBody.create(new com.google.gson.Gson().toJson(info.b), MediaType.parse(contentType));
         } else if (bodyType == BodyTypes.MULTIPART || (bodyType == BodyTypes.NONE && info.isHasFormObject())) {
             MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, Object> e : info.bizParams.entrySet()) {
+            for (Map.Entry<String, Object> e : info.b.entrySet()) {
                 Iterable<?> values = e.getValue() instanceof Iterable ? (Iterable<?>) e.getValue()
                         : java.util.Collections.singletonList(e.getValue());
                 for (Object value : values) {
@@ -352,7 +350,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             body = mb.build();
         } else {
             FormBody.Builder fb = new FormBody.Builder();
-            for (Map.Entry<String, Object> e : info.bizParams.entrySet()) {
+            for (Map.Entry<String, Object> e : info.b.entrySet()) {
                 fb.add(e.getKey(), String.valueOf(e.getValue()));
             }
             body = fb.build();
@@ -361,8 +359,8 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     /** Logs the built request when logging is on */
-    public void logRequest(Request request, ApplicationInfo info, ParamsBuilder headers, BodyType bodyType) {
-        HttpLog.print(request.method() + " " + request.url() + " " + bodyType + " headers " + headers.params
-                + " params " + info.bizParams);
+    public void logRequest(Request request, ba.f info, c2.c_2 headers, BodyType bodyType) {
+        HttpLog.print(request.method() + " " + request.url() + " " + bodyType + " headers " + headers.headers
+                + " params " + info.b);
     }
 }

@@ -10,11 +10,11 @@ import app.http.annotation.Header
 import app.http.annotation.Ignore
 import app.http.annotation.ParamName
 import app.http.body.CustomBodyType
-import app.net.ApplicationInfo
+import ba.f as ApplicationInfo
 import model.BodyTypes
 import app.net.CacheMode
 import app.net.RequestResult
-import app.params.ParamsBuilder
+import c2.c_2 as ParamsBuilder
 import com.cn.tc.client.eetopin.ui.fragment.card.QieziCardFragment
 import com.cn.tc.client.eetopin.widget.PasswordView
 import com.google.gson.internal.ObjectConstructor
