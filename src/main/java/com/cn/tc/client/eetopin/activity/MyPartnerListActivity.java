@@ -85,7 +85,7 @@ public class MyPartnerListActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 PartnerItem partnerItem = partners.get(position);
-                UserDetail userDetail = new UserDetail("", partnerItem.getUser_id(), "", partnerItem.getUser_name(), partnerItem.getAvatar_url(), "", partnerItem.getEntName(), "");
+                UserDetail userDetail = new UserDetail("", partnerItem.getAvatar_url(), "", partnerItem.getUser_name(), partnerItem.getMobile_uid(), "", partnerItem.getUser_id(), "");
                 Intent intent = new Intent(MyPartnerListActivity.this, PersonalHomepageActivity.class);
                 intent.putExtra("user", userDetail);
                 MyPartnerListActivity.this.startActivity(intent);
