@@ -422,7 +422,10 @@ public class FaceScanController implements FaceLifecycle {
                 FaceSdkState dtFaceState = FaceSdkState.INSTANCE;
                 ToygerFaceService toyger = dtFaceState.toygerService;
                 if (toyger != null) {
-                    toyger.updateNativeState(108, "");
+                    try {
+                        toyger.updateNativeState(108, "");
+                    } catch (Exception e) {
+                    }
                 }
 
                 addFaceDetectInfos(false);
@@ -1174,11 +1177,11 @@ public class FaceScanController implements FaceLifecycle {
 
         if (dtFaceState.photinusEnabled) {
             photinusImgName = verifyContent.findMessage(1);
-            if (!AppUtils.isNullOrEmpty(photinusImgName)) {
+            if (!AppUtils.isBlank(photinusImgName)) {
                 photinusImgName = prefix + photinusImgName;
             }
             photinusImgPath = this.verifyContent.findMessage(2);
-            if (!AppUtils.isNullOrEmpty(photinusImgPath)) {
+            if (!AppUtils.isBlank(photinusImgPath)) {
                 photinusImgPath = prefix + photinusImgPath;
             }
         }
@@ -1440,7 +1443,7 @@ public class FaceScanController implements FaceLifecycle {
             paramMap.put("zimValidateCallback", zimValidateCallback);
         }
         final long startTime = System.currentTimeMillis();
-        paramMap.put("callback", new VerifyTaskCallback(validateParams, startTime, paramMap));
+        paramMap.put("callback", new faceverify.VerifyTaskCallback(validateParams, startTime, paramMap));
         // The upload batch and this task share the same params object.
         verifyContent.callback = validateParams;
         FaceVerifyTask faceVerifyTask = new FaceVerifyTask();
@@ -1472,7 +1475,10 @@ public class FaceScanController implements FaceLifecycle {
                 FaceSdkState dtFaceState = FaceSdkState.INSTANCE;
                 ToygerFaceService toyger = dtFaceState.toygerService;
                 if (toyger != null) {
-                    toyger.updateNativeState(109, "");
+                    try {
+                        toyger.updateNativeState(109, "");
+                    } catch (Exception e) {
+                    }
                 }
                 MemoryService.getInstance().trigger("Z1008");
                 // If the exit box cannot be shown (one is already up), nothing more happens.

@@ -2,10 +2,12 @@ package app.sdk;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import app.camera.CameraCallback;
 import app.camera.CameraData;
 import app.camera.CameraSurfaceView;
+import app.upload.FaceMediaUtil;
 
 import camera.probe.ExposureProbe;
 
@@ -18,9 +20,12 @@ import com.veldavan.toyger.base.face.ToygerFaceService;
 import faceverify.ChameleonState;
 import faceverify.FaceVerifyData;
 import faceverify.FaceVerifyResult;
+import faceverify.VerifyFileItem;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -74,6 +79,27 @@ public final class FaceSdkState implements CameraCallback {
                 latch.countDown();
             }
         }
+    }
+
+    /**
+     * What the scan collected, for the engine to sign: the MD5 of each video and meta file of the
+     * result by its name (alias when set), as JSON text; the names in excluded are left out.
+     */
+    public String getCaptureCollectInfo(List<String> excluded) {
+        JSONObject info = new JSONObject();
+        FaceVerifyResult result = verifyResult;
+        if (result != null) {
+            List<VerifyFileItem> files = new ArrayList<>(result.videoFiles);
+            files.addAll(result.getMetaFiles());
+            for (VerifyFileItem file : files) {
+                String name = TextUtils.isEmpty(file.alias) ? file.name : file.alias;
+                String md5 = FaceMediaUtil.getFileHash(file.path);
+                if (name != null && md5 != null && (excluded == null || !excluded.contains(name))) {
+                    info.put(name, md5);
+                }
+            }
+        }
+        return info.toJSONString();
     }
 
     /** Ends the face scan once with a result code and the service's message. */
