@@ -422,10 +422,7 @@ public class FaceScanController implements FaceLifecycle {
                 FaceSdkState dtFaceState = FaceSdkState.INSTANCE;
                 ToygerFaceService toyger = dtFaceState.toygerService;
                 if (toyger != null) {
-                    try {
-                        toyger.updateNativeState(108, "");
-                    } catch (Exception e) {
-                    }
+                    toyger.updateNativeState(108, "");
                 }
 
                 addFaceDetectInfos(false);
@@ -1475,10 +1472,7 @@ public class FaceScanController implements FaceLifecycle {
                 FaceSdkState dtFaceState = FaceSdkState.INSTANCE;
                 ToygerFaceService toyger = dtFaceState.toygerService;
                 if (toyger != null) {
-                    try {
-                        toyger.updateNativeState(109, "");
-                    } catch (Exception e) {
-                    }
+                    toyger.updateNativeState(109, "");
                 }
                 MemoryService.getInstance().trigger("Z1008");
                 // If the exit box cannot be shown (one is already up), nothing more happens.

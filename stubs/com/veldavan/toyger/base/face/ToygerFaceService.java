@@ -17,7 +17,7 @@ public class ToygerFaceService {
     }
 
     /** Tells the engine a change of the page (state code and its value). */
-    public void updateNativeState(int state, String value) throws Exception {
+    public void updateNativeState(int state, String value) {
     }
 
     /** Starts the engine's detection again for a new attempt. */
