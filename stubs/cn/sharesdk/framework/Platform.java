@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK's Platform. Sharing goes through the platform's own app (WeChat, QQ,
 // Weibo), and none is installed here: share() reaches the listener, on the main thread, with
-// onError(ACTION_SHARE) and the platform's "client not installed" error.
+// onError(ACTION_SHARE) and the platform's "client not installed" error. No sign-in service
+// answers either: authorize() ends in onError(ACTION_AUTHORIZING) and nothing is ever authorized.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -64,6 +65,25 @@ public abstract class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
+    }
+
+    /** Whether the user has authorized this app on the platform; nothing here ever grants it. */
+    public boolean isAuthValid() {
+        return false;
+    }
+
+    /** Asks the platform's sign-in service to authorize this app; none answers here, so the listener gets onError. */
+    public void authorize() {
+        final PlatformActionListener l = listener;
+        if (l == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onError(Platform.this, ACTION_AUTHORIZING, new Exception(getName() + " sign-in service is not available"));
+            }
+        });
     }
 
     /** Shares through the platform's app; with none installed the listener gets onError. */

@@ -3,6 +3,7 @@ package com.cn.tc.client.eetopin.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
@@ -36,6 +37,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DisplayUtil;
 import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.cn.tc.client.eetopin.utils.NotificationUtils;
+import com.cn.tc.client.eetopin.utils.Params;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
 import com.cn.tc.client.eetopin.utils.Utils;
 import com.mellanix.base.utils.Configuration;
@@ -124,6 +126,8 @@ public class EETOPINApplication extends MobApplication {
     public float Longitude;
     public String addr;
     private BDLocation location;
+    /** The one location client (LocationUtils'); start() asks for one more fix, which onCreate's callback stores and broadcasts. */
+    public LocationClient mLocationClient;
 
     public boolean hasNewMsg;
     public int mailSearchCount;
@@ -359,6 +363,7 @@ public class EETOPINApplication extends MobApplication {
         ToastUtils.getInstance().init(getApplicationContext());
         //初始化LocationUtils
         LocationUtils.getInstance().init(getApplicationContext());
+        mLocationClient = LocationUtils.getInstance().getLocationClient();
         UMConfigure.setLogEnabled(Configuration.MODE!=0);
         //初始化友盟
         UMConfigure.init(getApplicationContext(), Configuration.UMENG_APPKEY, "AndroidMarket", UMConfigure.DEVICE_TYPE_PHONE, "");
@@ -381,6 +386,8 @@ public class EETOPINApplication extends MobApplication {
                     location = bdLocation;
                     addr = bdLocation.getAddrStr();
                 }
+                // The screens waiting for a fix (or for its failure) read it from here.
+                sendBroadcast(new Intent(Params.ACTION_BAIDU_LOCATION_DONE));
             }
         });
 

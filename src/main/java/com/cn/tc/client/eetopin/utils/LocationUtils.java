@@ -43,6 +43,11 @@ public class LocationUtils {
         mLocClient.registerLocationListener(myListener);
 
     }
+    /** The client init made; its start() gives one more result to the callback last passed to start. */
+    public LocationClient getLocationClient(){
+        return mLocClient;
+    }
+
      public void start(LocationCallBack callBack){
          mLocationCallBack=callBack;
          // restart() is used so that calling start() again works after the listener has stopped
