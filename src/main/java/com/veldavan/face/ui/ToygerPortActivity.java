@@ -12,6 +12,7 @@ import app.face.FaceLifecycle;
 
 import com.veldavan.face.api.IDTFragment;
 import com.veldavan.face.log.RecordService;
+import com.veldavan.face.ui.toyger.FaceScanFragment;
 import com.veldavan.loading.BasePermissionActivity;
 
 import sdk.SdkContext;
@@ -50,12 +51,11 @@ public class ToygerPortActivity extends FaceBaseActivity {
         mController.onCreate(mBizFragment, this);
     }
 
-    /** Adds (or reattaches) the configured face-scan fragment; null when it is no IDTFragment. */
+    /** Adds (or reattaches) the configured face-scan fragment, else the SDK's own; null when it is no IDTFragment. */
     private IDTFragment addFaceFragment(int viewId) {
         Class<? extends Fragment> clazz = DocConfigHolder.getInstance().livenessFragmentClass;
         if (clazz == null) {
-            RecordService.getInstance().recordEvent(2, "ToygerActivityInit", "msg", "No Clz");
-            return null;
+            clazz = FaceScanFragment.class;
         }
         Fragment fragment = null;
         try {

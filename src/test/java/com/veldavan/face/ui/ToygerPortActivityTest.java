@@ -3,13 +3,7 @@ package com.veldavan.face.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.os.Looper;
-import android.widget.FrameLayout;
-
-import com.veldavan.face.api.IDTFragment;
-import com.veldavan.face.api.IDTUICallBack;
+import com.veldavan.face.ui.toyger.FaceScanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,42 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.cydalia.DocConfigHolder;
 import sdk.SdkContext;
 
 /**
- * The face scan page loads its controller, starts the camera and, as the face engine cannot load,
- * ends the session with the SDK error Z1001 (not Z7001, the code of a page without controller).
+ * The face scan page shows the SDK's own scan page, loads its controller, starts the camera and,
+ * as the face engine cannot load, ends the session with the SDK error Z1001 (not Z7001, the code
+ * of a page without controller).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToygerPortActivityTest {
-
-    /** A bare scan page: containers for the camera and light, no boxes. */
-    public static class ScanPage extends Fragment implements IDTFragment {
-        private FrameLayout camera, photinus;
-        public void setCloseCallBack(ICloseCallBack callBack) { }
-        public void setDTCallBack(IDTCallBack callBack) { }
-        public void onUILoadSuccess() { }
-        public FrameLayout getCameraContainer() { return camera != null ? camera : (camera = new FrameLayout(getActivity())); }
-        public FrameLayout getPhotinusContainer() { return photinus != null ? photinus : (photinus = new FrameLayout(getActivity())); }
-        public void onCameraPreviewBegin(int cameraId) { }
-        public void onCameraPreviewEnd() { }
-        public void onCameraSizeChanged(double width, double height) { }
-        public void onTimeChanged(int seconds, int countDownSeconds) { }
-        public void onRetry(int retryCount) { }
-        public void onFaceTipsUpdateFace(String actionTitle, String promptTitle, Bundle data) { }
-        public void onPhotinusBegin() { }
-        public void onPhotinusColorUpdate(int color) { }
-        public void onPhotinusInterrupt() { }
-        public void onPhotinusEnd() { }
-        public void onVerifyBegin() { }
-        public void onVerifyEnd() { }
-        public boolean isActive() { return true; }
-        public boolean onBackPressed() { return false; }
-        public boolean hasShowMessageBox() { return false; }
-        public void hideMessageBox() { }
-        public boolean onMessageBoxShow(String title, String message, String okText, String cancelText, String code, IDTUICallBack.MessageBoxCallBack callBack) { return false; }
-    }
 
     @Test
     public void engineThatCannotLoadEndsWithSdkError() throws Exception {
@@ -70,7 +37,6 @@ public class ToygerPortActivityTest {
             }
         };
         sdk.showErrorDialog = false;
-        DocConfigHolder.getInstance().livenessFragmentClass = ScanPage.class;
         try {
             ActivityController<ToygerPortActivity> page = Robolectric.buildActivity(ToygerPortActivity.class).setup();
             for (int i = 0; i < 50 && codes.isEmpty(); i++) {
@@ -79,11 +45,12 @@ public class ToygerPortActivityTest {
                 Thread.sleep(20);
             }
             assertEquals("[Z1001]", codes.toString());
+            // The camera view went into the page's own container.
+            assertTrue(((FaceScanFragment) page.get().mBizFragment).getCameraContainer().getChildCount() > 0);
             assertTrue(page.get().isFinishing());
         } finally {
             sdk.resultListener = null;
             sdk.showErrorDialog = true;
-            DocConfigHolder.getInstance().livenessFragmentClass = null;
         }
     }
 }
