@@ -1,0 +1,61 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.PersonTrendDetailActivity;
+import com.cn.tc.client.eetopin.activity.PersonalHomepageActivity;
+import com.cn.tc.client.eetopin.entity.UserDetail;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L19 personal timeline: another user's page lists his dynamics; a dynamic opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomepageTest {
+
+    private LocalApi api;
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void listsTheUsersDynamicsAndOpensOne() throws Exception {
+        api = new LocalApi().answerEncrypted("Dynamic/DynamicList",
+                "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"userinfo\":{\"is_friend\":\"1\"},"
+                        + "\"list\":[{\"dynamic_id\":5,\"user_id\":\"u7\",\"nick_name\":\"小明\",\"content\":\"今天体检\","
+                        + "\"dynamics_type\":\"0\",\"create_time\":\"1700000000\"}]}}");
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        UserDetail user = new UserDetail(new JSONObject("{\"user_id\":\"u7\",\"nick_name\":\"小明\"}"));
+
+        PersonalHomepageActivity screen = Robolectric.buildActivity(PersonalHomepageActivity.class,
+                new Intent().putExtra("user", user)).setup().get();
+        ListView list = screen.findViewById(R.id.personal_homepage_listView);
+        // row 0 is the page header
+        api.until(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+
+        assertTrue(api.got.get("Dynamic/DynamicList").contains("user_id=u7"));
+        assertEquals("小明", ((TextView) screen.findViewById(R.id.title_personal_homepage)).getText().toString());
+        assertEquals("今天体检", ((TextView) row.findViewById(R.id.dynamic_content)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PersonTrendDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("dynamic_id"));
+    }
+}
