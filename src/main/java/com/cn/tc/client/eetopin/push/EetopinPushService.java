@@ -121,7 +121,7 @@ public class EetopinPushService extends Service {
                     uploadedUrls1.clear();
                 }
                 userId = prefs.getString("userId", "-1");
-                entId = prefs.getString("", "-1");
+                entId = prefs.getString("ent_id", "-1");
                 deptId = prefs.getString("dept_id", "");
 
                 String content = intent.getStringExtra("content") != null ? intent.getStringExtra("content") : "";
@@ -165,7 +165,7 @@ public class EetopinPushService extends Service {
         public void onReceive(Context context, Intent intent) {
             uploadedPaths = new ArrayList<>();
             userId = prefs.getString("userId", "-1");
-            entId = prefs.getString("", "-1");
+            entId = prefs.getString("ent_id", "-1");
             Comment comment;
             TopicComment topicComment;
             TrendData trendData;
@@ -604,7 +604,7 @@ public class EetopinPushService extends Service {
 
     private void sendTrend(String content, final String action, final TrendData trend, final ArrayList<String> imageUrlList, int trendPosition) {
         userId = prefs.getString("userId", "-1");
-        entId = prefs.getString("", "-1");
+        entId = prefs.getString("ent_id", "-1");
         deptId = prefs.getString("dept_id", "");
         String trendContent;
         if (trend.getContent() == null) {
@@ -776,7 +776,7 @@ public class EetopinPushService extends Service {
                 toastHandler.handleMessage(message);
                 String comment_id = "";
                 if (bizobj != null) {
-                    comment_id = bizobj.optString("");
+                    comment_id = bizobj.optString("c_id");
                 }
                 broadcastCommentSuccess(comment_id);
 
@@ -796,7 +796,7 @@ public class EetopinPushService extends Service {
 
     private void broadcastCommentSuccess(String comment_id) {
         Intent intent = new Intent("ACTION_SEND_COMMENT_SUCCESSFUL");
-        intent.putExtra("", comment_id);
+        intent.putExtra("c_id", comment_id);
         sendBroadcast(intent);
     }
 
@@ -854,7 +854,7 @@ public class EetopinPushService extends Service {
                 toastHandler.handleMessage(message);
                 String comment_id = "";
                 if (bizobj != null) {
-                    comment_id = bizobj.optString("");
+                    comment_id = bizobj.optString("cmt_id");
                 }
                 broadcastCommentSuccess(comment_id);
 
