@@ -3,6 +3,7 @@ package com.cn.tc.client.eetopin.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.net.http.AesEcb;
@@ -76,6 +77,13 @@ public class LocalApi {
                 return;
             }
         }
+    }
+
+    /** Lays a list out at a phone's size (the screens' layouts may leave it no room of its own). */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
     }
 
     public void stop() {
