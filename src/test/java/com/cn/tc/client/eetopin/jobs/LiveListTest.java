@@ -1,0 +1,56 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.LiveDetailActivity;
+import com.cn.tc.client.eetopin.fragment.tab.LiveFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** L23 live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListTest {
+
+    private LocalApi api;
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void listsUpcomingLiveAndOpensIt() throws Exception {
+        api = new LocalApi()
+                .answerEncrypted("Live/bannerList", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":[]}")
+                .answerEncrypted("Live/list", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":["
+                        + "{\"id\":\"l2\",\"title\":\"正畸直播\",\"live_status\":1,\"begin_time\":1700000000},"
+                        + "{\"id\":\"l3\",\"title\":\"已结束无回放\",\"live_status\":3}]}");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LiveFragment.newInstance()).commitNow();
+        // the first page is "预告" (coming)
+        api.until(() -> host.findViewById(R.id.rv_videolist) != null
+                && ((RecyclerView) host.findViewById(R.id.rv_videolist)).getAdapter().getItemCount() > 0);
+        RecyclerView coming = host.findViewById(R.id.rv_videolist);
+        LocalApi.layOut(coming);
+
+        assertEquals(1, coming.getAdapter().getItemCount());
+        assertEquals("正畸直播", ((TextView) coming.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        coming.getChildAt(0).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("l2", next.getStringExtra("liveId"));
+    }
+}
