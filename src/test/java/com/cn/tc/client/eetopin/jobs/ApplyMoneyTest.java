@@ -1,0 +1,55 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.ApplyMoneyActivity;
+import com.cn.tc.client.eetopin.activity.ResultActivity;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L25 distribution: a withdrawal of the commission is applied for and the result page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyMoneyTest {
+
+    private LocalApi api;
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void appliesForTheWithdrawal() throws Exception {
+        api = new LocalApi().answerEncrypted("user/PutWithdrawCash", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"}}");
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("userId", "u1");
+
+        // MyRichPurchaseNewActivity passes the balance as two decimals
+        ApplyMoneyActivity screen = Robolectric.buildActivity(ApplyMoneyActivity.class,
+                new Intent().putExtra("cash_num", "12.50")).setup().get();
+        ((EditText) screen.findViewById(R.id.et_alipay)).setText("a@b.cn");
+        ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
+        screen.findViewById(R.id.btn_submit).performClick();
+        Intent[] next = new Intent[1];
+        api.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+
+        String got = api.got.get("user/PutWithdrawCash");
+        assertTrue(got, got.contains("cash_num=12.50") && got.contains("alipay=a@b.cn") && got.contains("name=张三"));
+        assertEquals(ResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("ifSuccess", false));
+        assertEquals("a@b.cn", prefs.getString("APPALY_ALIPAY_ACCOUNT", ""));
+        assertTrue(screen.isFinishing());
+    }
+}
