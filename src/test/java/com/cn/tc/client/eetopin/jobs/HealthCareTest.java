@@ -1,0 +1,55 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.HealthCareActivity;
+import com.cn.tc.client.eetopin.activity.MaterialListActivity;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * L27 clinic supply: the bound doctor's hospitals come from the SCM server; the first office is
+ * chosen and kept for the supply screens, and "consumables" opens the material list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthCareTest {
+
+    private LocalApi api;
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void choosesTheFirstOfficeAndOpensMaterials() throws Exception {
+        api = new LocalApi().answerEncrypted("account/GetAccountInfo",
+                "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":[{\"accountId\":\"a1\",\"hospitalId\":\"h1\","
+                        + "\"hospitalName\":\"一院\",\"officeList\":[{\"officeId\":\"o1\",\"officeName\":\"口腔科\"}]}]}");
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("userId", "u1");
+        prefs.putString("DOCTOR_ACCOUNTID", "d1");
+
+        HealthCareActivity screen = Robolectric.buildActivity(HealthCareActivity.class).setup().get();
+        TextView office = screen.findViewById(R.id.tv_officeInfo);
+        api.until(() -> office.getText().length() > 0);
+
+        assertTrue(api.got.get("account/GetAccountInfo").contains("d1"));
+        assertEquals("一院-口腔科", office.getText().toString());
+        assertEquals("h1", SPUtils.getSCMAccount(screen, "SCM_ACCOUNTu1").getHospitalId());
+        screen.findViewById(R.id.ll_haocaishengqin).performClick();
+        assertEquals(MaterialListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
