@@ -28,6 +28,8 @@ public class LocalApi {
     private static final String KEY = "YOUR_AES_KEY_16B";
 
     private final HttpServer server;
+    /** The hosts as they were, put back by stop(). */
+    private final String[] hosts = {Configuration.HTTP_HOST, Configuration.HTTP_SCMHOST, Configuration.HTTP_VIDEOHOST};
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     /** path (without the leading "/") → "query&body" it got. */
     public final Map<String, String> got = new ConcurrentHashMap<>();
@@ -88,5 +90,8 @@ public class LocalApi {
 
     public void stop() {
         server.stop(0);
+        Configuration.HTTP_HOST = hosts[0];
+        Configuration.HTTP_SCMHOST = hosts[1];
+        Configuration.HTTP_VIDEOHOST = hosts[2];
     }
 }
