@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.FeedBackActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class FeedBackReportTest {
         prefs.putString("userId", "u1");
         prefs.putString("edit_content", "");
 
+        // the scan/submit guard ignores a second call within a second of any other
+        AppUtils.lastTime = 0;
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class,
                 new Intent().putExtra("is_report", true).putExtra("title", "举报")).setup().get();
         TextView submit = screen.findViewById(R.id.title_text_right);

@@ -40,6 +40,8 @@ public class LiveListTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LiveFragment.newInstance()).commitNow();
+        // the pager makes its pages at the first layout, which comes before any answer on a phone
+        LocalApi.layOut(host.getWindow().getDecorView());
         // the first page is "预告" (coming)
         api.until(() -> host.findViewById(R.id.rv_videolist) != null
                 && ((RecyclerView) host.findViewById(R.id.rv_videolist)).getAdapter().getItemCount() > 0);

@@ -40,7 +40,12 @@ public class LocalApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            got.put(path, URLDecoder.decode((query == null ? "" : query) + "&" + body, "UTF-8"));
+            String text = (query == null ? "" : query) + "&" + body;
+            try {
+                got.put(path, URLDecoder.decode(text, "UTF-8"));
+            } catch (IllegalArgumentException multipart) {
+                got.put(path, text);
+            }
             byte[] out = answers.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream stream = exchange.getResponseBody()) {

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 
 import com.cn.tc.client.eetopin.activity.PaymentToBusinessActivity;
 import com.cn.tc.client.eetopin.activity.ScanAllActivity;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -36,6 +37,8 @@ public class ScanAllTest {
         for (NetworkInfo info : networks.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+        // the scan/submit guard ignores a second call within a second of any other
+        AppUtils.lastTime = 0;
         ScanAllActivity screen = Robolectric.buildActivity(ScanAllActivity.class).setup().get();
         screen.handleDecodeResult(new Result("entpaycode:88&1024&一院药房", null, null, BarcodeFormat.QR_CODE));
 

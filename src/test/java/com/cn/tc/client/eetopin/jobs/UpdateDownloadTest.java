@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.UpdateDialogActivity;
 import com.cn.tc.client.eetopin.service.DLService;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 /** L30 update: "update now" hands the APK to DLService, which downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +42,17 @@ public class UpdateDownloadTest {
     @After
     public void stop() {
         api.stop();
+        forgetFileRoots();
+    }
+
+    /** FileProvider keeps the roots of the first application that asked; each test has other roots. */
+    private static void forgetFileRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
     public void downloadsTheApkAndOpensTheInstaller() throws Exception {
+        forgetFileRoots();
         api = new LocalApi().answer("app.apk", "PK-apk-bytes");
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefs prefs = SharedPrefs.getInstance(app);
@@ -51,6 +63,7 @@ public class UpdateDownloadTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 
+        AppUtils.lastTime = 0;
         UpdateDialogActivity screen = Robolectric.buildActivity(UpdateDialogActivity.class).setup().get();
         screen.findViewById(R.id.umeng_update_id_ok).performClick();
         Intent start = shadowOf(screen).getNextStartedService();

@@ -1,0 +1,78 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.ReleaseTrendsActivity;
+import com.cn.tc.client.eetopin.entity.ImageItem;
+import com.cn.tc.client.eetopin.push.EetopinPushService;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * L21 organisation: a company trend with a photo is handed to EetopinPushService, which uploads the
+ * photo and then posts the trend with the photo's address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseTrendTest {
+
+    private LocalApi api;
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void uploadsThePhotoThenPostsTheTrend() throws Exception {
+        api = new LocalApi()
+                .answerEncrypted("weibo/upload", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"url\":\"http://img/p1.jpg\"}}")
+                .answerEncrypted("weibo/add", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"w_id\":\"w77\",\"content\":\"开会\"}}");
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefs prefs = SharedPrefs.getInstance(app);
+        prefs.putString("userId", "u1");
+        prefs.putString("ent_id", "e5");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildService(EetopinPushService.class).create();
+        ImageItem photo = new ImageItem();
+        photo.imagePath = new File(app.getCacheDir(), "p1.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(photo.imagePath)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ReleaseTrendsActivity screen = Robolectric.buildActivity(ReleaseTrendsActivity.class,
+                new Intent("SEND_RELEASE")).setup().get();
+        screen.findViewById(R.id.release_trends_layout_album).performClick();
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(photo);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("PHOTOS_LIST", chosen));
+        ((EditText) screen.findViewById(R.id.release_trends_edittext_content)).setText("开会");
+        screen.findViewById(R.id.title_text_right).performClick();
+        api.until(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "REFRESH_LOCAL_WEIBO_INFO".equals(i.getAction())));
+
+        String upload = api.got.get("weibo/upload");
+        assertTrue(upload, upload.contains("u1") && upload.contains("e5"));
+        String add = api.got.get("weibo/add");
+        assertTrue(add, add.contains("content=开会") && add.contains("http://img/p1.jpg") && add.contains("ent_id=e5"));
+    }
+}
