@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.net.http.AesEcb;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -35,6 +39,7 @@ public class LocalApi {
     public final Map<String, String> got = new ConcurrentHashMap<>();
 
     public LocalApi() throws Exception {
+        forgetFileRoots();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -98,5 +103,14 @@ public class LocalApi {
         Configuration.HTTP_HOST = hosts[0];
         Configuration.HTTP_SCMHOST = hosts[1];
         Configuration.HTTP_VIDEOHOST = hosts[2];
+        forgetFileRoots();
+    }
+
+    /**
+     * FileProvider keeps the roots of the first application that asked (the screens' camera files,
+     * the APK); each test runs in an application with other roots.
+     */
+    private static void forgetFileRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }

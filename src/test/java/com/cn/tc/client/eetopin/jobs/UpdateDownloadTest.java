@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
-import androidx.core.content.FileProvider;
-
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.UpdateDialogActivity;
 import com.cn.tc.client.eetopin.service.DLService;
@@ -27,11 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** L30 update: "update now" hands the APK to DLService, which downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +38,12 @@ public class UpdateDownloadTest {
     @After
     public void stop() {
         api.stop();
-        forgetFileRoots();
-    }
-
-    /** FileProvider keeps the roots of the first application that asked; each test has other roots. */
-    private static void forgetFileRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the package manager's shadow keeps this setting for the tests that follow
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
     }
 
     @Test
     public void downloadsTheApkAndOpensTheInstaller() throws Exception {
-        forgetFileRoots();
         api = new LocalApi().answer("app.apk", "PK-apk-bytes");
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefs prefs = SharedPrefs.getInstance(app);
