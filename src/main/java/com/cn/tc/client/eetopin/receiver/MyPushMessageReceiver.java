@@ -12,6 +12,7 @@ import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MessageDetailActivity;
 import com.cn.tc.client.eetopin.activity.PersonTrendActivity;
+import com.cn.tc.client.eetopin.push.BindServiceReceiver;
 import com.cn.tc.client.eetopin.push.NotificationHelper;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
@@ -170,6 +171,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // Triggers BindServiceReceiver, which reads the values just stored and posts them to the
         // server.
         Intent intent = new Intent("com.cn.tc.client.eetopin.push.BindServiceReceiver.bind");
+        intent.setClass(context, BindServiceReceiver.class);
         context.sendBroadcast(intent);
     }
 
