@@ -1174,11 +1174,11 @@ public class FaceScanController implements FaceLifecycle {
 
         if (dtFaceState.photinusEnabled) {
             photinusImgName = verifyContent.findMessage(1);
-            if (!AppUtils.isNullOrEmpty(photinusImgName)) {
+            if (!AppUtils.isBlank(photinusImgName)) {
                 photinusImgName = prefix + photinusImgName;
             }
             photinusImgPath = this.verifyContent.findMessage(2);
-            if (!AppUtils.isNullOrEmpty(photinusImgPath)) {
+            if (!AppUtils.isBlank(photinusImgPath)) {
                 photinusImgPath = prefix + photinusImgPath;
             }
         }
@@ -1440,7 +1440,7 @@ public class FaceScanController implements FaceLifecycle {
             paramMap.put("zimValidateCallback", zimValidateCallback);
         }
         final long startTime = System.currentTimeMillis();
-        paramMap.put("callback", new VerifyTaskCallback(validateParams, startTime, paramMap));
+        paramMap.put("callback", new faceverify.VerifyTaskCallback(validateParams, startTime, paramMap));
         // The upload batch and this task share the same params object.
         verifyContent.callback = validateParams;
         FaceVerifyTask faceVerifyTask = new FaceVerifyTask();
