@@ -64,11 +64,13 @@ if [ "$tool" = aapt2 ]; then
     done
     rm -f $flat/app.flata
     if [ -d src/main/res ]; then aapt2 compile --dir src/main/res -o $flat/app.flata; links+=(-R $flat/app.flata); fi
+    [ -d src/main/assets ] && links+=(-A src/main/assets)
     aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml --java $T/generated-sources/r \
         --extra-packages "$extra" --auto-add-overlay "${links[@]}"
 else
     sres=()
     [ -d src/main/res ] && sres+=(-S src/main/res)
+    [ -d src/main/assets ] && sres+=(-A src/main/assets)
     for d in $T/aar/exploded/*/res; do [ -d "$d" ] && sres+=(-S "$d"); done
     aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml "${sres[@]}" -I $FW \
         -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
