@@ -12,7 +12,12 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.d.c_2;
 import com.scwang.smartrefresh.layout.internal.ClassicsPart;
 import com.scwang.smartrefresh.layout.internal.PullLayout;
 
@@ -23,9 +28,10 @@ import states.IndicatorStyle;
 
 /**
  * Pull down to refresh, pull up to load more, around one content child; the same engine as the
- * v1 layout under the v2 names the code calls.
+ * v1 layout under the v2 names the code calls. It is also a v1 layout (h) for the older screens
+ * that cast it so; f(boolean) and d() keep their v2 meaning (setEnableLoadMore, finishRefresh).
  */
-public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
+public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
 
     /** Default header creator (setDefaultRefreshHeaderCreator). */
     public static DefaultRefreshHeaderCreator b1;
@@ -45,6 +51,8 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
 
     private OnRefreshListener refreshListener;
     private RefreshCompleteListener refreshLoadMoreListener;
+    /** Load more of a v1 listener (h.m, h.b(d)). */
+    private Runnable loadMoreCall;
     /** Load more as last set by f(); enableLoadMore also follows the content-not-full rule. */
     private boolean loadMoreOn = true;
     private Integer primaryColor;
@@ -135,6 +143,9 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
         if (refreshLoadMoreListener != null) {
             refreshLoadMoreListener.onRefreshComplete();
         }
+        if (loadMoreCall != null) {
+            loadMoreCall.run();
+        }
     }
 
     /** setOnRefreshLoadMoreListener: onRefresh on a pull down, onRefreshComplete to load the next page. */
@@ -152,7 +163,8 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
         enableAutoLoadMore = enabled;
     }
 
-    /** setEnableLoadMore */
+    /** setEnableLoadMore (also h.f, which the v1 layout takes as setEnableRefresh) */
+    @Override
     public void f(boolean enabled) {
         loadMoreOn = enabled;
         enableLoadMore = enabled;
@@ -163,9 +175,133 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
         setNoMoreData(noMoreData);
     }
 
-    /** finishRefresh */
+    /** finishRefresh (also h.d, which the v1 layout takes as finishLoadMore) */
+    @Override
     public void d() {
         finishRefresh(0, true);
+    }
+
+    /** h: setEnableRefresh, kept when a touch starts. */
+    @Override
+    public void l(boolean enabled) {
+        B = enabled;
+        enableRefresh = enabled;
+    }
+
+    @Override
+    public void i(boolean enabled) {
+        l(enabled);
+    }
+
+    /** h: setEnableLoadMore under its other names. */
+    @Override
+    public void b(boolean enabled) {
+        f(enabled);
+    }
+
+    @Override
+    public void j(boolean enabled) {
+        f(enabled);
+    }
+
+    @Override
+    public void k(boolean enabled) {
+        f(enabled);
+    }
+
+    @Override
+    public void e(boolean enabled) {
+        f(enabled);
+    }
+
+    /** h: setOnRefreshListener, in place of the v2 one. */
+    @Override
+    public void s(c_2 listener) {
+        refreshListener = layout -> listener.c(this);
+    }
+
+    @Override
+    public void m(com.scwang.smartrefresh.layout.d.d_2 listener) {
+        refreshListener = layout -> listener.c(this);
+        loadMoreCall = () -> listener.f(this);
+    }
+
+    @Override
+    public void b(d listener) {
+        refreshListener = layout -> listener.b(this);
+        loadMoreCall = () -> listener.a(this);
+    }
+
+    @Override
+    public void a(d listener) {
+        b(listener);
+    }
+
+    /** h: finishRefresh */
+    @Override
+    public void p() {
+        d();
+    }
+
+    @Override
+    public void s() {
+        d();
+    }
+
+    /** h: finishLoadMore */
+    @Override
+    public void r() {
+        a();
+    }
+
+    @Override
+    public void t() {
+        a();
+    }
+
+    @Override
+    public void C(int delay, boolean success, boolean noMoreData) {
+        finishLoadMore(delay, success, noMoreData);
+    }
+
+    @Override
+    public void o() {
+        finishLoadMore(0, true, true);
+    }
+
+    @Override
+    public void Y(boolean noMoreData) {
+        setNoMoreData(noMoreData);
+    }
+
+    @Override
+    public void n() {
+        setNoMoreData(false);
+    }
+
+    @Override
+    public boolean M() {
+        return isLoading();
+    }
+
+    @Override
+    public boolean j() {
+        return autoRefresh(0);
+    }
+
+    @Override
+    public boolean a(int delay) {
+        return autoRefresh(delay);
+    }
+
+    @Override
+    public void h(RefreshHeader header) {
+        setHeaderView(header.getView());
+    }
+
+    @Override
+    public RefreshFooter getRefreshFooter() {
+        return footer instanceof RefreshFooter ? (RefreshFooter) footer : null;
     }
 
     /** finishLoadMore */
