@@ -2,12 +2,15 @@
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.R;
 
 /**
  * A bar with a left text/icon, a centred title and a right text/icon; clicks on each part go to
@@ -57,6 +60,15 @@ public class TitleBar extends FrameLayout {
                 listener.onRightClick(this);
             }
         });
+        // layout attributes: title, leftIcon (the back arrow), rightTitle
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        d.setText(a.getText(R.styleable.TitleBar_title));
+        e.setText(a.getText(R.styleable.TitleBar_rightTitle));
+        Drawable left = a.getDrawable(R.styleable.TitleBar_leftIcon);
+        if (left != null) {
+            setLeftIcon(left);
+        }
+        a.recycle();
     }
 
     private TextView part(Context context, int gravity, int textSize, int pad) {

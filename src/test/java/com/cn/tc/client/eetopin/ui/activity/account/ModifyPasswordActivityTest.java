@@ -28,22 +28,21 @@ public class ModifyPasswordActivityTest {
     public void ruleThenChangePasswordRequest() throws Exception {
         try (ApiServer server = new ApiServer()) {
             ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-            // The layout has no title bar yet (see the report); the bar's right button calls this
-            TitleBar bar = new TitleBar(screen);
+            TitleBar bar = screen.acquireTitleBar();
             ((EditText) screen.findViewById(R.id.et_old_password)).setText("old12345");
             EditText pwd = screen.findViewById(R.id.et_new_password);
             EditText again = screen.findViewById(R.id.et_confirm_password);
 
             pwd.setText("abcdefgh");
             again.setText("abcdefgh");
-            screen.onRightClick(bar);
+            bar.e.performClick();
             String rule = screen.getString(R.string.pwd_not_correct);
             ApiServer.await(() -> rule.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(server.paths.isEmpty());
 
             pwd.setText("abc12345");
             again.setText("abc12345");
-            screen.onRightClick(bar);
+            bar.e.performClick();
             ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(java.util.List.of("app-api/person/change-password"), server.paths);
             assertFalse(screen.isFinishing());
