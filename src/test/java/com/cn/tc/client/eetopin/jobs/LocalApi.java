@@ -1,12 +1,10 @@
 package com.cn.tc.client.eetopin.jobs;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.cn.tc.client.eetopin.LegacyServer;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.net.http.AesEcb;
 import com.sun.net.httpserver.HttpServer;
@@ -77,18 +75,7 @@ public class LocalApi {
 
     /** Idles the main looper (running the answers' callbacks) until the condition holds, at most 10 s. */
     public void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        LegacyServer.await(condition);
     }
 
     /** Lays a list out at a phone's size (the screens' layouts may leave it no room of its own). */
