@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.crypto.KeystoreCipher
 import app.crypto.Sm4Cipher
+import app.misc.AppHelper
 import ba.f
 import app.request.d_2
 import com.cn.tc.client.eetopin.app.AppApplication
@@ -75,20 +76,6 @@ abstract class BaseEncryptApi : c_2, i_2 {
         fun clearClientCertCache() {
             sClientCertPem = null
             sClientCertId = null
-        }
-
-        /**
-         * SM3 摘要（UTF-8），64 位小写十六进制；null 得 ""。Same as AppHelper.sm3Hex, which does
-         * not compile yet.
-         */
-        private fun sm3Hex(str: String?): String {
-            if (str == null) return ""
-            val bytes = str.toByteArray(StandardCharsets.UTF_8)
-            val digest = org.bouncycastle.crypto.digests.SM3Digest()
-            digest.update(bytes, 0, bytes.size)
-            val hash = ByteArray(digest.digestSize)
-            digest.doFinal(hash, 0)
-            return Hex.toHexString(hash)
         }
     }
 
@@ -245,7 +232,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
         headers.h("signR", signR)
         headers.h("signS", signS)
         headers.h("sm4Key", enSm4Key)
-        headers.h("sm3Hash", sm3Hex(encryptedData))
+        headers.h("sm3Hash", AppHelper.sm3Hex(encryptedData))
         headers.h("Authorization", "Bearer $accessToken")
         if (TextUtils.isEmpty(clientCertId)) {
             if (!TextUtils.isEmpty(clientCertPem)) {
@@ -362,7 +349,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
                     if (!verifySignature) {
                         throw RuntimeException("签名验证失败")
                     }
-                    val sm3Hash = sm3Hex(encryptBean.data)
+                    val sm3Hash = AppHelper.sm3Hex(encryptBean.data)
                     if (sm3Hash.equals(encryptBean.sm3Hash)) {
                         val decryptData: String =
                             Sm4Cipher.decryptHex(sm4Key, sm4Iv, encryptBean.data)
