@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import com.contrarywind.interfaces.IPickerViewData;
 import com.contrarywind.listener.OnItemSelectedListener;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntConsumer;
@@ -129,16 +130,24 @@ public class WheelView extends WheelBase {
         super.onDraw(canvas);
     }
 
-    /** Shows the items: an IPickerViewData by its picker text, anything else by toString(). */
+    /**
+     * Shows the items: an IPickerViewData by its picker text, anything else by toString(). The list is
+     * kept, not copied, so the wheel shows it as it is when drawn and turned.
+     */
     public void setItems(List<?> items) {
-        List<String> list = new ArrayList<>();
-        if (items != null) {
-            for (Object item : items) {
-                list.add(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText()
-                        : String.valueOf(item));
+        setTexts(new AbstractList<String>() {
+            @Override
+            public String get(int index) {
+                Object item = items.get(index);
+                return item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText()
+                        : String.valueOf(item);
             }
-        }
-        setTexts(list);
+
+            @Override
+            public int size() {
+                return items == null ? 0 : items.size();
+            }
+        });
     }
 
     public void setLabel(String text) {
@@ -150,8 +159,9 @@ public class WheelView extends WheelBase {
         setCurrent(index);
     }
 
+    /** The current index, within the items the list holds now. */
     public int getCurrentItem() {
-        return current;
+        return Math.max(0, Math.min(current, texts.size() - 1));
     }
 
     /** Told of the new index when the user turns the wheel. */

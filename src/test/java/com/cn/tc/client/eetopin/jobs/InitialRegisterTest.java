@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10: same-day registration opened from triage preselects the office, shows its fee and fills the first patient. */
+/**
+ * L10: same-day registration opened from triage preselects the office, shows its fee and fills the
+ * first patient; the office and period then chosen in the pickers are the ones booked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InitialRegisterTest {
 
@@ -31,10 +34,12 @@ public class InitialRegisterTest {
     }
 
     @Test
-    public void triageOfficeFeeAndPatientFilled() throws Exception {
+    public void triageFillsFormAndPickedOfficeIsBooked() throws Exception {
         server = new LegacyServer()
                 .ok("appointments/getOfficesAndItems", "{\"registerPeriod\":\"0\",\"offices\":[{\"officeId\":\"o3\","
-                        + "\"officeName\":\"牙周科\",\"item\":\"普通门诊\",\"price\":\"25.00\"}]}")
+                        + "\"officeName\":\"牙周科\",\"item\":\"普通门诊\",\"price\":\"25.00\"},{\"officeId\":\"o4\","
+                        + "\"officeName\":\"口腔外科\",\"item\":\"普通门诊\",\"price\":\"0\"}]}")
+                .ok("Index/Time", "{\"time\":\"1700000000\"}")
                 .ok("patient/managePatient", "[{\"patient_id\":\"p1\",\"patient_name\":\"韩五\",\"patient_phone\":\"13900000000\"}]");
         BranchBySymptomItem branch = new BranchBySymptomItem(new JSONObject("{\"branchId\":\"b1\",\"branchName\":\"东院\"}"));
         OfficeBySymptomItem office = new OfficeBySymptomItem(new JSONObject("{\"officeId\":\"o3\",\"officeName\":\"牙周科\"}"));
@@ -51,5 +56,14 @@ public class InitialRegisterTest {
         assertEquals("普通门诊", charge.getText().toString());
         assertEquals("¥ 25.00", ((TextView) activity.findViewById(R.id.tv_fee)).getText().toString());
         assertEquals("韩五", name.getText().toString());
+
+        activity.findViewById(R.id.layout_office).performClick();
+        Picker.choose(1);
+        activity.findViewById(R.id.layout_time).performClick();
+        Picker.choose(1);
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.awaitPath("registerCharge/checkRegister");
+        assertEquals("o4", server.params.get("registerCharge/checkRegister").get("office_id"));
+        assertEquals("1", server.params.get("registerCharge/checkRegister").get("is_morning"));
     }
 }
