@@ -40,11 +40,13 @@ public class SQLCityItemDao {
     }
 
     /**
-     * Keeps the first Context passed in; later calls ignore their argument.
+     * Keeps the first Context passed in; later calls ignore their argument. The first call, made by
+     * the first reader of the area table, fills the table from the assets (init).
      */
     public static SQLCityItemDao getInstance(Context context) {
         if (mSQLCityDataDao == null) {
             mSQLCityDataDao = new SQLCityItemDao(context);
+            mSQLCityDataDao.init();
         }
         return mSQLCityDataDao;
     }

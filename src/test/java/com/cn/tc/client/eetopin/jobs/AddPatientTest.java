@@ -18,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Map;
 
-/** L8: a new patient's form goes to patient/AddPatient; answer code 3 goes on to the branch choice. */
+/**
+ * L8: a new patient's form, with the area chosen in the picker from the shipped area table, goes to
+ * patient/AddPatient; answer code 3 goes on to the branch choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientTest {
 
@@ -36,11 +40,13 @@ public class AddPatientTest {
     public void formIsSentAndCode3AsksForBranch() throws Exception {
         server = new LegacyServer().ok("patient/AddPatient", "{\"statusCode\":3,\"statusMsg\":\"\"}");
         SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u7");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the area table loads before the screen shows
         AddPatientActivity activity = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.et_name)).setText("张三");
         ((TextView) activity.findViewById(R.id.et_phone)).setText("13800138000");
         ((TextView) activity.findViewById(R.id.et_cardNum)).setText("11010519491231002X");
-        ((TextView) activity.findViewById(R.id.tv_province_city)).setText("北京 北京");
+        activity.findViewById(R.id.ll_address).performClick();
+        Picker.choose(2, 1, 1);
         ((TextView) activity.findViewById(R.id.et_address)).setText("长安街1号");
         activity.findViewById(R.id.btn_submit).performClick();
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -49,6 +55,9 @@ public class AddPatientTest {
         assertEquals("张三", sent.get("patient_name"));
         assertEquals("11010519491231002X", sent.get("patient_card"));
         assertEquals("u7", sent.get("user_id"));
+        assertEquals("440", sent.get("province_code"));
+        assertEquals("440102", sent.get("city_code"));
+        assertEquals("440102002", sent.get("district_code"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatientBranchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800138000", next.getStringExtra("patientPhone"));
