@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
+import com.cn.tc.client.eetopin.adapter.ChatDetailAdapter;
 import com.cn.tc.client.eetopin.db.ChatLatestManager;
 import com.cn.tc.client.eetopin.db.ReceivedMessageStore;
 import com.cn.tc.client.eetopin.entity.ChatLatestItem;
@@ -100,6 +105,11 @@ public class ChatSendTest {
         assertEquals(1, stored.size());
         assertEquals(0, stored.get(0).getSend_state());
         assertEquals(1, stored.get(0).getLayout_type());
+        // one's own row, as the chat lists it
+        ChatDetailAdapter adapter = new ChatDetailAdapter(context, null);
+        adapter.refresh(stored);
+        View row = adapter.getView(0, null, new FrameLayout(context));
+        assertEquals("你好", ((TextView) row.findViewById(R.id.chat_row_text)).getText().toString());
     }
 
     /** Without an IM login the send fails and the stored message is marked failed (for resend). */

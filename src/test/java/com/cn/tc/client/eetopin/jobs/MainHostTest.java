@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -49,5 +50,8 @@ public class MainHostTest {
         assertEquals("u1", server.params.get("index/getBrinjaulCardInfo").get("user_id"));
         assertEquals(EggplantPaymentCodeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the five tabs carry their words
+        android.view.ViewGroup mine = activity.findViewById(R.id.main_radio_5);
+        assertEquals("我的", ((android.widget.TextView) mine.getChildAt(1)).getText().toString());
     }
 }

@@ -50,7 +50,10 @@ public class UpdateDialogActivityTest {
         ActivityController<UpdateDialogActivity> controller = Robolectric.buildActivity(UpdateDialogActivity.class, in).setup();
         UpdateDialogActivity dialog = controller.get();
 
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_progress).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_done).getVisibility());
         dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_update).getVisibility());
         long id = SecurePrefs.getInstance(app, "secure_user_prefs").prefs.getLong("download_id", -1);
         assertNotEquals(-1, id);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_progress).getVisibility());

@@ -1,0 +1,65 @@
+package com.cn.tc.client.eetopin.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cn.tc.client.eetopin.ApiServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.http.model.RequestServer;
+import com.cn.tc.client.eetopin.ui.activity.AboutActivity;
+import com.cn.tc.client.eetopin.ui.activity.BeianActivity;
+import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
+import com.cn.tc.client.eetopin.ui.activity.account.AccountSecurityActivity;
+import com.cn.tc.client.eetopin.ui.activity.account.ModifyPasswordActivity;
+import com.cn.tc.client.eetopin.ui.activity.account.NoticeSettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Mine tab: notification settings, About (and from it the filing page) and log out are reached
+ * from their rows; account security opens change password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineEntriesTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RequestServer.HOST_PROPERTY);
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void mineRowsOpenTheirScreens() throws Exception {
+        System.setProperty(RequestServer.HOST_PROPERTY, "http://no-such-host.invalid");
+        ApiServer.grantDeviceCert();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("fragmentClass", V2MineFragment.class)).setup().get();
+        ApiServer.await(() -> home.findViewById(R.id.tc_notice) != null);
+
+        home.findViewById(R.id.tc_notice).performClick();
+        assertEquals(NoticeSettingActivity.class.getName(), next(home));
+        home.findViewById(R.id.layout_about).performClick();
+        assertEquals(AboutActivity.class.getName(), next(home));
+        home.findViewById(R.id.btn_logout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.layout_beian).performClick();
+        assertEquals(BeianActivity.class.getName(), next(about));
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.tc_changepwd).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(), next(security));
+    }
+}
