@@ -12,6 +12,8 @@ import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.CashCouponActivity;
 import com.cn.tc.client.eetopin.activity.CashDetailActivity;
+import com.cn.tc.client.eetopin.activity.ExpireCashCouponActivity;
+import com.cn.tc.client.eetopin.activity.ExpireCashDetailActivity;
 import com.cn.tc.client.eetopin.entity.CashCouponItem;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -22,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7: the cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail. */
+/**
+ * L7: the cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail.
+ * The expired list opens its own detail screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashCouponTest {
 
@@ -52,5 +57,22 @@ public class CashCouponTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", ((CashCouponItem) next.getSerializableExtra("data")).getId());
+        CashDetailActivity detail = Robolectric.buildActivity(CashDetailActivity.class, next).setup().get();
+        assertEquals("¥50.00", ((TextView) detail.findViewById(R.id.cash_detail_amount)).getText().toString());
+    }
+
+    @Test
+    public void expiredCouponOpensItsDetail() throws Exception {
+        server = new LegacyServer().ok("index/crashCoupons", "[{\"id\":\"c2\",\"title\":\"洁牙券\",\"ent_name\":\"东院\","
+                + "\"amount\":\"20.5\",\"status\":\"3\",\"expire_time\":86400}]");
+        ExpireCashCouponActivity activity = Robolectric.buildActivity(ExpireCashCouponActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.expire_cash_coupon_listView);
+        LegacyServer.await(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExpireCashDetailActivity.class.getName(), next.getComponent().getClassName());
+        ExpireCashDetailActivity detail = Robolectric.buildActivity(ExpireCashDetailActivity.class, next).setup().get();
+        assertEquals("洁牙券", ((TextView) detail.findViewById(R.id.cash_detail_title)).getText().toString());
+        assertEquals("¥20.50", ((TextView) detail.findViewById(R.id.cash_detail_amount)).getText().toString());
     }
 }

@@ -1,0 +1,67 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.CunjiRegistrationActivity;
+import com.cn.tc.client.eetopin.activity.CunjiRegistrationSuccessActivity;
+import com.cn.tc.client.eetopin.entity.RegisterChargeInfoItem;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Same-day 存济 registration: department, fee item and time chosen, the registration is sent and its success screen shows the queue number. */
+@RunWith(RobolectricTestRunner.class)
+public class CunjiRegistrationTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Picks the first row of the popup list the screen shows. */
+    private static void pickFirstRow() {
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popwindow);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
+    @Test
+    public void registrationShowsItsSuccessScreen() throws Exception {
+        server = new LegacyServer().ok("registerCharge/register", "{\"office_name\":\"口腔科\",\"queue_no\":\"A012\"}");
+        RegisterChargeInfoItem info = new RegisterChargeInfoItem(new JSONObject("{\"hospital_name\":\"东院\",\"period\":\"1\","
+                + "\"time1\":\"8:00-12:00\",\"time2\":\"13:00-17:00\",\"office\":[{\"office_id\":\"o1\",\"office_name\":\"口腔科\"}],"
+                + "\"chargeItem\":[{\"item_id\":\"i1\",\"item_name\":\"挂号费\",\"price\":\"10.00\"}]}"));
+        Intent intent = new Intent().putExtra("registerInfo", info);
+        CunjiRegistrationActivity activity = Robolectric.buildActivity(CunjiRegistrationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.department_layout).performClick();
+        LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        activity.findViewById(R.id.type_layout).performClick();
+        pickFirstRow();
+        assertEquals("¥10.00", ((TextView) activity.findViewById(R.id.tv_fee)).getText().toString());
+        activity.findViewById(R.id.time_layout).performClick();
+        pickFirstRow();
+        activity.findViewById(R.id.register_submit_btn).performClick();
+        LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals("o1", server.params.get("registerCharge/register").get("office_id"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CunjiRegistrationSuccessActivity.class.getName(), next.getComponent().getClassName());
+        CunjiRegistrationSuccessActivity success = Robolectric.buildActivity(CunjiRegistrationSuccessActivity.class, next).setup().get();
+        assertEquals("口腔科", ((TextView) success.findViewById(R.id.tv_department)).getText().toString());
+        assertEquals("A012", ((TextView) success.findViewById(R.id.tv_queue)).getText().toString());
+    }
+}
