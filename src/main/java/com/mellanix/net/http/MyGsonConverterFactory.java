@@ -3,6 +3,7 @@ package com.mellanix.net.http;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.mellanix.net.http.interceptor.CodeInterceptor;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -15,8 +16,9 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Retrofit converter of the MVP screens: request bodies go out as JSON, answers are read with the
- * given Gson (with GsonTypeAdapterFactory's lenient adapters).
+ * Retrofit converter of the MVP screens: request bodies go out as JSON, answers are decrypted as
+ * CodeInterceptor decrypts them and read with the given Gson (with GsonTypeAdapterFactory's lenient
+ * adapters).
  */
 public class MyGsonConverterFactory extends Converter.Factory {
 
@@ -38,7 +40,7 @@ public class MyGsonConverterFactory extends Converter.Factory {
             @Override
             public Object convert(ResponseBody value) throws IOException {
                 try {
-                    return adapter.fromJson(value.string());
+                    return adapter.fromJson(CodeInterceptor.decrypt(value.string()));
                 } finally {
                     value.close();
                 }

@@ -1,6 +1,7 @@
 package com.mellanix.net.http;
 
 import com.mellanix.base.utils.Configuration;
+import com.mellanix.net.http.interceptor.CodeInterceptor;
 import com.mellanix.net.http.interceptor.HttpLogger;
 import com.mellanix.net.http.interceptor.UrlInterceptor;
 import com.google.gson.Gson;
@@ -36,6 +37,8 @@ public class RetrofitFactory {
         builder.addInterceptor(new UrlInterceptor());
 
         builder.addInterceptor(httpLoggingInterceptor);
+
+        builder.addInterceptor(new CodeInterceptor());
 
         initTimeOut();
 

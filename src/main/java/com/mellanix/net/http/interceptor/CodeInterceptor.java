@@ -42,12 +42,7 @@ public class CodeInterceptor implements Interceptor {
             charset = contentType.charset(UTF8);
         }
         String s = buffer.clone().readString(charset);
-        String finalResponse = s;
-        try {
-            finalResponse = AesEcb.Decrypt(s, "AES_KEY_16_BYTES");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String finalResponse = decrypt(s);
         BaseResponse baseEntity = new Gson().fromJson(finalResponse, BaseResponse.class);
         if (baseEntity != null) {
             int code = baseEntity.getStatus().getError_code();
@@ -61,6 +56,20 @@ public class CodeInterceptor implements Interceptor {
             throw new RuntimeException("解析错误： " + originalResponse.body().string());
         }
         return originalResponse;
+    }
+
+    /**
+     * The answer text decrypted with the API's AES key; a text that is not encrypted comes back as
+     * it is.
+     */
+    public static String decrypt(String s) {
+        String finalResponse = s;
+        try {
+            finalResponse = AesEcb.Decrypt(s, "AES_KEY_16_BYTES");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return finalResponse;
     }
 
 }
