@@ -1,12 +1,20 @@
 package com.cn.tc.client.eetopin.mvp.model;
 
+import com.cn.tc.client.eetopin.entity.BenefitsCardBean;
+import com.cn.tc.client.eetopin.entity.BillDetailResponse;
 import com.cn.tc.client.eetopin.entity.BranchItem;
+import com.cn.tc.client.eetopin.entity.CommonProblemDetailItem;
+import com.cn.tc.client.eetopin.entity.CommonProblemItem;
+import com.cn.tc.client.eetopin.entity.ContactServiceHospitalItem;
 import com.cn.tc.client.eetopin.entity.EggplantCardBillItem;
+import com.cn.tc.client.eetopin.entity.ElectronicCouponBean;
+import com.cn.tc.client.eetopin.entity.HospitalCostResonse;
 import com.cn.tc.client.eetopin.entity.Patient;
+import com.cn.tc.client.eetopin.entity.QueueResponse;
 import com.mellanix.base.base.BaseModel;
+import com.mellanix.net.bean.BaseResponse;
 import com.mellanix.net.http.RequestParamsUtils;
 import com.mellanix.net.http.RetrofitFactory;
-import com.mellanix.net.rx.BaseException;
 import com.mellanix.net.rx.BaseFunc;
 
 import java.util.HashMap;
@@ -41,11 +49,69 @@ public class MvpModel extends BaseModel {
                 .flatMap(new BaseFunc<List<EggplantCardBillItem>>());
     }
 
-    /**
-     * A request whose server path the app does not hold: it ends in the error path at once, no
-     * request is sent.
-     */
-    public <T> Observable<T> unsupported() {
-        return Observable.error(new BaseException(-1, "不支持该功能"));
+    public Observable<BillDetailResponse> getBillDetail(HashMap<String, Object> params) {
+        return api.orderDetail(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<BillDetailResponse>());
+    }
+
+    /** The whole answer, whatever its error_code: the screen reads the code itself. */
+    public Observable<BaseResponse> applyRefund(HashMap<String, Object> params) {
+        return api.applyRefund(RequestParamsUtils.createFormRequestBody(params));
+    }
+
+    public Observable<HospitalCostResonse> getHospitalCost(String patientId, String branchId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("patientId", patientId);
+        params.put("branchId", branchId);
+        return api.hospitalCost(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<HospitalCostResonse>());
+    }
+
+    public Observable<QueueResponse> getQueue(String patientId, String branchId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("patientId", patientId);
+        params.put("branchId", branchId);
+        return api.queue(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<QueueResponse>());
+    }
+
+    /** The whole answer, whatever its error_code: the screen reads the code itself. */
+    public Observable<BaseResponse> signIn(String hospitalId, String subhospitalId, String patientVisitId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("hospitalId", hospitalId);
+        params.put("subhospitalId", subhospitalId);
+        params.put("patientVisitId", patientVisitId);
+        return api.signIn(RequestParamsUtils.createFormRequestBody(params));
+    }
+
+    public Observable<List<BenefitsCardBean>> getBenefitsCards(String cardNo, String branchId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("cardNo", cardNo);
+        params.put("branchId", branchId);
+        return api.benefitsCards(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<List<BenefitsCardBean>>());
+    }
+
+    public Observable<ElectronicCouponBean> getElectronicCoupons(String cardNo, String parentHospitalId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("cardNo", cardNo);
+        params.put("parentHospitalId", parentHospitalId);
+        return api.electronicCoupons(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<ElectronicCouponBean>());
+    }
+
+    public Observable<List<CommonProblemItem>> getProblemCategories(HashMap<String, Object> params) {
+        return api.problemCategories(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<List<CommonProblemItem>>());
+    }
+
+    public Observable<List<CommonProblemDetailItem>> getProblems(HashMap<String, Object> params) {
+        return api.problems(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<List<CommonProblemDetailItem>>());
+    }
+
+    public Observable<List<ContactServiceHospitalItem>> getServiceHospitals(HashMap<String, Object> params) {
+        return api.serviceHospitals(RequestParamsUtils.createFormRequestBody(params))
+                .flatMap(new BaseFunc<List<ContactServiceHospitalItem>>());
     }
 }

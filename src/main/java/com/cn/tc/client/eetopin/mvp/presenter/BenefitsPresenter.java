@@ -41,9 +41,9 @@ public class BenefitsPresenter extends BasePresenter<MvpModel, BenefitsView> {
         });
     }
 
-    /** The cards of cardNo at branchId: the app holds no server path for them. */
+    /** The cards of cardNo at branchId. */
     public void loadBenefitsCards(String cardNo, String branchId) {
-        sendRequest(mModel.<List<BenefitsCardBean>>unsupported(), new BaseSubscriber<List<BenefitsCardBean>>(mView) {
+        sendRequest(mModel.getBenefitsCards(cardNo, branchId), new BaseSubscriber<List<BenefitsCardBean>>(mView) {
             @Override
             public void onNext(List<BenefitsCardBean> list) {
                 super.onNext(list);

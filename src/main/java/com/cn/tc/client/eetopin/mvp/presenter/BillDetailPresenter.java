@@ -11,7 +11,7 @@ import com.mellanix.base.base.BasePresenter;
 import com.mellanix.net.rx.BaseSubscriber;
 
 /**
- * Requests of the bill detail screen: the bill's detail and a refund. The app holds no server path for either.
+ * Requests of the bill detail screen: the bill's detail and a refund.
  */
 public class BillDetailPresenter extends BasePresenter<MvpModel, BillDetailView> {
 
@@ -21,7 +21,7 @@ public class BillDetailPresenter extends BasePresenter<MvpModel, BillDetailView>
     }
 
     public void getBillDetail(HashMap<String, Object> params) {
-        sendRequest(mModel.<BillDetailResponse>unsupported(), new BaseSubscriber<BillDetailResponse>(mView) {
+        sendRequest(mModel.getBillDetail(params), new BaseSubscriber<BillDetailResponse>(mView) {
             @Override
             public void onNext(BillDetailResponse resp) {
                 super.onNext(resp);
@@ -31,7 +31,7 @@ public class BillDetailPresenter extends BasePresenter<MvpModel, BillDetailView>
     }
 
     public void applyRefund(HashMap<String, Object> params) {
-        sendRequest(mModel.<BaseResponse>unsupported(), new BaseSubscriber<BaseResponse>(mView) {
+        sendRequest(mModel.applyRefund(params), new BaseSubscriber<BaseResponse>(mView) {
             @Override
             public void onNext(BaseResponse resp) {
                 super.onNext(resp);

@@ -11,7 +11,7 @@ import com.mellanix.base.base.BasePresenter;
 import com.mellanix.net.rx.BaseSubscriber;
 
 /**
- * Loads the questions of one common-question category; the app holds no server path for them.
+ * Loads the questions of one common-question category.
  */
 public class CommonProblemPresenter extends BasePresenter<MvpModel, CommonProblemView2> {
 
@@ -21,7 +21,7 @@ public class CommonProblemPresenter extends BasePresenter<MvpModel, CommonProble
     }
 
     public void getProblemDetailList(HashMap<String, Object> params) {
-        sendRequest(mModel.<List<CommonProblemDetailItem>>unsupported(), new BaseSubscriber<List<CommonProblemDetailItem>>(mView) {
+        sendRequest(mModel.getProblems(params), new BaseSubscriber<List<CommonProblemDetailItem>>(mView) {
             @Override
             public void onNext(List<CommonProblemDetailItem> list) {
                 super.onNext(list);

@@ -11,7 +11,7 @@ import com.mellanix.base.base.BasePresenter;
 import com.mellanix.net.rx.BaseSubscriber;
 
 /**
- * Loads the common-question categories; the app holds no server path for them.
+ * Loads the common-question categories.
  */
 public class CommonProblemPresenter2 extends BasePresenter<MvpModel, CommonProblemView> {
 
@@ -21,7 +21,7 @@ public class CommonProblemPresenter2 extends BasePresenter<MvpModel, CommonProbl
     }
 
     public void requestData(HashMap<String, Object> params) {
-        sendRequest(mModel.<List<CommonProblemItem>>unsupported(), new BaseSubscriber<List<CommonProblemItem>>(mView) {
+        sendRequest(mModel.getProblemCategories(params), new BaseSubscriber<List<CommonProblemItem>>(mView) {
             @Override
             public void onNext(List<CommonProblemItem> items) {
                 super.onNext(items);

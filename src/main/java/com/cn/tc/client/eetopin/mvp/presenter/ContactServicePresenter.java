@@ -11,7 +11,7 @@ import com.mellanix.base.base.BasePresenter;
 import com.mellanix.net.rx.BaseSubscriber;
 
 /**
- * Loads the contact-service hospitals; the app holds no server path for them.
+ * Loads the contact-service hospitals.
  */
 public class ContactServicePresenter extends BasePresenter<MvpModel, ContactServiceView> {
 
@@ -21,7 +21,7 @@ public class ContactServicePresenter extends BasePresenter<MvpModel, ContactServ
     }
 
     public void requestData(HashMap<String, Object> params) {
-        sendRequest(mModel.<List<ContactServiceHospitalItem>>unsupported(), new BaseSubscriber<List<ContactServiceHospitalItem>>(mView) {
+        sendRequest(mModel.getServiceHospitals(params), new BaseSubscriber<List<ContactServiceHospitalItem>>(mView) {
             @Override
             public void onNext(List<ContactServiceHospitalItem> items) {
                 super.onNext(items);

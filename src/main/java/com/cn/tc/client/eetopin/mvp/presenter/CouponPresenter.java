@@ -8,7 +8,7 @@ import com.mellanix.base.base.BasePresenter;
 import com.mellanix.net.rx.BaseSubscriber;
 
 /**
- * Loads a member's electronic coupons of one type; the app holds no server path for them.
+ * Loads the electronic coupons of a member card (cardNo) of a hospital (parentHospitalId).
  */
 public class CouponPresenter extends BasePresenter<MvpModel, CouponView> {
 
@@ -17,8 +17,8 @@ public class CouponPresenter extends BasePresenter<MvpModel, CouponView> {
         return new MvpModel();
     }
 
-    public void loadElectronicCoupons(String memberId, String couponType) {
-        sendRequest(mModel.<ElectronicCouponBean>unsupported(), new BaseSubscriber<ElectronicCouponBean>(mView) {
+    public void loadElectronicCoupons(String cardNo, String parentHospitalId) {
+        sendRequest(mModel.getElectronicCoupons(cardNo, parentHospitalId), new BaseSubscriber<ElectronicCouponBean>(mView) {
             @Override
             public void onNext(ElectronicCouponBean bean) {
                 super.onNext(bean);

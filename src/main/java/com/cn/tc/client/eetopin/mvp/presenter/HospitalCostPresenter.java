@@ -41,9 +41,9 @@ public class HospitalCostPresenter extends BasePresenter<MvpModel, HospitalCostV
         });
     }
 
-    /** The patient's cost at the branch: the app holds no server path for it. */
+    /** The patient's cost at the branch. */
     public void getHospitalCost(String patientId, String branchId) {
-        sendRequest(mModel.<HospitalCostResonse>unsupported(), new BaseSubscriber<HospitalCostResonse>(mView) {
+        sendRequest(mModel.getHospitalCost(patientId, branchId), new BaseSubscriber<HospitalCostResonse>(mView) {
             @Override
             public void onNext(HospitalCostResonse entity) {
                 super.onNext(entity);

@@ -42,9 +42,9 @@ public class QueuePresenter extends BasePresenter<MvpModel, QueuingView> {
         });
     }
 
-    /** The patient's queue at the branch: the app holds no server path for it. */
+    /** The patient's queue at the branch. */
     public void queryQueue(String patientId, String branchId) {
-        sendRequest(mModel.<QueueResponse>unsupported(), new BaseSubscriber<QueueResponse>(mView) {
+        sendRequest(mModel.getQueue(patientId, branchId), new BaseSubscriber<QueueResponse>(mView) {
             @Override
             public void onNext(QueueResponse response) {
                 super.onNext(response);
@@ -53,9 +53,9 @@ public class QueuePresenter extends BasePresenter<MvpModel, QueuingView> {
         });
     }
 
-    /** Signs the patient in for the order: the app holds no server path for it. */
-    public void signIn(String patientId, String branchId, String orderId) {
-        sendRequest(mModel.<BaseResponse>unsupported(), new BaseSubscriber<BaseResponse>(mView) {
+    /** Signs a queued visit in: the ids QueueAdapter hands over from the queue entry. */
+    public void signIn(String hospitalId, String subhospitalId, String patientVisitId) {
+        sendRequest(mModel.signIn(hospitalId, subhospitalId, patientVisitId), new BaseSubscriber<BaseResponse>(mView) {
             @Override
             public void onNext(BaseResponse response) {
                 super.onNext(response);
