@@ -43,6 +43,7 @@ public class LegacyServer {
     private final HttpServer server;
     private final String oldHost = Configuration.HTTP_HOST;
     private final Map<String, String> answers = new HashMap<>();
+    private volatile String key = KEY;
     /** Paths of the requests received, in order. */
     public final List<String> paths = new CopyOnWriteArrayList<>();
     /** Parameters of the requests received, by path (the last one wins). */
@@ -59,7 +60,7 @@ public class LegacyServer {
             String json = answers.get(path);
             byte[] body = new byte[0];
             try {
-                body = json == null ? body : AesEcb.Encrypt(json, KEY).getBytes(StandardCharsets.UTF_8);
+                body = json == null ? body : AesEcb.Encrypt(json, key).getBytes(StandardCharsets.UTF_8);
             } catch (Exception ignored) {
             }
             exchange.sendResponseHeaders(json == null ? 404 : 200, body.length == 0 ? -1 : body.length);
@@ -73,6 +74,12 @@ public class LegacyServer {
             SharedPrefs.getInstance(name, RuntimeEnvironment.getApplication()).getPreferences().edit().clear().commit();
         }
         Configuration.HTTP_HOST = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Encrypts the answers with key (CodeInterceptor's, for the Retrofit screens) in place of DecryptionUtils'. */
+    public LegacyServer key(String key) {
+        this.key = key;
+        return this;
     }
 
     /** Answers path with {status:{error_code:0}, bizobj}. */

@@ -42,7 +42,10 @@ public interface MvpApi {
     @POST("TcCard/FlowDetails")
     Observable<BaseResponse<List<EggplantCardBillItem>>> flowDetails(@FieldMap Map<String, Object> params);
 
-    /** One bill's detail and refund state (qzOrderId, flowType); no file names this path (BillDetailApi asks the current app's server). */
+    /**
+     * One bill's detail and refund state (qzOrderId, flowType); no file names this path on this host
+     * (BillDetailApi asks the current app's server).
+     */
     @FormUrlEncoded
     @POST("TcCard/OrderDetail")
     Observable<BaseResponse<BillDetailResponse>> orderDetail(@FieldMap Map<String, Object> params);
