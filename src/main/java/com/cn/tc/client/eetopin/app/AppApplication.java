@@ -71,7 +71,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import provider.ProviderUpdater;
 
-import app.util2.CrashHandler;
+import setup.CrashHandler;
 import setup.TitleBarStyle;
 import setup.ToastInterceptor;
 import app.util2.ToasterStyle;
@@ -225,7 +225,7 @@ public final class AppApplication extends EETOPINApplication {
         ToastManager.interceptor = new ToastInterceptor(3);
 
         //崩溃错误捕获
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         // 注册 Activity 生命周期监听器
         AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance();
