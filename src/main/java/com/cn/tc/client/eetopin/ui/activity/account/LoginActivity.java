@@ -202,9 +202,11 @@ public final class LoginActivity extends AppActivity implements
                     // Password length must be 8 to 20 inclusive, so 7 or 21 characters are
                     // rejected before any request.
                     if (mPasswordView.getText().toString().length() < 8 || mPasswordView.getText().toString().length() > 20) {
+                        mCommitView.showError(3000);
                         toast(getResources().getString(StringResources.pwd_warning));
                     } else {
                         if (TextUtils.isEmpty(etImgCode.getText().toString().trim())) {
+                            mCommitView.showError(3000);
                             toast("请输入图片验证码");
                         } else {
                             makeLoginPwdRequest();

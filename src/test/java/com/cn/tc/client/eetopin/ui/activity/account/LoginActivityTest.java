@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.ApiServer;
@@ -28,11 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import standin.server.EncryptApiServer;
 
 /**
- * Log in: a short phone is stopped before any request; an SMS login that the server refuses with
+ * Log in: a short phone is stopped before any request, and a too-short password lets the user try
+ * again; an SMS login that the server refuses with
  * code 4320 asks the user to reset the password, and confirming opens password recovery. On a
  * device without a certificate the screen first gets one from the encrypted API's server.
  */
@@ -68,6 +71,27 @@ public class LoginActivityTest {
             dialog.findViewById(R.id.tv_ui_confirm).performClick();
             Intent next = shadowOf(login).getNextStartedActivity();
             assertEquals(GetBackPwdByPhoneActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void retryAfterShortPasswordGoesThrough() throws Exception {
+        try (ApiServer server = new ApiServer()) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+            EditText password = login.findViewById(R.id.et_login_password);
+            password.setText("abc");
+            ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
+            login.findViewById(R.id.btn_login_commit).performClick();
+            String pwdWarning = login.getString(R.string.pwd_warning);
+            ApiServer.await(() -> pwdWarning.equals(ShadowToast.getTextOfLatestToast()));
+
+            // the button shows its error for 3 s, then takes clicks again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            password.setText("abc12345");
+            login.findViewById(R.id.btn_login_commit).performClick();
+            // no image code has come from this server, so the login step asks for a new one
+            ApiServer.await(() -> "验证码加载中，请稍后".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
