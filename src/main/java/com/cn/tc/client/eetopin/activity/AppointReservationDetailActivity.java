@@ -361,7 +361,7 @@ public class AppointReservationDetailActivity extends TitleBarActivity {
         String orginPassword = password + nowTime;
 
         try {
-            password = AesEcb.Encrypt(orginPassword, "YOUR_AES_KEY_HERE");
+            password = AesEcb.Encrypt(orginPassword, "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
             EETOPINApplication.showToast2("网络错误！");
