@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The current app's start path: the launcher asks for privacy consent, consent leads to login, a
- * stored account and token lead to the home screen on its card tab.
+ * stored account and token lead to the home screen on its card tab, which then opens the pay code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -103,5 +103,7 @@ public class StartPathTest {
         Fragment shown = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(HomeFragment.class, shown.getClass());
         assertTrue(shown.isResumed());
+        // once the card has loaded (offline here: the placeholder card), the pay code opens
+        assertEquals(PKG + "ui.activity.EggplantPaymentCodeActivity", nextScreen(home).getComponent().getClassName());
     }
 }

@@ -73,7 +73,10 @@ public final class HomeActivity extends AppActivity implements ViewPager.OnPageC
         mViewPager = findViewById(R.id.vp_home_pager);
         mNavigationView = findViewById(R.id.rv_home_navigation);
 
-        mFragments.add(HomeFragment.newInstance());
+        HomeFragment homeFragment = HomeFragment.newInstance();
+        // 从启动、登录、注册（start）打开时，卡包首次加载后自动打开付款码
+        homeFragment.setAutoJump(getIntent().hasExtra(INTENT_KEY_IN_FRAGMENT_CLASS));
+        mFragments.add(homeFragment);
         mFragments.add(V2MineFragment.newInstance());
         addNavigation(R.drawable.home_main_selector, R.string.home_nav_main);
         addNavigation(R.drawable.home_mime_selector, R.string.home_nav_mime);
