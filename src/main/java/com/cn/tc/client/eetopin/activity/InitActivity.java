@@ -581,7 +581,7 @@ public class InitActivity extends AppCompatActivity{
 			// Credentials are stored but no user id is known, for example after a failed login
 			// reply, so the user is logged out.
 			if (TextUtils.isEmpty(userId)) {
-				AppUtils.logout(InitActivity.this);
+				AppUtils.logout(InitActivity.this, true, true);
 			} else {
 				reportLoginStatics();
 				Intent intent = new Intent(InitActivity.this, MainActivity.class);

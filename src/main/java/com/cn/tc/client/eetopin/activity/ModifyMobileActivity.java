@@ -163,7 +163,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(),msg.obj.toString(),Toast.LENGTH_SHORT).show();
                     break;
                 case 3: // mobile bound
-                    AppUtils.logout(ModifyMobileActivity.this);
+                    AppUtils.logout(ModifyMobileActivity.this, true, true);
                     ModifyMobileActivity.this.finish();
                 break;
                 case 4: // verify code request failed

@@ -224,7 +224,7 @@ public class SystemSettingActivity extends TitleBarActivity {
 								// starts the logout.
 								EETOPINApplication.getInstance().showLoading2(
 										SystemSettingActivity.this, true);
-								AppUtils.logout(SystemSettingActivity.this);
+								AppUtils.logout(SystemSettingActivity.this, true, true);
 
 							}
 						})

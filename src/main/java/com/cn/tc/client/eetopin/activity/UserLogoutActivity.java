@@ -143,7 +143,7 @@ public class UserLogoutActivity extends TitleBarActivity implements TextWatcher 
                 JSONStatus status = JsonUtils.getStatus(jsonObject);
                 if (status.getStatus_code() == 0) {
                     ToastUtils.getInstance().showToast("注销成功");
-                    AppUtils.logout(UserLogoutActivity.this);
+                    AppUtils.logout(UserLogoutActivity.this, true, true);
                 } else {
                     EETOPINApplication.showToast2(status.getError_msg());
                 }
