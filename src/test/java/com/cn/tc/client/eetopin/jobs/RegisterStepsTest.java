@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
@@ -12,6 +13,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.RegisterStepOneActivity;
 import com.cn.tc.client.eetopin.activity.RegisterStepThreeActivity;
 import com.cn.tc.client.eetopin.activity.RegisterStepTwoActivity;
+import com.cn.tc.client.eetopin.activity.WebviewLocalActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** L2: register steps 1-2: phone and image code ask an SMS code, the checked SMS code leads to step 3. */
+/**
+ * L2: register steps 1-2: phone and image code ask an SMS code, the checked SMS code leads to step 3;
+ * the terms link opens the terms page shipped with the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStepsTest {
 
@@ -30,6 +37,21 @@ public class RegisterStepsTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    @Test
+    public void termsPageOpens() throws Exception {
+        server = new LegacyServer();
+        RegisterStepOneActivity one = Robolectric.buildActivity(RegisterStepOneActivity.class).setup().get();
+        one.findViewById(R.id.tv_register_rule).performClick();
+        Intent terms = shadowOf(one).getNextStartedActivity();
+        WebviewLocalActivity page = Robolectric.buildActivity(WebviewLocalActivity.class, terms).setup().get();
+        assertEquals("注册条例", ((TextView) page.findViewById(R.id.at_title)).getText().toString());
+        String url = shadowOf((WebView) page.findViewById(R.id.about_us_webview)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/privacyAct.html", url);
+        try (InputStream html = page.getAssets().open("privacyAct.html")) {
+            assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("<title>注册条例</title>"));
+        }
     }
 
     @Test
