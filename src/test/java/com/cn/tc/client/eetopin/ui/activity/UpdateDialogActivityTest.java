@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 
@@ -26,16 +27,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
- * App update: confirming the prompt hands the APK to the system download; when that download
- * completes, the dialog shows the install step and the app's download receiver asks to install.
+ * App update: home's update check sends the app's version; confirming the prompt hands the APK to
+ * the system download; when that download completes, the dialog shows the install step and the
+ * app's download receiver asks to install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogActivityTest {
+
+    @Test
+    public void updateCheckSendsTheAppVersion() throws Exception {
+        try (ApiServer server = new ApiServer()) {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            // home checks for an update 2 s after it opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ApiServer.await(() -> server.paths.contains("app-api/version/check"));
+            // the request's data as logged before it is encrypted
+            assertTrue(ShadowLog.getLogsForTag("EETOPIN").stream()
+                    .anyMatch(log -> log.msg.contains("\"currVersion\":\"6.0.0\"")));
+        }
+    }
 
     @Test
     public void downloadCompleteLeadsToInstaller() throws Exception {
