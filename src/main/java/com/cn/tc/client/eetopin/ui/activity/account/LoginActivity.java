@@ -377,6 +377,7 @@ public final class LoginActivity extends AppActivity implements
      */
     private void makeLoginPwdRequest() {
         if (imgCodeBean == null || imgCodeBean.getRepData() == null) {
+            mCommitView.showError(3000);
             toast("验证码加载中，请稍后");
             getImgCode();
             return;
