@@ -1,10 +1,13 @@
-// Stand-in for the remote server of the current app's encrypted API (http.api.BaseEncryptApi: certificate/issue, certificate/verify).
+// Stand-in for the remote server of the current app's encrypted API (http.api.BaseEncryptApi: certificate/issue, certificate/verify,
+// and every other path from the answer files whoever runs it gives).
 package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -67,6 +70,10 @@ import javax.crypto.spec.SecretKeySpec;
  * data is decrypted, and the device's SM2 signature is checked against the CSR (certificate/issue) or the
  * device certificate it issued; the answer's data is SM4-encrypted under the request's key and signed with its
  * key. A refused request gets a non-zero code in the plain envelope {code, msg, data}.
+ * Every other path is answered from the file answers/&lt;path&gt;.json in its directory (answers/app-api/auth/login.json
+ * for /app-api/auth/login), holding the envelope {code, msg, data}: the request is checked as certificate/verify
+ * checks it, then code 0 sends its data (a JSON string as its text, anything else as JSON) encrypted and signed
+ * like the certificate answers; another code sends the file's envelope plain. A path without a file is refused.
  * Run: java -cp ... standin.server.EncryptApiServer &lt;dir&gt; [port]
  */
 public class EncryptApiServer {
@@ -162,7 +169,8 @@ public class EncryptApiServer {
 
     private String answer(String path, Headers headers, String body) throws Exception {
         lastParams = null;
-        if (!ISSUE.equals(path) && !VERIFY.equals(path)) {
+        Path answerFile = dir.resolve("answers" + path + ".json");
+        if (!ISSUE.equals(path) && !VERIFY.equals(path) && !Files.isRegularFile(answerFile)) {
             throw new Refused(404, "接口不存在");
         }
         String deviceId = need(headers, "deviceId");
@@ -211,6 +219,8 @@ public class EncryptApiServer {
         }
 
         Map<String, Object> result = new LinkedHashMap<>();
+        String msg = "成功";
+        String text = null;
         if (ISSUE.equals(path)) {
             String days = headers.getFirst("validDay");
             X509Certificate issued = sign(subject, deviceKey, days == null ? 365 : Integer.parseInt(days));
@@ -219,11 +229,20 @@ public class EncryptApiServer {
             Files.writeString(dir.resolve("issued").resolve(id(issued) + ".pem"), issuedPem);
             result.put("clientCertPem", issuedPem);
             result.put("serverCertPem", pem("CERTIFICATE", cert.getEncoded()));
-        } else {
+        } else if (VERIFY.equals(path)) {
             result.put("clientCertificateId", id(device));
             result.put("serverCertificateId", id(cert));
+        } else {
+            JsonObject given = JsonParser.parseString(Files.readString(answerFile)).getAsJsonObject();
+            int code = given.has("code") ? given.get("code").getAsInt() : 0;
+            msg = given.has("msg") && !given.get("msg").isJsonNull() ? given.get("msg").getAsString() : null;
+            if (code != 0) {
+                return GSON.toJson(given);
+            }
+            JsonElement answerData = given.has("data") ? given.get("data") : JsonNull.INSTANCE;
+            text = answerData.isJsonPrimitive() && answerData.getAsJsonPrimitive().isString() ? answerData.getAsString() : GSON.toJson(answerData);
         }
-        String encrypted = sm4(true, sm4Key, sm4Iv, GSON.toJson(result));
+        String encrypted = sm4(true, sm4Key, sm4Iv, text != null ? text : GSON.toJson(result));
         String randomSt = Hex.toHexString(bytes(16));
         String[] signature = sign(deviceId, "deviceId=" + deviceId + "&enSm4Key=" + enSm4Key + "&randomSt=" + randomSt);
         Map<String, Object> bean = new LinkedHashMap<>();
@@ -233,7 +252,7 @@ public class EncryptApiServer {
         bean.put("signR", signature[0]);
         bean.put("signS", signature[1]);
         bean.put("serverCertId", sm4(true, sm4Key, sm4Iv, id(cert)));
-        return envelope(0, "成功", bean);
+        return envelope(0, msg, bean);
     }
 
     /** The device certificate the request names, by PEM or by id; only one this server issued and still valid */
