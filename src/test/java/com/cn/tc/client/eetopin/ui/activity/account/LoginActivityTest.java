@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.http.api.BaseEncryptApi;
 import com.cn.tc.client.eetopin.http.model.RequestServer;
 import com.cn.tc.client.eetopin.manager.CertManager;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
+import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +75,58 @@ public class LoginActivityTest {
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    /** Password with image code: the image code is checked, its verify token goes with the login, home opens. */
+    @Test
+    public void passwordLoginOpensHome() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/captcha/get", "{\"repData\":{\"token\":\"img-1\"}}")
+                    .answer("app-api/captcha/check", "{\"repData\":{\"captchaVerification\":\"ver-1\"}}")
+                    .answer("app-api/auth/login", USER)
+                    .answer("app-api/auth/login-record", "{}");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+            ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
+            ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
+            ApiServer.await(() -> server.server.lastParams != null);
+            login.findViewById(R.id.btn_login_commit).performClick();
+            assertHome(login);
+        }
+    }
+
+    /** SMS code: the image code sends the SMS, the typed code logs in, home opens. */
+    @Test
+    public void smsLoginOpensHome() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/captcha/get", "{\"repData\":{\"token\":\"img-1\"}}")
+                    .answer("app-api/captcha/check", "{\"repData\":{\"captchaVerification\":\"ver-1\"}}")
+                    .answer("app-api/sms/send", "{\"success\":true,\"expireSeconds\":300}")
+                    .answer("app-api/auth/mobile-login", USER)
+                    .answer("app-api/auth/login-record", "{}");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.tv_switch).performClick();
+            ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+            ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
+            ApiServer.await(() -> server.server.lastParams != null);
+            login.findViewById(R.id.tv_smscode).performClick();
+            ApiServer.await(() -> login.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
+            ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
+            login.findViewById(R.id.btn_login_commit).performClick();
+            assertHome(login);
+        }
+    }
+
+    private static final String USER = "{\"userId\":\"u1\",\"mobile\":\"13800000000\",\"accessToken\":\"at-1\",\"refreshToken\":\"rt-1\"}";
+
+    /** The user and token are kept and home opens once the success has shown */
+    private static void assertHome(LoginActivity login) {
+        SecurePrefs user = SecurePrefs.getInstance(login, "secure_user_prefs");
+        ApiServer.await(() -> "at-1".equals(user.getString("ACCESS_TOKEN")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000000", user.getString("USER_ACCOUNT"));
+    }
 
     @Test
     public void freshDeviceGetsCertificateThenActs() throws Exception {
