@@ -2,15 +2,22 @@ package com.cn.tc.client.eetopin.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +25,29 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Reset login password: a password that is not 8-20 letters and digits shows the rule dialog and
- * sends nothing; a good one goes to auth/reset-password, and a refusal keeps the form open.
+ * Reset login password: the SMS code is sent after the image code; a password that is not 8-20
+ * letters and digits shows the rule dialog and sends nothing; a good one goes to
+ * auth/reset-password and the login screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetBackPwdByPhoneActivityTest {
 
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
     @Test
-    public void passwordRuleThenResetRequest() throws Exception {
-        try (ApiServer server = new ApiServer()) {
+    public void resetPasswordOpensLogin() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/captcha/get", LoginActivityTest.IMAGE_CODE)
+                    .answer("app-api/captcha/check", "{\"repData\":{\"captchaVerification\":\"ver-1\"}}")
+                    .answer("app-api/sms/send", "{\"success\":true,\"expireSeconds\":300}")
+                    .answer("app-api/auth/reset-password", "{}");
             GetBackPwdByPhoneActivity screen = Robolectric.buildActivity(GetBackPwdByPhoneActivity.class).setup().get();
             ((EditText) screen.findViewById(R.id.getback_phone_et)).setText("13800000000");
+            ((EditText) screen.findViewById(R.id.getback_img_et)).setText("ab12");
+            ApiServer.await(() -> ((ImageView) screen.findViewById(R.id.iv_imgcode)).getDrawable() != null);
+            screen.findViewById(R.id.getsms_code_btn).performClick();
+            ApiServer.await(() -> screen.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) screen.findViewById(R.id.getback_phone_code_et)).setText("123456");
             EditText pwd = screen.findViewById(R.id.getback_phone_pwd_et);
             EditText again = screen.findViewById(R.id.getback_phone_pwdaga_et);
@@ -39,14 +58,15 @@ public class GetBackPwdByPhoneActivityTest {
             Dialog rule = ShadowDialog.getLatestDialog();
             assertEquals("请输入8-20位字母和数字组合的密码",
                     ((TextView) rule.findViewById(R.id.tv_message_message)).getText().toString());
-            assertFalse(server.paths.contains("app-api/auth/reset-password"));
+            assertFalse(server.server.lastParams.contains("newPassword"));
 
             pwd.setText("abc12345");
             again.setText("abc12345");
             screen.findViewById(R.id.getback_phone_next_btn).performClick();
-            ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("app-api/auth/reset-password", server.paths.get(server.paths.size() - 1));
-            assertFalse(screen.isFinishing());
+            ApiServer.await(() -> screen.getString(R.string.reset_pwd_ok).equals(ShadowToast.getTextOfLatestToast()));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(screen.isFinishing());
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
@@ -80,7 +81,7 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginOpensHome() throws Exception {
         try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
-            server.answer("app-api/captcha/get", "{\"repData\":{\"token\":\"img-1\"}}")
+            server.answer("app-api/captcha/get", IMAGE_CODE)
                     .answer("app-api/captcha/check", "{\"repData\":{\"captchaVerification\":\"ver-1\"}}")
                     .answer("app-api/auth/login", USER)
                     .answer("app-api/auth/login-record", "{}");
@@ -88,7 +89,7 @@ public class LoginActivityTest {
             ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
             ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
-            ApiServer.await(() -> server.server.lastParams != null);
+            ApiServer.await(() -> ((ImageView) login.findViewById(R.id.iv_imgcode)).getDrawable() != null);
             login.findViewById(R.id.btn_login_commit).performClick();
             assertHome(login);
         }
@@ -98,7 +99,7 @@ public class LoginActivityTest {
     @Test
     public void smsLoginOpensHome() throws Exception {
         try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
-            server.answer("app-api/captcha/get", "{\"repData\":{\"token\":\"img-1\"}}")
+            server.answer("app-api/captcha/get", IMAGE_CODE)
                     .answer("app-api/captcha/check", "{\"repData\":{\"captchaVerification\":\"ver-1\"}}")
                     .answer("app-api/sms/send", "{\"success\":true,\"expireSeconds\":300}")
                     .answer("app-api/auth/mobile-login", USER)
@@ -107,7 +108,7 @@ public class LoginActivityTest {
             login.findViewById(R.id.tv_switch).performClick();
             ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
-            ApiServer.await(() -> server.server.lastParams != null);
+            ApiServer.await(() -> ((ImageView) login.findViewById(R.id.iv_imgcode)).getDrawable() != null);
             login.findViewById(R.id.tv_smscode).performClick();
             ApiServer.await(() -> login.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
@@ -116,6 +117,9 @@ public class LoginActivityTest {
         }
     }
 
+    /** The image code's answer: its key and a 1x1 PNG, shown once it arrives */
+    static final String IMAGE_CODE = "{\"repData\":{\"token\":\"img-1\",\"originalImageBase64\":"
+            + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==\"}}";
     private static final String USER = "{\"userId\":\"u1\",\"mobile\":\"13800000000\",\"accessToken\":\"at-1\",\"refreshToken\":\"rt-1\"}";
 
     /** The user and token are kept and home opens once the success has shown */
