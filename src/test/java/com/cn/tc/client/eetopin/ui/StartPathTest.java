@@ -18,22 +18,27 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 import com.cn.tc.client.eetopin.ui.activity.SplashActivity;
 import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * The current app's start path: the launcher asks for privacy consent, consent leads to login, a
- * stored account and token lead to the home screen on its card tab.
+ * stored account and token are refreshed and lead to the home screen on its card tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -54,7 +59,7 @@ public class StartPathTest {
     /** Runs the main looper until the screen starts the next one (requests answer on other threads). */
     private static Intent nextScreen(Activity activity) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -86,16 +91,30 @@ public class StartPathTest {
         assertTrue(splash.isFinishing());
     }
 
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** A stored account and refresh token: the token is refreshed at start, then home opens. */
     @Test
-    public void storedAccountOpensHomeOnCardTab() throws Exception {
+    public void storedAccountRefreshesTokenAndOpensHomeOnCardTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("agree_privacy_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("key_agree_privacy_result", true).commit();
         storeAccount("13800000000", "token");
+        SecurePrefs.getInstance(app, "secure_user_prefs").putString("REFRESH_TOKEN", "rt-old");
 
-        Activity splash = open(SplashActivity.class, null);
-        Intent next = nextScreen(splash);
+        Intent next;
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/auth/close-feature-list", "{\"sdkAppid\":\"1400000000\"}")
+                    .answer("app-api/auth/refresh-token", "{\"userId\":\"u1\",\"accessToken\":\"at-new\",\"refreshToken\":\"rt-new\"}");
+            Activity splash = open(SplashActivity.class, null);
+            next = nextScreen(splash);
+            assertTrue(server.server.lastParams.contains("\"refreshToken\":\"rt-old\""));
+        }
         assertEquals(PKG + "ui.activity.HomeActivity", next.getComponent().getClassName());
+        SecurePrefs user = SecurePrefs.getInstance(app, "secure_user_prefs");
+        assertEquals("at-new", user.getString("ACCESS_TOKEN"));
+        assertEquals("rt-new", user.getString("REFRESH_TOKEN"));
 
         FragmentActivity home = open(HomeActivity.class, next);
         ViewPager pager = home.findViewById(R.id.vp_home_pager);
