@@ -1,14 +1,17 @@
 package com.cn.tc.client.eetopin.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.http.model.RequestServer;
@@ -17,7 +20,9 @@ import com.cn.tc.client.eetopin.ui.activity.ActivateTcCardNoticeActivity;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +31,38 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui.adapter.FragmentListPagerAdapter;
 
 /**
- * Card home: with no network and no card shown yet, the card pager shows a placeholder card with
- * the apply panel, and applying opens the e-card notice.
+ * Card home: card/summary's card shows its number, name, balance and buttons, and is kept for
+ * the next start; with no network and no card shown yet, the card pager shows a placeholder card
+ * with the apply panel, and applying opens the e-card notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void summaryShowsCard() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/card/summary", "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\","
+                    + "\"cardNo\":\"6228480012345678\",\"cardName\":\"茄子卡\",\"balance\":\"1234.5\",\"pwdStatus\":1,"
+                    + "\"cardButtonList\":[{\"iconName\":\"bill\",\"name\":\"账单\"}]}");
+            SecurePrefs user = SecurePrefs.getInstance(RuntimeEnvironment.getApplication(), "secure_user_prefs");
+            user.editor.remove("eggplantcard").commit();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ViewPager cards = home.findViewById(R.id.viewPager);
+            ApiServer.await(() -> cards.getAdapter().getCount() == 1
+                    && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView() != null);
+
+            View card = ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView();
+            assertEquals(View.VISIBLE, card.findViewById(R.id.rl_qiezi).getVisibility());
+            assertEquals("6228  4800  1234  5678", ((TextView) card.findViewById(R.id.tv_cardNum)).getText().toString());
+            assertEquals("茄子卡", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("1,234.50", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
+            assertEquals("账单", ((TextView) card.findViewById(R.id.tv_config1)).getText().toString());
+            assertTrue(user.getString("eggplantcard").contains("6228480012345678"));
+        }
+    }
 
     @After
     public void tearDown() {
