@@ -1,45 +1,65 @@
 package com.cn.tc.client.eetopin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.widget.PasswordView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /**
- * Pay password: fewer than 6 digits are refused on the screen; 6 digits are checked by the server,
- * and a refused check keeps the user here rather than opening the payment code.
+ * Pay code: the pay password (6 digits, else refused on the screen) is checked by the server and
+ * opens the payment code; the code is shown, and the paid order polled for leads to the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EggplantSetPassWordActivityTest {
 
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
     @Test
-    public void sixDigitsThenServerCheck() throws Exception {
-        try (ApiServer server = new ApiServer()) {
+    public void passwordOpensPayCodeThenResult() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/card/check-pwd", "{\"success\":\"true\"}")
+                    .answer("app-api/scan-pay/payment-barcode", "{\"qrStr\":\"281234567890123456\"}")
+                    .answer("app-api/scan-pay/push-pay-msg", "{\"code\":1,\"msg\":\"支付成功\",\"amt\":\"12.5\"}");
             EggplantSetPassWordActivity screen = Robolectric.buildActivity(EggplantSetPassWordActivity.class).setup().get();
             PasswordView pin = screen.findViewById(R.id.pv_password);
-
-            pin.digits.addAll(List.of(1, 2, 3, 4, 5));
+            for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5}) {
+                pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            }
             screen.findViewById(R.id.btn_submit).performClick();
             ApiServer.await(() -> "密码必须为6位数字！".equals(ShadowToast.getTextOfLatestToast()));
 
-            pin.digits.add(6);
+            pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_6));
             screen.findViewById(R.id.btn_submit).performClick();
-            ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(List.of("app-api/card/check-pwd"), server.paths);
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            assertFalse(screen.isFinishing());
+            Intent[] next = {null};
+            ApiServer.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals(EggplantPaymentCodeActivity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+
+            EggplantPaymentCodeActivity code = Robolectric.buildActivity(EggplantPaymentCodeActivity.class, next[0]).setup().get();
+            ApiServer.await(() -> ((ImageView) code.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+            ApiServer.await(() -> (next[0] = shadowOf(code).getNextStartedActivity()) != null);
+            assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+            PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
+            assertEquals("支付成功啦", ((TextView) result.findViewById(R.id.tv_title_status)).getText().toString());
+            assertEquals("¥12.50", ((TextView) result.findViewById(R.id.tv_amt)).getText().toString());
         }
     }
 }
