@@ -16,10 +16,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.AnswerServer;
+import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +33,45 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
- * App update: confirming the prompt hands the APK to the system download; when that download
+ * App update: home's version check sends the app's version and prompts for the newer one the
+ * server names; confirming the prompt hands the APK to the system download; when that download
  * completes, the dialog shows the install step and the app's download receiver asks to install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogActivityTest {
 
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
     @Test
-    public void downloadCompleteLeadsToInstaller() throws Exception {
+    public void versionCheckPromptsThenDownloadLeadsToInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // Robolectric's networks have no type name; a device's are named
         for (NetworkInfo info : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        Intent in = new Intent(app, UpdateDialogActivity.class).putExtra("url", "https://example.invalid/app.apk")
-                .putExtra("version", "6.1.0").putExtra("desc", "新版本").putExtra("strategy", 3);
-        ActivityController<UpdateDialogActivity> controller = Robolectric.buildActivity(UpdateDialogActivity.class, in).setup();
+        Intent[] in = {null};
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/version/check",
+                    "{\"v\":\"6.1.0\",\"dc\":\"新版本\",\"d\":\"https://example.invalid/app.apk\",\"s\":3,\"size\":12.5}");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            // home's first request (the card summary, which has no answer file) is refused before the check is due
+            ApiServer.await(() -> server.server.lastParams == null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ApiServer.await(() -> {
+                for (Intent next; in[0] == null && (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                    in[0] = UpdateDialogActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+                }
+                return in[0] != null;
+            });
+            assertTrue(server.server.lastParams, server.server.lastParams.contains("\"currVersion\":\"6.0.0\""));
+            assertEquals("6.1.0", in[0].getStringExtra("version"));
+        }
+        ActivityController<UpdateDialogActivity> controller = Robolectric.buildActivity(UpdateDialogActivity.class, in[0]).setup();
         UpdateDialogActivity dialog = controller.get();
 
         dialog.findViewById(R.id.umeng_update_id_ok).performClick();
