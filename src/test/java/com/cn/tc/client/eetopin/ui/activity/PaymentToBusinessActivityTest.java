@@ -1,7 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,10 +14,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
-import com.cn.tc.client.eetopin.http.api.GetMerchantByQrcodeApi;
 import com.cn.tc.client.eetopin.widget.ScanCodeView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -36,12 +36,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
+import app.ui.adapter.FragmentListPagerAdapter;
 import pay.popup.PayPasswordPopup;
 
 /**
- * Scan a merchant and pay: the scanned code names the merchant; an amount over 5000 is refused
- * before any order is made; a good amount makes the order, the pay password pays it and the
- * result shows.
+ * Scan a merchant and pay: the card's scan button opens the scanner, the scanned code names the
+ * merchant; an amount over 5000 is refused before any order is made; a good amount makes the
+ * order, the pay password pays it and the result shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentToBusinessActivityTest {
@@ -52,7 +53,10 @@ public class PaymentToBusinessActivityTest {
     @Test
     public void scanMerchantThenPay() throws Exception {
         try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
-            server.answer("app-api/scan-pay/get-merchant-info-by-qrcode", "{\"merchantId\":77,\"merchantName\":\"街角药房\"}")
+            server.answer("app-api/card/summary", "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\","
+                            + "\"cardNo\":\"6228480012345678\",\"balance\":\"100\",\"pwdStatus\":1,"
+                            + "\"cardButtonList\":[{\"iconName\":\"scanall\",\"name\":\"扫一扫\"}]}")
+                    .answer("app-api/scan-pay/get-merchant-info-by-qrcode", "{\"merchantId\":77,\"merchantName\":\"街角药房\"}")
                     .answer("app-api/scan-pay/create-order", "{\"orderNo\":\"o77\"}")
                     .answer("app-api/scan-pay/payment", "{\"status\":1,\"msg\":\"支付成功\"}");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -60,7 +64,15 @@ public class PaymentToBusinessActivityTest {
             for (NetworkInfo info : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
                 ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
             }
-            ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ViewPager cards = home.findViewById(R.id.viewPager);
+            ApiServer.await(() -> cards.getAdapter().getCount() == 1 && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0)
+                    .getView().findViewById(R.id.rl_qiezi).getVisibility() == View.VISIBLE);
+            ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.rl_config1).performClick();
+            Intent scanning = shadowOf(home).getNextStartedActivity();
+            assertEquals(ScanCodeActivity.class.getName(), scanning.getComponent().getClassName());
+
+            ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, scanning).setup().get();
             Camera camera = Camera.open();
             Camera.Parameters parameters = camera.getParameters();
             parameters.setPreviewSize(640, 480);
@@ -69,13 +81,13 @@ public class PaymentToBusinessActivityTest {
             scan.onPreviewFrame(frame(scan, "https://pay.example/m/77"), camera);
             ApiServer.await(scan::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-            Intent scanned = shadowOf(scan).getResultIntent();
-            assertEquals("https://pay.example/m/77", scanned.getStringExtra("result"));
+            shadowOf(home).receiveResult(scanning, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
 
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentToBusinessActivity.class)
-                    .putExtra("BARCODE", scanned.getStringExtra("result")).putExtra("DATA", scanned.getSerializableExtra("data"));
-            PaymentToBusinessActivity pay = Robolectric.buildActivity(PaymentToBusinessActivity.class, in).setup().get();
-            assertEquals("街角药房", ((GetMerchantByQrcodeApi.Bean) scanned.getSerializableExtra("data")).getMerchantName());
+            Intent[] next = {null};
+            ApiServer.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+            assertEquals("https://pay.example/m/77", next[0].getStringExtra("BARCODE"));
+            PaymentToBusinessActivity pay = Robolectric.buildActivity(PaymentToBusinessActivity.class, next[0]).setup().get();
+            assertEquals("街角药房", pay.getTitle().toString());
             EditText amount = pay.findViewById(R.id.edittext_money);
             type(amount, "5001");
             pay.findViewById(R.id.btn_pay).performClick();
@@ -90,7 +102,6 @@ public class PaymentToBusinessActivityTest {
                 popup.passwordView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
             }
             popup.confirmButton.performClick();
-            Intent[] next = {null};
             ApiServer.await(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null);
             assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(1, next[0].getIntExtra("status", 0));
