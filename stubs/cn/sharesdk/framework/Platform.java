@@ -1,12 +1,15 @@
 // Stand-in for ShareSDK's Platform. Sharing goes through the platform's own app (WeChat, QQ,
-// Weibo), and none is installed here: share() reaches the listener, on the main thread, with
-// onError(ACTION_SHARE) and the platform's "client not installed" error. No sign-in service
-// answers either: authorize() ends in onError(ACTION_AUTHORIZING) and nothing is ever authorized.
+// Weibo). The system property "stub.share.installed" names (comma-separated platform NAMEs, e.g.
+// "Wechat,WechatMoments") the apps that count as installed: share() to one of them reaches the
+// listener, on the main thread, with onComplete(ACTION_SHARE) (nothing is posted anywhere); to any
+// other, with onError(ACTION_SHARE) and the platform's "client not installed" error. No sign-in
+// service answers: authorize() ends in onError(ACTION_AUTHORIZING) and nothing is ever authorized.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** A platform to share to. */
@@ -22,6 +25,9 @@ public abstract class Platform {
     public static final int ACTION_TIMELINE = 7;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
+
+    /** The setting that names the platforms whose app counts as installed. */
+    public static final String INSTALLED_PROPERTY = "stub.share.installed";
 
     /** What is shared. */
     public static class ShareParams {
@@ -86,17 +92,22 @@ public abstract class Platform {
         });
     }
 
-    /** Shares through the platform's app; with none installed the listener gets onError. */
+    /** Shares through the platform's app: onComplete where the setting names it installed, else onError. */
     public void share(ShareParams params) {
         final PlatformActionListener l = listener;
         if (l == null) {
             return;
         }
+        final boolean installed = Arrays.asList(System.getProperty(INSTALLED_PROPERTY, "").trim().split("\\s*,\\s*")).contains(getName());
         final Throwable error = clientNotInstalled();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, ACTION_SHARE, error);
+                if (installed) {
+                    l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                } else {
+                    l.onError(Platform.this, ACTION_SHARE, error);
+                }
             }
         });
     }

@@ -103,9 +103,9 @@ public abstract class ImMessage {
         return custom().optString("ent_id");
     }
 
-    /** When the message arrived, in milliseconds. */
+    /** When the message arrived, in seconds (the unit of the server time the pay screen compares). */
     public long getReceiveTime() {
-        return getTime() * 1000;
+        return getTime();
     }
 
     /** Sets the uploaded file address of an image or voice message. */

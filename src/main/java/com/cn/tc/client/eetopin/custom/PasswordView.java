@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Digit-only password entry of fixed length (6 unless {@link #setPasswordLength} says otherwise).
- * Each change is reported to the {@link InputCallBack} with the digits so far, and a full entry
- * once more through {@link InputCallBack#onInputComplete}.
+ * Each change the user makes is reported to the {@link InputCallBack} with the digits so far, and
+ * a full entry once more through {@link InputCallBack#onInputComplete}.
  */
 public class PasswordView extends AppCompatEditText {
 
@@ -87,13 +87,16 @@ public class PasswordView extends AppCompatEditText {
         setTransformationMethod(enable ? PasswordTransformationMethod.getInstance() : null);
     }
 
-    /** Empties the entry. */
+    /** Empties the entry; the callback is not told (clearing is no input). */
     public void clearPassword() {
+        InputCallBack callBack = inputCallBack;
+        inputCallBack = null;
         setText("");
+        inputCallBack = callBack;
     }
 
-    /** Empties the entry. */
+    /** Empties the entry, as {@link #clearPassword}. */
     public void clear() {
-        setText("");
+        clearPassword();
     }
 }

@@ -465,6 +465,8 @@ public class ComStaffDao {
 		cv.put("spell", comStaff.getSpell());
 		cv.put("type", comStaff.getType());
 		cv.put("dept_order", comStaff.getDept_order());
+		cv.put("is_lock", comStaff.getIs_lock());
+		cv.put("is_del", comStaff.getIs_del());
 		return cv;
 	}
 

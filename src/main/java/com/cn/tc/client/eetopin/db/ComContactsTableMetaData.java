@@ -37,6 +37,8 @@ public class ComContactsTableMetaData implements BaseColumns {
 	public static final String TYPE = "type";
 	public static final String DEPT_ORDER = "dept_order";
 	public static final String UPDATE_TIME = "update_time";
+	public static final String IS_LOCK = "is_lock";
+	public static final String IS_DEL = "is_del";
 	
 	
 	/**
@@ -70,6 +72,8 @@ public class ComContactsTableMetaData implements BaseColumns {
     		 POSTNAME+" TEXT,"+
     		 TYPE+" INTEGER,"+
     		 DEPT_ORDER+" TEXT," +
+    		 IS_LOCK+" INTEGER,"+
+    		 IS_DEL+" INTEGER,"+
     		 UPDATE_TIME+" INTEGER"+
     		 ");";
 	

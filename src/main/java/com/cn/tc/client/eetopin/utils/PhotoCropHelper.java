@@ -152,6 +152,7 @@ public final class PhotoCropHelper {
 
 
             Uri actualUri = uri;
+            File copiedFile = null;
             // 判断是否是 content:// 开头的URI
             if ("content".equals(uri.getScheme())) {
                 // 检查是否是 FileProvider 的 URI
@@ -159,7 +160,7 @@ public final class PhotoCropHelper {
                 // URIs from this app's own provider and non-content URIs are passed on unchanged.
                 if (!authority.equals(uri.getAuthority())) {
                     // 不是 FileProvider 的 URI，需要拷贝文件
-                    File copiedFile = copyUriToFile(uri);
+                    copiedFile = copyUriToFile(uri);
                     if (copiedFile != null) {
                         // 使用 FileProvider 生成新的 content URI
                         actualUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -208,9 +209,9 @@ public final class PhotoCropHelper {
                 cameraLauncher.launch(intent);
             } else {
                 // With no crop activity on the device, the uncropped source is reported as the
-                // result.
+                // result: the copy made above for another provider's URI, else the URI's path.
                 if (cropCallback != null) {
-                    cropCallback.onSuccess(new File(uri.getPath()));
+                    cropCallback.onSuccess(copiedFile != null ? copiedFile : new File(uri.getPath()));
                 }
 
             }
