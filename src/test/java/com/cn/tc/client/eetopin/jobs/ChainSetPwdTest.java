@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * L26 chain: a run of digits is refused as the asset password; a good one, typed twice, is sent
- * encrypted together with the server's time.
+ * L26 chain: a run of digits is refused as the asset password; a second entry that differs keeps the
+ * "passwords differ" hint up; a good one, typed twice, is sent encrypted together with the server's time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChainSetPwdTest {
@@ -48,6 +48,10 @@ public class ChainSetPwdTest {
         View submit = screen.findViewById(R.id.btn_submit);
         digits.setText("123456");
         assertEquals(View.GONE, submit.getVisibility());
+        digits.setText("135790");
+        digits.setText("135791");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_pwdnotequle).getVisibility());
+        assertEquals("", digits.getText().toString());
         digits.setText("135790");
         digits.setText("135790");
         assertTrue(submit.isEnabled());

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
@@ -24,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** L12: a first-visit report shows the visit's details and its teeth photos; a photo opens the image viewer. */
+/**
+ * L12: a first-visit report shows the visit's details, its diagnosis on the tooth chart and its teeth photos; a
+ * photo opens the image viewer, which pages through them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DhcReportDetailTest {
 
@@ -39,7 +45,8 @@ public class DhcReportDetailTest {
     public void detailAndPhotosShown() throws Exception {
         server = new LegacyServer();
         server.ok("Medical/GetDhcReportDetail", "{\"patientName\":\"卫六\",\"patientAge\":\"35\","
-                + "\"chiefComplaint\":\"牙痛三天\",\"fileInfo\":{\"up\":\"" + Configuration.HTTP_HOST + "up.jpg\",\"xray\":\"\"}}");
+                + "\"chiefComplaint\":\"牙痛三天\",\"diagnosisList\":[{\"remark\":\"龋齿\",\"upperLeftTooth\":\"16\"}],"
+                + "\"fileInfo\":{\"up\":\"" + Configuration.HTTP_HOST + "up.jpg\",\"down\":\"" + Configuration.HTTP_HOST + "down.jpg\",\"xray\":\"\"}}");
         DhcReportItem item = new DhcReportItem(new JSONObject("{\"sdckey\":\"k77\",\"patientName\":\"卫六\"}"));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DhcReportDetailActivity.class).putExtra("dhcItem", item);
         DhcReportDetailActivity activity = Robolectric.buildActivity(DhcReportDetailActivity.class, start).setup().get();
@@ -49,12 +56,21 @@ public class DhcReportDetailTest {
         assertEquals("k77", server.params.get("Medical/GetDhcReportDetail").get("sdc_key"));
         assertEquals("35岁", age.getText().toString());
         assertEquals("牙痛三天", ((TextView) activity.findViewById(R.id.cheif_complaint)).getText().toString());
+        View upperLeft = activity.findViewById(R.id.diagnosislist_content).findViewById(R.id.emedia_upper_left_include);
+        assertEquals("1", ((TextView) upperLeft.findViewById(R.id.label8)).getText().toString());
+        assertEquals("6", ((TextView) upperLeft.findViewById(R.id.label3)).getText().toString());
         GridView teeth = activity.findViewById(R.id.teethGrid);
-        assertEquals(1, teeth.getAdapter().getCount());
-        teeth.performItemClick(teeth.getAdapter().getView(0, null, teeth), 0, 0);
+        assertEquals(2, teeth.getAdapter().getCount());
+        teeth.performItemClick(teeth.getAdapter().getView(1, null, teeth), 1, 1);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowImagesActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(1, ((List<?>) viewer.getSerializableExtra("fileInfoList")).size());
-        assertEquals(0, viewer.getIntExtra("filePos", -1));
+        assertEquals(2, ((List<?>) viewer.getSerializableExtra("fileInfoList")).size());
+        assertEquals(1, viewer.getIntExtra("filePos", -1));
+
+        ShowImagesActivity images = Robolectric.buildActivity(ShowImagesActivity.class, viewer).setup().visible().get();
+        ViewPager pager = images.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals("上颚", ((TextView) images.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L12: rating a visit with two star bars and a remark saves it and hands the rating back to the record. */
+/** L12: rating a visit with two star bars (submit waits for both) and a remark saves it and hands the rating back to the record. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 
@@ -40,10 +41,11 @@ public class EvaluationTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
                 .putExtra("patientHisId", "his1").putExtra("receptionId", "r2").putExtra("hospitalId", "h3");
         EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, start).setup().get();
+        View submit = activity.findViewById(R.id.bt_submit);
         tap(activity.findViewById(R.id.rb_first), 0.7f);
+        assertFalse(submit.isEnabled());
         tap(activity.findViewById(R.id.rb_second), 1f);
         ((TextView) activity.findViewById(R.id.et_remark)).setText("医生很耐心");
-        View submit = activity.findViewById(R.id.bt_submit);
         assertTrue(submit.isEnabled());
         submit.performClick();
         LegacyServer.await(activity::isFinishing);
