@@ -1,15 +1,21 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.activity.CouponListActivity;
 import com.cn.tc.client.eetopin.activity.InitialRegisterActivity;
 import com.cn.tc.client.eetopin.entity.BranchBySymptomItem;
 import com.cn.tc.client.eetopin.entity.OfficeBySymptomItem;
+import com.cn.tc.client.eetopin.entity.Patient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * L10: same-day registration opened from triage preselects the office, shows its fee and fills the
- * first patient; the office and period then chosen in the pickers are the ones booked.
+ * first patient; the office and period then chosen in the pickers are the ones booked. The coupon
+ * list of a chosen patient opens with its "not use" row, and that row is the coupon taken back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialRegisterTest {
@@ -65,5 +74,38 @@ public class InitialRegisterTest {
         server.awaitPath("registerCharge/checkRegister");
         assertEquals("o4", server.params.get("registerCharge/checkRegister").get("office_id"));
         assertEquals("1", server.params.get("registerCharge/checkRegister").get("is_morning"));
+    }
+
+    @Test
+    public void couponListOffersNotUsingOne() throws Exception {
+        server = new LegacyServer()
+                .ok("appointments/getOfficesAndItems", "{\"registerPeriod\":\"0\",\"offices\":[{\"officeId\":\"o3\","
+                        + "\"officeName\":\"牙周科\",\"item\":\"普通门诊\",\"price\":\"25.00\",\"subHospitalId\":\"h1\"}]}")
+                .ok("patient/managePatient", "[{\"patient_id\":\"p1\",\"patient_name\":\"韩五\",\"patient_card\":\"c1\"}]")
+                .ok("patient/patientCoupons", "[{\"couponId\":\"k1\",\"status\":\"0\",\"couponMoney\":\"30\","
+                        + "\"availableHospitals\":[\"h1\"]}]");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InitialRegisterActivity.class).putExtra("fromTriage", true)
+                .putExtra("chosenBranch", new BranchBySymptomItem(new JSONObject("{\"branchId\":\"b1\",\"branchName\":\"东院\"}")))
+                .putExtra("chosenOffice", new OfficeBySymptomItem(new JSONObject("{\"officeId\":\"o3\",\"officeName\":\"牙周科\"}")));
+        InitialRegisterActivity activity = Robolectric.buildActivity(InitialRegisterActivity.class, start).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        LegacyServer.await(() -> name.length() > 0);
+        activity.findViewById(R.id.layout_patinet).performClick();
+        LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Patient patient = ((List<Patient>) picker.getSerializableExtra("list")).get(0);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("patient", patient));
+        server.awaitPath("patient/patientCoupons");
+
+        activity.findViewById(R.id.layout_coupon).performClick();
+        Intent toList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponListActivity.class.getName(), toList.getComponent().getClassName());
+        CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, toList).setup().get();
+        View notUse = LegacyServer.row(list.findViewById(R.id.rvCoupon), 0);
+        assertNotNull(notUse.findViewById(R.id.iv_check));
+        assertNotNull(LegacyServer.viewWithText(notUse, "不使用优惠券"));
+        notUse.performClick();
+        shadowOf(activity).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("不使用优惠券", ((TextView) activity.findViewById(R.id.tv_coupon)).getText().toString());
     }
 }
