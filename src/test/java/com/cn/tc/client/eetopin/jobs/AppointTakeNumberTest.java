@@ -14,6 +14,7 @@ import com.cn.tc.client.eetopin.activity.RegisterResultActivity;
 import com.cn.tc.client.eetopin.entity.AppointOfficeItem;
 import com.cn.tc.client.eetopin.entity.AppointReservationItem;
 import com.cn.tc.client.eetopin.entity.Patient;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.mellanix.net.http.AesEcb;
 
 import org.json.JSONObject;
@@ -46,6 +47,8 @@ public class AppointTakeNumberTest {
                 .putExtra("reservationData", new AppointReservationItem(new JSONObject("{\"registerPeriod\":\"0\",\"branchId\":\"b1\"}")))
                 .putExtra("officeData", new AppointOfficeItem(new JSONObject("{\"itemId\":\"i1\",\"price\":\"5.00\"}")));
         AppointReservationDetailActivity activity = Robolectric.buildActivity(AppointReservationDetailActivity.class, start).setup().get();
+        // the submit guard ignores a second call within a second of any other
+        AppUtils.lastTime = 0;
         activity.findViewById(R.id.btn_submit).performClick();
         ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < sheet.getChildCount(); i++) {

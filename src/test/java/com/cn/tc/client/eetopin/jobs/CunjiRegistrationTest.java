@@ -12,6 +12,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.CunjiRegistrationActivity;
 import com.cn.tc.client.eetopin.activity.CunjiRegistrationSuccessActivity;
 import com.cn.tc.client.eetopin.entity.RegisterChargeInfoItem;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,6 +55,8 @@ public class CunjiRegistrationTest {
         assertEquals("¥10.00", ((TextView) activity.findViewById(R.id.tv_fee)).getText().toString());
         activity.findViewById(R.id.time_layout).performClick();
         pickFirstRow();
+        // the submit guard ignores a second call within a second of any other
+        AppUtils.lastTime = 0;
         activity.findViewById(R.id.register_submit_btn).performClick();
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

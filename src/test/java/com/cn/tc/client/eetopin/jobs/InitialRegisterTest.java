@@ -10,6 +10,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.InitialRegisterActivity;
 import com.cn.tc.client.eetopin.entity.BranchBySymptomItem;
 import com.cn.tc.client.eetopin.entity.OfficeBySymptomItem;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,6 +62,8 @@ public class InitialRegisterTest {
         Picker.choose(1);
         activity.findViewById(R.id.layout_time).performClick();
         Picker.choose(1);
+        // the submit guard ignores a second call within a second of any other
+        AppUtils.lastTime = 0;
         activity.findViewById(R.id.btn_submit).performClick();
         server.awaitPath("registerCharge/checkRegister");
         assertEquals("o4", server.params.get("registerCharge/checkRegister").get("office_id"));
