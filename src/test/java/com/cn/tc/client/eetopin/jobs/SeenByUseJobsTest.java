@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -97,7 +99,9 @@ public class SeenByUseJobsTest {
         prefs.putString("userId", "u1");
 
         CompanyDetailActivity screen = Robolectric.buildActivity(CompanyDetailActivity.class).setup().get();
-        tab(screen, R.id.contacts_btn).performClick();
+        View contacts = screen.findViewById(R.id.contacts_btn);
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) contacts.getParent()).getOrientation());
+        contacts.performClick();
         server.awaitPath("address/list");
         ExpandableListView list = screen.findViewById(R.id.contacts_expandlistview);
         LegacyServer.await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
@@ -169,6 +173,7 @@ public class SeenByUseJobsTest {
 
         assertEquals("12.50元", ((TextView) screen.findViewById(R.id.tv_recharge_count)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_qrcode).getVisibility());
+        assertFalse(screen.findViewById(R.id.tv_store_name).isShown());
     }
 
     /** An avatar picked from the album is uploaded as it is when no app can crop it. */
@@ -191,17 +196,6 @@ public class SeenByUseJobsTest {
             shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
             ApiServer.await(() -> api.paths.contains("app-api/infra/file/upload"));
         }
-    }
-
-    /** The company screen's own tab button of this id (the trend tab's page holds views of the same ids). */
-    private static View tab(CompanyDetailActivity screen, int id) {
-        ViewGroup bar = (ViewGroup) screen.findViewById(R.id.company_fragment).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i).getId() == id) {
-                return bar.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** A Wildfire pay message (custom type 20) as the IM service receives it, sent at the given second. */
