@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -195,6 +196,8 @@ public class SeenByUseJobsTest {
             ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo.toString()));
             shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
             ApiServer.await(() -> api.paths.contains("app-api/infra/file/upload"));
+            // the refusal's toast, so that no answer is still on its way when the next test starts
+            ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
