@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.BindManagerActivity;
 import com.cn.tc.client.eetopin.activity.HealthCareActivity;
 import com.cn.tc.client.eetopin.activity.MaterialListActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.SPUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,9 +54,26 @@ public class HealthCareTest {
         api.until(() -> office.getText().length() > 0);
 
         assertTrue(api.got.get("account/GetAccountInfo").contains("d1"));
-        assertEquals("一院-口腔科", office.getText().toString());
+        assertEquals("一院-口腔科", UserTap.read(office));
         assertEquals("h1", SPUtils.getSCMAccount(screen, "SCM_ACCOUNTu1").getHospitalId());
-        screen.findViewById(R.id.ll_haocaishengqin).performClick();
+        UserTap.tap(screen.findViewById(R.id.ll_haocaishengqin));
         assertEquals(MaterialListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The toolbar's menu icon opens the side menu, whose account row opens the account binding screen. */
+    @Test
+    public void menuIconOpensTheSideMenu() throws Exception {
+        api = new LocalApi();
+        HealthCareActivity screen = Robolectric.buildActivity(HealthCareActivity.class).setup().get();
+
+        UserTap.tap(screen.findViewById(R.id.iv_nav_left));
+        // the menu slides in frame by frame, each frame drawn
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        UserTap.tap(screen.findViewById(R.id.ll_account));
+        assertEquals(BindManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BranchChooseActivity;
 import com.cn.tc.client.eetopin.activity.HospitalRecordDetailActivity;
 import com.cn.tc.client.eetopin.activity.HospitalRecordsStartActivity;
@@ -46,7 +47,7 @@ public class HospitalRecordsStartTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HospitalRecordsStartActivity.class)
                 .putExtra("data", patient);
         HospitalRecordsStartActivity activity = Robolectric.buildActivity(HospitalRecordsStartActivity.class, start).setup().get();
-        activity.findViewById(R.id.layout_hospital).performClick();
+        UserTap.tap(activity.findViewById(R.id.layout_hospital));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("15", server.params.get("index/GetBranchList").get("brtype"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -58,7 +59,7 @@ public class HospitalRecordsStartTest {
         LegacyServer.await(() -> records.getAdapter().getItemCount() > 0);
         assertEquals("p4", server.params.get("hospitalization/getHospitalizationRecord").get("patientId"));
         assertEquals("b2", server.params.get("hospitalization/getHospitalizationRecord").get("branchId"));
-        assertEquals("北院", ((TextView) activity.findViewById(R.id.tv_hospital)).getText().toString());
+        assertEquals("北院", UserTap.read(activity.findViewById(R.id.tv_hospital)));
         records.measure(0, 0);
         records.layout(0, 0, 1000, 2000);
         assertEquals("骨科", ((TextView) records.getChildAt(0).findViewById(R.id.tv_keshi)).getText().toString());

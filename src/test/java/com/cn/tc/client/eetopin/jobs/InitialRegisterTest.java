@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CouponListActivity;
 import com.cn.tc.client.eetopin.activity.InitialRegisterActivity;
 import com.cn.tc.client.eetopin.entity.BranchBySymptomItem;
@@ -62,18 +63,18 @@ public class InitialRegisterTest {
 
         assertEquals("b1", server.params.get("appointments/getOfficesAndItems").get("branch_id"));
         assertEquals("o3", server.params.get("appointments/getOfficesAndItems").get("office_id"));
-        assertEquals("东院", ((TextView) activity.findViewById(R.id.tv_hospital)).getText().toString());
-        assertEquals("普通门诊", charge.getText().toString());
-        assertEquals("¥ 25.00", ((TextView) activity.findViewById(R.id.tv_fee)).getText().toString());
-        assertEquals("韩五", name.getText().toString());
+        assertEquals("东院", UserTap.read(activity.findViewById(R.id.tv_hospital)));
+        assertEquals("普通门诊", UserTap.read(charge));
+        assertEquals("¥ 25.00", UserTap.read(activity.findViewById(R.id.tv_fee)));
+        assertEquals("韩五", UserTap.read(name));
 
-        activity.findViewById(R.id.layout_office).performClick();
+        UserTap.tap(activity.findViewById(R.id.layout_office));
         Picker.choose(1);
-        activity.findViewById(R.id.layout_time).performClick();
+        UserTap.tap(activity.findViewById(R.id.layout_time));
         Picker.choose(1);
         // the submit guard ignores a second call within a second of any other
         AppUtils.lastTime = 0;
-        activity.findViewById(R.id.btn_submit).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_submit));
         server.awaitPath("registerCharge/checkRegister");
         assertEquals("o4", server.params.get("registerCharge/checkRegister").get("office_id"));
         assertEquals("1", server.params.get("registerCharge/checkRegister").get("is_morning"));
@@ -93,14 +94,14 @@ public class InitialRegisterTest {
         InitialRegisterActivity activity = Robolectric.buildActivity(InitialRegisterActivity.class, start).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);
         LegacyServer.await(() -> name.length() > 0);
-        activity.findViewById(R.id.layout_patinet).performClick();
+        UserTap.tap(activity.findViewById(R.id.layout_patinet));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         Patient patient = ((List<Patient>) picker.getSerializableExtra("list")).get(0);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("patient", patient));
         server.awaitPath("patient/patientCoupons");
 
-        activity.findViewById(R.id.layout_coupon).performClick();
+        UserTap.tap(activity.findViewById(R.id.layout_coupon));
         Intent toList = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponListActivity.class.getName(), toList.getComponent().getClassName());
         CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, toList).setup().get();
@@ -109,6 +110,6 @@ public class InitialRegisterTest {
         assertNotNull(LegacyServer.viewWithText(notUse, "不使用优惠券"));
         notUse.performClick();
         shadowOf(activity).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("不使用优惠券", ((TextView) activity.findViewById(R.id.tv_coupon)).getText().toString());
+        assertEquals("不使用优惠券", UserTap.read(activity.findViewById(R.id.tv_coupon)));
     }
 }

@@ -1,15 +1,18 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.LiveDetailActivity;
 import com.cn.tc.client.eetopin.fragment.tab.LiveFragment;
 
@@ -54,5 +57,18 @@ public class LiveListTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("l2", next.getStringExtra("liveId"));
+    }
+
+    /** A room that no longer exists says so under a back arrow that leaves it. */
+    @Test
+    public void missingRoomGoesBack() throws Exception {
+        api = new LocalApi().answerEncrypted("Live/detail", "{\"status\":{\"error_code\":1000,\"error_msg\":\"\"}}");
+        LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class,
+                new Intent().putExtra("liveId", "l9")).setup().get();
+        api.until(() -> room.findViewById(R.id.ll_nodata_main).getVisibility() == View.VISIBLE);
+        assertEquals("该直播间不存在", UserTap.read(room.findViewById(R.id.layout_nodata).findViewById(R.id.tv_hint)));
+
+        UserTap.tap(room.findViewById(R.id.im_back));
+        assertTrue(room.isFinishing());
     }
 }

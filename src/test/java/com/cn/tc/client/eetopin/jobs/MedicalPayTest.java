@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.InputNameActivity;
 import com.cn.tc.client.eetopin.activity.MedicalPayActivity;
@@ -56,7 +57,7 @@ public class MedicalPayTest {
         EETOPINApplication.getInstance().setCjCard(new CJCard(new JSONObject("{}")));
         InputNameActivity name = Robolectric.buildActivity(InputNameActivity.class, toName).setup().get();
         ((TextView) name.findViewById(R.id.edittext_name)).setText("陈三");
-        name.findViewById(R.id.btn_next).performClick();
+        UserTap.tap(name.findViewById(R.id.btn_next));
         LegacyServer.await(() -> shadowOf(name).peekNextStartedActivity() != null);
         assertEquals("s2", server.params.get("HisOrder/UnpaidOrderList").get("hospital_id"));
         assertEquals("陈三", server.params.get("HisOrder/UnpaidOrderList").get("name"));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BranchChooseActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BenefitsListActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
@@ -95,7 +96,7 @@ public class MvpScreensTest {
 
         HospitalizationExpensesActivity expenses = Robolectric.buildActivity(HospitalizationExpensesActivity.class,
                 shadowOf(cost).getNextStartedActivity()).setup().get();
-        assertEquals("骨科", ((TextView) expenses.findViewById(R.id.tv_officeName)).getText().toString());
+        assertEquals("骨科", UserTap.read(expenses.findViewById(R.id.tv_officeName)));
         assertEquals(1, ((RecyclerView) expenses.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
@@ -136,6 +137,7 @@ public class MvpScreensTest {
 
         Intent next = shadowOf(benefits).getNextStartedActivity();
         ElectronicCouponActivity coupons = Robolectric.buildActivity(ElectronicCouponActivity.class, next).setup().get();
+        assertEquals(coupons.getString(R.string.electronic_coupon), UserTap.read(coupons.findViewById(R.id.tv_title)));
         LegacyServer.await(() -> server.paths.contains("Integral/ElectronicCoupons"));
         assertEquals("h9", server.params.get("Integral/ElectronicCoupons").get("parentHospitalId"));
         RecyclerView discount = null;

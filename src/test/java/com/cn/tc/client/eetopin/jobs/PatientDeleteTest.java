@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.PatientDetailActivity;
 import com.cn.tc.client.eetopin.activity.PatientListActivity;
 import com.cn.tc.client.eetopin.entity.Patient;
@@ -52,7 +53,7 @@ public class PatientDeleteTest {
         assertEquals(PatientDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 
         PatientDetailActivity detail = Robolectric.buildActivity(PatientDetailActivity.class, toDetail).setup().get();
-        detail.findViewById(R.id.btn_del).performClick();
+        UserTap.tap(detail.findViewById(R.id.btn_del));
         LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         LegacyServer.await(detail::isFinishing);
         assertEquals("p2", server.params.get("patient/deletePatient").get("patient_id"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.PayResultActivity;
 import com.cn.tc.client.eetopin.activity.PaymentToBusinessActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -46,7 +47,7 @@ public class PaymentToBusinessTest {
         TextView money = activity.findViewById(R.id.edittext_money);
         money.append("2"); // typed key by key: the amount filter takes one character at a time
         money.append("0");
-        activity.findViewById(R.id.btn_pay).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_pay));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("e5", server.params.get("shop/TcCard/CreateOrderNo").get("ent_id"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.widget.PasswordView;
 
 import org.junit.Rule;
@@ -48,7 +49,7 @@ public class EggplantChangePwdActivityTest {
             type(pin, "246810");
             View submit = screen.findViewById(R.id.btn_submit);
             assertTrue(submit.getVisibility() == View.VISIBLE && submit.isEnabled());
-            submit.performClick();
+            UserTap.tap(submit);
 
             Intent[] next = {null};
             ApiServer.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.widget.PasswordView;
 
 import org.junit.Rule;
@@ -43,11 +43,11 @@ public class EggplantSetPassWordActivityTest {
             for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5}) {
                 pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             }
-            screen.findViewById(R.id.btn_submit).performClick();
+            UserTap.tap(screen.findViewById(R.id.btn_submit));
             ApiServer.await(() -> "密码必须为6位数字！".equals(ShadowToast.getTextOfLatestToast()));
 
             pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_6));
-            screen.findViewById(R.id.btn_submit).performClick();
+            UserTap.tap(screen.findViewById(R.id.btn_submit));
             Intent[] next = {null};
             ApiServer.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
             assertEquals(EggplantPaymentCodeActivity.class.getName(), next[0].getComponent().getClassName());
@@ -58,8 +58,8 @@ public class EggplantSetPassWordActivityTest {
             ApiServer.await(() -> (next[0] = shadowOf(code).getNextStartedActivity()) != null);
             assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
             PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
-            assertEquals("支付成功啦", ((TextView) result.findViewById(R.id.tv_title_status)).getText().toString());
-            assertEquals("¥12.50", ((TextView) result.findViewById(R.id.tv_amt)).getText().toString());
+            assertEquals("支付成功啦", UserTap.read(result.findViewById(R.id.tv_title_status)));
+            assertEquals("¥12.50", UserTap.read(result.findViewById(R.id.tv_amt)));
         }
     }
 }

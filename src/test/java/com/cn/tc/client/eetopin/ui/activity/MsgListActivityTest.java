@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class MsgListActivityTest {
             ApiServer.await(() -> server.paths.size() == 1);
             assertEquals("msg/getList", server.paths.get(0));
 
-            list.findViewById(R.id.sys_notice_layout).performClick();
+            UserTap.tap(list.findViewById(R.id.sys_notice_layout));
             Intent next = shadowOf(list).getNextStartedActivity();
             assertEquals(SysMsgListActivity.class.getName(), next.getComponent().getClassName());
 

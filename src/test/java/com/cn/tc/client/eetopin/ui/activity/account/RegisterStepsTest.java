@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 
@@ -68,7 +69,7 @@ public class RegisterStepsTest {
             assertEquals("123456", toFour.getStringExtra("smsCode"));
 
             RegisterStepFourActivity four = Robolectric.buildActivity(RegisterStepFourActivity.class, toFour).setup().get();
-            four.findViewById(R.id.btn_register4).performClick();
+            UserTap.tap(four.findViewById(R.id.btn_skip));
             ApiServer.await(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
             Intent next = shadowOf(four).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
