@@ -254,6 +254,10 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
      */
     @Override
     protected void initData() {
+        // The layout is shared with ui.activity.TccardInfoActivity, whose bar is the TitleBar; this
+        // screen's title and back arrow go into the toolbar, so it shows that bar instead.
+        findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
+        findViewById(R.id.tb_tccard_info).setVisibility(View.GONE);
         onSetTitle("个人信息");
 
         SharedPrefs sharedPrefs = SharedPrefs.getPrefs("sharedpref", this);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BranchChooseActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BenefitsListActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
@@ -68,14 +69,15 @@ public class MvpScreensTest {
         BillRecordActivity bills = Robolectric.buildActivity(BillRecordActivity.class).setup().get();
         RecyclerView list = bills.findViewById(R.id.rlv_record);
         View row = firstRow(list);
-        assertEquals("茄子便利店", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.performClick();
+        assertEquals("账单", UserTap.read(bills.findViewById(R.id.tv_title)));
+        assertEquals("茄子便利店", UserTap.read(row.findViewById(R.id.tv_name)));
+        UserTap.tap(row);
 
         Intent next = shadowOf(bills).getNextStartedActivity();
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, next).setup().get();
         TextView store = detail.findViewById(R.id.tv_store_name);
         LegacyServer.await(() -> store.getText().length() > 0);
-        assertEquals("茄子便利店", store.getText().toString());
+        assertEquals("茄子便利店", UserTap.read(store));
         assertEquals("q1", server.params.get("TcCard/OrderDetail").get("qzOrderId"));
     }
 
@@ -88,8 +90,11 @@ public class MvpScreensTest {
                         + "\"unSettleCost\":\"300\"},\"chargeList\":[{\"itemName\":\"床位费\",\"itemCharge\":\"100\"}]}");
         HospitalCostActivity cost = Robolectric.buildActivity(HospitalCostActivity.class,
                 withPatient(HospitalCostActivity.class)).setup().get();
+        assertEquals("住院费用", UserTap.read(cost.findViewById(R.id.tv_title)));
+        assertEquals("王五", UserTap.read(cost.findViewById(R.id.tv_name)));
         chooseBranch(cost);
-        cost.findViewById(R.id.btn_check).performClick();
+        assertEquals("北院", UserTap.read(cost.findViewById(R.id.tv_hospital)));
+        UserTap.tap(cost.findViewById(R.id.btn_check));
         LegacyServer.await(() -> shadowOf(cost).peekNextStartedActivity() != null);
         assertEquals("p4", server.params.get("hospitalization/GetHospitalCost").get("patientId"));
 
@@ -111,7 +116,8 @@ public class MvpScreensTest {
         RecyclerView list = queue.findViewById(R.id.listview);
         firstRow(list);
         // row 0 is the header with the update time
-        assertEquals("骨科", ((TextView) list.getChildAt(1).findViewById(R.id.tv_keshi)).getText().toString());
+        assertEquals("排队叫号", UserTap.read(queue.findViewById(R.id.tv_title)));
+        assertEquals("骨科", UserTap.read(list.getChildAt(1).findViewById(R.id.tv_keshi)));
         assertEquals("b2", server.params.get("HospitalInfo/Queue").get("branchId"));
     }
 
@@ -131,8 +137,8 @@ public class MvpScreensTest {
         firstRow(cards);
         assertEquals("c9", server.params.get("Integral/BenefitsCards").get("cardNo"));
         // row 0 is the header with the first card; row 1 is the second card
-        assertEquals("银卡", ((TextView) cards.getChildAt(1).findViewById(R.id.card_name)).getText().toString());
-        cards.getChildAt(1).performClick();
+        assertEquals("银卡", UserTap.read(cards.getChildAt(1).findViewById(R.id.card_name)));
+        UserTap.tap(cards.getChildAt(1));
 
         Intent next = shadowOf(benefits).getNextStartedActivity();
         ElectronicCouponActivity coupons = Robolectric.buildActivity(ElectronicCouponActivity.class, next).setup().get();
@@ -155,13 +161,14 @@ public class MvpScreensTest {
                 .ok("index/GetProblemList", "[{\"title\":\"如何改密码\",\"content\":\"在设置里改\"}]");
         CommonProblemActivity faq = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         View row = firstRow(faq.findViewById(R.id.rlv_record));
-        assertEquals("账户问题", ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
-        row.performClick();
+        assertEquals("常见问题", UserTap.read(faq.findViewById(R.id.tv_title)));
+        assertEquals("账户问题", UserTap.read(row.findViewById(R.id.tv_question)));
+        UserTap.tap(row);
 
         Intent next = shadowOf(faq).getNextStartedActivity();
         CommonProblemDetailActivity detail = Robolectric.buildActivity(CommonProblemDetailActivity.class, next).setup().get();
         View question = firstRow(detail.findViewById(R.id.rlv_record));
-        assertEquals("A:在设置里改", ((TextView) question.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("A:在设置里改", UserTap.read(question.findViewById(R.id.tv_answer)));
         assertEquals("7", server.params.get("index/GetProblemList").get("categoryId"));
     }
 
@@ -171,7 +178,8 @@ public class MvpScreensTest {
         server.ok("index/GetServiceHospital", "[{\"name\":\"北院\",\"address\":\"北路1号\",\"telephone\":\"01012345678\"}]");
         ContactServiceActivity service = Robolectric.buildActivity(ContactServiceActivity.class).setup().get();
         View row = firstRow(service.findViewById(R.id.rlv_record));
-        assertEquals("北院", ((TextView) row.findViewById(R.id.tv_hospital_name)).getText().toString());
+        assertEquals("联系客服", UserTap.read(service.findViewById(R.id.tv_title)));
+        assertEquals("北院", UserTap.read(row.findViewById(R.id.tv_hospital_name)));
         row.findViewById(R.id.tv_phone).performClick();
         assertEquals("tel:01012345678", shadowOf(service).getNextStartedActivity().getData().toString());
     }
@@ -184,7 +192,7 @@ public class MvpScreensTest {
 
     /** Taps the hospital row, and returns 北院 from the branch chooser it opens. */
     private static void chooseBranch(Activity screen) {
-        screen.findViewById(R.id.layout_hospital).performClick();
+        UserTap.tap(screen.findViewById(R.id.layout_hospital));
         LegacyServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(BranchChooseActivity.class.getName(), chooser.getComponent().getClassName());

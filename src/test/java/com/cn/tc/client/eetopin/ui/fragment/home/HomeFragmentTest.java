@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -14,10 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.http.model.RequestServer;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.ActivateTcCardNoticeActivity;
+import com.cn.tc.client.eetopin.ui.activity.BillRecordActivity;
+import com.cn.tc.client.eetopin.ui.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
+import com.cn.tc.client.eetopin.ui.activity.ScanCodeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,8 +36,9 @@ import app.ui.adapter.FragmentListPagerAdapter;
 
 /**
  * Card home: card/summary's card shows its number, name, balance and buttons, and is kept for
- * the next start; with no network and no card shown yet, the card pager shows a placeholder card
- * with the apply panel, and applying opens the e-card notice.
+ * the next start; its three rows open the pay code, the bills and the scanner; with no network
+ * and no card shown yet, the card pager shows a placeholder card with the apply panel, and
+ * applying opens the e-card notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -56,11 +61,36 @@ public class HomeFragmentTest {
 
             View card = ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView();
             assertEquals(View.VISIBLE, card.findViewById(R.id.rl_qiezi).getVisibility());
-            assertEquals("6228  4800  1234  5678", ((TextView) card.findViewById(R.id.tv_cardNum)).getText().toString());
-            assertEquals("茄子卡", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("1,234.50", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
-            assertEquals("账单", ((TextView) card.findViewById(R.id.tv_config1)).getText().toString());
+            assertEquals("6228  4800  1234  5678", UserTap.read(card.findViewById(R.id.tv_cardNum)));
+            assertEquals("茄子卡", UserTap.read(card.findViewById(R.id.tv_name)));
+            assertEquals("1,234.50", UserTap.read(card.findViewById(R.id.tv_price)));
+            assertEquals("账单", UserTap.read(card.findViewById(R.id.tv_config1)));
             assertTrue(user.getString("eggplantcard").contains("6228480012345678"));
+        }
+    }
+
+    /** The card's three rows (pay code, bills, scan) each open their screen when tapped. */
+    @Test
+    public void cardRowsOpenTheirScreens() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/card/summary", "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\","
+                    + "\"cardNo\":\"6228480012345678\",\"cardName\":\"茄子卡\",\"balance\":\"1234.5\",\"pwdStatus\":1,"
+                    + "\"cardButtonList\":[{\"iconName\":\"pay\",\"name\":\"付款码\"},{\"iconName\":\"bill\",\"name\":\"账单\"},"
+                    + "{\"iconName\":\"scanall\",\"name\":\"扫一扫\"}]}");
+            SecurePrefs.getInstance(RuntimeEnvironment.getApplication(), "secure_user_prefs").editor.remove("eggplantcard").commit();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ViewPager cards = home.findViewById(R.id.viewPager);
+            ApiServer.await(() -> cards.getAdapter().getCount() == 1
+                    && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView() != null);
+            View card = ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView();
+            assertEquals("付款码", UserTap.read(card.findViewById(R.id.tv_config1)));
+            UserTap.tap(card.findViewById(R.id.rl_config1));
+            assertEquals(EggplantPaymentCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            UserTap.tap(card.findViewById(R.id.rl_config2));
+            assertEquals(BillRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            UserTap.tap(card.findViewById(R.id.rl_config3));
+            assertEquals(ScanCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -84,7 +114,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, card.getView().findViewById(R.id.rl_nocard).getVisibility());
         assertEquals(View.GONE, card.getView().findViewById(R.id.rl_qiezi).getVisibility());
 
-        card.getView().findViewById(R.id.btn_apply).performClick();
+        UserTap.tap(card.getView().findViewById(R.id.btn_apply));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivateTcCardNoticeActivity.class.getName(), next.getComponent().getClassName());
     }
