@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ActivateCjCardResultActivity;
 import com.cn.tc.client.eetopin.activity.ActivateCunjiCardActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -48,7 +49,7 @@ public class ActivateCunjiCardTest {
         assertEquals("冯二", ((TextView) activity.findViewById(R.id.cunji_name)).getText().toString());
         ((TextView) activity.findViewById(R.id.cunji_ID)).setText("11010519491231002X");
         ((TextView) activity.findViewById(R.id.cunji_pwd)).setText("135790");
-        activity.findViewById(R.id.btn_activate_cunji).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_activate_cunji));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Map<String, String> sent = server.params.get("CjCard/Activation");

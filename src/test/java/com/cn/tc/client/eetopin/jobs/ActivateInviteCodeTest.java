@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ActivateInviteCodeActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -37,8 +38,7 @@ public class ActivateInviteCodeTest {
 
         ActivateInviteCodeActivity screen = Robolectric.buildActivity(ActivateInviteCodeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.pv_password)).setText("ab12c");
-        assertTrue(screen.findViewById(R.id.btn_active).isEnabled());
-        screen.findViewById(R.id.btn_active).performClick();
+        UserTap.tap(screen.findViewById(R.id.btn_active));
         api.until(screen::isFinishing);
 
         assertTrue(api.got.get("chainTask/activateInviteCode").contains("my_invite_code=AB12C"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AddPatientActivity;
 import com.cn.tc.client.eetopin.activity.PatientBranchActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -45,10 +46,10 @@ public class AddPatientTest {
         ((TextView) activity.findViewById(R.id.et_name)).setText("张三");
         ((TextView) activity.findViewById(R.id.et_phone)).setText("13800138000");
         ((TextView) activity.findViewById(R.id.et_cardNum)).setText("11010519491231002X");
-        activity.findViewById(R.id.ll_address).performClick();
+        UserTap.tap(activity.findViewById(R.id.ll_address));
         Picker.choose(2, 1, 1);
         ((TextView) activity.findViewById(R.id.et_address)).setText("长安街1号");
-        activity.findViewById(R.id.btn_submit).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_submit));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Map<String, String> sent = server.params.get("patient/AddPatient");

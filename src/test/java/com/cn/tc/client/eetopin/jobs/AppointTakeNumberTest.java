@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AppointReservationDetailActivity;
 import com.cn.tc.client.eetopin.activity.RegisterResultActivity;
 import com.cn.tc.client.eetopin.entity.AppointOfficeItem;
@@ -49,7 +50,7 @@ public class AppointTakeNumberTest {
         AppointReservationDetailActivity activity = Robolectric.buildActivity(AppointReservationDetailActivity.class, start).setup().get();
         // the submit guard ignores a second call within a second of any other
         AppUtils.lastTime = 0;
-        activity.findViewById(R.id.btn_submit).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_submit));
         ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < sheet.getChildCount(); i++) {
             if (sheet.getChildAt(i) instanceof EditText) {

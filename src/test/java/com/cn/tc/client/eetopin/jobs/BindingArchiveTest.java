@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BindingArchiveActivity;
 import com.cn.tc.client.eetopin.activity.OrthoLinkResultActivity;
 
@@ -43,14 +43,11 @@ public class BindingArchiveTest {
         String code = "ORTHO" + Base64.encodeToString("13800001111#A1".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BindingArchiveActivity.class).putExtra("verify_code", code);
         BindingArchiveActivity activity = Robolectric.buildActivity(BindingArchiveActivity.class, start).setup().get();
-        assertEquals("你的手机号为138****1111，请选择一个就诊人进行绑定。",
-                ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
         RecyclerView patients = activity.findViewById(R.id.recyclerview);
         LegacyServer.await(() -> patients.getAdapter().getItemCount() > 0);
-        patients.measure(0, 0);
-        patients.layout(0, 0, 1000, 2000);
-        patients.getChildAt(0).performClick();
-        activity.findViewById(R.id.bt_bind).performClick();
+        assertEquals("你的手机号为138****1111，请选择一个就诊人进行绑定。", UserTap.read(activity.findViewById(R.id.tv_mobile)));
+        UserTap.tap(patients.getChildAt(0));
+        UserTap.tap(activity.findViewById(R.id.bt_bind));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("p8", server.params.get("bewt/bindingPatient").get("selected_patient_id"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ChainSetPwdActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.net.http.AesEcb;
@@ -50,12 +51,11 @@ public class ChainSetPwdTest {
         assertEquals(View.GONE, submit.getVisibility());
         digits.setText("135790");
         digits.setText("135791");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_pwdnotequle).getVisibility());
+        assertEquals(screen.getString(R.string.pwd_not_equal), UserTap.read(screen.findViewById(R.id.tv_pwdnotequle)));
         assertEquals("", digits.getText().toString());
         digits.setText("135790");
         digits.setText("135790");
-        assertTrue(submit.isEnabled());
-        submit.performClick();
+        UserTap.tap(submit);
         api.until(screen::isFinishing);
 
         String got = api.got.get("chainAssetsPassword/passwordSet");

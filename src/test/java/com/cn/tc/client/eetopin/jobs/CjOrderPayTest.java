@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CjOrderDetailActivity;
 import com.cn.tc.client.eetopin.activity.CjOrderPayActivity;
 import com.cn.tc.client.eetopin.entity.HospitalOrder;
@@ -51,7 +52,7 @@ public class CjOrderPayTest {
         LegacyServer.await(() -> "南院".contentEquals(hospital.getText()));
         assertEquals("6", server.params.get("index/GetBranchList").get("brtype"));
 
-        activity.findViewById(R.id.btn_submit).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_submit));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Map<String, String> sent = server.params.get("HisOrder/CjOrderList");
         assertEquals("p3", sent.get("patient_id"));

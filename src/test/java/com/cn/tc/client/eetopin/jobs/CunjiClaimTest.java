@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CunjiClaimActivity;
 import com.cn.tc.client.eetopin.activity.CunjiSetPayPwActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -44,7 +45,7 @@ public class CunjiClaimTest {
         ((TextView) activity.findViewById(R.id.edt_id)).setText("11010519491231002X");
         ((TextView) activity.findViewById(R.id.et_imgcode)).setText("ab12");
         ((TextView) activity.findViewById(R.id.et_smscode)).setText("864200");
-        activity.findViewById(R.id.btn_submit).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_submit));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Map<String, String> claim = server.params.get("CjCardRecord/ClaimCard");

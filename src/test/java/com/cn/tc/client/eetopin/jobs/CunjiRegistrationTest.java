@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CunjiRegistrationActivity;
 import com.cn.tc.client.eetopin.activity.CunjiRegistrationSuccessActivity;
 import com.cn.tc.client.eetopin.entity.RegisterChargeInfoItem;
@@ -64,7 +65,7 @@ public class CunjiRegistrationTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CunjiRegistrationSuccessActivity.class.getName(), next.getComponent().getClassName());
         CunjiRegistrationSuccessActivity success = Robolectric.buildActivity(CunjiRegistrationSuccessActivity.class, next).setup().get();
-        assertEquals("口腔科", ((TextView) success.findViewById(R.id.tv_department)).getText().toString());
-        assertEquals("A012", ((TextView) success.findViewById(R.id.tv_queue)).getText().toString());
+        assertEquals("口腔科", UserTap.read(success.findViewById(R.id.tv_department)));
+        assertEquals("A012", UserTap.read(success.findViewById(R.id.tv_queue)));
     }
 }

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.DhcReportDetailActivity;
 import com.cn.tc.client.eetopin.activity.ShowImagesActivity;
 import com.cn.tc.client.eetopin.entity.DhcReportItem;
@@ -54,8 +55,8 @@ public class DhcReportDetailTest {
         LegacyServer.await(() -> age.length() > 0);
 
         assertEquals("k77", server.params.get("Medical/GetDhcReportDetail").get("sdc_key"));
-        assertEquals("35岁", age.getText().toString());
-        assertEquals("牙痛三天", ((TextView) activity.findViewById(R.id.cheif_complaint)).getText().toString());
+        assertEquals("35岁", UserTap.read(age));
+        assertEquals("牙痛三天", UserTap.read(activity.findViewById(R.id.cheif_complaint)));
         View upperLeft = activity.findViewById(R.id.diagnosislist_content).findViewById(R.id.emedia_upper_left_include);
         assertEquals("1", ((TextView) upperLeft.findViewById(R.id.label8)).getText().toString());
         assertEquals("6", ((TextView) upperLeft.findViewById(R.id.label3)).getText().toString());

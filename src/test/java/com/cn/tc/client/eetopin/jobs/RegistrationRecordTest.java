@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CJRegistrationDetailActivity;
 import com.cn.tc.client.eetopin.activity.CJRegistrationRecordActivity;
 import com.cn.tc.client.eetopin.activity.PatientListActivity;
@@ -46,7 +47,7 @@ public class RegistrationRecordTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CJRegistrationRecordActivity.class)
                 .putExtra("branch", new BranchItem("b1", "东院"));
         CJRegistrationRecordActivity activity = Robolectric.buildActivity(CJRegistrationRecordActivity.class, start).setup().get();
-        activity.findViewById(R.id.patient_head).performClick();
+        UserTap.tap(activity.findViewById(R.id.patient_head));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatientListActivity.class.getName(), picker.getComponent().getClassName());

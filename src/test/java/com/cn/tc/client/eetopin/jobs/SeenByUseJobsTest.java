@@ -28,6 +28,7 @@ import app.model.BillItem;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CompanyDetailActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.NewTopicDetailActivity;
@@ -186,7 +187,7 @@ public class SeenByUseJobsTest {
         shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         try (ApiServer api = new ApiServer()) {
             AccountSettingActivity screen = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
-            screen.findViewById(R.id.headimage_setting_layout).performClick();
+            UserTap.tap(screen.findViewById(R.id.headimage_setting_layout));
             RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
             menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
             menu.layout(0, 0, 1000, 1000);

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.AddFriendActivity;
 import com.cn.tc.client.eetopin.activity.SerachFriendActivity;
 import com.cn.tc.client.eetopin.activity.SerachFriendResultActivity;
 import com.cn.tc.client.eetopin.entity.UserDetail;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L18 add a friend by phone: the typed number is looked up and the found user's page opens. */
+/** L18 add a friend by phone: from the add-friend screen the typed number is looked up and the found user's page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SerachFriendTest {
 
@@ -30,7 +32,17 @@ public class SerachFriendTest {
 
     @After
     public void stop() {
-        api.stop();
+        if (api != null) {
+            api.stop();
+        }
+    }
+
+    /** The add-friend screen's phone row opens the phone search. */
+    @Test
+    public void addFriendOpensThePhoneSearch() {
+        AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        UserTap.tap(screen.findViewById(R.id.layout_edt_phone));
+        assertEquals(SerachFriendActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.http.model.HttpCacheStrategy;
 import com.cn.tc.client.eetopin.http.model.RequestHandler;
 import com.cn.tc.client.eetopin.http.model.RequestServer;
@@ -60,12 +61,12 @@ public class AddAddressActivityTest {
         TextView area = activity.findViewById(ResourceIds.tv_area);
 
         address.setText("12号楼");
-        assertEquals("3/120", count.getText().toString());
+        assertEquals("3/120", UserTap.read(count));
         assertFalse(activity.findViewById(ResourceIds.btn_submit).isEnabled());
 
         area.setText("浙江省杭州市西湖区");
         address.setText("12号楼3单元");
-        assertEquals("6/120", count.getText().toString());
+        assertEquals("6/120", UserTap.read(count));
         assertTrue(activity.findViewById(ResourceIds.btn_submit).isEnabled());
     }
 }

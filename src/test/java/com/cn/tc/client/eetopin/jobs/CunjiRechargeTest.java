@@ -1,0 +1,51 @@
+package com.cn.tc.client.eetopin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.cn.tc.client.eetopin.LegacyServer;
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.CunjiRechargeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A 存济卡 recharge with an invoice: the last invoice loads into the form, and choosing 单位 shows the company's form. */
+@RunWith(RobolectricTestRunner.class)
+public class CunjiRechargeTest {
+
+    private LegacyServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void companyInvoiceShowsItsLoadedForm() throws Exception {
+        server = new LegacyServer().ok("CjCardRecord/GetLastInvoice", "{\"lasttype\":1,\"invoice_way\":1,\"detail\":{"
+                + "\"person_invoice\":{\"address\":\"长安街1号\"},"
+                + "\"company_invoice\":{\"invoice_to\":\"某某公司\",\"dutynumber\":\"91110000\",\"address\":\"建国路2号\"}}}");
+        CunjiRechargeActivity screen = Robolectric.buildActivity(CunjiRechargeActivity.class).setup().get();
+        EditText money = screen.findViewById(R.id.et_money);
+        for (char digit : "200".toCharArray()) {
+            money.append(String.valueOf(digit)); // the amount filter takes one typed character at a time
+        }
+        CheckBox invoice = screen.findViewById(R.id.ck_switch);
+        UserTap.tap(invoice);
+        LegacyServer.await(invoice::isChecked);
+        assertEquals("长安街1号", UserTap.read(screen.findViewById(R.id.et_person_address)));
+
+        UserTap.tap(screen.findViewById(R.id.rb_company_bill));
+        assertEquals("某某公司", UserTap.read(screen.findViewById(R.id.et_bill_header)));
+        assertEquals("建国路2号", UserTap.read(screen.findViewById(R.id.et_company_address)));
+        assertFalse(screen.findViewById(R.id.ll_person).isShown());
+    }
+}
