@@ -158,7 +158,7 @@ public class BindingDoctorResultActivity extends TitleBarActivity {
         super.onClick(v);
         switch (v.getId()) {
 
-            case R.id.layout_hospital:
+            case R.id.hope_hospital_layout:
             case R.id.tv_hospital:
                 Intent intent = new Intent(BindingDoctorResultActivity.this, HopeHospitalActivity.class);
                 intent.putExtra("provinceId", provinceId);
