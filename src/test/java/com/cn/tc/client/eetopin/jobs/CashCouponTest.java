@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CashCouponActivity;
 import com.cn.tc.client.eetopin.activity.CashDetailActivity;
 import com.cn.tc.client.eetopin.activity.ExpireCashCouponActivity;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * L7: the cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail.
- * The expired list opens its own detail screen.
+ * The expired list, opened from the link under them, opens its own detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashCouponTest {
@@ -50,9 +51,9 @@ public class CashCouponTest {
 
         assertEquals("g9", server.params.get("index/crashCoupons").get("global_user_id"));
         assertEquals("0", server.params.get("index/crashCoupons").get("status"));
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("体检券", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("还有3天过期", ((TextView) row.findViewById(R.id.remaining_time)).getText().toString());
+        View row = UserTap.seen(list.getChildAt(0));
+        assertEquals("体检券", UserTap.read(row.findViewById(R.id.txt_title)));
+        assertEquals("还有3天过期", UserTap.read(row.findViewById(R.id.remaining_time)));
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,10 +66,15 @@ public class CashCouponTest {
     public void expiredCouponOpensItsDetail() throws Exception {
         server = new LegacyServer().ok("index/crashCoupons", "[{\"id\":\"c2\",\"title\":\"洁牙券\",\"ent_name\":\"东院\","
                 + "\"amount\":\"20.5\",\"status\":\"3\",\"expire_time\":86400}]");
-        ExpireCashCouponActivity activity = Robolectric.buildActivity(ExpireCashCouponActivity.class).setup().get();
+        CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
+        ListView unused = coupons.findViewById(R.id.cash_coupon_listView);
+        LegacyServer.await(() -> unused.getAdapter().getCount() > 1);
+        UserTap.tap(coupons.findViewById(R.id.layout_expire));
+        Intent expired = shadowOf(coupons).getNextStartedActivity();
+        ExpireCashCouponActivity activity = Robolectric.buildActivity(ExpireCashCouponActivity.class, expired).setup().get();
         ListView list = activity.findViewById(R.id.expire_cash_coupon_listView);
         LegacyServer.await(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(UserTap.seen(list.getChildAt(0)), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExpireCashDetailActivity.class.getName(), next.getComponent().getClassName());
         ExpireCashDetailActivity detail = Robolectric.buildActivity(ExpireCashDetailActivity.class, next).setup().get();

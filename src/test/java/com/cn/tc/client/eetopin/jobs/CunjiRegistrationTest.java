@@ -1,14 +1,17 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CunjiRegistrationActivity;
 import com.cn.tc.client.eetopin.activity.CunjiRegistrationSuccessActivity;
 import com.cn.tc.client.eetopin.entity.RegisterChargeInfoItem;
@@ -48,16 +51,18 @@ public class CunjiRegistrationTest {
                 + "\"chargeItem\":[{\"item_id\":\"i1\",\"item_name\":\"挂号费\",\"price\":\"10.00\"}]}"));
         Intent intent = new Intent().putExtra("registerInfo", info);
         CunjiRegistrationActivity activity = Robolectric.buildActivity(CunjiRegistrationActivity.class, intent).setup().get();
-        activity.findViewById(R.id.department_layout).performClick();
+        View submit = activity.findViewById(R.id.register_submit_btn);
+        assertFalse("the empty form cannot be submitted", submit.isEnabled());
+        UserTap.tap(activity.findViewById(R.id.department_layout));
         LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        activity.findViewById(R.id.type_layout).performClick();
+        UserTap.tap(activity.findViewById(R.id.type_layout));
         pickFirstRow();
-        assertEquals("¥10.00", ((TextView) activity.findViewById(R.id.tv_fee)).getText().toString());
-        activity.findViewById(R.id.time_layout).performClick();
+        UserTap.tap(activity.findViewById(R.id.time_layout));
         pickFirstRow();
+        assertEquals("¥10.00", UserTap.read(activity.findViewById(R.id.tv_fee)));
         // the submit guard ignores a second call within a second of any other
         AppUtils.lastTime = 0;
-        activity.findViewById(R.id.register_submit_btn).performClick();
+        UserTap.tap(submit);
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("o1", server.params.get("registerCharge/register").get("office_id"));

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.PaySettingActivity;
 import com.cn.tc.client.eetopin.custom.SwitchView;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -43,7 +44,7 @@ public class FreePaySettingTest {
         PaySettingActivity activity = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
         SwitchView freePay = activity.findViewById(R.id.iv_mianmi_check);
         assertFalse(freePay.isOpened());
-        freePay.performClick();
+        UserTap.tap(freePay);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup content = (ViewGroup) popup.getContentView();
         for (int i = 0; i < content.getChildCount(); i++) {

@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.MnemonicCodeActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Chain: the two asked mnemonic words, typed in full, enable submit and are checked by the server. */
+/** Chain: submit starts disabled; the two asked mnemonic words, typed in full, enable it and are checked by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MnemonicCheckTest {
 
@@ -37,9 +39,10 @@ public class MnemonicCheckTest {
 
         MnemonicCodeActivity screen = Robolectric.buildActivity(MnemonicCodeActivity.class).setup().get();
         View submit = screen.findViewById(R.id.bt_submit);
+        assertFalse("the empty form cannot be submitted", submit.isEnabled());
         ((EditText) screen.findViewById(R.id.linePassword)).setText("甲乙");
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        UserTap.tap(submit);
         api.until(screen::isFinishing);
 
         String got = api.got.get("chainPrivateKey/mnemonicWordCheck");

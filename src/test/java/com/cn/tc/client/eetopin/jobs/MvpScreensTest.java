@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BranchChooseActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BenefitsListActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
@@ -68,8 +69,8 @@ public class MvpScreensTest {
         BillRecordActivity bills = Robolectric.buildActivity(BillRecordActivity.class).setup().get();
         RecyclerView list = bills.findViewById(R.id.rlv_record);
         View row = firstRow(list);
-        assertEquals("茄子便利店", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.performClick();
+        assertEquals("茄子便利店", UserTap.read(row.findViewById(R.id.tv_name)));
+        UserTap.tap(row);
 
         Intent next = shadowOf(bills).getNextStartedActivity();
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, next).setup().get();
@@ -155,13 +156,13 @@ public class MvpScreensTest {
                 .ok("index/GetProblemList", "[{\"title\":\"如何改密码\",\"content\":\"在设置里改\"}]");
         CommonProblemActivity faq = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         View row = firstRow(faq.findViewById(R.id.rlv_record));
-        assertEquals("账户问题", ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
-        row.performClick();
+        assertEquals("账户问题", UserTap.read(row.findViewById(R.id.tv_question)));
+        UserTap.tap(row);
 
         Intent next = shadowOf(faq).getNextStartedActivity();
         CommonProblemDetailActivity detail = Robolectric.buildActivity(CommonProblemDetailActivity.class, next).setup().get();
         View question = firstRow(detail.findViewById(R.id.rlv_record));
-        assertEquals("A:在设置里改", ((TextView) question.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("A:在设置里改", UserTap.read(question.findViewById(R.id.tv_answer)));
         assertEquals("7", server.params.get("index/GetProblemList").get("categoryId"));
     }
 
@@ -171,8 +172,8 @@ public class MvpScreensTest {
         server.ok("index/GetServiceHospital", "[{\"name\":\"北院\",\"address\":\"北路1号\",\"telephone\":\"01012345678\"}]");
         ContactServiceActivity service = Robolectric.buildActivity(ContactServiceActivity.class).setup().get();
         View row = firstRow(service.findViewById(R.id.rlv_record));
-        assertEquals("北院", ((TextView) row.findViewById(R.id.tv_hospital_name)).getText().toString());
-        row.findViewById(R.id.tv_phone).performClick();
+        assertEquals("北院", UserTap.read(row.findViewById(R.id.tv_hospital_name)));
+        UserTap.tap(row.findViewById(R.id.tv_phone));
         assertEquals("tel:01012345678", shadowOf(service).getNextStartedActivity().getData().toString());
     }
 

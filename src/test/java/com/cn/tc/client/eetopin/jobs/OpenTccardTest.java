@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ActivateTccardActivity;
 import com.cn.tc.client.eetopin.activity.OpenTccardActivity;
 import com.cn.tc.client.eetopin.activity.ServiceTextActivity;
@@ -57,7 +58,7 @@ public class OpenTccardTest {
         assertEquals("13900001111", next.getStringExtra("mobile"));
 
         ActivateTccardActivity activate = Robolectric.buildActivity(ActivateTccardActivity.class, next).setup().get();
-        activate.findViewById(R.id.tccard_service_txt).performClick();
+        UserTap.tap(activate.findViewById(R.id.tccard_service_txt));
         Intent agreement = shadowOf(activate).getNextStartedActivity();
         ServiceTextActivity text = Robolectric.buildActivity(ServiceTextActivity.class, agreement).setup().get();
         String url = shadowOf((WebView) text.findViewById(R.id.about_us_webview)).getLastLoadedUrl();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,9 +43,9 @@ public class BillRecordActivityTest {
             RecyclerView list = bills.findViewById(R.id.rlv_record);
             ApiServer.await(() -> list.getChildCount() == 1);
             assertEquals(View.GONE, bills.findViewById(R.id.layout_nodata).getVisibility());
-            assertEquals("街角药房", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("街角药房", UserTap.read(list.getChildAt(0).findViewById(R.id.tv_name)));
 
-            list.getChildAt(0).performClick();
+            UserTap.tap(list.getChildAt(0));
             Intent next = shadowOf(bills).getNextStartedActivity();
             assertEquals(BillDetailActivity.class.getName(), next.getComponent().getClassName());
             BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, next).setup().get();

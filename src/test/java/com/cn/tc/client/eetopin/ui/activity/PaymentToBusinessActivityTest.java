@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.widget.ScanCodeView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -90,11 +91,11 @@ public class PaymentToBusinessActivityTest {
             assertEquals("街角药房", pay.getTitle().toString());
             EditText amount = pay.findViewById(R.id.edittext_money);
             type(amount, "5001");
-            pay.findViewById(R.id.btn_pay).performClick();
+            UserTap.tap(pay.findViewById(R.id.btn_pay));
             ApiServer.await(() -> "单笔订单限额5000.00元".equals(ShadowToast.getTextOfLatestToast()));
 
             type(amount, "12.5");
-            pay.findViewById(R.id.btn_pay).performClick();
+            UserTap.tap(pay.findViewById(R.id.btn_pay));
             ApiServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PayPasswordPopup
                     && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             PayPasswordPopup popup = (PayPasswordPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
