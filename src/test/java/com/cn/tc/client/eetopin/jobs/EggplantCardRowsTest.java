@@ -1,9 +1,12 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
@@ -12,6 +15,7 @@ import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.ContactUsActivity;
 import com.cn.tc.client.eetopin.ui.activity.EggplantCardActivity;
+import com.cn.tc.client.eetopin.ui.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.ui.activity.PaySettingActivity;
 
 import org.junit.Rule;
@@ -21,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.model.CardInfo;
 
 /**
  * The 茄子卡 screen shows the card's number, and its pay-settings row opens the pay settings (the free-pay flag of the
- * person's binding saved first). Contact us: the hotline row opens the dialer.
+ * person's binding saved first). The pay code says when it has refreshed, its refresh asks again, and its row keeps
+ * "show the pay code at start". Contact us: the hotline row opens the dialer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EggplantCardRowsTest {
@@ -50,6 +58,27 @@ public class EggplantCardRowsTest {
             assertEquals("卡号 6228  4800  1234  5678", UserTap.read(screen.findViewById(R.id.card_num)));
             UserTap.tap(screen.findViewById(R.id.rl_paysetting));
             assertEquals(PaySettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void payCodeRefreshesAndRemembersOpeningAtStart() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/scan-pay/payment-barcode", "{\"qrStr\":\"281234567890123456\"}");
+            ActivityController<EggplantPaymentCodeActivity> controller = Robolectric.buildActivity(EggplantPaymentCodeActivity.class).setup();
+            EggplantPaymentCodeActivity code = controller.get();
+            TextView done = code.findViewById(R.id.tv_refresh_done);
+            ApiServer.await(done::isShown);
+            assertEquals("付款码已刷新", UserTap.read(done));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            UserTap.tap(code.findViewById(R.id.tv_refresh));
+            ApiServer.await(done::isShown);
+            UserTap.read(done);
+
+            UserTap.tap(code.findViewById(R.id.rl_checkbox));
+            SecurePrefs user = SecurePrefs.getInstance(RuntimeEnvironment.getApplication(), "secure_user_prefs");
+            assertTrue(user.prefs.getBoolean("QIEZICODE_STATE", false));
+            controller.pause().stop().destroy();
         }
     }
 

@@ -100,7 +100,7 @@ public class MvpScreensTest {
         assertEquals(1, ((RecyclerView) expenses.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** L13: the patient's queue at the chosen branch. */
+    /** L13: the patient's queue at the chosen branch; the header's refresh asks again. */
     @Test
     public void queueListsVisits() throws Exception {
         server.ok("index/GetBranchList", "[{\"branchId\":\"b2\",\"branchName\":\"北院\"}]")
@@ -114,6 +114,10 @@ public class MvpScreensTest {
         // row 0 is the header with the update time
         assertEquals("骨科", ((TextView) list.getChildAt(1).findViewById(R.id.tv_keshi)).getText().toString());
         assertEquals("b2", server.params.get("HospitalInfo/Queue").get("branchId"));
+        assertEquals("更新时间10:00", UserTap.read(list.getChildAt(0).findViewById(R.id.tv_refresh_time)));
+        UserTap.tap(list.getChildAt(0).findViewById(R.id.tv_refresh));
+        LegacyServer.await(() -> server.paths.stream().filter("HospitalInfo/Queue"::equals).count() == 2);
+        assertEquals(2, server.paths.stream().filter("HospitalInfo/Queue"::equals).count());
     }
 
     /** L7: the patient's benefit cards, and a card's e-coupons. */
