@@ -104,7 +104,7 @@ public class MvpScreensTest {
         assertEquals(1, ((RecyclerView) expenses.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** L13: the patient's queue at the chosen branch. */
+    /** L13: the patient's queue at the chosen branch; the header's refresh asks again. */
     @Test
     public void queueListsVisits() throws Exception {
         server.ok("index/GetBranchList", "[{\"branchId\":\"b2\",\"branchName\":\"北院\"}]")
@@ -119,6 +119,10 @@ public class MvpScreensTest {
         assertEquals("排队叫号", UserTap.read(queue.findViewById(R.id.tv_title)));
         assertEquals("骨科", UserTap.read(list.getChildAt(1).findViewById(R.id.tv_keshi)));
         assertEquals("b2", server.params.get("HospitalInfo/Queue").get("branchId"));
+        assertEquals("更新时间10:00", UserTap.read(list.getChildAt(0).findViewById(R.id.tv_refresh_time)));
+        UserTap.tap(list.getChildAt(0).findViewById(R.id.tv_refresh));
+        LegacyServer.await(() -> server.paths.stream().filter("HospitalInfo/Queue"::equals).count() == 2);
+        assertEquals(2, server.paths.stream().filter("HospitalInfo/Queue"::equals).count());
     }
 
     /** L7: the patient's benefit cards, and a card's e-coupons. */
@@ -181,7 +185,7 @@ public class MvpScreensTest {
         View row = firstRow(service.findViewById(R.id.rlv_record));
         assertEquals("联系客服", UserTap.read(service.findViewById(R.id.tv_title)));
         assertEquals("北院", UserTap.read(row.findViewById(R.id.tv_hospital_name)));
-        row.findViewById(R.id.tv_phone).performClick();
+        UserTap.tap(row.findViewById(R.id.tv_phone));
         assertEquals("tel:01012345678", shadowOf(service).getNextStartedActivity().getData().toString());
     }
 
