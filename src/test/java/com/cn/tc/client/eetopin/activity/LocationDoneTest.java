@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +34,11 @@ public class LocationDoneTest {
         shadowOf(Looper.getMainLooper()).idle();
         SubNearbyActivity nearby = Robolectric.buildActivity(SubNearbyActivity.class).setup().get();
         TextView addr = nearby.findViewById(R.id.sub_nearby_text_address);
-        assertEquals("定位中...", addr.getText().toString());
+        assertEquals("定位中...", UserTap.read(addr));
 
         System.setProperty(LocationClient.LOCATION_PROPERTY, "30.27,120.15,杭州,杭州市西湖区文三路");
-        nearby.findViewById(R.id.sub_nearby_btn_regps).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("杭州市西湖区文三路", addr.getText().toString());
-        assertEquals("杭州", ((TextView) nearby.findViewById(R.id.sub_nearby_city)).getText().toString());
+        UserTap.tap(nearby.findViewById(R.id.sub_nearby_btn_regps));
+        assertEquals("杭州市西湖区文三路", UserTap.read(addr));
+        assertEquals("杭州", UserTap.read((TextView) nearby.findViewById(R.id.sub_nearby_city)));
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ReleaseTrendsActivity;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.push.EetopinPushService;
@@ -60,7 +61,7 @@ public class ReleaseTrendTest {
 
         ReleaseTrendsActivity screen = Robolectric.buildActivity(ReleaseTrendsActivity.class,
                 new Intent("SEND_RELEASE")).setup().get();
-        screen.findViewById(R.id.release_trends_layout_album).performClick();
+        UserTap.tap(screen.findViewById(R.id.release_trends_layout_album));
         ArrayList<ImageItem> chosen = new ArrayList<>();
         chosen.add(photo);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,

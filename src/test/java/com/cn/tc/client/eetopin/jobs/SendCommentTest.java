@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.SendCommentActivity;
 import com.cn.tc.client.eetopin.entity.TrendData;
 import com.cn.tc.client.eetopin.push.EetopinPushService;
@@ -51,7 +52,7 @@ public class SendCommentTest {
         SendCommentActivity screen = Robolectric.buildActivity(SendCommentActivity.class,
                 new Intent().putExtra("PARAMS_TREND_DATA_FOR_COMMENT", trend)).setup().get();
         ((EditText) screen.findViewById(R.id.send_comment_layout_edittext)).setText("收到");
-        screen.findViewById(R.id.send_comment_layout_send_icon).performClick();
+        UserTap.tap(screen.findViewById(R.id.send_comment_layout_send_icon));
         Intent[] done = new Intent[1];
         api.until(() -> (done[0] = sent("ACTION_SEND_COMMENT_SUCCESSFUL")) != null);
 

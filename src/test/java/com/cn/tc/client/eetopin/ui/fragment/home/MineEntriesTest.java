@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.http.model.RequestServer;
 import com.cn.tc.client.eetopin.ui.activity.AboutActivity;
 import com.cn.tc.client.eetopin.ui.activity.BeianActivity;
@@ -48,11 +49,11 @@ public class MineEntriesTest {
                 new Intent().putExtra("fragmentClass", V2MineFragment.class)).setup().get();
         ApiServer.await(() -> home.findViewById(R.id.tc_notice) != null);
 
-        home.findViewById(R.id.tc_notice).performClick();
+        UserTap.tap(home.findViewById(R.id.tc_notice));
         assertEquals(NoticeSettingActivity.class.getName(), next(home));
-        home.findViewById(R.id.layout_about).performClick();
+        UserTap.tap(home.findViewById(R.id.layout_about));
         assertEquals(AboutActivity.class.getName(), next(home));
-        home.findViewById(R.id.btn_logout).performClick();
+        UserTap.tap(home.findViewById(R.id.btn_logout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
