@@ -38,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,6 +59,8 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -69,7 +72,9 @@ import javax.crypto.spec.SecretKeySpec;
  * device certificates it issued (issued/&lt;id&gt;.pem). A request's SM4 key comes unwrapped with its key, the
  * data is decrypted, and the device's SM2 signature is checked against the CSR (certificate/issue) or the
  * device certificate it issued; the answer's data is SM4-encrypted under the request's key and signed with its
- * key. A refused request gets a non-zero code in the plain envelope {code, msg, data}.
+ * key. A refused request gets a non-zero code in the plain envelope {code, msg, data}. The data comes where the request's
+ * kind puts it: a GET's query, a form body's field, or a multipart body's part beside the file parts (whose names and
+ * sizes are printed with the parameters).
  * Every other path is answered from the file answers/&lt;path&gt;.json in its directory (answers/app-api/auth/login.json
  * for /app-api/auth/login), holding the envelope {code, msg, data}: the request is checked as certificate/verify
  * checks it, then code 0 sends its data (a JSON string as its text, anything else as JSON) encrypted and signed
@@ -91,7 +96,7 @@ public class EncryptApiServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
 
-    /** The decrypted parameters of the last request (what the log prints) */
+    /** The decrypted parameters of the last request, with its file parts (what the log prints) */
     public volatile String lastParams;
 
     /** Loads the key and certificate kept in dir, or makes them there the first time */
@@ -146,8 +151,7 @@ public class EncryptApiServer {
         String answer;
         String outcome = "0";
         try {
-            answer = answer(exchange.getRequestURI().getPath(), exchange.getRequestHeaders(),
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer = answer(exchange.getRequestURI(), exchange.getRequestHeaders(), exchange.getRequestBody().readAllBytes());
         } catch (Refused e) {
             answer = envelope(e.code, e.getMessage(), null);
             outcome = e.code + " " + e.getMessage();
@@ -167,15 +171,17 @@ public class EncryptApiServer {
         }
     }
 
-    private String answer(String path, Headers headers, String body) throws Exception {
+    private String answer(URI uri, Headers headers, byte[] body) throws Exception {
         lastParams = null;
+        String path = uri.getPath();
         Path answerFile = dir.resolve("answers" + path + ".json");
         if (!ISSUE.equals(path) && !VERIFY.equals(path) && !Files.isRegularFile(answerFile)) {
             throw new Refused(404, "接口不存在");
         }
         String deviceId = need(headers, "deviceId");
         String enSm4Key = need(headers, "sm4Key");
-        String data = form(body, "data");
+        StringBuilder files = new StringBuilder();
+        String data = data(uri.getRawQuery(), headers, body, files);
         if (!sm3Hex(data).equals(headers.getFirst("sm3Hash"))) {
             throw new Refused(400, "数据摘要不一致");
         }
@@ -192,7 +198,7 @@ public class EncryptApiServer {
         byte[] sm4Key = Hex.decode(form(keyIv, "key"));
         byte[] sm4Iv = Hex.decode(form(keyIv, "iv"));
         JsonObject params = JsonParser.parseString(sm4(false, sm4Key, sm4Iv, data)).getAsJsonObject();
-        lastParams = params.toString();
+        lastParams = params.toString() + files;
 
         PublicKey deviceKey;
         X500Name subject = null;
@@ -364,6 +370,42 @@ public class EncryptApiServer {
     private static String header(Headers headers, String name, byte[] key, byte[] iv) throws Refused {
         String value = headers.getFirst(name);
         return value == null || value.isEmpty() ? null : sm4(false, key, iv, value);
+    }
+
+    /**
+     * The request's data: the "data" part of a multipart body (each file part beside it is added to files as
+     * " &lt;part&gt;=&lt;file name&gt; (&lt;n&gt; bytes)"), else the field of a form body, else the field of the query (a GET has no body).
+     */
+    private static String data(String query, Headers headers, byte[] body, StringBuilder files) throws Refused {
+        String type = headers.getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data")) {
+            return form(body.length == 0 && query != null ? query : new String(body, StandardCharsets.UTF_8), "data");
+        }
+        // ISO-8859-1 keeps one character per byte, so a part's length is its size
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String data = null;
+        for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0) {
+                continue;
+            }
+            String head = part.substring(0, start);
+            String content = part.substring(start + 4, part.length() - 2);
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("; filename=\"([^\"]*)\"").matcher(head);
+            String partName = name.find() ? name.group(1) : "";
+            if (file.find()) {
+                files.append(" ").append(partName).append("=")
+                        .append(new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8))
+                        .append(" (").append(content.length()).append(" bytes)");
+            } else if (partName.equals("data")) {
+                data = content;
+            }
+        }
+        if (data == null) {
+            throw new Refused(400, "缺少 data");
+        }
+        return data;
     }
 
     /** A field of a form-encoded text ("a=1&b=2") */

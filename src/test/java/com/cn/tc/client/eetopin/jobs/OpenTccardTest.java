@@ -8,33 +8,46 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.AnswerServer;
+import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ActivateTccardActivity;
 import com.cn.tc.client.eetopin.activity.OpenTccardActivity;
 import com.cn.tc.client.eetopin.activity.ServiceTextActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * L4: opening a 茄子卡 for another phone asks an SMS code, queries the card and goes on to activation, where the
- * card agreement opens from the app's own page.
+ * card agreement opens from the app's own page with its text. The current app's activation lists the industries
+ * the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenTccardTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
     private LegacyServer server;
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -63,7 +76,27 @@ public class OpenTccardTest {
         String url = shadowOf((WebView) text.findViewById(R.id.about_us_webview)).getLastLoadedUrl();
         assertEquals("file:///android_asset/service_text.html", url);
         try (InputStream page = text.getAssets().open(url.substring("file:///android_asset/".length()))) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("茄子卡服务协议"));
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html.contains("茄子卡服务协议"));
+            // the text a reader reads below the heading
+            assertTrue(html.replaceAll("(?s)<head>.*</head>|<h3>.*</h3>|<[^>]*>|\\s", "").length() > 100);
+        }
+    }
+
+    /** Opening the e-card (current app): the industry row offers the industries the server lists, and the one picked is shown. */
+    @Test
+    public void industryPickerListsServerIndustries() throws Exception {
+        try (AnswerServer api = new AnswerServer(dir.getRoot().toPath())) {
+            api.answer("app-api/card/industry", "[{\"industry\":\"01\",\"title\":\"教师\"},{\"industry\":\"02\",\"title\":\"医生\"}]");
+            com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity activate =
+                    Robolectric.buildActivity(com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity.class).setup().get();
+            // the row is 0 px high until its layout (issue 31) holds its words: then UserTap.tap
+            activate.findViewById(R.id.lv_industry).performClick();
+            ApiServer.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(List.of("教师", "医生"), Picker.shown());
+            Picker.choose(1);
+            assertEquals("医生", UserTap.read(activate.findViewById(R.id.tv_industry)));
         }
     }
 }

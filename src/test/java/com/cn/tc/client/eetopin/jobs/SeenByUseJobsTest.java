@@ -25,9 +25,11 @@ import cn.wildfirechat.message.TextMessageContent;
 
 import app.model.BillItem;
 
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CompanyDetailActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.NewTopicDetailActivity;
@@ -35,6 +37,7 @@ import com.cn.tc.client.eetopin.activity.PayResultActivity;
 import com.cn.tc.client.eetopin.activity.SpecificDetailActivity;
 import com.cn.tc.client.eetopin.entity.ComStaff;
 import com.cn.tc.client.eetopin.entity.Topic;
+import com.cn.tc.client.eetopin.manager.PrefManager;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.ui.activity.BillDetailActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.AccountSettingActivity;
@@ -44,13 +47,14 @@ import com.mellanix.base.utils.Configuration;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -64,6 +68,9 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeenByUseJobsTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
     private LegacyServer server;
 
@@ -177,27 +184,29 @@ public class SeenByUseJobsTest {
         assertFalse(screen.findViewById(R.id.tv_store_name).isShown());
     }
 
-    /** An avatar picked from the album is uploaded as it is when no app can crop it. */
+    /** An avatar picked from the album is uploaded as it is when no app can crop it, and the uploaded one becomes the user's. */
     @Test
     public void albumAvatarIsUploadedWithoutCropApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        try (ApiServer api = new ApiServer()) {
+        try (AnswerServer api = new AnswerServer(dir.getRoot().toPath())) {
+            api.answer("app-api/infra/file/upload", "{\"path\":\"/avatar/7.jpg\"}")
+                    .answer("app-api/person/edit-personal", "{\"avatarUrl\":\"http://127.0.0.1:9/avatar/7.jpg\"}");
             AccountSettingActivity screen = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+            // the row is 0 px high until its layout (issue 31) holds its words: then UserTap.tap
             screen.findViewById(R.id.headimage_setting_layout).performClick();
-            RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
-            menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            menu.layout(0, 0, 1000, 1000);
-            menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+            RecyclerView menu = UserTap.seen(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list));
+            UserTap.tap(menu.findViewHolderForAdapterPosition(1).itemView);
             Intent picker = shadowOf(screen).getNextStartedActivity();
             assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
             ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo.toString()));
             shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
-            ApiServer.await(() -> api.paths.contains("app-api/infra/file/upload"));
-            // the refusal's toast, so that no answer is still on its way when the next test starts
-            ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
+            // the uploaded file's path is what the avatar is set to, and the answer is kept as the user's avatar
+            ApiServer.await(() -> String.valueOf(api.server.lastParams).contains("\"avatarUrl\":\"/avatar/7.jpg\""));
+            ApiServer.await(() -> "http://127.0.0.1:9/avatar/7.jpg".equals(
+                    PrefManager.getInstance(app, "secure_user_prefs").preferences.getString("avatar_url", "")));
         }
     }
 
