@@ -2,10 +2,10 @@
 // under the obfuscated name the code imports: an item shown in a picker wheel gives its label.
 package b.b.b;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
  * An item a picker wheel shows; the wheel draws {@link #getPickerViewText()} for it.
  */
-public interface a_2 {
-
-    String getPickerViewText();
+public interface a_2 extends IPickerViewData {
 }

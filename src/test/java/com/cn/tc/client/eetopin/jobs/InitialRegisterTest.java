@@ -30,8 +30,9 @@ import java.util.List;
 
 /**
  * L10: same-day registration opened from triage preselects the office, shows its fee and fills the
- * first patient; the office and period then chosen in the pickers are the ones booked. The coupon
- * list of a chosen patient opens with its "not use" row, and that row is the coupon taken back.
+ * first patient; the office wheel shows the offices' names, and the office and period then chosen in the
+ * pickers are the ones booked. The coupon list of a chosen patient opens with its "not use" row, and that
+ * row is the coupon taken back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialRegisterTest {
@@ -68,6 +69,7 @@ public class InitialRegisterTest {
         assertEquals("韩五", name.getText().toString());
 
         activity.findViewById(R.id.layout_office).performClick();
+        assertEquals(List.of("牙周科", "口腔外科"), Picker.shown());
         Picker.choose(1);
         activity.findViewById(R.id.layout_time).performClick();
         Picker.choose(1);

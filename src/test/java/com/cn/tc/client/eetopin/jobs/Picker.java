@@ -1,5 +1,8 @@
 package com.cn.tc.client.eetopin.jobs;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,25 @@ final class Picker {
                 v.performClick();
             }
         }
+    }
+
+    /** The texts the first wheel on screen draws (the current item and its neighbours), as a user reads them. */
+    static List<String> shown() {
+        List<View> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        List<String> drawn = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof WheelView) {
+                v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        drawn.add(text);
+                    }
+                });
+                break;
+            }
+        }
+        return drawn;
     }
 
     private static void collect(View view, List<View> into) {
