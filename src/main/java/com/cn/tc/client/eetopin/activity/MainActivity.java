@@ -561,6 +561,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			ImmersionBar.with(this).statusBarDarkFont(true).init();
 			showFragment(liveFragment, "fragment_live");
 			
+		} else if (id == R.id.main_radio_4) {
+			if (chainFragment == null) {
+				chainFragment = ChainFragment.newInstance(calculateValue, mineYield);
+			}
+			ImmersionBar.with(this).statusBarDarkFont(true).init();
+			showFragment(chainFragment, "fragment_chain");
+			
 		} else if (id == R.id.main_radio_5) {
 			if (mineFragment == null) {
 				mineFragment = MineFragment.newInstance();

@@ -1,13 +1,19 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -18,8 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code. */
+import java.time.Duration;
+
+/**
+ * L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code; its
+ * chain tab opens the chain page with the user's computing power.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainHostTest {
 
@@ -28,6 +40,7 @@ public class MainHostTest {
     @After
     public void stop() {
         server.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
@@ -53,5 +66,24 @@ public class MainHostTest {
         // the five tabs carry their words
         android.view.ViewGroup mine = activity.findViewById(R.id.main_radio_5);
         assertEquals("我的", ((android.widget.TextView) mine.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void chainTabShowsChainPage() throws Exception {
+        server = new LegacyServer().ok("chainUser/base", "{\"score\":12.5,\"computePowerNum\":30,\"isSign\":\"0\"}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the chain page's floating icon bobs forever: frames come only as the clock moves on (idleFor), so that
+        // idling ends
+        ShadowChoreographer.setPaused(true);
+        UserTap.tap(activity.findViewById(R.id.main_radio_4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Fragment chain = activity.getSupportFragmentManager().findFragmentByTag("fragment_chain");
+        assertTrue(chain.isVisible());
+        server.awaitPath("chainUser/base");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("u1", server.params.get("chainUser/base").get("user_id"));
+        // read through UserTap.read once fragment_chain holds the score texts in sight (issue 31)
+        assertEquals("算力：30", ((TextView) chain.getView().findViewById(R.id.tv_calculation)).getText().toString());
     }
 }
