@@ -70,7 +70,7 @@ public class OpenTccardTest {
         assertEquals("13900001111", next.getStringExtra("mobile"));
 
         ActivateTccardActivity activate = Robolectric.buildActivity(ActivateTccardActivity.class, next).setup().get();
-        activate.findViewById(R.id.tccard_service_txt).performClick();
+        UserTap.tap(activate.findViewById(R.id.tccard_service_txt));
         Intent agreement = shadowOf(activate).getNextStartedActivity();
         ServiceTextActivity text = Robolectric.buildActivity(ServiceTextActivity.class, agreement).setup().get();
         String url = shadowOf((WebView) text.findViewById(R.id.about_us_webview)).getLastLoadedUrl();
@@ -90,8 +90,7 @@ public class OpenTccardTest {
             api.answer("app-api/card/industry", "[{\"industry\":\"01\",\"title\":\"教师\"},{\"industry\":\"02\",\"title\":\"医生\"}]");
             com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity activate =
                     Robolectric.buildActivity(com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity.class).setup().get();
-            // the row is 0 px high until its layout (issue 31) holds its words: then UserTap.tap
-            activate.findViewById(R.id.lv_industry).performClick();
+            UserTap.tap(activate.findViewById(R.id.lv_industry));
             ApiServer.await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().isShowing());
             assertEquals(List.of("教师", "医生"), Picker.shown());

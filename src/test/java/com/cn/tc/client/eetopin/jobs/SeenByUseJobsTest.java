@@ -195,8 +195,7 @@ public class SeenByUseJobsTest {
             api.answer("app-api/infra/file/upload", "{\"path\":\"/avatar/7.jpg\"}")
                     .answer("app-api/person/edit-personal", "{\"avatarUrl\":\"http://127.0.0.1:9/avatar/7.jpg\"}");
             AccountSettingActivity screen = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
-            // the row is 0 px high until its layout (issue 31) holds its words: then UserTap.tap
-            screen.findViewById(R.id.headimage_setting_layout).performClick();
+            UserTap.tap(screen.findViewById(R.id.headimage_setting_layout));
             RecyclerView menu = UserTap.seen(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list));
             UserTap.tap(menu.findViewHolderForAdapterPosition(1).itemView);
             Intent picker = shadowOf(screen).getNextStartedActivity();
