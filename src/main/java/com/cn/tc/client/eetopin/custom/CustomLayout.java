@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 
 /**
  * An editable form row: the value on the right can be typed in, or, once a click listener is
- * set, is picked through that listener (e.g. a date picker).
+ * set, is picked through that listener (e.g. a date picker). Its hint is the layout's android:hint.
  */
 public class CustomLayout extends LinearLayout {
 
@@ -27,6 +28,9 @@ public class CustomLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         rightView = new EditText(context);
         rightView.setBackground(null);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        rightView.setHint(a.getText(0));
+        a.recycle();
         addView(rightView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightCheckBox = new CheckBox(context);
         rightCheckBox.setVisibility(GONE);
