@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.MyYuyueDetailActivity;
 import com.cn.tc.client.eetopin.entity.MyAppointmentListItem;
 import com.cn.tc.client.eetopin.entity.Patient;
@@ -45,8 +46,7 @@ public class CancelAppointmentTest {
                 .putExtra("yuyue_data", appointment).putExtra("patient", patient);
         MyYuyueDetailActivity activity = Robolectric.buildActivity(MyYuyueDetailActivity.class, start).setup().get();
         View cancel = activity.findViewById(R.id.yuyue_cancel_btn);
-        assertEquals(View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
+        UserTap.tap(cancel);
         Dialog dialog = ShadowDialog.getLatestDialog();
         LegacyServer.viewWithText(dialog.getWindow().getDecorView(), "是").performClick();
         LegacyServer.await(() -> cancel.getVisibility() == View.GONE);
@@ -56,6 +56,6 @@ public class CancelAppointmentTest {
         assertEquals("H1", sent.get("hospital_id"));
         assertEquals("13600001234", sent.get("phone_number"));
         assertEquals(activity.getString(R.string.have_cancel),
-                ((TextView) activity.findViewById(R.id.yuyue_state_txt)).getText().toString());
+                UserTap.read(activity.findViewById(R.id.yuyue_state_txt)));
     }
 }

@@ -3,10 +3,10 @@ package com.cn.tc.client.eetopin.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.FamilyDoctorActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -42,9 +42,9 @@ public class FamilyDoctorTest {
         api.until(() -> name.getText().length() > 0);
 
         assertTrue(api.got.get("HomeDoctor/GetDoctorDetail").contains("doc_user_id=d9"));
-        assertEquals("张医生", name.getText().toString());
-        assertEquals("主任医师", ((TextView) screen.findViewById(R.id.doctor_rank)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_consult).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_unbind).getVisibility());
+        assertEquals("张医生", UserTap.read(name));
+        assertEquals("主任医师", UserTap.read(screen.findViewById(R.id.doctor_rank)));
+        UserTap.seen(screen.findViewById(R.id.btn_consult));
+        UserTap.seen(screen.findViewById(R.id.btn_unbind));
     }
 }

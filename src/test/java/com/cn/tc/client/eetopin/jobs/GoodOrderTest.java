@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.GoodDetailActivity;
 import com.cn.tc.client.eetopin.activity.GoodOrderActivity;
 import com.cn.tc.client.eetopin.entity.PayOrder;
@@ -44,7 +45,7 @@ public class GoodOrderTest {
                 new Intent().putExtra("product_id", "p8").putExtra("liveId", "l2")).setup().get();
         TextView hospital = screen.findViewById(R.id.tv_name);
         api.until(() -> hospital.getText().length() > 0);
-        assertEquals("一院", hospital.getText().toString());
+        assertEquals("一院", UserTap.read(hospital));
         screen.findViewById(R.id.bt_buy).performClick();
         Intent[] next = new Intent[1];
         api.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);

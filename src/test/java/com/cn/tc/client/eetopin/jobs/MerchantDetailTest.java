@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.Map_DaohangActivity;
 import com.cn.tc.client.eetopin.activity.MerchantDetailActivity;
 import com.cn.tc.client.eetopin.entity.MerchantItem;
@@ -44,14 +45,15 @@ public class MerchantDetailTest {
                 new Intent().putExtra("MerchantItem", scanned)).setup().get();
         ListView goods = screen.findViewById(R.id.goods_listview);
         // row 0 of the goods list is the hospital's header
-        View header = goods.getAdapter().getView(0, null, goods);
+        UserTap.seen(goods);
+        View header = goods.getChildAt(0);
         TextView address = header.findViewById(R.id.tv_address);
         api.until(() -> address.getText().length() > 0);
 
         assertTrue(api.got.get("Communication/MerchantDetail").contains("merchant_id=m3"));
-        assertEquals("中山路1号", address.getText().toString());
-        assertEquals("一院", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
-        header.findViewById(R.id.layout_address).performClick();
+        assertEquals("中山路1号", UserTap.read(address));
+        assertEquals("一院", UserTap.read(header.findViewById(R.id.tv_name)));
+        UserTap.tap(header.findViewById(R.id.layout_address));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Map_DaohangActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(30.5, next.getDoubleExtra("latitude", 0), 1e-9);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ActivateTccardActivity;
 import com.cn.tc.client.eetopin.activity.OpenTccardActivity;
 import com.cn.tc.client.eetopin.activity.ServiceTextActivity;
@@ -41,15 +42,15 @@ public class OpenTccardTest {
     public void otherPhoneWithSmsGoesToActivation() throws Exception {
         server = new LegacyServer().ok("findPwd/getVerifyCode", "{}").ok("TcCard/Select", "{\"status\":\"1\"}");
         OpenTccardActivity activity = Robolectric.buildActivity(OpenTccardActivity.class).setup().get();
-        activity.findViewById(R.id.txt_otherMob).performClick();
+        UserTap.tap(activity.findViewById(R.id.txt_otherMob));
         ((TextView) activity.findViewById(R.id.edittext_newmobile)).setText("13900001111");
-        activity.findViewById(R.id.btn_getsms).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_getsms));
         server.awaitPath("findPwd/getVerifyCode");
         assertEquals("13900001111", server.params.get("findPwd/getVerifyCode").get("mobile"));
         assertEquals("7", server.params.get("findPwd/getVerifyCode").get("code_type"));
 
         ((TextView) activity.findViewById(R.id.edittext_getsms_code)).setText("246810");
-        activity.findViewById(R.id.open_card).performClick();
+        UserTap.tap(activity.findViewById(R.id.open_card));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("246810", server.params.get("TcCard/Select").get("code"));
         Intent next = shadowOf(activity).getNextStartedActivity();

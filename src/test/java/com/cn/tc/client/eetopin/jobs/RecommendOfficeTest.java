@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.OfficeDetailActivity;
 import com.cn.tc.client.eetopin.activity.RecommendOfficeActivity;
 import com.cn.tc.client.eetopin.entity.OfficeBySymptomItem;
@@ -45,10 +46,11 @@ public class RecommendOfficeTest {
         LegacyServer.await(() -> offices.getAdapter().getItemCount() == 2);
         assertEquals("s5", server.params.get("Triage/GetOfficesBySymptom").get("symptom_id"));
 
-        assertEquals("人民路8号", ((TextView) LegacyServer.row(offices, 0).findViewById(R.id.tv_item)).getText().toString());
-        View office = LegacyServer.row(offices, 1);
-        assertEquals("牙周科", ((TextView) office.findViewById(R.id.tv_item)).getText().toString());
-        office.findViewById(R.id.layout_item_detail).performClick();
+        UserTap.seen(offices);
+        assertEquals("人民路8号", UserTap.read(offices.getChildAt(0).findViewById(R.id.tv_item)));
+        View office = offices.getChildAt(1);
+        assertEquals("牙周科", UserTap.read(office.findViewById(R.id.tv_item)));
+        UserTap.tap(office.findViewById(R.id.layout_item_detail));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfficeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o3", ((OfficeBySymptomItem) next.getSerializableExtra("officeInfo")).getOfficeId());

@@ -28,6 +28,7 @@ import app.model.BillItem;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CompanyDetailActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.NewTopicDetailActivity;
@@ -134,7 +135,7 @@ public class SeenByUseJobsTest {
         share.performClick();
         PopupWindow targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView grid = (RecyclerView) ((ViewGroup) targets.getContentView()).getChildAt(0);
-        LegacyServer.row(grid, 0).performClick();
+        UserTap.tap(UserTap.seen(grid).getChildAt(0));
         LegacyServer.await(() -> server.paths.contains("redpacket/addEntRedpacket"));
 
         assertTrue(server.paths.contains("topicShare/updateShareStatic"));
