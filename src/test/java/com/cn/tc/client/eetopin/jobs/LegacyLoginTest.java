@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.LoginActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -40,7 +41,7 @@ public class LegacyLoginTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.loginname)).setText("13800138000");
         ((TextView) activity.findViewById(R.id.loginpassword)).setText("abc12345");
-        activity.findViewById(R.id.login_bt).performClick();
+        UserTap.tap(activity.findViewById(R.id.login_bt));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("13800138000", server.params.get("login/in").get("user_account"));

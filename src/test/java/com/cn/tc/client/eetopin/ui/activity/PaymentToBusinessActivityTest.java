@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.widget.ScanCodeView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -101,7 +102,7 @@ public class PaymentToBusinessActivityTest {
             for (char c : "135790".toCharArray()) {
                 popup.passwordView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
             }
-            popup.confirmButton.performClick();
+            UserTap.tap(popup.confirmButton);
             ApiServer.await(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null);
             assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(1, next[0].getIntExtra("status", 0));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.http.api.BaseEncryptApi;
 import com.cn.tc.client.eetopin.http.model.RequestServer;
 import com.cn.tc.client.eetopin.manager.CertManager;
@@ -60,7 +61,7 @@ public class LoginActivityTest {
             assertFalse(server.paths.contains("app-api/captcha/check"));
 
             server.code = 4320;
-            login.findViewById(R.id.tv_switch).performClick();
+            UserTap.tap(login.findViewById(R.id.tv_switch));
             phone.setText("13800000000");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
             ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
@@ -129,11 +130,11 @@ public class LoginActivityTest {
                     .answer("app-api/auth/mobile-login", USER)
                     .answer("app-api/auth/login-record", "{}");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            login.findViewById(R.id.tv_switch).performClick();
+            UserTap.tap(login.findViewById(R.id.tv_switch));
             ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
             ApiServer.await(() -> ((ImageView) login.findViewById(R.id.iv_imgcode)).getDrawable() != null);
-            login.findViewById(R.id.tv_smscode).performClick();
+            UserTap.tap(login.findViewById(R.id.tv_smscode));
             ApiServer.await(() -> login.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
             login.findViewById(R.id.btn_login_commit).performClick();
@@ -171,7 +172,7 @@ public class LoginActivityTest {
             ApiServer.await(() -> certs.getString("clientCertId") != null);
             assertTrue(Files.exists(dir.getRoot().toPath().resolve("issued").resolve(certs.getString("clientCertId") + ".pem")));
 
-            login.findViewById(R.id.register_text).performClick();
+            UserTap.tap(login.findViewById(R.id.register_text));
             Intent next = shadowOf(login).getNextStartedActivity();
             assertEquals(RegisterStepOneActivity.class.getName(), next.getComponent().getClassName());
         } finally {
