@@ -141,7 +141,7 @@ public class SeenByUseJobsTest {
         share.performClick();
         PopupWindow targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView grid = (RecyclerView) ((ViewGroup) targets.getContentView()).getChildAt(0);
-        LegacyServer.row(grid, 0).performClick();
+        UserTap.tap(UserTap.seen(grid).getChildAt(0));
         LegacyServer.await(() -> server.paths.contains("redpacket/addEntRedpacket"));
 
         assertTrue(server.paths.contains("topicShare/updateShareStatic"));
