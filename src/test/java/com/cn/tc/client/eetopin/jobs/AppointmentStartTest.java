@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AppointmentStartActivity;
 import com.cn.tc.client.eetopin.activity.DoctorHomePageActivity;
 import com.cn.tc.client.eetopin.activity.SelectDoctorActivity;
@@ -89,13 +90,13 @@ public class AppointmentStartTest {
         SubmitAppointmentMessageActivity submit = Robolectric.buildActivity(SubmitAppointmentMessageActivity.class, toSubmit).setup().get();
         assertEquals("2030-01-02 上午08:30 2号", ((TextView) submit.findViewById(R.id.tv_time)).getText().toString());
         server.awaitPath("User/GetImgVerify");
-        submit.findViewById(R.id.rl_add_jiuzhenren).performClick();
+        UserTap.tap(submit.findViewById(R.id.rl_add_jiuzhenren));
         LegacyServer.await(() -> shadowOf(submit).peekNextStartedActivity() != null);
         Intent picker = shadowOf(submit).getNextStartedActivity();
         Patient patient = ((List<Patient>) picker.getSerializableExtra("list")).get(0);
         shadowOf(submit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("patient", patient));
         ((EditText) submit.findViewById(R.id.et_code)).setText("ab12");
-        submit.findViewById(R.id.tv_submit).performClick();
+        UserTap.tap(submit.findViewById(R.id.tv_submit));
         server.awaitPath("AppointmentHold/Appoint");
         assertEquals("q2", server.params.get("AppointmentHold/Appoint").get("queueId"));
         assertEquals("p1", server.params.get("AppointmentHold/Appoint").get("patientId"));

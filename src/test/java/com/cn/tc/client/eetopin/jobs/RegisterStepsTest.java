@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.RegisterStepOneActivity;
 import com.cn.tc.client.eetopin.activity.RegisterStepThreeActivity;
 import com.cn.tc.client.eetopin.activity.RegisterStepTwoActivity;
@@ -43,7 +44,7 @@ public class RegisterStepsTest {
     public void termsPageOpens() throws Exception {
         server = new LegacyServer();
         RegisterStepOneActivity one = Robolectric.buildActivity(RegisterStepOneActivity.class).setup().get();
-        one.findViewById(R.id.tv_register_rule).performClick();
+        UserTap.tap(one.findViewById(R.id.tv_register_rule));
         Intent terms = shadowOf(one).getNextStartedActivity();
         WebviewLocalActivity page = Robolectric.buildActivity(WebviewLocalActivity.class, terms).setup().get();
         assertEquals("注册条例", ((TextView) page.findViewById(R.id.at_title)).getText().toString());
@@ -64,8 +65,8 @@ public class RegisterStepsTest {
         server.awaitPath("User/GetImgVerify");
         ((TextView) one.findViewById(R.id.getback_phone_et)).setText("13800138000");
         ((TextView) one.findViewById(R.id.getback_img_et)).setText("w9w9");
-        one.findViewById(R.id.icon_register).performClick();
-        one.findViewById(R.id.btn_register1).performClick();
+        UserTap.tap(one.findViewById(R.id.icon_register));
+        UserTap.tap(one.findViewById(R.id.btn_register1));
         LegacyServer.await(() -> shadowOf(one).peekNextStartedActivity() != null);
         Map<String, String> sms = server.params.get("findPwd/getVerifyCode");
         assertEquals("13800138000", sms.get("mobile"));
@@ -75,7 +76,7 @@ public class RegisterStepsTest {
 
         RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, toTwo).setup().get();
         ((TextView) two.findViewById(R.id.getback_phone_code_et)).setText("112233");
-        two.findViewById(R.id.btn_register2).performClick();
+        UserTap.tap(two.findViewById(R.id.btn_register2));
         LegacyServer.await(() -> shadowOf(two).peekNextStartedActivity() != null);
         assertTrue(server.paths.contains("user/verifyRegCode"));
         Intent toThree = shadowOf(two).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.GetBackPwdByPhoneActivity;
 import com.cn.tc.client.eetopin.activity.LoginActivity;
 
@@ -41,7 +42,7 @@ public class ResetPasswordByPhoneTest {
         server.awaitPath("User/GetImgVerify");
         ((TextView) activity.findViewById(R.id.getback_phone_et)).setText("13800138000");
         ((TextView) activity.findViewById(R.id.getback_img_et)).setText("x7q2");
-        activity.findViewById(R.id.getsms_code_btn).performClick();
+        UserTap.tap(activity.findViewById(R.id.getsms_code_btn));
         server.awaitPath("findPwd/getVerifyCode");
         Map<String, String> sms = server.params.get("findPwd/getVerifyCode");
         assertEquals("k42", sms.get("code_key"));
@@ -51,7 +52,7 @@ public class ResetPasswordByPhoneTest {
         ((TextView) activity.findViewById(R.id.getback_phone_code_et)).setText("135790");
         ((TextView) activity.findViewById(R.id.getback_phone_pwd_et)).setText("abc12345");
         ((TextView) activity.findViewById(R.id.getback_phone_pwdaga_et)).setText("abc12345");
-        activity.findViewById(R.id.getback_phone_next_btn).performClick();
+        UserTap.tap(activity.findViewById(R.id.getback_phone_next_btn));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Map<String, String> reset = server.params.get("findPwd/mobileResetPwd");
         assertEquals("135790", reset.get("code"));

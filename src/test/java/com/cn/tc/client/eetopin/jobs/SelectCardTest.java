@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ResultActivity;
 import com.cn.tc.client.eetopin.activity.SelectCardActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -51,7 +52,7 @@ public class SelectCardTest {
         assertEquals("金卡", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
 
         cards.performItemClick(row, 0, 0);
-        activity.findViewById(R.id.btn_bind).performClick();
+        UserTap.tap(activity.findViewById(R.id.btn_bind));
         LegacyServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Map<String, String> bind = server.params.get("Integral/BindCard");
         assertEquals("[\"m1\"]", bind.get("in_bind_cards"));

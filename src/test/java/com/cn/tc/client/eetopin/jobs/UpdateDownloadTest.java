@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.UpdateDialogActivity;
 import com.cn.tc.client.eetopin.service.DLService;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -56,7 +57,7 @@ public class UpdateDownloadTest {
 
         AppUtils.lastTime = 0;
         UpdateDialogActivity screen = Robolectric.buildActivity(UpdateDialogActivity.class).setup().get();
-        screen.findViewById(R.id.umeng_update_id_ok).performClick();
+        UserTap.tap(screen.findViewById(R.id.umeng_update_id_ok));
         Intent start = shadowOf(screen).getNextStartedService();
         assertEquals(DLService.class.getName(), start.getComponent().getClassName());
         ServiceController<DLService> service = Robolectric.buildService(DLService.class, start).create().startCommand(0, 1);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 
 import org.junit.Rule;
@@ -76,7 +77,7 @@ public class UpdateDialogActivityTest {
 
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_progress).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_done).getVisibility());
-        dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        UserTap.tap(dialog.findViewById(R.id.umeng_update_id_ok));
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_update).getVisibility());
         long id = SecurePrefs.getInstance(app, "secure_user_prefs").prefs.getLong("download_id", -1);
         assertNotEquals(-1, id);

@@ -15,6 +15,7 @@ import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 
+import com.cn.tc.client.eetopin.UserTap;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,7 +47,7 @@ public class GetBackPwdByPhoneActivityTest {
             ((EditText) screen.findViewById(R.id.getback_phone_et)).setText("13800000000");
             ((EditText) screen.findViewById(R.id.getback_img_et)).setText("ab12");
             ApiServer.await(() -> ((ImageView) screen.findViewById(R.id.iv_imgcode)).getDrawable() != null);
-            screen.findViewById(R.id.getsms_code_btn).performClick();
+            UserTap.tap(screen.findViewById(R.id.getsms_code_btn));
             ApiServer.await(() -> screen.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) screen.findViewById(R.id.getback_phone_code_et)).setText("123456");
             EditText pwd = screen.findViewById(R.id.getback_phone_pwd_et);
@@ -54,7 +55,7 @@ public class GetBackPwdByPhoneActivityTest {
 
             pwd.setText("abc1234");
             again.setText("abc1234");
-            screen.findViewById(R.id.getback_phone_next_btn).performClick();
+            UserTap.tap(screen.findViewById(R.id.getback_phone_next_btn));
             Dialog rule = ShadowDialog.getLatestDialog();
             assertEquals("请输入8-20位字母和数字组合的密码",
                     ((TextView) rule.findViewById(R.id.tv_message_message)).getText().toString());
@@ -62,7 +63,7 @@ public class GetBackPwdByPhoneActivityTest {
 
             pwd.setText("abc12345");
             again.setText("abc12345");
-            screen.findViewById(R.id.getback_phone_next_btn).performClick();
+            UserTap.tap(screen.findViewById(R.id.getback_phone_next_btn));
             ApiServer.await(() -> screen.getString(R.string.reset_pwd_ok).equals(ShadowToast.getTextOfLatestToast()));
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

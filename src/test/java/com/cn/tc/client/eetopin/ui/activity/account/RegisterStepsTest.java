@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 
@@ -44,11 +45,11 @@ public class RegisterStepsTest {
             ((EditText) one.findViewById(R.id.getback_phone_et)).setText("13800000000");
             ((EditText) one.findViewById(R.id.getback_img_et)).setText("ab12");
             ApiServer.await(() -> ((ImageView) one.findViewById(R.id.iv_imgcode)).getDrawable() != null);
-            one.findViewById(R.id.tv_smscode).performClick();
+            UserTap.tap(one.findViewById(R.id.tv_smscode));
             ApiServer.await(() -> one.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) one.findViewById(R.id.et_smscode)).setText("123456");
-            one.findViewById(R.id.icon_register).performClick();
-            one.findViewById(R.id.btn_register1).performClick();
+            UserTap.tap(one.findViewById(R.id.icon_register));
+            UserTap.tap(one.findViewById(R.id.btn_register1));
             Intent toThree = shadowOf(one).getNextStartedActivity();
 
             RegisterStepThreeActivity three = Robolectric.buildActivity(RegisterStepThreeActivity.class, toThree).setup().get();
@@ -56,13 +57,13 @@ public class RegisterStepsTest {
             EditText again = three.findViewById(R.id.getback_phone_pwdaga_et);
             pwd.setText("abcdefgh");
             again.setText("abcdefgh");
-            three.findViewById(R.id.btn_register3).performClick();
+            UserTap.tap(three.findViewById(R.id.btn_register3));
             assertEquals(three.getString(R.string.input_register_pwd), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(three).getNextStartedActivity());
 
             pwd.setText("abc12345");
             again.setText("abc12345");
-            three.findViewById(R.id.btn_register3).performClick();
+            UserTap.tap(three.findViewById(R.id.btn_register3));
             Intent toFour = shadowOf(three).getNextStartedActivity();
             assertEquals("abc12345", toFour.getStringExtra("password"));
             assertEquals("123456", toFour.getStringExtra("smsCode"));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 
 import org.junit.Rule;
@@ -46,11 +47,11 @@ public class UserLogoutActivityTest {
             ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
             ((EditText) screen.findViewById(R.id.et_imageCode)).setText("ab12");
             ApiServer.await(() -> ((ImageView) screen.findViewById(R.id.iv_imgcode)).getDrawable() != null);
-            screen.findViewById(R.id.tv_code).performClick();
+            UserTap.tap(screen.findViewById(R.id.tv_code));
             ApiServer.await(() -> screen.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) screen.findViewById(R.id.et_code)).setText("123456");
 
-            screen.findViewById(R.id.btn_logout).performClick();
+            UserTap.tap(screen.findViewById(R.id.btn_logout));
             Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(R.id.tv_ui_confirm).performClick();
             ApiServer.await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.ui.activity.SplashActivity;
 
 import org.junit.BeforeClass;
@@ -56,7 +57,7 @@ public class CrashActivityTest {
         CrashActivity screen = Robolectric.buildActivity(CrashActivity.class, opened).setup().get();
         assertEquals("IllegalStateException", ((TextView) screen.findViewById(R.id.tv_crash_title)).getText().toString());
         assertEquals("测试崩溃", ((TextView) screen.findViewById(R.id.tv_crash_message)).getText().toString());
-        screen.findViewById(R.id.iv_crash_restart).performClick();
+        UserTap.tap(screen.findViewById(R.id.iv_crash_restart));
         assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
