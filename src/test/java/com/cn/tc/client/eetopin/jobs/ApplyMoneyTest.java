@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ApplyMoneyActivity;
+import com.cn.tc.client.eetopin.activity.MyAlipayActivity;
+import com.cn.tc.client.eetopin.activity.MyCommissionListActivity;
+import com.cn.tc.client.eetopin.activity.MyRichPurchaseActivity;
 import com.cn.tc.client.eetopin.activity.ResultActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -51,5 +55,20 @@ public class ApplyMoneyTest {
         assertTrue(next[0].getBooleanExtra("ifSuccess", false));
         assertEquals("a@b.cn", prefs.getString("APPALY_ALIPAY_ACCOUNT", ""));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void richPurchaseRowsOpenTheCommissionsAndTheAccount() throws Exception {
+        api = new LocalApi().answer("user/mobileUserInfo", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"alipay\":\"\"}}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+
+        MyRichPurchaseActivity screen = Robolectric.buildActivity(MyRichPurchaseActivity.class).setup().get();
+        api.until(() -> api.got.containsKey("user/mobileUserInfo"));
+        // no Alipay account yet: the account row says so
+        assertEquals("未设置", UserTap.read(screen.findViewById(R.id.tv_red)));
+        UserTap.tap(screen.findViewById(R.id.rl_money));
+        assertEquals(MyCommissionListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        UserTap.tap(screen.findViewById(R.id.rl_account));
+        assertEquals(MyAlipayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
