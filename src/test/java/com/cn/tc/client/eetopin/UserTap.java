@@ -3,6 +3,7 @@ package com.cn.tc.client.eetopin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public final class UserTap {
                 }
             }
         }
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || v instanceof CompoundButton) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || v instanceof CompoundButton || drawsItself(v)) {
             return true;
         }
         if (v.getBackground() != null && !(v.getBackground() instanceof ColorDrawable)) {
@@ -75,6 +76,19 @@ public final class UserTap {
                 if (shows(g.getChildAt(i))) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** A view of the app's own that paints its word or shape itself (a submit button's text, a switch's track). */
+    private static boolean drawsItself(View v) {
+        for (Class<?> c = v.getClass(); c != View.class && !c.getName().startsWith("android"); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onDraw", Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not this class: look at its parent
             }
         }
         return false;

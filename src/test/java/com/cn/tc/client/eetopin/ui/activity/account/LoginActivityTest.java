@@ -55,7 +55,7 @@ public class LoginActivityTest {
             phone.setText("1380000");
             ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
-            login.findViewById(R.id.btn_login_commit).performClick();
+            UserTap.tap(login.findViewById(R.id.btn_login_commit));
             String phoneError = login.getString(R.string.common_phone_input_error);
             ApiServer.await(() -> phoneError.equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(server.paths.contains("app-api/captcha/check"));
@@ -65,14 +65,14 @@ public class LoginActivityTest {
             phone.setText("13800000000");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
             ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
-            login.findViewById(R.id.btn_login_commit).performClick();
+            UserTap.tap(login.findViewById(R.id.btn_login_commit));
             ApiServer.await(() -> ShadowDialog.getLatestDialog() != null);
             assertTrue(server.paths.contains("app-api/auth/mobile-login"));
 
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(login.getString(R.string.account_reset_pwd_hint),
                     ((android.widget.TextView) dialog.findViewById(R.id.tv_message_message)).getText().toString());
-            dialog.findViewById(R.id.tv_ui_confirm).performClick();
+            UserTap.tap(dialog.findViewById(R.id.tv_ui_confirm));
             Intent next = shadowOf(login).getNextStartedActivity();
             assertEquals(GetBackPwdByPhoneActivity.class.getName(), next.getComponent().getClassName());
         }
@@ -86,14 +86,14 @@ public class LoginActivityTest {
             EditText password = login.findViewById(R.id.et_login_password);
             password.setText("abc");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
-            login.findViewById(R.id.btn_login_commit).performClick();
+            UserTap.tap(login.findViewById(R.id.btn_login_commit));
             String pwdWarning = login.getString(R.string.pwd_warning);
             ApiServer.await(() -> pwdWarning.equals(ShadowToast.getTextOfLatestToast()));
 
             // the button shows its error for 3 s, then takes clicks again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             password.setText("abc12345");
-            login.findViewById(R.id.btn_login_commit).performClick();
+            UserTap.tap(login.findViewById(R.id.btn_login_commit));
             // no image code has come from this server, so the login step asks for a new one
             ApiServer.await(() -> "验证码加载中，请稍后".equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -115,7 +115,7 @@ public class LoginActivityTest {
             ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
             ApiServer.await(() -> ((ImageView) login.findViewById(R.id.iv_imgcode)).getDrawable() != null);
-            login.findViewById(R.id.btn_login_commit).performClick();
+            UserTap.tap(login.findViewById(R.id.btn_login_commit));
             assertHome(login);
         }
     }
@@ -137,7 +137,7 @@ public class LoginActivityTest {
             UserTap.tap(login.findViewById(R.id.tv_smscode));
             ApiServer.await(() -> login.getString(R.string.codetophone).equals(ShadowToast.getTextOfLatestToast()));
             ((EditText) login.findViewById(R.id.et_smscode)).setText("123456");
-            login.findViewById(R.id.btn_login_commit).performClick();
+            UserTap.tap(login.findViewById(R.id.btn_login_commit));
             assertHome(login);
         }
     }
