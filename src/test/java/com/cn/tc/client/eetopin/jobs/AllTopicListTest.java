@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AllTopicListActivity;
 import com.cn.tc.client.eetopin.activity.NewTopicDetailActivity;
 import com.cn.tc.client.eetopin.entity.Topic;
@@ -45,11 +45,11 @@ public class AllTopicListTest {
                 new Intent().putExtra("ent_id", "e5")).setup().get();
         ListView list = screen.findViewById(R.id.listview);
         api.until(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = UserTap.seen(list.getChildAt(0));
 
         assertTrue(api.got.get("user/topicList").contains("ent_id=e5"));
-        assertEquals("#体检季#", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
-        row.performClick();
+        assertEquals("#体检季#", UserTap.read(row.findViewById(R.id.title_text)));
+        UserTap.tap(row);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewTopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("t3", ((Topic) next.getSerializableExtra("object")).getTopic_id());

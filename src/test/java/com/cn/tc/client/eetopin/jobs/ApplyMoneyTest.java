@@ -45,7 +45,7 @@ public class ApplyMoneyTest {
                 new Intent().putExtra("cash_num", "12.50")).setup().get();
         ((EditText) screen.findViewById(R.id.et_alipay)).setText("a@b.cn");
         ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
-        screen.findViewById(R.id.btn_submit).performClick();
+        UserTap.tap(screen.findViewById(R.id.btn_submit));
         Intent[] next = new Intent[1];
         api.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 

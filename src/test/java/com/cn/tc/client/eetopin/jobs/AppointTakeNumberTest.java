@@ -57,7 +57,7 @@ public class AppointTakeNumberTest {
                 ((EditText) sheet.getChildAt(i)).setText("123456");
             }
         }
-        LegacyServer.viewWithText(sheet, "确认付款").performClick();
+        UserTap.tap(LegacyServer.viewWithText(sheet, "确认付款"));
         server.awaitPath("registerCharge/charge");
 
         Map<String, String> charge = server.params.get("registerCharge/charge");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,11 +52,9 @@ public class AppointmentStartTest {
         AppointmentStartActivity activity = Robolectric.buildActivity(AppointmentStartActivity.class).setup().get();
         RecyclerView offices = activity.findViewById(R.id.rv_office);
         LegacyServer.await(() -> offices.getAdapter().getItemCount() > 0);
-        offices.measure(0, 0);
-        offices.layout(0, 0, 1000, 1000);
 
-        assertEquals("口腔科", ((TextView) offices.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
-        offices.getChildAt(0).performClick();
+        assertEquals("口腔科", UserTap.read(offices.getChildAt(0).findViewById(R.id.tv_item)));
+        UserTap.tap(offices.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectDoctorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("东院", next.getStringExtra("yuanQu"));
@@ -82,13 +79,13 @@ public class AppointmentStartTest {
         DoctorHomePageActivity home = Robolectric.buildActivity(DoctorHomePageActivity.class, start).setup().get();
         ListView days = home.findViewById(R.id.doctor_listview);
         LegacyServer.await(() -> days.getAdapter().getCount() > 2);
-        days.getAdapter().getView(1, null, days).findViewById(R.id.schedule_btn).performClick();
+        UserTap.tap(days.getChildAt(1).findViewById(R.id.schedule_btn));
         Picker.choose(0, 1);
         Intent toSubmit = shadowOf(home).getNextStartedActivity();
         assertEquals(SubmitAppointmentMessageActivity.class.getName(), toSubmit.getComponent().getClassName());
 
         SubmitAppointmentMessageActivity submit = Robolectric.buildActivity(SubmitAppointmentMessageActivity.class, toSubmit).setup().get();
-        assertEquals("2030-01-02 上午08:30 2号", ((TextView) submit.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("2030-01-02 上午08:30 2号", UserTap.read(submit.findViewById(R.id.tv_time)));
         server.awaitPath("User/GetImgVerify");
         UserTap.tap(submit.findViewById(R.id.rl_add_jiuzhenren));
         LegacyServer.await(() -> shadowOf(submit).peekNextStartedActivity() != null);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BranchChooseActivity;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.entity.BranchItem;
@@ -47,13 +48,13 @@ public class BranchChooseTest {
         RecyclerView branches = activity.findViewById(R.id.rvBranch);
         LegacyServer.await(() -> branches.getAdapter().getItemCount() == 2);
         assertEquals("3", server.params.get("index/GetBranchList").get("brtype"));
-        View nearest = LegacyServer.row(branches, 0);
-        assertEquals("南院", ((TextView) nearest.findViewById(R.id.tv_branch)).getText().toString());
-        assertEquals("距离111.2m", ((TextView) nearest.findViewById(R.id.tv_distance)).getText().toString());
+        View nearest = branches.getChildAt(0);
+        assertEquals("南院", UserTap.read(nearest.findViewById(R.id.tv_branch)));
+        assertEquals("距离111.2m", UserTap.read(nearest.findViewById(R.id.tv_distance)));
 
         ((TextView) activity.findViewById(R.id.query_equip)).setText("北");
         LegacyServer.await(() -> branches.getAdapter().getItemCount() == 1);
-        LegacyServer.row(branches, 0).performClick();
+        UserTap.tap(branches.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("b1", ((BranchItem) shadowOf(activity).getResultIntent().getSerializableExtra("branch")).getBranchId());
     }

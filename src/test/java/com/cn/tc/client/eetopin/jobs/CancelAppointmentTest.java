@@ -48,7 +48,7 @@ public class CancelAppointmentTest {
         View cancel = activity.findViewById(R.id.yuyue_cancel_btn);
         UserTap.tap(cancel);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        LegacyServer.viewWithText(dialog.getWindow().getDecorView(), "是").performClick();
+        UserTap.tap(LegacyServer.viewWithText(dialog.getWindow().getDecorView(), "是"));
         LegacyServer.await(() -> cancel.getVisibility() == View.GONE);
 
         Map<String, String> sent = server.params.get("Appointments/CancelAppoint");

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CheckDetailActivity;
 import com.cn.tc.client.eetopin.activity.CheckListActivity;
 import com.cn.tc.client.eetopin.entity.Patient;
@@ -51,9 +51,9 @@ public class CheckListTest {
 
         assertEquals("p1", server.params.get("checkList/getCheckList").get("patient_id"));
         assertEquals("b1", server.params.get("checkList/getCheckList").get("branch_id"));
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("血常规", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
-        row.performClick();
+        View row = UserTap.seen(list.getChildAt(0));
+        assertEquals("血常规", UserTap.read(row.findViewById(R.id.row_title)));
+        UserTap.tap(row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c9", next.getStringExtra("checklist_id"));

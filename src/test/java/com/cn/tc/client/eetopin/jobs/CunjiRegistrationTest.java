@@ -40,7 +40,7 @@ public class CunjiRegistrationTest {
     /** Picks the first row of the popup list the screen shows. */
     private static void pickFirstRow() {
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popwindow);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(UserTap.seen(list.getChildAt(0)), 0, 0);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class CunjiRegistrationTest {
         View submit = activity.findViewById(R.id.register_submit_btn);
         assertFalse("the empty form cannot be submitted", submit.isEnabled());
         UserTap.tap(activity.findViewById(R.id.department_layout));
-        LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        UserTap.tap(LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         UserTap.tap(activity.findViewById(R.id.type_layout));
         pickFirstRow();
         UserTap.tap(activity.findViewById(R.id.time_layout));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.EvaluationActivity;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class EvaluationTest {
         tap(activity.findViewById(R.id.rb_second), 1f);
         ((TextView) activity.findViewById(R.id.et_remark)).setText("医生很耐心");
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        UserTap.tap(submit);
         LegacyServer.await(activity::isFinishing);
 
         Map<String, String> sent = server.params.get("medical/saveEvaluate");
@@ -59,9 +60,9 @@ public class EvaluationTest {
         assertEquals("4,5", shadowOf(activity).getResultIntent().getStringExtra("evaluateLevel"));
     }
 
-    /** Lifts a finger at the given fraction of the bar's width. */
+    /** Lifts a finger at the given fraction of the shown bar's width. */
     private static void tap(View bar, float fraction) {
-        bar.layout(0, 0, 500, 50);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 * fraction, 25, 0));
+        UserTap.seen(bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() * fraction, bar.getHeight() / 2f, 0));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.FeedBackActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
@@ -50,7 +51,7 @@ public class FeedBackReportTest {
         content.setText("广告内容");
         assertFalse(submit.isEnabled());
         content.setText("这条动态是虚假广告内容");
-        submit.performClick();
+        UserTap.tap(submit);
         // the screen closes 2 s after the success toast
         api.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -52,7 +52,7 @@ public class FreePaySettingTest {
                 ((EditText) content.getChildAt(i)).setText("123456");
             }
         }
-        LegacyServer.viewWithText(content, "确认").performClick();
+        UserTap.tap(LegacyServer.viewWithText(content, "确认"));
         LegacyServer.await(freePay::isOpened);
 
         Map<String, String> sent = server.params.get("TcCard/SetFreePay");
