@@ -60,10 +60,9 @@ public class HospitalRecordsStartTest {
         assertEquals("p4", server.params.get("hospitalization/getHospitalizationRecord").get("patientId"));
         assertEquals("b2", server.params.get("hospitalization/getHospitalizationRecord").get("branchId"));
         assertEquals("北院", UserTap.read(activity.findViewById(R.id.tv_hospital)));
-        records.measure(0, 0);
-        records.layout(0, 0, 1000, 2000);
-        assertEquals("骨科", ((TextView) records.getChildAt(0).findViewById(R.id.tv_keshi)).getText().toString());
-        records.getChildAt(0).performClick();
+        UserTap.seen(records);
+        assertEquals("骨科", UserTap.read(records.getChildAt(0).findViewById(R.id.tv_keshi)));
+        UserTap.tap(records.getChildAt(0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(HospitalRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b2", detail.getStringExtra("branchId"));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
@@ -107,10 +109,10 @@ public class InitialRegisterTest {
         Intent toList = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponListActivity.class.getName(), toList.getComponent().getClassName());
         CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, toList).setup().get();
-        View notUse = LegacyServer.row(list.findViewById(R.id.rvCoupon), 0);
+        View notUse = UserTap.seen((RecyclerView) list.findViewById(R.id.rvCoupon)).getChildAt(0);
         assertNotNull(notUse.findViewById(R.id.iv_check));
         assertNotNull(LegacyServer.viewWithText(notUse, "不使用优惠券"));
-        notUse.performClick();
+        UserTap.tap(notUse);
         shadowOf(activity).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("不使用优惠券", UserTap.read(activity.findViewById(R.id.tv_coupon)));
     }

@@ -53,7 +53,7 @@ public class LiveListTest {
 
         assertEquals(1, coming.getAdapter().getItemCount());
         assertEquals("正畸直播", ((TextView) coming.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        coming.getChildAt(0).performClick();
+        UserTap.tap(coming.getChildAt(0));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("l2", next.getStringExtra("liveId"));

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.MallActivity;
 import com.cn.tc.client.eetopin.activity.RichbuyGoodsListActivity;
 
@@ -41,15 +42,12 @@ public class MallCategoriesTest {
         for (int i = 1; i <= 4; i++) {
             list.append(i > 1 ? "," : "").append("{\"category_id\":\"c").append(i).append("\",\"category_name\":\"分类").append(i).append("\"}");
         }
-        server = new LegacyServer().ok("richBuy/categoryList", "{\"list\":[" + list + "]}");
+        server = new LegacyServer().ok("richBuy/categoryList", "{\"list\":[" + list + "],"
+                + "\"optimizationGoodsList\":[{\"name\":\"电动牙刷\",\"price\":\"99\"}]}");
         MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
         ViewPager pages = activity.findViewById(R.id.category_viewpager);
         LegacyServer.await(() -> pages.getAdapter().getCount() == 2);
-        // the header with the category pages shows once the goods list is laid out
-        View goodsList = activity.findViewById(R.id.youxuan_list);
-        goodsList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        goodsList.layout(0, 0, 1000, 2000);
+        // the header with the category pages heads the goods list, which shows once there are goods
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_point).getVisibility());
         assertEquals(Math.round(32 * density), activity.findViewById(R.id.ll_bg).getLayoutParams().width);
@@ -64,7 +62,7 @@ public class MallCategoriesTest {
                 second = grid;
             }
         }
-        second.getAdapter().getView(0, null, second).performClick();
+        UserTap.tap(UserTap.seen(second).getChildAt(0));
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(RichbuyGoodsListActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("c4", goods.getStringExtra("category_id"));

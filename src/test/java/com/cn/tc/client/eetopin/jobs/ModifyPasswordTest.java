@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ModifyPasswordActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -44,7 +45,7 @@ public class ModifyPasswordTest {
         ((TextView) activity.findViewById(R.id.modify_edittext_newpassword_again)).setText("new12345");
         TextView done = activity.findViewById(R.id.title_text_right);
         assertTrue(done.isEnabled());
-        done.performClick();
+        UserTap.tap(done);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen waits for the keyboard to close
         LegacyServer.await(activity::isFinishing);
 

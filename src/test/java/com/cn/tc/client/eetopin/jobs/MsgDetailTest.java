@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.MsgDetailActivity;
 import com.cn.tc.client.eetopin.activity.SysMsgListActivity;
 
@@ -42,7 +43,7 @@ public class MsgDetailTest {
         assertTrue(api.got.get("Msg/Detail").contains("msg_id=31"));
         assertEquals("停诊通知", title.getText().toString());
         assertEquals("周日门诊停诊", ((TextView) screen.findViewById(R.id.msg_detail_content)).getText().toString());
-        screen.findViewById(R.id.title_btn_left).performClick();
+        UserTap.tap(screen.findViewById(R.id.title_btn_left));
         assertEquals(SysMsgListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

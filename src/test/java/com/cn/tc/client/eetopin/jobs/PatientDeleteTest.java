@@ -54,7 +54,7 @@ public class PatientDeleteTest {
 
         PatientDetailActivity detail = Robolectric.buildActivity(PatientDetailActivity.class, toDetail).setup().get();
         UserTap.tap(detail.findViewById(R.id.btn_del));
-        LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        UserTap.tap(LegacyServer.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         LegacyServer.await(detail::isFinishing);
         assertEquals("p2", server.params.get("patient/deletePatient").get("patient_id"));
 

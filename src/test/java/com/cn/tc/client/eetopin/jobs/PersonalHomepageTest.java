@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.PersonTrendDetailActivity;
 import com.cn.tc.client.eetopin.activity.PersonalHomepageActivity;
 import com.cn.tc.client.eetopin.entity.UserDetail;
@@ -48,12 +49,12 @@ public class PersonalHomepageTest {
         ListView list = screen.findViewById(R.id.personal_homepage_listView);
         // row 0 is the page header
         api.until(() -> list.getAdapter().getCount() == 2);
-        View row = list.getAdapter().getView(1, null, list);
+        View row = UserTap.seen(list).getChildAt(1 - list.getFirstVisiblePosition());
 
         assertTrue(api.got.get("Dynamic/DynamicList").contains("user_id=u7"));
         assertEquals("小明", ((TextView) screen.findViewById(R.id.title_personal_homepage)).getText().toString());
         assertEquals("今天体检", ((TextView) row.findViewById(R.id.dynamic_content)).getText().toString());
-        row.performClick();
+        UserTap.tap(row);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PersonTrendDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("dynamic_id"));

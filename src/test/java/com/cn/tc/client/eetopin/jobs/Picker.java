@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.cn.tc.client.eetopin.UserTap;
 import com.contrarywind.view.WheelView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +34,7 @@ final class Picker {
         }
         for (View v : views) {
             if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
-                v.performClick();
+                UserTap.tap(v);
             }
         }
     }

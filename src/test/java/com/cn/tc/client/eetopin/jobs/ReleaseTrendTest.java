@@ -67,7 +67,7 @@ public class ReleaseTrendTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("PHOTOS_LIST", chosen));
         ((EditText) screen.findViewById(R.id.release_trends_edittext_content)).setText("开会");
-        screen.findViewById(R.id.title_text_right).performClick();
+        UserTap.tap(screen.findViewById(R.id.title_text_right));
         api.until(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "REFRESH_LOCAL_WEIBO_INFO".equals(i.getAction())));
 

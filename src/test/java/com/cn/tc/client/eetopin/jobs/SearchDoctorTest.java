@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ExpertDetailActivity;
 import com.cn.tc.client.eetopin.activity.SearchDoctorActivity;
 import com.cn.tc.client.eetopin.entity.Expert;
@@ -42,7 +43,7 @@ public class SearchDoctorTest {
         api.until(() -> experts.getChildCount() == 2);
 
         assertEquals("李教授", ((TextView) experts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        experts.getChildAt(1).findViewById(R.id.tv_find).performClick();
+        UserTap.tap(experts.getChildAt(1).findViewById(R.id.tv_find));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExpertDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e2", ((Expert) next.getSerializableExtra("item")).getExperterId());

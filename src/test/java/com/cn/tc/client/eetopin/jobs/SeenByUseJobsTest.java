@@ -109,7 +109,7 @@ public class SeenByUseJobsTest {
         CompanyDetailActivity screen = Robolectric.buildActivity(CompanyDetailActivity.class).setup().get();
         View contacts = screen.findViewById(R.id.contacts_btn);
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) contacts.getParent()).getOrientation());
-        contacts.performClick();
+        UserTap.tap(contacts);
         server.awaitPath("address/list");
         ExpandableListView list = screen.findViewById(R.id.contacts_expandlistview);
         LegacyServer.await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
@@ -134,11 +134,11 @@ public class SeenByUseJobsTest {
                 .putExtra("object", new Topic(new JSONObject(topic)));
         NewTopicDetailActivity screen = Robolectric.buildActivity(NewTopicDetailActivity.class, start).setup().get();
 
-        screen.findViewById(R.id.title_btn_right).performClick();
+        UserTap.tap(screen.findViewById(R.id.title_btn_right));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView share = more.getContentView().findViewById(R.id.txt_share);
         assertEquals("分享赢红包", share.getText().toString());
-        share.performClick();
+        UserTap.tap(share);
         PopupWindow targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView grid = (RecyclerView) ((ViewGroup) targets.getContentView()).getChildAt(0);
         UserTap.tap(UserTap.seen(grid).getChildAt(0));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.FamilyDoctorActivity;
 import com.cn.tc.client.eetopin.activity.SelectFamilyDoctorActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -47,8 +48,8 @@ public class SelectFamilyDoctorTest {
         ListView doctors = screen.findViewById(R.id.select_doctor_listview);
         // row 0 is the gift header
         api.until(() -> doctors.getAdapter().getCount() == 2);
-        doctors.getAdapter().getView(1, null, doctors).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        UserTap.tap(UserTap.seen(doctors).getChildAt(1 - doctors.getFirstVisiblePosition()));
+        UserTap.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Intent[] next = new Intent[1];
         api.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.VideoDetailActivity;
 import com.cn.tc.client.eetopin.activity.VideoSearchActivity;
 import com.cn.tc.client.eetopin.entity.VideoItem;
@@ -51,7 +52,7 @@ public class VideoSearchTest {
         String got = api.got.get("videoList/Index");
         assertTrue(got, got.contains("keyword=护牙") && got.contains("sort_type=1"));
         assertEquals("护牙小课堂", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        list.getChildAt(0).performClick();
+        UserTap.tap(list.getChildAt(0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v4", ((VideoItem) next.getSerializableExtra("video")).getId());
