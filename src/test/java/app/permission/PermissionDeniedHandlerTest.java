@@ -11,6 +11,7 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class PermissionDeniedHandlerTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no settings dialog", dialog != null && dialog.isShowing());
-        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        UserTap.tap(dialog.findViewById(R.id.tv_ui_confirm));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class RationaleDisplayTest {
         assertNotNull(display.dialog);
         assertTrue(display.dialog.isShowing());
 
-        display.dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        UserTap.tap(display.dialog.findViewById(R.id.tv_ui_confirm));
         assertTrue(asked[0]);
     }
 }

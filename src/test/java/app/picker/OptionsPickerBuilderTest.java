@@ -2,8 +2,7 @@ package app.picker;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.widget.Button;
-
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.app.AppActivity;
 
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class OptionsPickerBuilderTest {
         picker.setPickerData(Arrays.asList("IT", "金融", "医疗"), null, null);
         picker.show();
         picker.wheels.options1.setCurrentItem(2);
-        ((Button) picker.contentContainer.findViewById(ResourceIds.btnSubmit)).performClick();
+        UserTap.tap(picker.contentContainer.findViewById(ResourceIds.btnSubmit));
         assertArrayEquals(new int[]{2, 0, 0}, chosen);
     }
 }

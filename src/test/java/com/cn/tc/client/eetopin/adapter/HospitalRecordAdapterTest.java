@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.entity.HospitalRecordBean;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class HospitalRecordAdapterTest {
         assertEquals("骨科", ((TextView) row.findViewById(R.id.tv_keshi)).getText().toString());
         assertEquals("三病区", ((TextView) row.findViewById(R.id.bingqu_content)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.chuanghao).getVisibility());
-        row.performClick();
+        UserTap.tap(row);
         assertEquals(0, clicked[0]);
     }
 }

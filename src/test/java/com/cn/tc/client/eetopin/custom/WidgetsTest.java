@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class WidgetsTest {
         dialog.show();
         View root = dialog.getWindow().getDecorView();
         assertNotNull(findText(root, "是否清空消息"));
-        findText(root, "确定").performClick();
+        UserTap.tap(findText(root, "确定"));
         assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
         assertFalse(dialog.isShowing());
     }

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.cn.tc.client.eetopin.UserTap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class HospitalPickerTest {
         picker.u();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findButton(dialog.getWindow().getDecorView(), "确定").performClick();
+        UserTap.tap(findButton(dialog.getWindow().getDecorView(), "确定"));
         assertEquals("2", chosen[0]);
         assertEquals(false, picker.p());
     }

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 import com.cn.tc.client.eetopin.ui.activity.SplashActivity;
@@ -83,7 +84,7 @@ public class StartPathTest {
     public void agreeingLeadsToLogin() throws Exception {
         storeAccount("", "");
         Activity splash = open(SplashActivity.class, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        UserTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
         Intent next = nextScreen(splash);
         assertEquals(PKG + "ui.activity.account.LoginActivity", next.getComponent().getClassName());
         assertTrue(splash.getSharedPreferences("agree_privacy_config", Context.MODE_PRIVATE)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.LoginActivity;
 import com.cn.tc.client.eetopin.activity.UserLogoutActivity;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
@@ -53,7 +54,7 @@ public class AppUtilsLogoutTest {
             ((TextView) screen.findViewById(R.id.et_phone)).setText("13800138000");
             ((TextView) screen.findViewById(R.id.et_imageCode)).setText("w9w9");
             ((TextView) screen.findViewById(R.id.et_code)).setText("123456");
-            screen.findViewById(R.id.btn_logout).performClick();
+            UserTap.tap(screen.findViewById(R.id.btn_logout));
             LegacyServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
             assertEquals("u1", server.params.get("login/off").get("user_id"));

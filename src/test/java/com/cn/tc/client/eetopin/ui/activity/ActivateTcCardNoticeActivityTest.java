@@ -8,6 +8,7 @@ import android.Manifest;
 
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class ActivateTcCardNoticeActivityTest {
             ActivateTcCardNoticeActivity notice = Robolectric.buildActivity(ActivateTcCardNoticeActivity.class).setup().get();
             ShadowToast.reset();
 
-            notice.findViewById(R.id.btn_ok).performClick();
+            UserTap.tap(notice.findViewById(R.id.btn_ok));
             ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("app-api/person/get-certify-id", server.paths.get(server.paths.size() - 1));
             assertNull(shadowOf(notice).getNextStartedActivity());

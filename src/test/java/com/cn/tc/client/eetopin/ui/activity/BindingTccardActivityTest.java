@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 
 import org.junit.Rule;
@@ -53,7 +54,7 @@ public class BindingTccardActivityTest {
             while (shadowOf(home).getNextStartedActivity() != null) {
                 // screens home opened by itself are not this job's
             }
-            ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.btn_apply).performClick();
+            UserTap.tap(((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.btn_apply));
             Intent toBind = shadowOf(home).getNextStartedActivity();
             assertEquals(BindingTccardActivity.class.getName(), toBind.getComponent().getClassName());
 
@@ -61,15 +62,15 @@ public class BindingTccardActivityTest {
             EditText pwd = bind.findViewById(R.id.edittext_password);
             pwd.setText("12345");
             assertFalse(bind.findViewById(R.id.btn_binding_tccard).isEnabled());
-            bind.findViewById(R.id.icon_agree).performClick();
+            UserTap.tap(bind.findViewById(R.id.icon_agree));
             assertTrue(bind.findViewById(R.id.btn_binding_tccard).isEnabled());
-            bind.findViewById(R.id.btn_binding_tccard).performClick();
+            UserTap.tap(bind.findViewById(R.id.btn_binding_tccard));
             ApiServer.await(() -> ShadowToast.showedToast("支付密码必须是6位数字"));
 
             server.answer("app-api/card/summary", "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\","
                     + "\"cardNo\":\"6228480012345678\",\"balance\":\"0\",\"pwdStatus\":1,\"cardButtonList\":[]}");
             pwd.setText("123456");
-            bind.findViewById(R.id.btn_binding_tccard).performClick();
+            UserTap.tap(bind.findViewById(R.id.btn_binding_tccard));
             ApiServer.await(() -> bind.isFinishing());
             Intent result = shadowOf(bind).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 
 import org.junit.Rule;
@@ -35,7 +36,7 @@ public class FeedBackActivityTest {
             FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
             ((EditText) screen.findViewById(R.id.feedback_edittext_content)).setText("付款码刷新太慢");
             AppUtils.lastTime = 0;
-            screen.acquireTitleBar().e.performClick();
+            UserTap.tap(screen.acquireTitleBar().e);
             String thanks = screen.getString(R.string.setting_feedback_success);
             ApiServer.await(() -> thanks.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(server.server.lastParams.contains("\"content\":\"付款码刷新太慢\""));

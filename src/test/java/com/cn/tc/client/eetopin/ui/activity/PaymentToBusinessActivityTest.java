@@ -69,7 +69,7 @@ public class PaymentToBusinessActivityTest {
             ViewPager cards = home.findViewById(R.id.viewPager);
             ApiServer.await(() -> cards.getAdapter().getCount() == 1 && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0)
                     .getView().findViewById(R.id.rl_qiezi).getVisibility() == View.VISIBLE);
-            ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.rl_config1).performClick();
+            UserTap.tap(((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.rl_config1));
             Intent scanning = shadowOf(home).getNextStartedActivity();
             assertEquals(ScanCodeActivity.class.getName(), scanning.getComponent().getClassName());
 

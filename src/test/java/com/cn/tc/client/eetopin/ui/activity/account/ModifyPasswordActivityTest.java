@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
@@ -35,14 +36,14 @@ public class ModifyPasswordActivityTest {
 
             pwd.setText("abcdefgh");
             again.setText("abcdefgh");
-            bar.e.performClick();
+            UserTap.tap(bar.e);
             String rule = screen.getString(R.string.pwd_not_correct);
             ApiServer.await(() -> rule.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(server.paths.isEmpty());
 
             pwd.setText("abc12345");
             again.setText("abc12345");
-            bar.e.performClick();
+            UserTap.tap(bar.e);
             ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(java.util.List.of("app-api/person/change-password"), server.paths);
             assertFalse(screen.isFinishing());

@@ -53,7 +53,7 @@ public class UserLogoutActivityTest {
 
             UserTap.tap(screen.findViewById(R.id.btn_logout));
             Dialog confirm = ShadowDialog.getLatestDialog();
-            confirm.findViewById(R.id.tv_ui_confirm).performClick();
+            UserTap.tap(confirm.findViewById(R.id.tv_ui_confirm));
             ApiServer.await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(user.getString("ACCESS_TOKEN"));
             Intent next = shadowOf(screen).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.utils.AppInstaller;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class MessageDialogTest {
         AppInstaller.installApk(activity, apk);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        UserTap.tap(dialog.findViewById(R.id.tv_ui_confirm));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", started.getAction());

@@ -57,10 +57,10 @@ public class MineEntriesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(R.id.layout_beian).performClick();
+        UserTap.tap(about.findViewById(R.id.layout_beian));
         assertEquals(BeianActivity.class.getName(), next(about));
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
-        security.findViewById(R.id.tc_changepwd).performClick();
+        UserTap.tap(security.findViewById(R.id.tc_changepwd));
         assertEquals(ModifyPasswordActivity.class.getName(), next(security));
     }
 }
