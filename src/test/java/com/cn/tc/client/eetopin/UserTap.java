@@ -4,18 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Taps and reads views as a user does: each call fails unless the view is shown, has a width and a height
- * after the screen's layout pass (the main looper's next frame), and shows a word or an image (itself or a child).
+ * after the screen's layout pass (the main looper's next frame), lies in parents that have a size and in the window
+ * (or in a parent that scrolls), and shows a word or an image (itself or a child).
  */
 public final class UserTap {
 
@@ -35,8 +45,24 @@ public final class UserTap {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(name(view) + " is not shown", view.isShown());
         assertTrue(name(view) + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        String clipped = clipped(view);
+        assertTrue(name(view) + " cannot be reached: " + clipped, clipped == null);
         assertTrue(name(view) + " shows no word or image", shows(view));
         return view;
+    }
+
+    /** Why a user cannot reach the view: a parent with no size, or the view outside the window with no scrolling parent; else null. */
+    private static String clipped(View v) {
+        boolean scrolls = false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            View pv = (View) p;
+            if (pv.getWidth() == 0 || pv.getHeight() == 0) {
+                return "parent " + name(pv) + " " + pv.getWidth() + "x" + pv.getHeight();
+            }
+            scrolls |= pv instanceof ScrollView || pv instanceof NestedScrollView || pv instanceof AbsListView
+                    || pv instanceof RecyclerView || pv instanceof ViewPager || pv instanceof HorizontalScrollView;
+        }
+        return scrolls || v.getGlobalVisibleRect(new Rect()) ? null : "outside the window";
     }
 
     /** The text of a view a user can read. */
