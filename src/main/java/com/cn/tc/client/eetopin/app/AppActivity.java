@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
@@ -61,9 +62,14 @@ public abstract class AppActivity extends AppCompatActivity implements BundleRea
         initData();
     }
 
-    /** 标题栏监听与沉浸式状态栏 */
+    /** 标题栏监听与沉浸式状态栏；与旧版页面共用的布局只显示本页的标题栏 */
     protected void initLayout() {
         if (acquireTitleBar() != null) {
+            acquireTitleBar().setVisibility(View.VISIBLE);
+            View olderBar = findViewById(R.id.title_bar);
+            if (olderBar != null && olderBar != acquireTitleBar()) {
+                olderBar.setVisibility(View.GONE);
+            }
             acquireTitleBar().setOnTitleBarListener(this);
         }
         if (isStatusBarEnabled()) {
