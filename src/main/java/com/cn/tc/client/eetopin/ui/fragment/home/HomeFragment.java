@@ -128,6 +128,9 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         mViewPagerBottom = findViewById(R.id.viewpager2);
         mTxtMsg = findViewById(R.id.txt_msg);
         mTxUpdateHint = findViewById(R.id.update_hint);
+        // The older home's message and add-card icons do nothing on this screen
+        findViewById(R.id.rl_msg).setVisibility(View.GONE);
+        findViewById(R.id.iv_right).setVisibility(View.GONE);
 
         // Zero dip converts to zero pixels on any density, so the top pages sit edge to edge.
         final float pageMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
