@@ -429,8 +429,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Dropping the old CJ card first keeps at most one such card after a refresh.
                 removeCjCard();
 
-                // When the first item is the eggplant card, every branch appends once, so the CJ
-                // card ends up after it.
+                // Every branch appends once and stops, so the CJ card ends up after the cards
+                // already shown.
                 if (payCards.size() == 0) {
                     payCards.add(card);
                 } else {
@@ -449,6 +449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             }
                         } else {
                             payCards.add(card);
+                            break;
                         }
                     }
                 }
