@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,8 +14,10 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BindManagerActivity;
 import com.cn.tc.client.eetopin.activity.HealthCareActivity;
+import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MaterialListActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 
 import java.time.Duration;
@@ -27,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L27 clinic supply: the bound doctor's hospitals come from the SCM server; the first office is
- * chosen and kept for the supply screens, and "consumables" opens the material list.
+ * L27 clinic supply, opened from the Mine tab's health care icon once the doctor's binding is checked: the bound
+ * doctor's hospitals come from the SCM server; the first office is chosen and kept for the supply screens, and
+ * "consumables" opens the material list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCareTest {
@@ -45,11 +49,19 @@ public class HealthCareTest {
         api = new LocalApi().answerEncrypted("account/GetAccountInfo",
                 "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":[{\"accountId\":\"a1\",\"hospitalId\":\"h1\","
                         + "\"hospitalName\":\"一院\",\"officeList\":[{\"officeId\":\"o1\",\"officeName\":\"口腔科\"}]}]}");
-        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString("userId", "u1");
-        prefs.putString("DOCTOR_ACCOUNTID", "d1");
+        api.answerEncrypted("Account/CheckBind", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},"
+                + "\"bizobj\":{\"accountId\":\"d1\",\"accountName\":\"张医生\"}}");
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        // the Mine tab's health care icon checks the doctor's binding and opens the clinic supply
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTap.tap(host.findViewById(R.id.main_radio_5));
+        AppUtils.lastTime = 0; // the tab's clicks wait a second after any other
+        UserTap.tap(host.getSupportFragmentManager().findFragmentByTag("fragment_mine").getView().findViewById(R.id.iv_yihu));
+        api.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals(HealthCareActivity.class.getName(), start.getComponent().getClassName());
 
-        HealthCareActivity screen = Robolectric.buildActivity(HealthCareActivity.class).setup().get();
+        HealthCareActivity screen = Robolectric.buildActivity(HealthCareActivity.class, start).setup().get();
         TextView office = screen.findViewById(R.id.tv_officeInfo);
         api.until(() -> office.getText().length() > 0);
 

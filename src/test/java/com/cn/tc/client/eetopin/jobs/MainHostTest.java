@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,9 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.CashCouponActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
+import com.cn.tc.client.eetopin.activity.MallActivity;
+import com.cn.tc.client.eetopin.activity.MsgListActivity;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
+import com.cn.tc.client.eetopin.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +36,8 @@ import java.time.Duration;
 
 /**
  * L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code; its
- * chain tab opens the chain page with the user's computing power.
+ * chain tab opens the chain page with the user's computing power; its Mine tab opens a menu list's second entry, the
+ * mall and, from its bell, the messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHostTest {
@@ -85,5 +92,26 @@ public class MainHostTest {
         assertEquals("u1", server.params.get("chainUser/base").get("user_id"));
         // read through UserTap.read once fragment_chain holds the score texts in sight (issue 31)
         assertEquals("算力：30", ((TextView) chain.getView().findViewById(R.id.tv_calculation)).getText().toString());
+    }
+
+    @Test
+    public void mineTabOpensItsEntries() throws Exception {
+        server = new LegacyServer().ok("index/CloseFeatureList", "{\"user_center_list\":[[],"
+                + "[{\"title\":\"我的名片\",\"module_id\":1},{\"title\":\"代金券\",\"module_id\":2}],[]]}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTap.tap(activity.findViewById(R.id.main_radio_5));
+        View mine = activity.getSupportFragmentManager().findFragmentByTag("fragment_mine").getView();
+        ListView menu = mine.findViewById(R.id.mylistview);
+        LegacyServer.await(() -> menu.getChildCount() == 2);
+
+        UserTap.tap(menu.getChildAt(1));
+        assertEquals(CashCouponActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AppUtils.lastTime = 0; // the tab's clicks wait a second after any other
+        UserTap.tap(mine.findViewById(R.id.ll_mall));
+        assertEquals(MallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AppUtils.lastTime = 0;
+        UserTap.tap(mine.findViewById(R.id.rl_msg));
+        assertEquals(MsgListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -767,6 +767,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         dynamicLayout.setOnClickListener(this);
         otherLayout.setOnClickListener(this);
         settingImageView.setOnClickListener(this);
+        rootView.findViewById(R.id.rl_msg).setOnClickListener(this);
         yihuView.setOnClickListener(this);
         promptView.setOnClickListener(this);
 
