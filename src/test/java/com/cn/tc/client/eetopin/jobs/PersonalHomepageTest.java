@@ -58,5 +58,18 @@ public class PersonalHomepageTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PersonTrendDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("dynamic_id"));
+
+        // the detail shows the dynamic above its comment and praise tabs
+        api.answerEncrypted("Dynamic/DynamicDetail", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":"
+                + "{\"dynamic_id\":\"5\",\"user_id\":\"u7\",\"nick_name\":\"小明\",\"content\":\"今天体检\","
+                + "\"is_read\":\"1\",\"is_praise\":\"0\",\"create_time\":\"1700000000\",\"praiseList\":[]}}");
+        PersonTrendDetailActivity detail = Robolectric.buildActivity(PersonTrendDetailActivity.class, next).setup().get();
+        TextView content = detail.findViewById(R.id.tv_content);
+        api.until(() -> content.getText().length() > 0);
+        assertEquals("今天体检", UserTap.read(content));
+        UserTap.tap(detail.findViewById(R.id.tv_zan));
+        View line = detail.findViewById(R.id.indicator_zan);
+        assertTrue(line.isShown() && line.getHeight() > 0);
+        assertEquals(View.GONE, detail.findViewById(R.id.indicator_comment).getVisibility());
     }
 }
