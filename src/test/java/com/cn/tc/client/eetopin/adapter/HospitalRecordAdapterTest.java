@@ -50,6 +50,7 @@ public class HospitalRecordAdapterTest {
         View row = list.getChildAt(0);
         assertEquals("骨科", ((TextView) row.findViewById(R.id.tv_keshi)).getText().toString());
         assertEquals("三病区", ((TextView) row.findViewById(R.id.bingqu_content)).getText().toString());
+        assertEquals("病区", UserTap.read(row.findViewById(R.id.bingqu)));
         assertEquals(View.GONE, row.findViewById(R.id.chuanghao).getVisibility());
         UserTap.tap(row);
         assertEquals(0, clicked[0]);
