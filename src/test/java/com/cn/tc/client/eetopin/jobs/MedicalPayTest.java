@@ -3,7 +3,11 @@ package com.cn.tc.client.eetopin.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.InputNameActivity;
 import com.cn.tc.client.eetopin.activity.MedicalPayActivity;
 import com.cn.tc.client.eetopin.activity.OrderListActivity;
+import com.cn.tc.client.eetopin.activity.ScanMedicalPayActivity;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** L5: medical pay: pick a hospital branch, give the patient's name, and its unpaid HIS orders are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +49,20 @@ public class MedicalPayTest {
                         + "\"subhospitallist\":[{\"subHospitalName\":\"城东分院\",\"subHospitalId\":\"s2\",\"hospitalId\":\"h1\"}]}]")
                 .ok("HisOrder/UnpaidOrderList", "[{\"orderId\":\"o5\"}]");
         SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("bind_number", "13800138000");
-        MedicalPayActivity pay = Robolectric.buildActivity(MedicalPayActivity.class).setup().get();
+        // from the medical-pay scan screen (a phone on silent: no beep), its 选择医院 link
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // the networks named as a phone names them
+        ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : networks.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        ScanMedicalPayActivity scan = Robolectric.buildActivity(ScanMedicalPayActivity.class).setup().get();
+        UserTap.tap(scan.findViewById(R.id.btn_select_medical));
+        Intent toPay = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MedicalPayActivity.class.getName(), toPay.getComponent().getClassName());
+        MedicalPayActivity pay = Robolectric.buildActivity(MedicalPayActivity.class, toPay).setup().get();
         ExpandableListView hospitals = pay.findViewById(R.id.medicalpay_expandlistview);
         LegacyServer.await(() -> hospitals.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("2", server.params.get("Integral/HospitalList").get("type"));
