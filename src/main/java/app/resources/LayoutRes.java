@@ -28,7 +28,8 @@ public final class LayoutRes {
     public static int card_config_item = R.layout.card_config_item;
     public static int copy_fragment = R.layout.copy_fragment;
     public static int eggplant_bill_item = R.layout.eggplant_bill_item;
-    public static int fragment_card = R.layout.fragment_card;
+    /** The current card page's own layout; the older card pages share fragment_card. */
+    public static int fragment_card = R.layout.fragment_qiezi_card_content;
     public static int guide_item = R.layout.guide_item;
     public static int layout_nodata = R.layout.layout_nodata;
     public static int layout_popwin_pay_setting = R.layout.layout_popwin_pay_setting;

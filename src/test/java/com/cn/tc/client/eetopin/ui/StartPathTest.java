@@ -2,6 +2,7 @@ package com.cn.tc.client.eetopin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.AnswerServer;
+import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
+import com.cn.tc.client.eetopin.ui.activity.BillDetailActivity;
 import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 import com.cn.tc.client.eetopin.ui.activity.SplashActivity;
 import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
@@ -37,9 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.ui.adapter.FragmentListPagerAdapter;
+
 /**
  * The current app's start path: the launcher asks for privacy consent, consent leads to login, a
- * stored account and token are refreshed and lead to the home screen on its card tab, which then opens the pay code.
+ * stored account and token are refreshed and lead to the home screen on its card tab, which then opens the pay code
+ * only when the pay code screen's option 打开应用时显示付款码 is on; with it off, the card's recent bills show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -95,7 +102,7 @@ public class StartPathTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** A stored account and refresh token: the token is refreshed at start, then home opens. */
+    /** A stored account and refresh token: the token is refreshed at start, then home opens (pay code option on). */
     @Test
     public void storedAccountRefreshesTokenAndOpensHomeOnCardTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,6 +110,7 @@ public class StartPathTest {
                 .putBoolean("key_agree_privacy_result", true).commit();
         storeAccount("13800000000", "token");
         SecurePrefs.getInstance(app, "secure_user_prefs").putString("REFRESH_TOKEN", "rt-old");
+        SecurePrefs.getInstance(app, "secure_user_prefs").editor.putBoolean("QIEZICODE_STATE", true).commit();
 
         Intent next;
         try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
@@ -125,5 +133,29 @@ public class StartPathTest {
         assertTrue(shown.isResumed());
         // once the card has loaded (offline here: the placeholder card), the pay code opens
         assertEquals(PKG + "ui.activity.EggplantPaymentCodeActivity", nextScreen(home).getComponent().getClassName());
+    }
+
+    /** Home opened from the start with the pay code option off: no pay code; a recent bill opens its detail. */
+    @Test
+    public void homeStartWithOptionOffShowsRecentBills() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SecurePrefs.getInstance(app, "secure_user_prefs").editor.remove("eggplantcard")
+                .putBoolean("QIEZICODE_STATE", false).commit();
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/card/summary", "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\","
+                    + "\"cardNo\":\"6228480012345678\",\"cardName\":\"茄子卡\",\"balance\":\"88\",\"pwdStatus\":1,\"cardButtonList\":[],"
+                    + "\"nextInfo\":{\"billList\":[{\"entName\":\"茄子便利店\",\"amount\":\"-12.50\",\"time\":1700000000}]}}");
+            HomeActivity.start(app);
+            FragmentActivity home = open(HomeActivity.class, shadowOf(app).getNextStartedActivity());
+            ViewPager content = home.findViewById(R.id.viewpager2);
+            ApiServer.await(() -> content.getAdapter().getCount() == 1
+                    && ((FragmentListPagerAdapter) content.getAdapter()).getItem(0).getView() != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView bills = ((FragmentListPagerAdapter) content.getAdapter()).getItem(0).getView().findViewById(R.id.rv_bill_list);
+            assertEquals("茄子便利店", UserTap.read(bills.getChildAt(0).findViewById(R.id.tv_name)));
+            assertNull(shadowOf(home).getNextStartedActivity());
+            UserTap.tap(bills.getChildAt(0));
+            assertEquals(BillDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

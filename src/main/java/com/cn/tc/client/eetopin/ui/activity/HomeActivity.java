@@ -16,6 +16,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.VersionApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
+import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.cn.tc.client.eetopin.ui.fragment.home.HomeFragment;
 import com.cn.tc.client.eetopin.ui.fragment.home.V2MineFragment;
 import com.cn.tc.client.eetopin.utils.AppUtils;
@@ -74,8 +75,9 @@ public final class HomeActivity extends AppActivity implements ViewPager.OnPageC
         mNavigationView = findViewById(R.id.rv_home_navigation);
 
         HomeFragment homeFragment = HomeFragment.newInstance();
-        // 从启动、登录、注册（start）打开时，卡包首次加载后自动打开付款码
-        homeFragment.setAutoJump(getIntent().hasExtra(INTENT_KEY_IN_FRAGMENT_CLASS));
+        // 从启动、登录、注册（start）打开、且付款码页开启了“打开应用时显示付款码”时，卡包首次加载后自动打开付款码
+        homeFragment.setAutoJump(getIntent().hasExtra(INTENT_KEY_IN_FRAGMENT_CLASS)
+                && SecurePrefs.getInstance(this, "secure_user_prefs").prefs.getBoolean("QIEZICODE_STATE", false));
         mFragments.add(homeFragment);
         mFragments.add(V2MineFragment.newInstance());
         addNavigation(R.drawable.home_main_selector, R.string.home_nav_main);
