@@ -1,13 +1,16 @@
 // Stand-in for the Tencent SuperPlayer demo module's SuperPlayerView (the module was never
-// published, and the LiteAV player it drives needs native libraries). A plain view: nothing is
-// decoded or shown; it holds the model it is given, keeps the play state and mode, and reports
-// prepare and play to the callback when asked to play.
+// published, and the LiteAV player it drives needs native libraries). A plain placeholder: nothing
+// is decoded; it shows the held model's title (or its source) and a 播放 control that plays the
+// model, keeps the play state and mode, and reports prepare and play to the callback when playing.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tencent.liteav.demo.play.bean.TCDanmuBean;
 
@@ -61,6 +64,9 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     private final List<TCDanmuBean> danmus = new ArrayList<>();
+    /** The placeholder's caption (the model's title or source) and its 播放 control. */
+    private TextView caption;
+    private TextView play;
     private OnSuperPlayerViewCallback callback;
     private SuperPlayerModel model;
     private int playState = PLAYSTATE_END;
@@ -74,10 +80,40 @@ public class SuperPlayerView extends FrameLayout {
 
     public SuperPlayerView(Context context) {
         super(context);
+        addPlaceholder(context);
     }
 
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addPlaceholder(context);
+    }
+
+    /**
+     * On a dark grey ground: a caption at the top and the 播放 control in the middle, which plays
+     * the held model.
+     */
+    private void addPlaceholder(Context context) {
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        caption = new TextView(context);
+        caption.setTextColor(0xffffffff);
+        caption.setPadding(pad, pad, pad, pad);
+        addView(caption, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        play = new TextView(context);
+        play.setText("播放");
+        play.setTextColor(0xffffffff);
+        play.setPadding(pad * 2, pad, pad * 2, pad);
+        play.setOnClickListener(v -> playWithModel(model));
+        play.setVisibility(GONE);
+        addView(play, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setBackgroundColor(0xff333333);
+    }
+
+    /** Shows the model's title, else its source, and the 播放 control while a model waits to play. */
+    private void showModel() {
+        String source = model == null ? null : !TextUtils.isEmpty(model.title) ? model.title
+                : model.videoId != null ? model.videoId.fileId : model.url;
+        caption.setText(source);
+        play.setVisibility(model != null && playState != PLAYSTATE_PLAYING ? VISIBLE : GONE);
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
@@ -108,38 +144,43 @@ public class SuperPlayerView extends FrameLayout {
     /** Holds the model without playing it. */
     public void setVideoModel(SuperPlayerModel model) {
         this.model = model;
+        showModel();
     }
 
-    /** Holds the model and plays it: the callback hears onPrepare, then onPlay. */
+    /** Holds the model and plays it: the callback hears onPlay (started), then onPrepare (ready). */
     public void playWithModel(SuperPlayerModel model) {
         this.model = model;
         playState = PLAYSTATE_PLAYING;
+        showModel();
         if (callback != null) {
-            callback.onPrepare();
             callback.onPlay();
+            callback.onPrepare();
         }
     }
 
     public void onResume() {
         if (model != null && playState == PLAYSTATE_PAUSE) {
             playState = PLAYSTATE_PLAYING;
+            showModel();
         }
     }
 
     public void onPause() {
         if (playState == PLAYSTATE_PLAYING) {
             playState = PLAYSTATE_PAUSE;
+            showModel();
         }
     }
 
     public void stopPlay() {
         playState = PLAYSTATE_END;
+        showModel();
     }
 
     /** Stops and drops the model and the bullet comments. */
     public void resetPlayer() {
-        stopPlay();
         model = null;
+        stopPlay();
         danmus.clear();
     }
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.R;
@@ -16,6 +19,8 @@ import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.VideoDetailActivity;
 import com.cn.tc.client.eetopin.activity.VideoSearchActivity;
 import com.cn.tc.client.eetopin.entity.VideoItem;
+import com.cn.tc.client.eetopin.fragment.tab.VideoFragment;
+import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L22 video: searching a keyword lists the videos the video server finds; a video opens its detail. */
+import java.util.ArrayList;
+
+/**
+ * L22 video: the video tab lists a category's videos under its ads, and searching a keyword lists the videos the
+ * video server finds; a video opens its detail, whose player plays it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchTest {
 
@@ -56,5 +66,36 @@ public class VideoSearchTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v4", ((VideoItem) next.getSerializableExtra("video")).getId());
+    }
+
+    @Test
+    public void videoTabOpensAVideoThatPlays() throws Exception {
+        String video = "{\"id\":\"v4\",\"title\":\"护牙小课堂\",\"file_id\":\"f4\",\"duration\":90}";
+        api = new LocalApi()
+                .answerEncrypted("videoList/categoryList", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},"
+                        + "\"bizobj\":{\"list\":[{\"title\":\"口腔科普\",\"category\":\"1\"}]}}")
+                .answerEncrypted("videoList/Index", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{"
+                        + "\"ad_list\":[{\"pic\":\"\",\"video_id\":\"v4\"}],\"video_list\":[" + video + "]}}")
+                .answerEncrypted("VideoPlay/index", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":" + video + "}");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VideoFragment.newInstance()).commitNow();
+        api.until(() -> host.findViewById(R.id.rv_videolist) != null
+                && ((RecyclerView) host.findViewById(R.id.rv_videolist)).getAdapter().getItemCount() == 1);
+        RecyclerView list = host.findViewById(R.id.rv_videolist);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.bannershadow).getVisibility());
+        UserTap.tap(list.getChildAt(0));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("v4", ((VideoItem) next.getSerializableExtra("video")).getId());
+
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();
+        SuperPlayerView player = detail.findViewById(R.id.main_super_player_view);
+        api.until(() -> detail.findViewById(R.id.ll_videoplay).getVisibility() == View.VISIBLE);
+        ArrayList<View> play = new ArrayList<>();
+        player.findViewsWithText(play, "播放", View.FIND_VIEWS_WITH_TEXT);
+        UserTap.tap(play.get(0));
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
+        // prepared: the page puts black behind the video
+        assertEquals(0xff000000, ((ColorDrawable) player.getBackground()).getColor());
     }
 }
