@@ -12,9 +12,10 @@ public final class LayoutRes {
     public static int activity_account_security = R.layout.activity_account_security;
     public static int activity_activate_tc_card_notice = R.layout.activity_activate_tc_card_notice;
     public static int activity_add_address = R.layout.activity_add_address;
+    public static int activity_eggplant_card = R.layout.activity_eggplant_card_current;
     public static int activity_eggplant_pay_code = R.layout.activity_eggplant_pay_code;
-    public static int activity_eggplant_setpwd = R.layout.activity_eggplant_setpwd;
-    public static int activity_msglist = R.layout.activity_msglist;
+    public static int activity_eggplant_setpwd = R.layout.activity_eggplant_setpwd_current;
+    public static int activity_msglist = R.layout.activity_msglist_current;
     public static int activity_pay_result = R.layout.activity_pay_result;
     public static int activity_pay_setting = R.layout.activity_pay_setting;
     public static int activity_payment_business = R.layout.activity_payment_business;
@@ -25,6 +26,7 @@ public final class LayoutRes {
     public static int activity_update_dialog = R.layout.activity_update_dialog;
     public static int beian_activity = R.layout.beian_activity;
     public static int bill_detail_activity = R.layout.bill_detail_activity;
+    public static int binding_tccard_activity = R.layout.binding_tccard_activity_current;
     public static int card_config_item = R.layout.card_config_item;
     public static int copy_fragment = R.layout.copy_fragment;
     public static int eggplant_bill_item = R.layout.eggplant_bill_item;

@@ -24,6 +24,7 @@ import com.hjq.http.listener.HttpCallbackProxy;
 import event.EventMessage;
 import app.misc.AppHelper;
 import app.request.PostRequest;
+import app.resources.LayoutRes;
 import res.R;
 
 /**
@@ -59,7 +60,7 @@ public final class BindingTccardActivity extends AppActivity implements TextWatc
 
     @Override
     public int getLayoutId() {
-        return R.layout.binding_tccard_activity;
+        return LayoutRes.binding_tccard_activity;
     }
 
     @Override

@@ -25,6 +25,7 @@ import java.util.List;
 import event.EventMessage;
 import app.misc.AppHelper;
 import app.model.CardInfo;
+import app.resources.LayoutRes;
 
 /**
  * Card settings screen; an optional CardInfo extra supplies the number shown and the status that
@@ -64,7 +65,7 @@ public final class EggplantCardActivity extends AppActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_eggplant_card;
+        return LayoutRes.activity_eggplant_card;
     }
 
     @Override

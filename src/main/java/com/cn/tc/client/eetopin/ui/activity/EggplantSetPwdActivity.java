@@ -19,6 +19,7 @@ import com.cn.tc.client.eetopin.widget.PasswordView;
 import com.hjq.http.listener.HttpCallbackProxy;
 
 import analytics.AnalyticsHelper;
+import app.resources.LayoutRes;
 import res.R;
 
 public final class EggplantSetPwdActivity extends AppActivity {
@@ -58,7 +59,7 @@ public final class EggplantSetPwdActivity extends AppActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_eggplant_setpwd;
+        return LayoutRes.activity_eggplant_setpwd;
     }
 
 
