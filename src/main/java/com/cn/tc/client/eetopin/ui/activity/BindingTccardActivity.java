@@ -171,8 +171,8 @@ public final class BindingTccardActivity extends AppActivity implements TextWatc
     private void goNextActivity() {
         ResultActivity.start(BindingTccardActivity.this,
                 true,
-                "绑定成功",
                 "绑定成功，您已经可以正常使用茄子卡。",
+                "绑定成功",
                 true,
                 "返回");
         finish();

@@ -31,7 +31,7 @@ import app.ui.adapter.FragmentListPagerAdapter;
 /**
  * Bind an existing card: the card home's apply panel of a card to bind opens the form, the button
  * waits for the agreement, a pay password must have 6 digits, and card/bind-card opens the success
- * result while the card home reloads the now bound card.
+ * result (its short title in the bar, the sentence below) while the card home reloads the now bound card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTccardActivityTest {
@@ -74,6 +74,9 @@ public class BindingTccardActivityTest {
             ApiServer.await(() -> bind.isFinishing());
             Intent result = shadowOf(bind).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+            ResultActivity done = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+            assertEquals("绑定成功", UserTap.read(done.acquireTitleBar().d));
+            assertEquals("绑定成功，您已经可以正常使用茄子卡。", UserTap.read(done.findViewById(R.id.tv_msg)));
             ApiServer.await(() -> ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView() != null
                     && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.rl_qiezi).getVisibility() == View.VISIBLE);
         }
