@@ -244,6 +244,10 @@ public class PersonalCenterActivity extends BaseActivity implements
         otherLayout.setOnClickListener(this);
         settingsIcon.setOnClickListener(this);
         msgLayout.setOnClickListener(this);
+        // The mall, illustration, chain and health-care entries of the shared layout are wired by the Mine tab only.
+        for (int id : new int[]{R.id.ll_mall, R.id.iv_prompt, R.id.ll_chain, R.id.iv_yihu}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
     }
 
     private void handleItemClick(UserCenterItem item) {
