@@ -9,7 +9,6 @@ import com.cn.tc.client.eetopin.R;
 public final class LayoutRes {
     public static int account_setting_activity = R.layout.account_setting_activity;
     public static int activate_tccard_activity = R.layout.activate_tccard_activity;
-    public static int activity_account_security = R.layout.activity_account_security;
     public static int activity_activate_tc_card_notice = R.layout.activity_activate_tc_card_notice;
     public static int activity_add_address = R.layout.activity_add_address;
     public static int activity_eggplant_pay_code = R.layout.activity_eggplant_pay_code;
@@ -32,9 +31,10 @@ public final class LayoutRes {
     public static int guide_item = R.layout.guide_item;
     public static int layout_nodata = R.layout.layout_nodata;
     public static int layout_popwin_pay_setting = R.layout.layout_popwin_pay_setting;
-    public static int login_activity = R.layout.login_activity;
     public static int modify_password_activity = R.layout.modify_password_activity;
     public static int permission_description_popup = R.layout.permission_description_popup;
     public static int splash_activity = R.layout.splash_activity;
+    public static int v2_activity_account_security = R.layout.v2_activity_account_security;
+    public static int v2_login_activity = R.layout.v2_login_activity;
     public static int v2_mine_fragment = R.layout.v2_mine_fragment;
 }

@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L2: a password login of a personal account with a bound phone keeps the session and opens the main host. */
+/** L2: a password login (the screen's only form) of a personal account with a bound phone keeps the session and opens the main host. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
 
@@ -39,6 +40,8 @@ public class LegacyLoginTest {
                 .ok("login/updateLoginStatics", "{}");
         LegacyServer.namedNetworks();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the current app's form is not on this screen
+        assertNull(activity.findViewById(R.id.ll_login_body));
         ((TextView) activity.findViewById(R.id.loginname)).setText("13800138000");
         ((TextView) activity.findViewById(R.id.loginpassword)).setText("abc12345");
         UserTap.tap(activity.findViewById(R.id.login_bt));

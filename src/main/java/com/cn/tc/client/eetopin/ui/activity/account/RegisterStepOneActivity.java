@@ -61,7 +61,7 @@ public final class RegisterStepOneActivity
   
   public int getLayoutId()
   {
-    return R.layout.activity_register_stepone;
+    return R.layout.v2_activity_register_stepone;
   }
   
   public void initView()

@@ -2,6 +2,7 @@ package com.cn.tc.client.eetopin.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class LoginActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** Password with image code: the image code is checked, its verify token goes with the login, home opens. */
+    /** Password with image code (the only form shown): the image code is checked, its verify token goes with the login, home opens. */
     @Test
     public void passwordLoginOpensHome() throws Exception {
         try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
@@ -111,6 +112,8 @@ public class LoginActivityTest {
                     .answer("app-api/auth/login", USER)
                     .answer("app-api/auth/login-record", "{}");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            // the older screen's form is not on this one
+            assertNull(login.findViewById(R.id.login_layout));
             ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
             ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
             ((EditText) login.findViewById(R.id.et_imgcode)).setText("ab12");
@@ -147,11 +150,14 @@ public class LoginActivityTest {
             + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==\"}}";
     private static final String USER = "{\"userId\":\"u1\",\"mobile\":\"13800000000\",\"accessToken\":\"at-1\",\"refreshToken\":\"rt-1\"}";
 
-    /** The user and token are kept and home opens once the success has shown */
-    private static void assertHome(LoginActivity login) {
+    /** The user and token are kept and home opens once the success has shown (the store outlives a test, so wait for home) */
+    private static void assertHome(LoginActivity login) throws InterruptedException {
         SecurePrefs user = SecurePrefs.getInstance(login, "secure_user_prefs");
-        ApiServer.await(() -> "at-1".equals(user.getString("ACCESS_TOKEN")));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        for (int i = 0; i < 300 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("at-1", user.getString("ACCESS_TOKEN"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000000", user.getString("USER_ACCOUNT"));
