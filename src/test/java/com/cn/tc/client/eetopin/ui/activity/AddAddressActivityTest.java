@@ -50,7 +50,7 @@ public class AddAddressActivityTest {
         System.clearProperty(RequestServer.HOST_PROPERTY);
     }
 
-    /** ASCII counts half and other characters one; submit waits for both area and address. */
+    /** The form is titled 常住地址; ASCII counts half and other characters one; submit waits for both area and address. */
     @Test
     public void addressIsCountedAndGatesSubmit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class);
@@ -59,6 +59,7 @@ public class AddAddressActivityTest {
         EditText address = activity.findViewById(ResourceIds.et_address);
         TextView count = activity.findViewById(ResourceIds.tv_num);
         TextView area = activity.findViewById(ResourceIds.tv_area);
+        assertEquals("常住地址", UserTap.read(activity.acquireTitleBar().d));
 
         address.setText("12号楼");
         assertEquals("3/120", UserTap.read(count));
