@@ -132,7 +132,7 @@ public final class AccountSecurityActivity extends AppActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.v2_activity_account_security;
+        return LayoutRes.activity_account_security;
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class LoginActivity extends AppActivity implements
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.v2_login_activity;
+        return LayoutRes.login_activity;
     }
 
     @Override
