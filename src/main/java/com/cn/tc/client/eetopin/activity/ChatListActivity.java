@@ -133,6 +133,9 @@ public class ChatListActivity extends TitleBarActivity {
                 chatFilter.filter(editable);
             }
         });
+        // The group entry and the message list of this layout belong to JYChatActivity.
+        findViewById(R.id.chat_layout_groupIm).setVisibility(View.GONE);
+        findViewById(R.id.message_manager_listView).setVisibility(View.GONE);
         chatListView = (ListView) findViewById(R.id.listView_chat_list); //首页对话列表
         chatAdapter = new ChatLatestAdapter(this);
         chatListView.setAdapter(chatAdapter);
