@@ -47,15 +47,15 @@ public class MallCategoriesTest {
                 + "\"optimizationGoodsList\":[{\"name\":\"电动牙刷\",\"price\":\"99\"}]}");
         MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
         // the header with the category pages heads the goods list, which shows once there are goods
-        View header = activity.findViewById(R.id.youxuan_list);
-        ViewPager pages = header.findViewById(R.id.category_viewpager);
+        View goodsList = activity.findViewById(R.id.youxuan_list);
+        ViewPager pages = goodsList.findViewById(R.id.category_viewpager);
         LegacyServer.await(() -> pages.getAdapter().getCount() == 2);
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals(View.VISIBLE, header.findViewById(R.id.rl_point).getVisibility());
-        assertEquals(Math.round(32 * density), header.findViewById(R.id.ll_bg).getLayoutParams().width);
+        assertEquals(View.VISIBLE, goodsList.findViewById(R.id.rl_point).getVisibility());
+        assertEquals(Math.round(32 * density), goodsList.findViewById(R.id.ll_bg).getLayoutParams().width);
 
         pages.setCurrentItem(1);
-        RelativeLayout.LayoutParams marker = (RelativeLayout.LayoutParams) header.findViewById(R.id.iv_indicator).getLayoutParams();
+        RelativeLayout.LayoutParams marker = (RelativeLayout.LayoutParams) goodsList.findViewById(R.id.iv_indicator).getLayoutParams();
         assertEquals(Math.round(16 * density), marker.leftMargin);
         GridView second = null;
         for (int i = 0; i < pages.getChildCount(); i++) {
