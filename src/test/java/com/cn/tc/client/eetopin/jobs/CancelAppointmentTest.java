@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** L9: a booked appointment is cancelled after the user confirms; the screen then shows it cancelled. */
+/**
+ * L9: a booked appointment is cancelled after the user confirms; the screen then shows it cancelled. Its rows run
+ * past the screen, so the cancel button is reached by scrolling.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAppointmentTest {
 
@@ -40,7 +43,10 @@ public class CancelAppointmentTest {
     public void confirmedCancelMarksAppointmentCancelled() throws Exception {
         server = new LegacyServer().ok("Appointments/CancelAppoint", "{}");
         MyAppointmentListItem appointment = new MyAppointmentListItem(new JSONObject(
-                "{\"status\":1,\"appointSource\":\"14\",\"appointmentNo\":\"A100\",\"parentHospitalId\":\"H1\"}"));
+                "{\"status\":1,\"appointSource\":\"14\",\"appointmentNo\":\"A100\",\"parentHospitalId\":\"H1\","
+                        + "\"appointmentId\":\"Y7\",\"confirm_time\":1700000000,\"hospital_name\":\"存济口腔东院\",\"office\":\"种植科\","
+                        + "\"doctor\":\"李医生\",\"symptom\":\"种植复诊\",\"remark\":\"请提前十分钟到诊\",\"name\":\"孙八\","
+                        + "\"sex\":\"男\",\"customerage\":\"40\",\"mobile\":\"13600001234\"}"));
         Patient patient = new Patient(new JSONObject("{\"patient_name\":\"孙八\",\"patient_phone\":\"13600001234\"}"));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MyYuyueDetailActivity.class)
                 .putExtra("yuyue_data", appointment).putExtra("patient", patient);
