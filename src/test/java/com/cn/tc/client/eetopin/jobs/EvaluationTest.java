@@ -15,7 +15,10 @@ import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.EvaluationActivity;
+import com.cn.tc.client.eetopin.activity.RecordDetailActivity;
+import com.cn.tc.client.eetopin.entity.RecordItem;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L12: rating a visit with two star bars (submit waits for both) and a remark saves it and hands the rating back to the record. */
+/**
+ * L12: a visit record not yet rated offers its rating below the record (scrolled to); rating it with two star bars
+ * (submit waits for both) and a remark saves it and hands the rating back to the record.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 
@@ -38,9 +44,19 @@ public class EvaluationTest {
 
     @Test
     public void starsAndRemarkAreSaved() throws Exception {
-        server = new LegacyServer().ok("medical/saveEvaluate", "{}");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("patientHisId", "his1").putExtra("receptionId", "r2").putExtra("hospitalId", "h3");
+        server = new LegacyServer().ok("medical/saveEvaluate", "{}")
+                .ok("medical/getMedicalDetail", "{\"isRoutineDetail\":\"2\",\"evaluateFlag\":\"1\","
+                        + "\"charge_amount\":{\"allPrice\":\"120\",\"allCharge\":\"100\"},\"details\":{\"receptionId\":\"r2\","
+                        + "\"hospitalId\":\"h3\",\"age\":\"35\",\"chiefComplaint\":\"牙痛三天\",\"pastHistory\":\"无\","
+                        + "\"diagnosisList\":[{\"remark\":\"龋齿\",\"upperLeftTooth\":\"6\"}],"
+                        + "\"planList\":[{\"remark\":\"充填\",\"upperLeftTooth\":\"6\"}]}}");
+        RecordItem record = new RecordItem(new JSONObject("{\"medical_id\":\"m1\",\"patientHisId\":\"his1\"}"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity.class).putExtra("recordItem", record);
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
+        LegacyServer.await(() -> detail.findViewById(R.id.bt_comment) != null);
+        UserTap.tap(detail.findViewById(R.id.bt_comment));
+        Intent start = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EvaluationActivity.class.getName(), start.getComponent().getClassName());
         EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, start).setup().get();
         View submit = activity.findViewById(R.id.bt_submit);
         tap(activity.findViewById(R.id.rb_first), 0.7f);
