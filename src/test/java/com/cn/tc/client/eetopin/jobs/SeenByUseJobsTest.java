@@ -92,9 +92,9 @@ public class SeenByUseJobsTest {
         server.awaitPath("implant/specificDetail");
 
         View chart = screen.findViewById(R.id.layout_toothcontent);
-        assertEquals("16", ((TextView) chart.findViewById(R.id.emedia_upper_left_include).findViewById(R.id.label3)).getText().toString());
-        assertEquals("24", ((TextView) chart.findViewById(R.id.emedia_upper_right_include).findViewById(R.id.label4)).getText().toString());
-        assertEquals("王医生", ((TextView) screen.findViewById(R.id.tv_doctorName)).getText().toString());
+        assertEquals("16", UserTap.read(chart.findViewById(R.id.emedia_upper_left_include).findViewById(R.id.label3)));
+        assertEquals("24", UserTap.read(chart.findViewById(R.id.emedia_upper_right_include).findViewById(R.id.label4)));
+        assertEquals("王医生", UserTap.read(screen.findViewById(R.id.tv_doctorName)));
     }
 
     /** A company's contacts tab loads the address book, stores it and lists the staff by department. */
