@@ -101,7 +101,10 @@ public class MvpScreensTest {
         HospitalizationExpensesActivity expenses = Robolectric.buildActivity(HospitalizationExpensesActivity.class,
                 shadowOf(cost).getNextStartedActivity()).setup().get();
         assertEquals("骨科", UserTap.read(expenses.findViewById(R.id.tv_officeName)));
-        assertEquals(1, ((RecyclerView) expenses.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        RecyclerView costs = UserTap.seen(expenses.findViewById(R.id.recyclerview));
+        assertEquals("床位费", UserTap.read(costs.getChildAt(0).findViewById(R.id.tv_item_name)));
+        assertEquals("¥ 300.00", UserTap.read(expenses.findViewById(R.id.tv_no_cost)));
+        assertEquals("住院费用", UserTap.read(expenses.findViewById(R.id.at_title)));
     }
 
     /** L13: the patient's queue at the chosen branch; the header's refresh asks again. */
