@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
@@ -83,7 +84,11 @@ public class MainHostTest {
         server.awaitPath("chainUser/base");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("u1", server.params.get("chainUser/base").get("user_id"));
-        // read through UserTap.read once fragment_chain holds the score texts in sight (issue 31)
-        assertEquals("算力：30", ((TextView) chain.getView().findViewById(R.id.tv_calculation)).getText().toString());
+        assertEquals("算力：30", UserTap.read(chain.getView().findViewById(R.id.tv_calculation)));
+        assertEquals("区块链", UserTap.read((TextView) LegacyServer.viewWithText(chain.getView().findViewById(R.id.tcbar), "区块链")));
+        RecyclerView tasks = chain.getView().findViewById(R.id.recyclerView);
+        LegacyServer.await(() -> tasks.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("同步健康数据", UserTap.read(UserTap.seen(tasks).getChildAt(0).findViewById(R.id.tv_title)));
     }
 }
