@@ -15,6 +15,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AppointmentStartActivity;
 import com.cn.tc.client.eetopin.activity.DoctorHomePageActivity;
+import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.SelectDoctorActivity;
 import com.cn.tc.client.eetopin.activity.SubmitAppointmentMessageActivity;
 import com.cn.tc.client.eetopin.activity.SubmitAppointmentResultActivity;
@@ -100,7 +101,11 @@ public class AppointmentStartTest {
         assertEquals("d7", server.params.get("AppointmentHold/Appoint").get("doctorId"));
         assertEquals("k9", server.params.get("AppointmentHold/Appoint").get("imgId"));
         LegacyServer.await(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        assertEquals(SubmitAppointmentResultActivity.class.getName(),
-                shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+        Intent toResult = shadowOf(submit).getNextStartedActivity();
+        assertEquals(SubmitAppointmentResultActivity.class.getName(), toResult.getComponent().getClassName());
+        SubmitAppointmentResultActivity result = Robolectric.buildActivity(SubmitAppointmentResultActivity.class, toResult).setup().get();
+        assertEquals("完成", UserTap.read(result.findViewById(R.id.tv_confirm)));
+        UserTap.tap(result.findViewById(R.id.tv_confirm));
+        assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 }
