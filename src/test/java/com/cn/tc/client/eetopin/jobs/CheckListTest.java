@@ -51,6 +51,7 @@ public class CheckListTest {
 
         assertEquals("p1", server.params.get("checkList/getCheckList").get("patient_id"));
         assertEquals("b1", server.params.get("checkList/getCheckList").get("branch_id"));
+        assertEquals("东院", UserTap.read(activity.findViewById(R.id.tv_hospital)));
         View row = UserTap.seen(list.getChildAt(0));
         assertEquals("血常规", UserTap.read(row.findViewById(R.id.row_title)));
         UserTap.tap(row);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,9 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.DhcReportActivity;
 import com.cn.tc.client.eetopin.activity.DhcReportDetailActivity;
 import com.cn.tc.client.eetopin.activity.ShowImagesActivity;
-import com.cn.tc.client.eetopin.entity.DhcReportItem;
+import com.cn.tc.client.eetopin.entity.Patient;
+import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.mellanix.base.utils.Configuration;
 
 import org.json.JSONObject;
@@ -29,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * L12: a first-visit report shows the visit's details, its diagnosis on the tooth chart and its teeth photos; a
+ * L12: the patient's first-visit reports at the saved branch are listed under the patient and branch rows; a
+ * report shows the visit's details, its diagnosis on the tooth chart and its teeth photos; a
  * photo opens the image viewer, which pages through them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +49,22 @@ public class DhcReportDetailTest {
     @Test
     public void detailAndPhotosShown() throws Exception {
         server = new LegacyServer();
-        server.ok("Medical/GetDhcReportDetail", "{\"patientName\":\"卫六\",\"patientAge\":\"35\","
+        server.ok("index/GetBranchList", "[{\"branchId\":\"b1\",\"branchName\":\"东院\"}]")
+                .ok("Medical/GetDhcRecReports", "[{\"sdckey\":\"k77\",\"patientName\":\"卫六\",\"hospital\":\"东院\"}]")
+                .ok("Medical/GetDhcReportDetail", "{\"patientName\":\"卫六\",\"patientAge\":\"35\","
                 + "\"chiefComplaint\":\"牙痛三天\",\"diagnosisList\":[{\"remark\":\"龋齿\",\"upperLeftTooth\":\"16\"}],"
                 + "\"fileInfo\":{\"up\":\"" + Configuration.HTTP_HOST + "up.jpg\",\"down\":\"" + Configuration.HTTP_HOST + "down.jpg\",\"xray\":\"\"}}");
-        DhcReportItem item = new DhcReportItem(new JSONObject("{\"sdckey\":\"k77\",\"patientName\":\"卫六\"}"));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DhcReportDetailActivity.class).putExtra("dhcItem", item);
+        SharedPrefs prefs = SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication());
+        prefs.putString("dhc_selected_branchId", "b1");
+        prefs.putString("dhc_selected_branchName", "东院");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DhcReportActivity.class)
+                .putExtra("data", new Patient(new JSONObject("{\"patient_id\":\"p1\",\"patient_name\":\"卫六\"}")));
+        DhcReportActivity reports = Robolectric.buildActivity(DhcReportActivity.class, open).setup().get();
+        ListView list = reports.findViewById(R.id.report_listView);
+        LegacyServer.await(() -> list.getAdapter().getCount() > 0);
+        assertEquals("东院", UserTap.read(reports.findViewById(R.id.tv_hospital)));
+        UserTap.tap(UserTap.seen(list).getChildAt(0));
+        Intent start = shadowOf(reports).getNextStartedActivity();
         DhcReportDetailActivity activity = Robolectric.buildActivity(DhcReportDetailActivity.class, start).setup().get();
         TextView age = activity.findViewById(R.id.tv_age);
         LegacyServer.await(() -> age.length() > 0);
