@@ -1,19 +1,22 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.AppointReservationActivity;
 import com.cn.tc.client.eetopin.activity.AppointReservationDetailActivity;
 import com.cn.tc.client.eetopin.activity.RegisterResultActivity;
-import com.cn.tc.client.eetopin.entity.AppointOfficeItem;
-import com.cn.tc.client.eetopin.entity.AppointReservationItem;
 import com.cn.tc.client.eetopin.entity.Patient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.mellanix.net.http.AesEcb;
@@ -28,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L10: taking a booked number: the card password confirmed in the pay sheet pays the registration, and the result opens. */
+/**
+ * L10: taking a booked number: a number of the patient's list opens its detail (no coupon, shown beside its label); the
+ * card password confirmed in the pay sheet pays the registration, and the result opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppointTakeNumberTest {
 
@@ -42,12 +48,23 @@ public class AppointTakeNumberTest {
     @Test
     public void confirmedPasswordPaysTheRegistration() throws Exception {
         server = new LegacyServer().ok("patient/patientCoupons", "[]").ok("Index/Time", "{\"time\":\"1700000123\"}")
+                .ok("appointments/reservation", "[{\"registerPeriod\":\"0\",\"branchId\":\"b1\",\"doctorName\":\"李医生\"}]")
+                .ok("appointments/getOfficesAndItems", "{\"offices\":[{\"itemId\":\"i1\",\"price\":\"5.00\"}]}")
                 .ok("registerCharge/checkRegister", "{}").ok("registerCharge/charge", "{}");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppointReservationDetailActivity.class)
-                .putExtra("patient", new Patient(new JSONObject("{\"patient_id\":\"p9\",\"patient_name\":\"钱七\"}")))
-                .putExtra("reservationData", new AppointReservationItem(new JSONObject("{\"registerPeriod\":\"0\",\"branchId\":\"b1\"}")))
-                .putExtra("officeData", new AppointOfficeItem(new JSONObject("{\"itemId\":\"i1\",\"price\":\"5.00\"}")));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppointReservationActivity.class)
+                .putExtra("data", new Patient(new JSONObject("{\"patient_id\":\"p9\",\"patient_name\":\"钱七\"}")));
+        AppointReservationActivity numbers = Robolectric.buildActivity(AppointReservationActivity.class, open).setup().get();
+        ListView list = numbers.findViewById(R.id.number_list);
+        LegacyServer.await(() -> list.getAdapter().getCount() > 1);
+        assertFalse(numbers.findViewById(R.id.tv_introduce).isShown()); // the list's footer carries it
+        UserTap.tap(UserTap.seen(list).getChildAt(0));
+        LegacyServer.await(() -> shadowOf(numbers).peekNextStartedActivity() != null);
+        Intent start = shadowOf(numbers).getNextStartedActivity();
         AppointReservationDetailActivity activity = Robolectric.buildActivity(AppointReservationDetailActivity.class, start).setup().get();
+        server.awaitPath("patient/patientCoupons");
+        TextView coupon = activity.findViewById(R.id.tv_coupon);
+        assertEquals("0张可用", UserTap.read(coupon));
+        assertTrue(coupon.getLeft() >= ((ViewGroup) coupon.getParent()).getChildAt(0).getRight()); // not over 优惠券
         // the submit guard ignores a second call within a second of any other
         AppUtils.lastTime = 0;
         UserTap.tap(activity.findViewById(R.id.btn_submit));
