@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.mellanix.net.http.AesEcb;
 
 import org.junit.Test;
@@ -37,6 +37,6 @@ public class MyYuyueActivityTest {
         MyYuyueDetailActivity detail = Robolectric.buildActivity(MyYuyueDetailActivity.class, intent).setup().get();
         LinearLayout rows = detail.findViewById(R.id.yuyue_detail_layout);
         assertTrue(rows.getChildCount() > 0);
-        assertEquals("张三", ((TextView) detail.findViewById(R.id.yuyue_name)).getText().toString());
+        assertEquals("张三", UserTap.read(detail.findViewById(R.id.yuyue_name)));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
@@ -59,9 +58,9 @@ public class RegistrationRecordTest {
         LegacyServer.await(() -> list.getAdapter().getCount() > 0);
         assertEquals("p9", server.params.get("registerCharge/GetRecordList").get("patient_id"));
         assertEquals("b1", server.params.get("registerCharge/GetRecordList").get("branch_id"));
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("东院  眼科", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        View row = UserTap.seen(list).getChildAt(0);
+        assertEquals("东院  眼科", UserTap.read(row.findViewById(R.id.row_title)));
+        list.performItemClick(row, 0, 0); // the list's item listener: a row's own click does not reach it
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CJRegistrationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("眼科", ((RegistrationRecord) detail.getSerializableExtra("data")).getOffice_name());
