@@ -13,7 +13,6 @@ public final class LayoutRes {
     public static int activity_account_security = R.layout.v2_activity_account_security;
     public static int activity_activate_tc_card_notice = R.layout.activity_activate_tc_card_notice;
     public static int activity_add_address = R.layout.activity_add_address;
-    public static int activity_eggplant_card = R.layout.v2_activity_eggplant_card;
     public static int activity_eggplant_pay_code = R.layout.activity_eggplant_pay_code;
     public static int activity_eggplant_setpwd = R.layout.v2_activity_eggplant_setpwd;
     public static int activity_msglist = R.layout.v2_activity_msglist;
@@ -27,7 +26,6 @@ public final class LayoutRes {
     public static int activity_update_dialog = R.layout.activity_update_dialog;
     public static int beian_activity = R.layout.beian_activity;
     public static int bill_detail_activity = R.layout.bill_detail_activity;
-    public static int binding_tccard_activity = R.layout.v2_binding_tccard_activity;
     public static int card_config_item = R.layout.card_config_item;
     public static int copy_fragment = R.layout.copy_fragment;
     public static int eggplant_bill_item = R.layout.eggplant_bill_item;

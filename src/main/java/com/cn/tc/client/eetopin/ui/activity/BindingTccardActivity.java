@@ -24,7 +24,6 @@ import com.hjq.http.listener.HttpCallbackProxy;
 import event.EventMessage;
 import app.misc.AppHelper;
 import app.request.PostRequest;
-import app.resources.LayoutRes;
 import res.R;
 
 /**
@@ -60,7 +59,7 @@ public final class BindingTccardActivity extends AppActivity implements TextWatc
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.binding_tccard_activity;
+        return R.layout.v2_binding_tccard_activity;
     }
 
     @Override

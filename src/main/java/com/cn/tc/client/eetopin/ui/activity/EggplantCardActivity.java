@@ -25,7 +25,6 @@ import java.util.List;
 import event.EventMessage;
 import app.misc.AppHelper;
 import app.model.CardInfo;
-import app.resources.LayoutRes;
 
 /**
  * Card settings screen; an optional CardInfo extra supplies the number shown and the status that
@@ -65,7 +64,7 @@ public final class EggplantCardActivity extends AppActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_eggplant_card;
+        return R.layout.v2_activity_eggplant_card;
     }
 
     @Override

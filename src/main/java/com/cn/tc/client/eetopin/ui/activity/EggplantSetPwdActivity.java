@@ -19,7 +19,6 @@ import com.cn.tc.client.eetopin.widget.PasswordView;
 import com.hjq.http.listener.HttpCallbackProxy;
 
 import analytics.AnalyticsHelper;
-import app.resources.LayoutRes;
 import res.R;
 
 public final class EggplantSetPwdActivity extends AppActivity {
@@ -59,7 +58,7 @@ public final class EggplantSetPwdActivity extends AppActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_eggplant_setpwd;
+        return R.layout.v2_activity_eggplant_setpwd;
     }
 
 
