@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -63,6 +65,48 @@ public final class UserTap {
                     || pv instanceof RecyclerView || pv instanceof ViewPager || pv instanceof HorizontalScrollView;
         }
         return scrolls || v.getGlobalVisibleRect(new Rect()) ? null : "outside the window";
+    }
+
+    /**
+     * Drags the window up with a finger, as often as needed (ten at most), until the whole view lies in the window;
+     * fails if no drag brings it there. Returns the view once a user can see it.
+     */
+    public static <T extends View> T dragTo(T view) {
+        View root = view.getRootView();
+        for (int i = 0; i < 10 && !inWindow(view); i++) {
+            drag(root, root.getHeight() * 3 / 4f, root.getHeight() / 4f);
+        }
+        assertTrue(name(view) + " cannot be dragged into the window", inWindow(view));
+        return seen(view);
+    }
+
+    /**
+     * A finger's drag through the window, in the middle of its width, from fromY to toY: a touch down, ten moves,
+     * a stop (so that nothing flings) and a touch up.
+     */
+    public static void drag(View root, float fromY, float toY) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = root.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, down, down, x, fromY);
+        for (int i = 1; i <= 10; i++) {
+            touch(root, MotionEvent.ACTION_MOVE, down, down + 16L * i, x, fromY + (toY - fromY) * i / 10);
+        }
+        touch(root, MotionEvent.ACTION_MOVE, down, down + 500, x, toY);
+        touch(root, MotionEvent.ACTION_UP, down, down + 510, x, toY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View root, int action, long down, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static boolean inWindow(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth();
     }
 
     /** The text of a view a user can read. */
