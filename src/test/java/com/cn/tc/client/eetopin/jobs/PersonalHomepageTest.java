@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L19 personal timeline: another user's page lists his dynamics; a dynamic opens its detail. */
+/** L19 personal timeline: another user's page lists his dynamics; a dynamic opens its detail, with no 删除 on his dynamic. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
 
@@ -67,6 +68,7 @@ public class PersonalHomepageTest {
         TextView content = detail.findViewById(R.id.tv_content);
         api.until(() -> content.getText().length() > 0);
         assertEquals("今天体检", UserTap.read(content));
+        assertFalse(detail.findViewById(R.id.msg_detail_delete).isShown());
         UserTap.tap(detail.findViewById(R.id.tv_zan));
         View line = detail.findViewById(R.id.indicator_zan);
         assertTrue(line.isShown() && line.getHeight() > 0);

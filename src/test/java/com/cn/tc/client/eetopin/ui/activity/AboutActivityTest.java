@@ -7,18 +7,38 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** About → 联系我们: the hotline row shows the customer-service number, and tapping it dials that number. */
+/**
+ * About → 联系我们: the hotline row shows the customer-service number, and tapping it dials that number.
+ * A newer version answered shows the new-version mark beside 版本更新.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void newerVersionShowsTheMarkBesideUpdate() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/version/check", "{\"v\":\"6.1.0\",\"s\":3}");
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            ApiServer.await(() -> about.findViewById(R.id.iv_new).isShown());
+            UserTap.seen(about.findViewById(R.id.iv_new));
+            assertEquals("版本更新", UserTap.read(about.findViewById(R.id.layout_system_update)));
+        }
+    }
 
     @Test
     public void contactUsDialsTheHotline() throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
@@ -17,6 +18,7 @@ import com.cn.tc.client.eetopin.ui.activity.HomeActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.AccountSecurityActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.ModifyPasswordActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.NoticeSettingActivity;
+import com.cn.tc.client.eetopin.ui.activity.account.UserLogoutActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Mine tab: notification settings, About (and from it the filing page) and log out are reached
- * from their rows; account security opens change password.
+ * Mine tab: notification settings, About (and from it the filing page, which shows its text) and log out
+ * are reached from their rows; account security opens change password and, from the row named so, 注销账号.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineEntriesTest {
@@ -58,9 +60,15 @@ public class MineEntriesTest {
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         UserTap.tap(about.findViewById(R.id.layout_beian));
-        assertEquals(BeianActivity.class.getName(), next(about));
+        Intent beian = shadowOf(about).getNextStartedActivity();
+        assertEquals(BeianActivity.class.getName(), beian.getComponent().getClassName());
+        BeianActivity filing = Robolectric.buildActivity(BeianActivity.class, beian).setup().get();
+        assertEquals("暂无备案信息", UserTap.read((TextView) filing.findViewById(R.id.tv_beian)));
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         UserTap.tap(security.findViewById(R.id.tc_changepwd));
         assertEquals(ModifyPasswordActivity.class.getName(), next(security));
+        assertEquals("注销账号", UserTap.read((TextView) security.findViewById(R.id.tc_account)));
+        UserTap.tap(security.findViewById(R.id.tc_account));
+        assertEquals(UserLogoutActivity.class.getName(), next(security));
     }
 }
