@@ -16,6 +16,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AppointReservationActivity;
 import com.cn.tc.client.eetopin.activity.AppointReservationDetailActivity;
+import com.cn.tc.client.eetopin.activity.CJRegistrationRecordActivity;
 import com.cn.tc.client.eetopin.activity.RegisterResultActivity;
 import com.cn.tc.client.eetopin.entity.Patient;
 import com.cn.tc.client.eetopin.utils.AppUtils;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 /**
  * L10: taking a booked number: a number of the patient's list opens its detail (no coupon, shown beside its label); the
- * card password confirmed in the pay sheet pays the registration, and the result opens.
+ * card password confirmed in the pay sheet pays the registration, and the result opens; its button opens the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointTakeNumberTest {
@@ -50,7 +51,8 @@ public class AppointTakeNumberTest {
         server = new LegacyServer().ok("patient/patientCoupons", "[]").ok("Index/Time", "{\"time\":\"1700000123\"}")
                 .ok("appointments/reservation", "[{\"registerPeriod\":\"0\",\"branchId\":\"b1\",\"doctorName\":\"李医生\"}]")
                 .ok("appointments/getOfficesAndItems", "{\"offices\":[{\"itemId\":\"i1\",\"price\":\"5.00\"}]}")
-                .ok("registerCharge/checkRegister", "{}").ok("registerCharge/charge", "{}");
+                .ok("registerCharge/checkRegister", "{}").ok("registerCharge/charge", "{}")
+                .ok("registerCharge/getChargeOrderInfo", "{}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppointReservationActivity.class)
                 .putExtra("data", new Patient(new JSONObject("{\"patient_id\":\"p9\",\"patient_name\":\"钱七\"}")));
         AppointReservationActivity numbers = Robolectric.buildActivity(AppointReservationActivity.class, open).setup().get();
@@ -81,6 +83,14 @@ public class AppointTakeNumberTest {
         assertEquals("p9", charge.get("patient_id"));
         assertEquals("1700000123", charge.get("plain_time"));
         assertEquals("1234561700000123", AesEcb.Decrypt(charge.get("encrypted_time"), "YOUR_AES_KEY_16B"));
-        assertEquals(RegisterResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent toResult = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterResultActivity.class.getName(), toResult.getComponent().getClassName());
+        RegisterResultActivity result = Robolectric.buildActivity(RegisterResultActivity.class, toResult).setup().get();
+        TextView status = result.findViewById(R.id.tv_status);
+        LegacyServer.await(() -> status.getText().length() > 0);
+        assertEquals("挂号成功", UserTap.read(status));
+        assertEquals("查看挂号记录", UserTap.read((TextView) result.findViewById(R.id.btn_ok)));
+        UserTap.tap(result.findViewById(R.id.btn_ok));
+        assertEquals(CJRegistrationRecordActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,6 +106,9 @@ public class AppointmentStartTest {
         Intent toResult = shadowOf(submit).getNextStartedActivity();
         assertEquals(SubmitAppointmentResultActivity.class.getName(), toResult.getComponent().getClassName());
         SubmitAppointmentResultActivity result = Robolectric.buildActivity(SubmitAppointmentResultActivity.class, toResult).setup().get();
+        assertEquals("预约成功", UserTap.read((TextView) ((ViewGroup) result.findViewById(R.id.ll_success)).getChildAt(0)));
+        TextView cost = result.findViewById(R.id.tv_cost);
+        assertEquals("挂号费", UserTap.read((TextView) ((ViewGroup) cost.getParent()).getChildAt(0)));
         assertEquals("完成", UserTap.read(result.findViewById(R.id.tv_confirm)));
         UserTap.tap(result.findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());

@@ -60,6 +60,7 @@ public class AddAddressActivityTest {
         TextView count = activity.findViewById(ResourceIds.tv_num);
         TextView area = activity.findViewById(ResourceIds.tv_area);
         assertEquals("常住地址", UserTap.read(activity.acquireTitleBar().d));
+        assertEquals("请输入详细地址", UserTap.seen(address).getHint().toString());
 
         address.setText("12号楼");
         assertEquals("3/120", UserTap.read(count));
