@@ -37,8 +37,8 @@ import java.time.Duration;
 
 /**
  * L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code; its
- * chain tab opens the chain page with the user's computing power; its Mine tab opens a menu list's second entry, the
- * mall and, from its bell, the messages.
+ * chain tab opens the chain page with the user's computing power; its Mine tab shows its grid's second row, opens a
+ * menu list's second entry, the mall and, from its bell, the messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHostTest {
@@ -101,7 +101,9 @@ public class MainHostTest {
 
     @Test
     public void mineTabOpensItsEntries() throws Exception {
-        server = new LegacyServer().ok("index/CloseFeatureList", "{\"user_center_list\":[[],"
+        // the grid's first cell (我的名片) has no built-in icon; its second row still shows (issue 41 item 5)
+        server = new LegacyServer().ok("index/CloseFeatureList", "{\"user_center_list\":[[{\"title\":\"我的名片\",\"module_id\":1},"
+                + "{\"title\":\"代金券\",\"module_id\":2},{\"title\":\"预约\",\"module_id\":7},{\"title\":\"推荐有礼\",\"module_id\":21}],"
                 + "[{\"title\":\"我的名片\",\"module_id\":1},{\"title\":\"代金券\",\"module_id\":2}],[]]}");
         SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -109,6 +111,8 @@ public class MainHostTest {
         View mine = activity.getSupportFragmentManager().findFragmentByTag("fragment_mine").getView();
         ListView menu = mine.findViewById(R.id.mylistview);
         LegacyServer.await(() -> menu.getChildCount() == 2);
+        assertEquals("推荐有礼", UserTap.read(UserTap.dragTo(
+                (TextView) LegacyServer.viewWithText(mine.findViewById(R.id.gridviewfirst), "推荐有礼"))));
 
         UserTap.tap(menu.getChildAt(1));
         assertEquals(CashCouponActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
