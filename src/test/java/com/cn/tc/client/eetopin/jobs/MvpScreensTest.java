@@ -180,6 +180,15 @@ public class MvpScreensTest {
         assertEquals("7", server.params.get("index/GetProblemList").get("categoryId"));
     }
 
+    /** L28: the categories refused, the FAQ's empty state shows its word. */
+    @Test
+    public void faqRefusedShowsEmptyState() throws Exception {
+        server.answer("index/GetProblemCategory", 1, "null");
+        CommonProblemActivity faq = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
+        server.awaitPath("index/GetProblemCategory");
+        assertEquals("暂无数据", UserTap.read(faq.findViewById(R.id.tv_hint)));
+    }
+
     /** L28: the contact-service hospitals; a hospital's phone opens the dialer. */
     @Test
     public void contactServiceDialsHospital() throws Exception {
