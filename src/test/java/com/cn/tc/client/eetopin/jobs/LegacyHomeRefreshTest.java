@@ -1,8 +1,11 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.AppointmentStartActivity;
 import com.cn.tc.client.eetopin.activity.BindingCardActivity;
 import com.cn.tc.client.eetopin.activity.CJAppointmentActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -62,7 +67,13 @@ public class LegacyHomeRefreshTest {
         assertEquals(2, cardRequests());
     }
 
+    /**
+     * On the 存济卡's page at 320x470dp a finger drag reaches its 9th button and 3rd bill, and back at the top a pull
+     * refreshes the cards; the refreshed page keeps its height. Frames are drawn natively, as a device skips views
+     * with no size.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eggplantCardThenCunjiCard() throws Exception {
         server = new LegacyServer().ok("index/getBrinjaulCardInfo", "{\"payCardType\":\"2\",\"status\":\"0\","
                 + "\"idCardIsExpire\":\"0\",\"cardName\":\"茄子卡\",\"cardNo\":\"6228480012345678\",\"pwdStatus\":1,"
@@ -76,9 +87,16 @@ public class LegacyHomeRefreshTest {
         LegacyServer.await(() -> cards.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         server.ok("index/getSavaidCardInfo", "{\"payCardType\":\"1\",\"status\":\"0\",\"cardName\":\"存济卡\","
-                + "\"nextInfo\":{\"mainAreaButtonList\":[{\"iconName\":\"appointment\",\"name\":\"预约\"}]}}");
+                + "\"nextInfo\":{\"mainAreaButtonList\":[{\"iconName\":\"appointment\",\"name\":\"预约\"},"
+                + "{\"iconName\":\"lineup\",\"name\":\"当日排队\"},{\"iconName\":\"report\",\"name\":\"检查报告\"},"
+                + "{\"iconName\":\"hospitalization_record\",\"name\":\"住院档案\"},{\"iconName\":\"triageGuidance\",\"name\":\"智能分诊\"},"
+                + "{\"iconName\":\"hospitalization_info\",\"name\":\"住院费用\"},{\"iconName\":\"specialist\",\"name\":\"专家预约\"},"
+                + "{\"iconName\":\"electronic_case\",\"name\":\"电子病历\"},{\"iconName\":\"appointment_hold\",\"name\":\"预约延号\"}],"
+                + "\"billList\":[{\"desc\":\"挂号费\",\"amount\":\"-10\"},{\"desc\":\"药费\",\"amount\":\"-20\"},"
+                + "{\"desc\":\"检查费\",\"amount\":\"-30\"}]}}");
         home.onNetLoad();
         LegacyServer.await(() -> cards.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the header's finish and return
 
         CardFragmentPagerAdapter pages = (CardFragmentPagerAdapter) cards.getAdapter();
         assertEquals(2, pages.getCount());
@@ -94,11 +112,38 @@ public class LegacyHomeRefreshTest {
         assertEquals(MsgListActivity.class.getName(), next(activity));
 
         cards.setCurrentItem(1); // the user swipes to the second card
+        // both pagers slide over frame by frame, each frame drawn
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+        }
         assertEquals("存济卡", UserTap.read(pages.getItem(1).getView().findViewById(R.id.tv_name)));
         ViewPager details = activity.findViewById(R.id.viewpager2);
-        ViewGroup grid = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(1).getView().findViewById(R.id.mainAreaButtonList);
+        View cunji = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(1).getView();
+        ViewGroup grid = cunji.findViewById(R.id.mainAreaButtonList);
         UserTap.tap(UserTap.seen(grid).getChildAt(0));
         assertEquals(CJAppointmentActivity.class.getName(), next(activity));
+
+        View lastButton = grid.getChildAt(8);
+        assertNotNull("the 9th button has no cell", lastButton);
+        UserTap.tap(UserTap.dragTo(lastButton));
+        assertEquals(AppointmentStartActivity.class.getName(), next(activity));
+        View lastBill = ((ViewGroup) cunji.findViewById(R.id.listview)).getChildAt(2);
+        assertNotNull("the 3rd bill has no row", lastBill);
+        assertEquals("检查费", UserTap.read(UserTap.dragTo(lastBill).findViewById(R.id.tv_name)));
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 10 && activity.findViewById(R.id.scrollview).canScrollVertically(-1); i++) {
+            UserTap.drag(root, root.getHeight() / 4f, root.getHeight() * 3 / 4f); // back to the top
+        }
+        UserTap.dragTo(grid.getChildAt(0)); // in the window again (a drag up would only lose it)
+        UserTap.drag(root, root.getHeight() / 4f, root.getHeight() * 3 / 4f); // the pull that refreshes
+        LegacyServer.await(() -> cardRequests() == 3);
+        LegacyServer.await(() -> !cunji.isAttachedToWindow()); // the cards' pages are made anew
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup newGrid = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(1).getView().findViewById(R.id.mainAreaButtonList);
+        UserTap.tap(UserTap.dragTo(newGrid.getChildAt(8)));
+        assertEquals(AppointmentStartActivity.class.getName(), next(activity));
     }
 
     private static String next(MainActivity activity) {

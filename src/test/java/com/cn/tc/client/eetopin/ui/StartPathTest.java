@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.model.BillItem;
 import app.ui.adapter.FragmentListPagerAdapter;
 
 /**
@@ -135,16 +137,27 @@ public class StartPathTest {
         assertEquals(PKG + "ui.activity.EggplantPaymentCodeActivity", nextScreen(home).getComponent().getClassName());
     }
 
-    /** Home opened from the start with the pay code option off: no pay code; a recent bill opens its detail. */
+    /** The card summary the server answers, its recent bills named by the given shops. */
+    private static String summary(String... shops) {
+        StringBuilder bills = new StringBuilder();
+        for (String shop : shops) {
+            bills.append(bills.length() > 0 ? "," : "").append("{\"entName\":\"").append(shop).append("\",\"amount\":\"-12.50\",\"time\":1700000000}");
+        }
+        return "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\",\"cardNo\":\"6228480012345678\",\"cardName\":\"茄子卡\","
+                + "\"balance\":\"88\",\"pwdStatus\":1,\"cardButtonList\":[],\"nextInfo\":{\"billList\":[" + bills + "]}}";
+    }
+
+    /**
+     * Home opened from the start with the pay code option off: no pay code; the recent bills show, the last of six is
+     * reached by a finger drag (320x470dp) and opens its detail; dragged back to the top, a pull refreshes the bills.
+     */
     @Test
     public void homeStartWithOptionOffShowsRecentBills() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SecurePrefs.getInstance(app, "secure_user_prefs").editor.remove("eggplantcard")
                 .putBoolean("QIEZICODE_STATE", false).commit();
         try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
-            server.answer("app-api/card/summary", "{\"status\":\"0\",\"checkStatus\":\"0\",\"idCardIsExpire\":\"0\","
-                    + "\"cardNo\":\"6228480012345678\",\"cardName\":\"茄子卡\",\"balance\":\"88\",\"pwdStatus\":1,\"cardButtonList\":[],"
-                    + "\"nextInfo\":{\"billList\":[{\"entName\":\"茄子便利店\",\"amount\":\"-12.50\",\"time\":1700000000}]}}");
+            server.answer("app-api/card/summary", summary("茄子便利店", "超市", "药房", "书店", "面包房", "花店"));
             HomeActivity.start(app);
             FragmentActivity home = open(HomeActivity.class, shadowOf(app).getNextStartedActivity());
             ViewPager content = home.findViewById(R.id.viewpager2);
@@ -156,6 +169,25 @@ public class StartPathTest {
             assertNull(shadowOf(home).getNextStartedActivity());
             UserTap.tap(bills.getChildAt(0));
             assertEquals(BillDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            RecyclerView.ViewHolder last = bills.findViewHolderForAdapterPosition(5);
+            assertNotNull("the 6th bill has no row", last);
+            assertEquals("花店", UserTap.read(UserTap.dragTo(last.itemView).findViewById(R.id.tv_name)));
+            UserTap.tap(last.itemView);
+            Intent detail = shadowOf(home).getNextStartedActivity();
+            assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("花店", ((BillItem) detail.getSerializableExtra("billData")).getEntName());
+
+            View root = home.getWindow().getDecorView();
+            for (int i = 0; i < 10 && home.findViewById(R.id.scrollview).canScrollVertically(-1); i++) {
+                UserTap.drag(root, root.getHeight() / 4f, root.getHeight() * 3 / 4f); // back to the top
+            }
+            UserTap.dragTo(bills.getChildAt(0)); // in the window again (a drag up would only lose it)
+            server.answer("app-api/card/summary", summary("新开的店"));
+            UserTap.drag(root, root.getHeight() / 4f, root.getHeight() * 3 / 4f); // the pull that refreshes
+            ApiServer.await(() -> !bills.isAttachedToWindow());
+            View page = ((FragmentListPagerAdapter) content.getAdapter()).getItem(0).getView();
+            RecyclerView fresh = page.findViewById(R.id.rv_bill_list);
+            assertEquals("新开的店", UserTap.read(fresh.getChildAt(0).findViewById(R.id.tv_name)));
         }
     }
 }

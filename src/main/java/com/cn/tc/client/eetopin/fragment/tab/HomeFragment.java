@@ -29,6 +29,7 @@ import com.cn.tc.client.eetopin.activity.MsgListActivity;
 import com.cn.tc.client.eetopin.activity.RpkResultActivity;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
+import com.cn.tc.client.eetopin.custom.CustomViewpager;
 import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.EggplantCard;
 import com.cn.tc.client.eetopin.entity.HomePayCard;
@@ -97,6 +98,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         public void onPageSelected(int position) {
             currentPage = position;
             cardViewPager.setCurrentItem(position);
+            // The content pager takes the height of the selected card's page.
+            ((CustomViewpager) contentViewPager).resetHeight(position);
             // Message 0 is handled by handleMessage, which scrolls the page back to the top 200 ms
             // after a content page is selected.
             mHandler.sendEmptyMessageDelayed(0, 200);
