@@ -174,7 +174,8 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 			}
 		});
 		goodsListView.setAdapter(adapter);
-		// Tapping the row opens the product detail, while the adapter callback handles exchange.
+		// Tapping the row opens the product detail, while the row's 兑换 control (the adapter
+		// callback) handles exchange.
 		goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * A list whose rows show an optional picture, a title, a subtitle and a right-hand text
  * (item_text_row). Subclasses fill a row in {@link #bindRow}; a tap hands the row position (an
- * Integer) to the screen's callback.
+ * Integer) to the screen's callback: a tap on the row, or, where bindRow shows the row's action
+ * control, a tap on that control alone (the rest of the row is left to the list's item click).
  */
 public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
 	protected ItemClickCallback callback;
@@ -60,6 +61,7 @@ public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
 			holder.title = (TextView) convertView.findViewById(R.id.row_title);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.row_subtitle);
 			holder.extra = (TextView) convertView.findViewById(R.id.row_extra);
+			holder.action = (TextView) convertView.findViewById(R.id.row_action);
 			convertView.setTag(holder);
 		} else {
 			holder = (RowHolder) convertView.getTag();
@@ -69,7 +71,8 @@ public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
 		if (callback == null) {
 			return convertView;
 		}
-		convertView.setOnClickListener(new View.OnClickListener() {
+		View tapped = holder.action.getVisibility() == View.VISIBLE ? holder.action : convertView;
+		tapped.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (callback != null) {
@@ -86,6 +89,8 @@ public abstract class TextRowAdapter<T> extends BaseRefreshAdapter<T> {
 		public TextView title;
 		public TextView subtitle;
 		public TextView extra;
+		/** A control with its word (gone unless bindRow shows it) that takes the callback's tap. */
+		public TextView action;
 
 		/** Shows the picture at url, or hides the picture when url is empty. */
 		public void showIcon(String url) {

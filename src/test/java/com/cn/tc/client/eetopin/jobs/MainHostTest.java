@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,9 @@ import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CashCouponActivity;
+import com.cn.tc.client.eetopin.activity.ChainGoodsListActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
+import com.cn.tc.client.eetopin.activity.GoodDetailActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MallActivity;
 import com.cn.tc.client.eetopin.activity.MsgListActivity;
@@ -37,7 +40,8 @@ import java.time.Duration;
 
 /**
  * L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code; its
- * chain tab opens the chain page with the user's computing power; its Mine tab opens a menu list's second entry, the
+ * chain tab opens the chain page with the user's computing power, and its mall a goods' detail (the row) or its exchange
+ * popup (the row's 兑换); its Mine tab opens a menu list's second entry, the
  * mall and, from its bell, the messages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +82,8 @@ public class MainHostTest {
 
     @Test
     public void chainTabShowsChainPage() throws Exception {
-        server = new LegacyServer().ok("chainUser/base", "{\"score\":12.5,\"computePowerNum\":30,\"isSign\":\"0\"}");
+        server = new LegacyServer().ok("chainUser/base", "{\"score\":12.5,\"computePowerNum\":30,\"isSign\":\"0\",\"isCertification\":\"1\"}")
+                .ok("chainScoreMall/goodsList", "{\"score\":50,\"goodsList\":[{\"id\":\"g1\",\"name\":\"洁牙套餐\",\"score\":\"10\",\"amount\":\"99\"}]}");
         SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the chain page's floating icon bobs forever: frames come only as the clock moves on (idleFor), so that
@@ -97,6 +102,27 @@ public class MainHostTest {
         LegacyServer.await(() -> tasks.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("同步健康数据", UserTap.read(UserTap.seen(tasks).getChildAt(0).findViewById(R.id.tv_title)));
+
+        // its mall: a finger's tap on a goods row opens the goods' detail, a tap on the row's 兑换 the exchange popup
+        UserTap.tap(chain.getView().findViewById(R.id.tv_chaninMall));
+        ChainGoodsListActivity mall = Robolectric.buildActivity(ChainGoodsListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView goods = mall.findViewById(R.id.goods_listView);
+        LegacyServer.await(() -> goods.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = UserTap.seen(goods.getChildAt(0));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        UserTap.drag(row.getRootView(), at[1] + row.getHeight() / 2f, at[1] + row.getHeight() / 2f); // down and up, no move
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list clicks once the row's press is shown
+        Intent detail = shadowOf(mall).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), detail == null ? null : detail.getComponent().getClassName());
+        assertEquals("g1", detail.getStringExtra("product_id"));
+        UserTap.tap(LegacyServer.viewWithText(row, "兑换"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("洁牙套餐", UserTap.read(popup.getContentView().findViewById(R.id.tv_name)));
     }
 
     @Test
