@@ -1,7 +1,8 @@
 // Stand-in for the Tencent SuperPlayer demo module's SuperPlayerView (the module was never
 // published, and the LiteAV player it drives needs native libraries). A plain placeholder: nothing
-// is decoded; it shows the held model's title (or its source) and a 播放 control that plays the
-// model, keeps the play state and mode, and reports prepare and play to the callback when playing.
+// is decoded; it shows the held model's title (or its source), a 播放 control that plays the
+// model and beside it a 返回 control that reports onClickSmallReturnBtn (the player's own way back),
+// keeps the play state and mode, and reports prepare and play to the callback when playing.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.liteav.demo.play.bean.TCDanmuBean;
@@ -89,8 +91,8 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     /**
-     * On a dark grey ground: a caption at the top and the 播放 control in the middle, which plays
-     * the held model.
+     * On a dark grey ground: a caption at the top and in the middle a 返回 control, which tells the
+     * callback onClickSmallReturnBtn, beside the 播放 control, which plays the held model.
      */
     private void addPlaceholder(Context context) {
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
@@ -104,7 +106,19 @@ public class SuperPlayerView extends FrameLayout {
         play.setPadding(pad * 2, pad, pad * 2, pad);
         play.setOnClickListener(v -> playWithModel(model));
         play.setVisibility(GONE);
-        addView(play, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView back = new TextView(context);
+        back.setText("返回");
+        back.setTextColor(0xffffffff);
+        back.setPadding(pad * 2, pad, pad * 2, pad);
+        back.setOnClickListener(v -> {
+            if (callback != null) {
+                callback.onClickSmallReturnBtn();
+            }
+        });
+        LinearLayout controls = new LinearLayout(context);
+        controls.addView(back);
+        controls.addView(play);
+        addView(controls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setBackgroundColor(0xff333333);
     }
 

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L23 live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room. */
+import java.util.ArrayList;
+
+/** L23 live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room, which its player's 返回 leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
 
@@ -39,7 +41,9 @@ public class LiveListTest {
                 .answerEncrypted("Live/bannerList", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":[]}")
                 .answerEncrypted("Live/list", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":["
                         + "{\"id\":\"l2\",\"title\":\"正畸直播\",\"live_status\":1,\"begin_time\":1700000000},"
-                        + "{\"id\":\"l3\",\"title\":\"已结束无回放\",\"live_status\":3}]}");
+                        + "{\"id\":\"l3\",\"title\":\"已结束无回放\",\"live_status\":3}]}")
+                .answerEncrypted("Live/detail", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":"
+                        + "{\"id\":\"l2\",\"title\":\"正畸直播\",\"live_status\":1,\"begin_time\":1700000000,\"appid\":\"1400000000\"}}");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LiveFragment.newInstance()).commitNow();
@@ -57,6 +61,15 @@ public class LiveListTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("l2", next.getStringExtra("liveId"));
+
+        // the room leaves by its player's 返回
+        LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, next).setup().get();
+        api.until(() -> "正畸直播".contentEquals(((TextView) room.findViewById(R.id.tv_introtitle)).getText()));
+        assertEquals("正畸直播", UserTap.read(room.findViewById(R.id.tv_introtitle)));
+        ArrayList<View> back = new ArrayList<>();
+        room.findViewById(R.id.super_player_view).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        UserTap.tap(back.get(0));
+        assertTrue(room.isFinishing());
     }
 
     /** A room that no longer exists says so under a back arrow that leaves it. */

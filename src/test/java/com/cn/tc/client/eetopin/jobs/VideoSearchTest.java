@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * L22 video: the video tab lists a category's videos under its ads, and searching a keyword lists the videos the
- * video server finds; a video opens its detail, whose player plays it.
+ * video server finds; a video opens its detail, whose player plays it and whose player's 返回 leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchTest {
@@ -97,5 +97,10 @@ public class VideoSearchTest {
         assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
         // prepared: the page puts black behind the video
         assertEquals(0xff000000, ((ColorDrawable) player.getBackground()).getColor());
+        // the player's 返回 leaves the detail
+        ArrayList<View> back = new ArrayList<>();
+        player.findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        UserTap.tap(back.get(0));
+        assertTrue(detail.isFinishing());
     }
 }
