@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -102,5 +104,7 @@ public class VideoSearchTest {
         player.findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
         UserTap.tap(back.get(0));
         assertTrue(detail.isFinishing());
+        // the Umeng library found its asms (ZID) classes at launch: no toast asks for them
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 }
