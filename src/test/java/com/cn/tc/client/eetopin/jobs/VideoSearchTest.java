@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 /**
  * L22 video: the video tab lists a category's videos under its ads, and searching a keyword lists the videos the
- * video server finds; a video opens its detail, whose player plays it.
+ * video server finds; a video opens its detail, whose player plays it and whose player's 返回 leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchTest {
@@ -97,5 +99,12 @@ public class VideoSearchTest {
         assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
         // prepared: the page puts black behind the video
         assertEquals(0xff000000, ((ColorDrawable) player.getBackground()).getColor());
+        // the player's 返回 leaves the detail
+        ArrayList<View> back = new ArrayList<>();
+        player.findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        UserTap.tap(back.get(0));
+        assertTrue(detail.isFinishing());
+        // the Umeng library found its asms (ZID) classes at launch: no toast asks for them
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 }
