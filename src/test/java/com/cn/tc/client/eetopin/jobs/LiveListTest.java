@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.LiveDetailActivity;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /** L23 live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room, which its player's 返回 leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +65,7 @@ public class LiveListTest {
         LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, next).setup().get();
         api.until(() -> "正畸直播".contentEquals(((TextView) room.findViewById(R.id.tv_introtitle)).getText()));
         assertEquals("正畸直播", UserTap.read(room.findViewById(R.id.tv_introtitle)));
-        ArrayList<View> back = new ArrayList<>();
-        room.findViewById(R.id.super_player_view).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
-        UserTap.tap(back.get(0));
+        UserTap.tap(LegacyServer.viewWithText(room.findViewById(R.id.super_player_view), "返回"));
         assertTrue(room.isFinishing());
     }
 

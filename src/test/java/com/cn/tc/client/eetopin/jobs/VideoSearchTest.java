@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.VideoDetailActivity;
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * L22 video: the video tab lists a category's videos under its ads, and searching a keyword lists the videos the
@@ -93,16 +92,12 @@ public class VideoSearchTest {
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();
         SuperPlayerView player = detail.findViewById(R.id.main_super_player_view);
         api.until(() -> detail.findViewById(R.id.ll_videoplay).getVisibility() == View.VISIBLE);
-        ArrayList<View> play = new ArrayList<>();
-        player.findViewsWithText(play, "播放", View.FIND_VIEWS_WITH_TEXT);
-        UserTap.tap(play.get(0));
+        UserTap.tap(LegacyServer.viewWithText(player, "播放"));
         assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
         // prepared: the page puts black behind the video
         assertEquals(0xff000000, ((ColorDrawable) player.getBackground()).getColor());
         // the player's 返回 leaves the detail
-        ArrayList<View> back = new ArrayList<>();
-        player.findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
-        UserTap.tap(back.get(0));
+        UserTap.tap(LegacyServer.viewWithText(player, "返回"));
         assertTrue(detail.isFinishing());
         // the Umeng library found its asms (ZID) classes at launch: no toast asks for them
         assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
