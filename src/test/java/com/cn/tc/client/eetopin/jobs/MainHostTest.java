@@ -108,8 +108,8 @@ public class MainHostTest {
         ChainGoodsListActivity mall = Robolectric.buildActivity(ChainGoodsListActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView goods = mall.findViewById(R.id.goods_listView);
-        LegacyServer.await(() -> goods.getChildCount() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        LegacyServer.await(() -> goods.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list lays its row out on the next frame
         View row = UserTap.seen(goods.getChildAt(0));
         int[] at = new int[2];
         row.getLocationInWindow(at);
