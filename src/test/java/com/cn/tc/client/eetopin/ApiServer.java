@@ -42,7 +42,6 @@ public final class ApiServer implements AutoCloseable {
             byte[] body = ("{\"code\":" + code + ",\"msg\":\"" + REFUSED + "\",\"data\":null}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -63,7 +63,6 @@ public class LegacyServer {
                 body = json == null ? body : AesEcb.Encrypt(json, key).getBytes(StandardCharsets.UTF_8);
             } catch (Exception ignored) {
             }
-            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(json == null ? 404 : 200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

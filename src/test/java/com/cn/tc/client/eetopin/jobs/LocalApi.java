@@ -50,7 +50,6 @@ public class LocalApi {
                 got.put(path, text);
             }
             byte[] out = answers.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream stream = exchange.getResponseBody()) {
                 stream.write(out);
