@@ -18,6 +18,7 @@ import com.mellanix.net.http.AesEcb;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -107,7 +108,7 @@ public class LegacyServer {
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -117,13 +118,25 @@ public class LegacyServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper's due messages. A paused choreographer gives a frame only as the clock moves, and a
+     * frame pending holds back every plain message (an answer's callback too): then the clock moves a frame on.
+     */
+    private static void idleMain() {
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the request to path has been answered. */
     public void awaitPath(String path) {
         await(() -> paths.contains(path));
         // the answer reaches the main thread a moment after the server has it
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

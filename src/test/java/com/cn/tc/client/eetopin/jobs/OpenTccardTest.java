@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -90,6 +91,9 @@ public class OpenTccardTest {
             api.answer("app-api/card/industry", "[{\"industry\":\"01\",\"title\":\"教师\"},{\"industry\":\"02\",\"title\":\"医生\"}]");
             com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity activate =
                     Robolectric.buildActivity(com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity.class).setup().get();
+            // the user taps once the screen has built its picker from the first answer: a tap before that fetches
+            // again and tries to show the picker before the new answer has built it
+            ApiServer.await(() -> ReflectionHelpers.getField(activate, "mPvOptions") != null);
             UserTap.tap(activate.findViewById(R.id.lv_industry));
             ApiServer.await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().isShowing());
