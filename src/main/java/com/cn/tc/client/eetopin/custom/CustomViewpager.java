@@ -28,9 +28,35 @@ public class CustomViewpager extends ViewPager {
         requestLayout();
     }
 
+    /** The page measured last, to be checked against the laid out pages */
+    private View measured;
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        View page = currentPage();
+        measured = page;
+        if (page == null) {
+            return;
+        }
+        page.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int height = page.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // pages not laid out yet all start at 0, so the measure may have fitted another page: measure again
+        if (measured != currentPage()) {
+            post(this::requestLayout);
+        }
+    }
+
+    /** The page at position current, or the first page when none lies there */
+    private View currentPage() {
         int width = getMeasuredWidth();
         View page = null;
         for (int i = 0; i < getChildCount(); i++) {
@@ -40,12 +66,6 @@ public class CustomViewpager extends ViewPager {
                 page = child;
             }
         }
-        if (page == null) {
-            return;
-        }
-        page.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int height = page.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        return page;
     }
 }

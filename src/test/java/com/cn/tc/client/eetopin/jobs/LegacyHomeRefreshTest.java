@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,8 +23,10 @@ import com.cn.tc.client.eetopin.activity.CJAppointmentActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MsgListActivity;
+import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillRecordActivity;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
+import com.cn.tc.client.eetopin.entity.EggplantCardBillItem;
 import com.cn.tc.client.eetopin.fragment.tab.HomeFragment;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -144,6 +148,42 @@ public class LegacyHomeRefreshTest {
         ViewGroup newGrid = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(1).getView().findViewById(R.id.mainAreaButtonList);
         UserTap.tap(UserTap.dragTo(newGrid.getChildAt(8)));
         assertEquals(AppointmentStartActivity.class.getName(), next(activity));
+    }
+
+    /**
+     * On the Home's first show, with a 存济卡 page shorter than the 茄子卡's, the details pager is as tall as the
+     * 茄子卡's page it shows: a finger drag reaches its 4th bill whole, and a tap opens that bill's detail.
+     */
+    @Test
+    public void eggplantBillsReachedOnFirstShow() throws Exception {
+        StringBuilder bills = new StringBuilder();
+        for (String shop : new String[] {"便利店", "超市", "药房", "书店"}) {
+            bills.append(bills.length() > 0 ? "," : "").append("{\"ent_name\":\"").append(shop).append("\",\"amount\":\"-5\"}");
+        }
+        server = new LegacyServer().ok("index/getBrinjaulCardInfo", "{\"payCardType\":\"2\",\"status\":\"0\","
+                + "\"idCardIsExpire\":\"0\",\"cardName\":\"茄子卡\",\"cardNo\":\"6228480012345678\",\"pwdStatus\":1,"
+                + "\"cardButtonList\":[],\"nextInfo\":{\"billList\":[" + bills + "]}}")
+                .ok("index/getSavaidCardInfo", "{\"payCardType\":\"1\",\"status\":\"0\",\"cardName\":\"存济卡\","
+                + "\"nextInfo\":{\"mainAreaButtonList\":[{\"iconName\":\"appointment\",\"name\":\"预约\"},"
+                + "{\"iconName\":\"lineup\",\"name\":\"当日排队\"},{\"iconName\":\"report\",\"name\":\"检查报告\"},"
+                + "{\"iconName\":\"specialist\",\"name\":\"专家预约\"}]}}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        SharedPrefs.of("Explain", RuntimeEnvironment.getApplication()).putString("Explain", "1"); // the card guide seen
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_home");
+        ViewPager details = activity.findViewById(R.id.viewpager2);
+        home.onNetLoad();
+        LegacyServer.await(() -> details.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ListView list = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0).getView().findViewById(R.id.listview);
+        View last = list.getChildAt(3);
+        assertNotNull("the 4th bill has no row", last);
+        assertEquals("书店", UserTap.read(UserTap.dragTo(last).findViewById(R.id.tv_name)));
+        list.performItemClick(last, 3, 0); // the list's item listener: a row's own click does not reach it
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("书店", ((EggplantCardBillItem) detail.getSerializableExtra("billData")).getEnt_name());
     }
 
     private static String next(MainActivity activity) {

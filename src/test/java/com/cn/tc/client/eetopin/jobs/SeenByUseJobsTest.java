@@ -32,6 +32,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.CompanyDetailActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
+import com.cn.tc.client.eetopin.activity.ImplantDetailActivity;
 import com.cn.tc.client.eetopin.activity.NewTopicDetailActivity;
 import com.cn.tc.client.eetopin.activity.PayResultActivity;
 import com.cn.tc.client.eetopin.activity.SpecificDetailActivity;
@@ -62,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Jobs that stopped short when tried by use: an implant's tooth chart, a company's contacts, a topic shared for
+ * Jobs that stopped short when tried by use: an implant archive's rows, an implant's tooth chart, a company's contacts, a topic shared for
  * its red packet, a pay message that arrives too late for the pay code, a bill without refund, and an avatar
  * chosen from the album on a device without a crop app.
  */
@@ -95,6 +96,45 @@ public class SeenByUseJobsTest {
         assertEquals("16", UserTap.read(chart.findViewById(R.id.emedia_upper_left_include).findViewById(R.id.label3)));
         assertEquals("24", UserTap.read(chart.findViewById(R.id.emedia_upper_right_include).findViewById(R.id.label4)));
         assertEquals("王医生", UserTap.read(screen.findViewById(R.id.tv_doctorName)));
+    }
+
+    /**
+     * An implant archive's detail at 320x470dp scrolls as a whole: each implant row and each plan row is reached whole
+     * by finger drags, and a tap on an implant row opens that implant's record.
+     */
+    @Test
+    public void implantDetailReachesEveryRow() throws Exception {
+        StringBuilder implants = new StringBuilder();
+        StringBuilder plans = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            implants.append(i > 1 ? "," : "").append("{\"implantId\":\"i").append(i).append("\",\"toothBit\":\"1").append(i)
+                    .append("\",\"doctorName\":\"王医生\",\"repireDoctorName\":\"李医生\"}");
+            plans.append(i > 1 ? "," : "").append("{\"archivesRecheckPlan\":{\"createTime\":1700000000,\"planNtypeName\":\"第")
+                    .append(i).append("次复查\",\"planTypeName\":\"复查\",\"planContent\":\"拍片\"},\"archivesRecheckRecordList\":"
+                    + "[{\"createTime\":1700000000,\"recordTypeName\":\"复查\",\"recordContent\":\"良好\"}]}");
+        }
+        server = new LegacyServer().ok("implant/detail", "{\"archives\":{\"archiveNo\":\"A1\",\"implantNo\":\"N1\","
+                + "\"beginDate\":1700000000,\"endDate\":1710000000,\"toothBit\":\"11;12;13;\",\"repairationName\":\"全瓷冠\","
+                + "\"totalCost\":\"12000\"},\"archivesImplantList\":[" + implants + "],"
+                + "\"archivesRecheckPlanDetailDtoList\":[" + plans + "]}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImplantDetailActivity.class)
+                .putExtra("archiveId", "a1").putExtra("hospitalId", "h3");
+        ImplantDetailActivity screen = Robolectric.buildActivity(ImplantDetailActivity.class, start).setup().get();
+        server.awaitPath("implant/detail");
+
+        RecyclerView implantRows = screen.findViewById(R.id.rv_implantlist);
+        RecyclerView planRows = screen.findViewById(R.id.rv_planlist);
+        LegacyServer.await(() -> implantRows.getChildCount() == 3 && planRows.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("种植牙位 1" + (i + 1), UserTap.read(UserTap.dragTo(implantRows.getChildAt(i)).findViewById(R.id.tv_toothBit)));
+        }
+        UserTap.tap(implantRows.getChildAt(2).findViewById(R.id.layout_implant));
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SpecificDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("i3", record.getStringExtra("implantId"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("第" + (i + 1) + "次复查", UserTap.read(UserTap.dragTo(planRows.getChildAt(i)).findViewById(R.id.tv_planNtypeName)));
+        }
     }
 
     /** A company's contacts tab loads the address book, stores it and lists the staff by department. */
