@@ -45,12 +45,12 @@ public final class KeyStoreManager {
 	 * Gets or creates the AES secret key stored under the given id.
 	 *
 	 * @param keyId the key id
-	 * @return the secret key, or null on failure
+	 * @return the secret key; a failure is rethrown unchecked
 	 */
 	public final SecretKey getOrCreateSecretKey(final String keyId) {
 		try {
 			// Reuses an existing secret entry; otherwise generates a new AES key. Any failure is
-			// logged and null is returned.
+			// logged and rethrown unchecked.
 			final String keyAlias = "aes_key_" + keyId;
 			var entry = keyStore.getEntry(keyAlias,
 					null);
@@ -73,8 +73,8 @@ public final class KeyStoreManager {
 			return keyGenerator.generateKey();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
-		return null;
 	}
 
 }
