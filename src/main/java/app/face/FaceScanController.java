@@ -812,9 +812,15 @@ public class FaceScanController implements FaceLifecycle {
             @Override
             public void run() {
                 OSSConfig ossConfig = SdkContext.getInstance().getOssConfig();
+                FaceVerifyData verifyData = FaceSdkState.INSTANCE.verifyData;
+                byte[] content = SdkContext.getInstance().useOverlayImage ? verifyData.overlayImage : verifyData.faceImage;
                 // Upload content has to be built before the verify task, because getVerifyTask
                 // reads file names from verifyContent.
                 generateUploadContent(ossConfig);
+                // Without an image or an upload config an error has already been sent.
+                if (content == null || ossConfig == null) {
+                    return;
+                }
                 onFaceVerify();
             }
         });
@@ -1713,8 +1719,7 @@ public class FaceScanController implements FaceLifecycle {
         long timeCost = System.currentTimeMillis() - this.activityStartTime;
         String[] info = new String[]{"timeCost", Long.toString(timeCost)};
         RecordService.getInstance().recordEvent(2, "destroyToygerActivity", info);
-        this.uiControlHandler.removeCallbacks(null);
-        this.uiControlHandler.removeMessages(0);
+        this.uiControlHandler.removeCallbacksAndMessages(null);
         if (this.mCameraSurfaceView != null) {
             this.mCameraSurfaceView.releaseThread();
         }
@@ -2051,8 +2056,7 @@ public class FaceScanController implements FaceLifecycle {
         String msgTitle = StringLocalizer.getString(this.mActivity, titleResId, titleStrKey);
         String msg = StringLocalizer.getString(this.mActivity, msgResId, msgTips);
         String confirmMsg = StringLocalizer.getString(this.mActivity, R.string.dtf_message_box_btn_ok_tip, btn);
-        this.showMessageBox(msgTitle, msg, confirmMsg, null, code, callBack);
-        return true;
+        return this.showMessageBox(msgTitle, msg, confirmMsg, null, code, callBack);
 
     }
 
