@@ -12,7 +12,7 @@ import java.util.Map;
  * skipFallback is false. With both fields null, every call does nothing and returns false.
  */
 public final class FaceRequestChain implements FaceRequestHandler {
-    public static FaceRequestChain instance = null;
+    public static volatile FaceRequestChain instance = null;
 
     public FaceRequestHandler nextHandler;
     // true: the fallback handler is not consulted
@@ -44,7 +44,7 @@ public final class FaceRequestChain implements FaceRequestHandler {
         }
         FaceRequestHandler handler = nextHandler;
         if (handler != null)
-            handler.handle(callback, map);
+            return handler.handle(callback, map);
         return false;
     }
 
