@@ -32,7 +32,7 @@ public class IntegerAdapter extends TypeAdapter<Object> {
                     } catch (NumberFormatException e) {
                         // Non-integer text such as "7.9" goes through BigDecimal and the cast
                         // truncates toward zero, giving 7; non-numeric text still throws.
-                        return (int) new BigDecimal(result).floatValue();
+                        return (int) new BigDecimal(result).doubleValue();
                     }
                 }
             case NUMBER:
