@@ -1372,7 +1372,8 @@ public class AppHelper implements ShapeStyleable, FileEncoder, MethodInvoker, Re
 
     @Override
     public void reportParseError(TypeToken typeDescriptor, String fieldName, JsonToken parseResult) {
-        new IllegalArgumentException("解析对象析异常：" + typeDescriptor + "#" + fieldName + "，后台返回的类型为：" + parseResult);
+        IllegalArgumentException e = new IllegalArgumentException("解析对象析异常：" + typeDescriptor + "#" + fieldName + "，后台返回的类型为：" + parseResult);
+        Log.e("AppHelper", e.getMessage(), e);
     }
 
     @Override
