@@ -120,21 +120,24 @@ public final class BillAdapter extends BaseAdapter<BillItem> {
                     amount = "+" + amount;
                 }
             }
+            if (amount == null) {
+                amount = "";
+            }
             SpannableStringBuilder spannableString = new SpannableStringBuilder(amount);
             // With the second argument true, the size 14 is in dip.
             AbsoluteSizeSpan size = new AbsoluteSizeSpan(14, true);
             // Only the first occurrence of each marker is matched, since indexOf finds the first.
             if (amount.contains("+")) {
-                spannableString.setSpan(size, amount.indexOf("+"), amount.indexOf("+") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(14, true), amount.indexOf("+"), amount.indexOf("+") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (amount.contains("-")) {
-                spannableString.setSpan(size, amount.indexOf("-"), amount.indexOf("-") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(14, true), amount.indexOf("-"), amount.indexOf("-") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (amount.contains("¥")) {
-                spannableString.setSpan(size, amount.indexOf("¥"), amount.indexOf("¥") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(14, true), amount.indexOf("¥"), amount.indexOf("¥") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (amount.contains("起")) {
-                spannableString.setSpan(size, amount.indexOf("起"), amount.indexOf("起") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(14, true), amount.indexOf("起"), amount.indexOf("起") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (amount.contains(".")) {
                 // The span runs from the decimal point to the end. For example, "+12.50" spans
