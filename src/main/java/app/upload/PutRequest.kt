@@ -75,7 +75,7 @@ class PutRequest : HttpTask() {
                         }
                         // okHttpClient is always assigned in the run block above, so the !! cannot
                         // fail.
-                        output.result = okHttpClient!!.a(request).d().d
+                        output.result = okHttpClient!!.a(request).d().use { it.d }
                     } catch (e: Exception) {
                         sb.append(RecordService.getStackTraceString(e))
                     }
