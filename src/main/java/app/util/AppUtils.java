@@ -334,8 +334,11 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
             FileInputStream inputStream = new FileInputStream(file);
             int length = (int) file.length();
             fileBytes = new byte[length];
-            inputStream.read(fileBytes);
-            inputStream.close();
+            try {
+                inputStream.read(fileBytes);
+            } finally {
+                inputStream.close();
+            }
         } catch (Throwable e) {
             RecordService.getInstance().recordException(e);
             return null;
@@ -442,11 +445,11 @@ public class AppUtils implements ShapeAttrs, Lifecycle, AnnotationHandler, Resou
                 if (inflater.finished() || inflater.needsDictionary() || totalBytesRead >= expectedBytes) {
                     break;
                 }
-                // Reads whole 2048-byte chunks. If more data follows the compressed block in the
-                // stream, the count can pass expectedBytes and the check below throws.
-                int read = inputStream.read(chunk);
+                // Reads up to 2048 bytes at a time, never past expectedBytes, so data that
+                // follows the compressed block in the stream is left unread.
+                int read = inputStream.read(chunk, 0, Math.min(chunk.length, expectedBytes - totalBytesRead));
                 if (read < 0) {
-                    throw new IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + expectedBytes + " bytes");
+                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + expectedBytes + " bytes");
                 }
                 inflater.setInput(chunk, 0, read);
                 try {
