@@ -916,8 +916,9 @@ ToNumberStrategy {
 
     public static String readPropByShell(String key) throws IOException {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"getprop", key});
+            process = Runtime.getRuntime().exec(new String[]{"getprop", key});
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             return reader.readLine();
         } finally {
@@ -926,6 +927,9 @@ ToNumberStrategy {
                     reader.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
@@ -1216,7 +1220,7 @@ ToNumberStrategy {
     public String getCurrentFlow() {
         ProtocolContent content = SdkContext.getInstance().getProtocolContent();
         if (content != null) {
-            content.getCurrentProtocolName();
+            return content.getCurrentProtocolName();
         }
         return null;
     }
