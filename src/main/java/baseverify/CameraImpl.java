@@ -83,6 +83,9 @@ public final class CameraImpl implements CameraInterface {
             camera.setDisplayOrientation(rotation);
         } catch (Throwable t) {
             RecordService.getInstance().recordEvent(4, "cameraInit", "errMsg", RecordService.getStackTraceString(t));
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             if (callback != null) {
                 callback.onError(t);
