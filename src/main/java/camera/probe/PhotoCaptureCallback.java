@@ -30,10 +30,11 @@ public final class PhotoCaptureCallback implements Camera.PictureCallback {
     @Override
     public final void onPictureTaken(byte[] data, Camera camera) {
         ExposureProbe exposureProbe = probe;
+        boolean failed = false;
 
         try {
             // Drops pending work on the probe's handler before results are handled.
-            exposureProbe.handler.removeCallbacks(null);
+            exposureProbe.handler.removeCallbacksAndMessages(null);
             if (exposureProbe.callback == null) {
                 // The camera stops its preview after taking a picture, so it is restarted even
                 // when nobody receives the result.
@@ -44,8 +45,11 @@ public final class PhotoCaptureCallback implements Camera.PictureCallback {
                 // file first. Each capture overwrites the previous one.
                 File photoFile = new File(exposureProbe.photoDir, "probe.jpg");
                 FileOutputStream outputStream = new FileOutputStream(photoFile);
-                outputStream.write(data);
-                outputStream.close();
+                try {
+                    outputStream.write(data);
+                } finally {
+                    outputStream.close();
+                }
 
                 ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
                 JSONObject jsonObject = new JSONObject();
@@ -92,21 +96,24 @@ public final class PhotoCaptureCallback implements Camera.PictureCallback {
             }
         } catch (Exception e) {
             // Reports the stack trace as error text; the first and third arguments are null.
+            failed = true;
             if (exposureProbe.callback != null) {
                 exposureProbe.callback.onError(null, RecordService.getStackTraceString(e), null);
             }
         } finally {
-            // This runs after every branch, including the error path. While a callback is set it
-            // receives onSuccess with whatever exifJson currently holds.
+            // This runs after every branch, including the error path. While a callback is set and
+            // no error occurred it receives onSuccess with whatever exifJson currently holds.
             ProbeCallback cb = exposureProbe.callback;
-            if (cb != null) {
+            if (cb != null && !failed) {
                 cb.onSuccess(exposureProbe.exifJson);
             }
             try {
                 // The preview is restarted once more on every path.
                 camera.startPreview();
             } catch (Throwable t) {
-                exposureProbe.callback.onError("", Log.getStackTraceString(t), "stopPreviewError");
+                if (exposureProbe.callback != null) {
+                    exposureProbe.callback.onError("", Log.getStackTraceString(t), "stopPreviewError");
+                }
                 exposureProbe.callback = null;
             }
         }
