@@ -54,6 +54,8 @@ import com.mellanix.base.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -322,8 +324,17 @@ public class AccountSettingActivity extends TitleBarActivity {
 					if (photo == null) {
 						try {
 							//割切后的图片
-							photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+							InputStream in = getContentResolver().openInputStream(cropUri);
+							try {
+								photo = BitmapFactory.decodeStream(in);
+							} finally {
+								if (in != null) {
+									in.close();
+								}
+							}
 						} catch (FileNotFoundException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
