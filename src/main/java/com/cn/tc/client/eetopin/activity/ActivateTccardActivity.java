@@ -406,11 +406,10 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 				}
 			}
 			
-			handler.sendEmptyMessage(0);
-			
-			if (showPicker) {
-				showIndustryPicker();
-			}
+			Message msg = Message.obtain();
+			msg.what = 0;
+			msg.arg1 = showPicker ? 1 : 0;
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -508,6 +507,9 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 		// what == 0: industry list loaded, build the industry picker
 		if(msg.what == 0){
 			createIndustryPicker();
+			if (msg.arg1 == 1) {
+				showIndustryPicker();
+			}
 		}
 	}
 
@@ -556,7 +558,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 		super.onDestroy();
 		
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
