@@ -145,9 +145,10 @@ public class ActivateTccardSuccessActivity extends TitleBarActivity  {
 	 */
 	protected void updatePayPassword(String time) {
 		String encryptedDefault;
+		String encryptedNew;
 		try {
 			encryptedDefault = AesEcb.Encrypt(defaultPassword + time, "AES_KEY_16_BYTES");
-			payPassword = AesEcb.Encrypt(payPassword + time, "AES_KEY_16_BYTES");
+			encryptedNew = AesEcb.Encrypt(payPassword + time, "AES_KEY_16_BYTES");
 		} catch (Exception e) {
 			e.printStackTrace();
 			EETOPINApplication.showToast2("网络错误！");
@@ -156,7 +157,7 @@ public class ActivateTccardSuccessActivity extends TitleBarActivity  {
 		
 		HttpClient.requestWithParams(ActivateTccardSuccessActivity.this, 
 				Configuration.HTTP_HOST + "TcCard/UpdatePayPw"
-				, RequestParams.updatePayPwdParams(encryptedDefault, payPassword, userId, mobile, time)
+				, RequestParams.updatePayPwdParams(encryptedDefault, encryptedNew, userId, mobile, time)
 				, new ResponseCallback() {
 
             @Override
