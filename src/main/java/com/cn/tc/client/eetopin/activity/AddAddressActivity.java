@@ -121,6 +121,10 @@ public class AddAddressActivity extends TitleBarActivity {
      */
     private void fillCityData(List<CityItemBean> responseObj) {
 
+        provinces.clear();
+        cities.clear();
+        districts.clear();
+
         for (int i = 0; i < responseObj.size(); i++) {
             CityItemBean city = responseObj.get(i);
 
