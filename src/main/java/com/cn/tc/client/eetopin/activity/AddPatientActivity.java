@@ -61,7 +61,7 @@ public class AddPatientActivity extends TitleBarActivity implements TextWatcher 
     private List<List<List<CityItem>>> districts = new ArrayList<List<List<CityItem>>>();
     /**
      * These are filled only by the picker callback. The district pair is written only when a
-     * third-level item is picked; otherwise it keeps its previous value.
+     * third-level item is picked; otherwise it is cleared.
      */
     private String provinceCode, provinceName, cityCode, cityName, districtCode, districtName;
 
@@ -183,6 +183,8 @@ public class AddPatientActivity extends TitleBarActivity implements TextWatcher 
                 sb.append(cityName);
 
                 // -1 means there is no third-column selection.
+                districtCode = null;
+                districtName = null;
                 if (options3 != -1) {
                     CityItem cityItem = districts.get(options1).get(options2).get(options3);
                     if (null != cityItem) {
@@ -363,7 +365,9 @@ public class AddPatientActivity extends TitleBarActivity implements TextWatcher 
                 break;
             case R.id.ll_address:
                 hideKeyboard();
-                cityPickerView.u();
+                if (cityPickerView != null) {
+                    cityPickerView.u();
+                }
                 break;
         }
     }
