@@ -65,6 +65,7 @@ public class AddressListActivity extends BaseActivity implements
 	private OverlayThread overlayThread;
 	private HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 	private String[] sections;
+	private int hotCount;
 	private RefreshLayout refreshLayout;
 	private final int REFRESH_DATA = 0;
 	private final int REFRESH_DATA_ERROR = 1;
@@ -86,6 +87,8 @@ public class AddressListActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlay);
 	}
 	@Override
 	protected void onResume() {
@@ -258,6 +261,7 @@ public class AddressListActivity extends BaseActivity implements
 				    // then the others ordered by name.
 				    dataList.clear();
 				    dataList.addAll(MerchantDao.getInstance(AddressListActivity.this).getHotMerchantDataList());
+				    hotCount = dataList.size();
 					dataList.addAll(MerchantDao.getInstance(AddressListActivity.this).getMerchantDataListOrderByName());
 				merchantAdapter.refresh(dataList);
 				isLoadDataComplete = true;
@@ -339,6 +343,7 @@ public class AddressListActivity extends BaseActivity implements
 			@Override
 			public void onResponseFail(String msg) {
 				Log.e(TAG, "getConcernedMerchant fail");
+				handler.sendEmptyMessage(REFRESH_DATA_ERROR);
 			}
 		});
 	
@@ -447,6 +452,7 @@ public class AddressListActivity extends BaseActivity implements
 	private void initIndexerData(ArrayList<Merchant> list) {
 		// Only indices that start a new letter get an entry. The others stay null, and the letter
 		// bar only looks up start indices.
+		alphaIndexer.clear();
 		sections = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 
@@ -475,7 +481,7 @@ public class AddressListActivity extends BaseActivity implements
 		public void onTouchingLetterChanged(String s) {
 			if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				listview.setSelection(position);
+				listview.setSelection(hotCount + position);
 				overlay.setText(sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				// Clearing the pending hide first means only the latest letter touch starts the
