@@ -209,7 +209,9 @@ public class AlbumSelectActivity extends TitleBarActivity {
 					index = 0;
 				}
 				// 相册按钮上初始化只显示其中一个相册
-				albumListView.performItemClick(albumListView.getChildAt(index), index, index);
+				if (!imageBuckets.isEmpty()) {
+					albumListView.performItemClick(albumListView.getChildAt(index), index, index);
+				}
 			}
 
 			// Dismissed on both message paths.
