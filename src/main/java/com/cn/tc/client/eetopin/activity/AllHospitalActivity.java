@@ -195,8 +195,10 @@ public class AllHospitalActivity extends TitleBarActivity {
                 } else {
                     return -1;
                 }
-            } else {
+            } else if (h2 >= 'A' && h2 <= 'Z') {
                 return 1;
+            } else {
+                return o1.getFirstletter().compareTo(o2.getFirstletter());
             }
         }
     }
