@@ -69,6 +69,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
     private PinyinComparator pinyinComparator = new PinyinComparator();
     private boolean scrollToTopPending = false;
     private boolean loading = false;
+    private int topicRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -329,11 +330,12 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
 
     private void loadTopics(String inputText) {
         // Only one topic request runs at a time. Calls made while one is in flight return without
-        // requesting.
+        // requesting, except after refreshTopics, whose request replaces the one in flight.
         if (loading) {
             return;
         }
         loading = true;
+        final int seq = ++topicRequestSeq;
 
         // When the activity was opened with ent_id, that id replaces the user's selection for
         // every request.
@@ -344,6 +346,9 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         HttpClient.get(this, url, new ResponseCallback() {
             @Override
             public void onResponseFail(String response) {
+                if (seq != topicRequestSeq) {
+                    return;
+                }
                 // Both outcomes clear loading, otherwise every later load would be skipped.
                 refreshLayout.p();
                 refreshLayout.d();
@@ -352,6 +357,9 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
 
             @Override
             public void onResponseSuccess(String response) {
+                if (seq != topicRequestSeq) {
+                    return;
+                }
                 // The response is applied before loading is cleared, so no new page request can
                 // interleave with it.
                 handleTopicResponse(response);
@@ -369,6 +377,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         // The list is emptied before the request, so the screen shows no stale topics while page 1
         // loads.
         topics.clear();
+        loading = false;
         loadTopics(null);
     }
 
