@@ -921,7 +921,7 @@ public class ApplyEquipFormActivity extends TitleBarActivity implements View.OnC
             equipApplyInfo = new EquipApplyInfo(bizObj.optJSONObject("equipApply"));
             JSONArray eJSONArray = bizObj.optJSONArray("applyEquipEconomics");
             economicsItems.clear();
-            for (int i = 0; i < eJSONArray.length(); i++) {
+            for (int i = 0; eJSONArray != null && i < eJSONArray.length(); i++) {
                 economicsItems.add(new ApplyEquipEconomicsItem(eJSONArray.optJSONObject(i)));
             }
         } else {
