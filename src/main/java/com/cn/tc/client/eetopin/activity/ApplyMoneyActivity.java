@@ -102,6 +102,7 @@ public class ApplyMoneyActivity extends TitleBarActivity implements TextWatcher 
 
         // cashNum is sent exactly as received in the cash_num extra, the same text shown in
         // tv_money.
+        btn_submit.setEnabled(false);
         HttpClient.post(this, Configuration.HTTP_HOST+"user/PutWithdrawCash",
                 RequestParams.withdrawCash(userId, alipay, cashNum, name), new ResponseCallback() {
                     @Override
@@ -111,7 +112,7 @@ public class ApplyMoneyActivity extends TitleBarActivity implements TextWatcher 
 
                     @Override
                     public void onResponseFail(String response) {
-
+                        btn_submit.setEnabled(true);
                     }
                 });
     }
@@ -119,6 +120,9 @@ public class ApplyMoneyActivity extends TitleBarActivity implements TextWatcher 
     private void handleWithdrawResponse(String response, String alipay, String name) {
         JSONObject result = DecryptionUtils.transtoObject(response);
         // A response that cannot be read is ignored without any message.
+        if (result == null) {
+            btn_submit.setEnabled(true);
+        }
         if (result != null) {
             JSONStatus status = JsonUtils.getStatus(result);
             if (status.getStatus_code() == 0) {
@@ -138,6 +142,7 @@ public class ApplyMoneyActivity extends TitleBarActivity implements TextWatcher 
                 startActivity(intent1);
                 finish();
             } else {
+                btn_submit.setEnabled(true);
                 EETOPINApplication.showToast2(status.getError_msg());
             }
         }
