@@ -123,8 +123,9 @@ public class ApplyRefundActivity extends TitleBarActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the reason text survives recreation, and only when non-empty. The photo is rebuilt
-        // from photoPath in onCreate instead.
+        // The reason text survives recreation only when non-empty. The photo is rebuilt from
+        // photoPath in onCreate, and only when one was shown.
+        outState.putBoolean("hasVoucher", null != voucherBitmap);
         if (!TextUtils.isEmpty(reasonView.getText())) {
             outState.putString("content", reasonView.getText().toString());
         }
@@ -137,10 +138,12 @@ public class ApplyRefundActivity extends TitleBarActivity {
         initView();
         initData();
         bindOrderData();
-        // Runs on any recreation, and reloads whatever file sits at photoPath as the voucher
-        // preview and bitmap.
+        // Runs on any recreation, and reloads the file at photoPath as the voucher preview and
+        // bitmap when a photo was shown before.
         if (savedInstanceState != null) {
             reasonView.setText(savedInstanceState.getString("content"));
+        }
+        if (savedInstanceState != null && savedInstanceState.getBoolean("hasVoucher")) {
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(ApplyRefundActivity.this, "com.cn.tc.client.eetopin.fileprovider",
@@ -232,11 +235,14 @@ public class ApplyRefundActivity extends TitleBarActivity {
             case 0:// 拍照
                 if (RESULT_CANCELED != resultCode) {
                     try {
-                        // An OutOfMemoryError while decoding the image is swallowed, so the screen
-                        // keeps its previous preview and bitmap.
+                        // An OutOfMemoryError while decoding the image clears the preview and
+                        // bitmap and shows a message.
                         onCameraResult(data);
                     } catch (OutOfMemoryError e) {
-
+                        photoView.setImageResource(R.drawable.icon_upload_voucher);
+                        recycleVoucher();
+                        deleteView.setVisibility(View.GONE);
+                        EETOPINApplication.showToast2("图片加载失败");
                     }
                 }
                 break;
@@ -403,7 +409,9 @@ public class ApplyRefundActivity extends TitleBarActivity {
         if (ImageUtils.saveBitmapToFile(voucherBitmap, photoPath)) {
             deleteView.setVisibility(View.VISIBLE);
         } else {
-            // On a failed save the preview still shows, but the delete icon stays hidden.
+            // On a failed save the preview and bitmap are cleared, and the delete icon stays hidden.
+            photoView.setImageResource(R.drawable.icon_upload_voucher);
+            recycleVoucher();
             EETOPINApplication.showToast2("保存图片失败");
         }
     }
