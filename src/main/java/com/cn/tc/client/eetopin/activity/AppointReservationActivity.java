@@ -103,6 +103,14 @@ public class AppointReservationActivity extends TitleBarActivity {
         loadReservations();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         userId = SharedPrefs.getInstance("sharedpref", this).getString("userId", "");
         reservationItems = new ArrayList<>();
@@ -261,8 +269,8 @@ public class AppointReservationActivity extends TitleBarActivity {
         if (status.getStatus_code() == 0) {
             JSONObject bizobjObject = JsonUtils.getBIZOBJ_JSONObject(jsonObject);
             JSONArray officesArray = bizobjObject.optJSONArray("offices");
-            // office is replaced only when at least one office is returned; otherwise the value
-            // from an earlier selection, or null, is passed on.
+            // office is set only when at least one office is returned; otherwise null is passed on.
+            office = null;
             if (officesArray != null && officesArray.length() > 0) {
                 office = new AppointOfficeItem(officesArray.optJSONObject(0));
             }
