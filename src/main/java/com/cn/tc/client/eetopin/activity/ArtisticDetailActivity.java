@@ -171,7 +171,6 @@ public class ArtisticDetailActivity extends TitleBarActivity {
                 // appears.
                 if(imageLoaded){
                     savePhotoToGallery();
-                    EETOPINApplication.showToast2("已保存至本地相册");
                 }
                  else {
                      EETOPINApplication.showToast2("保存失败");
@@ -218,13 +217,21 @@ public class ArtisticDetailActivity extends TitleBarActivity {
             FileOutputStream fos = new FileOutputStream(imageFile);
             // JPEG carries no alpha channel, which is why captureView fills the bitmap with white
             // first.
-            bitmap.compress(CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                EETOPINApplication.showToast2("保存失败");
+                return;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            EETOPINApplication.showToast2("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            EETOPINApplication.showToast2("保存失败");
+            return;
         }
 
         // The MediaStore row plus the media scan are what make the file appear in the gallery.
@@ -235,6 +242,7 @@ public class ArtisticDetailActivity extends TitleBarActivity {
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         AppUtils.scanPhotos(filePath, this);
+        EETOPINApplication.showToast2("已保存至本地相册");
     }
 
     @Override
