@@ -11,9 +11,11 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.OnKeyboardListener;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Collections;
+
 /**
  * Base for all screens. Each one registers in EETOPINApplication's activity list and in AppManager
- * when created, and is removed from AppManager on destroy.
+ * when created, and is removed from both on destroy.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -71,6 +73,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         Log.i(tag, "LIFE_onDestroy: " + tag);
         AppManager.getInstance().removeActivity(this);
+        EETOPINApplication.getInstance().getActivities().removeAll(Collections.singleton(this));
     }
 
     @Override
