@@ -64,7 +64,7 @@ public class BindManagerActivity extends TitleBarActivity {
 
             @Override
             public void onResponseFail(String json) {
-
+                EETOPINApplication.showToast2("网络错误！");
             }
         });
     }
