@@ -92,6 +92,7 @@ public class BindingArchiveActivity extends TitleBarActivity {
                 JSONObject json = DecryptionUtils.transtoObject(responseInfo);
                 if (json == null) {
                     EETOPINApplication.showToast2("网络错误！");
+                    bindButton.setClickable(true);
                     return;
                 }
                 JSONStatus status = JsonUtils.getStatus(json);
