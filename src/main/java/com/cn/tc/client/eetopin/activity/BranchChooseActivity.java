@@ -95,7 +95,7 @@ public class BranchChooseActivity extends TitleBarActivity {
 
             @Override
             public void onResponseFail(String response) {
-
+                refreshLayout.p();
             }
         });
     }
