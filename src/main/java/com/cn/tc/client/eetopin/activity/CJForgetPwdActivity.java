@@ -102,6 +102,9 @@ public class CJForgetPwdActivity extends TitleBarActivity implements TextWatcher
 	
 	@Override
 	protected void onDestroy() {
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
