@@ -114,6 +114,7 @@ public class CardBillListActivity extends TitleBarActivity {
             @Override
             public void c(h refreshlayout) {
                 items.clear();
+                updateEmptyState();
                 initData();
             }
         });
@@ -137,6 +138,7 @@ public class CardBillListActivity extends TitleBarActivity {
         memberId = sharedPrefs.getString("id", "0");
         card = (VipCard) getIntent().getSerializableExtra("card_data");
         if(card==null){
+            refreshLayout.p();
             return;
         }
         // The query window ends now and starts 366 days earlier, in milliseconds, with the start
