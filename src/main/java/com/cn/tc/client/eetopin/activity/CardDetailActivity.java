@@ -239,7 +239,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			public void onSuccessful(String json) {
 				// Guards against adding a second entry for the same ent_id to the shared list. The
 				// server call may succeed for a card that is already listed.
-				if(!checkVip(mCard.getent_id()))
+				if(mCard!=null && !checkVip(mCard.getent_id()))
 				EETOPINApplication.getInstance().getMyCardList().add(mCard);
 				// RESULT_OK tells the caller to refresh its list. It is skipped in is_att mode.
 				if(!is_att)
