@@ -155,8 +155,9 @@ public class CardListHomepageActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				if (adsViews.size() > 1) {
-					int pagerIdx = currentAdIndex++ % adsViews.size();
+					int pagerIdx = (currentAdIndex + 1) % adsViews.size();
 					adsPager.setCurrentItem(pagerIdx, true);
+					adsHandler.removeMessages(0);
 					adsHandler.sendEmptyMessageDelayed(0, autoScrollDelay);
 				}
 				break;
@@ -238,6 +239,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adsHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(eventReceiver);
 		cardViewMap.clear();
 	}
@@ -747,7 +749,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 		ApiResult apiResult = ResponseParser.parseResult(msgObj);
 		if (apiResult.getCode() == 0) {
 			JSONArray cardListObj = ResponseParser.getDataArray(msgObj);
-			if (cardListObj == null || cardListObj.length() <= 0) {
+			if (cardListObj == null) {
 				return;
 			}
 			if (cardListObj.length() != cardItems.size()) {
