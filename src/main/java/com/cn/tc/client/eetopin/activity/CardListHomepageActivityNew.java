@@ -958,6 +958,7 @@ public class CardListHomepageActivityNew extends FragmentActivity implements OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		this.unregisterReceiver(receiver);
 	}
 	
