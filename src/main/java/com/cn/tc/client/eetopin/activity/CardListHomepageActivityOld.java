@@ -225,6 +225,7 @@ public class CardListHomepageActivityOld extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -309,14 +310,6 @@ public class CardListHomepageActivityOld extends BaseActivity implements
 			praseConfigJson(mainpage_viewconfig);
 		}
 		
-//		test data
-		MembershipCardItem data = new MembershipCardItem();
-		data.setEnt_name("test");
-		datalistCards.add(data);
-		datalistCards.add(data);
-		datalistCards.add(data);
-		datalistCards.add(data);
-		datalistCards.add(data);
 		refreshCardListUI();
 	}
 	
@@ -832,7 +825,7 @@ public class CardListHomepageActivityOld extends BaseActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
