@@ -140,6 +140,7 @@ public class CardListHomepageActivity_pulllistview extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(receiver);
 	}
 	
@@ -339,7 +340,7 @@ public class CardListHomepageActivity_pulllistview extends BaseActivity
 		filter.addAction("ACTION_REFRESH_PERSON_INDEX");
 		filter.addAction("ACTION_REFRESH_HOME_CARDLIST");
 		filter.addAction("ACTION_RECEIVE_NOTICE_REALTIME");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.cn.tc.client.eetopin.mypermission", null);
 	}
 
 	/**
@@ -736,7 +737,7 @@ public class CardListHomepageActivity_pulllistview extends BaseActivity
 		JSONStatus jsonStauts = JsonUtils.getStatus(jsonObj);
 		if (jsonStauts.getStatus_code() == 0) {
 			JSONArray biz = JsonUtils.getBIZOBJ_JSONArray(jsonObj);
-			if (biz != null && biz.length() > 0) {
+			if (biz != null) {
 
 				cardList.clear();
 				int CunjiNum = 0;
@@ -898,6 +899,7 @@ public class CardListHomepageActivity_pulllistview extends BaseActivity
 		case R.id.iv_btn_add:
 			addCard();
 			break;
+		case R.id.layout_no_card:
 		case R.id.layout_add_card:
 			addCard();
 			break;
