@@ -33,12 +33,14 @@ public class ChainActivity extends BaseActivity {
 
         mineYield = getIntent().getStringExtra("mineYield");
 
-        // A new ChainFragment is added on every onCreate call.
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        ChainFragment chainFragment = ChainFragment.newInstance(calculateValue, mineYield);
-        fragmentTransaction.add(R.id.fl_container, chainFragment);
-        fragmentTransaction.commit();
+        // A new ChainFragment is added only on a fresh onCreate call; a recreated activity keeps the restored one.
+        if (savedInstanceState == null) {
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            ChainFragment chainFragment = ChainFragment.newInstance(calculateValue, mineYield);
+            fragmentTransaction.add(R.id.fl_container, chainFragment);
+            fragmentTransaction.commit();
+        }
 
 
     }
