@@ -111,7 +111,7 @@ public class ChainAuthorizeDetailActivity  extends TitleBarActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Codes 100 (agree) and 101 (refuse) come from onClick when no password was set yet. Agree
-		// continues only on RESULT_OK, while refuse opens password entry whatever the result.
+		// and refuse both continue only on RESULT_OK.
 		switch (requestCode) {
 			case 100:
 				if (resultCode == Activity.RESULT_OK) {
@@ -126,6 +126,9 @@ public class ChainAuthorizeDetailActivity  extends TitleBarActivity{
 				break;
 			// 拒绝
 			case 101:
+				if (resultCode != Activity.RESULT_OK) {
+					break;
+				}
 				Intent intent2 = new Intent(ChainAuthorizeDetailActivity.this, ChainPwdActivity.class);
 				intent2.putExtra("from", 2);
 				intent2.putExtra("authorizeAgree", "2");
