@@ -53,8 +53,8 @@ public class ChainAuthorizeListActivity extends TitleBarActivity{
 	// 获取授权详情
 	private void requestMedicalList(final String authorizeId, final MedicalListCallback callback) {
 		 String url = Configuration.HTTP_HOST+"chainAuthorizeData/getMedicalList";
-			// On a failed request the callback is never called, so no screen opens and no message
-			// is shown.
+			// On a failed request the callback is never called, so no screen opens; HttpClient
+			// shows the failure.
 			HttpClient.post(this, url, RequestParams.getMedicalListParams(authorizeId), new ResponseCallback() {
 				@Override
 				public void onResponseSuccess(String response) {
@@ -142,9 +142,10 @@ public class ChainAuthorizeListActivity extends TitleBarActivity{
 				if(position < 0 || position >= authorizeItems.size()) {
 					return;
 				}
-				// Kept in a field so the same id goes to the detail screen as auzId.
+				// Copied to a local so this request's own id goes to the detail screen as auzId.
 				authorizeId = authorizeItems.get(position).getAuzId();
-				requestMedicalList(authorizeId, new MedicalListCallback() {
+				final String auzId = authorizeId;
+				requestMedicalList(auzId, new MedicalListCallback() {
 						@Override
 						public void onSuccess(List<DataToChainMedicalItem> list) {								
 								if(list!=null){
@@ -153,7 +154,7 @@ public class ChainAuthorizeListActivity extends TitleBarActivity{
 								intent.putExtra("chainauthorizeitem", (Serializable)authorizeItems.get(position));	
 								intent.putExtra("cardNo", cardNo);
 								intent.putExtra("cardName", cardName);
-								intent.putExtra("auzId", authorizeId);
+								intent.putExtra("auzId", auzId);
 								startActivity(intent);
 								}
 						}
