@@ -61,6 +61,7 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 	 * was set.
 	 */
 	private ChainGoodItem selectedGood;
+	private String selectedGoodId;
 	private TextView popupNameText,popupScoreText,popupAbandonButton,popupNeedScoreText;
 	private h refreshLayout;
 	private NoDataView noDataView;
@@ -70,6 +71,9 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 instance = this;
+		if (savedInstanceState != null) {
+			selectedGoodId = savedInstanceState.getString("selectedGoodId");
+		}
 		setContentView(R.layout.activity_chain_goodslist);
 		initView();
 		initData();
@@ -213,6 +217,14 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (selectedGood != null) {
+			outState.putString("selectedGoodId", selectedGood.getId());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -221,7 +233,7 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 					Intent intent1 = new Intent(ChainGoodsListActivity.this, ChainPwdActivity.class);
 					// from=4 tells ChainPwdActivity this is a goods exchange.
 					intent1.putExtra("from", 4);
-					intent1.putExtra("goodsId", selectedGood.getId());
+					intent1.putExtra("goodsId", selectedGood != null ? selectedGood.getId() : selectedGoodId);
 					startActivity(intent1);
 				}
 				break;
