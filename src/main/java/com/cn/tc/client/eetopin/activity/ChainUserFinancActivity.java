@@ -117,6 +117,8 @@ public class ChainUserFinancActivity extends TitleBarActivity {
                 totalItems = JSONPage.getTotal_items();
                 if (pageNo == 1) {
                     items.clear();
+                    adapter = new ChainUserFinancAdapter(this, items);
+                    recyclerView.setAdapter(adapter);
                 }
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
