@@ -2,6 +2,7 @@ package com.cn.tc.client.eetopin.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ public class ChainUserRankingActivity extends TitleBarActivity {
     private RankingAdapter adapter;
     private ChainUserRankingItem userRank;
     private TextView numView;
+    private float numTextSizePx;
     private TextView nicknameView;
     private TextView powerView;
     private ImageView avatarView;
@@ -142,6 +144,8 @@ public class ChainUserRankingActivity extends TitleBarActivity {
             // Shorter ones keep the layout's size.
             if (!TextUtils.isEmpty(userRank.getNum()) && userRank.getNum().length() > 2) {
                 numView.setTextSize(18);
+            } else {
+                numView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSizePx);
             }
             numView.setText(userRank.getNum());
             nicknameView.setText(userRank.getNickname());
@@ -193,6 +197,7 @@ public class ChainUserRankingActivity extends TitleBarActivity {
 
         noDataView = (NoDataView) findViewById(R.id.nodata);
         numView = bottomLayout.findViewById(R.id.tv_num);
+        numTextSizePx = numView.getTextSize();
         nicknameView = bottomLayout.findViewById(R.id.tv_nickname);
         powerView = bottomLayout.findViewById(R.id.tv_power);
         avatarView = bottomLayout.findViewById(R.id.img_header);
