@@ -82,8 +82,12 @@ public class ChongzhiActivity extends TitleBarActivity {
             return;
         }
         // Only whole yuan are accepted; text such as "12.5" makes parseInt throw
-        // NumberFormatException.
-        money = Integer.parseInt(money_yuan);
+        // NumberFormatException, and the tap then does nothing.
+        try {
+            money = Integer.parseInt(money_yuan);
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // The cap is checked before the zero check, and the reminder is only made visible when the
         // sum goes over 5000.
