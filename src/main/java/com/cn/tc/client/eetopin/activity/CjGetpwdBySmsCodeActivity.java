@@ -184,7 +184,7 @@ public class CjGetpwdBySmsCodeActivity extends TitleBarActivity {
 					
 					@Override
 					public void onResponseFail(String errorContent) {
-						
+						passwordView.setText("");
 					}
 				});
 	}
@@ -313,6 +313,7 @@ public class CjGetpwdBySmsCodeActivity extends TitleBarActivity {
 	
 	@Override
 	protected void onDestroy() {
+		resendTimer.cancel();
 		super.onDestroy();
 		InputMethodManager imm 
 	       = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
