@@ -80,8 +80,7 @@ public class CompanyInfoSettingActivity extends BaseActivity implements
 			case 1: {
 				phoneText.setText(userInfo.getMobile_phone());
 				String url = userInfo.getAvatar_path();
-				((AQuery) aq.id(R.id.person_center_text_username))
-						.text(userInfo.getUsername());
+				nameText.setText(userInfo.getUsername());
 				settingAvatar(url);
 			}
 				break;
