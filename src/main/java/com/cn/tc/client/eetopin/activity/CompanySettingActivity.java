@@ -69,7 +69,7 @@ public class CompanySettingActivity extends TitleBarActivity {
 	 * after the edit succeeds.
 	 */
 	private UserInfo collectUserInfo() {
-		UserInfo newInfo = userInfo.clone();
+		UserInfo newInfo = null == userInfo ? null : userInfo.clone();
 		if (null != newInfo) {
 			newInfo.setSex(sex + "");
 			newInfo.setBirthday(birthdayText.getText().toString());
@@ -142,7 +142,8 @@ public class CompanySettingActivity extends TitleBarActivity {
 		}
 
 		final UserInfo info = collectUserInfo();
-		// collectUserInfo returns null only if clone does; in that case nothing is sent.
+		// collectUserInfo returns null before the profile has loaded or if clone does; in that
+		// case nothing is sent.
 		if (null != info) {
 			new HashMap<>();
 			HttpClient.post(this, Configuration.HTTP_HOST + "user/edit", RequestParams.buildEditUserInfoParams(info, null),
@@ -199,6 +200,7 @@ public class CompanySettingActivity extends TitleBarActivity {
 	}
 
 	protected void showDatePicker(final TextView view) {
+		birthday = view.getText().toString();
 		Calendar c = Calendar.getInstance();
 		DatePickerDialogCompat datePickerDialog = new DatePickerDialogCompat(this,
 				new DatePickerDialog.OnDateSetListener() {
@@ -232,10 +234,10 @@ public class CompanySettingActivity extends TitleBarActivity {
 		if (status.getStatus_code() == 0) {
 			try {
 				userInfo = new UserInfo(JsonUtils.getBIZOBJ_JSONObject(jsonObject));
+				fillForm(userInfo);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			fillForm(userInfo);
 		} else {
 			EETOPINApplication.showToast2(status.getError_msg());
 		}
