@@ -82,7 +82,7 @@ public class ConfirmEquipFormActivity extends TitleBarActivity {
 	 */
 	private void cancelApply() {
 		// Without an application there is no applyId or version to send, so no request is made.
-		if (applyInfo == null) {
+		if (applyInfo == null || scmAccount == null || hospitalOffice == null) {
 			return;
 		}
         // The button stays disabled until the request returns, whether it succeeds or fails, so
@@ -174,7 +174,7 @@ public class ConfirmEquipFormActivity extends TitleBarActivity {
 	 * 提交申请
 	 */
 	private void commitApply() {
-		if(scmAccount==null||hospitalOffice==null){
+		if(scmAccount==null||hospitalOffice==null||applyInfo==null){
 			return;
 		}
         // As in cancelApply, the button is disabled while the commit is in flight and re-enabled
@@ -273,7 +273,7 @@ public class ConfirmEquipFormActivity extends TitleBarActivity {
 			// Items are appended without clearing. The list is only correct while the detail is
 			// loaded once per activity instance, as onCreate does.
 			JSONArray economics = object.optJSONArray("applyEquipEconomics");
-			for (int  i= 0;i < economics.length();i++) {
+			for (int  i= 0;economics != null && i < economics.length();i++) {
 				economicsItems.add(new ApplyEquipEconomicsItem(economics.optJSONObject(i)));
 			}
 
