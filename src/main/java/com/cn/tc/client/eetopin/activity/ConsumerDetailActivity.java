@@ -129,9 +129,9 @@ public class ConsumerDetailActivity extends TitleBarActivity {
                     // A missing "tccardRecord" key throws here; the exception is only logged and
                     // the list is left as it was.
                     JSONArray tccardRecordArra = bizObj.getJSONArray("tccardRecord");
-                    // An empty array leaves dataList and the adapter untouched, even on page 1, so
-                    // old rows remain after a refresh that returns nothing.
-                    if (tccardRecordArra != null && tccardRecordArra.length() > 0){
+                    // An empty array leaves dataList and the adapter untouched after page 1; on
+                    // page 1 the list is cleared so a refresh that returns nothing shows no rows.
+                    if (tccardRecordArra != null && (tccardRecordArra.length() > 0 || pageNo == 1)){
                         // 下拉刷新时替换已有数据
                         if (pageNo == 1) {
                             dataList.clear();
