@@ -106,9 +106,10 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             loadMerchants();
             needRefresh = false;
         }
-        // The flags are re-read on every resume, so the dot matches the stored state even when no
+        // The flags are re-read on every resume, so the dots match the stored state even when no
         // broadcast arrived.
         updateNoticeDot();
+        updateNewFriendDot();
     }
 
     @Override
@@ -210,6 +211,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         }
         merchants = MerchantCache.getInstance(this).getMerchants();
         updateNoticeDot();
+        updateNewFriendDot();
     }
 
     private void updateNewFriendDot() {
