@@ -220,6 +220,7 @@ public class ContactsMerchantSearchActivity extends BaseActivity implements OnCl
 				@Override
 				public void onResponseFail(String response) {
 					Log.e(TAG, "getSearchMerchant fail");
+					handler.sendEmptyMessage(REFRESH_UI);
 				}
 			});				
 		}
