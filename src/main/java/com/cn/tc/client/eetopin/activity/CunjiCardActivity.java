@@ -87,7 +87,7 @@ public class CunjiCardActivity extends TitleBarActivity {
 				gridItems.add(items.get(i));
 			}
 		} else {
-			for (int i = 0; i < items.size() - 1; i++) {
+			for (int i = 0; i < items.size(); i++) {
 				gridItems.add(items.get(i));
 			}
 		}
