@@ -259,7 +259,7 @@ public class CunjiClaimActivity extends TitleBarActivity implements TextWatcher 
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (idCardEdit.length() > 0 && nameEdit.length() > 0) {
+				if (idCardEdit.length() > 0 && nameEdit.length() > 0 && smsCodeEdit.length() > 0 && imgCodeEdit.length() > 0) {
 					submitButton.setEnabled(true);
 				} else {
 					submitButton.setEnabled(false);
