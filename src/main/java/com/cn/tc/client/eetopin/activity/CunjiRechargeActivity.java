@@ -509,7 +509,7 @@ public class CunjiRechargeActivity extends TitleBarActivity
                 if (!numberMatcher.matches()) {
                     return "";
                 }
-                if (decimalSeparator.equals(source)) {
+                if (decimalSeparator.equals(newValue)) {
                     return "";
                 }
                 int dotIndex = oldValue.indexOf(decimalSeparator);
@@ -539,7 +539,7 @@ public class CunjiRechargeActivity extends TitleBarActivity
                     return dest.subSequence(dstart, dend) + ".00";
                 }
                 // A value cannot start with a dot.
-                if (decimalSeparator.equals(source) && TextUtils.isEmpty(oldValue)) {
+                if (decimalSeparator.equals(newValue) && TextUtils.isEmpty(oldValue)) {
                     return "";
                 }
                 // After a lone "0", only a dot is accepted, which prevents leading zeros like
