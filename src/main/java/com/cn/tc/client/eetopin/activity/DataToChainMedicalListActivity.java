@@ -72,6 +72,14 @@ public class DataToChainMedicalListActivity extends TitleBarActivity {
         refreshView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
     private void refreshView() {
         cardNameView.setText(cardName);
         // Only a masked card number is shown here, but the full number is passed on to the detail
