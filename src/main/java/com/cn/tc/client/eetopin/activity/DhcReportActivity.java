@@ -103,6 +103,8 @@ public class DhcReportActivity extends TitleBarActivity {
         }
         //状态为"2"的就诊人不加载报告
         if(patient.getPatient_status().equals("2")){
+            reports.clear();
+            refreshReportView();
             this.refreshLayout.p();
             return;
         }
