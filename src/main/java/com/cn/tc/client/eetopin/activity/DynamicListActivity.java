@@ -151,6 +151,9 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 		if(requestCode == 1){
 			if(resultCode == RESULT_OK){
 				int pos = data.getIntExtra("position", 0);
+				if(pos >= dynamicList.size()){
+					return;
+				}
 				DynamicListItem item = dynamicList.get(pos);
 				int praise = data.getIntExtra("praise", 0);
 				int comment_num = data.getIntExtra("comment_num", 0);
