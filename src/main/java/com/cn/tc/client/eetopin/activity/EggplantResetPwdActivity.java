@@ -119,6 +119,9 @@ public class EggplantResetPwdActivity extends TitleBarActivity implements
 		if (status.getStatus_code() == 0) {
 			EETOPINApplication.showToastRes(R.string.codetophone);
 			// 开启倒计时
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new SmsCountDownTimer(60000, 1000);
 			countDownTimer.start();
 		} else {
