@@ -85,6 +85,8 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
     String accountClassId = "";
     String contactCompanyIds = "";
 
+    private boolean filterRequested;
+
     /**
      * Views are set up before anything loads, because the response callbacks use the adapter and
      * refreshLayout. initData() must run before the loads, because they read account and office.
@@ -122,6 +124,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                 // the old rows instead of being appended after them.
                 page = 1;
                 materials.clear();
+                refreshList();
                 loadEquipments();
                 showSearchKeyView();
             }
@@ -137,6 +140,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                 endPrice = data.getStringExtra("endPrice");
                 page = 1;
                 materials.clear();
+                refreshList();
                 loadEquipments();
             }
         }
@@ -168,6 +172,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                 endPrice = "";
                 page = 1;
                 materials.clear();
+                refreshList();
                 loadEquipments();
             }
         }
@@ -230,6 +235,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
      */
     @Override
     protected void onRightClick() {
+        filterRequested = true;
         if (TextUtils.isEmpty(attData)) {
             loadMaterialAtts(true);
         }
@@ -259,6 +265,10 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
         if (TextUtils.isEmpty(attData) || TextUtils.isEmpty(ascriptionData) || TextUtils.isEmpty(companyData)) {
             return;
         }
+        if (!filterRequested) {
+            return;
+        }
+        filterRequested = false;
         Intent intent = new Intent(this, GoodsFilterActivity.class);
         intent.putExtra("materialAtt", attData);
         intent.putExtra("materialAscription", ascriptionData);
@@ -274,6 +284,9 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void loadContactCompanies(final boolean refresh) {
+        if (account == null || office == null) {
+            return;
+        }
         String url = Configuration.HTTP_SCMHOST + "Material/GetContactCompanyByPage";
         HttpClient.post(url,
                 RequestParams.contactCompanyParams(account.getAccountId(), account.getHospitalId(), account.getHospitalName(),
@@ -310,6 +323,9 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void loadAccountClasses(final boolean refresh) {
+        if (account == null || office == null) {
+            return;
+        }
         String url = Configuration.HTTP_SCMHOST + "Material/GetDicMatericalAccountClass";
         HttpClient.post(url,
                 RequestParams.accountClassParams(account.getAccountId(), account.getHospitalId(), account.getHospitalName(),
@@ -346,6 +362,9 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void loadMaterialAtts(final boolean refresh) {
+        if (account == null || office == null) {
+            return;
+        }
         String url = Configuration.HTTP_SCMHOST + "Material/GetDicMatericalAtt";
         HttpClient.post(url,
                 RequestParams.materialAttParams("2", account.getAccountId(), account.getHospitalId(), account.getHospitalName(),
@@ -416,6 +435,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
         searchKey = "";
         page = 1;
         materials.clear();
+        refreshList();
         loadEquipments();
     }
 
