@@ -146,6 +146,9 @@ public class EquipmentDetailActivity extends TitleBarActivity {
             for (int i = 0; i < descInfos.size(); i++) {
 
                 String functionName = descInfos.get(i).getMaterialFunctionName();
+                if (functionName == null) {
+                    functionName = "";
+                }
                 String descName = descInfos.get(i).getMaterialDescName();
 
                 descStr.append(functionName);
