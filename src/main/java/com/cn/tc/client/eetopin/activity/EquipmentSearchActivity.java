@@ -73,11 +73,11 @@ public class EquipmentSearchActivity extends BaseActivity implements View.OnClic
     }
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
-        // A result is returned only when a key event came with the action. Empty text is returned
+        // A result is returned when a key event came with the action, or for the search action key. Empty text is returned
         // as well, which the caller shows as the hint. Returning false leaves default handling in
         // place.
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (event != null) {
+            if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 Intent intent = new Intent();
                 intent.putExtra("searchKey", v.getText().toString());
                 setResult(Activity.RESULT_OK, intent);
