@@ -165,8 +165,8 @@ public class ExpertDetailActivity extends TitleBarActivity {
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // The branch is chosen by the previous scroll position, not the new one.
-                if (oldScrollY < scrollThreshold) {
+                // The branch is chosen by the new scroll position.
+                if (scrollY < scrollThreshold) {
                     // The offset is capped at the threshold, so alpha never exceeds 0xFF. At half
                     // the threshold, (0xFF * h) / threshold gives 0x7F.
                     int h = scrollY <= scrollThreshold ? scrollY : scrollThreshold;
@@ -174,6 +174,7 @@ public class ExpertDetailActivity extends TitleBarActivity {
                     leftButton.setImageResource(R.drawable.nav_leftbai);
                     titleView.setTextColor(ContextCompat.getColor(ExpertDetailActivity.this, R.color.white));
                 } else {
+                    toolbar.setBackgroundColor(whiteColor | 0xFF000000);
                     titleView.setTextColor(ContextCompat.getColor(ExpertDetailActivity.this, R.color.color333333));
                     leftButton.setImageResource(R.drawable.back_arr);
                 }
