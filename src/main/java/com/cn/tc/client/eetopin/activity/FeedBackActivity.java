@@ -71,6 +71,7 @@ public class FeedBackActivity extends TitleBarActivity {
 
 					@Override
 					public void onResponseFail(String result) {
+						EETOPINApplication.showToast2(getString(R.string.setting_feedback_error));
 					}
 				});
 
