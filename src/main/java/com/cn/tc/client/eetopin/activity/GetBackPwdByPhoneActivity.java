@@ -191,7 +191,7 @@ public class GetBackPwdByPhoneActivity extends TitleBarActivity {
 		String img_code = imgCodeEt.getText().toString().trim();
         // imgKey must be the key that came with the image the user is reading. It is null until
         // the first image reply arrives.
-        HttpClient.request(RequestParams.verifyCodeParams(Configuration.HTTP_HOST + "findPwd/getVerifyCode", phoneEt.getText().toString(), null, "2", img_code,imgKey),new ResponseCallback() {
+        HttpClient.request(RequestParams.verifyCodeParams(Configuration.HTTP_HOST + "findPwd/getVerifyCode", phoneEt.getText().toString().trim(), null, "2", img_code,imgKey),new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {
                 handleSmsCodeResult(result);
@@ -199,13 +199,13 @@ public class GetBackPwdByPhoneActivity extends TitleBarActivity {
 
             @Override
             public void onResponseFail(String result) {
-
+                handler.obtainMessage(2, getString(R.string.dialog_no_net_title)).sendToTarget();
             }
         });
     }
 	
 	private void requestResetPwd() {
-		HashMap<String, String> params = RequestParams.resetPwdParams(phoneEt.getText().toString(), phoneCodeEt.getText().toString(), pwdEt.getText().toString(), pwdAgainEt.getText().toString());
+		HashMap<String, String> params = RequestParams.resetPwdParams(phoneEt.getText().toString().trim(), phoneCodeEt.getText().toString(), pwdEt.getText().toString(), pwdAgainEt.getText().toString());
 		HttpClient.requestWithParams(GetBackPwdByPhoneActivity.this, Configuration.HTTP_HOST + "findPwd/mobileResetPwd", params,new ResponseCallback() {
 
             @Override
