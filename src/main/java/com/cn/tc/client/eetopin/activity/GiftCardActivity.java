@@ -38,6 +38,8 @@ public class GiftCardActivity extends TitleBarActivity{
 	private GiftCardAdapter adapter;
 	private String userId;
 	private int pageNum = 1,pageSize = 10;
+	// Counts the card requests made; only the response to the latest one is applied.
+	private int requestSeq = 0;
 
 	@Override
 	protected void setupButtons(ImageView lBtnLeft, ImageView lBtnRight) {
@@ -138,9 +140,14 @@ public class GiftCardActivity extends TitleBarActivity{
 	//获取用户的礼品卡
 	private void loadGiftCards() {
 		String url = RequestParams.getPagedParams(AppConstants.BASE_URL + "giftCard/myCard", userId, pageNum, pageSize);
+		final int seq = ++requestSeq;
 		HttpClient.request(this, url, new ResponseCallback() {
 			@Override
 			public void onResponseSuccess(String result) {
+				if(seq != requestSeq) {
+					// A newer request has replaced this one and will update the list.
+					return;
+				}
 				parseGiftCards(result);
 				// Runs even when parsing stopped early, so the views still show the items already
 				// held.
