@@ -319,6 +319,7 @@ public class GoodDetailActivity extends TitleBarActivity {
         // empty.
         detailPics.clear();
         bannerPics.clear();
+        detailAdapter.notifyDataSetChanged();
         JSONObject object = DecryptionUtils.transtoObject(content);
         if (object == null) {
             EETOPINApplication.showToast2("网络错误！");
