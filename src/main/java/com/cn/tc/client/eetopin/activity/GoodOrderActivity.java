@@ -117,7 +117,7 @@ public class GoodOrderActivity extends TitleBarActivity {
         switch (view.getId()){
             case R.id.bt_buy:
                 // Payment happens only on the web. Without a pay URL the button does nothing.
-                if (!TextUtils.isEmpty(payOrder.getPayUrl())){ // 跳转Web支付
+                if (payOrder!=null && !TextUtils.isEmpty(payOrder.getPayUrl())){ // 跳转Web支付
                     jumpToWebPay(payOrder.getPayUrl());
                 }
                 break;
