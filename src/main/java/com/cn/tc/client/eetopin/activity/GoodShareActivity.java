@@ -46,6 +46,7 @@ public class GoodShareActivity extends AppCompatActivity implements View.OnClick
     private ImageView productImage, qrCodeImage;//产品图，二维码
     private TextView nameText, priceText, originalPriceText, hospitalText;
     Bitmap qrBitmap;
+    private boolean posterSaved;
 
     /**
      * Needs the "item" extra as a RichbuyGoodsItem. The product image is decoded from the
@@ -147,18 +148,32 @@ public class GoodShareActivity extends AppCompatActivity implements View.OnClick
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        FileOutputStream fos;
+        posterSaved = false;
+        FileOutputStream fos = null;
         try {
-            // A failed write is only printed; the gallery insert and scan below still run for that
-            // path.
+            // A failed write is printed and ends the save before the gallery insert and scan
+            // below.
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); //0-100 压缩比
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); //0-100 压缩比
             fos.flush();
             fos.close();
+            if (!written) {
+                return;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         ContentValues values = new ContentValues();
         // Register the file with MediaStore and then scan it, so the gallery lists the new image.
@@ -166,6 +181,7 @@ public class GoodShareActivity extends AppCompatActivity implements View.OnClick
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         AppUtils.scanPhotos(filePath, this);
+        posterSaved = true;
     }
 
     /**
@@ -217,7 +233,9 @@ public class GoodShareActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onPermissionGranted() {
                         saveViewToGallery();
-                        EETOPINApplication.showToast2("\u5DF2\u4FDD\u5B58\u81F3\u672C\u5730\u76F8\u518C");//已保存至本地相册
+                        if (posterSaved) {
+                            EETOPINApplication.showToast2("\u5DF2\u4FDD\u5B58\u81F3\u672C\u5730\u76F8\u518C");//已保存至本地相册
+                        }
                         finish();
                     }
                 });
@@ -274,7 +292,9 @@ public class GoodShareActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onPermissionGranted() {
                 saveViewToGallery();
-                EETOPINApplication.showToast2("\u5DF2\u4FDD\u5B58\u81F3\u672C\u5730\u76F8\u518C");//已保存至本地相册
+                if (posterSaved) {
+                    EETOPINApplication.showToast2("\u5DF2\u4FDD\u5B58\u81F3\u672C\u5730\u76F8\u518C");//已保存至本地相册
+                }
                 finish();
             }
         });
