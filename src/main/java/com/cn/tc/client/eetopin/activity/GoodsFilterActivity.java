@@ -29,6 +29,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -256,7 +257,7 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
         });
 
         // Companies are multi-select and kept as a comma-joined id string. Deselecting removes the
-        // id and collapses the doubled comma, e.g. "3,12,5" minus "12" gives "3,,5", then "3,5".
+        // whole id from the list, e.g. "3,12,5" minus "12" gives "3,5".
         companyAdapter.setOnItemClickListener(new CommonRvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -271,8 +272,9 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
                             companyIds = companyIds + ","+item.getContactCompanyId();
                         }
                     } else {
-                        String replace = companyIds.replace(item.getContactCompanyId(), "");
-                        companyIds = replace.replace(",,",",");
+                        List<String> ids = new ArrayList<>(Arrays.asList(companyIds.split(",")));
+                        ids.remove(item.getContactCompanyId());
+                        companyIds = TextUtils.join(",", ids);
                     }
                     item.setSelect(!item.isSelect());
                     companyAdapter.notifyDataSetChanged();
@@ -305,14 +307,18 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
         String startPrice = startPriceEdit.getText().toString();
         String endPrice = endPriceEdit.getText().toString();
         // Price bounds are compared as numbers but returned as typed, swapped when reversed: 50
-        // and 20 give start 20, end 50. Both fields must parse as doubles when both are filled.
+        // and 20 give start 20, end 50. Values that do not parse as doubles are returned unswapped.
         if (!TextUtils.isEmpty(startPrice) && !TextUtils.isEmpty(endPrice)) {
-            double start = Double.parseDouble(startPrice);
-            double end = Double.parseDouble(endPrice);
-            if (end < start) {
-                String temp = endPrice;
-                endPrice = startPrice;
-                startPrice = temp;
+            try {
+                double start = Double.parseDouble(startPrice);
+                double end = Double.parseDouble(endPrice);
+                if (end < start) {
+                    String temp = endPrice;
+                    endPrice = startPrice;
+                    startPrice = temp;
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
 
@@ -386,6 +392,7 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
                     companyIds = data.getStringExtra("contactCompanyIds");
                     for (int i = 0; i < companyList.size(); i++) {
                         FilterCompany item = companyList.get(i);
+                        item.setSelect(false);
                         applyCompanySelection(item);
                     }
                     companyAdapter.notifyDataSetChanged();
