@@ -152,7 +152,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 						// application-wide group list, so that list never holds a partial set.
 						int TotalItems = page.getTotal_items();
 						// 当获取所有群后，保存至本地
-						if (cur_page * page_size >= TotalItems) {
+						if (cur_page * page_size >= TotalItems && TextUtils.isEmpty(keyword)) {
 							// This shared list is what checkIsMem reads. It is cleared and
 							// refilled from grouplist, which holds every page loaded since the
 							// last pull-down.
@@ -167,6 +167,8 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onFail(String json) {
+						if (cur_page > 1)
+							GroupListActivity.this.cur_page = cur_page - 1;
 						// A null body shows a generic failure message. A parsed body shows the
 						// server's message only when its status code is non-zero. Status 0 shows
 						// nothing.
@@ -213,6 +215,8 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onFail(String json) {
+						if (cur_page > 1)
+							GroupListActivity.this.cur_page = cur_page - 1;
 						if (json != null) {
 							JSONObject jsonObj = DecryptionUtils
 									.transtoObject(json);
