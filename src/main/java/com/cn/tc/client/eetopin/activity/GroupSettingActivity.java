@@ -106,6 +106,7 @@ public class GroupSettingActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		hideDialog();
 		super.onDestroy();
 	}
 
@@ -163,9 +164,9 @@ public class GroupSettingActivity extends BaseActivity implements
 			ArrayList<JYGroupInfo> rooms = EETOPINApplication.getInstance()
 					.getMyGroupList();
 			for (JYGroupInfo room : rooms) {
-				// Any cached room whose group id occurs inside roomJID counts as this room. If
+				// A cached room whose group id equals this room's group id counts as this room. If
 				// several match, the last one in the list wins.
-				if (roomJID.contains(room.getGroup_id())) {
+				if (g_id.equals(room.getGroup_id())) {
 					adminUserId = room.getuser_id();
 					mCurrentroom = room;
 					if (room.getuser_id().equals(user_id)) {
@@ -333,9 +334,7 @@ public class GroupSettingActivity extends BaseActivity implements
 					getTopicByGId(g_id);
 				} else {
 					checkRoomMemberNum(topic);
-					// The member flag is set as soon as the apply request is sent, before its
-					// result is known. A second tap then takes the exit/dissolve path.
-					isMember = true;
+					// The member flag is set only once the apply request reports a join.
 				}
 			} else {
 				// The confirm dialog needs the member list. Until that list has arrived and is
@@ -568,8 +567,8 @@ public class GroupSettingActivity extends BaseActivity implements
 											.getInstance().getMyGroupList();
 									for (int i = 0; i < rooms.size(); i++) {
 										JYGroupInfo room = rooms.get(i);
-										if (roomJID
-												.contains(room.getGroup_id())) {
+										if (g_id
+												.equals(room.getGroup_id())) {
 											rooms.remove(i);
 											rooms.add(i, mCurrentroom);
 										}
@@ -841,6 +840,7 @@ public class GroupSettingActivity extends BaseActivity implements
 							// the join message and creates local data, and it joins with history
 							// 0; 10002 joins with history 10. Any other code in the object shows
 							// nothing.
+							isMember = true;
 							int history = 10;
 							if (code == 10000) {// 首次入群，发送消息，更新本地数据库
 								doFirstJoinGroup(topic);
