@@ -166,7 +166,7 @@ public class GroupSettingEntActivity extends BaseActivity implements View.OnClic
 								ArrayList<JYGroupInfo>rooms = EETOPINApplication.getInstance().getMyGroupList();
 								for (int i=0;i<rooms.size();i++) {
 									JYGroupInfo room = rooms.get(i);
-									if (roomJID.contains(room.getGroup_id())) {
+									if (g_id.equals(room.getGroup_id())) {
 										// Removing and re-adding at index i keeps the list size
 										// and order, so the loop index stays valid.
 										rooms.remove(i);
@@ -272,7 +272,7 @@ public class GroupSettingEntActivity extends BaseActivity implements View.OnClic
 		// and buttons show before the request returns.
 		ArrayList<JYGroupInfo>rooms = EETOPINApplication.getInstance().getMyGroupList();
 		for (JYGroupInfo room:rooms) {
-			if (roomJID.contains(room.getGroup_id())) {
+			if (g_id.equals(room.getGroup_id())) {
 				mCurrentroom = room;
 				if(room.getuser_id().equals(user_id)){
 					isAdmin = true;
@@ -505,7 +505,7 @@ public class GroupSettingEntActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Leaves remove mode, sends an XMPP kick per member, then makes one server call with
+	 * Leaves remove mode, then makes one server call with
 	 * comma-joined ids and names. For example, ids 12 and 34 become "12,34". The substring drops
 	 * the trailing comma; it only runs when the list is non-empty.
 	 */
@@ -518,7 +518,6 @@ public class GroupSettingEntActivity extends BaseActivity implements View.OnClic
 			String nick_info ="";
 			for(ComStaff com : kickRecipientsList){
                 user_ids += com.getUser_id()+","; //踢人时，user_id的集合
-                XmppManager.getInstance().kickUser(roomJID, com.getGlobalUser_id(),user_name);
                 nick_info +=com.getUsername()+","; //给 userName的集合
 
             }
@@ -745,7 +744,8 @@ public class GroupSettingEntActivity extends BaseActivity implements View.OnClic
 
 
 	/**
-	 * On success, clears the pending removals and records a local system message with result code
+	 * On success, sends an XMPP kick per removed member, clears the pending removals and records
+	 * a local system message with result code
 	 * 1. On failure, puts the removed members back into the grid.
 	 */
 	private void doKickOut(final String user_ids,final String nick_infos) {
@@ -754,6 +754,9 @@ public class GroupSettingEntActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccessful(String json) {
 				hideDialog();
+				for(ComStaff com : kickRecipientsList){
+					XmppManager.getInstance().kickUser(roomJID, com.getGlobalUser_id(),user_name);
+				}
 				kickRecipientsList.clear();
 				ChatMessageText msgText = SQLChatMessageDao.getInstance(GroupSettingEntActivity.this).insertSysMessageHistory(myjid, roomJID, "您踢出了" +nick_infos);
 				Intent intent = new Intent();
