@@ -97,6 +97,9 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // 返回的分别是三个级别的选中位置
+                if (options2items.get(options1).isEmpty()) {
+                    return;
+                }
                 selectedAccouont = accounts.get(options1);
                 selectedOffice = options2items.get(options1).get(option2);
                 //显示选择的医院和科室
@@ -165,12 +168,14 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
      */
     protected void requestAccountInfo() {
         String url = Configuration.HTTP_SCMHOST + "account/GetAccountInfo";
-        // Both outcomes run ensureSelection and updateOfficeText. On a failed first load, accounts
-        // is still empty, so the cached selection is cleared and saved as null.
+        // Both outcomes run updateOfficeText. After a failure ensureSelection runs only when
+        // accounts holds data, so a failed first load keeps the cached selection.
         HttpClient.request(url, RequestParams.accountInfo(DOCTOR_ACCOUNTID), new ResponseCallback() {
             @Override
             public void onResponseFail(String err) {
-                ensureSelection();
+                if (accounts.size() > 0) {
+                    ensureSelection();
+                }
                 updateOfficeText();
             }
 
@@ -200,14 +205,17 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
         if (status.getStatus_code() == 0) {
             // A successful response replaces the hospital list.
             accounts.clear();
+            options2items.clear();
             JSONArray jsonArray = JsonUtils.getBIZOBJ_JSONArray(jsonObject);
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     accounts.add(new ScmAccountInfo(jsonArray.optJSONObject(i)));
                     List<ScmAccountInfo.HospitalOfficesBean> list = accounts.get(i).getHospitalOffices();
-                    // Only hospitals that have at least one office add an entry here.
+                    // Every hospital adds an entry here, empty when it has no offices.
                     if (list != null && list.size() > 0) {
                         options2items.add(list);
+                    } else {
+                        options2items.add(new ArrayList<ScmAccountInfo.HospitalOfficesBean>());
                     }
                 }
             }
@@ -326,6 +334,8 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
                     && selectedAccouont.getHospitalOffices() != null
                     && selectedAccouont.getHospitalOffices().size() > 0) {
                 selectedOffice = selectedAccouont.getHospitalOffices().get(0);
+            } else {
+                selectedOffice = null;
             }
             try {
                 SPUtils.saveSCMAccount(HealthCareActivity.this, "SCM_ACCOUNT" + userId, selectedAccouont);
@@ -356,15 +366,16 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Every action here, including opening the picker, needs both a hospital and an office.
-        if (selectedAccouont == null || selectedOffice == null) {
+        // Every action here except the office text, which opens the picker or retries, needs
+        // both a hospital and an office.
+        if ((selectedAccouont == null || selectedOffice == null) && v.getId() != R.id.tv_officeInfo) {
             EETOPINApplication.showToast2("未取到您的科室信息，请点击重试");
             return;
         }
         switch (v.getId()) {
             case R.id.tv_officeInfo:
-                if (pvOptions != null) {
-                    if (accounts.size() > 0) {
+                {
+                    if (pvOptions != null && accounts.size() > 0) {
                         // 点击弹出选项选择器
                         hideKeyboard();
                         pvOptions.B(0);
