@@ -490,7 +490,8 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
                 // Departments are keyed by symptom name, so when two symptoms share a name, the
                 // later one's department list replaces the earlier one. The stored value is the
                 // raw JSON array text, which loadOfficeNames parses again.
-                officeList.put(diseaseName, obj.optJSONArray("departMentList").toString());
+                JSONArray departments = obj.optJSONArray("departMentList");
+                officeList.put(diseaseName, departments != null ? departments.toString() : "[]");
             }
 
             // Only the retry from a tap passes true. The load from onCreate fills the lists
