@@ -290,10 +290,10 @@ public class HospitalHomepageActivity extends TitleBarActivity implements Adapte
 									}
 									int type = obj.optInt("type");
 									
-									// getJSONArray throws when "list" is absent. The catch below
-									// then ends the walk over all remaining entries, not just this
-									// one.
-									JSONArray array = obj.getJSONArray("list");
+									// optJSONArray gives null when "list" is absent, so only this
+									// entry is skipped and the walk goes on over the remaining
+									// ones.
+									JSONArray array = obj.optJSONArray("list");
 									// Only entries of type 1 feed the grid. Entries of every other
 									// type are skipped.
 									if(array == null || type != 1){
