@@ -112,8 +112,8 @@ public class HospitalRecordDetailActivity extends TitleBarActivity {
             }
         });
 
-        // Item type is 1 while the field list has entries and 0 otherwise, and type 0 uses the
-        // no-data layout. The check reads the activity's list field, not the item passed in.
+        // Item type is 1 for each item the adapter holds and 0 for a missing item, and type 0 uses
+        // the no-data layout. The check reads the item passed in, not the activity's list field.
         adapter = new HospitalMedicineAdapter(list, new CommonRvAdapter.ItemTypeCallback<HospitalMedicineBean>() {
             @Override
             public int getLayoutRes(int viewType) {
@@ -129,7 +129,7 @@ public class HospitalRecordDetailActivity extends TitleBarActivity {
 
             @Override
             public int getItemType(int position, HospitalMedicineBean item) {
-                if (null!=list&&list.size() > 0) {
+                if (null != item) {
                     return 1;
                 } else {
                     return 0;
