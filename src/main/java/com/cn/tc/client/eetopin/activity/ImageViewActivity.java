@@ -41,9 +41,9 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveImage() {
-        // Only strings containing "http:" are saved. Any other string is reported as already
-        // saved, and the string itself is shown.
-        if (!imageUrl.contains("http:")) {
+        // Only strings containing "http:" or "https:" are saved. Any other string is reported as
+        // already saved, and the string itself is shown.
+        if (!imageUrl.contains("http:") && !imageUrl.contains("https:")) {
             Toast.makeText(this, "图片已保存(" + imageUrl + ")", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -58,8 +58,13 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         // downloaded to the same path.
         Bitmap bitmap = ImageLoader2.getInstance().getBitmap(imageUrl);
         if (bitmap != null) {
-            Toast.makeText(this, "保存图片成功(" + fileAddress + ")", Toast.LENGTH_SHORT).show();
             saveBitmapToFile(bitmap, fileAddress);
+            if (imageFile.length() > 0) {
+                Toast.makeText(this, "保存图片成功(" + fileAddress + ")", Toast.LENGTH_SHORT).show();
+            } else {
+                imageFile.delete();
+                Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
+            }
         } else {
             AppUtils.downloadFile(imageUrl, fileAddress);
         }
@@ -105,7 +110,9 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
             if (bitmap != null) {
                 file.createNewFile();
                 fos = new FileOutputStream(fileName);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    file.delete();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
