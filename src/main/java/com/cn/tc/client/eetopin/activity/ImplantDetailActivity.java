@@ -148,7 +148,7 @@ public class ImplantDetailActivity extends TitleBarActivity {
 				// "11,12".
 				if (toothBit.indexOf(";") != -1) {
 					shownToothBit = toothBit.replaceAll(";", ",");
-					if (shownToothBit.lastIndexOf(",") != -1) {
+					if (shownToothBit.endsWith(",")) {
 						shownToothBit = shownToothBit.substring(0,shownToothBit.length()-1);
 					}
 
