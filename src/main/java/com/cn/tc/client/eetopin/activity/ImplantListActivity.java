@@ -96,6 +96,9 @@ public class ImplantListActivity extends TitleBarActivity {
 
             @Override
             public void onResponseFail(String responseString) {
+                if(!open){
+                    loadImplants();
+                }
             }
         });
     }
