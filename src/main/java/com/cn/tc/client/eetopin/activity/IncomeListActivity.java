@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -194,15 +195,19 @@ public class IncomeListActivity extends AppCompatActivity implements View.OnClic
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
-		try {
-			FileOutputStream writer = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, writer);
+		try (FileOutputStream writer = new FileOutputStream(file)) {
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, writer)) {
+				throw new IOException("compress failed");
+			}
 			writer.flush();
-			writer.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// Save paths
