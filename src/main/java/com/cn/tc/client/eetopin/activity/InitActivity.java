@@ -456,7 +456,7 @@ public class InitActivity extends AppCompatActivity{
 		String strPath = Configuration.pic_dir;
 		// The asset is copied again on every start and overwrites the existing file.
 		String strName = strPath + "sina.png";
-		InputStream myInput;
+		InputStream myInput = null;
 		FileOutputStream myOutput = null;
 		try {
 			myInput = this.getResources().getAssets().open("chat_default_img.png");
@@ -476,6 +476,21 @@ public class InitActivity extends AppCompatActivity{
 			myInput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (myInput != null) {
+					myInput.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
