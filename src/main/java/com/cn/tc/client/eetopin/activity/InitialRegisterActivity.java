@@ -1071,6 +1071,8 @@ public class InitialRegisterActivity extends TitleBarActivity {
 				if (list != null && list.size() > 0) {
 					patient = list.get(0);
 					updatePatientView();
+					//获取优惠券信息
+					loadCoupons();
 				}
 			}
 
