@@ -52,6 +52,7 @@ public class InputNameActivity extends TitleBarActivity {
 
     private ArrayList<HospitalOrder> orders;   //存济订单列表
     private boolean fromCunji;      //是否是存济支付过来的
+    private boolean unlockReady;    // card path: unlock confirmed and a card is activated
 
     @Override
     protected void setupButtons(ImageView headerbuttonLeft, ImageView headerbuttonRight) {
@@ -86,7 +87,8 @@ public class InputNameActivity extends TitleBarActivity {
         orders = new ArrayList<HospitalOrder>();
 
         hospitalName = getIntent().getStringExtra("hospitalName");
-        hospitalLogo = EETOPINApplication.getInstance().getCjCard().getSubhospitalLogo();
+        CJCard cjCard = EETOPINApplication.getInstance().getCjCard();
+        hospitalLogo = cjCard != null ? cjCard.getSubhospitalLogo() : null;
         parentHospitalId = getIntent().getStringExtra("parentHospitalId");
         hospitalId = getIntent().getStringExtra("hospitalId");
         fromCunji = getIntent().getBooleanExtra("from_cunji", false);
@@ -141,6 +143,7 @@ public class InputNameActivity extends TitleBarActivity {
     }
 
     private void setButtonEnabled(boolean enable) {
+        unlockReady = enable;
         nextButton.setEnabled(enable);
     }
 
@@ -254,9 +257,9 @@ public class InputNameActivity extends TitleBarActivity {
                         nameEdit.setText(s);
                         nameEdit.setSelection(selectionStartPos);
                     }
-                    // Enabled for any non-empty text, also after a rejected edit. Empty text
-                    // disables it.
-                    nextButton.setEnabled(true);
+                    // Enabled for any non-empty text, also after a rejected edit, but on the card
+                    // path only once the unlock is confirmed. Empty text disables it.
+                    nextButton.setEnabled(!fromCunji || unlockReady);
                 } else {
                     nextButton.setEnabled(false);
                 }
