@@ -278,6 +278,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
         super.onResume();
         // Runs after onCreate and on every return, such as from a purchase, so balance and records
         // are loaded again.
+        pageNo = 1;
         loadIntegralData();
     }
 
