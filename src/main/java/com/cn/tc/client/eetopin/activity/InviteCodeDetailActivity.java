@@ -93,8 +93,7 @@ public class InviteCodeDetailActivity extends TitleBarActivity implements ShareA
         if(!parent.exists()) {
             parent.mkdirs(); // 先创建父目录，后续才能创建文件
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -139,6 +138,9 @@ public class InviteCodeDetailActivity extends TitleBarActivity implements ShareA
             case 3:
                 // 截取保存，且提醒用户保存至手机相册
                 String savedFile = captureShareImage(Configuration.SAVE_IMAGE_PATH);
+                if(savedFile == null) {
+                    break;
+                }
                 ContentValues values = new ContentValues();
                 // Registers the saved JPEG with MediaStore and scans it so it appears in the
                 // gallery.
@@ -275,9 +277,10 @@ public class InviteCodeDetailActivity extends TitleBarActivity implements ShareA
      * hidden in onPostExecute and again in handleMessage when the platform reports back.
      */
     class ShareImageTask extends AsyncTask<String, Integer, Boolean> {
+        private String savedFile;
+
         @Override
         protected Boolean doInBackground(String... params) {
-            String savedFile = captureShareImage(Configuration.SAVE_IMAGE_PATH);
             if(savedFile == null) {
                 return false;
             }
@@ -301,6 +304,7 @@ public class InviteCodeDetailActivity extends TitleBarActivity implements ShareA
         protected void onPreExecute() {
             super.onPreExecute();
             EETOPINApplication.getInstance().showLoading2(InviteCodeDetailActivity.this, true);
+            savedFile = captureShareImage(Configuration.SAVE_IMAGE_PATH);
         }
 
         @Override
