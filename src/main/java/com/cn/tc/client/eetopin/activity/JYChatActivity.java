@@ -181,6 +181,7 @@ public class JYChatActivity extends BaseActivity implements OnClickListener {
 							SQLChatMessageDao.getInstance(JYChatActivity.this).delChatInList(item.getFromName(), item.getToName());
 							clearNewsCount(item.getToName());
 							chatMessageList.remove(pos);
+							chatHistoryList.remove(pos);
 							notifyList();
 						}
 					});
@@ -258,7 +259,7 @@ public class JYChatActivity extends BaseActivity implements OnClickListener {
 
 				// Every run starts from an empty history list and a fresh database read, so
 				// earlier filter results never accumulate.
-				chatHistoryList.clear();
+				ArrayList<MessageManagerListItem> chatHistoryList = new ArrayList<MessageManagerListItem>();
 				ArrayList<MessageManagerListItem> newdatalist = new ArrayList<MessageManagerListItem>();
 
 				ArrayList<MessageManagerListItem> myrecordlist = SQLChatMessageDao.getInstance(JYChatActivity.this).getChatLatestList(myjid);
@@ -292,7 +293,7 @@ public class JYChatActivity extends BaseActivity implements OnClickListener {
 						for (MessageManagerListItem item : chatHistoryList) {
 							String to = item.getToName();
 							for (ComStaff comstaff : contactlist) {
-								if (to.contains(comstaff.getGlobalUser_id())) {
+								if (to.equals(comstaff.getGlobalUser_id() + XmppManager.getInstance().getChatServer())) {
 									contactlist.remove(comstaff);
 									// The break must follow the removal: continuing the for-each
 									// over contactlist after removing from it would throw
@@ -323,17 +324,26 @@ public class JYChatActivity extends BaseActivity implements OnClickListener {
 
 				// Order matters: history rows first, staff rows last. The long-click bound check
 				// relies on this.
-				chatMessageList.clear();
+				ArrayList<MessageManagerListItem> chatMessageList = new ArrayList<MessageManagerListItem>();
 				chatMessageList.addAll(chatHistoryList);
 				chatMessageList.addAll(newdatalist);
 				results.count = chatMessageList.size();
-				results.values = chatMessageList;
+				results.values = new Object[] { chatHistoryList, chatMessageList };
 				return results;
 			}
 
+			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
-				// results is not read; notifyList works from the fields filled above.
+				// Copies the lists built above into the fields that notifyList works from. A run
+				// that threw carries no lists, and the fields keep the last ones.
+				Object[] lists = (Object[]) results.values;
+				if (lists != null) {
+					chatHistoryList.clear();
+					chatHistoryList.addAll((ArrayList<MessageManagerListItem>) lists[0]);
+					chatMessageList.clear();
+					chatMessageList.addAll((ArrayList<MessageManagerListItem>) lists[1]);
+				}
 				notifyList();
 			}
 		};
