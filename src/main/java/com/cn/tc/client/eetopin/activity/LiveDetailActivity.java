@@ -142,7 +142,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
     private ProgressDialog progressDialog;
     private ScheduledExecutorService scheduledExecutor;
     private ScheduledFuture resetFuture, counterFuture;
-    private int consumeSeconds;
+    private volatile int consumeSeconds;
     private boolean sending;
     private Bitmap coverBitmap;
     private LiveGoodsAdapter goodsAdapter;
@@ -489,7 +489,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         // through the handler and the counter restarts, and onDestroy reports the remainder. A 12
         // min 30 s visit reports about 300, 300 and 150.
         if (scheduledExecutor == null) {
-            scheduledExecutor = Executors.newScheduledThreadPool(2);
+            scheduledExecutor = Executors.newScheduledThreadPool(1);
             resetFuture = scheduledExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -599,7 +599,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
                             int ideal = w * 9 / 16;
                             // 判断图片比例是否为16:9
                             if (h == ideal) {
-                                playerView.setBackground(new BitmapDrawable(coverBitmap));
+                                coverBitmap = bitmap;
                             } else if (h > ideal) {
                                 int sy = (int) ((bitmap.getHeight() - ideal) / 2);
                                 coverBitmap = ImageUtils.cutBitmap(bitmap, 0, sy, w, ideal);
@@ -964,6 +964,9 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
     private ShareAdapter.OnItemClickListener shareItemListener = new ShareAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
+            if (liveItem == null) {
+                return;
+            }
             String url = liveItem.getH5_share_url();
             String summary = getResources().getString(R.string.share_content_video);
             String title = liveItem.getTitle();
@@ -1078,7 +1081,9 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
             if (objs != null) {
                 liveItem = new LiveItem(objs);
                 //动态更新 appid
-                Configuration.SDK_APPID_VIDEO = Integer.valueOf(liveItem.getAppid());
+                if (!TextUtils.isEmpty(liveItem.getAppid())) {
+                    Configuration.SDK_APPID_VIDEO = Integer.valueOf(liveItem.getAppid());
+                }
                 bindLiveItem(liveItem);
             }
         } else if (status.getStatus_code() == 1000) {
