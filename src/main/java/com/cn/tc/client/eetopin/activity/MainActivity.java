@@ -292,6 +292,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				
 			} else if (TextUtils.equals("fragment_mine", currentFragmentTag)) {
 				mineTab.performClick();
+			} else if (TextUtils.equals("fragment_video", currentFragmentTag)) {
+				videoTab.performClick();
+			} else if (TextUtils.equals("fragment_live", currentFragmentTag)) {
+				liveTab.performClick();
 			}
 		}
 	}
@@ -772,11 +776,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * A tab fragment is added once under its tag and afterwards only shown or hidden, so it keeps
-	 * its state across tab switches. A request for the tag that is already current returns without
-	 * a transaction.
+	 * its state across tab switches. A request for the tag that is already current and visible
+	 * returns without a transaction.
 	 */
 	private void showFragment(Fragment fragment, String tag) {
-		if (currentFragmentTag == tag) {
+		if (currentFragmentTag == tag && fragment.isVisible()) {
 			return;
 		}
 		FragmentManager fm = getSupportFragmentManager();
