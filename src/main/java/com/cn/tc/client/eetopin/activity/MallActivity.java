@@ -417,9 +417,12 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponseSuccess(String data) {
                 parseResponse(data);
-                // The raw response is cached whatever status it carried. initData parses it on the
-                // next start before the network reply arrives.
-                preferences.putString("richbuy", data);
+                // The raw response is cached only when it carries status 0. initData parses it on
+                // the next start before the network reply arrives.
+                JSONObject cached = DecryptionUtils.transtoObject(data);
+                if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0) {
+                    preferences.putString("richbuy", data);
+                }
                 updateEmptyView();
                 refreshLayout.p();
             }
@@ -705,6 +708,12 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
         // Runs after initView because it sets the goods adapter and may parse the cache, which
         // touches the header views.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
