@@ -260,12 +260,13 @@ public class Map_DaohangActivity extends TitleBarActivity implements CompoundBut
 				routePlanSearch.drivingSearch((new DrivingRoutePlanOption())
 						.from(stNode).to(enNode));
 			}else if (routeMode == MODE_TRANSIT) {
-				// Transit search needs the city name from the location fix. If it is empty, only a
-				// toast appears and the progress dialog stays until the 3000 ms dismissal.
+				// Transit search needs the city name from the location fix. If it is empty, the
+				// marker is put back, a toast appears and the progress dialog stays until the 3000 ms dismissal.
 				if (!TextUtils.isEmpty(currentCity)) {
 					routePlanSearch.transitSearch((new TransitRoutePlanOption())
 							.from(stNode).city(currentCity).to(enNode));
 				}else {
+					addMarker(destLatitude,destLongitude);
 					EETOPINApplication.showToast2("查询出错，请先定位到城市！");
 				}
 			}else {
