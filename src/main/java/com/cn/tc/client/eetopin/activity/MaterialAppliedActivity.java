@@ -516,7 +516,7 @@ public class MaterialAppliedActivity extends TitleBarActivity {
                         materials.add(material);
                     }
                 } else if (array != null && array.length() == 0) {
-                    if (array.length() > 0) {
+                    if (pageNum > 1) {
                         EETOPINApplication.showToast2("没有更多了");
                     }
                 }
@@ -654,6 +654,7 @@ public class MaterialAppliedActivity extends TitleBarActivity {
             // Once the last row is gone, the list is fetched again from the server instead of
             // showing an empty list.
             if (materials.size() == 0) {
+                pageNum = 1;
                 loadDetails();
             }
         } else {
