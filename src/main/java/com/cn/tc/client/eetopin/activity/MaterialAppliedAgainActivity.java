@@ -323,10 +323,10 @@ public class MaterialAppliedAgainActivity extends TitleBarActivity{
                         materials.add(applyMaterial);
                     }
                 }
-                // Pages are requested one after another until the number of rows collected equals
+                // Pages are requested one after another until a page comes back empty or the number of rows collected reaches
                 // total_items. For example, 120 items with pageSize 50 take pages 1, 2 and 3 (50 +
                 // 50 + 20), and only the last page sets loaded and shows the list.
-                if (materials.size() == page.getTotal_items()) {
+                if (jsonArray == null || jsonArray.length() == 0 || materials.size() >= page.getTotal_items()) {
                     loaded = true;
                     refreshViews();
                 } else {
