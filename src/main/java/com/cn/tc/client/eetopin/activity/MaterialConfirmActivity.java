@@ -316,7 +316,7 @@ public class MaterialConfirmActivity extends TitleBarActivity {
                         applyMaterials.add(materialInfo);
                     }
                 } else if (materialsArray != null && materialsArray.length() == 0) {
-                    if (materialsArray.length() > 0) {
+                    if (pageIndex > 1) {
                         EETOPINApplication.showToast2("没有更多了");
                     }
                 }
