@@ -255,8 +255,8 @@ public class MaterialDetailActivity extends TitleBarActivity {
         }
         detailText.setText(spannableStringBuilder);
         // Falls back to the placeholder when no material has descriptions, since the builder then
-        // holds no text.
-        if (TextUtils.isEmpty(detailText.getText().toString())) {
+        // holds no text beyond separator line breaks.
+        if (TextUtils.isEmpty(detailText.getText().toString().trim())) {
             detailText.setText("暂无商品详情");
         }
         nameText.setText(materials.get(0).getMaterialName());
@@ -404,11 +404,11 @@ public class MaterialDetailActivity extends TitleBarActivity {
 
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Updates run only while the previous position was below h. A fling that jumps
+                // Updates run only while the previous or the new position is below h. A fling that jumps
                 // from under h to past it still gets one update, clamped to h, so the bar ends
                 // fully opaque. Once at h, further scrolling is ignored until the view comes back
                 // below h.
-                if (lastScrollY < h) {
+                if (lastScrollY < h || scrollY < h) {
                     scrollY = Math.min(h, scrollY);
                     scrollOffset = scrollY > h ? h : scrollY;
                     if (scrollOffset == h) {
