@@ -71,6 +71,8 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
 
     private MaterialAdapter adapter;
 
+    private boolean filterPending;
+
     /**
      * Opens the filter screen only once all three option responses are cached. Until then it
      * returns silently, and a later load callback opens the screen instead. onActivityResult
@@ -80,6 +82,10 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
         if(TextUtils.isEmpty(attJson) || TextUtils.isEmpty(ascriptionJson) || TextUtils.isEmpty(companyJson)){
             return;
         }
+        if(!filterPending){
+            return;
+        }
+        filterPending = false;
         Intent intent = new Intent(this, GoodsFilterActivity.class);
         intent.putExtra("materialAtt", attJson);
         intent.putExtra("materialAscription", ascriptionJson);
@@ -413,6 +419,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
      */
     @Override
     protected void onRightClick() {
+        filterPending = true;
         if(TextUtils.isEmpty(attJson)){
             loadAtts(true);
         }
