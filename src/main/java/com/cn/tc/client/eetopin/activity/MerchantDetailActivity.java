@@ -449,7 +449,7 @@ public class MerchantDetailActivity extends TitleBarActivity {
                 openNavigation();
                 break;
             case R.id.iv_phone:                         //电话
-                if (TextUtils.isEmpty(merchantItem.getMerchant_phone())) {
+                if (merchantItem == null || TextUtils.isEmpty(merchantItem.getMerchant_phone())) {
                     return;
                 }
                 Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + merchantItem.getMerchant_phone()));
@@ -485,7 +485,9 @@ public class MerchantDetailActivity extends TitleBarActivity {
         }
         initView();
         initData();
-        bindMerchant(merchantItem);
+        if (merchantItem != null) {
+            bindMerchant(merchantItem);
+        }
         loadMerchantDetail();
         loadGoodsList();
     }
