@@ -102,8 +102,9 @@ public class MerchantNearbyActivity extends BaseActivity implements OnClickListe
 				// Status 0 is success; any other code shows the server's error message.
 				if (statusCode == 0) {
 					MerchantList merchantList = new MerchantList(array);
-					// Appends to dataList without clearing it, so each successful response adds to
-					// what is already shown.
+					// Replaces the contents of dataList, so each successful response shows
+					// only the latest list.
+					dataList.clear();
 					dataList.addAll(merchantList.getList());
 					// The adapter refresh goes through the handler rather than being called
 					// directly here.
