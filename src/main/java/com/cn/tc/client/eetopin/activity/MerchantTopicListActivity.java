@@ -317,6 +317,7 @@ public class MerchantTopicListActivity extends TitleBarActivity implements
 			switch (msg.what) {
 			case REFRESH_MSG_FAILED:
 				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 				if (msg.obj != null) {
 					Toast.makeText(MerchantTopicListActivity.this, msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
@@ -377,7 +378,7 @@ public class MerchantTopicListActivity extends TitleBarActivity implements
 
 	/**
 	 * direction "0" asks for the newest topics, and "1" asks for topics after lastTime. A failed
-	 * request is only logged and posts nothing to the handler.
+	 * request is logged and posts GET_USER_ATTTOPIC_FAILED to the handler.
 	 */
 	private void loadNewUserAttTopic(final String direction, String lastTime) {
 		String url = Configuration.HTTP_HOST + "user/getUserAttTopic";
@@ -394,6 +395,8 @@ public class MerchantTopicListActivity extends TitleBarActivity implements
 			@Override
 			public void onResponseFail(String response) {
 				Utils.log(TAG, "loadNewUserAttTopic fail");
+				handler.sendMessage(handler.obtainMessage(GET_USER_ATTTOPIC_FAILED,
+						getResources().getString(R.string.get_user_att_topic_failed)));
 			}
 		});
 	}
