@@ -569,6 +569,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(14);
 				}
 			} else {
 				msg.what = 1;
@@ -700,7 +701,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 
 		// Notice-style trends, company notices and normal trends each bind different views. Only
 		// the last branch uses the praise, comment and delete controls.
-		if (isSpecialTrend()) {
+		if (isSpecialTrend() || "FLAG_MSG_NOTICE".equals(action)) {
 			layoutBottom.setVisibility(View.GONE);
 			trendLayout.setVisibility(View.GONE);
 			noticeLayout.setVisibility(View.VISIBLE);
@@ -865,6 +866,15 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 		selfMap.put("avtar_path", avatar_path);
 		arrayList.add(0, selfMap);
 		refreshPraiseView();
+		transpondAvatarNames.clear();
+		for (int i = 0; i < arrayList.size(); i++) {
+			transpondAvatarNames.add(arrayList.get(i).get("avtar_path"));
+		}
+		if (arrayList.size() > 8) {
+			transpondAvatarNames.subList(7, arrayList.size()).clear();
+			transpondAvatarNames.add("more");
+		}
+		transpondAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -1126,6 +1136,8 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 				trend.setPraise_count(trend.getPraise_count() + 1);
 				trend.setIs_praise(1);
 				addSelfToPraiseList();
+				zanNumText.setText("" + trend.getPraise_count());
+				zanNumText.setVisibility(View.VISIBLE);
 				
 			} else {
 				this.trend.setIs_praise(0);
@@ -1200,6 +1212,9 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 					utility.setListViewHeightBasedOnChildren(listView);
 				} else {
 					commentTotalText.setText("0");
+					commentAdapter.setData(comments);
+					Utility utility = new Utility();
+					utility.setListViewHeightBasedOnChildren(listView);
 					// The "no comments" hint never appears on the my-show screen, whose comment
 					// views are hidden.
 					if (!"action_myshow_to_detail".equals(action)) {
