@@ -136,7 +136,7 @@ public class ModifyMailActivity extends BaseActivity implements View.OnClickList
      */
     private void submitEmail() {
         String email = mailEdit.getText() == null ? "" : mailEdit.getText().toString();
-        if (email == null) {
+        if (email.length() == 0) {
             Toast.makeText(this, getString(R.string.mail_not_null), Toast.LENGTH_SHORT).show();
         } else if (email != null && !email.matches(emailPattern)) {
             Toast.makeText(this, getString(R.string.mail_style_error), Toast.LENGTH_SHORT).show();
