@@ -158,6 +158,9 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2: // verify code rejected by the server
+                    if (null != countDownTimer) {
+                        countDownTimer.cancel();
+                    }
                     getCodeButton.setText(getString(R.string.get_code_text));
                     getCodeButton.setEnabled(true);
                     Toast.makeText(getApplicationContext(),msg.obj.toString(),Toast.LENGTH_SHORT).show();
@@ -167,6 +170,9 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                     ModifyMobileActivity.this.finish();
                 break;
                 case 4: // verify code request failed
+                    if (null != countDownTimer) {
+                        countDownTimer.cancel();
+                    }
                     getCodeButton.setText(getString(R.string.get_code_text));
                     getCodeButton.setEnabled(true);
                     break;
