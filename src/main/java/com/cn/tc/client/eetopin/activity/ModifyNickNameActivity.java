@@ -157,13 +157,13 @@ public class ModifyNickNameActivity extends TitleBarActivity {
 		setContentView(R.layout.modify_nickname_activity);
 		prefs = SharedPrefs.getInstance("sharedpref", this);
 		initView();
+		initData();
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initData();
 	}
 
 	@Override
