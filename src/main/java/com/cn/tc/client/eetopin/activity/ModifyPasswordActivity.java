@@ -117,8 +117,7 @@ public class ModifyPasswordActivity extends TitleBarActivity implements TextWatc
                 params, new ResponseCallback() {
                     @Override
                     public void onResponseFail(String errMsg) {
-
-
+                        EETOPINApplication.showToast2(getString(R.string.setting_change_password_error));
                     }
 
                     @Override
