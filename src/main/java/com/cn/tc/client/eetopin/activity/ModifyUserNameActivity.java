@@ -139,10 +139,9 @@ public class ModifyUserNameActivity extends TitleBarActivity implements
 
 
     private void initData() {
-        // If no name is stored, the default "0" is non-empty and is therefore put into the edit
-        // box.
+        // If no name is stored, the default is empty and the edit box is left blank.
         userId = prefs.getString("id", "-1");
-        userName = prefs.getString("USER_NAME", "0");
+        userName = prefs.getString("USER_NAME", "");
 
         if (!TextUtils.isEmpty(userName)) {
             usernameEdit.setText(userName);
