@@ -130,8 +130,9 @@ public class MoreAttrActivity extends TitleBarActivity {
 
     @Override
     protected void onRightClick() {
-        // The first selected entry wins. If none is selected, the id passed in at start is
-        // returned unchanged, possibly null.
+        // The first selected entry wins. If none is selected, "" is returned, as the filter
+        // screen holds for no attribute.
+        selectedAttId="";
         for (FilterAttr attr:attrs){
             if (attr.isSelect()){
                 selectedAttId=attr.getMaterialAttId();
