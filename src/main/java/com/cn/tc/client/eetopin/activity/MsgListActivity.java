@@ -506,6 +506,14 @@ public class MsgListActivity extends TitleBarActivity {
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+			{
+				@Override
+				public void onDismiss()
+				{
+					AppUtils.darkenBackgroud(MsgListActivity.this, 1.0f);
+				}
+			});
 			popupWindow.setAnimationStyle(R.style.PopupAnimation);
 			popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// 点击弹出窗口内容区域松开时关闭弹出窗口
