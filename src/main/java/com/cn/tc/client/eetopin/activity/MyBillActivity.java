@@ -64,8 +64,10 @@ public class MyBillActivity extends TitleBarActivity{
 		mobile_uid=mSharedPreferences.getSharePrefString("id", "0");
 		mCard=(MembershipCardItem) getIntent().getSerializableExtra("card_data");
 		// Without card data no request is made and the list stays empty.
-		if (mCard == null)
+		if (mCard == null) {
+			handler.sendEmptyMessage(3);
 			return;
+		}
 		end_time=System.currentTimeMillis();
 		// Look back 366 days from now, in whole seconds: 366 × 24 × 3600 = 31,622,400 s. Dividing
 		// by 1000 first drops the milliseconds of end_time, and the result is never below 2.
@@ -169,9 +171,9 @@ public class MyBillActivity extends TitleBarActivity{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {		
-				// The list is emptied here, but the adapter is only notified once a successful
-				// response is parsed.
+				// The list is emptied here and the adapter notified; a successful response refills it.
 				billList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 
