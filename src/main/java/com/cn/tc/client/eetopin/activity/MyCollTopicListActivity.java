@@ -89,11 +89,11 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 
 	private void updateEmptyState() {
 		if (topics.size() > 0) {
-			// setData is called only when topics is non-empty. When the list is empty, only the
-			// empty layout changes.
+			// The adapter is refreshed in both cases; only the empty layout visibility differs.
 			topicAdapter.refresh(topics);
 			emptyLayout.setVisibility(View.GONE);
 		} else {
+			topicAdapter.refresh(topics);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
