@@ -248,7 +248,7 @@ public class MyCommissionListActivity extends TitleBarActivity {
                     // The text is swapped at 90°, when the view is edge-on, so the change isn't
                     // seen.
                     nextCommissionView.setTextSize(15);
-                    nextCommissionView.setText("将于"+ TimeUtils.FormatTimeForm(estimateTime, "yyyy- MM-dd HH:mm") +"前到帐");
+                    nextCommissionView.setText("将于"+ TimeUtils.FormatTimeForm(estimateTime, "yyyy-MM-dd HH:mm") +"前到帐");
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(nextCommissionView, "rotationX", 90, 0);
                     animator1.setDuration(700);
                     animator1.start();
