@@ -150,6 +150,7 @@ public class MyPartnerListActivity extends TitleBarActivity {
             adapter.setData(partners);
             emptyView.setVisibility(View.GONE);
         } else {
+            adapter.setData(partners);
             emptyView.setVisibility(View.VISIBLE);
         }
 
