@@ -180,7 +180,7 @@ public class MyShowActivity extends BaseActivity implements View.OnClickListener
 					// The index is passed along so onActivityResult can put the edited row back in
 					// the same slot.
 					intent.putExtra("position", position);
-					startActivity(intent);
+					startActivityForResult(intent, 0);
 				}
 			}
 		});
@@ -246,6 +246,9 @@ public class MyShowActivity extends BaseActivity implements View.OnClickListener
 								handler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msg.what = LOAD_MSG_FAILED;
+								msg.obj = "";
+								handler.sendMessage(msg);
 							}
 						} else {
 							msg.what = LOAD_MSG_FAILED;
@@ -296,9 +299,17 @@ public class MyShowActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 				case LOAD_MSG_FAILED:
-					Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					mPullListView.onPullDownRefreshComplete();
+					mPullListView.onPullUpRefreshComplete();
+					progressDialog.dismiss();
+					if (!TextUtils.isEmpty(msg.obj.toString())) {
+						Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					}
 					break;
 				case NETWORK_ERROR:
+					mPullListView.onPullDownRefreshComplete();
+					mPullListView.onPullUpRefreshComplete();
+					progressDialog.dismiss();
 					Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					break;
 			}
