@@ -53,9 +53,8 @@ public class MyYuyueActivity extends TitleBarActivity {
                     @Override
                     public void c(h refreshLayout) {
                         pageNumber = 1;
-                        // Pull-to-refresh empties the list here because parseYuyueList always
-                        // appends. Otherwise page 1 would be added a second time.
-                        yuyueItems.clear();
+                        // parseYuyueList empties the list when a valid page 1 arrives, so the
+                        // rows shown stay until then and page 1 is not added a second time.
                         loadYuyue(false);
                     }
 
@@ -153,6 +152,10 @@ public class MyYuyueActivity extends TitleBarActivity {
         if (result == null || status.getStatus_code() != 0) {
             EETOPINApplication.showToast2(status.getError_msg());
             return;
+        }
+
+        if (pageNumber == 1) {
+            yuyueItems.clear();
         }
 
         // Unlike the shop order list, the business object wraps the rows in a "list" array. If
