@@ -279,8 +279,8 @@ public class MyYuyueDetailActivity extends TitleBarActivity {
     }
 
     /**
-     * Needs the "patient" extra, which is dereferenced here without a null check. No message is
-     * shown when the request fails.
+     * Needs the "patient" extra, which is dereferenced here without a null check. HttpClient's own
+     * toast tells of a failed request.
      */
     protected void cancelAppointment() {
         String hospitalId= appointment.getParentHospitalId();
