@@ -122,6 +122,7 @@ public class NewMerchantTopicActivity extends TitleBarActivity implements Dialog
             JSONArray array = JsonUtils.getBIZOBJ_JSONArray(jsonObj);
             if (jsonStatus.getStatus_code() == 0) {
                 try {
+                    TopicList list = new TopicList(array);
                     if (isPullDown) {
                         // A pull-down replaces the list; a pull-up appends the next page to what
                         // is already shown.
@@ -130,7 +131,6 @@ public class NewMerchantTopicActivity extends TitleBarActivity implements Dialog
                     // Advance the page only after a status 0 reply. For example, after pages 1 and
                     // 2 load, currPage is 3 and the next pull-up asks for page 3.
                     currPage++;
-                    TopicList list = new TopicList(array);
                     topicDatalist.addAll(list.getList());
 
                     Message msg = handler.obtainMessage();
@@ -138,6 +138,7 @@ public class NewMerchantTopicActivity extends TitleBarActivity implements Dialog
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(REFRESH_MSG_FAILED);
                 }
             } else {
                 Message msg = handler.obtainMessage();
