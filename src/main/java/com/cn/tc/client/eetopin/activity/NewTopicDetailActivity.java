@@ -189,7 +189,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                             comments.remove(comm);
                             topicCommentList.setCommentList(comments);
                             topic.setCommentList(topicCommentList);
-                            topic.setComment_num(comments.size());
+                            topic.setComment_num(topic.getComment_num() - 1);
                             refreshTopicView();
                             // 提交后台
                             deleteComment(comm.getCmt_id());
@@ -516,9 +516,12 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     // Code 7 comes from both a failed comment request and a non-zero status, and
-                    // in both cases it shows the no-comment text and a count of "0".
-                    noCommentText.setVisibility(View.VISIBLE);
-                    commentNumText.setText("0");
+                    // in both cases it shows the no-comment text and a count of "0" when no
+                    // comments are held.
+                    if (comments.isEmpty()) {
+                        noCommentText.setVisibility(View.VISIBLE);
+                        commentNumText.setText("0");
+                    }
                     break;
                 case 11:
                     loadingDialog.dismiss();
@@ -615,9 +618,12 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                     if (preRequestSuccess) {
                         loadTopicUrl();
                     }
+                } else {
+                    handler.sendEmptyMessage(11);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(11);
             }
 
         } else {
@@ -1563,6 +1569,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
             Intent intent = new Intent(this, PersonDetailActivity.class);
             // The id is parsed as an Integer, so it must be numeric.
             intent.putExtra("userId", Integer.valueOf(userId));
+            startActivity(intent);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
 
