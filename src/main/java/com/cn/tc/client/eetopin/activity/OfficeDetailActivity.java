@@ -171,11 +171,10 @@ public class OfficeDetailActivity extends TitleBarActivity {
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // The fade is driven by the previous offset. While it is below the threshold,
-                // alpha follows the new offset. Once it is at or past the threshold, the
-                // background keeps its last colour and only the icon and title switch to the dark
-                // versions.
-                if (oldScrollY < scrollThreshold) {
+                // The fade is driven by the new offset. While it is below the threshold, alpha
+                // follows it. Once it is at or past the threshold, the background is fully opaque
+                // and the icon and title switch to the dark versions.
+                if (scrollY < scrollThreshold) {
                     // Clamp so alpha never exceeds 255, even after a fast fling past the
                     // threshold.
                     if (scrollY > scrollThreshold) {
@@ -190,6 +189,7 @@ public class OfficeDetailActivity extends TitleBarActivity {
                     leftButton.setImageResource(R.drawable.nav_leftbai);
                     titleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 } else {
+                    toolbar.setBackgroundColor(0xFF000000 | whiteColor);
                     titleView.setTextColor(ContextCompat.getColor(activity, R.color.color333333));
                     leftButton.setImageResource(R.drawable.back_arr);
                 }
