@@ -70,6 +70,12 @@ public class OpenTccardActivity extends TitleBarActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        smsCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         tvMobile = findViewById(R.id.tv_mobile);
         txtThisMob = findViewById(R.id.txt_thisMob);
@@ -162,6 +168,8 @@ public class OpenTccardActivity extends TitleBarActivity {
 
             @Override
             public void onResponseFail(String data) {
+                EETOPINApplication.showToast("网络错误！");
+                resetSmsButton();
             }
         });
     }
