@@ -356,6 +356,7 @@ public class OrderDetailActivity extends TitleBarActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.order_detail_buy:
+			((TextView) payPopup.getContentView().findViewById(R.id.tv_money)).setText(price);
 			payPopup.showAtLocation((View) findViewById(R.id.detail_main_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
