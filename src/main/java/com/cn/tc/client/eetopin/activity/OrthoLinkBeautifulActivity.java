@@ -291,7 +291,7 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
      * list entry. Otherwise the current selection stays.
      */
     protected void refreshPatientViews() {
-        for (int i = 0; i < patientList.size(); i++) {
+        for (int i = 0; patientList != null && i < patientList.size(); i++) {
             if (TextUtils.isEmpty(patientList.get(i)
                     .getCase_no())) {
                 continue;
