@@ -170,12 +170,12 @@ public class PatientDetailActivity extends TitleBarActivity {
      * 删除就诊人
      */
     private void deletePatient(){
-        // A failed request is silent. The screen stays open and nothing changes.
+        // A failed request shows a network error toast. The screen stays open and nothing changes.
         HttpClient.request(Configuration.HTTP_HOST + "patient/deletePatient", RequestParams.deletePatientParams(patient.getPatient_id()),
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String error) {
-
+                        EETOPINApplication.showToast2("网络错误！");
                     }
 
                     @Override
