@@ -67,9 +67,12 @@ public class PatientListActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner_list);
         Bundle bundle = getIntent().getExtras();
-        // The "list" extra may be absent. In that case patients stays null until the first
-        // successful load.
+        // The "list" extra may be absent. In that case an empty list is used, so the adapter and
+        // later loads share the same list.
         patients = (List<Patient>) bundle.getSerializable("list");
+        if (patients == null) {
+            patients = new ArrayList<>();
+        }
         // -1 when the extra is missing. The click handler has no branch for -1, so item clicks do
         // nothing.
         from = getIntent().getIntExtra("from",-1);
