@@ -137,11 +137,14 @@ public class PaymentResultActivity extends TitleBarActivity {
 		pollExecutor.schedule(new Runnable() {
 			@Override
 			public void run() {
-				stopPolling();
-				resultState = statusFailure;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (resultState != statusPending) {
+							return;
+						}
+						stopPolling();
+						resultState = statusFailure;
 						showResult(networkErrorMessage);
 					}
 				});
@@ -192,6 +195,7 @@ public class PaymentResultActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		stopPolling();
 		super.onDestroy();
 	}
 
