@@ -89,7 +89,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 				if (!matcher.matches()){
 					return "";
 				} else {
-					if(decimalPoint.equals(source)){  //外面输入一个小数点
+					if(decimalPoint.equals(sourceText)){  //外面输入一个小数点
 						return "";
 					}
 					
@@ -114,7 +114,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 						}
 					} 
 					
-					if(decimalPoint.equals(source) && TextUtils.isEmpty(destText)){  //如果是小数点,且已经输入值为空
+					if(decimalPoint.equals(sourceText) && TextUtils.isEmpty(destText)){  //如果是小数点,且已经输入值为空
 						return "";
 					}
 					
@@ -136,7 +136,9 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 	
 	private void tryPay(){
 		int isOpenPsw = SharedPrefs.getDefault(this).getInt("TCCARD_PWD_PAYFREE", 0);  //默认不开启免密支付
-		requestInFlight = false;
+		if(requestInFlight){
+			return;
+		}
 		if(isOpenPsw != 1 || amount > 100){
 			showPayPopup();
 		}else{
@@ -480,6 +482,7 @@ public class PaymentToBusinessActivity extends TitleBarActivity{
 		if (null != payPopup && !payPopup.isShowing() &&  paused) {
 			payPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
+		paused = false;
 	}
 
 	@Override
