@@ -200,9 +200,11 @@ public class PeriodontalListActivity extends TitleBarActivity{
             refreshLayout.p();
             return;
         }
-        // Status "2" skips the request, so the list keeps whatever rows it showed before.
+        // Status "2" skips the request and clears the rows shown before.
         if (patient.getPatient_status().equals("2")) {
             //状态为2时不请求，直接结束刷新
+            periodontalItems.clear();
+            refreshListView();
             refreshLayout.p();
             return;
         }
