@@ -488,6 +488,10 @@ public class PersonDetailActivity extends TitleBarActivity {
 				break;
 			case 6:
 				loadingDialog.dismiss();
+				if (UserInfoStore.getInstance(PersonDetailActivity.this).findStaff(userId) != null) {
+					initData();
+					loadUserDetail();
+				}
 				break;
 			case 7:
 				loadingDialog.dismiss();
