@@ -253,6 +253,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void rightViewClick() {
+				rightTextStr = layout.getRightText();
 				CreateDatePickDialog(layout);
 				layout.setRightText(rightTextStr);
 			}
