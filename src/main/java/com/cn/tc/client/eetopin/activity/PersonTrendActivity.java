@@ -88,7 +88,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                 case 0:
                     adapter.refresh(trendList);
                     listView.setSelection(selectedPosition);
-                    if (!TextUtils.isEmpty(msg.obj.toString())) {
+                    if (msg.what != 6 && !TextUtils.isEmpty(msg.obj.toString())) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -113,7 +113,12 @@ public class PersonTrendActivity extends TitleBarActivity {
                     }
                     break;
                 case 3:
-                    Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    refreshLayout.p();
+                    refreshLayout.d();
+                    loadingDialog.dismiss();
+                    if (!TextUtils.isEmpty(msg.obj.toString())) {
+                        Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 4:
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -139,19 +144,19 @@ public class PersonTrendActivity extends TitleBarActivity {
             String action = intent.getAction();
             // position defaults to 0 and must be a valid trendList index, or remove throws.
             int position = intent.getIntExtra("position", 0);
-            if (!TextUtils.isEmpty(userInfo.getFans_count())) {
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getFans_count())) {
                 Integer.parseInt(userInfo.getFans_count());
             }
             if (action != null && action.equals("action_delete_to_refresh")) {
                 if (trendList.size() > 0) {
                     trendList.remove(position);
                     adapter.refresh(trendList);
-                } else if (!action.equals("action_zhuanfa_to_refresh")) {
-                    if (action.equals("action_left_sliding")) {
-                        loadPreviousTrends(trendList.get(trendList.size() - 1).getGmt_create());
-                    } else if (action.equals("action_right_sliding")) {
-                        loadNewTrends(trendList.get(0).getGmt_create());
-                    }
+                }
+            } else if (action != null && trendList.size() > 0 && !action.equals("action_zhuanfa_to_refresh")) {
+                if (action.equals("action_left_sliding")) {
+                    loadPreviousTrends(trendList.get(trendList.size() - 1).getGmt_create());
+                } else if (action.equals("action_right_sliding")) {
+                    loadNewTrends(trendList.get(0).getGmt_create());
                 }
             }
         }
@@ -264,12 +269,15 @@ public class PersonTrendActivity extends TitleBarActivity {
         String lastday = TimeUtils.FormatTimeForm(trendList.get(0)
                 .getGmt_create(), "yyyy-MM-dd");
 
-        // If the last fetched day matches the day of trendList's first entry, that first entry is
-        // dropped before the block is prepended. Otherwise the whole block is prepended as it is.
+        // If the last fetched day matches the day of trendList's first entry and that entry is a
+        // date marker, it is dropped before the block is prepended. Otherwise the whole block is
+        // prepended as it is.
         if (!thisday.equals(lastday)) {
             trendList.addAll(0, temp);
         } else {
-            trendList.remove(0);
+            if (TextUtils.isEmpty(trendList.get(0).getEnt_id())) {
+                trendList.remove(0);
+            }
             trendList.addAll(0, temp);
 
         }
@@ -314,6 +322,7 @@ public class PersonTrendActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String error) {
                 Log.e("PersonTrendActivity---------->", "loadPreviousMyTrend" + " fail");
+                messageHandler.obtainMessage(3, "").sendToTarget();
 
             }
         });
@@ -400,6 +409,7 @@ public class PersonTrendActivity extends TitleBarActivity {
 
                         selectedPosition = trendList.size() - 1;
                         if (mTrendList.getDatalist().size() != 0) {
+                            hasNoData = false;
                             if (isRefreshing) {
                                 selectedPosition = 0;
                                 trendList.clear();
@@ -422,6 +432,9 @@ public class PersonTrendActivity extends TitleBarActivity {
                     messageHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = 3;
+                    msg.obj = "";
+                    messageHandler.sendMessage(msg);
                 }
 
             } else {
