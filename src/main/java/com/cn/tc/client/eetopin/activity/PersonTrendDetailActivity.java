@@ -517,6 +517,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
             praiseAdapter = new TrendZanAdapter(this, praises, praiseClickListener, scrollView);
             praiseAdapter.refresh(praises);
         }
+        refreshTabContent();
     }
 
     /**
