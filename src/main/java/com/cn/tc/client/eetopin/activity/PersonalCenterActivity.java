@@ -601,6 +601,7 @@ public class PersonalCenterActivity extends BaseActivity implements
      */
     private void loadUserCenter() {
         prefs = SharedPrefs.getInstance("sharedpref", this);
+        isPersonal = prefs.getBoolean("is_personal", true);
 
         final SharedPrefs pref = SharedPrefs.getInstance(
                 "OTHERFUNC_FLAG", this);
@@ -1041,10 +1042,12 @@ public class PersonalCenterActivity extends BaseActivity implements
 
             holder.title.setText(item.getTitle());
 
-            // -1 means the item has no icon resource. In that case the image view is not changed.
+            // -1 means the item has no icon resource. In that case the image view is cleared.
             if (item.getIconRes() != -1) {
                 holder.icon.setImageResource(item
                         .getIconRes());
+            } else {
+                holder.icon.setImageDrawable(null);
             }
 
             // The listener is set on every bind because a recycled view can show a different
