@@ -61,6 +61,7 @@ public class PersonalContactsActivity extends TitleBarActivity {
 	private Button addButton;
 	private SideBar sideBar;
 	private int pageIndex = 1, pageSize = 50;
+	private boolean clearOnResponse;
 
 	/**
 	 * What 1 redraws the list from contactItems and what 2 requests the next page. Posting lets
@@ -120,12 +121,11 @@ public class PersonalContactsActivity extends TitleBarActivity {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				// A pull-to-refresh starts over with page 1 and sync tag "0". Both the database
-				// and the in-memory list are emptied, so the list is rebuilt from the server
-				// response alone.
+				// and the in-memory list are emptied once a valid server response arrives, so the
+				// list is rebuilt from the server response alone.
 				pageIndex = 1;
 				syncTag = "0";
-				ContactDao.getInstance(PersonalContactsActivity.this).clearAll();
-				contactItems.clear();
+				clearOnResponse = true;
 				requestFriendList();
 
 			}
@@ -153,6 +153,7 @@ public class PersonalContactsActivity extends TitleBarActivity {
 			public void onResponseFail(String result) {
 				// Both calls also run on failure, so the refresh and load-more indicators stop
 				// either way.
+				clearOnResponse = false;
 				refreshLayout.p();
 				refreshLayout.d();
 			}
@@ -199,7 +200,7 @@ public class PersonalContactsActivity extends TitleBarActivity {
 					return -1;
 				}
 			} else {
-				return 1;
+				return (letter2 >= 'A' && letter2 <= 'Z') ? 1 : 0;
 			}
 		}
 	}
@@ -279,6 +280,8 @@ public class PersonalContactsActivity extends TitleBarActivity {
 	}
 
 	protected void parseFriendListResponse(String result) {
+		boolean clearFirst = clearOnResponse;
+		clearOnResponse = false;
 		JSONObject resultObj = DecryptionUtils.transtoObject(result);
 		if (resultObj == null) {
 			EETOPINApplication.showToast2("网络错误！");
@@ -292,6 +295,10 @@ public class PersonalContactsActivity extends TitleBarActivity {
 		// while the rest still load. A non-zero status shows the server message and neither pages
 		// on nor redraws.
 		if (array != null && status.getStatus_code() == 0) {
+			if (clearFirst) {
+				ContactDao.getInstance(this).clearAll();
+				contactItems.clear();
+			}
 			if (array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					try {
