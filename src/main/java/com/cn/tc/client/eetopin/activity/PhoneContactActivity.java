@@ -467,6 +467,7 @@ public class PhoneContactActivity extends TitleBarActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(5);
         }
     }
 
