@@ -180,8 +180,10 @@ public class PosterActivity extends BaseActivity implements Handler.Callback, Vi
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // The file is registered with MediaStore and scanned so the gallery lists it.
@@ -190,6 +192,7 @@ public class PosterActivity extends BaseActivity implements Handler.Callback, Vi
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         AppUtils.scanPhotos(fileName, this);
+        EETOPINApplication.showToast2("已保存至本地相册");
     }
 
     /**
@@ -214,7 +217,6 @@ public class PosterActivity extends BaseActivity implements Handler.Callback, Vi
                 break;
             case 3:
                 saveImageToGallery();
-                EETOPINApplication.showToast2("已保存至本地相册");
                 break;
         }
     }
@@ -283,11 +285,12 @@ public class PosterActivity extends BaseActivity implements Handler.Callback, Vi
     }
 
     class ShareTask extends AsyncTask<String, Integer, Boolean> {
+        private String path;
+
         @Override
         protected Boolean doInBackground(String... params) {
             // The image file is written before the share call. A failed write returns false and
             // nothing is shared.
-            String path = saveShareImage(Configuration.SAVE_IMAGE_PATH);
             if (path != null) {
                 if (params[0].equals(Wechat.NAME))
                     ShareUtils.shareWeChatImg(path, Wechat.NAME, shareListener);
@@ -313,6 +316,7 @@ public class PosterActivity extends BaseActivity implements Handler.Callback, Vi
         protected void onPreExecute() {
             super.onPreExecute();
             EETOPINApplication.getInstance().showLoading2(PosterActivity.this, true);
+            path = saveShareImage(Configuration.SAVE_IMAGE_PATH);
         }
     }
 
