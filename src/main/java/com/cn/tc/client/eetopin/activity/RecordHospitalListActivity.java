@@ -99,6 +99,9 @@ public class RecordHospitalListActivity extends TitleBarActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= hospitalItems.size()) {
+                    return;
+                }
                 Intent intent = new Intent(RecordHospitalListActivity.this, RecordListByBandActivity_pre.class);
                 // The whole item is passed as a Serializable under "hospital_data".
                 intent.putExtra("hospital_data", (Serializable) hospitalItems.get(position));
