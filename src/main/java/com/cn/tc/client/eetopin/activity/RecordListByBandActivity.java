@@ -281,7 +281,7 @@ public class RecordListByBandActivity extends TitleBarActivity {
         } else {
             selectPatientLayout.setVisibility(View.GONE);
             patientHint.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.l(fromCard);
             avatarImage.setImageResource(R.drawable.tianjia);
         }
     }
@@ -339,7 +339,7 @@ public class RecordListByBandActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Clicks on an empty list are ignored.
-                if (records.size() <= 0) {
+                if (records.size() <= 0 || i >= records.size()) {
                     return;
                 }
                 Intent intent = new Intent(activity, RecordDetailActivity.class);
