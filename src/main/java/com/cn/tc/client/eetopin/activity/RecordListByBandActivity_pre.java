@@ -144,6 +144,7 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 
 			@Override
 			public void onResponseFail(String response) {
+				refreshListView();
 				refreshLayout.p();
 				refreshLayout.d();
 			}
