@@ -23,9 +23,10 @@ public class RefundReasonActivity extends TitleBarActivity {
 	private EditText reasonInput;
 	private TextView countText;
 	private static int maxLength = 100;
+	private boolean dataInitialized = false;
 
 	/**
-	 * Runs from onResume, so every resume resets the box to the intent's "reason"; an empty or
+	 * Runs from the first onResume only, filling the box with the intent's "reason"; an empty or
 	 * missing reason leaves the box as it is.
 	 */
 	private void initData(){
@@ -55,7 +56,10 @@ public class RefundReasonActivity extends TitleBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initData();
+		if (!dataInitialized) {
+			dataInitialized = true;
+			initData();
+		}
 	}
 	
 	/**
