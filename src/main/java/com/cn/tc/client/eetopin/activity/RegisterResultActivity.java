@@ -46,10 +46,10 @@ public class RegisterResultActivity extends TitleBarActivity implements WeakHand
     private final int resultFail = 1;
     private final int resultAbnormal = 2;
     /**
-     * Starts at 0, the same value as resultSuccess, so leaving before any answer arrives takes the
-     * success path in finishWithResult.
+     * Starts as resultAbnormal, so leaving before any answer arrives does not take the success
+     * path in finishWithResult.
      */
-    private int resultCode;
+    private int resultCode = resultAbnormal;
     private int retryCount = 0;
     /**
      * retryCount rises before each request, so at most 8 requests are made with 7 waits of 2 s
@@ -129,9 +129,13 @@ public class RegisterResultActivity extends TitleBarActivity implements WeakHand
             @Override
             public void onResponseSuccess(String response) {
                 JSONObject json = DecryptionUtils.transtoObject(response);
-                // An unreadable response schedules nothing, so polling stops and the view keeps
-                // its initial layout.
-                if (json == null) return;
+                // An unreadable response schedules nothing, so polling stops and the abnormal
+                // status is shown.
+                if (json == null) {
+                    resultCode = resultAbnormal;
+                    updateStatusView("挂号异常，请联系医院工作人员查询挂号结果。");
+                    return;
+                }
                 JSONStatus status = JsonUtils.getStatus(json);
                 int code = status.getStatus_code();
                 // 1066 is handled as "no result yet"; only this code leads to another try.
@@ -161,11 +165,12 @@ public class RegisterResultActivity extends TitleBarActivity implements WeakHand
                 updateStatusView(status.getError_msg());
             }
 
-            // A failed request schedules nothing, so polling ends here and the screen keeps its
-            // initial state.
+            // A failed request schedules nothing, so polling ends here and the abnormal status
+            // is shown.
             @Override
             public void onResponseFail(String response) {
-
+                resultCode = resultAbnormal;
+                updateStatusView("挂号异常，请联系医院工作人员查询挂号结果。");
             }
         }, false, 20000, true, "request_tag");
     }
