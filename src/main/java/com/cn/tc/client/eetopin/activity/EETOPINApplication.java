@@ -30,6 +30,7 @@ import com.cn.tc.client.eetopin.entity.VipCardInfo;
 import com.cn.tc.client.eetopin.entity.TrendData;
 import com.cn.tc.client.eetopin.entity.UploadBitmap;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
+import com.cn.tc.client.eetopin.imageLoad.UniversalImageLoader;
 import com.cn.tc.client.eetopin.net.HttpStack;
 import com.cn.tc.client.eetopin.sharedpref.SharedPref;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
@@ -355,6 +356,7 @@ public class EETOPINApplication extends MobApplication {
         SDKInitializer.setAgreePrivacy(this, true);
         SDKInitializer.initialize(getApplicationContext());
         ImageLoader2.getInstance().init(getApplicationContext());
+        UniversalImageLoader.getInstance().init(getApplicationContext());
         //初始化设置
         AppSetup.init(getApplicationContext());
         //初始化屏幕工具

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
@@ -36,7 +37,8 @@ public class GoodOrderTest {
     public void ordersTheGoodsAndOpensTheOrder() throws Exception {
         api = new LocalApi()
                 .answerEncrypted("richBuy/Detail", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":"
-                        + "{\"name\":\"洁牙套餐\",\"price\":\"99\",\"isDoctor\":\"0\",\"subhospital_name\":\"一院\"}}")
+                        + "{\"name\":\"洁牙套餐\",\"price\":\"99\",\"isDoctor\":\"0\",\"subhospital_name\":\"一院\","
+                        + "\"detailPic\":[\"file:///goods/p8.png\"]}}")
                 .answerEncrypted("richBuy/OrderSave", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":"
                         + "{\"order_id\":\"o11\",\"product_id\":\"p8\",\"name\":\"洁牙套餐\",\"price\":\"99\"}}");
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("userId", "u1");
@@ -46,6 +48,14 @@ public class GoodOrderTest {
         TextView hospital = screen.findViewById(R.id.tv_name);
         api.until(() -> hospital.getText().length() > 0);
         assertEquals("一院", UserTap.read(hospital));
+        // The goods' detail picture, the row below the header, is reached by dragging the list.
+        ListView list = screen.findViewById(R.id.goods_listview);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < 1; i++) {
+            UserTap.drag(list.getRootView(), at[1] + list.getHeight() - 2, at[1] + 2);
+        }
+        assertEquals(1, list.getLastVisiblePosition());
         UserTap.tap(screen.findViewById(R.id.bt_buy));
         Intent[] next = new Intent[1];
         api.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
