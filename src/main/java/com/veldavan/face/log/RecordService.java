@@ -24,7 +24,7 @@ public final class RecordService {
     /** Whether events are written to the log file; set before initLogEnv. */
     public static boolean NEED_FILE_LOG = false;
 
-    private static RecordService instance;
+    private static volatile RecordService instance;
 
     private final List<String> pending = new ArrayList<>();
     private File logFile;
