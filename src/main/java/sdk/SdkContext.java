@@ -24,7 +24,7 @@ import java.util.Map;
  * session fills it; every page of the flow reads it.
  */
 public final class SdkContext {
-    private static SdkContext instance;
+    private static volatile SdkContext instance;
 
     /** Receives the end result of the session: a code ("Z..." on failure) and extras. */
     public interface ResultListener {
