@@ -53,7 +53,7 @@ public class LiveGoodsAdapter extends CommonRvAdapter<LiveGoodsItem> {
         //给价格数据设置前景色
         builder.setSpan(priceColorSpan, 0, numberString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给¥符号设置样式
-        builder.setSpan(smallSizeSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(DisplayUtil.getInstance().sp2px(12f)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给小数点前面的数值设置样式
         builder.setSpan(largeSizeSpan, 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给小数点及后面的内容设置样式
