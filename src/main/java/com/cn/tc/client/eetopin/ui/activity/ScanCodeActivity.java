@@ -458,8 +458,10 @@ public final class ScanCodeActivity extends AppActivity
         }
 
         mCameraExecutor.execute(() -> {
+            Camera opened = null;
             try {
                 Camera camera = Camera.open();
+                opened = camera;
 
                 Camera.Parameters parameters = camera.getParameters();
                 if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
@@ -509,6 +511,9 @@ public final class ScanCodeActivity extends AppActivity
                 });
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                if (opened != null) {
+                    opened.release();
+                }
                 runOnUiThread(() -> {
                     toast("相机被占用或无法访问");
                 });
