@@ -55,4 +55,17 @@ public class BillRecordActivityTest {
             assertEquals("街角药房", ((TextView) detail.findViewById(R.id.tv_store_name)).getText().toString());
         }
     }
+
+    @Test
+    public void rowWithoutAmountIsListed() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/scan-pay/query-order-list", "[{\"entName\":\"街角药房\",\"flowType\":\"1\","
+                    + "\"qzOrderId\":\"q78\",\"time\":1700000000}]");
+            BillRecordActivity bills = Robolectric.buildActivity(BillRecordActivity.class,
+                    new Intent().putExtra("card_no", "8888")).setup().get();
+            RecyclerView list = bills.findViewById(R.id.rlv_record);
+            ApiServer.await(() -> list.getChildCount() == 1);
+            assertEquals("街角药房", UserTap.read(list.getChildAt(0).findViewById(R.id.tv_name)));
+        }
+    }
 }
