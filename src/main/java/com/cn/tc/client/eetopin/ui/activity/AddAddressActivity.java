@@ -169,6 +169,9 @@ public final class AddAddressActivity extends AppActivity {
      * district list per city.
      */
     private void initServiceCityData(List<TreeNode> headerNodeList) {
+        mOptions1Items.clear();
+        mOptions2Items.clear();
+        mOptions3Items.clear();
         for (TreeNode provinceNode : headerNodeList) {
             mOptions1Items.add(provinceNode);
             ArrayList<List<TreeNode>> cityList = new ArrayList<>();
