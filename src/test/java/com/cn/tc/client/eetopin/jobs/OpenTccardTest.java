@@ -91,8 +91,7 @@ public class OpenTccardTest {
             api.answer("app-api/card/industry", "[{\"industry\":\"01\",\"title\":\"教师\"},{\"industry\":\"02\",\"title\":\"医生\"}]");
             com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity activate =
                     Robolectric.buildActivity(com.cn.tc.client.eetopin.ui.activity.ActivateTccardActivity.class).setup().get();
-            // the user taps once the screen has built its picker from the first answer: a tap before that fetches
-            // again and tries to show the picker before the new answer has built it
+            // the user taps once the screen has built its picker from the first answer
             ApiServer.await(() -> ReflectionHelpers.getField(activate, "mPvOptions") != null);
             UserTap.tap(activate.findViewById(R.id.lv_industry));
             ApiServer.await(() -> ShadowDialog.getLatestDialog() != null

@@ -276,6 +276,9 @@ public final class ActivateTccardActivity extends AppActivity
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             initPicker();
+            if (msg.arg1 == 1) {
+                showPicker();
+            }
         }
     }
 
@@ -506,12 +509,8 @@ public final class ActivateTccardActivity extends AppActivity
                     List<Industry> data = result.getData();
                     mIndustryList.clear();
                     mIndustryList.addAll(data);
-                    // handleMessage builds the picker on what == 0. showPicker does nothing while
-                    // mPvOptions is still null.
-                    mWeakHandler.sendEmptyMessage(0);
-                    if (isShow) {
-                        showPicker();
-                    }
+                    // handleMessage builds the picker on what == 0, and shows it when arg1 is 1.
+                    mWeakHandler.obtainMessage(0, isShow ? 1 : 0, 0).sendToTarget();
                 }
             }
         });
