@@ -37,6 +37,12 @@ public abstract class TitleBarFragmentActivity extends BaseFragmentActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EETOPINApplication.getInstance().getActivityList().remove(this);
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		// The title bar is set up here rather than in onCreate, so the subclass layout is already
