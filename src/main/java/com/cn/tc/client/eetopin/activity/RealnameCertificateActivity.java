@@ -42,6 +42,12 @@ public class RealnameCertificateActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EETOPINApplication.getInstance().getActivities().remove(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
