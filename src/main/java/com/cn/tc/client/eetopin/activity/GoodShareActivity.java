@@ -258,6 +258,12 @@ public class GoodShareActivity extends AppCompatActivity implements View.OnClick
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EETOPINApplication.getInstance().getActivities().remove(this);
+    }
+
     /**
      * Analytics pause and resume are kept as a pair.
      */
