@@ -88,6 +88,12 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EETOPINApplication.getInstance().getActivities().remove(this);
+    }
+
     /**
      * 保存图片到文件
      *
