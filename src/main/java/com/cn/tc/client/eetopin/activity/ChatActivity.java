@@ -1153,6 +1153,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 			mPlayer.destroy();
 		EETOPINApplication.getInstance().setChatTo("");
 		unregisterReceiver(mReceiver);
+		EETOPINApplication.getInstance().getActivityList().remove(this);
 		Log.d(TAG, "onDestroy()--->OK");
 	}
 
