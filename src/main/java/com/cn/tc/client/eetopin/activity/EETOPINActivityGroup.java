@@ -684,6 +684,7 @@ public class EETOPINActivityGroup extends ActivityGroup implements
         // Pending friend-list fetches queued on this handler are dropped, so none run after
         // destroy.
         messageHandler.removeCallbacksAndMessages(null);
+        EETOPINApplication.getInstance().getActivityList().remove(this);
     };
 
 }
