@@ -166,10 +166,12 @@ public class EggplantChangePasswordActivity extends TitleBarActivity {
 	 * 修改支付密码
 	 */
 	protected void updatePayPassword(String timestamp) {
+		String encryptedOld;
+		String encryptedNew;
 		try {
-			oldPassword = AesEcb.Encrypt(oldPassword + timestamp,
+			encryptedOld = AesEcb.Encrypt(oldPassword + timestamp,
 					"AES_KEY_16_BYTES");
-			newPassword = AesEcb.Encrypt(newPassword + timestamp,
+			encryptedNew = AesEcb.Encrypt(newPassword + timestamp,
 					"AES_KEY_16_BYTES");
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -177,7 +179,7 @@ public class EggplantChangePasswordActivity extends TitleBarActivity {
 			return;
 		}
 		String url = ApiConfig.BASE_URL + "TcCard/UpdatePayPw";
-		HashMap<String, String> params = ApiParams.updatePayPwParams(oldPassword, newPassword,
+		HashMap<String, String> params = ApiParams.updatePayPwParams(encryptedOld, encryptedNew,
 				userId, bindNumber, timestamp);
 		HttpClient.post(this, url, params, new ResponseCallback() {
 
