@@ -161,12 +161,14 @@ public class CunjiCardChangePasswordActivity extends TitleBarActivity {
 	
 	
 	protected void updatePayPassword(String time) {
+		String encryptedOld;
+		String encryptedNew;
 		try {
 			// The same time string is appended to both passwords and also passed as a parameter.
 			// If encryption fails the update is dropped without a message.
-			oldPassword = AesEcb.Encrypt(oldPassword + time,
+			encryptedOld = AesEcb.Encrypt(oldPassword + time,
 					"PAY_PWD_KEY_HERE");
-			newPassword = AesEcb.Encrypt(newPassword + time,
+			encryptedNew = AesEcb.Encrypt(newPassword + time,
 					"PAY_PWD_KEY_HERE");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,7 +176,7 @@ public class CunjiCardChangePasswordActivity extends TitleBarActivity {
 		}
 
 		HttpClient.post(this, ApiConfig.SERVER_URL + "CjCard/UpdatePayPw",
-				ApiParams.buildUpdatePayPwdParams(oldPassword, newPassword, userId, time), new ResponseCallback() {
+				ApiParams.buildUpdatePayPwdParams(encryptedOld, encryptedNew, userId, time), new ResponseCallback() {
 
 					@Override
 					public void onResponseSuccess(String arg0) {
