@@ -1,6 +1,8 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,5 +68,19 @@ public class AddPatientTest {
         assertEquals(PatientBranchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800138000", next.getStringExtra("patientPhone"));
         assertEquals("长安街1号", next.getStringExtra("areaDetail"));
+    }
+
+    /** A tap on the area row while the area table still loads does nothing; once it has loaded, the picker opens. */
+    @Test
+    public void areaRowTappedBeforeTheTableLoads() throws Exception {
+        server = new LegacyServer();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        AddPatientActivity activity = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
+        UserTap.tap(activity.findViewById(R.id.ll_address));
+        assertNull(ShadowDialog.getLatestDialog());
+        loads.forEach(Runnable::run);
+        UserTap.tap(activity.findViewById(R.id.ll_address));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
