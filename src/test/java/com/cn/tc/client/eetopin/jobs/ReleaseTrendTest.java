@@ -1,5 +1,6 @@
 package com.cn.tc.client.eetopin.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.AlbumSelectActivity;
 import com.cn.tc.client.eetopin.activity.ReleaseTrendsActivity;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.push.EetopinPushService;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,5 +80,20 @@ public class ReleaseTrendTest {
         assertTrue(upload, upload.contains("u1") && upload.contains("e5"));
         String add = api.got.get("weibo/add");
         assertTrue(add, add.contains("content=开会") && add.contains("http://img/p1.jpg") && add.contains("ent_id=e5"));
+    }
+
+    /** On a phone with storage but no photo album yet, the album row opens an empty album list. */
+    @Test
+    public void albumRowOnAPhoneWithoutAlbums() throws Exception {
+        api = new LocalApi();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(EetopinPushService.class).create();
+        ReleaseTrendsActivity screen = Robolectric.buildActivity(ReleaseTrendsActivity.class,
+                new Intent("SEND_RELEASE")).setup().get();
+        UserTap.tap(screen.findViewById(R.id.release_trends_layout_album));
+        AlbumSelectActivity albums = Robolectric.buildActivity(AlbumSelectActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) albums.findViewById(R.id.album_select_listview)).getCount());
+        assertTrue(!albums.isFinishing());
     }
 }
