@@ -84,6 +84,19 @@ public class OpenTccardTest {
         }
     }
 
+    /** Activation (older app): when the first industry load fails, a tap on the industry row loads them and opens the picker. */
+    @Test
+    public void industryRowAfterAFailedLoadOpensThePicker() throws Exception {
+        server = new LegacyServer();
+        ActivateTccardActivity activate = Robolectric.buildActivity(ActivateTccardActivity.class).setup().get();
+        server.awaitPath("TcCard/GetIndustry");
+        server.ok("TcCard/GetIndustry", "[{\"industry\":\"01\",\"title\":\"教师\"},{\"industry\":\"02\",\"title\":\"医生\"}]");
+        UserTap.tap(activate.findViewById(R.id.lv_industry));
+        LegacyServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Picker.choose(1);
+        assertEquals("医生", UserTap.read(activate.findViewById(R.id.tv_industry)));
+    }
+
     /** Opening the e-card (current app): the industry row offers the industries the server lists, and the one picked is shown. */
     @Test
     public void industryPickerListsServerIndustries() throws Exception {
