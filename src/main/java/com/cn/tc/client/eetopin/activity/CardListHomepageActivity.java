@@ -406,7 +406,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 		filter.addAction("ACTION_REFRESH_PERSON_INDEX");
 		filter.addAction("ACTION_REFRESH_HOME_CARDLIST");
 		filter.addAction("ACTION_RECEIVE_NOTICE_REALTIME");
-		registerReceiver(eventReceiver, filter);
+		registerReceiver(eventReceiver, filter, "com.cn.tc.client.eetopin.mypermission", null);
 	}
 	
 	private void refreshSlots() {
