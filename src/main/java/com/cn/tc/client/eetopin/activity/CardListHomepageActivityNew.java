@@ -170,7 +170,7 @@ public class CardListHomepageActivityNew extends FragmentActivity implements OnC
 		filter.addAction("ACTION_REFRESH_PERSON_INDEX");
 		filter.addAction("ACTION_REFRESH_HOME_CARDLIST");
 		filter.addAction("ACTION_RECEIVE_NOTICE_REALTIME");
-		this.registerReceiver(receiver, filter);
+		this.registerReceiver(receiver, filter, "com.cn.tc.client.eetopin.mypermission", null);
 		
 	}
 
