@@ -118,7 +118,7 @@ public class CardListHomepageActivityOld extends BaseActivity implements
 		filter.addAction("ACTION_REFRESH_HOME_CARDLIST");
 		// Registered once in onCreate and unregistered in onDestroy, so the two calls must stay
 		// paired.
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.cn.tc.client.eetopin.mypermission", null);
 	}
 	
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
