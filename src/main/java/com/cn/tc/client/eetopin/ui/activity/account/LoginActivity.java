@@ -486,6 +486,14 @@ public final class LoginActivity extends AppActivity implements
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Runs 60 000 ms with 1000 ms ticks. The label shows whole seconds left, e.g. 59 999 ms shows
      * "59s", and the button stays disabled until the end.
