@@ -3,12 +3,14 @@ package com.cn.tc.client.eetopin.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.ChainUserFinancActivity;
 
 import org.junit.After;
@@ -44,6 +46,22 @@ public class ChainAssetRecordsTest {
         assertEquals("签到", text(LegacyServer.row(records, 1), R.id.tv_reason));
         assertEquals("更早", text(LegacyServer.row(records, 2), R.id.time));
         assertEquals("-3", text(LegacyServer.row(records, 3), R.id.tv_score));
+    }
+
+    /** A pull that finds no records any more shows none of the old ones. */
+    @Test
+    public void emptyRefreshLeavesNoOldRecords() throws Exception {
+        server = new LegacyServer().ok("chainUser/financLog", "[{\"score\":\"3\",\"changeType\":\"2\",\"reason\":\"兑换\",\"time\":1600000000}]");
+        ChainUserFinancActivity activity = Robolectric.buildActivity(ChainUserFinancActivity.class).setup().get();
+        RecyclerView records = activity.findViewById(R.id.rvFinanc);
+        LegacyServer.await(() -> records.getAdapter().getItemCount() == 2);
+
+        server.ok("chainUser/financLog", "[]");
+        View root = activity.getWindow().getDecorView();
+        UserTap.drag(root, root.getHeight() / 4f, root.getHeight() * 3 / 4f); // the pull that refreshes
+        LegacyServer.await(() -> server.paths.size() == 2);
+        LegacyServer.await(() -> records.getAdapter().getItemCount() == 0);
+        assertEquals(0, records.getAdapter().getItemCount());
     }
 
     private static String text(android.view.View row, int id) {
