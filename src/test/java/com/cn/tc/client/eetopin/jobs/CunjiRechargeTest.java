@@ -3,6 +3,8 @@ package com.cn.tc.client.eetopin.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -47,5 +49,17 @@ public class CunjiRechargeTest {
         assertEquals("某某公司", UserTap.read(screen.findViewById(R.id.et_bill_header)));
         assertEquals("建国路2号", UserTap.read(screen.findViewById(R.id.et_company_address)));
         assertFalse(screen.findViewById(R.id.ll_person).isShown());
+    }
+
+    /** A dot typed first into the empty amount, as a keyboard composes it, is refused. */
+    @Test
+    public void leadingDotIsRefused() throws Exception {
+        server = new LegacyServer();
+        CunjiRechargeActivity screen = Robolectric.buildActivity(CunjiRechargeActivity.class).setup().get();
+        EditText money = screen.findViewById(R.id.et_money);
+        InputConnection keyboard = money.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText(".", 1);
+        keyboard.finishComposingText();
+        assertEquals("", money.getText().toString());
     }
 }
