@@ -568,10 +568,10 @@ public class GoodDetailActivity extends TitleBarActivity {
             // fades the title bar background in while scrolling through the first threshold pixels
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // This tests the previous offset, not the new one, so the first event that crosses
+                // This tests the previous offset or the new one, so the first event that crosses
                 // the threshold still runs this branch and paints the clamped, opaque background.
                 // Once past the threshold, the background is left as last set.
-                if (oldScrollY < threshold) {
+                if (oldScrollY < threshold || scrollY < threshold) {
                     // Clamping to threshold caps alpha at 255, so a jump from below the threshold
                     // to far past it still ends fully opaque instead of overflowing the alpha
                     // byte.
