@@ -211,7 +211,7 @@ public class EquipmentDetailActivity extends TitleBarActivity {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // Fade the toolbar background in while scrolling through its own height
-                if (oldScrollY < toolbarHeight) {
+                if (oldScrollY < toolbarHeight || scrollY < toolbarHeight) {
 
                     // scrollY is clamped to toolbarHeight so the alpha never goes above 255. For
                     // example, with a height of 300 and scrollY 150, alpha is 150*255/300 = 127,
