@@ -366,7 +366,7 @@ public class MerchantDetailActivity extends TitleBarActivity {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
 
-                if (oldScrollY < threshold) {
+                if (oldScrollY < threshold || scrollY < threshold) {
                     int factor = scrollY > threshold ? threshold : scrollY;
                     titleText.setAlpha(0);
                     toolbar.setBackgroundColor(255 * factor / threshold << 24 | whiteColor);
