@@ -209,10 +209,9 @@ public class HospitalOrderActivity extends TitleBarActivity {
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // The toolbar is updated only when the previous event's position was below
-                // maxOffset. Past that point, events just record the raw position, so fading
-                // resumes one event after scrolling back under it.
-                if (lastScrollY < maxOffset) {
+                // The toolbar is updated only when the previous or the new position is below
+                // maxOffset. Past that point, events just record the raw position.
+                if (lastScrollY < maxOffset || scrollY < maxOffset) {
                     scrollY = Math.min(maxOffset, scrollY);
                     scrollOffset = scrollY > maxOffset ? maxOffset : scrollY;
                     if (scrollOffset == maxOffset) {
