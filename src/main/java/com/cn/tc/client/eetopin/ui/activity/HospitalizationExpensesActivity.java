@@ -169,10 +169,10 @@ public class HospitalizationExpensesActivity extends BaseMvpActivity<Hospitaliza
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Updates only while the previous position was below the threshold. Since
+                // Updates only while the previous or the new position is below the threshold. Since
                 // lastScrollY stores the clamped value, it stops at the threshold and resumes once
                 // scrolled back under it.
-                if (lastScrollY < scrollThreshold) {
+                if (lastScrollY < scrollThreshold || scrollY < scrollThreshold) {
                     scrollY = Math.min(scrollThreshold, scrollY);
                     scrollOffset = scrollY <= scrollThreshold ? scrollY : scrollThreshold;
                     if (scrollOffset == scrollThreshold) {
