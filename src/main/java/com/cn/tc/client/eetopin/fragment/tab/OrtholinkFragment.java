@@ -783,12 +783,12 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // The fade is recomputed only while the previous position was under deltaDistance.
-                // Because scrollY is clamped first, reaching the threshold stores lastScrollY as
-                // exactly deltaDistance, and later downward scrolling leaves the toolbar
-                // untouched. On the way back up, the first event below the threshold is skipped
-                // and updates resume with the next one.
-                if (lastScrollY < deltaDistance) {
+                // The fade is recomputed only while the previous or the new position is under
+                // deltaDistance. Because scrollY is clamped first, reaching the threshold stores
+                // lastScrollY as exactly deltaDistance, and later downward scrolling leaves the
+                // toolbar untouched. On the way back up, updates resume with the first event below
+                // the threshold.
+                if (lastScrollY < deltaDistance || scrollY < deltaDistance) {
                     // The clamp keeps scrollOffset within deltaDistance, so the title alpha below
                     // never exceeds 1 and the alpha byte never exceeds 255.
                     scrollY = Math.min(deltaDistance, scrollY);
