@@ -383,7 +383,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 		ArrayList<JYGroupInfo> rooms = EETOPINApplication.getInstance()
 				.getMyGroupList();
 		for (JYGroupInfo room : rooms) {
-			if (g_id.contains(room.getGroup_id())) {
+			if (g_id.equals(room.getGroup_id())) {
 				isMem = true;
 				break;
 			}
