@@ -342,7 +342,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 				if (isGroup) {
 					ArrayList<JYGroupInfo> rooms = EETOPINApplication.getInstance().getMyGroupList();
 					for (final JYGroupInfo room:rooms) {
-						if (to_id_server.contains(room.getGroup_id())) {
+						if (Utils.getRoomJidInt(to_id_server).equals(room.getGroup_id())) {
 							if (TextUtils.isEmpty(to_ent_id)) {
 								to_ent_id = room.getent_id();
 							}
