@@ -751,7 +751,7 @@ public class IMservice extends Service {
 							SQLChatMessageDao.getInstance(IMservice.this).updateChatListColumnValue(to, from, body, null, -1, -1, null, null);
 							ArrayList<JYGroupInfo> rooms = EETOPINApplication.getInstance().getMyGroupList();
 							for (JYGroupInfo room : rooms) {
-								if (from.contains(room.getGroup_id())) // 修改群昵称
+								if (Utils.getRoomJidInt(from).equals(room.getGroup_id())) // 修改群昵称
 								{
 									room.setg_nick(body); // 修改群昵称
 									break;
@@ -1058,7 +1058,7 @@ public class IMservice extends Service {
 	private String getRoomNick(String roomjid){ // 通过roomid，得到群昵称
 	    ArrayList<JYGroupInfo> rooms = EETOPINApplication.getInstance().getMyGroupList();
 	    for (JYGroupInfo room : rooms){
-	    	if (roomjid.contains(room.getGroup_id())){
+	    	if (Utils.getRoomJidInt(roomjid).equals(room.getGroup_id())){
 	    		roomjid = room.getg_nick();
 	    		break;
 	    	}
