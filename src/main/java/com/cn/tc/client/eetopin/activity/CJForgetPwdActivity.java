@@ -283,6 +283,9 @@ public class CJForgetPwdActivity extends TitleBarActivity implements TextWatcher
 		 if (status.getStatus_code() == 0) {
 			 Toast.makeText(this, getResources().getString(R.string.codetophone),
 				     Toast.LENGTH_SHORT).show();
+			 if (countDownTimer != null) {
+				 countDownTimer.cancel();
+			 }
 			 countDownTimer = new SmsCountDownTimer(60000, 1000);
 			 countDownTimer.start();//倒计时
 		} else {
