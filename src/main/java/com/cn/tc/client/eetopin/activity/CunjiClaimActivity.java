@@ -196,6 +196,9 @@ public class CunjiClaimActivity extends TitleBarActivity implements TextWatcher 
 
 			// 60-second countdown with a tick each second. The SMS button stays disabled until it
 			// ends.
+			if (smsTimer != null) {
+				smsTimer.cancel();
+			}
 			smsTimer = new SmsCountDownTimer(60 * 1000, 1000);
 			smsTimer.start();
 		} else {
