@@ -483,6 +483,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 			// the local read count. The item is taken out and put back at the same position unless
 			// the delete extra is non-zero.
 			int position = data.getIntExtra("position", 0);
+			if (position >= dynamicItems.size())
+				return;
 			DynamicListItem dynamicItem = dynamicItems.get(position);
 			int praiseNum = data.getIntExtra("praise", 0);
 			int commentNum = data.getIntExtra("comment_num", 0);
