@@ -404,7 +404,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
                 if (!matcher.matches()) {
                     return "";
                 }
-                if (".".equals(source)) {
+                if (".".equals(curStr)) {
                     return "";
                 }
 
@@ -434,7 +434,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
                         } else {
                             return dest.subSequence(dstart, dend) + "." + "00";
                         }
-                    } else if (".".equals(source) && TextUtils.isEmpty(hisStr)) {
+                    } else if (".".equals(curStr) && TextUtils.isEmpty(hisStr)) {
                         return "";
                     } else if ("0".equals(hisStr) && !".".equals(curStr)) {
                         return "";
