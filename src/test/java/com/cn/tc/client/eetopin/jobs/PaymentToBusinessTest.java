@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.SpannableString;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
@@ -59,5 +60,18 @@ public class PaymentToBusinessTest {
         assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("status", 0));
         assertEquals("街角药房", next.getStringExtra("ent_name"));
+    }
+
+    @Test
+    public void secondDecimalPointFromKeyboardIsRefused() throws Exception {
+        server = new LegacyServer();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PaymentToBusinessActivity.class)
+                .putExtra("ent_id", "e5").putExtra("user_id", "m5").putExtra("short_name", "街角药房");
+        PaymentToBusinessActivity activity = Robolectric.buildActivity(PaymentToBusinessActivity.class, start).setup().get();
+        TextView money = activity.findViewById(R.id.edittext_money);
+        money.append("2");
+        money.append(".");
+        money.append(new SpannableString(".")); // a keyboard commits its text as a spannable
+        assertEquals("2.", UserTap.read(money));
     }
 }
