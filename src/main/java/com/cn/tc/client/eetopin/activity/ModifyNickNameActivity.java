@@ -86,7 +86,7 @@ public class ModifyNickNameActivity extends TitleBarActivity {
 
 	private void initData() {
 		userId = prefs.getString("id", "-1");
-		inputNickname = prefs.getString("nickname", "0");
+		inputNickname = prefs.getString("nickname", "");
 		if (!TextUtils.isEmpty(inputNickname)) {
 			nicknameEditText.setText(inputNickname);
 			nicknameEditText.setSelection(inputNickname.length());
