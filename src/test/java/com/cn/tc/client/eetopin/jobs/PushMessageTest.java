@@ -8,15 +8,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.cn.tc.client.eetopin.R;
+import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.MessageDetailActivity;
 import com.cn.tc.client.eetopin.push.NotificationHelper;
 import com.cn.tc.client.eetopin.push.PushNotifier;
 import com.cn.tc.client.eetopin.receiver.MyPushMessageReceiver;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +34,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
+
+    private LocalApi api;
+
+    @After
+    public void stop() {
+        if (api != null) {
+            api.stop();
+        }
+    }
 
     @Test
     public void commentPushIsNotifiedAndOpensTheTrend() {
@@ -52,5 +66,23 @@ public class PushMessageTest {
         assertEquals(MessageDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("w5", open.getStringExtra("INTENT_MSG_RELEASE_ID"));
         assertEquals(1, prefs.getInt("MSG_NEW_COMMENT_COUNT", 0));
+    }
+
+    /** A notice push opens the notice by its id; its title and text are shown. */
+    @Test
+    public void noticePushShowsTheNotice() throws Exception {
+        api = new LocalApi().answerEncrypted("notice/detail", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},"
+                + "\"bizobj\":{\"w_id\":\"n7\",\"entity_type\":\"1\",\"parent_id\":\"0\",\"title\":\"停诊通知\","
+                + "\"content\":\"周日门诊停诊\",\"gmt_create\":\"1700000000\"}}");
+        // as MyPushMessageReceiver builds it for a msg_type 1 push
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
+                .setAction("FLAG_MSG_NOTICE").putExtra("INTENT_MSG_NOTICE_ID", "n7").putExtra("msg_type", 1);
+
+        MessageDetailActivity screen = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        TextView title = screen.findViewById(R.id.notice_detail_title);
+        api.until(() -> title.getText().length() > 0);
+
+        assertEquals("停诊通知", UserTap.read(title));
+        assertEquals("周日门诊停诊", UserTap.read(screen.findViewById(R.id.notice_detail_content)));
     }
 }
