@@ -842,6 +842,7 @@ public class SubHomePageActivity_old extends BaseActivity implements
                     break;
                 case REFRESH_MSG_FAILED:
                     mPullListView.onPullDownRefreshComplete();
+                    mPullListView.onPullUpRefreshComplete();
                     if (msg.obj != null) {
                         Toast.makeText(SubHomePageActivity_old.this, msg.obj.toString(),
                                 Toast.LENGTH_SHORT).show();
