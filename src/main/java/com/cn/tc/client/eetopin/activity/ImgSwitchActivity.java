@@ -118,10 +118,10 @@ public class ImgSwitchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Only "http:" addresses are saved, and anything else is reported as already
-                // saved. Saving also needs the bitmap to be in the loader's cache, otherwise
+                // Only "http:" and "https:" addresses are saved, and anything else is reported as
+                // already saved. Saving also needs the bitmap to be in the loader's cache, otherwise
                 // nothing happens.
-                if (!imageAddresses.get(currentPosition).contains("http:")) {
+                if (!imageAddresses.get(currentPosition).contains("http:") && !imageAddresses.get(currentPosition).contains("https:")) {
                     Toast.makeText(ImgSwitchActivity.this, "图片已保存(" + imageAddresses.get(currentPosition) + ")", Toast.LENGTH_SHORT).show();
                     return;
                 }
