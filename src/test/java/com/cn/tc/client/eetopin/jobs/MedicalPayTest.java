@@ -84,4 +84,14 @@ public class MedicalPayTest {
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("h1", list.getStringExtra("parentHospitalId"));
     }
+
+    /** Before the card home has loaded a 存济卡, the branch row still opens the name screen with its hospital. */
+    @Test
+    public void nameScreenOpensWithoutACard() throws Exception {
+        server = new LegacyServer();
+        Intent toName = new Intent(RuntimeEnvironment.getApplication(), InputNameActivity.class)
+                .putExtra("hospitalName", "城东分院").putExtra("parentHospitalId", "h1").putExtra("hospitalId", "s2");
+        InputNameActivity name = Robolectric.buildActivity(InputNameActivity.class, toName).setup().get();
+        assertEquals("城东分院", UserTap.read(name.findViewById(R.id.txt_hospitalname)));
+    }
 }
