@@ -149,4 +149,16 @@ public class MainHostTest {
         UserTap.tap(mine.findViewById(R.id.rl_msg));
         assertEquals(MsgListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Reopened after being left on the video tab, the host shows the video tab again. */
+    @Test
+    public void reopensOnTheVideoTab() throws Exception {
+        server = new LegacyServer();
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        Bundle restored = new Bundle();
+        restored.putString("fragment_tag", "fragment_video");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(restored).get();
+        assertTrue(activity.findViewById(R.id.main_radio_2).isSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_video").isVisible());
+    }
 }
