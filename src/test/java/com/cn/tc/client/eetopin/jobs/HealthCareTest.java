@@ -88,4 +88,20 @@ public class HealthCareTest {
         UserTap.tap(screen.findViewById(R.id.ll_account));
         assertEquals(BindManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The first hospital has no offices: a tap on the office row opens the picker, and the next hospital's office is taken. */
+    @Test
+    public void picksTheNextHospitalsOfficeWhenTheFirstHasNone() throws Exception {
+        api = new LocalApi().answerEncrypted("account/GetAccountInfo",
+                "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":[{\"accountId\":\"a1\",\"hospitalId\":\"h1\","
+                        + "\"hospitalName\":\"一院\",\"officeList\":[]},{\"accountId\":\"a2\",\"hospitalId\":\"h2\","
+                        + "\"hospitalName\":\"二院\",\"officeList\":[{\"officeId\":\"o2\",\"officeName\":\"口腔科\"}]}]}");
+        HealthCareActivity screen = Robolectric.buildActivity(HealthCareActivity.class).setup().get();
+        api.until(() -> SPUtils.getSCMAccount(screen, "SCM_ACCOUNT") != null);
+
+        TextView office = screen.findViewById(R.id.tv_officeInfo);
+        UserTap.tap(office);
+        Picker.choose(1, 0);
+        assertEquals("二院-口腔科", UserTap.read(office));
+    }
 }
