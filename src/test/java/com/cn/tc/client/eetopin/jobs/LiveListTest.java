@@ -81,4 +81,15 @@ public class LiveListTest {
         UserTap.tap(room.findViewById(R.id.im_back));
         assertTrue(room.isFinishing());
     }
+
+    /** A room whose detail gives an empty app id still opens with its title. */
+    @Test
+    public void roomWithEmptyAppIdOpens() throws Exception {
+        api = new LocalApi().answerEncrypted("Live/detail", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":"
+                + "{\"id\":\"l2\",\"title\":\"正畸直播\",\"live_status\":1,\"begin_time\":1700000000,\"appid\":\"\"}}");
+        LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class,
+                new Intent().putExtra("liveId", "l2")).setup().get();
+        api.until(() -> "正畸直播".contentEquals(((TextView) room.findViewById(R.id.tv_introtitle)).getText()));
+        assertEquals("正畸直播", UserTap.read(room.findViewById(R.id.tv_introtitle)));
+    }
 }
