@@ -1654,8 +1654,7 @@ public class FaceScanController implements FaceLifecycle {
 
             Handler handler = dtFaceState.uiHandler;
             if (handler != null) {
-                handler.removeCallbacks(null);
-                handler.removeMessages(0);
+                handler.removeCallbacksAndMessages(null);
                 dtFaceState.uiHandler = null;
             }
         }

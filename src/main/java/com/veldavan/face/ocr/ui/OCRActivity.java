@@ -71,8 +71,7 @@ public class OCRActivity extends FaceBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ocrController.contentHandler.removeCallbacks(null);
-        ocrController.contentHandler.removeMessages(0);
+        ocrController.contentHandler.removeCallbacksAndMessages(null);
         long cost = System.currentTimeMillis() - ocrController.startTime;
         RecordService.getInstance().recordEvent(2, "destroyOCRActivity", "cost", String.valueOf(cost));
         CydaLiaManager.getInstance().release();

@@ -614,7 +614,7 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(refreshReceiver);
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         if (dialog != null) {
             dialog.cancel();

@@ -245,7 +245,7 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         }
         // remove定时器
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (scheduledExecutor != null) {

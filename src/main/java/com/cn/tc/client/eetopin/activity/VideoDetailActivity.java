@@ -867,7 +867,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             playerView.resetPlayer();
         }
         if (shareHandler != null) {
-            shareHandler.removeCallbacks(null);
+            shareHandler.removeCallbacksAndMessages(null);
             shareHandler = null;
         }
     }

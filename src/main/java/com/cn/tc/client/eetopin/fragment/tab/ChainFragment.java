@@ -943,7 +943,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroyView() {
         super.onDestroyView();
         if (handler != null)
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         if (signDialog != null) {
             if (signDialog.isShowing())
                 signDialog.dismiss();

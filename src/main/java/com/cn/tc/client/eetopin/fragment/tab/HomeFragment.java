@@ -787,7 +787,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         getActivity().unregisterReceiver(cardReceiver);
         prefsHelper = null;
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         if (dialog != null) {

@@ -1216,7 +1216,7 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
         // lifetime.
         getActivity().unregisterReceiver(receiver);
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         if (dialog != null) {
             dialog.cancel();
