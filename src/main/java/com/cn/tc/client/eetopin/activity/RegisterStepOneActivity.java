@@ -126,8 +126,10 @@ public class RegisterStepOneActivity extends TitleBarActivity {
 				} else {
 					openRegisterStepThree();
 				}
-			} else {
+			} else if (!isAgreed) {
 				EETOPINApplication.showToast2("请勾选《注册条例》和《隐私政策》");
+			} else if (TextUtils.isEmpty(codeEt.getText().toString())) {
+				EETOPINApplication.showToast2("请输入图形验证码");
 			}
 			break;
 		}
