@@ -259,6 +259,7 @@ public class ReleaseDynamicActivity extends TitleBarActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 重新发图片请求
+                                uploadedUrls.clear();
                                 uploadInGroups(selectedImages, photosTotalCount);
                                 if (failedImages.size() > 0) {
                                     failedImages.clear(); // 还原失败集合
@@ -289,8 +290,9 @@ public class ReleaseDynamicActivity extends TitleBarActivity {
         // keys are only written when they are non-empty.
         if (savedInstanceState != null) {
             contentEditText.setText(savedInstanceState.getString("content"));
-            selectedImages = (ArrayList<ImageItem>) savedInstanceState.getSerializable("imageSelectedList");
-            if (selectedImages != null) {
+            ArrayList<ImageItem> savedImages = (ArrayList<ImageItem>) savedInstanceState.getSerializable("imageSelectedList");
+            if (savedImages != null) {
+                selectedImages = savedImages;
                 refreshPhotoGrid();
             }
         }
@@ -983,10 +985,12 @@ public class ReleaseDynamicActivity extends TitleBarActivity {
         } else {
             failedImages.add(imageItem);
         }
-        // In the single-photo path only the all-succeeded check runs here. The retry dialog is
-        // raised from the request's failure callback.
+        // In the single-photo path the retry dialog is raised here or from the request's failure
+        // callback, whichever response comes last.
         if (uploadedUrls.size() == photosTotalCount) {
             submitDynamic();
+        } else if ((uploadedUrls.size() + failedImages.size()) == photosTotalCount) {
+            showUploadFailDialog(photosTotalCount);
         }
     }
 
