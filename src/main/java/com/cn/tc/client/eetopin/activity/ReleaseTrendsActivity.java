@@ -788,13 +788,13 @@ public class ReleaseTrendsActivity extends TitleBarActivity {
 
 	private void submit() {
 		String content = contentEdit.getText() == null ? "" : contentEdit.getText().toString();
-		// Strips the trailing placeholder so only real photos reach publishTrend.
-		removeAddItem();
 		// Whitespace-only text is rejected.
 		if (TextUtils.isEmpty(content.trim())) {
 			Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		// Strips the trailing placeholder so only real photos reach publishTrend.
+		removeAddItem();
 		if("COMMENT_RELEASE".equals(action)){
 			sendComment();
 		}else if("REPLY_COMMENT".equals(action)){
@@ -863,11 +863,14 @@ public class ReleaseTrendsActivity extends TitleBarActivity {
 			if (imageItems.get(currentPosition).isAdd) {
 				showPickDialog();
 			} else {
-				// The placeholder is removed before the list goes to the browser so ALBUM_POSITION
+				// The placeholder is left out of the list that goes to the browser so ALBUM_POSITION
 				// indexes real photos; handlePhotoBrowse adds it back.
-				removeAddItem();
+				ArrayList<ImageItem> list = new ArrayList<ImageItem>(imageItems);
+				if (list.get(list.size() - 1).isAdd) {
+					list.remove(list.size() - 1);
+				}
 				Intent intent=new Intent(ReleaseTrendsActivity.this,PhotosBrowseActivity.class);
-				intent.putExtra("PHOTOS_HAS_SELECTED", imageItems);
+				intent.putExtra("PHOTOS_HAS_SELECTED", list);
 				intent.putExtra("ALBUM_POSITION", currentPosition);
 				startActivityForResult(intent, 3);
 			}
@@ -950,7 +953,23 @@ public class ReleaseTrendsActivity extends TitleBarActivity {
 				// which follows the order of items.
 				switch (which) {
 				case 0:
-					openCamera();
+					PermissionUtils.checkMultiplePermissions(ReleaseTrendsActivity.this, permissions, new PermissionUtils.OnPermissionListener() {
+
+						@Override
+						public void onPermissionGranted() {
+							openCamera();
+						}
+
+						@Override
+						public void onPermissionDenied(String... permission) {
+							showPermissionDialog(101);
+						}
+
+						@Override
+						public void alwaysDenied(String... permission) {
+							PermissionUtils.requestMultiplePermissions(ReleaseTrendsActivity.this, permissions, 101);
+						}
+					});
 					break;
 				case 1:
 					openAlbum();
