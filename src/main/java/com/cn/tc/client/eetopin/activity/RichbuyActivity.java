@@ -344,7 +344,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 bannerHandler.removeMessages(0);
-                bannerIndex = position;
+                bannerIndex = position + 1;
                 bannerHandler.sendEmptyMessageDelayed(0, autoScrollInterval);
             }
 
@@ -647,6 +647,12 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
         // must stay.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
