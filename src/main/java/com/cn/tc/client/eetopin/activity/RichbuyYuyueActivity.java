@@ -271,6 +271,7 @@ public class RichbuyYuyueActivity extends TitleBarActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
