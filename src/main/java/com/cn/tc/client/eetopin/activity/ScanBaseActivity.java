@@ -256,6 +256,10 @@ public abstract class ScanBaseActivity extends TitleBarActivity
         // onResume. If the surface was never created, the callback is removed so a late
         // surfaceCreated cannot open the camera while paused.
         inactivityTimer.onPause();
+        if (captureHandler != null) {
+            captureHandler.quit();
+            captureHandler = null;
+        }
         cameraManager.closeDriver();
         if (!hasSurface) {
             surfaceHolder.removeCallback(this);
@@ -448,7 +452,7 @@ public abstract class ScanBaseActivity extends TitleBarActivity
         }
         if (!AppUtils.isNetworkAvailable(this)) {
             EETOPINApplication.showToast2("当前网络不可用,请检查网络!");
-            captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 6);
+            restartPreviewDelayed();
             return;
         }
         inactivityTimer.onActivity();
@@ -458,12 +462,12 @@ public abstract class ScanBaseActivity extends TitleBarActivity
         if (TextUtils.isEmpty(scanResult)) {
             EETOPINApplication.showToast2("扫描失败！");
             // 发送空消息的效果是重新初始化后会继续预览
-            captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 6);
+            restartPreviewDelayed();
             return;
         }
         if (!handleScanText(scanResult)) {
             // 处理失败则重新扫描
-            captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 6);
+            restartPreviewDelayed();
         }
     }
 
