@@ -164,6 +164,7 @@ public class SelectCardActivity extends TitleBarActivity {
 
 					@Override
 					public void onResponseFail(String errMsg) {
+						showResult(false);
 
 					}
 				});
