@@ -62,8 +62,8 @@ public class SelectDoctorActivity extends TitleBarActivity {
     private AppointmentYuanQuBean.OfficeBean officeBean;
     private List<SelectDoctorBean> scheduleList = new ArrayList<>();
     /**
-     * Kept across reloads. showSchedule reads scheduleList.get(selectedIndex), so a reloaded
-     * schedule must have more than selectedIndex entries.
+     * Kept across reloads. showSchedule falls back to the first day when a reloaded schedule
+     * has no entry at selectedIndex.
      */
     private int selectedIndex = 0;
     /**
@@ -245,6 +245,9 @@ public class SelectDoctorActivity extends TitleBarActivity {
             doctorList.setVisibility(View.VISIBLE);
             // Server data carries its own selected flags. This makes sure the kept selectedIndex
             // is marked after a reload.
+            if (selectedIndex >= scheduleList.size()) {
+                selectedIndex = 0;
+            }
             scheduleList.get(selectedIndex).setSelected(true);
 
             // 设置月份
