@@ -222,8 +222,6 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
             intent.putExtra("from_chat",fromChat);
             startActivity(intent);
             finish();
-        } else {
-            EETOPINApplication.showToast2(msg);
         }
 
     }
@@ -264,7 +262,7 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
         JSONStatus status = JsonUtils.getStatus(base);
         if (status.getStatus_code() == 0) {
             JSONObject jsonObject = JsonUtils.getBIZOBJ_JSONObject(base);
-            JSONObject returnData = jsonObject.optJSONObject("returnData");
+            JSONObject returnData = jsonObject == null ? null : jsonObject.optJSONObject("returnData");
             if (returnData != null) {
                 if (pageNum == 1) {
                     doctorItems.clear();
@@ -301,8 +299,9 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
      * 刷新界面
      */
     private void refreshViews() {
-        // Uses the lists parseDoctorList has just refilled. giftDisplayList was cleared there and
-        // is rebuilt here.
+        // Uses the lists parseDoctorList has just refilled. giftDisplayList is cleared and
+        // rebuilt here.
+        giftDisplayList.clear();
         if (doctorItems.size() <= 0) {
             emptyText.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
