@@ -110,7 +110,7 @@ public class SendSinaweiboShareActivity extends TitleBarActivity {
 				if(msg.obj!=null){
 					Toast.makeText(SendSinaweiboShareActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
-				AppUtils.log(TAG, "分享失败：" + msg.obj.toString());
+				AppUtils.log(TAG, "分享失败：" + msg.obj);
 				rightButton.setClickable(true);
 				shareContentEdit.setEnabled(true);
 				finish();
@@ -194,7 +194,7 @@ public class SendSinaweiboShareActivity extends TitleBarActivity {
 		// and a 20-character link make 150. That keeps 117 characters plus "..." for 120, or 140
 		// with the link.
 		if (content1.length() + shareUrl.length() > 140) {
-			content = content1.substring(0, 137 - shareUrl.length()) + "...";
+			content = content1.substring(0, Math.max(0, 137 - shareUrl.length())) + "...";
 		}
 		else
 			content = content1;
@@ -226,8 +226,8 @@ public class SendSinaweiboShareActivity extends TitleBarActivity {
 		shareContentEdit.setText(shareTitle != null ? shareTitle : "");
 		
 		// A download runs only when no local image was passed but a remote one was. imagePath
-		// points at the temp file at once, and DownloadPicTask switches to the default picture
-		// only if the download fails.
+		// stays null until DownloadPicTask sets it to the temp file, or to the default picture
+		// if the download fails.
 		if (TextUtils.isEmpty(imagePath)) {
 			if (!TextUtils.isEmpty(qqzoneUrl)) {
 				String pic_dir = Configuration.pic_dir;
@@ -235,8 +235,8 @@ public class SendSinaweiboShareActivity extends TitleBarActivity {
 				if (pic_dir == null) {
 					return;
 				}
-				imagePath = pic_dir + "downloadtmp.jpg";
-				new DownloadPicTask().execute(imagePath, qqzoneUrl);
+				imagePath = null;
+				new DownloadPicTask().execute(pic_dir + "downloadtmp.jpg", qqzoneUrl);
 			}
 		}
 	}
@@ -261,6 +261,8 @@ public class SendSinaweiboShareActivity extends TitleBarActivity {
 			super.onPostExecute(result);
 			if (!result) {
 				imagePath = Configuration.pic_dir + "sina.png";
+			} else {
+				imagePath = Configuration.pic_dir + "downloadtmp.jpg";
 			}
 		}
 		
