@@ -118,8 +118,13 @@ public class SerachFriendActivity extends TitleBarActivity {
 									Contacts.CONTENT_URI, contactid);
 							InputStream input = Contacts
 									.openContactPhotoInputStream(resolver, uri);
-							Bitmap imgBitmap = BitmapFactory.decodeStream(input);
-							item.setImgBmp(imgBitmap);
+							try {
+								Bitmap imgBitmap = BitmapFactory.decodeStream(input);
+								item.setImgBmp(imgBitmap);
+							} finally {
+								if (input != null)
+									input.close();
+							}
 						}
 
 						phoneContacts.add(item);
