@@ -80,15 +80,15 @@ public class SerachMerchantActivity extends TitleBarActivity {
 			@Override
 			protected FilterResults performFiltering(CharSequence search) {
 				FilterResults result = new FilterResults();
-				// merchants is rebuilt in place from the cache on every search, so the adapter and
-				// the click handler both see the filtered list.
-				merchants.clear();
+				// A new list is built from the cache on every search and replaces merchants on the
+				// UI thread, so the adapter and the click handler both see the filtered list.
+				ArrayList<MerchantItem> filtered = new ArrayList<MerchantItem>();
 				ArrayList<MerchantItem> cachedMerchants = MerchantCache.getInstance(SerachMerchantActivity.this).getMerchants();
 				// Empty or whitespace-only text shows every cached merchant. Otherwise a merchant
 				// is kept when its name contains the trimmed text, with case-sensitive matching.
 				// Merchants without a name are never matched.
 				if(search == null || search.toString().trim().length() <= 0) {
-	                merchants.addAll(cachedMerchants);
+	                filtered.addAll(cachedMerchants);
 	            }
 				else {
 				    String target = search.toString().trim();
@@ -97,7 +97,7 @@ public class SerachMerchantActivity extends TitleBarActivity {
 					for (MerchantItem merchant : cachedMerchants) {
 						String merchantName = merchant.getMerchant_name();
 						if(!TextUtils.isEmpty(merchantName) && merchantName.contains(target)) {
-							merchants.add(merchant);
+							filtered.add(merchant);
 						}
 					}
 				}
@@ -105,13 +105,15 @@ public class SerachMerchantActivity extends TitleBarActivity {
 				// The untrimmed text is stored, and publishResults passes it to the adapter along
 				// with the re-sorted list.
 				keyword = search.toString();
-				result.count = merchants.size();
-				result.values = merchants;
+				result.count = filtered.size();
+				result.values = filtered;
 				return result;
 			}
 			
 			@Override
+			@SuppressWarnings("unchecked")
 			protected void publishResults(CharSequence arg0, FilterResults arg1) {
+				merchants = (ArrayList<MerchantItem>) arg1.values;
 				applyKeywordFilter(keyword);
 			}
 		};
