@@ -340,6 +340,8 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
                     specialists = selectedOffice.getDoctorArr();
                     selectedSpecialist = null;
                     doctorText.setText("");
+                    chargeText.setText("");
+                    timeText.setText("");
                     // 清空选中专家时，隐藏补充信息
                     layoutTime.setVisibility(View.GONE);
                     layoutChargeItem.setVisibility(View.GONE);
@@ -689,6 +691,7 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
      * 设置挂号须知富文本
      */
     private void setupNoticeText() {
+        if (selectedBranch == null) return;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String startTime = TextUtils.isEmpty(selectedBranch.getStartTime()) ? "8:00" : selectedBranch.getStartTime();
         String endTime = TextUtils.isEmpty(selectedBranch.getEndTime()) ? "17:00" : selectedBranch.getEndTime();
@@ -823,6 +826,8 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
                     break;
                 case 3: // 清空已选医生
                     doctorText.setText("");
+                    chargeText.setText("");
+                    timeText.setText("");
                     layoutTime.setVisibility(View.GONE);
                     layoutChargeItem.setVisibility(View.GONE);
                     feeText.setText(AppUtils.getAccountStyle(activity, "¥ 0.00"));
@@ -1030,6 +1035,7 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
                 if (data != null && data.size() > 0) {
                     patient = data.get(0);
                     updatePatientView();
+                    loadCoupons();
                 }
             }
 
