@@ -102,8 +102,8 @@ public class SpecificDetailActivity extends TitleBarActivity {
      */
     private void addToothRow(LinearLayout linearLayout, String Toothbits) {
         // Appends one tooth chart to the container on every call, so binding twice shows two
-        // charts. Every comma-separated entry must parse as an int; spaces or an empty string make
-        // parseInt throw. For example, "16,24" puts 16 in the upper-left chart and 24 in the
+        // charts. Every non-empty comma-separated entry must parse as an int; spaces make parseInt
+        // throw, and empty entries are skipped. For example, "16,24" puts 16 in the upper-left chart and 24 in the
         // upper-right one.
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
         // With a null parent, the layout_* attributes on the root of emedia_fragment_item are not
@@ -118,6 +118,9 @@ public class SpecificDetailActivity extends TitleBarActivity {
         String[] ToothBit = Toothbits.split(",");
         int[] toothBitsInt = new int[ToothBit.length];
         for (int i = 0; i < ToothBit.length; i++) {
+            if (TextUtils.isEmpty(ToothBit[i])) {
+                continue;
+            }
             toothBitsInt[i] = Integer.parseInt(ToothBit[i]);
         }
         // Only 11–18, 21–28, 31–38 and 41–48 are drawn. Any other number is parsed but skipped.
