@@ -197,6 +197,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
 
             @Override
             public void onResponseFail(String e) {
+            	pageIndex = 1;
             	Message msg = handler.obtainMessage();
             	// Network failure is reported as message 6 for both the full load and the
             	// incremental refresh.
@@ -353,6 +354,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
 
             @Override
             public void onResponseFail(String e) {
+            	pageIndex = 1;
             	Message msg = handler.obtainMessage();
             	msg.what = 6;
             	handler.sendMessage(msg);
