@@ -1186,7 +1186,7 @@ public class SubHomePageActivity_old extends BaseActivity implements
                 Utils.log(TAG, status.getCode() + status.getMessage());
 
                 Message msg = handler.obtainMessage();
-                if (flag == 4 && flag != 4) {
+                if (flag == 4) {
                     msg.what = MERCHANT_ISLOADING_TO;
                     handler.sendMessage(msg);
                 } else {
@@ -1206,7 +1206,7 @@ public class SubHomePageActivity_old extends BaseActivity implements
                             Utils.log(TAG, "jsonObj=" + jsonObj.toString());
                             JSONStatus jsonStatus = JsonUtils.getStatus(jsonObj);
                             JSONPage jsonPage = JsonUtils.getPageInfo(jsonObj);
-                            tempList.clear();
+                            tempList = new ArrayList<TrendData>();
                             if (jsonStatus.getStatus_code() == 0) {
 
                                 try {
@@ -1337,6 +1337,8 @@ public class SubHomePageActivity_old extends BaseActivity implements
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg.what = NOTICE_FAILED;
+                                handler.sendMessage(msg);
                             }
                         } else {
                             msg.what = NOTICE_FAILED;
@@ -1379,6 +1381,11 @@ public class SubHomePageActivity_old extends BaseActivity implements
                 } else {
                     if (json != null) {
                         JSONObject jsonStr = DecryptionUtils.transtoObject(json);
+                        if (jsonStr == null) {
+                            msg.what = GET_CONTACTS_FAILED;
+                            handler.sendMessage(msg);
+                            return;
+                        }
                         Utils.log(TAG, jsonStr.toString());
                         JSONStatus jsonStatus = JsonUtils.getStatus(jsonStr);
                         JSONPage jsonPage = JsonUtils.getPageInfo(jsonStr);
@@ -1420,6 +1427,8 @@ public class SubHomePageActivity_old extends BaseActivity implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg.what = GET_CONTACTS_FAILED;
+                                handler.sendMessage(msg);
                             }
                         } else {
                             msg.what = GET_CONTACTS_FAILED;
@@ -1534,7 +1543,11 @@ public class SubHomePageActivity_old extends BaseActivity implements
         // Saved so that initData opens the same tab on the next start.
         SharedPref.getInstance("sharedpref", this).
                 putSharePrefInteger("SUBHOME_TYPE",flag);
-        isLoadUpEnable();
+        if (flag == 4) {
+            isLoadUpEnablePersonal();
+        } else {
+            isLoadUpEnable();
+        }
         mPullListView.doPullRefreshing(true, 1);
     }
 
