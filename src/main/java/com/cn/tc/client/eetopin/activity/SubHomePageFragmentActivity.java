@@ -96,6 +96,7 @@ public class SubHomePageFragmentActivity extends FragmentActivity implements
 		super.onDestroy();
 		// This pairs with the single registerReceiver call in onCreate.
 		unregisterReceiver(receiver);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void initData() {
@@ -309,6 +310,9 @@ public class SubHomePageFragmentActivity extends FragmentActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msg.what = GET_CONTACTS_FAILED;
+								msg.obj = e.getMessage();
+								handler.sendMessage(msg);
 							}
 						} else {
 							msg.what = GET_CONTACTS_FAILED;
