@@ -99,6 +99,10 @@ public class SubMsgActivity extends TitleBarActivity
 			@Override
 			public void f(h refreshLayout) {
 				loadMode = 1;
+				if (messages.isEmpty()) {
+					refreshLayout.d();
+					return;
+				}
 				// Paging continues from the last message currently in the list.
 				requestMessages(messages.get(messages.size() - 1));
 
@@ -200,6 +204,8 @@ public class SubMsgActivity extends TitleBarActivity
 
 			@Override
 			public void onResponseFail(String errorMessage) {
+				refreshLayout.p();
+				refreshLayout.d();
 			}
 
 			@Override
@@ -409,7 +415,7 @@ public class SubMsgActivity extends TitleBarActivity
 						// The item is marked read locally only after both the server returns
 						// status 0 and the database update reports success.
 						if (messageDao.updateMsgStatus(temp.getMsg_id(), 1)) {
-							messages.get(position).setIs_read(1);
+							temp.setIs_read(1);
 							messageAdapter.setData(messages);
 						}
 					}
@@ -456,7 +462,8 @@ public class SubMsgActivity extends TitleBarActivity
 	}
 
 	private void deleteMessage(final int position) {
-		String msgID = messages.get(position).getMsg_id();
+		final MessageDetail target = messages.get(position);
+		String msgID = target.getMsg_id();
 
 		HashMap params = RequestParams.getDeleteMessageParams(entId, userId, msgID);
 
@@ -474,8 +481,8 @@ public class SubMsgActivity extends TitleBarActivity
 					// The message is removed from the database and the list only after the server
 					// returns status 0.
 					if (status.getStatus_code() == 0) {
-						messageDao.deleteMessage(messages.get(position).getMsg_id());
-						messages.remove(position);
+						messageDao.deleteMessage(target.getMsg_id());
+						messages.remove(target);
 						messageAdapter.setData(messages);
 					}
 				}
