@@ -762,11 +762,10 @@ public class SubNearbyActivity extends BaseActivity implements
 				btnCity.setText(currentCity);
 				String city_code_tmp = CityInfoDao.getInstance(this)
 						.getAreaCode(currentCity);
-				// A new search runs only when both the old and new area codes are non-empty.
+				// A new search runs only when the new area code is non-empty.
 				// Otherwise city_code and the keyword keep their values and the list is not
 				// reloaded, although the label already shows the new city.
-				if (!TextUtils.isEmpty(city_code)
-						&& !TextUtils.isEmpty(city_code_tmp)) {
+				if (!TextUtils.isEmpty(city_code_tmp)) {
 					keyword = "";
 					btnSearch.setText(keyword);
 					city_code = city_code_tmp;
