@@ -423,6 +423,12 @@ private void handleImageCodeResponse(String response) {
 
 private void submitAppointment() {
 
+	if (imageCode == null) {
+		EETOPINApplication.showToast2("网络错误！");
+		submitButton.setEnabled(true);
+		this.loadImageCode();
+		return;
+	}
 	String url = Configuration.HTTP_HOST + "AppointmentHold/Appoint";
 	Map<String, String> params = new HashMap<>();
 	params.put("parentHospitalId", parentHospitalId);
