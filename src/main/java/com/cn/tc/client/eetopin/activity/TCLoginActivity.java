@@ -220,7 +220,7 @@ public class TCLoginActivity extends TitleBarActivity{
                 EETOPINApplication.showToast2("无法连接服务器，请联系管理员。");
                 preferences.putString("idcs","");
                 idcUrls.clear();
-                requestIdcs();
+                dismissLoading();
                 return;
             }
 
@@ -367,6 +367,9 @@ public class TCLoginActivity extends TitleBarActivity{
 
         if(TextUtils.isEmpty(result)){
 
+            return null;
+        }
+        if(result.indexOf("<cas:user>")<0||result.indexOf("</cas:user>")<0){
             return null;
         }
         String  accountId = result.substring(result.indexOf("<cas:user>")+"<cas:user>".length(),result.indexOf("</cas:user>"));
@@ -559,6 +562,9 @@ public class TCLoginActivity extends TitleBarActivity{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            preferences.putString("idcs","");
+            dismissLoading();
+            EETOPINApplication.showToast2("无法连接服务器，请联系管理员。");
         }
 
 
