@@ -147,7 +147,8 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
 
     /**
      * On status 0 the shared card status becomes "6", a home-refresh broadcast is sent and the
-     * hint is redrawn. Transport failures are ignored without a message.
+     * hint is redrawn. A transport failure reloads the card info, so the display drops the
+     * unsent data.
      */
     private void submitCardInfo(HashMap<String, String> params) {
         HttpClient.post(this, Configuration.HTTP_HOST + "TcCard/SubQzIden", params, new ResponseCallback() {
@@ -177,6 +178,7 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
 
             @Override
             public void onResponseFail(String errString2) {
+                loadCardInfo();
             }
         });
     }
@@ -285,6 +287,10 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
                if ((eggplantCard.isChecking())){
                    return;
                }
+               if (tccardInfo == null) {
+                   loadCardInfo();
+                   return;
+               }
                    startRpkVerify();
 
                break;
@@ -336,6 +342,11 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
      * or an empty industry with an address.
      */
     private void updateCardInfo(String industry_no, String address) {
+        if (tccardInfo == null) {
+            EETOPINApplication.showToast2(getString(R.string.net_error));
+            loadCardInfo();
+            return;
+        }
         HashMap<String, String> params = RequestParams.buildUpdateParams(userId, tccardInfo.getEncode_id_card(), address, industry_no);
 
         HttpClient.post(this, Configuration.HTTP_HOST + "TcCard/UpdateInfo", params, new ResponseCallback() {
@@ -359,6 +370,7 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
 
             @Override
             public void onResponseFail(String s) {
+                loadCardInfo();
             }
         });
     }
