@@ -142,7 +142,7 @@ public class TeamIntroductionActivity extends TitleBarActivity {
 				Intent intent = new Intent(TeamIntroductionActivity.this,
 						DoctorDetailActivity.class);
 				intent.putExtra("team_id", teamId);
-				intent.putExtra("mer_id", merchant.getMerchantID());
+				intent.putExtra("mer_id", merchant != null ? merchant.getMerchantID() : "0");
 				intent.putExtra("team_title", category);
 				intent.putExtra("team_name", intro);
 
