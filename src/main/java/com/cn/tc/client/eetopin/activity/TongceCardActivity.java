@@ -194,9 +194,9 @@ public class TongceCardActivity extends TitleBarActivity{
 				balanceView.setText(String.format("%.2f", balance));
 				try {
 					JSONArray ja = bizObj.getJSONArray("tccardRecord");
-					// A missing array throws JSONException and is caught; a missing or empty array
-					// skips updateListState, so the list views keep their previous state.
-					if (ja != null && ja.length() > 0){
+					// A missing array throws JSONException and is caught, so the list views keep
+					// their previous state.
+					if (ja != null){
 						for (int i = 0; i < ja.length(); i++){
 							JSONObject dataJo = ja.getJSONObject(i);
 							DataItem d = new DataItem(dataJo.optString("title"), dataJo.optString("amount"), dataJo.optLong("gmt_created"));
