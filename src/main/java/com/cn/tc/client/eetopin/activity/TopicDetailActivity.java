@@ -1326,6 +1326,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			topic.setIs_praise(0);
 
 		}
+		zanView.setText(topic.getPraise_num() + "");
 		if (null != topic && topic.getIs_praise() == 1) {
 			btnZan.setTextColor(getResources().getColor(R.color.green));
 			drawTop(btnZan, R.drawable.detail_zan_pre);
@@ -1368,6 +1369,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 				public void onResponseFail(String response) {
 					// Clearing the flag on a network failure lets the user try again.
 					topic.setIs_praise(0);
+					zanView.setText(topic.getPraise_num() + "");
 					if (null != topic && topic.getIs_praise() == 1) {
 						btnZan.setTextColor(getResources().getColor(R.color.green));
 						drawTop(btnZan, R.drawable.detail_zan_pre);
@@ -1524,9 +1526,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case GET_COMMENT_FAILED:
+				mPullToRefreshView.onRefreshComplete();
 				progressBar.setVisibility(View.GONE);
-				noCommentTv.setVisibility(View.VISIBLE);
-				comment_tv.setText("0");
+				if (dataList.isEmpty()) {
+					noCommentTv.setVisibility(View.VISIBLE);
+					comment_tv.setText("0");
+				}
 				break;
 			case PULL_REFRESH:
 				// A zero total shows the "no comment" label and leaves the list as it was.
