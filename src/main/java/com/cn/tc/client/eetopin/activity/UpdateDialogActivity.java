@@ -63,7 +63,6 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(DialogInterface arg0, int arg1) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                         intent.setData(Uri.parse("package:" + getPackageName()));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivityForResult(intent, 999);
                     }
                 })
@@ -77,7 +76,7 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
         downloadUrl = SharedPrefs.getInstance("sharedpref",this).getString("url","");
         versionName = SharedPrefs.getInstance("sharedpref",this).getString("version","");
         // Missing values default to strategy 3 and size "-1". An empty url is replaced with
-        // Configuration.UPDATE_URL only when the download starts.
+        // Configuration.UPDATE_URL only when the download starts or the web button is tapped.
         strategy = SharedPrefs.getInstance("sharedpref",this).getInt("strategy",3);
         fileSize = SharedPrefs.getInstance("sharedpref",this).getString("size","-1");
         // The cancel button is hidden only when the screen was launched with from_start set to
@@ -189,9 +188,9 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
             case R.id.umeng_update_web:
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                // Uses downloadUrl as read from preferences. The UPDATE_URL fallback is set only
-                // inside startDownloadService.
-                intent.setData(Uri.parse(downloadUrl));
+                // Uses downloadUrl as read from preferences, or Configuration.UPDATE_URL when it
+                // is empty.
+                intent.setData(Uri.parse(TextUtils.isEmpty(downloadUrl) ? Configuration.UPDATE_URL : downloadUrl));
                 startActivity(intent);
                 break;
             default:break;
@@ -217,6 +216,16 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 999 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()){
+            startDownloadService();
+            finish();
+        }
     }
 
     @Override
