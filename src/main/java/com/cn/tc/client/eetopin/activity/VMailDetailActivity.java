@@ -242,6 +242,8 @@ public class VMailDetailActivity extends BaseActivity implements
 				curpage = 1;
 				position--;
 				dataList.clear();
+				mPullListView.setPullRefreshEnabled(true);
+				mPullListView.setScrollLoadEnabled(true);
 				mPullListView.doPullRefreshing(true, 0);
 			}
 			break;
@@ -260,6 +262,8 @@ public class VMailDetailActivity extends BaseActivity implements
 				curpage = 1;
 				position++;
 				dataList.clear();
+				mPullListView.setPullRefreshEnabled(true);
+				mPullListView.setScrollLoadEnabled(true);
 				mPullListView.doPullRefreshing(true, 0);
 			}
 			break;
@@ -350,6 +354,7 @@ public class VMailDetailActivity extends BaseActivity implements
 				try {
 					Email email = new Email(JsonUtils.getBIZOBJ_JSONObject(jsObject));
 					Utils.log(TAG, email.toString());
+					dataList.clear();
 					dataList.add(email);
 					handler.sendEmptyMessage(GET_DETAIL_OK);
 				} catch (JSONException e) {
@@ -494,6 +499,7 @@ public class VMailDetailActivity extends BaseActivity implements
 			@Override
 			public void onResponseFail(String response) {
 				Log.e(TAG, "loadMailList fail");
+				handler.sendEmptyMessage(GET_DETAIL_FAILED);
 			}
 		});
 	}
