@@ -181,9 +181,10 @@ public class VideoReportActivity extends TitleBarActivity {
                         handleSubmitResponse(result);
                     }
 
-                    // A failed request gives no feedback and the form stays open.
+                    // A failed request shows a network error toast and the form stays open.
                     @Override
                     public void onResponseFail(String errMsg) {
+                        EETOPINApplication.showToast2("网络错误！");
                     }
                 });
     }
