@@ -77,6 +77,10 @@ public class VideoSearchActivity extends BaseActivity implements
      * has not happened since the last new keyword. All three tabs share this value.
      */
     private int lastPage;
+    /**
+     * Per-tab page number at which a short response came back. 0 means not yet for that tab.
+     */
+    private int[] lastPages = new int[]{0, 0, 0};
     private SmartRefreshLayout refreshLayout;
 
     @Override
@@ -133,8 +137,8 @@ public class VideoSearchActivity extends BaseActivity implements
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                 || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            // Without a key event, nothing is searched and false is returned.
-            if (event == null) return false;
+            // A key event other than key-down is ignored, so a hardware key searches once.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return false;
 
             keyword = v.getText().toString();
             if (TextUtils.isEmpty(keyword)) {
@@ -154,6 +158,7 @@ public class VideoSearchActivity extends BaseActivity implements
                 pageNumbers[2] = 1;
                 adapter.setKeyword(lastKeyword);
                 lastPage = 0;
+                lastPages = new int[]{0, 0, 0};
                 refreshLayout.Y(false);
                 loadVideos(currentTab - 1);
             }
@@ -200,6 +205,7 @@ public class VideoSearchActivity extends BaseActivity implements
         // A non-zero status or a missing business object changes no list and skips
         // refreshVideoList.
         if (status.getStatus_code() != 0 || bizObj == null) {
+            refreshLayout.d();
             return;
         }
 
@@ -217,6 +223,7 @@ public class VideoSearchActivity extends BaseActivity implements
             }
 
             lastPage = pageNumbers[index];
+            lastPages[index] = pageNumbers[index];
         }
 
         if (videoList != null) {
@@ -249,9 +256,8 @@ public class VideoSearchActivity extends BaseActivity implements
     }
 
     private void switchTab(int index) {
-        // Compares the target tab's page with lastPage, which may have been recorded by a
-        // different tab.
-        if (pageNumbers[index - 1] >= lastPage && lastPage != 0) {
+        // Compares the target tab's page with the last page recorded for that same tab.
+        if (pageNumbers[index - 1] >= lastPages[index - 1] && lastPages[index - 1] != 0) {
             refreshLayout.Y(true);
         } else {
             refreshLayout.Y(false);
