@@ -214,6 +214,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 			
 			@Override
 			public void onResponseFail(String msg) {
+				EETOPINApplication.showToast2("网络错误！");
 			}
 		});
 		
@@ -232,6 +233,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 			
 			@Override
 			public void onResponseFail(String msg) {
+				EETOPINApplication.showToast2("网络错误！");
 			}
 		});
 		
@@ -961,7 +963,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 				Intent intent = new Intent();
 				intent.setClass(WebViewActivity.this, ResultActivity.class);
 				intent.putExtra("title", "购买结果");
-				if (flag.equals("1")) {
+				if ("1".equals(flag)) {
 					intent.putExtra("ifSuccess", true);
 					intent.putExtra("yuyueBtnVisible", yuyueVisible);
 					intent.putExtra("hospitalName", hospital_name);
@@ -972,7 +974,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 					Intent intentBroad=new Intent("action_operate_order");
 					intentBroad.putExtra("status", 1);
 					sendBroadcast(intentBroad);
-				} else if (flag.equals("2")) {
+				} else if ("2".equals(flag)) {
 					intent.putExtra("ifSuccess", false);
 					intent.putExtra("msg", msg);
 				} else {
@@ -989,7 +991,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 				it.setClass(WebViewActivity.this, ResultActivity.class);
 				it.putExtra("title", "充值结果");
 
-				if (flag.equals("1")) {
+				if ("1".equals(flag)) {
 					it.putExtra("msg", "充值成功啦");
 					it.putExtra("ifSuccess", true);
 					it.putExtra("backbtnVisible", true);
@@ -1011,7 +1013,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,OnT
 				String flag = uri.getQueryParameter("flag");
 				
 				EETOPINApplication.showToast2(uri.getQueryParameter("msg"));
-				if (flag.equals("1")) {
+				if ("1".equals(flag)) {
 					//从“我的”进入时跳转我的财富详情页面
 					if(!TextUtils.isEmpty(from) && from.equals("PERSON_CENTER")){
 						Intent intentFromMine=new Intent(WebViewActivity.this,MyRichPurchaseNewActivity.class);
