@@ -95,8 +95,8 @@ public class WithdrawCashListActivity extends TitleBarActivity {
     }
 
     /**
-     * position is the index captured when the revoke dialog opened. It must still point at the
-     * same item when the reply arrives. On status 0 only the local copy changes, and the broadcast
+     * position is the current index of the revoked item when the reply arrives, or -1 if it is no
+     * longer listed. On status 0 only the local copy changes, and the broadcast
      * lets other receivers reload.
      */
     private void handleRevokeResponse(String arg0, final int position) {
@@ -110,20 +110,31 @@ public class WithdrawCashListActivity extends TitleBarActivity {
             EETOPINApplication.showToast2("您的提现申请已撤回！");
             Intent intent = new Intent("ACTION_REFRESH_RICHPURCHASE");
             sendBroadcast(intent);
-            itemList.get(position).setStatus(3 + "");
-            adapter.notifyDataSetChanged();
+            if (position >= 0) {
+                itemList.get(position).setStatus(3 + "");
+                adapter.notifyDataSetChanged();
+            }
         } else {
             EETOPINApplication.showToast2(status.getError_msg());
         }
     }
 
+    private int indexOfWithdraw(String wi_id) {
+        for (int i = 0; i < itemList.size(); i++) {
+            if (wi_id != null && wi_id.equals(itemList.get(i).getWi_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void revokeApply(final int position) {
-        String wi_id = itemList.get(position).getWi_id();
+        final String wi_id = itemList.get(position).getWi_id();
         String url = Configuration.HTTP_HOST + "user/RevokeApply";
         HttpClient.post(this, url, RequestParams.buildRevokeApply(userId, wi_id), new ResponseCallback() {
             @Override
             public void onResponseSuccess(String resultJson) {
-                handleRevokeResponse(resultJson, position);
+                handleRevokeResponse(resultJson, indexOfWithdraw(wi_id));
             }
 
             // A failed request leaves the item unchanged and shows no message.
