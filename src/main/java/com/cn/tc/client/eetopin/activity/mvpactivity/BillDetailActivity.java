@@ -264,7 +264,6 @@ public class BillDetailActivity extends BaseMvpActivity<BillDetailPresenter> imp
                     if ("4".equals(cardStatus)) {
                         tvStartRefund.setVisibility(View.GONE);
                     }
-                    tvStartRefund.setVisibility(View.GONE);
                 }
             } else {
                 ToastUtils.showToast("网络错误");
