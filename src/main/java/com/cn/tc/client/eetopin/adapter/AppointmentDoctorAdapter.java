@@ -27,9 +27,11 @@ public class AppointmentDoctorAdapter extends CommonRvAdapter<SelectDoctorBean.E
         // introduce must be non-null.
         SelectDoctorBean.ExpertsBean.IntroduceBean introduce = item.getIntroduce();
         String doctor_img_url = introduce.getDoctorImage();
-        // An empty or null URL skips loading, and the image view is left as it was.
+        // An empty or null URL loads nothing, which clears the image view of any earlier photo.
         if (!TextUtils.isEmpty(doctor_img_url)) {
             Glide.with(context).load(doctor_img_url).into((ImageView) holder.getView(R.id.doctor_img));
+        } else {
+            Glide.with(context).load((String) null).into((ImageView) holder.getView(R.id.doctor_img));
         }
         holder.setText(R.id.doctor_name, introduce.getDoctorName() + " " + introduce.getTitle());
         holder.setText(R.id.doctor_intro, introduce.getIntroduction());
