@@ -30,6 +30,8 @@ public class BenefitsCardAdapter extends BaseQuickAdapter<BenefitsCardBean, Base
             }else{
                 helper.setText(R.id.tv_prescription, "有效期："+ TimeUtils.FormatTimeFormMS(Long.parseLong(item.getExpiredDate()), "yyyy-MM-dd"));
             }
+        }else{
+            helper.setText(R.id.tv_prescription, "");
         }
         int adapterPosition = helper.getAdapterPosition();
         // The first row always uses the dark blue style and always shows "一直有效", overwriting any
