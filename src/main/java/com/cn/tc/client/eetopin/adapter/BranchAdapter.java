@@ -126,7 +126,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
             }
         }
 
-        if (position == branches.size() - 1) {
+        if (position == filteredBranches.size() - 1) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
@@ -152,8 +152,9 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
                 // constraint must be non-null. An empty key restores the full list. Otherwise
                 // names are kept by case-sensitive substring match, and empty names never match.
                 String key = constraint.toString();
+                ArrayList<BranchItem> result;
                 if (key.isEmpty()) {
-                    filteredBranches = branches;
+                    result = branches;
                 } else {
                     ArrayList<BranchItem> filteredList = new ArrayList<>();
                     for (BranchItem branch : branches) {
@@ -162,11 +163,11 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
                         }
                     }
 
-                    filteredBranches = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredBranches;
+                filterResults.values = result;
                 return filterResults;
             }
 
