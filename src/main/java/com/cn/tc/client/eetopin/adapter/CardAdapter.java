@@ -119,6 +119,7 @@ public class CardAdapter extends BaseAdapter {
 		// Checked only when bound ("1") and the card is in neither of the states the listener
 		// rejects. getUser_bind must not return null.
 		if(item.getUser_bind().equals("1") && !status.equals("2") && !status.equals("5")){
+			item.setSelected(true);
 			viewHolder.chk_card.setChecked(true);
 		}else{
 			viewHolder.chk_card.setChecked(false);
