@@ -166,7 +166,7 @@ public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
                 // While any card is expanded, a click on any row only collapses the expanded one.
                 // It does not expand the clicked row.
                 if (clickPosition >= 0) {
-                    dismiss(curVH, height, position);
+                    dismiss(curVH, curVH.layout_content.getHeight(), position);
                     clickPosition = -1;
                     notifyDataSetChanged();
                 } else {
@@ -236,8 +236,8 @@ public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
 
     /**
      * Only the row at clickPosition shows its content. A card with a status other than "0" is
-     * always collapsed, and clickPosition is reset while binding, so rows bound after it see no
-     * expanded card.
+     * always collapsed, and clickPosition is reset while binding when that card is the expanded
+     * one, so rows bound after it see no expanded card.
      */
     private void doRefreshShowHide(ViewHolder vh, BaseCardItem item, int position) {
         if (position == clickPosition) {
@@ -247,7 +247,8 @@ public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
         }
         if (item instanceof CunjishipCardItem && !((CunjishipCardItem) item).getStatus().equals("0")) {
             vh.layout_content.setVisibility(View.GONE);
-            clickPosition = -1;
+            if (position == clickPosition)
+                clickPosition = -1;
         }
 
         // The bottom strip shows on the last row and on the expanded row.
@@ -289,11 +290,9 @@ public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
                 vh.tv_card_activate.setVisibility(View.VISIBLE);
             } else if (data.getStatus().equals("2")) {// 锁定
                 // The status text is written into the balance view, replacing the amount.
-                vh.tv_cardstatus = vh.tv_cardbalance;
-                vh.tv_cardstatus.setText("已锁定");
+                vh.tv_cardbalance.setText("已锁定");
             } else if (data.getStatus().equals("3")) {// 冻结
-                vh.tv_cardstatus = vh.tv_cardbalance;
-                vh.tv_cardstatus.setText("已冻结");
+                vh.tv_cardbalance.setText("已冻结");
             }
         } else {
             // Every item that is not a CunjishipCardItem is cast to MembershipCardItem, so any
@@ -307,17 +306,13 @@ public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
             String status = data.getVipStatus();
             // Any status other than "2" through "5" clears the status text. A null status throws.
             if (status.equals("2")) {
-                vh.tv_cardstatus = vh.tv_cardbalance;
-                vh.tv_cardstatus.setText("已注销");
+                vh.tv_cardbalance.setText("已注销");
             } else if (status.equals("3")) {
-                vh.tv_cardstatus = vh.tv_cardbalance;
-                vh.tv_cardstatus.setText("已冻结");
+                vh.tv_cardbalance.setText("已冻结");
             } else if (status.equals("4")) {
-                vh.tv_cardstatus = vh.tv_cardbalance;
-                vh.tv_cardstatus.setText("已过期");
+                vh.tv_cardbalance.setText("已过期");
             } else if (status.equals("5")) {
-                vh.tv_cardstatus = vh.tv_cardbalance;
-                vh.tv_cardstatus.setText("已作废");
+                vh.tv_cardbalance.setText("已作废");
             } else {
                 vh.tv_cardstatus.setText("");
             }
