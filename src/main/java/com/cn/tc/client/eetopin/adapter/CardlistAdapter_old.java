@@ -252,11 +252,13 @@ public class CardlistAdapter_old extends BaseAdapter {
 		// mark.
 		contentGridAdapter = new ContentGridviewAdapter(context);
 		vh.contentGridview.setAdapter(contentGridAdapter);
+		contentGridAdapter.setListener(onconItemClick::onItemClick, position);
 		contentGridAdapter.refresh(contentDatalist);
 		
 		initServiceDataList(item.getMark());
 		serviceGridAdapter = new ServiceGridviewAdapter(context);
 		vh.serviceGridview.setAdapter(serviceGridAdapter);
+		serviceGridAdapter.setListener(onserItemClick::onItemClick, position);
 		serviceGridAdapter.refresh(serviceDatalist);
 		
 		updateUI(position, vh);
@@ -369,7 +371,7 @@ public class CardlistAdapter_old extends BaseAdapter {
 	}
 
 	protected void makeUnBindCard(final int position) {
-		MembershipCardItem item = datalist.get(position);
+		final MembershipCardItem item = datalist.get(position);
 		String url = Configuration.HTTP_HOST + "Integral/UnBindCard";
 		HashMap<String, String> params = JsonParam.getUnBindCard(global_user_id,
 				item.getCardid(), personMobile);
@@ -379,7 +381,7 @@ public class CardlistAdapter_old extends BaseAdapter {
 					@Override
 					public void onResponseSuccess(String result) {
 						// Failures are ignored and the list stays unchanged.
-						praseUnBindJson(result, position);
+						praseUnBindJson(result, datalist.indexOf(item));
 					}
 
 					@Override
@@ -398,7 +400,8 @@ public class CardlistAdapter_old extends BaseAdapter {
 			// Status code 0 means success. Only then is the card removed locally; otherwise the
 			// server message is shown.
 			if (jsonStauts.getStatus_code() == 0) {
-				datalist.remove(position);
+				if (position >= 0)
+					datalist.remove(position);
 				notifyDataSetChanged();
 			} else
 				EETOPINApplication.showToast(jsonStauts.getError_msg());
