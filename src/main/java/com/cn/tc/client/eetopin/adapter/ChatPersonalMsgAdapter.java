@@ -118,7 +118,7 @@ public class ChatPersonalMsgAdapter extends BaseAdapter implements
 			if (mChatListener != null) {
 				mChatListener.itemLongClick(pos);
 			}
-			return false;
+			return true;
 		}
 
 	}
@@ -465,7 +465,7 @@ public class ChatPersonalMsgAdapter extends BaseAdapter implements
 			style.clearSpans();
 			for (URLSpan url : urls) {
 				if (url.getURL().startsWith("tel:")) {
-					break;
+					continue;
 				}
 				MyURLSpan myURLSpan = new MyURLSpan(url.getURL());
 				style.setSpan(myURLSpan, sp.getSpanStart(url),
