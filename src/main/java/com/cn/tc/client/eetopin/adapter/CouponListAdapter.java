@@ -119,6 +119,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
              * 收起与展开
              */
             couponHolder.remarkView.setMaxLines(1);
+            couponHolder.arrowView.setImageResource(R.drawable.icon_down_coupon);
             // Max lines is reset to 1 above because holders are recycled. The arrow shows only
             // when the remark exceeds one line.
             couponHolder.remarkView.setLinesChangeListener(1, new EllipsizingTextView.LinesChangeListener() {
