@@ -102,6 +102,8 @@ public class DynamicListAdapter extends BaseRefreshAdapter<DynamicListItem> {
 			// create_time must be a number after trimming, or Long.parseLong throws
 			// NumberFormatException.
 			viewHolder.tvCreateTime.setText(TimeUtils.FormatTopicTime(Long.parseLong(item.getCreate_time().trim())));
+		} else {
+			viewHolder.tvCreateTime.setText("");
 		}
 
 		// pics is a comma-separated list, and the literal text "null" counts as no pictures. A new
