@@ -49,8 +49,9 @@ public class EggplantCardBillAdapter2 extends BaseQuickAdapter<EggplantCardBillI
         amountView.setText(AppUtils.getAccountStyle(context, amount));
         helper.setText(R.id.tv_name, item.getEnt_name());
 
-        // When present, refund_status must be a numeric string, or parseInt throws. Code 9 clears
-        // the status text, and codes other than 1, 2, 3 and 9 leave the text unchanged.
+        // When present, refund_status must be a numeric string, or parseInt throws. The status text
+        // starts empty, and codes other than 1, 2 and 3 leave it empty.
+        helper.setText(R.id.tv_status, "");
         if (!TextUtils.isEmpty(item.getRefund_status())) {
             switch (Integer.parseInt(item.getRefund_status())) {
                 case 1:
