@@ -53,6 +53,7 @@ public class ElectronicCouponCashAdapter extends BaseQuickAdapter<ElectronicCoup
 
         // Reset on every bind so a recycled card that was expanded starts collapsed.
         rangeTextView.setMaxLines(1);
+        arrowView.setImageResource(R.drawable.coupon_arrow_down);
         if (!TextUtils.isEmpty(item.getUseRange())) {
             rangeTextView.setText(item.getUseRange());
             rangeTextView.setVisibility(View.VISIBLE);
