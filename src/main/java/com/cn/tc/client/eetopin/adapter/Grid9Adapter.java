@@ -128,12 +128,12 @@ public class Grid9Adapter extends BaseAdapter {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.icon
                     .getLayoutParams();
 
-            // Measured width is 0 until the grid's first layout pass, so fall back to the screen
-            // width.
+            // Measured width is 0 until the grid's first layout pass, so fall back to the grid
+            // width set in the constructor.
             int width = mGridView.getMeasuredWidth();
 
             if (width <= 0) {
-                width = screenW;
+                width = mImage.length == 1 ? (screenW * 3) / 4 : screenW;
             }
 
             if (column == 1 && mImage.length == 1) {
