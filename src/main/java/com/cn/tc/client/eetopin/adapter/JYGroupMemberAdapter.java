@@ -85,6 +85,8 @@ public class JYGroupMemberAdapter extends BaseAdapter
 		if (position == 0) {
 		    // The caller must put the host at index 0.
 		    viewholder.host_mark.setVisibility(View.VISIBLE);
+		} else {
+		    viewholder.host_mark.setVisibility(View.GONE);
 		}
 		
 		return convertView;
