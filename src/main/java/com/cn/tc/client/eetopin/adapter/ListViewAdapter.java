@@ -465,13 +465,15 @@ public class ListViewAdapter extends BaseRefreshAdapter<TrendData> {
 					Utils.log(TAG, "trendData.getW_id()---- "
 							+ trendData.getW_id());
 					// Posts not yet on the server show their pictures from local paths. When the
-					// local list is empty, no adapter is set.
+					// local list is empty, no adapter is set and the grid is hidden.
 					ArrayList<ImageItem> imageList = trendData
 							.getLocalPicPathList();
 					if (imageList != null && imageList.size() > 0) {
 						viewHolder.grid9view.setAdapter(new Grid9LocalAdapter(
 								activity, null, trendData.getLocalPicPathList(),
 								viewHolder.grid9view));
+					} else {
+						viewHolder.grid9view.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -1272,7 +1274,7 @@ public class ListViewAdapter extends BaseRefreshAdapter<TrendData> {
 		Message msg = handler.obtainMessage();
 		if (json != null) {
 			JSONObject jsonObj = DecryptionUtils.transtoObject(json);
-			if (json != null) {
+			if (jsonObj != null) {
 				JSONStatus jsonStauts = JsonUtils.getStatus(jsonObj);
 				if (jsonStauts.getStatus_code() == 0) {
 					Utils.log(TAG, "praise success");
@@ -1296,7 +1298,7 @@ public class ListViewAdapter extends BaseRefreshAdapter<TrendData> {
 	}
 
 	// 点赞方法
-	private void praise(TrendData trendData, View view) {
+	private void praise(final TrendData trendData, View view) {
 		String user_id = SharedPref.getInstance("sharedpref", activity)
 				.getSharePrefString("userId", "-1");
 		String user_name = SharedPref.getInstance("sharedpref", activity)
@@ -1320,7 +1322,7 @@ public class ListViewAdapter extends BaseRefreshAdapter<TrendData> {
 		}
 
 		// 更新列表的点赞数量和 点赞图标
-		HashMap<String, String> map = new HashMap<String, String>();
+		final HashMap<String, String> map = new HashMap<String, String>();
 		// The list is updated before the request is sent. The current user goes to the front of
 		// the praise list, the count rises by one and is_praise becomes 1, so the button and head
 		// row change at once.
@@ -1352,6 +1354,11 @@ public class ListViewAdapter extends BaseRefreshAdapter<TrendData> {
 					@Override
 					public void onResponseFail(String response) {
 						Log.e(TAG, "praise fail");
+						trendData.getPraiseUserInfoList().remove(map);
+						trendData.setPraise_count(trendData.getPraise_count() - 1);
+						trendData.setIs_praise(0);
+						notifyDataSetChanged();
+						TrendDao.getInstance(activity).updateCount(trendData, 2);
 					}
 				});
 	}
