@@ -17,7 +17,9 @@ import com.cn.tc.client.eetopin.entity.LiveGoodsItem;
 import com.cn.tc.client.eetopin.utils.DisplayUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class LiveGoodsAdapter extends CommonRvAdapter<LiveGoodsItem> {
 
@@ -34,7 +36,7 @@ public class LiveGoodsAdapter extends CommonRvAdapter<LiveGoodsItem> {
      * The "0.00" pattern always yields a '.' in the formatted price, which buildPriceSpan relies
      * on to split the integer part; e.g. "12" becomes "12.00".
      */
-    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public LiveGoodsAdapter(Context context, int layoutId, List<LiveGoodsItem> itemList) {
         super(layoutId, itemList);
