@@ -72,6 +72,9 @@ public class LiveListAdapter extends CommonRvAdapter<LiveItem> implements WeakHa
         TextView tvState = (TextView) holder.getView(R.id.tv_state);
         TextView tvNum = (TextView) holder.getView(R.id.tv_num);
         View vPot = holder.getView(R.id.v_pot);
+        if (handler != null) {
+            handler.removeMessages(0, vPot);
+        }
 
         int status = item.getStatus();
         int liveStatus = item.getLive_status();
@@ -101,7 +104,7 @@ public class LiveListAdapter extends CommonRvAdapter<LiveItem> implements WeakHa
             vPot.setVisibility(View.VISIBLE);
 
             // Starts a loop that toggles the dot every 500 ms until setData clears the handler's
-            // messages.
+            // messages or the row is bound again.
             startBlink(vPot);
         } else if (liveStatus == 3) {//已结束
             if (!TextUtils.isEmpty(item.getBack_file_id())) {//回看状态
