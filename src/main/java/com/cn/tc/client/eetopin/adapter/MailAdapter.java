@@ -179,6 +179,8 @@ public class MailAdapter extends BaseAdapter {
 			holder.sender1_tv.setText(email.getFrom().getUser_name());
 			if(receiveBuf.length()>0){
 				holder.receiver1_tv.setText(receiveBuf.substring(0,receiveBuf.length()-1));
+			} else {
+				holder.receiver1_tv.setText("");
 			}
 			if(ccBuf.length()>0){
 				holder.cc_layout1.setVisibility(View.VISIBLE);
