@@ -496,7 +496,7 @@ public class MerchantlListViewAdapter extends BaseAdapter {
 
 					@Override
 					public void onResponseFail(String jsonString) {
-
+						notifyDataSetChanged();
 					}
 				});
 	}
@@ -532,7 +532,7 @@ public class MerchantlListViewAdapter extends BaseAdapter {
 
 					@Override
 					public void onResponseFail(String jsonString) {
-
+						notifyDataSetChanged();
 					}
 				});
 	}
