@@ -149,9 +149,9 @@ public class MessageDetailCommentAdapter extends BaseAdapter {
 				if (mLis != null) {
 					mLis.itemLongClick(comment);
 				}
-				// Returning false leaves the long press unconsumed, so releasing it can still fire
-				// the row click.
-				return false;
+				// Returning true consumes the long press, so releasing it does not fire the row
+				// click.
+				return true;
 			}
 		});
 
