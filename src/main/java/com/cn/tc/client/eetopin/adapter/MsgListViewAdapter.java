@@ -117,8 +117,9 @@ public class MsgListViewAdapter extends BaseAdapter{
 			viewHolder.content_text.setText(text_content);
 			break;
 
-		// Other types never set content_text, so the view keeps whatever text it last had.
+		// Other types clear content_text, so a reused row does not keep the last row's text.
 		default:
+			viewHolder.content_text.setText(text_content);
 			break;
 		}
 		return convertView;
