@@ -41,15 +41,20 @@ public class MsglistAdapter extends BaseRefreshAdapter<MsgItem> {
 		}
 		
 		MsgItem msgItem = datalist.get(position);
-		// Only type 1 sets the label and icon; other types leave what a reused view last showed.
+		// Only type 1 sets the label and icon; other types clear them.
 		if(msgItem.getType() == 1) {//1为通知
 			viewHolder.tvType.setText("系统通知");
 			viewHolder.imgMsg.setImageResource(R.drawable.msg_head);
+		} else {
+			viewHolder.tvType.setText("");
+			viewHolder.imgMsg.setImageDrawable(null);
 		}
 		viewHolder.tvTitle.setText(msgItem.getTitle());
-		// start_time is trimmed and parsed as a long; when empty, the old time text stays.
+		// start_time is trimmed and parsed as a long; when empty, the time text is cleared.
 		if (!TextUtils.isEmpty(msgItem.getStart_time())) {
 			viewHolder.tvCreateTime.setText(TimeUtils.FormatTopicTime(Long.parseLong(msgItem.getStart_time().trim())));
+		} else {
+			viewHolder.tvCreateTime.setText("");
 		}
 		
 		// Set on every bind so the captured position matches the row now shown, even in a reused
