@@ -79,7 +79,7 @@ public class MyAppointmentListAdapter extends BaseAdapter{
 			vh.yuyue_time.setText(sdf.format(new Date(item.getConfirm_time()*1000L)));
 		}
 		
-		// Status 2 or any other value sets nothing, so the label keeps its earlier text.
+		// Status 2 or any other value clears the label.
 		int status = item.getStatus();
 		if(status == 0){
 			vh.yuyue_state.setText(R.string.not_handled);
@@ -91,6 +91,8 @@ public class MyAppointmentListAdapter extends BaseAdapter{
 			vh.yuyue_state.setText(R.string.have_cancel);
 		}else if(status == 5){
 			vh.yuyue_state.setText(R.string.break_appointment);
+		}else{
+			vh.yuyue_state.setText("");
 		}
 		
 		vh.yuyue_hospital.setText(item.getHospital_name());
