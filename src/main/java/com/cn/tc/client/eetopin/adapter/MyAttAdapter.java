@@ -47,7 +47,11 @@ public class  MyAttAdapter extends BaseAdapter{
 		this.person_info_id = person_info_id;
 		this.context = context;
 		this.merdatalist = merdatalist;
-		
+		for(int i=0;i<merdatalist.size();i++){
+			if(merdatalist.get(i).getIsAtt()==1){
+				selectorSet.add(i);
+			}
+		}
 	}
 	
 	@Override
@@ -83,8 +87,8 @@ public class  MyAttAdapter extends BaseAdapter{
 			vh  = (ViewHolder) convertView.getTag();
 		}
 		vh.tv_name.setText(item.getName());
-		// Followed positions are added when bound. They are removed only by the click handler,
-		// never here.
+		// Followed positions are added at construction and when bound. They are removed only by
+		// the click handler, never here.
 		if(item.getIsAtt()==1){
 			selectorSet.add(position);
 			vh.iv_att_select.setSelected(true);
@@ -100,7 +104,7 @@ public class  MyAttAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Merchant item = merdatalist.get(position);
 				// Stops the last followed merchant from being removed. The count is the size of
-				// selectorSet, which holds only positions bound or toggled so far.
+				// selectorSet, which holds every followed position, pending taps included.
 				if(selectorSet.size()==1&&item.getIsAtt()==1){//删减,当前还有一家关注的时候，不可以删除
 					EETOPINApplication.showToast("请至少选择一家医院关注");
 				}else{
@@ -125,7 +129,7 @@ public class  MyAttAdapter extends BaseAdapter{
 	}
 	/**
 	 * Follows the merchant. Only a reply with status code 0 marks the icon and the item as
-	 * followed; failures change nothing.
+	 * followed; failures only restore selectorSet to match the item.
 	 */
 	private void collectMerchantApi(final View v,final Merchant item){
 		
@@ -138,10 +142,13 @@ public class  MyAttAdapter extends BaseAdapter{
 				if(praseJson(result, true)){
 					v.setSelected(true);
 					item.setIsAtt(1);
+				}else{
+					syncSelector(item);
 				}
 			}
 			@Override
 			public void onResponseFail(String result) {
+				syncSelector(item);
 				
 			}
 		});
@@ -179,17 +186,32 @@ public class  MyAttAdapter extends BaseAdapter{
 				if(praseJson(result,false)){
 					v.setSelected(false);
 					item.setIsAtt(0);
+				}else{
+					syncSelector(item);
 				}
 			}	
 
 			@Override
 			public void onResponseFail(String result) {
+				syncSelector(item);
 				
 			}
 		});
 	
 	}
 	
+	private void syncSelector(Merchant item){
+		int pos = merdatalist.indexOf(item);
+		if(pos<0){
+			return;
+		}
+		if(item.getIsAtt()==1){
+			selectorSet.add(pos);
+		}else{
+			selectorSet.remove(pos);
+		}
+	}
+
 	class ViewHolder{
 		TextView tv_name;
 		ImageView iv_logo,iv_att_select;
