@@ -194,6 +194,9 @@ public class NewTopicListviewAdapter extends BaseRefreshAdapter<Topic> {
                     UniversalImageLoader.getInstance()
                             .displayImage(Utils.getMiddleHeadUrl(address_str[0]), viewHolder.trend_img);
                 }
+            } else {
+                viewHolder.trend_time.setText("");
+                viewHolder.trend_img.setImageResource(R.drawable.chat_default_img);
             }
             // The image and avatar share ClickListener, which dispatches on the view id. A tap on
             // the avatar does nothing.
