@@ -308,12 +308,12 @@ public class PersonTrendListViewAdapter extends BaseAdapter {
         viewHolder.trend_text.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
         viewHolder.parent_text.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
 
-        // The one-argument constructor leaves position at 0 and view at null. The detail screen
-        // opened from tv_zf or tv_pl therefore always receives position 0.
+        // The one-argument constructor leaves position at 0 and view at null. tv_zf and tv_pl
+        // pass the row position so the detail screen receives it.
         viewHolder.trend_img.setOnClickListener(new ClickListener(trendData));
         viewHolder.subhomepage_list_btn_4.setOnClickListener(new ClickListener(trendData));
-        viewHolder.tv_zf.setOnClickListener(new ClickListener(trendData));
-        viewHolder.tv_pl.setOnClickListener(new ClickListener(trendData));
+        viewHolder.tv_zf.setOnClickListener(new ClickListener(trendData, position));
+        viewHolder.tv_pl.setOnClickListener(new ClickListener(trendData, position));
 
         // The task does no background work. It only defers the line count check to a later
         // main-thread callback, after the text just set can be laid out. getLineCount returns 0
