@@ -99,9 +99,10 @@ public class PhoneContactAdapter extends BaseRefreshAdapter<PhoneContactItem>{
 			updateTxtUI(viewHolder.btn_status, true);
 			break;
 
-		// Status 0 and unknown values leave the button text and style as the recycled row last had
-		// them.
+		// Status 0 and unknown values clear the button text and remove the button style.
 		default:
+			viewHolder.btn_status.setText("");
+			updateTxtUI(viewHolder.btn_status, false);
 			break;
 		}
 		
