@@ -36,6 +36,8 @@ public class PictureAdapter extends BaseListAdapter<PictureItem> {
         PictureItem item = items.get(position);
         if (!TextUtils.isEmpty(item.getPath())) {
             ImageLoader2.getInstance().displayImage(item.getPath(), holder.photoView);
+        } else {
+            holder.photoView.setImageDrawable(null);
         }
         holder.nameView.setText(item.getName());
         return convertView;
