@@ -65,6 +65,7 @@ public class RecheckPlanAdapter extends RecyclerView.Adapter<RecheckPlanAdapter.
         // The cast needs the record list to be an ArrayList at runtime; a null or empty list adds
         // no child views.
         ArrayList<ArchivesRecheckPlan.ArchivesRecheckRecordListBean> records = (ArrayList<ArchivesRecheckPlan.ArchivesRecheckRecordListBean>) planBean.getArchivesRecheckRecordList();
+        holder.recordContainer.removeAllViews();
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
 
