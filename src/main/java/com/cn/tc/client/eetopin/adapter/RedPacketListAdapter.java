@@ -81,6 +81,8 @@ public class RedPacketListAdapter extends BaseAdapter {
 			String icon_suffix = Utils.getMiddleHeadUrl(address_str[0]);
 			UniversalImageLoader.getInstance().displayImage(icon_suffix,
 					vh.img);
+		} else {
+			vh.img.setImageDrawable(null);
 		}
 		vh.tv_title.setText(item.getTitle());
 		vh.tv_person_num.setText("参与" + item.getPerson_number());
