@@ -26,6 +26,14 @@ public class RevokeAdapter extends RecyclerView.Adapter<RevokeAdapter.RevokeView
     private Context context;
     private ArrayList<PaginationDetailItem> items;
 
+    public RevokeAdapter() {
+    }
+
+    public RevokeAdapter(Context context, ArrayList<PaginationDetailItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RevokeViewHolder holder, int position) {
         PaginationDetailItem paginationDetail = items.get(position);
@@ -36,8 +44,17 @@ public class RevokeAdapter extends RecyclerView.Adapter<RevokeAdapter.RevokeView
 
         }
 
-        // Missing material info stops binding and leaves the row as it was.
+        // Missing material info clears the row and stops binding.
         if (info == null) {
+            holder.materialNameView.setText("");
+            holder.materialUnitView.setText("");
+            holder.companyView.setText("");
+            holder.produceAreaView.setText("");
+            holder.materialModelView.setText("");
+            holder.materialSpecView.setText("");
+            holder.materialPriceView.setText("");
+            holder.applyNumView.setText("");
+            holder.applyPriceView.setText("");
             return;
         }
 
@@ -77,13 +94,13 @@ public class RevokeAdapter extends RecyclerView.Adapter<RevokeAdapter.RevokeView
     @NonNull
     @Override
     public RevokeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_item_reapply_materialinfo, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_reapply_materialinfo, parent, false);
         return new RevokeViewHolder(view);
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     class RevokeViewHolder extends RecyclerView.ViewHolder {
