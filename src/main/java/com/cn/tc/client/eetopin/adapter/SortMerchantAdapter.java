@@ -170,9 +170,9 @@ public class SortMerchantAdapter extends BaseAdapter implements SectionIndexer {
      * 根据ListView的当前位置获取分类的首字母的Char ascii值
      */
     public int getSectionForPosition(int position) {
-        // The section is the char code of the stored first letter, for example 'B' gives 66. An
-        // empty firstletter throws.
-        return datalist.get(position).getFirstletter().charAt(0);
+        // The section is the char code of the uppercased stored first letter, for example 'b'
+        // gives 66. An empty firstletter throws.
+        return datalist.get(position).getFirstletter().toUpperCase().charAt(0);
     }
 
     /**
