@@ -1,6 +1,8 @@
 package com.cn.tc.client.eetopin.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +56,8 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistAdapter.Sp
         private FrameLayout amLayout, pmLayout;
         private View divider;
         private ImageView arrowDown, amIcon, pmIcon;
+        private ColorStateList amTextColors, pmTextColors, amStatusColors, pmStatusColors;
+        private Drawable amIconDefault, pmIconDefault, amBgDefault, pmBgDefault;
 
         public SpecialistViewHolder(View itemView) {
             super(itemView);
@@ -71,6 +75,14 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistAdapter.Sp
             pmLayout = itemView.findViewById(R.id.layout_pm);
             amStatus = itemView.findViewById(R.id.am_status);
             pmStatus = itemView.findViewById(R.id.pm_status);
+            amTextColors = amText.getTextColors();
+            pmTextColors = pmText.getTextColors();
+            amStatusColors = amStatus.getTextColors();
+            pmStatusColors = pmStatus.getTextColors();
+            amIconDefault = amIcon.getDrawable();
+            pmIconDefault = pmIcon.getDrawable();
+            amBgDefault = amLayout.getBackground();
+            pmBgDefault = pmLayout.getBackground();
         }
     }
 
@@ -102,6 +114,7 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistAdapter.Sp
         // Each bind starts collapsed at two lines. The click toggle below treats exactly 2 as
         // collapsed and any other limit as expanded.
         holder.content.setMaxLines(2);
+        holder.arrowDown.setImageResource(R.drawable.icon_down_coupon);
         holder.content.setLinesChangeListener(2, new EllipsizingTextView.LinesChangeListener() {
             @Override
             public void addLinesListener(boolean orginalIsEllpsized) {
@@ -129,6 +142,14 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistAdapter.Sp
             holder.divider.setVisibility(View.VISIBLE);
         }
 
+        holder.amLayout.setBackground(holder.amBgDefault);
+        holder.pmLayout.setBackground(holder.pmBgDefault);
+        holder.amIcon.setImageDrawable(holder.amIconDefault);
+        holder.pmIcon.setImageDrawable(holder.pmIconDefault);
+        holder.amText.setTextColor(holder.amTextColors);
+        holder.pmText.setTextColor(holder.pmTextColors);
+        holder.amStatus.setTextColor(holder.amStatusColors);
+        holder.pmStatus.setTextColor(holder.pmStatusColors);
         final RegisterTypeItem finalAm = am;
         final RegisterTypeItem finalPm = pm;
         // Once server time is strictly past the midday mark, the morning slot is greyed and
