@@ -134,9 +134,9 @@ public class TopicDetailCommentAdapter extends BaseRefreshAdapter<TopicComment> 
                 if (mLis != null) {
                     mLis.itemLongClick(comment);
                 }
-                // Returning false leaves the long press unconsumed, so the view's own long-click
-                // handling can still run.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // run.
+                return true;
             }
         });
         viewHodler.layout_zan.setOnClickListener(new View.OnClickListener() {
