@@ -321,6 +321,9 @@ public class TopicListViewAdapter extends BaseAdapter {
 				String[] address_str = topic.getImages().split(",");
 				UniversalImageLoader.getInstance().displayImage(	Utils.getMiddleHeadUrl(address_str[0]),	viewHolder.trend_img);
 			}
+		} else {
+			viewHolder.trend_time.setText("");
+			viewHolder.trend_img.setImageResource(R.drawable.jiwai_group_img_default);
 		}
 
 		// Fresh listeners are attached on each bind, replacing the ones from the row's previous
