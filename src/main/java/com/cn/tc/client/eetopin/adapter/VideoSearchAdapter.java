@@ -35,7 +35,7 @@ public class VideoSearchAdapter extends CommonRvAdapter<VideoItem> {
         SpannableStringBuilder style = new SpannableStringBuilder(temp);
         // Highlight the search keyword inside the lower-cased title
         int start = 0;
-        while (start < temp.length()){
+        while (!keyword.isEmpty() && start < temp.length()){
             int index = temp.indexOf(keyword, start);
             if(index == -1){
                 break;
@@ -44,7 +44,7 @@ public class VideoSearchAdapter extends CommonRvAdapter<VideoItem> {
             // not grow at its end.
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#A545E6")), index, index + keyword.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            start += keyword.length();
+            start = index + keyword.length();
         }
         holder.setSpannableText(R.id.tv_title, style);
         resizeCover(holder.getView(R.id.rl_left));
