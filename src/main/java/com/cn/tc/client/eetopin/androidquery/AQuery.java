@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -44,6 +45,8 @@ public class AQuery {
 
 	private static final LruCache<String, Bitmap> MEMORY = new LruCache<String, Bitmap>(32);
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	/** The url last requested for each ImageView until a bitmap is set directly; main thread only. */
+	private static final Map<ImageView, String> PENDING = new WeakHashMap<ImageView, String>();
 
 	private final Context context;
 	private final Activity activity;
@@ -114,6 +117,7 @@ public class AQuery {
 
 	public AQuery image(Bitmap bitmap) {
 		if (view instanceof ImageView) {
+			PENDING.remove(view);
 			((ImageView) view).setImageBitmap(bitmap);
 		}
 		return this;
@@ -260,6 +264,7 @@ public class AQuery {
 
 	private void loadImage(final String url, final boolean memCache, final boolean fileCache, final ImageView iv,
 			final BitmapAjaxCallback callback) {
+		PENDING.put(iv, url);
 		if (memCache && MEMORY.get(url) != null) {
 			callback.callback(url, iv, MEMORY.get(url), new AjaxStatus(0, "memory", null));
 			return;
@@ -282,6 +287,8 @@ public class AQuery {
 							if (fileCache && bm != null) {
 								try (FileOutputStream out = new FileOutputStream(file)) {
 									out.write(body);
+								} catch (IOException e) {
+									file.delete();
 								}
 							}
 						}
@@ -298,6 +305,9 @@ public class AQuery {
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!url.equals(PENDING.get(iv))) {
+							return;
+						}
 						callback.callback(url, iv, result, st);
 					}
 				});
