@@ -4905,7 +4905,7 @@ public class JsonParam {
 		params.put("city_id", city_id);
 		params.put("area_id", area_id);
 		params.put("hope_hospital_id", hope_hospital_id);
-		params.put(" time", time);
+		params.put("time", time);
 
 		return params;
 	}
