@@ -25,6 +25,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        mTitleBar = null;
         super.onViewCreated(view, savedInstanceState);
         if (acquireTitleBar() != null) {
             acquireTitleBar().setOnTitleBarListener(this);
