@@ -422,6 +422,7 @@ public class CardView extends RelativeLayout {
                 @Override
                 public void getLocation(BDLocation location) {
                     if (location == null) {
+                        ProgressDlgUtils.getInstance().showProgressDlg(context, false);
                         showLocationPermissionDialog();
                     } else {
                         long distance = CommonUtil.getDistance(location.getLatitude(), location.getLongitude(), cunjiCard.getLatitude(), cunjiCard.getLongitude());
