@@ -47,8 +47,7 @@ public class CityWheelView extends RelativeLayout implements
 	// 省、市、县、数据集合
 	private CityItem[] provinces;
 	/**
-	 * Both maps are keyed by display name, not zone code. A later entry with the same name
-	 * replaces an earlier one.
+	 * Both maps are keyed by zone code, not display name.
 	 */
 	private Map<String, CityItem[]> citiesByProvince;
 	private Map<String, CityItem[]> districtsByCity;
@@ -70,12 +69,12 @@ public class CityWheelView extends RelativeLayout implements
 	}
 
 	/**
-	 * Only the first Context is kept. Later calls return the view built with it, whatever Context
-	 * they pass.
+	 * Only the application context of the first caller is kept. Later calls return the view built
+	 * with it, whatever Context they pass.
 	 */
 	public static CityWheelView getInstance(Context c) {
 		if (instance == null) {
-			instance = new CityWheelView(c);
+			instance = new CityWheelView(c.getApplicationContext());
 		}
 		return instance;
 	}
@@ -149,6 +148,7 @@ public class CityWheelView extends RelativeLayout implements
 	 */
 	public void initWithCode(String zoneCode, ActionCallback listener) {
 		this.listener = listener;
+		loadAllData();
 		provinceWheel.setViewAdapter(new c<CityItem>(context,
 				provinces));
 		updateDistricts();
@@ -203,8 +203,8 @@ public class CityWheelView extends RelativeLayout implements
 
 				// This reads currProvince, set by the loop above or left from an earlier
 				// updateDistricts.
-				for (int i = 0; i < citiesByProvince.get(currProvince.getName()).length; i++) {
-					CityItem c = citiesByProvince.get(currProvince.getName())[i];
+				for (int i = 0; i < citiesByProvince.get(currProvince.getZoneCode()).length; i++) {
+					CityItem c = citiesByProvince.get(currProvince.getZoneCode())[i];
 					if (c.getZoneCode().equals(zoneCode.substring(0, 6))) {
 						cIndex = i;
 						currCity = c;
@@ -212,8 +212,8 @@ public class CityWheelView extends RelativeLayout implements
 					}
 				}
 
-				for (int i = 0; i < districtsByCity.get(currCity.getName()).length; i++) {
-					CityItem d = districtsByCity.get(currCity.getName())[i];
+				for (int i = 0; i < districtsByCity.get(currCity.getZoneCode()).length; i++) {
+					CityItem d = districtsByCity.get(currCity.getZoneCode())[i];
 					if (d.getZoneCode().equals(zoneCode.substring(0, 9))) {
 						dIndex = i;
 						currDistrict = d;
@@ -225,8 +225,8 @@ public class CityWheelView extends RelativeLayout implements
 		// These lines reassign all three from the indices, so the current items always match the
 		// wheel positions.
 		currProvince = provinces[pIndex];
-		currCity = citiesByProvince.get(currProvince.getName())[cIndex];
-		currDistrict = districtsByCity.get(currCity.getName())[dIndex];
+		currCity = citiesByProvince.get(currProvince.getZoneCode())[cIndex];
+		currDistrict = districtsByCity.get(currCity.getZoneCode())[dIndex];
 
 		provinceWheel.setCurrentItem(pIndex);
 		cityWheel.setCurrentItem(cIndex);
@@ -276,7 +276,7 @@ public class CityWheelView extends RelativeLayout implements
 	}
 
 	// 加载工作
-	public void loadAllData() {
+	public synchronized void loadAllData() {
 		// Loads only once. When provinces is already filled, the call does nothing.
 		if (provinces == null || provinces.length <= 0) {
 			ArrayList<CityItem> plist = CityDataManager
@@ -304,9 +304,9 @@ public class CityWheelView extends RelativeLayout implements
 					for (int k = 0; k < dlist.size(); k++) {
 						dts[k] = dlist.get(k);
 					}
-					districtsByCity.put(cities[j].getName(), dts);
+					districtsByCity.put(cities[j].getZoneCode(), dts);
 				}
-				citiesByProvince.put(plist.get(i).getName(), cities);
+				citiesByProvince.put(plist.get(i).getZoneCode(), cities);
 			}
 		}
 	}
@@ -322,7 +322,7 @@ public class CityWheelView extends RelativeLayout implements
 		} else if (wheel == districtWheel) {
 			// newValue indexes the district array of currCity, so currCity must match the city
 			// wheel.
-			currDistrict = districtsByCity.get(currCity.getName())[newValue];
+			currDistrict = districtsByCity.get(currCity.getZoneCode())[newValue];
 		}
 		notifyListener();
 	}
@@ -333,7 +333,7 @@ public class CityWheelView extends RelativeLayout implements
 	private void updateCities() {
 		if (citiesByProvince == null || citiesByProvince.size() <= 0)
 			return;
-		CityItem[] ci = citiesByProvince.get(currProvince.getName());
+		CityItem[] ci = citiesByProvince.get(currProvince.getZoneCode());
 		if (ci != null && ci.length > 0)
 			currCity = ci[cityWheel.getCurrentItem()];
 		else {
@@ -343,7 +343,7 @@ public class CityWheelView extends RelativeLayout implements
 			currCity.setName("");
 		}
 
-		CityItem[] ad = districtsByCity.get(currCity.getName());
+		CityItem[] ad = districtsByCity.get(currCity.getZoneCode());
 		if (ad == null)
 			ad = new CityItem[] {};
 		districtWheel.setViewAdapter(new c<CityItem>(
@@ -368,7 +368,7 @@ public class CityWheelView extends RelativeLayout implements
 		int pCurrent = provinceWheel.getCurrentItem();
 		currProvince = provinces[pCurrent];
 
-		CityItem[] cities = citiesByProvince.get(currProvince.getName());
+		CityItem[] cities = citiesByProvince.get(currProvince.getZoneCode());
 		if (cities == null) {
 			cities = new CityItem[] {};
 		}
