@@ -49,6 +49,7 @@ public class CornerImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         this.srcBitmap = bm;
+        this.zoomBitmap = null;
         invalidate();
     }
 
@@ -88,7 +89,7 @@ public class CornerImageView extends ImageView {
         canvas.restoreToCount(saveCount);
 
         if (title != null) {
-            saveCount = canvas.saveLayer(getPaddingLeft(), getHeight() - txtLayoutHeight - getPaddingTop(),
+            saveCount = canvas.saveLayer(getPaddingLeft(), getHeight() - txtLayoutHeight - getPaddingBottom(),
                     getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), null, LAYERS_FLAGS);
 
             // Alpha 200 of 255 makes the band translucent; the layer bounds limit it to the bottom
