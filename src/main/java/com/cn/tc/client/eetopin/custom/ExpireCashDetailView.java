@@ -27,12 +27,16 @@ public class ExpireCashDetailView extends LinearLayout {
     private Context context;
 
     public ExpireCashDetailView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExpireCashDetailView(Context context, @Nullable AttributeSet attrs) {
-        // Only this constructor sets the context and the paints that onDraw uses.
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public ExpireCashDetailView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        // Every constructor routes here; this one sets the context and the paints that onDraw uses.
+        super(context, attrs, defStyleAttr);
         this.context = context;
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setDither(true);
@@ -47,10 +51,6 @@ public class ExpireCashDetailView extends LinearLayout {
         float[] pathIntervals = {15, 5, 5, 5};
         DashPathEffect pathEffect = new DashPathEffect(pathIntervals, 0);
         dashPaint.setPathEffect(pathEffect);
-    }
-
-    public ExpireCashDetailView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
