@@ -17,6 +17,7 @@ public class NoScrollGridView extends GridView {
     }
 
     private OnTouchBlankPositionListener blankListener;
+    private boolean touchBlank;
 
     public NoScrollGridView(Context context) {
         super(context);
@@ -42,9 +43,13 @@ public class NoScrollGridView extends GridView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (blankListener != null
-                && pointToPosition((int) event.getX(), (int) event.getY()) == AdapterView.INVALID_POSITION) {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchBlank = blankListener != null
+                    && pointToPosition((int) event.getX(), (int) event.getY()) == AdapterView.INVALID_POSITION;
+        }
+        if (touchBlank) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && blankListener != null
+                    && pointToPosition((int) event.getX(), (int) event.getY()) == AdapterView.INVALID_POSITION) {
                 blankListener.onTouchBlank(event);
             }
             return true;
