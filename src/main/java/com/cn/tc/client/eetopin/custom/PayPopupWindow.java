@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -50,12 +51,21 @@ public class PayPopupWindow extends PopupWindow {
     private final TextView confirmButton;
     private final TextView forgetView;
     private OnPasswordListener listener;
+    private boolean cancelable = true;
 
     public PayPopupWindow(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (16 * density);
-        LinearLayout root = new LinearLayout(context);
+        LinearLayout root = new LinearLayout(context) {
+            @Override
+            public boolean dispatchKeyEventPreIme(KeyEvent event) {
+                if (!PayPopupWindow.this.cancelable && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return super.dispatchKeyEventPreIme(event);
+            }
+        };
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         root.setPadding(pad, pad, pad, pad);
@@ -164,6 +174,7 @@ public class PayPopupWindow extends PopupWindow {
 
     /** When false, a touch outside the sheet or the back key does not close it. */
     public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         setOutsideTouchable(cancelable);
         setFocusable(true);
     }
