@@ -211,6 +211,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Header height without the top padding added while pulling. */
+    private int headerBaseHeight() {
+        return headerLayout.getHeight() - (headerLayout.getPaddingTop() - headerLayout.getPaddingBottom());
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -245,10 +250,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 lastY = ev.getY();
                 if (pullingDown) {
                     headerLayout.setVisibility(VISIBLE);
+                    int base = headerBaseHeight();
                     int extra = Math.max(0, (int) (pulled / 2));
                     headerLayout.setPadding(headerLayout.getPaddingLeft(), extra + headerLayout.getPaddingBottom(),
                             headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
-                    headerLayout.showPull(pulled / 2 > headerLayout.getHeight());
+                    headerLayout.showPull(pulled / 2 > base);
                 } else if (pullingUp) {
                     footerLayout.setVisibility(VISIBLE);
                     footerLayout.showPull(-pulled / 2 > footerLayout.getHeight());
@@ -258,7 +264,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 boolean released = ev.getActionMasked() == MotionEvent.ACTION_UP;
                 if (pullingDown) {
-                    if (released && pulled / 2 > headerLayout.getHeight()) {
+                    if (released && pulled / 2 > headerBaseHeight()) {
                         startRefreshing();
                         headerLayout.setPadding(headerLayout.getPaddingLeft(), headerLayout.getPaddingBottom(),
                                 headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
