@@ -68,8 +68,12 @@ public class PullToRefreshScrollView extends LinearLayout {
             return false;
         }
         // a pull down is taken over only while the content is scrolled to its top
-        return event.getAction() == MotionEvent.ACTION_MOVE && !refreshing && pullDownEnabled
+        boolean intercept = event.getAction() == MotionEvent.ACTION_MOVE && !refreshing && pullDownEnabled
                 && event.getRawY() - lastY > 0 && !contentCanScrollUp();
+        if (!intercept) {
+            lastY = event.getRawY();
+        }
+        return intercept;
     }
 
     @Override
