@@ -41,6 +41,7 @@ public class TimeWheelView extends RelativeLayout {
 	private View contentView;
 
 	private int screenWidth;
+	private boolean listenersAdded;
 
 	public TimeWheelView(Context context, int startYear, int endYear,
 			ActionCallback listener) {
@@ -95,11 +96,14 @@ public class TimeWheelView extends RelativeLayout {
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		// The default range, this year to this year + 10, is used only when startYear is unset. A
-		// start with no end leaves endYear at -1.
+		// start with no end gets startYear + 10 as its end.
 		if (startYear < 0) {
 			startYear = year;
 			endYear = startYear + 10;
 		}
+		if (endYear < 0)
+			endYear = startYear + 10;
+		year = Math.max(startYear, Math.min(year, endYear));
 
 		setDate(year, month, day);
 	}
@@ -201,8 +205,10 @@ public class TimeWheelView extends RelativeLayout {
 			}
 		};
 
-		yearWheel.a(listener);
-		monthWheel.a(monthListener);
+		if (!listenersAdded) {
+			yearWheel.a(listener);
+			monthWheel.a(monthListener);
+		}
 
 		c dayListener = new c() {
 
@@ -212,7 +218,10 @@ public class TimeWheelView extends RelativeLayout {
 			}
 		};
 
-		dayWheel.a(dayListener);
+		if (!listenersAdded) {
+			dayWheel.a(dayListener);
+			listenersAdded = true;
+		}
 		
 		// Integer division runs first, so widths of 1080 and 1099 both give 10 * 3 = 30.
 		int size = screenWidth / 100 * 3;
