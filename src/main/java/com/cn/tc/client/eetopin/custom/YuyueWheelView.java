@@ -25,6 +25,7 @@ public class YuyueWheelView extends RelativeLayout {
 	private ActionCallback listener;
 
 	private View contentView;
+	private boolean wheelListenerAdded;
 
 	public YuyueWheelView(Context context, Object[] items,
 			ActionCallback listener) {
@@ -63,7 +64,10 @@ public class YuyueWheelView extends RelativeLayout {
 			}
 		};
 
-		wheel.a(yuyueWheelListener);
+		if (!wheelListenerAdded) {
+			wheel.a(yuyueWheelListener);
+			wheelListenerAdded = true;
+		}
 		// Same sizing as TimeWheelView: width 1080 gives 30.
 		int size = screenWidth / 100 * 3;
 		wheel.a = size;
