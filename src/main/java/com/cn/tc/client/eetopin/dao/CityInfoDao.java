@@ -81,9 +81,9 @@ public class CityInfoDao {
 		SQLiteDatabase db = mHelper.getReadableDatabase() ;
 		Cursor cursor = db.query("cityInfo", null, null, null, null, null, null);
 		if(cursor != null && cursor.getCount() > 0 ){
-			cursor.close();
 			flag = true;
 		}
+		if(cursor != null) cursor.close();
 		return flag ;
 	}
 	
@@ -97,6 +97,7 @@ public class CityInfoDao {
 		if(cursor != null && cursor.getCount() > 0 ){
 			num=cursor.getCount();
 		}
+		if(cursor != null) cursor.close();
 		return num;
 	}
 	/**
@@ -109,9 +110,9 @@ public class CityInfoDao {
 		if(cursor != null && cursor.getCount() > 0 ){
 			if(cursor.moveToFirst()){
 				cityCode=cursor.getString(cursor.getColumnIndex("areaCode"));
-				cursor.close();			
 			}
 		}
+		if(cursor != null) cursor.close();
 		return cityCode;
 		
 	}
