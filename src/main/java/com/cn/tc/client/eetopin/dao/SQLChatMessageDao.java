@@ -124,6 +124,9 @@ public class SQLChatMessageDao {
 		if(sendstate != null) {
 			cv.put("sendState", sendstate);
 		}
+		if (cv.size() == 0) {
+			return true;
+		}
         long result = db.update("sayhi_message_history", cv, "pkgID = ? ", new String[]{pkgID});
         return result != -1;
 	}	
@@ -626,6 +629,9 @@ public class SQLChatMessageDao {
 		// With an empty avatar path, no column is set for the update.
 		if(!TextUtils.isEmpty(avatar_path)){
 			cv.put("logo", avatar_path);
+		}
+		if (cv.size() == 0) {
+			return true;
 		}
 		long result = db.update("sayhi_message_list", cv, where, roomjids);
 		if (result == -1) {
