@@ -132,6 +132,9 @@ public class SQLChatMessageItemDao {
       if (send_time > 0) {
         updateBuilder.updateColumnValue("send_time", send_time);
       }
+      if (TextUtils.isEmpty(body) && send_state < 0 && send_time <= 0) {
+        return;
+      }
       // Changes every row of the current account with this msg_id, not only the first.
       updateBuilder.update();
     } catch (SQLException e) {
