@@ -122,6 +122,7 @@ public class TrendDao {
 	    	switch (countType) {
 			case 1:
 				value.put("comment_count", trend.getComment_count());
+				break;
 			case 2:
 				value.put("praise_count", trend.getPraise_count());
 				break;
