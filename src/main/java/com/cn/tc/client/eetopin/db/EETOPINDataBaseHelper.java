@@ -89,7 +89,7 @@ public class EETOPINDataBaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// From 30 to 33 (gap 3), this drops the normal tables and both chat tables but keeps
+		// From 30 to 33 (gap 3), this drops the normal tables, both chat tables and
 		// com_contacts. From 31 or 32 to 33, it drops only merchant and com_contacts. onCreate
 		// then recreates whatever is missing, since every CREATE uses IF NOT EXISTS.
 		if(newVersion - oldVersion > 2){
@@ -97,6 +97,7 @@ public class EETOPINDataBaseHelper extends SQLiteOpenHelper{
 			dropNormalTables(db);
 			dropChatListTable(db);;  
 			dropChatHistoryTable(db);
+			dropComContactsTable(db);
 		}else if(newVersion == 33){
 			dropMerchantTable(db);
 			dropComContactsTable(db);
