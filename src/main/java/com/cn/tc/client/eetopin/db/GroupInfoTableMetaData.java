@@ -21,8 +21,8 @@ public class GroupInfoTableMetaData implements BaseColumns {
 	 * IF NOT EXISTS keeps an existing table and its rows when this runs again.
 	 */
 	public static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
-			+ ID + " INTEGER PRIMARY KEY," +  G_ID + " TEXT," + ENT_ID + " INTEGER PRIMARY KEY,"
-			 + OWNER_USER_ID + " INTEGER PRIMARY KEY," +  G_NICK + " TEXT," + G_TYPE  + " TEXT," + GMT_CREATE  + " TEXT," + AVATAR_HEAD  + " TEXT);";
+			+ ID + " INTEGER PRIMARY KEY," +  G_ID + " TEXT," + ENT_ID + " INTEGER,"
+			 + OWNER_USER_ID + " INTEGER," +  G_NICK + " TEXT," + G_TYPE  + " TEXT," + GMT_CREATE  + " TEXT," + AVATAR_HEAD  + " TEXT);";
 
 	/**
 	 * Removes the table together with all of its rows.
