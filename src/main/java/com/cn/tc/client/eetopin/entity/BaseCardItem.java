@@ -26,6 +26,12 @@ public class BaseCardItem implements Serializable {
 		// card_no has been set to null, this line throws.
 		return card_id.equals(ci.getCard_id())&&card_no.equals(ci.getCard_no());
 	}
+
+	@Override
+	public int hashCode() {
+		int h = card_id == null ? 0 : card_id.hashCode();
+		return 31 * h + (card_no == null ? 0 : card_no.hashCode());
+	}
 	
 	
 	/**
