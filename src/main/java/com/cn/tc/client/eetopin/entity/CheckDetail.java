@@ -74,7 +74,7 @@ public class CheckDetail implements Serializable {
      * One result row. Result, range and unit are kept as text, so no numeric comparison is done
      * here.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         private String projectName;
         private String checkResult;
