@@ -163,6 +163,7 @@ public class EquipmentReportDialog extends Dialog {
 
     //获取收益分析的所有内容
     private ArrayList<ApplyEquipEconomicsItem> getEcomicItems() {
+        ecomicItems = new ArrayList<>();
         // HashMap iteration order is not guaranteed to match the on-screen row order.
         for (Map.Entry<Integer, View> integerViewEntry : ecomicViews.entrySet()) {
             // Requires the root of layout_item_xiaoyifenxi to be a RelativeLayout, or the cast
@@ -245,6 +246,7 @@ public class EquipmentReportDialog extends Dialog {
         }
         // Clearing the rows and restarting keys at 0 makes the first restored row undeletable.
         llContent.removeAllViews();
+        ecomicViews.clear();
         ecomicId = 0;
         // A null or empty list leaves no economics rows on screen.
         if (ecomicItems != null && ecomicItems.size() > 0) {
