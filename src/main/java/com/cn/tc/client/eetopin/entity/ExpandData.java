@@ -30,8 +30,8 @@ public class ExpandData implements Serializable {
 
 	/**
 	 * Sorts ascending by numeric order, returning lhs minus rhs. Example: lhs "3", rhs "5" gives
-	 * -2, so lhs comes first. A value that fails to parse counts as 0; if rhs fails, lhs is never
-	 * parsed and both count as 0.
+	 * -2, so lhs comes first. A value that fails to parse counts as 0; each side is parsed on
+	 * its own.
 	 */
 	private class DeptOrder implements Comparator<ComDepartment> {
         @Override
@@ -42,6 +42,14 @@ public class ExpandData implements Serializable {
             try
             {
                 a1 = Integer.parseInt(rhs.getOrder());
+            }
+            catch(NumberFormatException e)
+            {
+                e.printStackTrace();
+            }
+            
+            try
+            {
                 a2 = Integer.parseInt(lhs.getOrder());
             }
             catch(NumberFormatException e)
