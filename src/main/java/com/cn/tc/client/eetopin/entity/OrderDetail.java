@@ -92,8 +92,8 @@ public class OrderDetail
 
   /**
    * j must not be null. Amounts are narrowed from double to float, so 12.34 is stored as about
-   * 12.3400002. discountCharge has no fallback, so a missing key gives NaN where the other amounts
-   * give 0.0. itemNum and discountRate stay as text.
+   * 12.3400002. A missing or non-numeric amount gives 0.0.
+   * itemNum and discountRate stay as text.
    */
   public OrderDetail(JSONObject j) {
     setItemName(j.optString("itemName"));
@@ -102,7 +102,7 @@ public class OrderDetail
     setItemNum(j.optString("itemNum"));
     setItemCharge((float)j.optDouble("itemCharge", 0.0D));
     setDiscountRate(j.optString("discountRate"));
-    setDiscountCharge((float)j.optDouble("discountCharge"));
+    setDiscountCharge((float)j.optDouble("discountCharge", 0.0D));
     setPatientId(j.optString("patientId"));
     setUsegive_amt((float)j.optDouble("usegive_amt", 0.0D));
   }
