@@ -167,7 +167,7 @@ public class VideoItem implements Serializable {
         setAppid(node.optString("appid"));
         setFile_id(node.optString("file_id"));
         setFile_url(node.optString("file_url"));
-        setMedia_url(node.optString("media_url"));
+        setMedia_url(node.isNull("media_url") ? "" : node.optString("media_url"));
         setDuration(node.optInt("duration"));
         setHot_num(node.optInt("hot_num"));
         setPlay_num(node.optInt("play_num"));
@@ -180,7 +180,7 @@ public class VideoItem implements Serializable {
     /**
      * Title and URL pair for one playable stream. Its fields are public and mutable.
      */
-    public static class VideoPlayerURL {
+    public static class VideoPlayerURL implements Serializable {
         /* 标题 */
         public String title;
         /* URL */
