@@ -361,7 +361,7 @@ public class CardFragment extends Fragment{
 			if(jsonStauts.getStatus_code() == 0){
 				Intent intent = new Intent();
 				intent.setAction("ACTION_REFRESH_HOME_CARDLIST");
-				getActivity().sendBroadcast(intent);
+				context.sendBroadcast(intent);
 			} else {
 				EETOPINApplication.showToast(jsonStauts.getError_msg());
 			}
