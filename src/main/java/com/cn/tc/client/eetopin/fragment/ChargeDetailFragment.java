@@ -98,6 +98,7 @@ public class ChargeDetailFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        items.clear();
         showCharges(chargeArray,amountObject);
     }
 
