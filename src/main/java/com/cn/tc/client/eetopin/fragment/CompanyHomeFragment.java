@@ -740,6 +740,8 @@ public class CompanyHomeFragment extends Fragment implements
 					msg.what = NOTICE_OK;
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
+					msg.what = NOTICE_FAILED;
+					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
 			} else {
@@ -864,7 +866,7 @@ public class CompanyHomeFragment extends Fragment implements
 			Utils.log(TAG, "jsonObj=" + jsonObj.toString());
 			JSONStatus jsonStatus = JsonUtils.getStatus(jsonObj);
 			JsonUtils.getPageInfo(jsonObj);
-			tempList.clear();
+			tempList = new ArrayList<TrendData>();
 			if (jsonStatus.getStatus_code() == 0) {
 				try {
 					trendList = new TrendList(JsonUtils.getBIZOBJ_JSONArray(jsonObj));
@@ -892,10 +894,10 @@ public class CompanyHomeFragment extends Fragment implements
 						msg.obj = getString(R.string.temp_no_msg);
 					}
 
-					// The cache for the current tab is replaced with this result even when it is
+					// The trend cache is replaced with this result even when it is
 					// empty, so an empty response also clears the stored list.
-					TrendDao.getInstance(getActivity()).clear(flag);
-					TrendDao.getInstance(getActivity()).bulkInsert(tempList, flag);
+					TrendDao.getInstance(getActivity()).clear(TYPE_TREND);
+					TrendDao.getInstance(getActivity()).bulkInsert(tempList, TYPE_TREND);
 					msg.what = REFRESH_MSG_OK;
 					handler.sendMessage(msg);
 					Intent intent_msg = new Intent(
@@ -1056,6 +1058,7 @@ public class CompanyHomeFragment extends Fragment implements
 					mPullListView.onPullDownRefreshComplete();
 				} else {
 					mPullListView.onPullUpRefreshComplete();
+					curPage = curPage - 1;
 				}
 				Toast.makeText(getActivity(),
 						msg.obj == null ? getString(R.string.load_data_error) : msg.obj
@@ -1067,6 +1070,7 @@ public class CompanyHomeFragment extends Fragment implements
 
 				} else {
 					mPullListView.onPullUpRefreshComplete();
+					curPage = curPage - 1;
 
 				}
 				break;
