@@ -47,8 +47,19 @@ public class CompanyNoticeFragment extends Fragment {
     private int pageSize = 10;
     private Context context;
 
+    public CompanyNoticeFragment() {
+    }
+
     public CompanyNoticeFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
     }
 
     private void initList() {
