@@ -106,6 +106,10 @@ public class CompanySettingFragment extends Fragment implements View.OnClickList
     private String birthday;
     private UserInfo userInfo;
 
+    public CompanySettingFragment() {
+        super();
+    }
+
     public CompanySettingFragment(Activity activity) {
         super();
         this.activity = activity;
@@ -135,6 +139,7 @@ public class CompanySettingFragment extends Fragment implements View.OnClickList
                 femaleButton.setChecked(true);
             }
         }
+        birthday = userInfo.getBirthday();
         birthdayText.setText(userInfo.getBirthday());
         departmentText.setText(userInfo.getDepartment());
         mobileText.setText(userInfo.getMobile_phone());
@@ -312,6 +317,9 @@ public class CompanySettingFragment extends Fragment implements View.OnClickList
         else {
             // bindViews and loadUserId run only on this first inflation. Later calls reuse the
             // same views and userId.
+            if (activity == null) {
+                activity = getActivity();
+            }
             rootView = inflater.inflate(R.layout.company_setting_activity, null);
             bindViews(rootView);
             loadUserId();
