@@ -234,7 +234,16 @@ public class CompanyTrendFragment extends Fragment {
         }
     };
 
+    public CompanyTrendFragment() {
+    }
+
     public CompanyTrendFragment(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -479,9 +488,9 @@ public class CompanyTrendFragment extends Fragment {
             AppUtils.log("CompanyActivity", "jsonObj=" + obj.toString());
             JSONStatus status = JsonUtils.getStatus(obj);
             JsonUtils.getPageInfo(obj);
-            // The list is cleared before parsing, so a JSONException leaves no part of a page in
-            // it.
-            fetchedTrends.clear();
+            // A new empty list is taken before parsing, so a JSONException leaves no part of a page
+            // in it.
+            fetchedTrends = new ArrayList<>();
             if (status.getStatus_code() == 0) {
                 try {
                     trendList = new TrendList(JsonUtils.getBIZOBJ_JSONArray(obj));
