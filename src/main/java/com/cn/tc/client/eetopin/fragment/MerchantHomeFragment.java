@@ -131,6 +131,7 @@ public class MerchantHomeFragment extends Fragment {
 				// Page 1 also clears the DAO once the response arrives, so a refresh replaces the
 				// cache rather than appending to it.
 				datalist.clear();
+				merchantAdapter.refresh(datalist);
 				getConcernedMerchant();
 			}
 		});
@@ -163,6 +164,11 @@ public class MerchantHomeFragment extends Fragment {
 				case  REFRESH_DATA_ERROR:
 					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadmore();
+					// Restore the cached merchants that a refresh cleared from the list.
+					datalist.clear();
+					datalist.addAll(MerchantDao.getInstance(getActivity()).getHotMerchantDataList());
+					datalist.addAll(MerchantDao.getInstance(getActivity()).getMerchantDataListOrderByName());
+					merchantAdapter.refresh(datalist);
 					break;
 
 				default:
@@ -252,6 +258,10 @@ public class MerchantHomeFragment extends Fragment {
 					handler.sendMessage(msg);
 
 				}
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = REFRESH_DATA_ERROR;
+				handler.sendMessage(msg);
 			}
 		} else {
 			Toast.makeText(getActivity(), getString(R.string.merchant_error), Toast.LENGTH_SHORT).show();
