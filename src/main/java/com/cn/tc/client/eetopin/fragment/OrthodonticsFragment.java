@@ -143,7 +143,7 @@ public class OrthodonticsFragment extends Fragment {
             // A successful reply replaces all photos and an error keeps the old ones. The view is
             // refreshed in both cases.
             photos.clear();
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 BewtPhoto photo = new BewtPhoto(array.optJSONObject(i));
                 photos.add(photo);
             }
