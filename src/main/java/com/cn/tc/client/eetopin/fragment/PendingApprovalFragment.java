@@ -106,7 +106,7 @@ public class PendingApprovalFragment extends BaseFragment {
             }
             if (id != -1) {
                 applyList.remove(id);
-                adapter.notifyDataSetChanged();
+                updateEmptyState();
             }
         }
     }
@@ -194,6 +194,8 @@ public class PendingApprovalFragment extends BaseFragment {
         // Without both the cached account and the office, no request is sent and the list stays as
         // it is.
         if (scmAccount == null || hospitalOffice == null) {
+            refreshLayout.p();
+            refreshLayout.d();
             return;
         }
         String url = Configuration.HTTP_SCMHOST + "scmDevice/applyPaginationList";
