@@ -296,7 +296,7 @@ public class RecordDetailFragment extends Fragment implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == R.id.bt_comment) {
+		if(v.getId() == R.id.bt_comment && detailItem != null) {
 			Intent intent = new Intent(getActivity(), EvaluationActivity.class);
 			intent.putExtra("patientHisId", patientHisId);
 			intent.putExtra("receptionId", detailItem.getReceptionId());
