@@ -84,8 +84,19 @@ public class SubContactsFragment extends Fragment implements
     }
 
 
+    public SubContactsFragment() {
+    }
+
     public SubContactsFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
     }
 
     @Override
@@ -351,6 +362,7 @@ public class SubContactsFragment extends Fragment implements
             @Override
             public void onResponseFail(String err) {
                 loading = false;
+                pageIndex = 1;
                 Message message = handler.obtainMessage();
                 message.what = 6;
                 handler.sendMessage(message);
@@ -412,8 +424,12 @@ public class SubContactsFragment extends Fragment implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageIndex = 1;
+                    message.what = 1;
+                    handler.sendMessage(message);
                 }
             } else {
+                pageIndex = 1;
                 message.what = 1;
                 message.obj = jsonStatus.getError_msg();
                 handler.sendMessage(message);
@@ -421,6 +437,7 @@ public class SubContactsFragment extends Fragment implements
         } else {
             // No obj is attached, so case 1 shows no toast for a response that could not be
             // parsed.
+            pageIndex = 1;
             handler.sendEmptyMessage(1);
         }
     }
