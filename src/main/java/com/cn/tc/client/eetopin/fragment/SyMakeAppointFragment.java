@@ -393,7 +393,10 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 
 			Intent intent = new Intent("action_load_yuyuelist");
 
-			getActivity().sendBroadcast(intent);
+			Context context = getActivity();
+			if (context != null) {
+				context.sendBroadcast(intent);
+			}
 
 			clearForm();
 		}else{
