@@ -61,6 +61,7 @@ public class TabLiveFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new LiveListAdapter(R.layout.layout_item_livelist, getActivity());
         RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(getActivity(), R.dimen.padding_16, true, false);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new CommonRvAdapter.OnItemClickListener() {
             @Override
