@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment{
 		super.onResume();
 		Log.i(tag, "LIFE_onResume: "+tag);
 		if (isAdded()) {
-			if (!isHidden()) {
+			if (!isHidden() && getUserVisibleHint()) {
 				onVisible();
 				userVisible = true;
 			}
