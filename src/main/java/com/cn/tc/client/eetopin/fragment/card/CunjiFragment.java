@@ -126,6 +126,7 @@ public class CunjiFragment extends Fragment implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Slot n shows item n, matching the index onClick passes to handleConfigItem.
