@@ -211,6 +211,7 @@ public class QieziCardContentFragment extends Fragment {
             JSONObject data = new JSONObject(nextInfo);
             JSONArray arr = data.optJSONArray("billList");
             if (arr != null && arr.length() > 0) {
+                billItems.clear();
                 for (int i = 0; i < arr.length(); i++) {
                     EggplantCardBillItem billItem = new EggplantCardBillItem(arr.optJSONObject(i));
                     billItems.add(billItem);
