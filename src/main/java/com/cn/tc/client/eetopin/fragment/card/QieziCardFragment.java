@@ -153,6 +153,7 @@ public class QieziCardFragment extends Fragment implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         if (homeConfigItems.size() > 0 && homeConfigItems.get(0) != null) {
             config1Layout.setVisibility(View.VISIBLE);
