@@ -261,6 +261,7 @@ public class VipCardContentFragment extends Fragment {
         billAdapter = new BillAdapter2(getActivity());
         listView.setAdapter(billAdapter);
 
+        billItems.clear();
         String nextInfo = card.getNextInfo();
         try {
             JSONObject nextInfoJsonObject = new JSONObject(nextInfo);
