@@ -184,10 +184,13 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
             public void onResponseSuccess(String response) {
                 //json解析
                 handleChainBaseResponse(response);
-                // The raw response is cached even when its status code is nonzero. loadLocalData
+                // The raw response is cached only when its status code is zero. loadLocalData
                 // replays this cache at startup, so the buttons and counters show the last known
                 // state before any request returns.
-                sharedPrefs.putString("chainUser/base", response);
+                JSONObject cached = DecryptionUtils.transtoObject(response);
+                if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0
+                        && JsonUtils.getBIZOBJ_JSONObject(cached) != null)
+                    sharedPrefs.putString("chainUser/base", response);
                 refreshLayout.p();
             }
 
@@ -202,8 +205,8 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
      * 亮矿,mine
      * */
     private void pickMine(final TextView view, final Mine mine) {
-        // The mine is disabled before the request goes out. onResponseFail leaves it disabled and
-        // still on screen.
+        // The mine is disabled before the request goes out. onResponseFail leaves it disabled; the
+        // fall animation that HdcView starts on the tap removes it from the screen either way.
         view.setClickable(false);
         view.clearAnimation();
         String url = Configuration.HTTP_HOST+"chainUser/pickMine";
@@ -779,9 +782,9 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
                     showSignRewardDialog(calculateValue);
                 return;
             }
-            // Both reward fields must be whole-number text in this branch, because
+            // calculateValue must be whole-number text in this branch, because
             // Integer.parseInt throws NumberFormatException on text such as "0.5". The mineYield
-            // integer is added to the double score.
+            // is parsed as a double and added to the double score.
             if (!TextUtils.isEmpty(calculateValue)){
                 //display compute task
                 showComputePowerToast(calculateValue);
@@ -789,7 +792,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
                 computePowerNum = computePowerNum + Integer.parseInt(calculateValue);
             }
             if (!TextUtils.isEmpty(mineYield))
-                score = score + Integer.parseInt(mineYield);
+                score = score + Double.parseDouble(mineYield);
             if (signDialog != null && signDialog.isShowing())
                 signDialog.dismiss();
             //领取hdc,直接更新数据
