@@ -382,9 +382,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 prefsHelper.putBoolean("EnterSavaidCard", false);
                             }
                         }
-                        // The raw response is cached whatever its status code, and
-                        // restoreSavedData parses it on the next start.
-                        prefsHelper.putString("cjcard", response);
+                        // The raw response is cached only when it decodes with status code 0,
+                        // and restoreSavedData parses it on the next start.
+                        JSONObject cached = DecryptionUtils.transtoObject(response);
+                        if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0) {
+                            prefsHelper.putString("cjcard", response);
+                        }
                         refreshLayout.p();
                     }
 
