@@ -309,7 +309,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
             public void onPageSelected(int pos) {
                 // Drop the pending tick first so only one is ever queued.
                 bannerHandler.removeMessages(0);
-                bannerIndex = pos;
+                bannerIndex = pos + 1;
                 //几秒换一次图
                 bannerHandler.sendEmptyMessageDelayed(0, bannerInterval);
             }
@@ -343,9 +343,12 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponseSuccess(String result) {
                 parseResponse(result);
-                // Stored as received. initData parses this string before fetching the next time it
-                // runs.
-                prefs.putString("richbuy", result);
+                // Stored as received when its status is 0. initData parses this string before
+                // fetching the next time it runs.
+                JSONObject object = DecryptionUtils.transtoObject(result);
+                if (object != null && 0 == JsonUtils.getStatus(object).getStatus_code()) {
+                    prefs.putString("richbuy", result);
+                }
                 updateEmptyState();
                 refreshLayout.p();
             }
@@ -593,6 +596,12 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerHandler.removeMessages(0);
+        super.onDestroyView();
     }
 
     @Override
