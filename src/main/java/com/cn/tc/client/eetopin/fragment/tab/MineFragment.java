@@ -469,6 +469,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void loadMenus() {
         prefs = SharedPrefs.getInstance("sharedpref", getActivity());
+        isPersonal = prefs.getBoolean("is_personal", true);
         // A non-empty cached "usercenter" string is used as-is and no request is made. This class
         // only reads that key and never writes it, so the fetch path does not refresh the cache.
         String otherList = SharedPrefs.getInstance("OTHERFUNC_FLAG", getActivity()).getString("usercenter", "");
