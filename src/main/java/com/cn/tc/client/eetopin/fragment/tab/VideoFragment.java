@@ -66,6 +66,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private int pageIndex = 1;//分页
     private int pageSize = 20;//每页记录数
 
+    private boolean loadingCategories = false;
+
     private void initView() {
         tabLayout = (XTabLayout) rootView.findViewById(R.id.tablayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_fragment);
@@ -95,9 +97,11 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         String url = Configuration.HTTP_VIDEOHOST + "videoList/categoryList";
         HashMap<String, String> params = RequestParams.buildPageParams(pageIndex + "", pageSize + "");
 
+        loadingCategories = true;
         HttpClient.post(getActivity(), url, params, new ResponseCallback() {
             @Override
             public void onResponseSuccess(String s) {
+                loadingCategories = false;
                 parseCategories(s);
             }
 
@@ -105,7 +109,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             // tab shows.
             @Override
             public void onResponseFail(String s) {
-
+                loadingCategories = false;
             }
         });
     }
@@ -186,7 +190,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         super.onVisible();
         // Requests only while no titles are loaded. After a successful load, later visits reuse
         // the existing tabs.
-        if (titles != null && titles.size() == 0) {
+        if (!loadingCategories && titles != null && titles.size() == 0) {
             requestCategories();
         }
     }
