@@ -30,7 +30,7 @@ public final class GetCertApi extends BaseEncryptApi {
   @Override
   public final void d(d_2<?> request, f applicationInfo, c_2 params) {
 
-      // Any exception is only printed; this method does not rethrow it.
+      // Any exception is printed and rethrown unchecked, so the request is not sent without its params.
       try {
         CertManager instance = CertManager.getInstance();
 
@@ -70,6 +70,7 @@ public final class GetCertApi extends BaseEncryptApi {
 
     } catch (Exception e) {
         e.printStackTrace();
+        throw new IllegalStateException(e);
       }
 
 
