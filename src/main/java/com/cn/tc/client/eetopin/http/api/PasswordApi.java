@@ -24,4 +24,19 @@ public final class PasswordApi implements c_2 {
         return "user/password";
     }
 
+    public PasswordApi setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public PasswordApi setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public PasswordApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
 }
