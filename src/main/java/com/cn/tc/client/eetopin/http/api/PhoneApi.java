@@ -23,5 +23,20 @@ public final class PhoneApi implements c_2 {
         return "user/phone";
     }
 
+    public PhoneApi setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public PhoneApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    public PhoneApi setPreCode(String preCode) {
+        this.preCode = preCode;
+        return this;
+    }
+
 
 }
