@@ -16,6 +16,21 @@ public final class RegisterApi implements c_2 {
     // 验证码
     private String code;
 
+    public RegisterApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    public RegisterApi setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public RegisterApi setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
     /**
      * Implements c_2 directly; its path lacks the app-api prefix.
      */
