@@ -87,7 +87,10 @@ public class ImageLoader2 {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                            DataSource dataSource, boolean isFirstResource) {
-                loaded.put(url, resource);
+                Bitmap copy = resource.copy(resource.getConfig() != null ? resource.getConfig() : Bitmap.Config.ARGB_8888, false);
+                if (copy != null) {
+                    loaded.put(url, copy);
+                }
                 if (listener != null) {
                     listener.onLoadingComplete(url, imageView, resource);
                 }
@@ -104,6 +107,7 @@ public class ImageLoader2 {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        imageView.setVisibility(View.VISIBLE);
         Glide.with(imageView).load(model(url)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
