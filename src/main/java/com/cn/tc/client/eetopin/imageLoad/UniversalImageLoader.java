@@ -110,7 +110,7 @@ public class UniversalImageLoader {
 		if (isValidUrl(url)) {
 			if(!url.startsWith("http"))
 			{
-				imageLoader.displayImage("file://" + url, iv, options);
+				imageLoader.displayImage("file://" + url, iv, options, l);
 			}else
 				imageLoader.displayImage(url, iv, options, l);
 		}
@@ -145,7 +145,7 @@ public class UniversalImageLoader {
 			};
 			if(!url.startsWith("http"))
 			{
-				imageLoader.displayImage("file://" + url, iv, options);
+				imageLoader.displayImage("file://" + url, iv, options, l);
 			}else
 				imageLoader.displayImage(url, iv, options, l, new ImageLoadingProgressListener() {
 					@Override
