@@ -503,12 +503,19 @@ public class HttpClient {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String text = response.body() == null ? "" : response.body().string();
+				String text;
+				try {
+					text = response.body() == null ? "" : response.body().string();
+				} catch (IOException e) {
+					response.close();
+					onFailure(call, e);
+					return;
+				}
 				response.close();
 				if (!response.isSuccessful()) {
 					deliver(context, dialog, callback, null, ErrorCode.SERVER_ERROR, showToast);
 				} else if (text.isEmpty()) {
-					deliver(context, dialog, callback, null, "网络错误", true);
+					deliver(context, dialog, callback, null, "网络错误", showToast);
 				} else {
 					deliver(context, dialog, callback, text, null, false);
 				}
