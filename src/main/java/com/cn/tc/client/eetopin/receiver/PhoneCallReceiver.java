@@ -16,15 +16,17 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 public class PhoneCallReceiver extends BroadcastReceiver {
     private View view = null;
     private Context context;
+    private static CallStateListener callStateListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);// 获取TelephonyManager
-        // Outgoing-call broadcasts are ignored. Any other action registers a new
-        // CallStateListener.
-        if (!intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            manager.listen(new CallStateListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+        // Outgoing-call broadcasts are ignored. Any other action registers the
+        // CallStateListener once for the process.
+        if (!intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && callStateListener == null) {
+            callStateListener = new CallStateListener(context);
+            manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
