@@ -155,6 +155,10 @@ public class DLService extends Service {
                 // 状态码为138时重试下载
                 if (status == 138) {
                     retryDownload();
+                } else if (status != 0 && status != 101) {
+                    // 0（无网络）等网络恢复后重新下载，101（同一地址正在下载）不结束服务
+                    notificationManager.cancel(NOTIFICATION_ID);
+                    finishService();
                 }
                 super.onError(status, error);
             }
