@@ -233,8 +233,10 @@ public class IMservice extends Service {
 	 * 发送消息
 	 * */
 	private void sendChatMessage(Message msg) {
-		if (sendMessageList != null && !sendMessageList.contains(msg)) {
-			sendMessageList.addLast(msg);
+		synchronized (this) {
+			if (sendMessageList != null && !sendMessageList.contains(msg)) {
+				sendMessageList.addLast(msg);
+			}
 		}
 		xmppManager.sendChatMessage(msg, sendListener);
 	}
@@ -277,10 +279,12 @@ public class IMservice extends Service {
 					clearSendList();
 				}
 
-				if (!connectThreadStarted && !xmppManager.isConnected()) {
-					connectThreadStarted = true;
-					connectThread = new Thread(connectXmppRun);
-					connectThread.start();
+				synchronized (IMservice.this) {
+					if (!connectThreadStarted && !xmppManager.isConnected()) {
+						connectThreadStarted = true;
+						connectThread = new Thread(connectXmppRun);
+						connectThread.start();
+					}
 				}
 				break;
 			case GET_GROUPINFO:
@@ -290,7 +294,7 @@ public class IMservice extends Service {
 		}
 	};
 
-	private void clearSendList() {
+	private synchronized void clearSendList() {
 		for (Message mess : sendMessageList) {
 			SQLChatMessageDao.getInstance(this).updateMessageHistoryByMessage(
 					mess.getPacketID(), null, 1);
@@ -351,7 +355,7 @@ public class IMservice extends Service {
 	};
 
 	private Thread connectThread = null;
-	private boolean connectThreadStarted = false;
+	private volatile boolean connectThreadStarted = false;
 
 	private void connectXmpp(boolean showtoast) {
 		if (!Utils.isNetworkAvailable(IMservice.this)) {
@@ -445,9 +449,15 @@ public class IMservice extends Service {
 		connectThreadStarted = false;
 		reconnect_count = 0;
 
-		if (sendMessageList != null && sendMessageList.size() > 0) // 重连之后，发送未发送成功的消息
-		{
-			xmppManager.sendChatMessage(sendMessageList.getFirst(), sendListener);
+		Message first = null;
+		synchronized (this) {
+			if (sendMessageList != null && sendMessageList.size() > 0) // 重连之后，发送未发送成功的消息
+			{
+				first = sendMessageList.getFirst();
+			}
+		}
+		if (first != null) {
+			xmppManager.sendChatMessage(first, sendListener);
 		}
 
 		EETOPINApplication.getInstance().getMyGroupList().clear(); // 清空原
@@ -459,7 +469,7 @@ public class IMservice extends Service {
 	 * 加载我的所有群信息
 	 */
 	private void loadGroupData() {
-		if (xmppConnection != null) {
+		if (xmppConnection != null && !exit) {
 			
 			my_id = mSharedPreferences.getSharePrefString("global_user_id", "");
 			user_id = SharedPref.getInstance("sharedpref", this)
@@ -942,8 +952,10 @@ public class IMservice extends Service {
 	private void doSendFail(Message sendmsg){
 		SQLChatMessageDao.getInstance(IMservice.this).updateMessageHistoryByMessage(sendmsg.getPacketID(), null, 1);
 		sendResultBroadcast(sendmsg.getPacketID(), false);		
-		if (sendMessageList != null && sendMessageList.size() > 0) {
-			sendMessageList.remove(sendmsg);
+		synchronized (this) {
+			if (sendMessageList != null && sendMessageList.size() > 0) {
+				sendMessageList.remove(sendmsg);
+			}
 		}
 	}
 	
@@ -959,11 +971,17 @@ public class IMservice extends Service {
 		
 		SQLChatMessageDao.getInstance(IMservice.this).updateMessageHistoryByMessage(sendmsg.getPacketID(), updatebody, 0);
 		sendResultBroadcast(sendmsg.getPacketID(), true);
-		if (sendMessageList != null && sendMessageList.size() > 0) {
-			sendMessageList.remove(sendmsg);
-			if (sendMessageList.size() > 0) {
-				xmppManager.sendChatMessage(sendMessageList.getFirst(), sendListener); // 发送下一条
+		Message next = null;
+		synchronized (this) {
+			if (sendMessageList != null && sendMessageList.size() > 0) {
+				sendMessageList.remove(sendmsg);
+				if (sendMessageList.size() > 0) {
+					next = sendMessageList.getFirst();
+				}
 			}
+		}
+		if (next != null) {
+			xmppManager.sendChatMessage(next, sendListener); // 发送下一条
 		}
 	}
 	public IMListener mListener = new IMListener() {
@@ -1082,6 +1100,7 @@ public class IMservice extends Service {
 				e.printStackTrace();
 			}
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		xmppManager.uninitXMPP();
 		unregisterReceiver(imServiceReciver);
 		unregisterReceiver(networkConnectionReceiver);
@@ -1106,7 +1125,7 @@ public class IMservice extends Service {
 		}
 	}
 
-	private void startConnectThread() {
+	private synchronized void startConnectThread() {
 		try {
 			mHandler.removeMessages(RECONNECT_XMPP);
 			Log.d(TAG, "xmpp startConnectThread! connectThreadStarted=" + connectThreadStarted);
