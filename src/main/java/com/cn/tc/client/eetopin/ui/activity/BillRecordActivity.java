@@ -162,9 +162,13 @@ public final class BillRecordActivity extends AppActivity {
             public void onHttpSuccess(HttpData<List<BillItem>> result) {
                 mSmartRefreshLayout.d();
                 mSmartRefreshLayout.a();
-                // A null body or null data returns after the two layout calls above. mPage, both
-                // lists and the view visibility are left as they were.
+                // A null body or null data returns after the two layout calls above. mPage is
+                // stepped back as in onHttpFail, and both lists and the view visibility are left
+                // as they were.
                 if (result == null || result.getData() == null) {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     return;
                 }
                 // Both lists are cleared together so they stay aligned. This happens after the
