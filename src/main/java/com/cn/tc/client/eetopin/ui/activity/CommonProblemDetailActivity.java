@@ -39,6 +39,7 @@ public class CommonProblemDetailActivity extends BaseMvpActivity<CommonProblemPr
 
     private void loadProblems() {
         HashMap<String, Object> params = new HashMap<>();
+        params.put("categoryId", getIntent().getStringExtra("id"));
         mPresenter.getProblemDetailList(params);
     }
 
@@ -46,7 +47,7 @@ public class CommonProblemDetailActivity extends BaseMvpActivity<CommonProblemPr
     public void showProblemList(List<CommonProblemDetailItem> listCallRecord) {
         refreshLayout.d();
         refreshLayout.p();
-        if (listCallRecord != null) {
+        if (listCallRecord != null && !listCallRecord.isEmpty()) {
             rlvRecord.setVisibility(View.VISIBLE);
             layoutNodata.setVisibility(View.GONE);
             problemList.clear();
