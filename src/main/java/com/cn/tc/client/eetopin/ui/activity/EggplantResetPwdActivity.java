@@ -137,6 +137,10 @@ public final class EggplantResetPwdActivity extends AppActivity {
                 toast("请输入图片验证码");
                 return;
             }
+            if (imgCodeBean == null) {
+                getImgCode();
+                return;
+            }
             getCode(imgCode);
         } else if (id == R.id.btn_submit) {
             validateIdCardRequest();
@@ -194,6 +198,7 @@ public final class EggplantResetPwdActivity extends AppActivity {
                     @Override
                     public void onFailure(String message) {
                         // 验证码加载失败回调
+                        toast(message);
                     }
                 });
     }
