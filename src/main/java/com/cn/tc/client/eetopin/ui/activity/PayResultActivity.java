@@ -234,7 +234,7 @@ extends AppActivity {
         // to parse is kept as it came.
         if (amount != null) {
             try {
-                amount = String.format("%.2f", Float.valueOf(Float.parseFloat(amount)));
+                amount = String.format("%.2f", Double.valueOf(Double.parseDouble(amount)));
             }
             catch (Exception exception) {
                 exception.printStackTrace();
