@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 
 import pay.popup.PayPasswordPopup;
 import app.request.PostRequest;
+import exception.HttpDataException;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
@@ -218,8 +219,10 @@ public final class PaymentToBusinessActivity extends AppActivity {
 
     private void goNextCheckPayFree() {
         int tccardPayFree = SecurePrefs.getInstance(this, "secure_user_prefs").prefs.getInt("TCCARD_PWD_PAYFREE", 0);
-        // Clears the in-flight guard so this attempt can submit.
-        mNoTryAgain = false;
+        // Skips this attempt while a pay request is still in flight.
+        if (mNoTryAgain) {
+            return;
+        }
         // Password-free only when the flag is 1 and the amount is at most 100; an empty password
         // is then sent.
         if (tccardPayFree == 1 && mMoney <= 100) { //小额免密 并且 <=100元
@@ -262,8 +265,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
 
     //提交支付
     private void makePayRequest(String payPwd) {
-        // One pay request at a time. The flag is cleared in both callbacks and in
-        // goNextCheckPayFree().
+        // One pay request at a time. The flag is cleared in both callbacks.
         if (mNoTryAgain) {
             return;
         }
@@ -280,7 +282,9 @@ public final class PaymentToBusinessActivity extends AppActivity {
             @Override
             public void onHttpFail(Throwable t) {
                 mNoTryAgain = false;
-                toPayResult(0, t.getMessage());
+                // A refusal (code not 0) comes here; its code 1000010 asks for the password again.
+                int code = t instanceof HttpDataException ? ((HttpDataException) t).getHttpData().getCode() : 0;
+                toPayResult(code == 1000010 ? code : 0, t.getMessage());
             }
 
             @Override
@@ -470,6 +474,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
         if (mPayPopupWindow != null && !mPayPopupWindow.isShowing() && mDismiss) {
             mPayPopupWindow.showAtLocation((View) findViewById(ResourceIds.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
+        mDismiss = false;
 
         LaunchManager.onTracePage(this, "page_onResume", false);
         PageManger.onTracePageEnd(this, "onResume", true);
