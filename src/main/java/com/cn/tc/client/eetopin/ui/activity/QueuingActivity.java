@@ -113,7 +113,8 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
      * 计算与当前医院距离
      */
     private void updateDistance() {
-        if (branch == null) {
+        // A branch without coordinates (the chooser lists such branches) has no distance to compute.
+        if (branch == null || TextUtils.isEmpty(branch.getLatitude()) || TextUtils.isEmpty(branch.getLongitude())) {
             return;
         }
         double latitude = EETOPINApplication.getInstance().getLatitude();
@@ -123,7 +124,7 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
         if (Math.abs(EETOPINApplication.getInstance().getLatitude()) < 0.000001) { // 没获取到经纬度
             return;
         }
-        // The branch coordinates must be numeric strings, or parseDouble throws. The result is
+        // Non-empty branch coordinates must be numeric strings, or parseDouble throws. The result is
         // compared against the 1000 limit in the sign-in handler.
         distance = DistanceUtil.getDistance(new LatLng(Double.parseDouble(branch.getLatitude()), Double.parseDouble
                 (branch.getLongitude())), new LatLng(latitude, longitude));
@@ -136,6 +137,7 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
         // A null branch hides the queue area instead of clearing the list.
         if (branch != null) {
             tvHospital.setText(branch.getBranchName());
+            updateDistance();
             queryQueue();
         } else {
             refreshLayout.setVisibility(View.GONE);
