@@ -96,6 +96,8 @@ public final class ScanCodeActivity extends AppActivity
     private ExecutorService mCameraExecutor;
     private boolean mIsSurfaceCreated = false;
     private boolean mHasPermission = false;
+    /** True while an open task is queued or running, read and written on the main thread. */
+    private boolean mIsOpening = false;
 
     @Override
     public int getLayoutId() {
@@ -452,11 +454,13 @@ public final class ScanCodeActivity extends AppActivity
 
     private void openCameraAsync() {
         // Called from the permission callback, surfaceCreated and onResume. Once mCamera is set,
-        // or after onDestroy has shut the executor down, repeat calls do nothing.
-        if (mCamera != null || mCameraExecutor == null || mCameraExecutor.isShutdown()) {
+        // while an open is pending, or after onDestroy has shut the executor down, repeat calls
+        // do nothing.
+        if (mCamera != null || mIsOpening || mCameraExecutor == null || mCameraExecutor.isShutdown()) {
             return;
         }
 
+        mIsOpening = true;
         mCameraExecutor.execute(() -> {
             Camera opened = null;
             try {
@@ -482,6 +486,7 @@ public final class ScanCodeActivity extends AppActivity
 
                 // 在主线程初始化预览视图
                 runOnUiThread(() -> {
+                    mIsOpening = false;
                     // 如果surface已被销毁，释放相机
                     if (!mIsSurfaceCreated) {
                         camera.release();
@@ -515,6 +520,7 @@ public final class ScanCodeActivity extends AppActivity
                     opened.release();
                 }
                 runOnUiThread(() -> {
+                    mIsOpening = false;
                     toast("相机被占用或无法访问");
                 });
             }
@@ -604,6 +610,9 @@ public final class ScanCodeActivity extends AppActivity
             mCamera.release();
             mCamera = null;
         }
+        // A released camera has its torch off, so the flag and icon follow it.
+        mIsFlashlightOn = false;
+        mFlashlightView.setImageResource(R.drawable.scan_flashlight_off_ic);
         mScanFrameView.scanning = false;
     }
 
