@@ -104,21 +104,21 @@ public final class SplashActivity extends AppActivity {
         // the span is [12, 17). When the text is missing, the start is -1 and no span is added.
         int userAgreementStart = content.indexOf(userAgreementText);
         int userAgreementEnd = userAgreementText.length() + userAgreementStart;
-        if (userAgreementStart != -1 && userAgreementEnd < content.length()) {
+        if (userAgreementStart != -1 && userAgreementEnd <= content.length()) {
             builder.setSpan(new LinkSpan("https://api.app.example/file/get/card/public/static/h5/service.html"),
                     userAgreementStart, userAgreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         String privacyPolicyText = context.getString(StringResources.privacy_agreement_privacy_policy_text);
         int privacyPolicyStart = content.indexOf(privacyPolicyText);
         int privacyPolicyEnd = privacyPolicyText.length() + privacyPolicyStart;
-        if (privacyPolicyStart != -1 && privacyPolicyEnd < content.length()) {
+        if (privacyPolicyStart != -1 && privacyPolicyEnd <= content.length()) {
             builder.setSpan(new LinkSpan("https://api.app.example/file/get/card/public/static/h5/privacy.html"),
                     privacyPolicyStart, privacyPolicyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         String sdkText = context.getString(StringResources.privacy_agreement_sdk_text);
         int sdkStart = content.indexOf(sdkText);
         int sdkEnd = sdkText.length() + sdkStart;
-        if (sdkStart != -1 && sdkEnd < content.length()) {
+        if (sdkStart != -1 && sdkEnd <= content.length()) {
             builder.setSpan(new LinkSpan("https://api.app.example/" + context.getString(StringResources.privacy_agreement_sdk_link)),
                     sdkStart, sdkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -234,6 +234,8 @@ public final class SplashActivity extends AppActivity {
                 // skips the refresh.
                 editor.clear();
                 editor.commit();
+                mUserAccount = "";
+                mToken = "";
 
                 // 请求appid接口，不管成功失败，都请求刷新token接口
                 makeAppidRequest();
