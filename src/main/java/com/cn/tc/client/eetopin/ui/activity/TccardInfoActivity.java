@@ -206,6 +206,10 @@ public final class TccardInfoActivity extends AppActivity {
                 // for the name, 1 for the number). Keep the submit call before the local update.
                 submitIdStatus(name, number, address, frontPath, backPath, startDate, endDate);
 
+                if (mCardInfo == null) {
+                    return;
+                }
+
                 mCardInfo.setUserName(AppUtils.maskString(0, name));
                 mCardInfo.setGender(sex);
                 mCardInfo.setIdCard(AppUtils.maskString(1, number));
@@ -305,6 +309,9 @@ public final class TccardInfoActivity extends AppActivity {
      * loaded.
      */
     private void makeUpdateAddressRequest(String industry, String oftenPlace) {
+        if (mCardInfo == null) {
+            return;
+        }
         PostRequest request;
         request = new PostRequest(this);
         UpdateTccardInfoApi api = new UpdateTccardInfoApi();
