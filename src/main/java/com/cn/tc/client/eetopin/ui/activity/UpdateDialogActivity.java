@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -213,11 +214,23 @@ public final class UpdateDialogActivity extends AppActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (id == mDownloadId) {
+            if (id == mDownloadId && isDownloadSuccessful(id)) {
                 showInstallProgress();
             }
         }
     };
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        if (dm == null) return false;
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) return false;
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
 
 
     /**
@@ -351,7 +364,11 @@ public final class UpdateDialogActivity extends AppActivity {
         if (mStrategy == STRATEGY_FORCE) {
             mBtnCancel.setVisibility(View.GONE);
         }
-        mTvCurrVersion.setText("当前版本：v6.0.0");
+        try {
+            mTvCurrVersion.setText("当前版本：v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void installApp() {
