@@ -212,7 +212,7 @@ public final class AccountSettingActivity extends AppActivity {
 
     /**
      * Camera permission is requested first for both menu choices. If any permission is denied, the
-     * callback returns without opening the camera or the gallery and shows no message.
+     * callback returns without opening the camera and shows no message; the gallery still opens.
      */
     private void requestPermission(int index) {
         PermissionRequest permissionRequest = new PermissionRequest(this);
@@ -222,7 +222,7 @@ public final class AccountSettingActivity extends AppActivity {
         permissionRequest.request((permissions, deniedPermissions) -> {
             // 通过是否存在拒绝的权限来判断有没有权限
             boolean hasPermission = deniedPermissions.isEmpty();
-            if (!hasPermission) {
+            if (!hasPermission && index == 0) {
                 return;
             }
             // Position 0 is "拍照" (take photo) and 1 is "从相册选择" (choose from album), matching the
