@@ -134,6 +134,11 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
 
         // Takes the key of the image code loaded most recently, so the typed image code must match
         // the picture now on screen.
+        if (imgCodeBean == null) {
+            toast("请先获取图片验证码");
+            getImageCode();
+            return;
+        }
         String codeKey = imgCodeBean.getRepData().getToken();
 
         VerifyCodeManager.ImageVerifyCodeCallback smsCallback = new VerifyCodeManager.ImageVerifyCodeCallback() {
