@@ -164,7 +164,10 @@ public final class RegisterStepOneActivity
         Glide.with(RegisterStepOneActivity.this).load(RegisterStepOneActivity.this.imgCodeBean.getRepData().getOriginalImageBase64()).into(RegisterStepOneActivity.this.mImgCodeImageView);
       }
       
-      public void onFailure(String message) {}
+      public void onFailure(String message)
+      {
+        RegisterStepOneActivity.this.toast(message);
+      }
     });
   }
   
@@ -180,6 +183,12 @@ public final class RegisterStepOneActivity
     if (TextUtils.isEmpty(imgCode))
     {
       toast("请输入图片验证码");
+      return;
+    }
+    if (this.imgCodeBean == null)
+    {
+      toast("图片验证码获取中，请稍后重试");
+      getImageCode();
       return;
     }
     // Checks the image code first, then requests the SMS code for the phone number
