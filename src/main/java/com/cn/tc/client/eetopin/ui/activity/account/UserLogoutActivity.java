@@ -127,6 +127,12 @@ public final class UserLogoutActivity extends AppActivity {
             return;
         }
 
+        if (imgCodeBean == null) {
+            toast("请先获取图片验证码");
+            getImageCode();
+            return;
+        }
+
         // The image code's token and the typed text are checked together with the SMS request for
         // this phone.
         VerifyCodeManager.getInstance().checkVerifyCode(this, imgCodeBean.getRepData().getToken(), imgCodeStr, new SendSmsCodeCallback(this, phone, 5, new VerifyCodeManager.ImageVerifyCodeCallback() {
