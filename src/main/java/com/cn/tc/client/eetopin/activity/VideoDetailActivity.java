@@ -817,7 +817,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                 height = h;
                                 coverBitmap = ImageUtils.cutBitmap(resource, (resource.getWidth() - w) / 2, 0, w, h);
                             }
-                            coverBitmap = ImageUtils.cutBitmap(resource, 0, (resource.getHeight() - height) / 2, w, height);
+                            coverBitmap = ImageUtils.cutBitmap(resource, (resource.getWidth() - w) / 2, (resource.getHeight() - height) / 2, w, height);
                             //设置播放器封面
                             if (coverBitmap != null) {
                                 playerView.setBackground(new BitmapDrawable(coverBitmap));
@@ -1128,7 +1128,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Message msg = new Message();
             msg.what = MSG_SHARE_OK;
             msg.obj = platform;
-            shareHandler.sendMessage(msg);
+            Handler handler = shareHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         }
 
         @Override
@@ -1138,7 +1141,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Message msg = new Message();
             msg.what = MSG_SHARE_ERROR;
             msg.obj = t;
-            shareHandler.sendMessage(msg);
+            Handler handler = shareHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         }
 
         @Override
@@ -1147,7 +1153,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Message msg = new Message();
             msg.what = MSG_SHARE_CANCEL;
             msg.obj = platform;
-            shareHandler.sendMessage(msg);
+            Handler handler = shareHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         }
     };
 
