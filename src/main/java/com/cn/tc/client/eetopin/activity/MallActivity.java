@@ -235,7 +235,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
                 // Drops any pending tick before posting a new one, so only one timer is queued. A
                 // manual swipe restarts the full 5000 ms wait.
                 handler.removeMessages(0);
-                bannerPosition = position;
+                bannerPosition = position + 1;
                 handler.sendEmptyMessageDelayed(0, bannerDelay);
             }
 
