@@ -288,7 +288,7 @@ public class CardListHomepageActivityOld extends BaseActivity implements
 				// Any pending rotation tick is dropped before a new one is queued, so each page
 				// change restarts the 5 s countdown from the selected position.
 				mHandler.removeMessages(0);
-				currItem = position;
+				currItem = position + 1;
 				mHandler.sendEmptyMessageDelayed(0, INTERVAL_TIME);
 			}
 			
