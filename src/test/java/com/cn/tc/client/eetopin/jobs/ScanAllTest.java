@@ -1,6 +1,8 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -47,5 +49,23 @@ public class ScanAllTest {
         assertEquals("88", next.getStringExtra("ent_id"));
         assertEquals("1024", next.getStringExtra("user_id"));
         assertEquals("一院药房", next.getStringExtra("short_name"));
+    }
+
+    /** A gallery picture whose code is not one of ours leaves the scanner open. */
+    @Test
+    public void unknownCodeFromGalleryKeepsScreen() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : networks.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        AppUtils.lastTime = 0;
+        ScanAllActivity screen = Robolectric.buildActivity(ScanAllActivity.class).setup().get();
+        screen.handleDecodeResultFromImage(new Result("hello", null, null, BarcodeFormat.QR_CODE), null);
+
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
