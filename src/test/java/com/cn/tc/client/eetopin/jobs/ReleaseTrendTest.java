@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AlbumSelectActivity;
+import com.cn.tc.client.eetopin.activity.PhotosBrowseActivity;
 import com.cn.tc.client.eetopin.activity.ReleaseTrendsActivity;
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.push.EetopinPushService;
@@ -95,5 +97,30 @@ public class ReleaseTrendTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(0, ((ListView) albums.findViewById(R.id.album_select_listview)).getCount());
         assertTrue(!albums.isFinishing());
+    }
+
+    /** Backing out of the photo viewer without a change keeps the add tile after the photo. */
+    @Test
+    public void photoViewerLeftAsItWasKeepsTheAddTile() throws Exception {
+        api = new LocalApi();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageItem photo = new ImageItem();
+        photo.imagePath = new File(app.getCacheDir(), "p1.jpg").getPath();
+        ReleaseTrendsActivity screen = Robolectric.buildActivity(ReleaseTrendsActivity.class,
+                new Intent("SEND_RELEASE")).setup().get();
+        UserTap.tap(screen.findViewById(R.id.release_trends_layout_album));
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(photo);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("PHOTOS_LIST", chosen));
+        GridView grid = screen.findViewById(R.id.photos_select_gridview_photos_selected);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotosBrowseActivity.class.getName(), viewer.getComponent().getClassName());
+        shadowOf(screen).receiveResult(viewer, Activity.RESULT_CANCELED, null);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
