@@ -34,7 +34,7 @@ public class ChainPowerStrategyActivity extends TitleBarActivity {
         ws.setSaveFormData(false);
         ws.setJavaScriptEnabled(true);
         ws.setGeolocationEnabled(true); // 启用地理定位
-        ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        ws.setGeolocationDatabasePath(getFilesDir().getPath());
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setPluginState(WebSettings.PluginState.ON);
     }

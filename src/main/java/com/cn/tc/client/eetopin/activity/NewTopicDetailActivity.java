@@ -894,7 +894,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
         webSettings.setGeolocationEnabled(true);
         // 设置定位的数据库路径
         webSettings
-                .setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+                .setGeolocationDatabasePath(getFilesDir().getPath());
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 设置插件支持
         webSettings.setPluginState(WebSettings.PluginState.ON);

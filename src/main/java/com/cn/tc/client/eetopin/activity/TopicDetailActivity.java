@@ -598,7 +598,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		s.setJavaScriptEnabled(true);
 		// enable navigator.geolocation
 		s.setGeolocationEnabled(true);
-		s.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		s.setGeolocationDatabasePath(getFilesDir().getPath());
 
 		// Caching is disabled, so each load and each pull refresh fetches the topic page again.
 		s.setCacheMode(WebSettings.LOAD_NO_CACHE);
