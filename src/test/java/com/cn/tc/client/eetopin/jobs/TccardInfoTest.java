@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +71,17 @@ public class TccardInfoTest {
             assertTrue(api.server.lastParams, api.server.lastParams.contains("\"industry\":\"02\""));
             assertEquals("医生", UserTap.read(info.findViewById(R.id.tv_industry)));
         }
+    }
+
+    @Test
+    public void olderScreenTakesAnAddressBeforeCardInfoLoaded() throws Exception {
+        EETOPINApplication.eggplantCard = new EggplantCard(new JSONObject("{\"status\":\"0\"}"));
+        com.cn.tc.client.eetopin.activity.TccardInfoActivity info =
+                Robolectric.buildActivity(com.cn.tc.client.eetopin.activity.TccardInfoActivity.class).setup().get();
+        UserTap.tap(info.findViewById(R.id.ll_address));
+        Intent form = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("area", "杭州").putExtra("address", "文一路"));
+        assertEquals("杭州文一路", UserTap.read(info.findViewById(R.id.tv_address)));
     }
 
     @Test
