@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,22 @@ public class VideoSearchTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v4", ((VideoItem) next.getSerializableExtra("video")).getId());
+    }
+
+    @Test
+    public void searchesFromTheSoftKeyboardAction() throws Exception {
+        api = new LocalApi().answerEncrypted("videoList/Index",
+                "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"video_list\":["
+                        + "{\"id\":\"v4\",\"title\":\"护牙小课堂\",\"duration\":90,\"play_num\":3,\"like_num\":1}]}}");
+
+        VideoSearchActivity screen = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        EditText search = screen.findViewById(R.id.edt_search);
+        search.setText("护牙");
+        // the soft keyboard's search action comes without a key event
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rv_videolist);
+        api.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
