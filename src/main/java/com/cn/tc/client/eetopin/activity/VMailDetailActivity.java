@@ -388,6 +388,7 @@ public class VMailDetailActivity extends BaseActivity implements
 			@Override
 			public void onResponseFail(String response) {
 				Log.e(TAG, "loadDraftMailDetail fail");
+				handler.sendEmptyMessage(GET_DETAIL_FAILED);
 			}
 		});
 	}
