@@ -330,8 +330,8 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 	}
 	
 	/**
-	 * URLSpans are replaced with MyURLSpan so links open in WebViewActivity. The loop stops at the
-	 * first tel: link, so that link and all later ones lose their spans after clearSpans.
+	 * URLSpans are replaced with MyURLSpan so links open in WebViewActivity. tel: links are skipped,
+	 * so only they lose their spans after clearSpans.
 	 */
 	private void initMessageTextView(TextView tv) {
 		CharSequence text = tv.getText();
@@ -343,7 +343,7 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 			style.clearSpans();
 			for (URLSpan url : urls) {
 				if (url.getURL().startsWith("tel:")) {
-					break;
+					continue;
 				}
 				MyURLSpan myURLSpan = new MyURLSpan(url.getURL());
 				style.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -376,11 +376,11 @@ public class ChatDetailAdapter extends BaseRefreshAdapter<ChatMessageItem> {
 
 		@Override
 		public boolean onLongClick(View v) {
-			// Returning false leaves the long press unconsumed.
+			// Returning true consumes the long press, so the view's click does not fire as well.
 			if (mChatListener != null) {
 				mChatListener.onItemLongPress(pos);
 			}
-			return false;
+			return true;
 		}
 	}
 	
