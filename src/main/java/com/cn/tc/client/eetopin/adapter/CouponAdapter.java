@@ -68,6 +68,7 @@ public class CouponAdapter extends CommonRvAdapter<CouponItem> {
          * 收起与展开
          */
         mEllipsizingTextView.setMaxLines(1);
+        holder.setImageResource(R.id.img_down,R.drawable.icon_down_coupon);
         // Max lines is reset to 1 just above on every bind, so a row recycled while expanded
         // starts collapsed. The callback reports, after layout, whether the text passes one line.
         mEllipsizingTextView.setLinesChangeListener(1, new EllipsizingTextView.LinesChangeListener() {
