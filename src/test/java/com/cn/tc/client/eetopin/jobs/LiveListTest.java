@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** L23 live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room, which its player's 返回 leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,21 @@ public class LiveListTest {
                 new Intent().putExtra("liveId", "l2")).setup().get();
         api.until(() -> "正畸直播".contentEquals(((TextView) room.findViewById(R.id.tv_introtitle)).getText()));
         assertEquals("正畸直播", UserTap.read(room.findViewById(R.id.tv_introtitle)));
+    }
+
+    /** Where the decimal mark is a comma, a room's goods still show their price (Mend LiveGoodsAdapter.java). */
+    @Test
+    @Config(qualifiers = "de")
+    public void goodsPriceShowsWithCommaDecimalMark() throws Exception {
+        api = new LocalApi().answerEncrypted("Live/detail", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":"
+                + "{\"id\":\"l2\",\"title\":\"正畸直播\",\"live_status\":1,\"begin_time\":1700000000,\"appid\":\"1400000000\","
+                + "\"goods_list\":[{\"title\":\"牙刷\",\"price\":\"12\",\"goods_code\":\"g1\"}]}}");
+        LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class,
+                new Intent().putExtra("liveId", "l2")).setup().get();
+        api.until(() -> "正畸直播".contentEquals(((TextView) room.findViewById(R.id.tv_introtitle)).getText()));
+        UserTap.tap(room.findViewById(R.id.tv_tab2));
+        LocalApi.layOut(room.getWindow().getDecorView());
+        RecyclerView goods = room.findViewById(R.id.rlv_goods);
+        assertEquals("¥ 12.00 起", UserTap.read(goods.getChildAt(0).findViewById(R.id.im_goods_price)));
     }
 }
