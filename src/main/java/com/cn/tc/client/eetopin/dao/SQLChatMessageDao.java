@@ -524,6 +524,9 @@ public class SQLChatMessageDao {
 			// Read back elsewhere as atflag == 1, so true marks the chat as mentioned.
 			cv.put("atflag", atflag);
 		}
+		if (cv.size() == 0) {
+			return true;
+		}
 		long result = db.update("sayhi_message_list", cv, " uFrom = ? and uTo = ? ", new String[]{uFrom, uTo});
 		if (result != -1) {
 			isUpdateSuccess = true;
