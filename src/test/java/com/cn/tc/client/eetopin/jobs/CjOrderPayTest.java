@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.LegacyServer;
@@ -61,5 +63,21 @@ public class CjOrderPayTest {
         assertEquals(CjOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o1", ((HospitalOrder) next.getSerializableExtra("data_item")).getOrderId());
         assertEquals("李四", next.getStringExtra("name"));
+    }
+
+    /** An order line sent without a discount shows 0.0 as its discount, not NaN. */
+    @Test
+    public void lineWithoutDiscountShowsZero() throws Exception {
+        server = new LegacyServer()
+                .ok("HisOrder/CjOrderInfo", "{\"list\":[{\"itemName\":\"血常规\",\"itemCharge\":\"20.00\"}],\"total\":\"20.00\"}");
+        HospitalOrder order = new HospitalOrder(new JSONObject("{\"orderId\":\"o1\",\"subHospitalId\":\"b6\"}"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CjOrderDetailActivity.class)
+                .putExtra("data_item", order).putExtra("name", "李四");
+        CjOrderDetailActivity activity = Robolectric.buildActivity(CjOrderDetailActivity.class, start).setup().get();
+        ListView list = activity.findViewById(R.id.order_detail_listView);
+        LegacyServer.await(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("血常规", UserTap.read((TextView) row.findViewById(R.id.tv_itemName)));
+        assertEquals("0.0", UserTap.read((TextView) row.findViewById(R.id.tv_discountCharge)));
     }
 }
