@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.entity.EquipmentReportDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,5 +126,20 @@ public class WidgetsTest {
                 .setLayout(R.layout.layout_hostpital_dialog).setPositiveButton("确定", null).create();
         dialog.show();
         assertNotNull(findText(dialog.getWindow().getDecorView(), "阿莫西林"));
+    }
+
+    /** A phone's screen, tall enough for the whole report form. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void equipReportSentTwiceKeepsOneRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EquipmentReportDialog dialog = new EquipmentReportDialog(activity);
+        final List<Integer> rows = new ArrayList<>();
+        dialog.setCallBackListener((a, b, c, d, e, f, items) -> rows.add(items.size()));
+        for (int i = 0; i < 2; i++) {
+            dialog.show();
+            UserTap.tap(dialog.findViewById(R.id.btn_OK));
+        }
+        assertEquals(List.of(1, 1), rows);
     }
 }
