@@ -10,6 +10,11 @@ public final class GetCodeApi implements c_2 {
     // 手机号
   private String phone;
 
+    public GetCodeApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
     /**
      * Implements c_2 directly, not BaseEncryptApi, and its path lacks the app-api prefix.
      */
