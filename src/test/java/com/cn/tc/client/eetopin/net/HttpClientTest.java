@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
+import com.cn.tc.client.eetopin.volley.ErrorCode;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -50,6 +51,13 @@ public class HttpClientTest {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
+        // /cut promises 100 bytes and closes after a few.
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"status\"".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -90,6 +98,16 @@ public class HttpClientTest {
         r.await();
         assertEquals(null, r.success);
         assertEquals("网络错误", r.fail);
+    }
+
+    /** A body cut off while it is read still ends in the fail callback. */
+    @Test
+    public void cutBodyFails() {
+        Result r = new Result();
+        HttpClient.post(base + "/cut", new HashMap<>(), r);
+        r.await();
+        assertEquals(null, r.success);
+        assertEquals(ErrorCode.GET_DATA_FAIL, r.fail);
     }
 
     static class Result implements ResponseCallback {
