@@ -70,4 +70,23 @@ public class UpdateDownloadTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
+
+    /** A download that fails for good (its folder cannot be made) ends the service instead of leaving it in the foreground. */
+    @Test
+    public void failedDownloadEndsTheService() throws Exception {
+        api = new LocalApi().answer("app.apk", "PK-apk-bytes");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File notAFolder = File.createTempFile("update", ".tmp");
+        Intent start = new Intent(app, DLService.class)
+                .putExtra("url", com.mellanix.base.utils.Configuration.HTTP_HOST + "app.apk")
+                .putExtra("path", new File(notAFolder, "apk").getPath())
+                .putExtra("name", "eetopin_v5.2.0_online.apk");
+        ServiceController<DLService> service = Robolectric.buildService(DLService.class, start).create().startCommand(0, 1);
+        api.until(() -> shadowOf(service.get()).isStoppedBySelf());
+
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        notAFolder.delete();
+    }
 }
