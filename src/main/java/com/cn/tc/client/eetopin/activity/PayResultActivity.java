@@ -56,7 +56,7 @@ public class PayResultActivity extends TitleBarActivity {
 			fromCunji = bundle.getBoolean("from_cunji",false);
 			if (null != amount) {
 				try {
-					amount = String.format("%.2f", Float.parseFloat(amount));
+					amount = String.format("%.2f", Double.parseDouble(amount));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
