@@ -20,7 +20,9 @@ import com.cn.tc.client.eetopin.AnswerServer;
 import com.cn.tc.client.eetopin.ApiServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.http.api.GetMerchantByQrcodeApi;
 import com.cn.tc.client.eetopin.widget.ScanCodeView;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -107,6 +109,35 @@ public class PaymentToBusinessActivityTest {
             assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(1, next[0].getIntExtra("status", 0));
             assertEquals("12.5", next[0].getStringExtra("amt"));
+        }
+    }
+
+    /** A wrong pay password is refused with code 1000010: the screen stays and asks for the password again */
+    @Test
+    public void wrongPasswordAsksAgain() throws Exception {
+        try (AnswerServer server = new AnswerServer(dir.getRoot().toPath())) {
+            server.answer("app-api/scan-pay/create-order", "{\"orderNo\":\"o77\"}");
+            java.nio.file.Path refusal = dir.getRoot().toPath().resolve("answers/app-api/scan-pay/payment.json");
+            java.nio.file.Files.createDirectories(refusal.getParent());
+            java.nio.file.Files.writeString(refusal, "{\"code\":1000010,\"msg\":\"支付密码错误\",\"data\":null}");
+            GetMerchantByQrcodeApi.Bean merchant = new Gson().fromJson("{\"merchantId\":77,\"merchantName\":\"街角药房\"}",
+                    GetMerchantByQrcodeApi.Bean.class);
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), PaymentToBusinessActivity.class)
+                    .putExtra("BARCODE", "https://pay.example/m/77").putExtra("DATA", merchant);
+            PaymentToBusinessActivity pay = Robolectric.buildActivity(PaymentToBusinessActivity.class, start).setup().get();
+            type(pay.findViewById(R.id.edittext_money), "12.5");
+            UserTap.tap(pay.findViewById(R.id.btn_pay));
+            ApiServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PayPasswordPopup
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            PayPasswordPopup popup = (PayPasswordPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            for (char c : "135790".toCharArray()) {
+                popup.passwordView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            }
+            UserTap.tap(popup.confirmButton);
+            ApiServer.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()) || pay.isFinishing());
+            assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+            assertEquals(false, pay.isFinishing());
+            assertEquals(true, popup.isShowing());
         }
     }
 
