@@ -70,4 +70,18 @@ public class GetBackPwdByPhoneActivityTest {
             assertTrue(screen.isFinishing());
         }
     }
+
+    /** The image code could not be had: the SMS button asks for it again instead of failing */
+    @Test
+    public void smsWithoutImageCodeFetchesItAgain() throws Exception {
+        try (ApiServer server = new ApiServer()) {
+            GetBackPwdByPhoneActivity screen = Robolectric.buildActivity(GetBackPwdByPhoneActivity.class).setup().get();
+            ApiServer.await(() -> server.paths.contains("app-api/captcha/get"));
+            ((EditText) screen.findViewById(R.id.getback_phone_et)).setText("13800000000");
+            ((EditText) screen.findViewById(R.id.getback_img_et)).setText("ab12");
+            UserTap.tap(screen.findViewById(R.id.getsms_code_btn));
+            assertEquals("请先获取图片验证码", ShadowToast.getTextOfLatestToast());
+            ApiServer.await(() -> server.paths.stream().filter("app-api/captcha/get"::equals).count() == 2);
+        }
+    }
 }
