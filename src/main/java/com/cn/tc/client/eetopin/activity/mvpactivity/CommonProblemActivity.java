@@ -106,9 +106,8 @@ public class CommonProblemActivity extends BaseMvpActivity<CommonProblemPresente
     public void showProblems(List<CommonProblemItem> items) {
         refreshLayout.p();
         refreshLayout.d();
-        // Only a null result shows the placeholder. A non-null empty list still shows the list
-        // view.
-        if(items != null){
+        // A null or empty result shows the placeholder.
+        if(items != null && !items.isEmpty()){
             rlvRecord.setVisibility(View.VISIBLE);
             layoutNodata.setVisibility(View.GONE);
             // New items are added after the ones already held.
