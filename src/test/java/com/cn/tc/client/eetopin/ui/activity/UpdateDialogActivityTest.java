@@ -86,6 +86,8 @@ public class UpdateDialogActivityTest {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "eetopin_v6.1.0_online.apk");
         apk.getParentFile().mkdirs();
         assertTrue(apk.createNewFile() || apk.exists());
+        // the system download has succeeded, then it tells so
+        shadowOf(shadowOf(app.getSystemService(DownloadManager.class)).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
 
