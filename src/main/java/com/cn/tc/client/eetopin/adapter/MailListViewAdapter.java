@@ -124,7 +124,8 @@ public class MailListViewAdapter extends BaseAdapter {
 						});
 			}
 		} else {
-			viewHolder.headView.setImageResource(R.drawable.face);
+			aq = new AQuery(convertView);
+			aq.id(viewHolder.headView).image(aq.getCachedImage(R.drawable.face));
 		}
 
 		// Resolved type: 1 shows the sender, 2 or 3 the recipients, 4 depends on del_from and uses
