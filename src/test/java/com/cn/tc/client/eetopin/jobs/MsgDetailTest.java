@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
@@ -46,5 +48,35 @@ public class MsgDetailTest {
         UserTap.tap(screen.findViewById(R.id.title_btn_left));
         assertEquals(SysMsgListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    /** In the notice list only notices are labelled 系统通知, also in the rows reused while the list is dragged. */
+    @Test
+    public void onlyNoticesAreLabelledInTheList() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i > 0 ? "," : "").append("{\"msg_id\":").append(i).append(",\"type\":").append(i < 6 ? 1 : 3)
+                    .append(",\"title\":\"消息").append(i).append("\",\"start_time\":\"1700000000\"}");
+        }
+        api = new LocalApi().answerEncrypted("Msg/GetList", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":["
+                + rows + "],\"page_info\":{\"total_pages\":\"1\",\"total_items\":\"20\"}}");
+
+        SysMsgListActivity screen = Robolectric.buildActivity(SysMsgListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.msg_listview);
+        // the list's header is its empty-state view
+        api.until(() -> list.getAdapter().getCount() == 21);
+        View root = list.getRootView();
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < 20; i++) {
+            UserTap.drag(root, root.getHeight() * 3 / 4f, root.getHeight() / 4f);
+        }
+
+        assertTrue(list.getFirstVisiblePosition() > 7);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.isShown() && row.getBottom() > 0 && row.getTop() < list.getHeight()) {
+                assertEquals("消息" + (list.getFirstVisiblePosition() + i - 1), UserTap.read(row.findViewById(R.id.msg_title)));
+                assertEquals("", ((TextView) row.findViewById(R.id.msg_type)).getText().toString());
+            }
+        }
     }
 }
