@@ -110,7 +110,7 @@ public class CunjiCardContentFragment extends Fragment {
     private ListView listView;
     private LinearLayout billLayout;
     /**
-     * Parsed "billList" entries. loadBills only appends to this list and never clears it.
+     * Parsed "billList" entries. loadBills clears this list before it appends.
      */
     private ArrayList<CunjiCardBillItem> billList = new ArrayList<>();
 
@@ -174,6 +174,7 @@ public class CunjiCardContentFragment extends Fragment {
     private void loadBills() {
         final BillAdapter billAdapter = new BillAdapter(getActivity());
         listView.setAdapter(billAdapter);
+        billList.clear();
         String nextInfo = cjCard.getNextInfo();
         try {
             JSONObject jsonObject = new JSONObject(nextInfo);
