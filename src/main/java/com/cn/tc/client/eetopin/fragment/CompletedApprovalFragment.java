@@ -176,9 +176,11 @@ public class CompletedApprovalFragment extends BaseFragment {
     }
 
     private void requestList() {
-        // Does nothing until loadAccount has found both the account and the office for the current
-        // user.
+        // Sends nothing until loadAccount has found both the account and the office for the current
+        // user; a refresh or load-more gesture is only finished.
         if (accountInfo == null || office == null) {
+            refreshLayout.p();
+            refreshLayout.d();
             return;
         }
         // A JSONException on one field stops the remaining puts, but the request is still sent
