@@ -409,7 +409,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             return;
                         }
                         parseEggplantCard(true, mode, response);
-                        prefsHelper.putString("eggplantcard", response);
+                        JSONObject cached = DecryptionUtils.transtoObject(response);
+                        if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0) {
+                            prefsHelper.putString("eggplantcard", response);
+                        }
                         refreshLayout.p();
                     }
 
