@@ -27,6 +27,7 @@ import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillRecordActivity;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
 import com.cn.tc.client.eetopin.entity.EggplantCardBillItem;
+import com.cn.tc.client.eetopin.fragment.card.CunjiFragment;
 import com.cn.tc.client.eetopin.fragment.tab.HomeFragment;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -184,6 +186,31 @@ public class LegacyHomeRefreshTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("书店", ((EggplantCardBillItem) detail.getSerializableExtra("billData")).getEnt_name());
+    }
+
+    /** A 存济卡 reply with an error status leaves the stored card: the host opened again still shows the 存济卡. */
+    @Test
+    public void errorReplyKeepsTheStoredCunjiCard() throws Exception {
+        server = new LegacyServer().ok("index/getSavaidCardInfo", "{\"payCardType\":\"1\",\"status\":\"0\",\"cardName\":\"存济卡\","
+                + "\"nextInfo\":{\"mainAreaButtonList\":[{\"iconName\":\"appointment\",\"name\":\"预约\"}]}}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        SharedPrefs.of("Explain", RuntimeEnvironment.getApplication()).putString("Explain", "1"); // the card guide seen
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_home");
+        CardFragmentPagerAdapter pages = (CardFragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
+        home.onNetLoad();
+        LegacyServer.await(() -> pages.getCount() > 0 && pages.getItem(0) instanceof CunjiFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the header's finish and return
+        server.answer("index/getSavaidCardInfo", 1, "null");
+        int toasts = ShadowToast.shownToastCount();
+        home.onNetLoad();
+        LegacyServer.await(() -> ShadowToast.shownToastCount() > toasts); // the error reply's message
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CardFragmentPagerAdapter stored = (CardFragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.viewPager)).getAdapter();
+        assertEquals(1, stored.getCount());
+        assertEquals("存济卡", UserTap.read(stored.getItem(0).getView().findViewById(R.id.tv_name)));
     }
 
     private static String next(MainActivity activity) {
