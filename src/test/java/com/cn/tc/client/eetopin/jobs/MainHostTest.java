@@ -25,6 +25,7 @@ import com.cn.tc.client.eetopin.activity.GoodDetailActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MallActivity;
 import com.cn.tc.client.eetopin.activity.MsgListActivity;
+import com.cn.tc.client.eetopin.entity.PersonalCenterItem;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 
@@ -148,6 +149,23 @@ public class MainHostTest {
         AppUtils.lastTime = 0;
         UserTap.tap(mine.findViewById(R.id.rl_msg));
         assertEquals(MsgListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A personal user (the default) whose menus are stored sees no 我的群组 in the Mine tab's list. */
+    @Test
+    public void storedMenusHideTheGroupEntry() throws Exception {
+        server = new LegacyServer();
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        SharedPrefs.getInstance("OTHERFUNC_FLAG", RuntimeEnvironment.getApplication()).putString("usercenter",
+                "[[{\"title\":\"代金券\",\"module_id\":2}],[{\"title\":\"我的群组\",\"module_id\":4},"
+                + "{\"title\":\"代金券\",\"module_id\":2}],[]]");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTap.tap(activity.findViewById(R.id.main_radio_5));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = activity.getSupportFragmentManager().findFragmentByTag("fragment_mine").getView()
+                .findViewById(R.id.mylistview);
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals("代金券", ((PersonalCenterItem) menu.getAdapter().getItem(0)).getTitle());
     }
 
     /** Reopened after being left on the video tab, the host shows the video tab again. */
