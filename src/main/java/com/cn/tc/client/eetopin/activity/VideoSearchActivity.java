@@ -73,12 +73,8 @@ public class VideoSearchActivity extends BaseActivity implements
     private String sortType;
     private int[] pageNumbers = new int[]{1, 1, 1};
     /**
-     * The page number at which a response came back with fewer than pageSize videos. 0 means this
-     * has not happened since the last new keyword. All three tabs share this value.
-     */
-    private int lastPage;
-    /**
-     * Per-tab page number at which a short response came back. 0 means not yet for that tab.
+     * Per-tab page number at which a response came back with fewer than pageSize videos. 0 means
+     * this has not happened for that tab since the last new keyword.
      */
     private int[] lastPages = new int[]{0, 0, 0};
     private SmartRefreshLayout refreshLayout;
@@ -157,7 +153,6 @@ public class VideoSearchActivity extends BaseActivity implements
                 pageNumbers[1] = 1;
                 pageNumbers[2] = 1;
                 adapter.setKeyword(lastKeyword);
-                lastPage = 0;
                 lastPages = new int[]{0, 0, 0};
                 refreshLayout.Y(false);
                 loadVideos(currentTab - 1);
@@ -211,7 +206,7 @@ public class VideoSearchActivity extends BaseActivity implements
 
         JSONArray videoList = bizObj.optJSONArray("video_list");
         // A full page of pageSize videos means more may follow. A shorter page, or a missing
-        // array, records lastPage.
+        // array, records the tab's entry in lastPages.
         if (videoList != null && videoList.length() >= pageSize) {
             refreshLayout.d();
         } else {
@@ -222,7 +217,6 @@ public class VideoSearchActivity extends BaseActivity implements
                 refreshLayout.C(500, true, true);
             }
 
-            lastPage = pageNumbers[index];
             lastPages[index] = pageNumbers[index];
         }
 
