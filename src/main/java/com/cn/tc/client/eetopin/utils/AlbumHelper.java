@@ -51,6 +51,7 @@ public class AlbumHelper {
 		Cursor cursor = cr.query(Thumbnails.EXTERNAL_CONTENT_URI, projection,
 				null, null, null);
 		getThumbnailColumnData(cursor);
+		cursor.close();
 	}
 
 	private void getThumbnailColumnData(Cursor cur) {
@@ -85,6 +86,7 @@ public class AlbumHelper {
 		Cursor cursor = cr.query(Albums.EXTERNAL_CONTENT_URI, projection, null,
 				null, null);
 		getAlbumColumnData(cursor);
+		cursor.close();
 	}
 
 	private void getAlbumColumnData(Cursor cur) {
@@ -192,6 +194,7 @@ public class AlbumHelper {
 				bucket.imageList.add(imageItem);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		Iterator<Map.Entry<String, ImageBucket>> itr = bucketList.entrySet()
 				.iterator();
 		while (itr.hasNext()) {
@@ -215,8 +218,10 @@ public class AlbumHelper {
 		Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, projection,
 				Media._ID + "=?", new String[] { image_id }, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(Media.DATA));
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndex(Media.DATA));
+			}
+			cursor.close();
 		}
 		return path;
 	}
@@ -241,6 +246,7 @@ public class AlbumHelper {
 			imageItem.imagePath = path;
 			imageItem.orientation = orientation;
 		}
+		cur.close();
 		return imageItem;
 	}
 
@@ -274,6 +280,7 @@ public class AlbumHelper {
 				imageBucketList.add(imageBucket);
 			}while (cur.moveToNext());
 		}
+		cur.close();
 		if(imageBucket == null){
 			imageBucket = new ImageBucket();
 			imageBucket.bucketId = "0";
