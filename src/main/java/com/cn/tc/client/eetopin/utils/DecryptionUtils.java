@@ -19,6 +19,7 @@ public class DecryptionUtils {
         try {
              dencryptResult= AesEcb.Decrypt(resultdata,key);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (!TextUtils.isEmpty(dencryptResult) && !dencryptResult.equals("null")) {
