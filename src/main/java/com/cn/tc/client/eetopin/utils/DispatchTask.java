@@ -63,8 +63,8 @@ public final class DispatchTask implements Runnable {
             default: {
                 cache.ReferenceCleaner dispatcher = (cache.ReferenceCleaner) payload;
                 dispatcher.getClass();
-                // This loop never exits, so this task blocks its thread permanently and needs a
-                // dedicated one.
+                // This loop exits only when the thread is interrupted, so this task blocks its thread
+                // until then and needs a dedicated one.
                 while (true) {
                     try {
                         while (true) {
@@ -72,6 +72,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
