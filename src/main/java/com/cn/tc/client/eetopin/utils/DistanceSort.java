@@ -40,9 +40,9 @@ public class DistanceSort implements Comparator<MerchantItem> {
         double log1 =Double.parseDouble(merchantItem.getLongitude());
         double lat2 = Double.parseDouble(merchantItem1.getLatitude());
         double log2 = Double.parseDouble(merchantItem1.getLongitude());
-        int distance=(int) ( DistanceUtil.getDistance(new LatLng(lat1,
-                log1), new LatLng(lat, log))
-                - DistanceUtil.getDistance(new LatLng(lat2,
+        int distance=Double.compare( DistanceUtil.getDistance(new LatLng(lat1,
+                log1), new LatLng(lat, log)),
+                DistanceUtil.getDistance(new LatLng(lat2,
                 log2), new LatLng(lat, log)));
 
         return distance;
