@@ -36,7 +36,7 @@ public class GlideImageLoader extends ImageLoader {
         imageView.setImageResource(R.color.color_CCCCCC);
         ImageLoader2 mImageLoader = ImageLoader2.getInstance();
         String url = (String) path;
-        AppUtils.getSmallHeadUrl(url);
+        url = AppUtils.getSmallHeadUrl(url);
         mImageLoader.display( url, imageView);
     }
 
