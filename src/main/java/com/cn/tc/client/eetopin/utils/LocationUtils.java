@@ -70,10 +70,8 @@ public class LocationUtils {
                 if (errorCode==61 || errorCode==161){
                     if (mLocationCallBack!=null){
                         mLocationCallBack.getLocation(location);
-                    }  else {
-                        mLocationCallBack.getLocation(null);
                     }
-                }else {
+                }else if (mLocationCallBack!=null) {
                     mLocationCallBack.getLocation(null);
                 }
             // Stops after any result, success or not, which makes each request one-shot.
