@@ -43,6 +43,9 @@ public final class LogErrUtils {
                     desLogFile.delete();
                 }
             }
+            if (logStream != null) {
+                logStream.close();
+            }
             logStream = null;
         } catch (Throwable t) {
         }
@@ -139,6 +142,9 @@ public final class LogErrUtils {
             }
             if (logFile != null && !logFile.exists()) {
                 synchronized (LogErrUtils.class) {
+                    if (logStream != null) {
+                        logStream.close();
+                    }
                     init();
                 }
             }
