@@ -115,12 +115,16 @@ public class NotificationUtils extends ContextWrapper {
         builder.setSmallIcon(R.drawable.icon_small);
         builder.setAutoCancel(true);
         builder.setTicker(ticker);
-        builder.setVibrate(vibrate);
-        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         // 根据设置位决定是否启用声音(第1位)和震动(第2位)
         int mSet_cfg = EETOPINApplication.retryCount;
         boolean mEnable_Sound = (mSet_cfg & 1) != 0;
         boolean mEnable_Vib = (mSet_cfg & 2) != 0;
+        if (mEnable_Vib) {
+            builder.setVibrate(vibrate);
+        }
+        if (mEnable_Sound) {
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        }
         // setDefaults replaces earlier flags rather than combining them, so the both-enabled case
         // must come last; e.g. retryCount 3 gives DEFAULT_ALL, 2 gives DEFAULT_VIBRATE only, 0
         // sets no defaults.
