@@ -97,7 +97,7 @@ public class Params
 	public static final String GLOBAL_USER_ID = "global_user_id";
 	public static final String ENT_SHORT_NAME = "ENT_SHORT_NAME";
 	public static final String IS_CONFLICT = "IS_CONFLICT";
-	public static final String PHOTOS_TOTAL_NUM_HAS_SELECTED = "PHOTOS_NUM_HAS_SELECTED";
+	public static final String PHOTOS_TOTAL_NUM_HAS_SELECTED = "PHOTOS_TOTAL_NUM_HAS_SELECTED";
 	public static final String PHOTOS_LIST = "PHOTOS_LIST";
 	public static final String PHOTOS_HAS_SELECTED = "PHOTOS_HAS_SELECTED";
 	public static final String PHOTOS_HAS_SELECTED_TOTAL = "PHOTOS_HAS_SELECTED_TOTAL";
