@@ -209,9 +209,16 @@ public final class PhotoCropHelper {
                 cameraLauncher.launch(intent);
             } else {
                 // With no crop activity on the device, the uncropped source is reported as the
-                // result: the copy made above for another provider's URI, else the URI's path.
+                // result: the copy made above for another provider's URI, a copy of any other
+                // content URI, else the URI's path.
                 if (cropCallback != null) {
-                    cropCallback.onSuccess(copiedFile != null ? copiedFile : new File(uri.getPath()));
+                    File result = copiedFile != null ? copiedFile
+                            : "content".equals(uri.getScheme()) ? copyUriToFile(uri) : new File(uri.getPath());
+                    if (result != null) {
+                        cropCallback.onSuccess(result);
+                    } else {
+                        cropCallback.onError("读取图片失败");
+                    }
                 }
 
             }
