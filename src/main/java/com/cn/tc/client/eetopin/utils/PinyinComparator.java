@@ -19,10 +19,10 @@ public class PinyinComparator implements Comparator<MerchantItem> {
 
         if ((a1 >= 'A' && a1 <= 'Z') && (a2 < 'A' || a2 > 'Z')) {
             return -1;
-        } else if (a1 < 'A' || a1 > 'Z') {
+        } else if ((a1 < 'A' || a1 > 'Z') && (a2 >= 'A' && a2 <= 'Z')) {
             return 1;
         } else {
-            // 都是字母时按首字母比较
+            // 同为字母或同为非字母时按首字母比较
             return o1.getFirstletter().compareTo(o2.getFirstletter());
         }
 
