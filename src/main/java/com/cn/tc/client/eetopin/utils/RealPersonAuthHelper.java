@@ -22,7 +22,19 @@ public final class RealPersonAuthHelper {
 
     public static void startRealPersonAuth(FragmentActivity fragmentActivity, String bizCode, AuthListener listener) {
         RealPersonAuthHelper.bizCode = bizCode;
-        RealPersonAuthHelper.listener = listener;
+        RealPersonAuthHelper.listener = listener == null ? null : new AuthListener() {
+            @Override
+            public void onAuthPassed(IdCardInfo authResult) {
+                clearListener(this);
+                listener.onAuthPassed(authResult);
+            }
+
+            @Override
+            public void onAuthFailed(String message) {
+                clearListener(this);
+                listener.onAuthFailed(message);
+            }
+        };
 
         if (fragmentActivity != null) {
             FragmentActivity activity = fragmentActivity;
@@ -50,6 +62,12 @@ public final class RealPersonAuthHelper {
     public static void showToast(Context context, int stringResid) {
         if (context != null) {
             ToastUtils.show(context.getString(stringResid));
+        }
+    }
+
+    private static void clearListener(AuthListener current) {
+        if (RealPersonAuthHelper.listener == current) {
+            RealPersonAuthHelper.listener = null;
         }
     }
 
