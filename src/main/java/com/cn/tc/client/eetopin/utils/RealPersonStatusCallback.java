@@ -41,11 +41,13 @@ class RealPersonStatusCallback extends HttpCallbackProxy<HttpData<IdCardInfo>> {
     }
 
     /**
-     * HTTP failures are ignored, so the listener gets no callback.
+     * HTTP failures are reported to the listener as a failed auth.
      */
     @Override
     public void onHttpFail(Throwable throwable) {
-
+        if (RealPersonAuthHelper.listener != null) {
+            RealPersonAuthHelper.listener.onAuthFailed("认证失败，请检查网络后重试");
+        }
     }
 
     public RealPersonStatusCallback(a_2 callback) {
