@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
@@ -58,13 +59,14 @@ public class ReplaceAllFace {
 					int endI = content.indexOf("]", i) + 1;
 					j = endI;
 					String strSubTem = content.substring(startI, endI);
+					boolean isFace = false;
 					for (int ii = 0; ii < IFace.mFaceImage.length; ii++) {
 						if (strSubTem.equals(IFace.mFaceImageStr[ii].toString())) {
-							count = count + 2;
-						} else {
-							count = count + GetStringLength(strSubTem);
+							isFace = true;
+							break;
 						}
 					}
+					count = count + (isFace ? 2 : GetStringLength(strSubTem));
 					strTemp = strTemp + strSubTem;
 					if (count > 25) {
 						strTemp = strTemp + "\r\n";
@@ -192,12 +194,13 @@ public class ReplaceAllFace {
 			content = "";
 		}
 
-		if (needUrl){
-			//替换url
-			replaceUrl(context, content);
-		}
 		//替换@用户
 		SpannableString spannableString = (SpannableString) replaceATColorList(context, content);
+		if (needUrl){
+			//替换url
+			Spannable urlSpannable = replaceUrl(context, content);
+			TextUtils.copySpansFrom(urlSpannable, 0, urlSpannable.length(), Object.class, spannableString, 0);
+		}
 
 
 		// j is where the next "[" search starts and k where the next "]" search starts. They move
