@@ -8,7 +8,7 @@ public class SupplierComparator implements Comparator<FilterCompany> {
 
     /**
      * Keys starting A to Z come first, ordered by first letter. Equal initials compare as 0. Any
-     * lhs without such a key sorts after.
+     * key without such an initial sorts after one with it; two such keys compare as 0.
      */
     @Override
     public int compare(FilterCompany lhs, FilterCompany rhs) {
@@ -27,7 +27,10 @@ public class SupplierComparator implements Comparator<FilterCompany> {
             }
 
         }else{
-            return 1;
+            if((bt>='A'&&bt<='Z')){
+                return 1;
+            }
+            return 0;
         }
 
     }
