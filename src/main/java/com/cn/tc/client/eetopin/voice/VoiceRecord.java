@@ -32,8 +32,8 @@ public class VoiceRecord implements Runnable {
 	private File mRecDir;
 
 	public static final String VOICE_FILETYPE = ".mp4";
-	private boolean isRecording = false;
-	private boolean isCanceled = false;
+	private volatile boolean isRecording = false;
+	private volatile boolean isCanceled = false;
 
 	private static final int MSG_RECORD_FAILED = 1;
 	private static final int MSG_RECORD_TIMELIMIT = 2;
@@ -113,8 +113,8 @@ public class VoiceRecord implements Runnable {
 	 * Only sets flags. The worker notices within one 100 ms sleep and then stops the recorder.
 	 */
 	public void stopRecording(boolean iscancel) {
-		isRecording = false;
 		isCanceled = iscancel;
+		isRecording = false;
 	}
 
 	private void initRecorder() {
@@ -150,6 +150,8 @@ public class VoiceRecord implements Runnable {
 		// Reused for whichever final outcome occurs. A Message can be sent only once.
 		Message msg1 = new Message();
 		if (!Utils.hasSDCard()) {
+			mRecorder.release();
+			isRecording = false;
 			msg1.what = MSG_RECORD_FAILED;
 			msg1.obj = "请先插入SDCard";
 			hander.sendMessage(msg1);
@@ -198,13 +200,14 @@ public class VoiceRecord implements Runnable {
 
 		try {
 			mRecorder.stop();
-			mRecorder.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			successful = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			successful = false;
+		} finally {
+			mRecorder.release();
 		}
 		isRecording = false;
 		// Cancellation is checked before duration. It always deletes the file, and the flag is
@@ -237,12 +240,12 @@ public class VoiceRecord implements Runnable {
 			voiceEntity.setVoiceTime(recordtime / 1000);
 			voiceEntity.setFileName(VOICEPATH + fileName);
 			msg1.obj = voiceEntity;
-		} else if (recordtime < LOWLIMITTIME) {
+		} else if (recordtime >= FAILLIMITTIME) {
 			msg1.what = MSG_RECORD_TIMELIMIT;
 			msg1.obj = "录音时间过短";
 			File file = new File(VOICEPATH + fileName);
 			file.delete();
-		} else if (recordtime < FAILLIMITTIME) {
+		} else {
 			msg1.what = MSG_RECORD_FAILED;
 			msg1.obj = "录音失败";
 			File file = new File(VOICEPATH + fileName);
