@@ -179,11 +179,12 @@ public class PasswordView extends View {
 
         final int spec_height_mode = MeasureSpec.getMode(heightMeasureSpec);
         int spec_height = MeasureSpec.getSize(heightMeasureSpec);
-        if (spec_height_mode == MeasureSpec.AT_MOST)
+        if (spec_height_mode == MeasureSpec.AT_MOST || spec_height_mode == MeasureSpec.UNSPECIFIED)
             spec_height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         final int max_width = MeasureSpec.getSize(widthMeasureSpec);
-        final int max_height = MeasureSpec.getSize(heightMeasureSpec);
+        final int max_height = spec_height_mode == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
 
         int width, height;
         // Both flexible: boxes of itemSize. Fixed height: square boxes of that height. Fixed
