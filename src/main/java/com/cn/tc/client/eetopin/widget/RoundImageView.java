@@ -66,6 +66,9 @@ public class RoundImageView extends AppCompatImageView {
     public final void draw(Canvas canvas) {
         // A new ARGB bitmap each draw allows transparent corners. createBitmap throws when the
         // width or height is 0.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tmpCanvas = new Canvas(bitmap);
         super.draw(tmpCanvas);
