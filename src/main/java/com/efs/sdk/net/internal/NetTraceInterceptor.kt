@@ -135,6 +135,7 @@ class NetTraceInterceptor : NetInterceptor {
             val byteArrayOutputStream = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
             var len: Int
+            var readComplete = false
             try {
                 while (inputStream.read(buffer)
                         .also { len = it } > -1
@@ -142,6 +143,7 @@ class NetTraceInterceptor : NetInterceptor {
                     byteArrayOutputStream.write(buffer, 0, len)
                 }
                 byteArrayOutputStream.flush()
+                readComplete = true
                 val s1 = ByteArrayInputStream(byteArrayOutputStream.toByteArray())
                 val bufferedReader: BufferedReader
                 // Gzip is undone only for the recorded text; the returned bytes stay compressed,
@@ -176,9 +178,12 @@ class NetTraceInterceptor : NetInterceptor {
                 record.responseBodySize = body.toByteArray().size.toLong()
             } catch (e: IOException) {
                 Log.e(TAG, "parse and save body, e is $e")
+                if (!readComplete) {
+                    throw e
+                }
             }
-            // After an IOException partway through, this holds only the bytes read before it
-            // failed.
+            // A read failure is passed on to the caller above; after a decoding failure this
+            // still holds every byte that was read.
             val result = ByteArrayInputStream(byteArrayOutputStream.toByteArray())
             try {
                 byteArrayOutputStream.close()
