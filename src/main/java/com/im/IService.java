@@ -68,6 +68,7 @@ public class IService extends Service implements TIMMessageListener, TIMUserStat
     private final int NOTIFICATION_ID_CHAT = 990;
     private final int NOTIFICATION_ID_NOTICE = 9991;
     private final int NOTIFICATION_ID_LIFE = 99992;
+    private final int NOTIFICATION_ID_FOREGROUND = 999993;
     private final long RETRY_DELAY_MS = 200L;
     private int loginRetryCount = 1;
     private boolean canReconnect = true;
@@ -521,7 +522,7 @@ public class IService extends Service implements TIMMessageListener, TIMUserStat
             }
             LogUtils.d("xiaoxiao", "tcim service receive message:" + imMessage.getBodyText());
             if (imMessage.getType() == 54) {
-                return false;
+                continue;
             }
 
             String sender = timMessage.getSender();
@@ -600,8 +601,12 @@ public class IService extends Service implements TIMMessageListener, TIMUserStat
                     handleCustomMessage(imMessage);
                 }
             }else {
-                latestItem = saveReceivedMessage(imMessage, sender, selfMessage);
-                targetMessage = message;
+                ChatLatestItem item = saveReceivedMessage(imMessage, sender, selfMessage);
+                // messages this user sent from another device are saved but raise no alert
+                if (!selfMessage) {
+                    latestItem = item;
+                    targetMessage = message;
+                }
             }
         }
 
@@ -630,7 +635,7 @@ public class IService extends Service implements TIMMessageListener, TIMUserStat
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.d("", "tcim onStartCommand");
-        startForeground(NOTIFICATION_ID_CHAT, NotificationUtils.getInstance(this).silentForegroundNotification().build());
+        startForeground(NOTIFICATION_ID_FOREGROUND, NotificationUtils.getInstance(this).silentForegroundNotification().build());
         loginRetryCount = 1;
         loginIm();
         return START_STICKY;
