@@ -436,6 +436,11 @@ public class IMService extends Service {
     public final class ConnectCallback {
         public void onConnected() {
             connected = true;
+            if (!started) {
+                // 服务已销毁，登出刚完成的登录
+                logout2();
+                return;
+            }
             showNotification(null, "消息服务运行中");
             MessageReceiver receiver = MessageReceiver.getInstance();
             MessageReceiver.MessageListener target = messageListener;
@@ -467,7 +472,11 @@ public class IMService extends Service {
             }
             // 其他错误，5秒后重试
             if (started) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> login2(), 5000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (started) {
+                        login2();
+                    }
+                }, 5000);
             }
         }
     }
