@@ -322,7 +322,9 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         Ringtone ringtone = null;
         if(ringtoneUri != null){
             ringtone = RingtoneManager.getRingtone(getApplicationContext(),ringtoneUri);
-            ringtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            if(ringtone != null){
+                ringtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            }
         }
         if(ringtone!=null){
             if(ringtone.isPlaying()){
@@ -439,6 +441,14 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         }else{
             NotificationCompat.Builder notifyBuilder = buildCompatNotification(title,content,clickIntent,R.drawable.icon_small);
             notify=notifyBuilder.build();
+        }
+        if(!sound){
+            notify.defaults &= ~Notification.DEFAULT_SOUND;
+            notify.sound = null;
+        }
+        if(!vibrate){
+            notify.defaults &= ~Notification.DEFAULT_VIBRATE;
+            notify.vibrate = null;
         }
         getNotificationManager().notify(notifyId, notify);
     }
