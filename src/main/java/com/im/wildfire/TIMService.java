@@ -74,8 +74,8 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
     private int startCount = 1;
 
     /**
-     * what 1 shows msg.obj as a toast and what 2 logs in again with the saved credentials. Any
-     * other what is ignored.
+     * what 1 shows msg.obj as a toast, what 2 logs in again with the saved credentials and what 3
+     * asks the server for a new user sig. Any other what is ignored.
      */
     Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -95,6 +95,9 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
                     break;
                 case 2:
                     loginWithSavedUser();
+                    break;
+                case 3:
+                    requestUserSig();
                     break;
                 default:
                     break;
@@ -394,6 +397,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         if (item.getChat_type() == 1
                 || item.getChat_type() == 3) {
             if (!item.getTo_ent_id().equals(EETOPINApplication.getInstance().getCurrentUrl())) {
+                com.im.base.ChatHelper.updateGroupUnreadCount(this, item.getTo_ent_id(), 1);
             }
         } else {
             // The unread count rises by one only if this sender's chat isn't the one currently
