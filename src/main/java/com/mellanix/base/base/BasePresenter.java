@@ -9,6 +9,9 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
 
@@ -18,10 +21,10 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
 
     public void attachView(V view) {
         this.weakReference = new WeakReference<V>(view);
-        // mView is a dynamic proxy over the interfaces declared directly on the view's own class.
+        // mView is a dynamic proxy over the interfaces declared on the view's class and its superclasses.
         // Calls through it do nothing once the view is no longer attached.
         this.mView = (V) Proxy.newProxyInstance(view.getClass().getClassLoader(),
-                view.getClass().getInterfaces(), new MvpViewHandler(weakReference.get()));
+                getAllInterfaces(view.getClass()), new MvpViewHandler(weakReference.get()));
         // The model is created once and reused until detachView clears it.
         if (mModel == null) {
             mModel = createModule();
@@ -29,6 +32,14 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
     }
 
     protected abstract M createModule();
+
+    private static Class<?>[] getAllInterfaces(Class<?> cls) {
+        Set<Class<?>> interfaces = new LinkedHashSet<Class<?>>();
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            Collections.addAll(interfaces, c.getInterfaces());
+        }
+        return interfaces.toArray(new Class<?>[0]);
+    }
 
 
     public void detachView() {
@@ -57,7 +68,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
 
     protected <T> void sendRequest(boolean shouldShowLoading, Observable<T> observable, Observer<T> observer) {
         // With no view, the request is not subscribed and the observer gets no callbacks.
-        if (mView == null) {
+        if (mView == null || !isViewAttached()) {
             return;
         }
         if (shouldShowLoading) {
