@@ -56,13 +56,19 @@ public final class LogUtils {
      * 删除日志文件
      */
     public static void clean() {
-        // Does nothing when storage is unavailable. Errors are ignored.
+        // Deletes nothing when storage is unavailable. Errors are ignored.
         try {
-            File sdCard = getSDRootFile();
-            if (null != sdCard) {
-                File file = new File(sdCard, LOG_FILE_NAME);
-                if (file.exists()) {
-                    file.delete();
+            synchronized (LogUtils.class) {
+                if (logStream != null) {
+                    logStream.close();
+                    logStream = null;
+                }
+                File sdCard = getSDRootFile();
+                if (null != sdCard) {
+                    File file = new File(sdCard, LOG_FILE_NAME);
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
             }
         } catch (Throwable e) {
