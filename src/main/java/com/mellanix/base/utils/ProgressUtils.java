@@ -52,11 +52,20 @@ public class ProgressUtils {
 
 
     public Dialog create(Activity activity, boolean isCancel) {
+        Activity previous = this.activity;
         this.activity = activity;
         // Returns null without building a dialog when the activity is finishing or destroyed.
         if ((activity == null || !activity.isFinishing()) && (this.activity == null || !this.activity.isDestroyed())) {
-            // The dialog is built once and then reused, whatever activity is passed later, until
-            // dismiss clears it.
+            // The dialog is built once and then reused for the same activity, until dismiss
+            // clears it or a different activity is passed.
+            if (mDialog != null && previous != activity) {
+                try {
+                    mDialog.cancel();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mDialog = null;
+            }
             if (mDialog == null) {
                 mDialog = new Dialog(activity, R.style.LightDialog);
                 LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
