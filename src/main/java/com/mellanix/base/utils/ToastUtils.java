@@ -37,6 +37,10 @@ public class ToastUtils {
     private static Handler sHandler = new Handler(Looper.getMainLooper());
 
     public static void cancel() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            sHandler.post(ToastUtils::cancel);
+            return;
+        }
         if (sToast != null) {
             sToast.cancel();
             sToast = null;
