@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.Spannable;
@@ -21,8 +20,6 @@ import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.WindowManager;
-
-import androidx.core.content.FileProvider;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -93,9 +90,9 @@ public class Utils {
      */
     public static boolean checkVersion(String newVersion, String curVersion) {
         // Compares numeric segments left to right over the shorter length. For example, "1.10.0"
-        // against "1.9.5" gives true because 10 > 9. If all shared segments are equal but the
-        // strings differ, as with "1.2.1" and "1.2", the result is true. A non-numeric segment or
-        // null input is caught and also gives true.
+        // against "1.9.5" gives true because 10 > 9. If all shared segments are equal, the result
+        // is true only when the new version has more segments, as with "1.2.1" against "1.2". A
+        // non-numeric segment or null input is caught and also gives true.
         try {
             if (newVersion.equals(curVersion)) {
                 return false;
@@ -115,6 +112,7 @@ public class Utils {
                     return false;
                 }
             }
+            return sRemoteVer.length > sLocalVer.length;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -610,13 +608,7 @@ public class Utils {
 
     public static void scanPhotos(String filePath, Context mcontext) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(mcontext, "com.mellanix.bewt.fileprovider", new File(filePath));
-        } else {
-            uri = Uri.fromFile(new File(filePath));
-        }
-        intent.setData(uri);
+        intent.setData(Uri.fromFile(new File(filePath)));
         mcontext.sendBroadcast(intent);
     }
 
