@@ -40,11 +40,15 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                         reader.nextString();
                     } else if (peek == JsonToken.BEGIN_ARRAY) {
                         reader.beginArray();
-                        consumeAll(reader);
+                        while (reader.hasNext()) {
+                            consumeAll(reader);
+                        }
                         reader.endArray();
                     } else if (peek == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
-                        consumeAll(reader);
+                        while (reader.hasNext()) {
+                            consumeAll(reader);
+                        }
                         reader.endObject();
                     } else if (peek == JsonToken.END_ARRAY) {
                         reader.endArray();
