@@ -49,6 +49,9 @@ public class LiveDetailInputDialog extends Dialog implements ViewTreeObserver.On
             }
         });
         setCanceledOnTouchOutside(true);
+        mDecorView = getWindow().getDecorView();
+        mContentView = mDecorView.findViewById(android.R.id.content);
+        mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
     }
 
