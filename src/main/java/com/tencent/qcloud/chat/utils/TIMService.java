@@ -82,6 +82,12 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         TCIMUtils.getInstance().initListener(this, this);
     }
 
+    @Override
+    public void onDestroy() {
+        TIMManager.getInstance().removeMessageListener(this);
+        super.onDestroy();
+    }
+
     private int retrycount = 1;
 
     private void loginIM() {
@@ -317,7 +323,9 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         Ringtone r = null;
         if (notification != null) {
             r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-            r.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            if (r != null) {
+                r.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            }
         }
         if (null != r) {
 
@@ -405,6 +413,14 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
             notification = getChannelNotification(text, bodyText, intent, iconId).build();
         } else {
             notification = getNotificationCompat(text, bodyText, intent, iconId).build();
+        }
+        if (!bPlayRing) {
+            notification.defaults &= ~Notification.DEFAULT_SOUND;
+            notification.sound = null;
+        }
+        if (!bVibrate) {
+            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
+            notification.vibrate = null;
         }
 
         getManager().notify(id, notification);
