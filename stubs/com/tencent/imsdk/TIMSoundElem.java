@@ -30,6 +30,11 @@ public class TIMSoundElem extends TIMElem {
         return uuid;
     }
 
+    /** Downloads the sound to path; there is no IM file service here, so it reports an error. */
+    public void getSoundToFile(String path, TIMCallBack callBack) {
+        callBack.onError(TIMManager.ERR_NO_SERVICE, "no IM file service is reachable");
+    }
+
     @Override
     public TIMElemType getType() {
         return TIMElemType.Sound;

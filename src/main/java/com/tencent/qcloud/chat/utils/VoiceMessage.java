@@ -1,6 +1,6 @@
 package com.tencent.qcloud.chat.utils;
 
-import com.cn.tc.client.eetopin.utils.CommonUtils;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMMessage;
@@ -45,7 +45,15 @@ public class VoiceMessage extends BaseMessage {
             return;
         }
 
-        CommonUtils.writeToFile(getBodyText(), FileUtil.getCacheFilePath(uuid + ".mp4"), true);
+        elem.getSoundToFile(FileUtil.getCacheFilePath(uuid + ".mp4"), new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
     }
 
     @Override
