@@ -4,13 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.veldavan.face.AppState;
 import com.veldavan.face.api.IDTUICallBack;
 import com.veldavan.face.api.IDTUIListener;
-import com.veldavan.face.ocr.R;
 import com.veldavan.face.ocr.verify.CydaLiaFacade;
 import com.veldavan.face.ui.overlay.CommAlertOverlay;
-import com.veldavan.face.utils.ResourceUtils;
 import com.veldavan.face.verify.IOcrResultCallback;
 
 /**
@@ -73,7 +70,7 @@ public class OcrCommonOverlay extends CommAlertOverlay {
         }
         setMessageText(message, isMessageReplaced);
         if (uiCustomListener != null) {
-            String newRightBtnText = uiCustomListener.onAlertCancelButton(ResourceUtils.getStringResource(AppState.getInstance().getContext(), R.string.dtf_ocr_exit_tip_message, "ocrExitDlgMsg"));
+            String newRightBtnText = uiCustomListener.onAlertCancelButton(rightBtnText);
             if (!TextUtils.isEmpty(newRightBtnText)) {
                 rightBtnText = newRightBtnText;
                 isRightBtnReplaced = true;
@@ -82,7 +79,7 @@ public class OcrCommonOverlay extends CommAlertOverlay {
         // The right text goes to the cancel button and the left text to the confirm button.
         setCancelText(rightBtnText, isRightBtnReplaced);
         if (uiCustomListener != null) {
-            String newLeftBtnText = uiCustomListener.onAlertOKButton(ResourceUtils.getStringResource(AppState.getInstance().getContext(), R.string.dtf_ocr_exit_tip_message, "ocrExitDlgMsg"));
+            String newLeftBtnText = uiCustomListener.onAlertOKButton(leftBtnText);
             if (!TextUtils.isEmpty(newLeftBtnText)) {
                 leftBtnText = newLeftBtnText;
                 isLeftBtnReplaced = true;
