@@ -47,17 +47,19 @@ public final class AudioPlayer {
                 if (status != 0) {
                     return;
                 }
-                loadedIds.add(sampleId);
-                Integer current = soundIds.get(currentName);
-                if (current != null && current == sampleId) {
-                    play(sampleId);
+                synchronized (AudioPlayer.class) {
+                    loadedIds.add(sampleId);
+                    Integer current = soundIds.get(currentName);
+                    if (current != null && current == sampleId) {
+                        play(sampleId);
+                    }
                 }
             }
         });
     }
 
     /** Loads dir/name.mp3: from the cache directory when fromFile, else from the assets. */
-    public static void load(String dir, String name, boolean fromFile) {
+    public static synchronized void load(String dir, String name, boolean fromFile) {
         if (soundPool == null) {
             init();
         }
