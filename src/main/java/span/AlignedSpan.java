@@ -30,12 +30,12 @@ public abstract class AlignedSpan extends ReplacementSpan implements AlignmentSp
 		boolean alignLayoutDirection = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
 		// lefts
-		if (hasFlag(gravity, Gravity.LEFT)) {
+		if (hasFlag(gravity, Gravity.LEFT) && !hasFlag(gravity, Gravity.RELATIVE_LAYOUT_DIRECTION)) {
 			return alignLayoutDirection ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL;
 		}
 
 		// rights
-		if (hasFlag(gravity, Gravity.RIGHT)) {
+		if (hasFlag(gravity, Gravity.RIGHT) && !hasFlag(gravity, Gravity.RELATIVE_LAYOUT_DIRECTION)) {
 			return alignLayoutDirection ? Layout.Alignment.ALIGN_NORMAL : Layout.Alignment.ALIGN_OPPOSITE;
 		}
 
