@@ -32,11 +32,11 @@ public abstract class StrokedTextSpan extends AlignedSpan {
 		boolean alignLayoutDirection = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 		// Left, and start in the current direction, keep the x passed in; only the end and center
 		// branches clamp x at 0.
-		if (hasFlag(gravity, Gravity.LEFT)) {
+		if (hasFlag(gravity, Gravity.LEFT) && !hasFlag(gravity, Gravity.RELATIVE_LAYOUT_DIRECTION)) {
 			// left
 		}
 		// rights
-		else if (hasFlag(gravity, Gravity.RIGHT))
+		else if (hasFlag(gravity, Gravity.RIGHT) && !hasFlag(gravity, Gravity.RELATIVE_LAYOUT_DIRECTION))
 			x = vw - textWidth;
 		else if ((alignLayoutDirection && hasFlag(gravity, Gravity.END)) || (!alignLayoutDirection && hasFlag(gravity, Gravity.START))) {
 			// left
