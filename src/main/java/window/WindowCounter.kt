@@ -22,10 +22,11 @@ class WindowCounter(val streamId: Int) {
                 // acknowledged 8, delta 4 throws.
                 check(totalDelta >= 0L)
                 check(acknowledgedDelta >= 0L)
-                counter.total += totalDelta
-                val newTotal = counter.total
-                counter.acknowledged += acknowledgedDelta
-                check(counter.acknowledged <= newTotal)
+                val newTotal = counter.total + totalDelta
+                val newAcknowledged = counter.acknowledged + acknowledgedDelta
+                check(newAcknowledged <= newTotal)
+                counter.total = newTotal
+                counter.acknowledged = newAcknowledged
             }
         }
     }
