@@ -191,11 +191,9 @@ public class HomePageActivity extends TitleBarActivity implements View.OnClickLi
 				mer_latitude = mlocation.getLatitude();
 				mer_longitude = mlocation.getLongitude();
 			}
-			// The distance difference is truncated to int, so merchants whose distances differ by
-			// less than 1 compare equal and keep their relative order. The reference point is
-			// mlocation when set, otherwise the application's Latitude/Longitude, not the location
-			// argument.
-			return (int) (Utils.gps2m(mer_latitude, mer_longitude, lhs.getLatitude(), lhs.getLongitude()) - Utils.gps2m(
+			// The reference point is mlocation when set, otherwise the application's
+			// Latitude/Longitude, not the location argument.
+			return Double.compare(Utils.gps2m(mer_latitude, mer_longitude, lhs.getLatitude(), lhs.getLongitude()), Utils.gps2m(
 					mer_latitude, mer_longitude, rhs.getLatitude(), rhs.getLongitude()));
 		}
 	}
