@@ -58,4 +58,21 @@ public class BranchChooseTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("b1", ((BranchItem) shadowOf(activity).getResultIntent().getSerializableExtra("branch")).getBranchId());
     }
+
+    /** Branches less than a metre apart in distance still list nearest first. */
+    @Test
+    public void closeBranchesNearestFirst() throws Exception {
+        server = new LegacyServer().ok("index/GetBranchList",
+                "[{\"branchId\":\"b3\",\"branchName\":\"丙院\",\"latitude\":\"30.0009108\",\"longitude\":\"120.0\"},"
+                        + "{\"branchId\":\"b2\",\"branchName\":\"乙院\",\"latitude\":\"30.0009054\",\"longitude\":\"120.0\"},"
+                        + "{\"branchId\":\"b1\",\"branchName\":\"甲院\",\"latitude\":\"30.0009\",\"longitude\":\"120.0\"}]");
+        EETOPINApplication.getInstance().setLatitude(30.0);
+        EETOPINApplication.getInstance().setLongitude(120.0);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BranchChooseActivity.class)
+                .putExtra("type", "3");
+        BranchChooseActivity activity = Robolectric.buildActivity(BranchChooseActivity.class, start).setup().get();
+        RecyclerView branches = activity.findViewById(R.id.rvBranch);
+        LegacyServer.await(() -> branches.getAdapter().getItemCount() == 3);
+        assertEquals("甲院", UserTap.read(branches.getChildAt(0).findViewById(R.id.tv_branch)));
+    }
 }
