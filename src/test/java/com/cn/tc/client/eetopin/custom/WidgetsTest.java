@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.entity.EquipmentReportDialog;
+import com.cn.tc.client.eetopin.widget.RoundImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,13 @@ public class WidgetsTest {
         assertEquals("123456", view.getText().toString());
         assertEquals(List.of("123456"), complete);
         assertEquals("12345", changes.get(0));
+    }
+
+    /** A rounded image with no image and no size yet (wrap content) draws nothing and does not crash. */
+    @Test
+    public void roundImageWithNoSizeDraws() {
+        new RoundImageView(RuntimeEnvironment.getApplication())
+                .draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
