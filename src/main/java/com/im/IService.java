@@ -378,7 +378,9 @@ public class IService extends Service implements TIMMessageListener, TIMUserStat
         Ringtone mRingtone = null;
         if (notification != null) {
             mRingtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
-            mRingtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            if (mRingtone != null) {
+                mRingtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            }
         }
 
         if(mRingtone != null) {

@@ -416,7 +416,9 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         if (notification != null) {
             r = RingtoneManager.getRingtone(getApplicationContext(),
                     notification);
-            r.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            if (r != null) {
+                r.setStreamType(AudioManager.STREAM_NOTIFICATION);
+            }
         }
         if (r != null) {
             if (r.isPlaying()) {
