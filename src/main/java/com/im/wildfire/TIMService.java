@@ -207,6 +207,14 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
             NotificationCompat.Builder builder = buildCompatNotification(title, msgBody, intent, R.drawable.icon_small);
             notification = builder.build();
         }
+        if (!ring) {
+            notification.defaults &= ~Notification.DEFAULT_SOUND;
+            notification.sound = null;
+        }
+        if (!vibrate) {
+            notification.defaults &= ~Notification.DEFAULT_VIBRATE;
+            notification.vibrate = null;
+        }
         getNotificationManager().notify(notifyId, notification);
     }
 
