@@ -44,6 +44,7 @@ import com.cn.tc.client.eetopin.ui.activity.BillDetailActivity;
 import com.cn.tc.client.eetopin.ui.activity.account.AccountSettingActivity;
 import com.cn.tc.client.eetopin.ui.activity.common.ImageSelectActivity;
 import com.im.IService;
+import com.im.tencent.TencentMessage;
 import com.mellanix.base.utils.Configuration;
 
 import org.json.JSONObject;
@@ -59,12 +60,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import java.util.Collections;
 
 /**
  * Jobs that stopped short when tried by use: an implant archive's rows, an implant's tooth chart, a company's contacts, a topic shared for
- * its red packet, a pay message that arrives too late for the pay code, a bill without refund, and an avatar
+ * its red packet, a pay message that arrives too late for the pay code, IM messages after a type-54 one, a bill without refund, and an avatar
  * chosen from the album on a device without a crop app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +208,18 @@ public class SeenByUseJobsTest {
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("2", result.getStringExtra("amt"));
+    }
+
+    /** A Tencent IM batch that opens with a custom message of type 54 still hands on the messages after it. */
+    @Test
+    public void messagesAfterType54AreHandled() {
+        IService service = Robolectric.buildService(IService.class).create().get();
+
+        service.onNewMessages(Arrays.asList(new TencentMessage(54, new JSONObject()).getTIMMessage(),
+                new TencentMessage(30, new JSONObject()).getTIMMessage()));
+
+        // the new-friend message after it marks the new friend
+        assertTrue(SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getBoolean("SHAREPREF_NEW_FRIEND", false));
     }
 
     /** A recharge bill (no refund) shows its amount and no refund code. */
