@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sharesdk.framework.Platform;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.message.TextMessageContent;
 
 import app.model.BillItem;
@@ -66,7 +69,8 @@ import java.util.Collections;
 
 /**
  * Jobs that stopped short when tried by use: an implant archive's rows, an implant's tooth chart, a company's contacts, a topic shared for
- * its red packet, a pay message that arrives too late for the pay code, IM messages after a type-54 one, a bill without refund, and an avatar
+ * its red packet, a pay message that arrives too late for the pay code, IM messages after a type-54 one, one's own IM
+ * message from another device, a bill without refund, and an avatar
  * chosen from the album on a device without a crop app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +224,23 @@ public class SeenByUseJobsTest {
 
         // the new-friend message after it marks the new friend
         assertTrue(SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getBoolean("SHAREPREF_NEW_FRIEND", false));
+    }
+
+    /** A chat message the user sent from another device (Wildfire IM) posts no notification in the background. */
+    @Test
+    public void ownMessageFromOtherDeviceIsNotNotified() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefs.getInstance(app).putString("userId", "me");
+        IService service = Robolectric.buildService(IService.class).create().get();
+        Message message = new Message();
+        message.sender = "me";
+        message.messageUid = 7;
+        message.conversation = new Conversation(Conversation.ConversationType.Single, "bob");
+        message.content = new TextMessageContent("在吗");
+
+        service.onReceiveMessage(Collections.singletonList(message), false);
+
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     /** A recharge bill (no refund) shows its amount and no refund code. */
