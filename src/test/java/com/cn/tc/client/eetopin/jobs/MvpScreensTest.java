@@ -201,6 +201,15 @@ public class MvpScreensTest {
         assertEquals("tel:01012345678", shadowOf(service).getNextStartedActivity().getData().toString());
     }
 
+    /** L28: a hospital whose business hours come as an object is still listed. */
+    @Test
+    public void contactServiceListsHospitalWithOddHours() throws Exception {
+        server.ok("index/GetServiceHospital", "[{\"name\":\"北院\",\"bussiness_hours\":{\"open\":\"8:00\",\"close\":\"17:00\"}}]");
+        ContactServiceActivity service = Robolectric.buildActivity(ContactServiceActivity.class).setup().get();
+        View row = firstRow(service.findViewById(R.id.rlv_record));
+        assertEquals("北院", UserTap.read(row.findViewById(R.id.tv_hospital_name)));
+    }
+
     /** The screen opened as CunjiCardContentFragment opens it: the first patient under "data". */
     private static Intent withPatient(Class<? extends Activity> screen) throws Exception {
         Patient patient = new Patient(new JSONObject("{\"patient_id\":\"p4\",\"patient_name\":\"王五\",\"card_no_crm\":\"c9\"}"));
