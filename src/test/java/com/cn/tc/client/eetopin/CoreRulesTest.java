@@ -51,4 +51,10 @@ public class CoreRulesTest {
         assertFalse(Utils.checkVersion("5.1.7", "5.1.7"));
         assertFalse(Utils.checkVersion("5.0.9", "5.1.0"));
     }
+
+    /** Update check: an installed version with an extra segment is not older than the server's. */
+    @Test
+    public void longerInstalledVersionIsNotOlder() {
+        assertFalse(Utils.checkVersion("5.1.7", "5.1.7.1"));
+    }
 }
