@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L6: applying for a 存济卡 at the only offered hospital sends the form with the server time and shows success. */
+/** Applying for a 存济卡 at the only offered hospital sends the form with the server time and shows success. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateCunjiCardTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L26 chain: a typed invite code is sent in capitals and the new power comes back to the chain page. */
+/** Chain: a typed invite code is sent in capitals and the new power comes back to the chain page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateInviteCodeTest {
 

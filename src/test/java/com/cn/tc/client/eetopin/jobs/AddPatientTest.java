@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * L8: a new patient's form, with the area chosen in the picker from the shipped area table, goes to
+ * A new patient's form, with the area chosen in the picker from the shipped area table, goes to
  * patient/AddPatient; answer code 3 goes on to the branch choice.
  */
 @RunWith(RobolectricTestRunner.class)

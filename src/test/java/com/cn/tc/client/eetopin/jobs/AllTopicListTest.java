@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L20 topics: a merchant's topic list shows its topics; a topic opens its detail. */
+/** Topics: a merchant's topic list shows its topics; a topic opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AllTopicListTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L25 distribution: a withdrawal of the commission is applied for and the result page opens. */
+/** Distribution: a withdrawal of the commission is applied for and the result page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyMoneyTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * L10: taking a booked number: a number of the patient's list opens its detail (no coupon, shown beside its label); the
+ * Taking a booked number: a number of the patient's list opens its detail (no coupon, shown beside its label); the
  * card password confirmed in the pay sheet pays the registration, and the result opens; its button opens the records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * L9: booking starts from the branches the server lists; an office row opens the doctor choice. A
+ * Booking starts from the branches the server lists; an office row opens the doctor choice. A
  * number picked from a doctor's schedule is booked for the chosen patient.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** L14: a scanned archive code names the phone; binding it to a chosen patient shows the result. */
+/** A scanned archive code names the phone; binding it to a chosen patient shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingArchiveTest {
 

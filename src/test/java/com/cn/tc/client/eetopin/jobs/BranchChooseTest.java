@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L8: hospital branches are listed nearest first; a name search narrows them and the one tapped goes back. */
+/** Hospital branches are listed nearest first; a name search narrows them and the one tapped goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchChooseTest {
 

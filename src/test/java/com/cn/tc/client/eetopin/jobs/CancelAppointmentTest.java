@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * L9: a booked appointment is cancelled after the user confirms; the screen then shows it cancelled. Its rows run
+ * A booked appointment is cancelled after the user confirms; the screen then shows it cancelled. Its rows run
  * past the screen, so the cancel button is reached by scrolling.
  */
 @RunWith(RobolectricTestRunner.class)

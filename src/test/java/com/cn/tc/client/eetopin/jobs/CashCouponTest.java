@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L7: the cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail.
+ * The cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail.
  * The expired list, opened from the link under them, opens its own detail screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L26 chain: the asset records list today's and earlier changes under their day labels, gains with "+". */
+/** Chain: the asset records list today's and earlier changes under their day labels, gains with "+". */
 @RunWith(RobolectricTestRunner.class)
 public class ChainAssetRecordsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * L26 chain: a run of digits is refused as the asset password; a second entry that differs keeps the
+ * Chain: a run of digits is refused as the asset password; a second entry that differs keeps the
  * "passwords differ" hint up; a good one, typed twice, is sent encrypted together with the server's time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L12: the reports of the chosen patient at the saved branch are listed; a ready one opens its detail. */
+/** The reports of the chosen patient at the saved branch are listed; a ready one opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckListTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L11: the one unpaid HIS order of the patient at the saved branch opens its payment detail. */
+/** The one unpaid HIS order of the patient at the saved branch opens its payment detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CjOrderPayTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L6: the 存济卡 bills of page 1 are listed, income with a "+" and spending as it comes. */
+/** The 存济卡 bills of page 1 are listed, income with a "+" and spending as it comes. */
 @RunWith(RobolectricTestRunner.class)
 public class CunjiCardBillListTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L6: claiming an existing 存济卡 sends the form with the server time; answer 2000 asks for a pay password. */
+/** Claiming an existing 存济卡 sends the form with the server time; answer 2000 asks for a pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class CunjiClaimTest {
 

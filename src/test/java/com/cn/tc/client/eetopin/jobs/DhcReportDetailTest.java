@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * L12: the patient's first-visit reports at the saved branch are listed under the patient and branch rows; a
+ * The patient's first-visit reports at the saved branch are listed under the patient and branch rows; a
  * report shows the visit's details, its diagnosis on the tooth chart and its teeth photos; a
  * photo opens the image viewer, which pages through them.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * L12: a visit record not yet rated offers its rating below the record (scrolled to); rating it with two star bars
+ * A visit record not yet rated offers its rating below the record (scrolled to); rating it with two star bars
  * (submit waits for both) and a remark saves it and hands the rating back to the record.
  */
 @RunWith(RobolectricTestRunner.class)

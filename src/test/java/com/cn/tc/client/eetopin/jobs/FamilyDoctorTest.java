@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L15 family doctor: the screen asks for the bound doctor and shows the doctor the server names. */
+/** Family doctor: the screen asks for the bound doctor and shows the doctor the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDoctorTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** L28 help: a report (opened from a dynamic's menu) is sent as feedback once it is long enough. */
+/** Help: a report (opened from a dynamic's menu) is sent as feedback once it is long enough. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackReportTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L4: turning on password-free pay asks the pay password, sends it with the server time and keeps the switch on. */
+/** Turning on password-free pay asks the pay password, sends it with the server time and keeps the switch on. */
 @RunWith(RobolectricTestRunner.class)
 public class FreePaySettingTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L24 mall: goods opened from a live room are ordered for that room and the order page opens. */
+/** Mall: goods opened from a live room are ordered for that room and the order page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodOrderTest {
 

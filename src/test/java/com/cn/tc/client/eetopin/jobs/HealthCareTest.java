@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L27 clinic supply, opened from the Mine tab's health care icon once the doctor's binding is checked: the bound
+ * Clinic supply, opened from the Mine tab's health care icon once the doctor's binding is checked: the bound
  * doctor's hospitals come from the SCM server; the first office is chosen and kept for the supply screens, and
  * "consumables" opens the material list.
  */

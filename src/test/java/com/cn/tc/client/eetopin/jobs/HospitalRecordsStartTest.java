@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L13: picking a branch lists the patient's inpatient records there; a record opens its detail. */
+/** Picking a branch lists the patient's inpatient records there; a record opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalRecordsStartTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * L10: same-day registration opened from triage preselects the office, shows its fee and fills the
+ * Same-day registration opened from triage preselects the office, shows its fee and fills the
  * first patient; the office wheel shows the offices' names, and the office and period then chosen in the
  * pickers are the ones booked. The coupon list of a chosen patient opens with its "not use" row, and that
  * row is the coupon taken back.

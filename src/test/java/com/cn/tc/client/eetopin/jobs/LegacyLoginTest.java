@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L2: a password login (the screen's only form) of a personal account with a bound phone keeps the session and opens the main host. */
+/** A password login (the screen's only form) of a personal account with a bound phone keeps the session and opens the main host. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L23 live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room, which its player's 返回 leaves. */
+/** Live: the live tab sorts the server's broadcasts into its pages; a coming one opens its room, which its player's 返回 leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * L3: once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code; its
+ * Once idle, the main host checks the version and, with the pay-code option on, opens the 茄子卡 pay code; its
  * chain tab opens the chain page with the user's computing power, and its mall a goods' detail (the row) or its exchange
  * popup (the row's 兑换); its Mine tab shows its grid's second row, opens a menu list's second entry, the mall and, from
  * its bell, the messages.
@@ -128,7 +128,7 @@ public class MainHostTest {
 
     @Test
     public void mineTabOpensItsEntries() throws Exception {
-        // the grid's first cell (我的名片) has no built-in icon; its second row still shows (issue 41 item 5)
+        // the grid's first cell (我的名片) has no built-in icon; its second row still shows
         server = new LegacyServer().ok("index/CloseFeatureList", "{\"user_center_list\":[[{\"title\":\"我的名片\",\"module_id\":1},"
                 + "{\"title\":\"代金券\",\"module_id\":2},{\"title\":\"预约\",\"module_id\":7},{\"title\":\"推荐有礼\",\"module_id\":21}],"
                 + "[{\"title\":\"我的名片\",\"module_id\":1},{\"title\":\"代金券\",\"module_id\":2}],[]]}");

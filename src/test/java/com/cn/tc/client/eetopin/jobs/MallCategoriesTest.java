@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L24 mall: five categories make two pages of three, with a two-step page marker that follows the
+ * Mall: five categories make two pages of three, with a two-step page marker that follows the
  * page turned to; the second category on the second page opens its goods. An empty mall says so.
  */
 @RunWith(RobolectricTestRunner.class)

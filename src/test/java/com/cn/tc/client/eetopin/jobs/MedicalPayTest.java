@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L5: medical pay: pick a hospital branch, give the patient's name, and its unpaid HIS orders are listed. */
+/** Medical pay: pick a hospital branch, give the patient's name, and its unpaid HIS orders are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalPayTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L16 merchants: a hospital scanned by its code shows its page; its address opens the navigation map. */
+/** Merchants: a hospital scanned by its code shows its page; its address opens the navigation map. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDetailTest {
 

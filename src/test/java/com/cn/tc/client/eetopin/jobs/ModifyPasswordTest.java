@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 
-/** L2: changing the login password from settings sends old and new password and keeps the new one. */
+/** Changing the login password from settings sends old and new password and keeps the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
 

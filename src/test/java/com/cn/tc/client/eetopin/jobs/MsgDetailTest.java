@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L17 system notices: a notice opened from its notification shows its text; back goes to the notice list. */
+/** System notices: a notice opened from its notification shows its text; back goes to the notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgDetailTest {
 

@@ -59,7 +59,7 @@ public class MvpScreensTest {
         server.stop();
     }
 
-    /** L4: the 茄子卡 bills list, and a bill's detail. */
+    /** The 茄子卡 bills list, and a bill's detail. */
     @Test
     public void billsListOpensDetail() throws Exception {
         server.ok("TcCard/FlowDetails", "[{\"ent_name\":\"茄子便利店\",\"time\":\"1700000000\","
@@ -81,7 +81,7 @@ public class MvpScreensTest {
         assertEquals("q1", server.params.get("TcCard/OrderDetail").get("qzOrderId"));
     }
 
-    /** L13: the hospitalization cost of the patient at the chosen branch opens the expenses page. */
+    /** The hospitalization cost of the patient at the chosen branch opens the expenses page. */
     @Test
     public void hospitalCostOpensExpenses() throws Exception {
         server.ok("index/GetBranchList", "[{\"branchId\":\"b2\",\"branchName\":\"北院\"}]")
@@ -107,7 +107,7 @@ public class MvpScreensTest {
         assertEquals("住院费用", UserTap.read(expenses.findViewById(R.id.at_title)));
     }
 
-    /** L13: the patient's queue at the chosen branch; the header's refresh asks again. */
+    /** The patient's queue at the chosen branch; the header's refresh asks again. */
     @Test
     public void queueListsVisits() throws Exception {
         server.ok("index/GetBranchList", "[{\"branchId\":\"b2\",\"branchName\":\"北院\"}]")
@@ -128,7 +128,7 @@ public class MvpScreensTest {
         assertEquals(2, server.paths.stream().filter("HospitalInfo/Queue"::equals).count());
     }
 
-    /** L7: the patient's benefit cards, and a card's e-coupons. */
+    /** The patient's benefit cards, and a card's e-coupons. */
     @Test
     public void benefitsOpenCoupons() throws Exception {
         server.ok("index/GetBranchList", "[{\"branchId\":\"b2\",\"branchName\":\"北院\"}]")
@@ -162,7 +162,7 @@ public class MvpScreensTest {
         assertEquals("洁牙抵扣券", ((TextView) coupon.findViewById(R.id.tv_coupon_name)).getText().toString());
     }
 
-    /** L28: the common-question categories, and a category's questions. */
+    /** The common-question categories, and a category's questions. */
     @Test
     public void faqListOpensDetail() throws Exception {
         server.ok("index/GetProblemCategory", "[{\"id\":\"7\",\"name\":\"账户问题\"}]")
@@ -180,7 +180,7 @@ public class MvpScreensTest {
         assertEquals("7", server.params.get("index/GetProblemList").get("categoryId"));
     }
 
-    /** L28: the categories refused, the FAQ's empty state shows its word. */
+    /** The categories refused, the FAQ's empty state shows its word. */
     @Test
     public void faqRefusedShowsEmptyState() throws Exception {
         server.answer("index/GetProblemCategory", 1, "null");
@@ -189,7 +189,7 @@ public class MvpScreensTest {
         assertEquals("暂无数据", UserTap.read(faq.findViewById(R.id.tv_hint)));
     }
 
-    /** L28: the contact-service hospitals; a hospital's phone opens the dialer. */
+    /** The contact-service hospitals; a hospital's phone opens the dialer. */
     @Test
     public void contactServiceDialsHospital() throws Exception {
         server.ok("index/GetServiceHospital", "[{\"name\":\"北院\",\"address\":\"北路1号\",\"telephone\":\"01012345678\"}]");
@@ -201,7 +201,7 @@ public class MvpScreensTest {
         assertEquals("tel:01012345678", shadowOf(service).getNextStartedActivity().getData().toString());
     }
 
-    /** L28: a hospital whose business hours come as an object is still listed. */
+    /** A hospital whose business hours come as an object is still listed. */
     @Test
     public void contactServiceListsHospitalWithOddHours() throws Exception {
         server.ok("index/GetServiceHospital", "[{\"name\":\"北院\",\"bussiness_hours\":{\"open\":\"8:00\",\"close\":\"17:00\"}}]");

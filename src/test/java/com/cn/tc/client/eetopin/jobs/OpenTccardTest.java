@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * L4: opening a 茄子卡 for another phone asks an SMS code, queries the card and goes on to activation, where the
+ * Opening a 茄子卡 for another phone asks an SMS code, queries the card and goes on to activation, where the
  * card agreement opens from the app's own page with its text. The current app's activation lists the industries
  * the server gives.
  */

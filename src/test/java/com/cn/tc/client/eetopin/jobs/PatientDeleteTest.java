@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** L8: a patient row opens the fetched detail; deleting there removes the row from the list. */
+/** A patient row opens the fetched detail; deleting there removes the row from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDeleteTest {
 

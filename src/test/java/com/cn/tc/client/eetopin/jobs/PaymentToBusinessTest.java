@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L5: paying a scanned merchant a small sum without password makes an order, pays it and shows the result. */
+/** Paying a scanned merchant a small sum without password makes an order, pays it and shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentToBusinessTest {
 

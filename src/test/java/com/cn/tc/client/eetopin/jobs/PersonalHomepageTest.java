@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L19 personal timeline: another user's page lists his dynamics; a dynamic opens its detail, with no 删除 on his dynamic. */
+/** Personal timeline: another user's page lists his dynamics; a dynamic opens its detail, with no 删除 on his dynamic. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
 

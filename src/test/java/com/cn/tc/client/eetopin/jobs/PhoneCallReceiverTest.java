@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L17 voice messages: a ringing phone tells the chat screen to stop recording; an outgoing call does not. */
+/** Voice messages: a ringing phone tells the chat screen to stop recording; an outgoing call does not. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallReceiverTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L30 push: when the push channel is bound, its ids are stored and BindServiceReceiver tells the
+ * Push: when the push channel is bound, its ids are stored and BindServiceReceiver tells the
  * server which channel reaches this user.
  */
 @RunWith(RobolectricTestRunner.class)

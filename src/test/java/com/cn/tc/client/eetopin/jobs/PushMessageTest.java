@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * L30 push: a comment on the user's trend, pushed through the channel, is counted and notified;
+ * Push: a comment on the user's trend, pushed through the channel, is counted and notified;
  * the notice opens that trend.
  */
 @RunWith(RobolectricTestRunner.class)

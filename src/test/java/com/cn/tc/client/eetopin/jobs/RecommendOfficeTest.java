@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L9: a triage symptom gets the recommended branches; the first branch's address heads its offices, and an office opens. */
+/** A triage symptom gets the recommended branches; the first branch's address heads its offices, and an office opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendOfficeTest {
 

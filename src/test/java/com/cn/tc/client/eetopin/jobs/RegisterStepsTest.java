@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * L2: register steps 1-2: phone and image code ask an SMS code, the checked SMS code leads to step 3;
+ * Register steps 1-2: phone and image code ask an SMS code, the checked SMS code leads to step 3;
  * the terms link opens the terms page shipped with the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** L10: picking a patient lists their registrations at the given branch; a record opens its detail. */
+/** Picking a patient lists their registrations at the given branch; a record opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationRecordTest {
 

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * L21 organisation: a company trend with a photo is handed to EetopinPushService, which uploads the
+ * Organisation: a company trend with a photo is handed to EetopinPushService, which uploads the
  * photo and then posts the trend with the photo's address.
  */
 @RunWith(RobolectricTestRunner.class)

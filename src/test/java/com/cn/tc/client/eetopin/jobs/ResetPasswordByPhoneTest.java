@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** L2: reset the password by phone: image captcha key goes with the SMS request, then the reset returns to login. */
+/** Reset the password by phone: image captcha key goes with the SMS request, then the reset returns to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordByPhoneTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L29 scan hub: a merchant's pay code read by the scanner opens the payment to that merchant. */
+/** Scan hub: a merchant's pay code read by the scanner opens the payment to that merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAllTest {
 

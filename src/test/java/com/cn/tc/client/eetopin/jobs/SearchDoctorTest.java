@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L16 doctors: the search screen lists the experts the server sends; "find" opens that expert. */
+/** Doctors: the search screen lists the experts the server sends; "find" opens that expert. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDoctorTest {
 

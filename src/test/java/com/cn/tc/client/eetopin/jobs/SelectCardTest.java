@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** L7: the hospital's member cards held by the phone are listed; the card tapped is bound and the result shown. */
+/** The hospital's member cards held by the phone are listed; the card tapped is bound and the result shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCardTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L15 family doctor: from a chat, a doctor chosen from the list and confirmed is bound and his page opens. */
+/** Family doctor: from a chat, a doctor chosen from the list and confirmed is bound and his page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectFamilyDoctorTest {
 

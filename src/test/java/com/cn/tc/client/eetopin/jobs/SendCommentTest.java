@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L21 organisation: a comment on a company trend is handed to EetopinPushService, which posts it
+ * Organisation: a comment on a company trend is handed to EetopinPushService, which posts it
  * for the user's company and tells the trend screen the new comment's id.
  */
 @RunWith(RobolectricTestRunner.class)

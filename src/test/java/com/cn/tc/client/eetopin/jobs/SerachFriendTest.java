@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L18 add a friend by phone: from the add-friend screen the typed number is looked up and the found user's page opens. */
+/** Add a friend by phone: from the add-friend screen the typed number is looked up and the found user's page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SerachFriendTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 
-/** L30 update: "update now" hands the APK to DLService, which downloads it and opens the installer. */
+/** Update: "update now" hands the APK to DLService, which downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
 

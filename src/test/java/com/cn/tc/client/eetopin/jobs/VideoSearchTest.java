@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L22 video: the video tab lists a category's videos under its ads, and searching a keyword lists the videos the
+ * Video: the video tab lists a category's videos under its ads, and searching a keyword lists the videos the
  * video server finds; a video opens its detail, whose player plays it and whose player's 返回 leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
