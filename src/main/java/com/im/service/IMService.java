@@ -91,7 +91,7 @@ public class IMService extends Service {
             Intent intent = new Intent(context, IMService.class);
             intent.setAction(ACTION_LOGIN);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                com.alibaba.fastjson.parser.deserializer.a_2.t(context, intent);
+                context.startForegroundService(intent);
             } else {
                 context.startService(intent);
             }
@@ -269,8 +269,8 @@ public class IMService extends Service {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) {
                 NotificationChannel channel = SystemUtils.createMessageChannel();
-                com.alibaba.fastjson.parser.deserializer.b_2.B(channel);
-                com.alibaba.fastjson.parser.deserializer.c_2.p(channel);
+                channel.setSound(null, null);
+                channel.enableVibration(false);
                 nm.createNotificationChannel(channel);
             }
         }
