@@ -410,7 +410,7 @@ public class IMService extends Service {
                 callback.onConnected();
                 return;
             }
-            V2TIMManager.getInstance().login(userId, userSig, new com.google.zxing.b_2(sdkState, 1, callback));
+            V2TIMManager.getInstance().login(userId, userSig, new ImLoginCallback(sdkState, 1, callback));
             return;
         }
         callback.onConnectFailed(-1);

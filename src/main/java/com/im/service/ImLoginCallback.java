@@ -1,18 +1,17 @@
-package com.google.zxing;
+package com.im.service;
 
 import com.im.ImSdkState;
-import com.im.service.IMService;
 import com.tencent.imsdk.v2.V2TIMCallback;
 
 /**
  * The IM login's result: marks the SDK state logged in and tells the service's connect callback.
  */
-public final class b_2 implements V2TIMCallback {
+public final class ImLoginCallback implements V2TIMCallback {
     public final ImSdkState state;
     public final int kind;
     public final IMService.ConnectCallback callback;
 
-    public b_2(ImSdkState state, int kind, IMService.ConnectCallback callback) {
+    public ImLoginCallback(ImSdkState state, int kind, IMService.ConnectCallback callback) {
         this.state = state;
         this.kind = kind;
         this.callback = callback;
