@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.activity.d_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
@@ -79,7 +78,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
      */
     private void doClean()
     {
-        ThreadPoolManager.getExecutor().execute(new d_2(this, 7));
+        ThreadPoolManager.getExecutor().execute(new CleanCacheTask(this, 7));
     }
 
     /**
@@ -156,7 +155,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
         catch (Throwable ignored) { }
         // Goes through post(), which uses this fragment as the token, so the toast step runs back
         // on the main handler. removeCallbacks() can drop it if it is still pending.
-        post(new androidx.activity.j_2(this, 1));
+        post(new CleanDoneToast(this, 1));
     }
 
     private void confirmClean(BaseDialog dialog)

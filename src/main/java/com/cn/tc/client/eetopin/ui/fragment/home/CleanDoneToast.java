@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import com.cn.tc.client.eetopin.ui.fragment.home.V2MineFragment;
+package com.cn.tc.client.eetopin.ui.fragment.home;
 
 /**
  * Tells the user on the main thread that the mine screen's cache clean-up is done.
  */
-public final class j_2 implements Runnable {
+public final class CleanDoneToast implements Runnable {
     public final V2MineFragment fragment;
     public final int kind;
 
-    public j_2(V2MineFragment fragment, int kind) {
+    public CleanDoneToast(V2MineFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import com.cn.tc.client.eetopin.ui.fragment.home.V2MineFragment;
+package com.cn.tc.client.eetopin.ui.fragment.home;
 
 /**
  * The mine screen's cache clean-up, run on the shared executor.
  */
-public final class d_2 implements Runnable {
+public final class CleanCacheTask implements Runnable {
     public final V2MineFragment fragment;
     public final int kind;
 
-    public d_2(V2MineFragment fragment, int kind) {
+    public CleanCacheTask(V2MineFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
