@@ -14,8 +14,6 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.x0_2;
-
 import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 
 import app.resources.StringResources;
@@ -163,7 +161,7 @@ public final class RationaleDisplay implements PermissionCallback {
         String title = activity.getString(StringResources.common_permission_description_title);
         String message = buildMessage(activity, permissions);
         String positive = activity.getString(StringResources.common_permission_confirm);
-        x0_2 finishSelf = new x0_2(callback, 4);
+        RationaleConfirmListener finishSelf = new RationaleConfirmListener(callback, 4);
         Dialog current = dialog;
         if (current != null && current.isShowing()) {
             dialog.dismiss();

@@ -1,18 +1,18 @@
-package androidx.fragment.app;
+package app.permission;
 
 import listener.OnPrivacyAgreeListener;
 import task.RunnableTask;
 import widget.CustomDialog;
 
 /**
- * Dialog button listener that callers reach under this name; kind picks what confirming does to
+ * Confirm button listener of the permission rationale dialog; kind picks what confirming does to
  * target (4: runs the task, so a permission request goes on once its explanation is confirmed).
  */
-public final class x0_2 implements OnPrivacyAgreeListener {
+public final class RationaleConfirmListener implements OnPrivacyAgreeListener {
     public final Object target;
     public final int kind;
 
-    public x0_2(Object target, int kind) {
+    public RationaleConfirmListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
