@@ -17,7 +17,6 @@ import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.ui.activity.MultiClickListener;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.widget.PasswordView;
-import com.google.android.material.datepicker.r_2;
 
 /**
  * Bottom-sheet style popup for entering a payment password.
@@ -57,7 +56,7 @@ public final class PayPasswordPopup extends PopupWindow {
         resetPwdText.setOnClickListener(new MultiClickListener(popup, 4));
 
         TextView closeText = (TextView) contentView.findViewById(ResourceIds.tv_close);
-        closeText.setOnClickListener(new r_2(popup, 4));
+        closeText.setOnClickListener(new CloseClickListener(popup, 4));
         passwordView = (PasswordView) contentView.findViewById(ResourceIds.input);
         passwordView.listener = new RequestBuilder(popup);
 
