@@ -15,7 +15,7 @@ import share.channel.EnvironmentCheck;
  */
 public interface PermissionHandler {
 
-    /** Starts the request for permissions; androidx.core.view.h_2.a asks the system. */
+    /** Starts the request for permissions; androidx.core.view.UiHelpers.requestPermissions asks the system. */
     void requestPermissions(Activity activity, ArrayList<EnvironmentCheck> permissions, PermissionRequestInfo info,
             PermissionCallback callback, PermissionResultListener listener);
 

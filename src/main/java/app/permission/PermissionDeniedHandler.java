@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import app.resources.StringResources;
 import app.verify.PermissionUtils;
@@ -263,7 +263,7 @@ public final class PermissionDeniedHandler implements PermissionHandler {
     
     @Override
     public final void requestPermissions(Activity activity, ArrayList<EnvironmentCheck> deniedPermissionInfos, PermissionRequestInfo requestInfo, PermissionCallback callback, PermissionResultListener resultListener) {
-        h_2.a(activity, requestInfo, resultListener, callback, this, deniedPermissionInfos);
+        UiHelpers.requestPermissions(activity, requestInfo, resultListener, callback, this, deniedPermissionInfos);
     }
     
     @Override

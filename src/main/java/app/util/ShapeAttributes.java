@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import androidx.core.app.AppOpsManagerCompat;
 
@@ -948,7 +948,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
 
     @Override
     public void requestPermissions(Activity activity, final ArrayList arrayList, final PermissionRequestInfo permissionRequestInfo, final PermissionCallback pr, final PermissionResultListener pl) {
-        h_2.a(activity, permissionRequestInfo, pl, pr, this, arrayList);
+        UiHelpers.requestPermissions(activity, permissionRequestInfo, pl, pr, this, arrayList);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.AreaListApi;
@@ -279,7 +279,7 @@ public final class AddAddressActivity extends AppActivity {
             }
         }else if(viewId == ResourceIds.btn_submit){
             dismiss(v);
-            String detailAddress = h_2.m(mEtAddress);
+            String detailAddress = UiHelpers.trimmedText(mEtAddress);
             if(TextUtils.isEmpty(detailAddress)){
                 toast("请填写详细地址");
                 return;

@@ -123,7 +123,7 @@ public final class BindingTccardActivity extends AppActivity implements TextWatc
      * 绑定茄子卡
      */
     private void bindingCard() {
-        String password = androidx.core.view.h_2.m(mEditPwd);
+        String password = androidx.core.view.UiHelpers.trimmedText(mEditPwd);
         // Only the length is checked here, not that all six characters are digits. The click has
         // already disabled the button, so re-run the check before returning without sending a
         // request.

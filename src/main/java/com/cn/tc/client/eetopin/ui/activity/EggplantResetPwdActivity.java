@@ -131,7 +131,7 @@ public final class EggplantResetPwdActivity extends AppActivity {
             getImgCode();
         } else if (id == R.id.tv_smscode) {
             // 图形验证码
-            String imgCode = androidx.core.view.h_2.m(mEtImgCode);
+            String imgCode = androidx.core.view.UiHelpers.trimmedText(mEtImgCode);
             // An image code is required before an SMS code can be sent.
             if (TextUtils.isEmpty(imgCode)) {
                 toast("请输入图片验证码");
@@ -151,8 +151,8 @@ public final class EggplantResetPwdActivity extends AppActivity {
      * 验证身份证号请求
      */
     private void validateIdCardRequest() {
-        String smsCode = androidx.core.view.h_2.m(mEtSmsCode);
-        String idCard = androidx.core.view.h_2.m(mEtId);
+        String smsCode = androidx.core.view.UiHelpers.trimmedText(mEtSmsCode);
+        String idCard = androidx.core.view.UiHelpers.trimmedText(mEtId);
 
         ca.e_2 request = new ca.e_2(EggplantResetPwdActivity.this);
         TcCardValidateIDCardApi api = new TcCardValidateIDCardApi();

@@ -153,7 +153,7 @@ public final class FeedBackActivity extends AppActivity {
 
     private void submitFeedback() {
         //反馈后根据后台返回的状态提示用户
-        String content = androidx.core.view.h_2.m(mContentView);
+        String content = androidx.core.view.UiHelpers.trimmedText(mContentView);
         // Empty input returns before the time check, so it does not update AppUtils.lastTime.
         if (TextUtils.isEmpty(content)) {
             toast("请描述您遇到的问题");

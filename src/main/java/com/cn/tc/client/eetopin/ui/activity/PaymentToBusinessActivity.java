@@ -184,7 +184,7 @@ public final class PaymentToBusinessActivity extends AppActivity {
 
     private void pay() {
         //请输入金额
-        String money = androidx.core.view.h_2.m(mAmountOfMoney);
+        String money = androidx.core.view.UiHelpers.trimmedText(mAmountOfMoney);
         if (TextUtils.isEmpty(money)) {
             mBtnPay.setEnabled(true);
             toast("请输入金额");

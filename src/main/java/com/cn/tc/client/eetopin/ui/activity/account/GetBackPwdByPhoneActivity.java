@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import input.InputTextManager;
 import app.resources.R;
@@ -113,8 +113,8 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
      * 获取验证码
      */
     private void getSmsCode() {
-        final String phoneNum = h_2.m(mPhoneView);
-        final String imgCode = h_2.m(mImgCodeView);
+        final String phoneNum = UiHelpers.trimmedText(mPhoneView);
+        final String imgCode = UiHelpers.trimmedText(mImgCodeView);
 
         if (TextUtils.isEmpty(phoneNum)) {
             toast(R.string.phone_not_null);
@@ -181,10 +181,10 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
      * 重置密码
      */
     private void resetPassword() {
-        String phoneNum = h_2.m(mPhoneView);
-        String smsCode = h_2.m(mCodeView);
-        String newPwd = h_2.m(mPwdView);
-        String confirmPwd = h_2.m(mPwdAgainView);
+        String phoneNum = UiHelpers.trimmedText(mPhoneView);
+        String smsCode = UiHelpers.trimmedText(mCodeView);
+        String newPwd = UiHelpers.trimmedText(mPwdView);
+        String confirmPwd = UiHelpers.trimmedText(mPwdAgainView);
 
         // The password rule is checked before the match, so a bad password shows the rule dialog
         // rather than a mismatch toast.

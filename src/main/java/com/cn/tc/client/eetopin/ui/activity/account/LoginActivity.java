@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import app.request.e_2;
 
@@ -313,8 +313,8 @@ public final class LoginActivity extends AppActivity implements
             getImgCode();
             return;
         }
-        String phone = h_2.m(mPhoneView);
-        String imgcode = h_2.m(etImgCode);
+        String phone = UiHelpers.trimmedText(mPhoneView);
+        String imgcode = UiHelpers.trimmedText(etImgCode);
         // On success, starts the 60 s countdown. On failure, shows the message and fetches a new
         // image code.
         VerifyCodeManager.getInstance().checkVerifyCode(LoginActivity.this, imgCodeBean.getRepData().getToken(), imgcode, new SendSmsCodeCallback(LoginActivity.this, phone, 1, new VerifyCodeManager.ImageVerifyCodeCallback() {
@@ -383,7 +383,7 @@ public final class LoginActivity extends AppActivity implements
             return;
         }
         String imgKey = imgCodeBean.getRepData().getToken();
-        String imgCode = h_2.m(etImgCode);
+        String imgCode = UiHelpers.trimmedText(etImgCode);
         VerifyCodeManager.getInstance().checkVerifyCode(LoginActivity.this, imgKey, imgCode, new VerifyCodeManager.CheckVerifyCodeCallback() {
             @Override
             public void onSuccess(CheckVerifyCodeApi.Bean bean) {

@@ -100,8 +100,8 @@ public final class ModifyMobileActivity extends AppActivity implements TextWatch
     }
 
     private void submit() {
-        String mobile = androidx.core.view.h_2.m(mMobileView);
-        String code = androidx.core.view.h_2.m(mCodeView);
+        String mobile = androidx.core.view.UiHelpers.trimmedText(mMobileView);
+        String code = androidx.core.view.UiHelpers.trimmedText(mCodeView);
         if (TextUtils.isEmpty(mobile)) {
             toast(R.string.phone_not_null);
             return;
@@ -137,7 +137,7 @@ public final class ModifyMobileActivity extends AppActivity implements TextWatch
 
 
     private void sendCode() {
-        String phone = androidx.core.view.h_2.m(mMobileView);
+        String phone = androidx.core.view.UiHelpers.trimmedText(mMobileView);
         if (TextUtils.isEmpty(phone)) {
             toast(R.string.phone_not_null);
             return;

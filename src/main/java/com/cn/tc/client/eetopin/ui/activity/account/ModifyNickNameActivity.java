@@ -105,7 +105,7 @@ public final class ModifyNickNameActivity extends AppActivity {
 
     private void submitNickname() {
 
-        mNickname = androidx.core.view.h_2.m(mNicknameView);
+        mNickname = androidx.core.view.UiHelpers.trimmedText(mNicknameView);
         // The empty check runs first so an empty field shows the empty-name message rather than a
         // format one.
         if (TextUtils.isEmpty(mNickname)) {

@@ -153,9 +153,9 @@ public final class ModifyPasswordActivity extends AppActivity
      * empty.
      */
     private void submitPassword() {
-        final String trim = androidx.core.view.h_2.m(mOldPasswordView);
-        final String trim2 = androidx.core.view.h_2.m(mNewPasswordView);
-        final String trim3 = androidx.core.view.h_2.m(mConfirmPasswordView);
+        final String trim = androidx.core.view.UiHelpers.trimmedText(mOldPasswordView);
+        final String trim2 = androidx.core.view.UiHelpers.trimmedText(mNewPasswordView);
+        final String trim3 = androidx.core.view.UiHelpers.trimmedText(mConfirmPasswordView);
         // The mismatch check runs first, so its message wins when the confirmation also breaks the
         // pattern.
         if (!trim2.equals(trim3)) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import com.cn.tc.client.eetopin.aop.SingleClick;
 import com.cn.tc.client.eetopin.app.AppActivity;
@@ -126,8 +126,8 @@ public final class RegisterStepFourActivity extends AppActivity{
     }
 
     private void doRegister() {
-        String nickname = h_2.m(mNicknameView);
-        String username = h_2.m(mUsernameView);
+        String nickname = UiHelpers.trimmedText(mNicknameView);
+        String username = UiHelpers.trimmedText(mUsernameView);
 
         // Both fields are optional. An empty value skips the checks and is sent unchanged.
         if (!TextUtils.isEmpty(username)) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.R;
@@ -145,9 +145,9 @@ public final class RegisterStepOneActivity
   
   private void checkEnableSubmit()
   {
-    String phone = h_2.m(this.mPhoneView);
-    String imgCode = h_2.m(this.mImgCodeView);
-    String smsCode = h_2.m(this.mEtSmsCode);
+    String phone = UiHelpers.trimmedText(this.mPhoneView);
+    String imgCode = UiHelpers.trimmedText(this.mImgCodeView);
+    String smsCode = UiHelpers.trimmedText(this.mEtSmsCode);
     // Only checks that the fields are filled and the box is ticked; the phone format is checked
     // again when the button is pressed.
     boolean enable = (!TextUtils.isEmpty(phone)) && (!TextUtils.isEmpty(imgCode)) && (!TextUtils.isEmpty(smsCode)) && (this.mIsAgreed);
@@ -173,8 +173,8 @@ public final class RegisterStepOneActivity
   
   private void sendSmsCode()
   {
-    String phone = h_2.m(this.mPhoneView);
-    String imgCode = h_2.m(this.mImgCodeView);
+    String phone = UiHelpers.trimmedText(this.mPhoneView);
+    String imgCode = UiHelpers.trimmedText(this.mImgCodeView);
     if (!PHONE_PATTERN.matcher(phone).matches())
     {
       toast("请填写正确的手机号码");
@@ -215,8 +215,8 @@ public final class RegisterStepOneActivity
   
   private void doRegister()
   {
-    String phone = h_2.m(this.mPhoneView);
-    String smsCode = h_2.m(this.mEtSmsCode);
+    String phone = UiHelpers.trimmedText(this.mPhoneView);
+    String smsCode = UiHelpers.trimmedText(this.mEtSmsCode);
     if (!PHONE_PATTERN.matcher(phone).matches())
     {
       toast("请填写正确的手机号码");

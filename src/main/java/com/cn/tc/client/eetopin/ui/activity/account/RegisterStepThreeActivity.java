@@ -142,7 +142,7 @@ public final class RegisterStepThreeActivity extends AppActivity {
     }
 
     private void submitPassword() {
-        String pwd = androidx.core.view.h_2.m(mPwdView);
+        String pwd = androidx.core.view.UiHelpers.trimmedText(mPwdView);
         String pwdAgain = mPwdAgainView.getText().toString().trim();
         // The mismatch check runs before validation, so two different entries show the mismatch
         // toast even if neither would pass the password rule.

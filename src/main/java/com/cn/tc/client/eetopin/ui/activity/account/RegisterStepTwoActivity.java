@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.h_2;
+import androidx.core.view.UiHelpers;
 
 import com.cn.tc.client.eetopin.aop.SingleClick;
 import com.cn.tc.client.eetopin.app.AppActivity;
@@ -134,7 +134,7 @@ public final class RegisterStepTwoActivity extends AppActivity {
     }
 
     private void verifyCode() {
-        String code = h_2.m(mCodeView);
+        String code = UiHelpers.trimmedText(mCodeView);
 
         // Empty input is rejected before the loading dialog, so no request is sent.
         if (TextUtils.isEmpty(code)) {

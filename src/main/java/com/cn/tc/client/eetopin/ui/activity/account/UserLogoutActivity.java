@@ -115,8 +115,8 @@ public final class UserLogoutActivity extends AppActivity {
     }
 
     private void getSmsCode() {
-        String phone = androidx.core.view.h_2.m(mPhoneView);
-        String imgCodeStr = androidx.core.view.h_2.m(mImageCodeView);
+        String phone = androidx.core.view.UiHelpers.trimmedText(mPhoneView);
+        String imgCodeStr = androidx.core.view.UiHelpers.trimmedText(mImageCodeView);
         if (TextUtils.isEmpty(phone)) {
             toast("请输入手机号");
             return;
@@ -200,7 +200,7 @@ public final class UserLogoutActivity extends AppActivity {
     }
 
     private void doLogout() {
-        String phone = androidx.core.view.h_2.m(mPhoneView);
+        String phone = androidx.core.view.UiHelpers.trimmedText(mPhoneView);
         String code = mSmsCodeView.getText().toString().trim();
         showLoadingDialog();
         ca.e_2 request = new ca.e_2(this);

@@ -15,22 +15,22 @@ import permissionrequest.PermissionResultListener;
 import share.channel.EnvironmentCheck;
 
 /**
- * The app's small text and collection helpers that its callers reach under this name.
+ * The app's small text and collection helpers, and the start of a permission request.
  */
-public final class h_2 {
+public final class UiHelpers {
 
     /** The text of an input field without leading and trailing blanks. */
-    public static String m(EditText editText) {
+    public static String trimmedText(EditText editText) {
         return editText.getText().toString().trim();
     }
 
     /** The two texts joined, the second appended to the first. */
-    public static String o(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
     /** A map of the two key-value pairs given. */
-    public static HashMap w(Object key1, Object value1, Object key2, Object value2) {
+    public static HashMap mapOf(Object key1, Object value1, Object key2, Object value2) {
         HashMap map = new HashMap();
         map.put(key1, value1);
         map.put(key2, value2);
@@ -38,7 +38,7 @@ public final class h_2 {
     }
 
     /** The element that stands fromEnd places from the end of the list (1 = the last one). */
-    public static Object k(int fromEnd, List list) {
+    public static Object elementFromEnd(int fromEnd, List list) {
         return list.get(list.size() - fromEnd);
     }
 
@@ -47,7 +47,7 @@ public final class h_2 {
      * lets the request go on. A result with refused permissions goes to the handler, else
      * straight to the listener.
      */
-    public static void a(Activity activity, PermissionRequestInfo info, PermissionResultListener listener,
+    public static void requestPermissions(Activity activity, PermissionRequestInfo info, PermissionResultListener listener,
             PermissionCallback callback, PermissionHandler handler, ArrayList<EnvironmentCheck> list) {
         Runnable ask = () -> new PermissionRequest(activity).setPermissions(list).request((granted, denied) -> {
             if (denied.isEmpty()) {
