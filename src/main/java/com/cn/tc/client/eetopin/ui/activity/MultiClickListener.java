@@ -2,8 +2,8 @@ package com.cn.tc.client.eetopin.ui.activity;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.u_2;
-import com.google.android.material.datepicker.v_2;
+import com.google.android.material.datepicker.DatePickerDialogFragment;
+import com.google.android.material.datepicker.OnDateConfirmListener;
 
 import java.util.Iterator;
 
@@ -33,15 +33,16 @@ public final class MultiClickListener implements View.OnClickListener {
                 ScanCodeActivity.onViewClick((ScanCodeActivity) target, view);
                 return;
             case 2:
-                u_2 picker = (u_2) target;
-                // g().u() runs once per entry in p, before that entry's a(). e(false, false) runs
-                // once after the loop, even when p is empty.
-                for (Iterator iterator = picker.p.iterator(); iterator.hasNext();) {
-                    v_2 listener = (v_2) iterator.next();
-                    picker.g().u();
-                    listener.a();
+                DatePickerDialogFragment picker = (DatePickerDialogFragment) target;
+                // getDateSelector().getSelection() runs once per listener, before that listener's
+                // onPositiveButtonClick(). dismissInternal(false, false) runs once after the loop, even
+                // when there is no listener.
+                for (Iterator iterator = picker.onPositiveButtonClickListeners.iterator(); iterator.hasNext();) {
+                    OnDateConfirmListener listener = (OnDateConfirmListener) iterator.next();
+                    picker.getDateSelector().getSelection();
+                    listener.onPositiveButtonClick();
                 }
-                picker.e(false, false);
+                picker.dismissInternal(false, false);
                 return;
             case 3:
                 ((LoaderAnimator) target).onButtonClick();

@@ -3,7 +3,7 @@ package com.google.android.material.datepicker;
 /**
  * Told when a date picker's confirm button is pressed.
  */
-public interface v_2 {
+public interface OnDateConfirmListener {
 
-    void a();
+    void onPositiveButtonClick();
 }

@@ -5,23 +5,23 @@ import androidx.fragment.app.DialogFragment;
 import java.util.LinkedHashSet;
 
 /**
- * A date picker dialog as the app's click dispatcher sees it: on confirm each listener in p is
- * told after the selection is read, then the picker closes.
+ * A date picker dialog as the app's click dispatcher sees it: on confirm each listener in
+ * onPositiveButtonClickListeners is told after the selection is read, then the picker closes.
  */
-public class u_2 extends DialogFragment {
+public class DatePickerDialogFragment extends DialogFragment {
 
     /** Listeners of the confirm button */
-    public final LinkedHashSet<v_2> p = new LinkedHashSet<>();
+    public final LinkedHashSet<OnDateConfirmListener> onPositiveButtonClickListeners = new LinkedHashSet<>();
 
     private final Selection selection = new Selection();
 
     /** What the picker holds as chosen */
-    public Selection g() {
+    public Selection getDateSelector() {
         return selection;
     }
 
     /** Closes the picker; allowStateLoss closes it even after the host saved its state. */
-    public void e(boolean allowStateLoss, boolean fromOnViewCreated) {
+    public void dismissInternal(boolean allowStateLoss, boolean fromOnViewCreated) {
         if (allowStateLoss) {
             dismissAllowingStateLoss();
         } else {
@@ -33,7 +33,7 @@ public class u_2 extends DialogFragment {
     public static class Selection {
         public Long day;
 
-        public Long u() {
+        public Long getSelection() {
             return day;
         }
     }
