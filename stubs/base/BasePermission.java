@@ -8,12 +8,11 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.material.datepicker.c_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import manifest.AndroidManifestInfo;
 import manifest.PermissionInfo;
 import share.channel.EnvironmentCheck;
 
@@ -54,7 +53,7 @@ public abstract class BasePermission implements EnvironmentCheck, Parcelable {
     }
 
     /** Checks the manifest entries this permission needs; the base needs none */
-    public void addLegacyPermissions(Activity activity, ArrayList requested, c_2 manifest, List manifestPermissions,
+    public void addLegacyPermissions(Activity activity, ArrayList requested, AndroidManifestInfo manifest, List manifestPermissions,
             PermissionInfo own) {
     }
 
@@ -62,7 +61,7 @@ public abstract class BasePermission implements EnvironmentCheck, Parcelable {
     public void checkConflictingPermissions(Activity activity, ArrayList requested) {
     }
 
-    public int getTargetSdkVersion(Activity activity, c_2 manifest) {
+    public int getTargetSdkVersion(Activity activity, AndroidManifestInfo manifest) {
         return activity.getApplicationInfo().targetSdkVersion;
     }
 

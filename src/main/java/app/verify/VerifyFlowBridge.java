@@ -37,7 +37,6 @@ import com.veldavan.face.ui.ToygerLandActivity;
 import com.veldavan.face.ui.ToygerPortActivity;
 import com.veldavan.face.verify.IFlowCheck;
 import com.veldavan.face.verify.IOcrResultCallback;
-import com.google.android.material.datepicker.c_2;
 import com.google.gson.ToNumberStrategy;
 import com.hjq.bar.TitleBar;
 
@@ -51,9 +50,11 @@ import filter.IntentFilterInfo;
 
 import com.google.gson.stream.JsonReader;
 
+import manifest.AndroidManifestInfo;
 import manifest.ComponentInfo;
 import manifest.MetaDataInfo;
 import manifest.PermissionInfo;
+import manifest.UsesSdkInfo;
 
 import metadata.MetadataBlock;
 
@@ -91,8 +92,6 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import kotlinx.coroutines.scheduling.i_2;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -815,8 +814,8 @@ ToNumberStrategy {
         }
     }
 
-    public static c_2 parseManifest(Context context, int cookie) throws IOException, XmlPullParserException {
-        c_2 manifest = new c_2();
+    public static AndroidManifestInfo parseManifest(Context context, int cookie) throws IOException, XmlPullParserException {
+        AndroidManifestInfo manifest = new AndroidManifestInfo();
         try (XmlResourceParser parser = context.getAssets().openXmlResourceParser(cookie, "AndroidManifest.xml")) {
             do {
                 if (parser.getEventType() == 2) {
@@ -826,17 +825,17 @@ ToNumberStrategy {
                         if (packageName == null) {
                             packageName = "";
                         }
-                        manifest.a = packageName;
+                        manifest.packageName = packageName;
                     }
                     if (ObjectChecks.areEqual("uses-sdk", name)) {
-                        i_2 usesSdk = new i_2();
-                        usesSdk.a = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android",
+                        UsesSdkInfo usesSdk = new UsesSdkInfo();
+                        usesSdk.minSdkVersion = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android",
                                 "minSdkVersion", 0);
-                        manifest.b = usesSdk;
+                        manifest.usesSdkInfo = usesSdk;
                     }
                     if (ObjectChecks.areEqual("uses-permission", name) || ObjectChecks.areEqual("uses-permission-sdk-23", name)
                             || ObjectChecks.areEqual("uses-permission-sdk-m", name)) {
-                        ArrayList permissions = (ArrayList) manifest.c;
+                        ArrayList permissions = (ArrayList) manifest.permissionInfoList;
                         PermissionInfo permission = new PermissionInfo();
                         permission.name = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         permission.maxSdkVersion = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android",
@@ -845,7 +844,7 @@ ToNumberStrategy {
                         permissions.add(permission);
                     }
                     if (ObjectChecks.areEqual("queries", name)) {
-                        ArrayList queries = (ArrayList) manifest.d;
+                        ArrayList queries = (ArrayList) manifest.queriesPackageList;
                         String packageName = parser.getAttributeValue(null, "package");
                         queries.add(packageName != null ? packageName : "");
                     }
@@ -854,24 +853,24 @@ ToNumberStrategy {
                         parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         application.requestLegacyExternalStorage = parser.getAttributeBooleanValue(
                                 "http://schemas.android.com/apk/res/android", "requestLegacyExternalStorage", false);
-                        manifest.e = application;
+                        manifest.applicationInfo = application;
                     }
                     if (ObjectChecks.areEqual("activity", name) || ObjectChecks.areEqual("activity-alias", name)) {
-                        ((ArrayList) manifest.f).add(parseActivity(parser));
+                        ((ArrayList) manifest.activityInfoList).add(parseActivity(parser));
                     }
                     if (ObjectChecks.areEqual("service", name)) {
-                        ((ArrayList) manifest.g).add(parseService(parser));
+                        ((ArrayList) manifest.serviceInfoList).add(parseService(parser));
                     }
                     if (ObjectChecks.areEqual("receiver", name)) {
-                        ((ArrayList) manifest.h).add(parseReceiver(parser));
+                        ((ArrayList) manifest.receiverInfoList).add(parseReceiver(parser));
                     }
                     if (ObjectChecks.areEqual("meta-data", name)) {
-                        ApplicationInfo application = (ApplicationInfo) manifest.e;
+                        ApplicationInfo application = (ApplicationInfo) manifest.applicationInfo;
                         if (application != null) {
                             if (application.metaData == null) {
                                 application.metaData = new ArrayList<>();
                             }
-                            ((ArrayList) ((ApplicationInfo) manifest.e).metaData).add(parseMetaData(parser));
+                            ((ArrayList) ((ApplicationInfo) manifest.applicationInfo).metaData).add(parseMetaData(parser));
                         }
                     }
                 }

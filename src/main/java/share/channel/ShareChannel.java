@@ -7,10 +7,10 @@ import android.os.Parcelable;
 import channels.ChannelGroup;
 import channels.ChannelKind;
 
-import com.google.android.material.datepicker.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import manifest.AndroidManifestInfo;
 
 /**
  * A share target. It extends Parcelable so implementations can be stored in a Parcel or Bundle.
@@ -26,7 +26,7 @@ public interface ShareChannel extends Parcelable {
 
     ArrayList getItems(Activity activity);
 
-    void request(Activity activity, ArrayList items, c_2 callback);
+    void request(Activity activity, ArrayList items, AndroidManifestInfo callback);
 
     String getName();
 

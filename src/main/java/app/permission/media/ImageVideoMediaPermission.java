@@ -10,11 +10,10 @@ import app.verify.PermissionUtils;
 
 import base.BasePermission;
 
-import com.google.android.material.datepicker.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import manifest.AndroidManifestInfo;
 import manifest.PermissionInfo;
 
 import permission.PermissionRegistry;
@@ -84,7 +83,7 @@ public final class ImageVideoMediaPermission extends BasePermission {
     public void addLegacyPermissions(
             Activity activity,
             ArrayList callLevelPermissionInfoList,
-            c_2 config,
+            AndroidManifestInfo config,
             List legacyPermissions,
             PermissionInfo permissionInfo
     ) {
