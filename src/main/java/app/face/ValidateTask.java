@@ -30,8 +30,8 @@ import com.veldavan.toyger.base.HandlerThreadPool;
 
 import sdk.SdkContext;
 import app.params.ValidateParams;
-import faceverify.f0_2;
-import faceverify.g_2;
+import faceverify.VerifyMetaHelper;
+import faceverify.VerifyRequest;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -97,7 +97,7 @@ public final class ValidateTask implements Runnable {
 
 
             meta.collectInfo = new HashMap<String, Object>();
-            g_2.b(meta, validateParams, failedFiles);
+            VerifyMetaHelper.addFileNames(meta, validateParams, failedFiles);
             // The file-id lists are added only when non-null, so an absent key means no such
             // files.
             if (audioFiles != null) {
@@ -108,9 +108,9 @@ public final class ValidateTask implements Runnable {
             }
 
             if (SdkContext.getInstance().extraCollectInfoEnabled) {
-                g_2.a(meta.collectInfo, validateParams, failedFiles);
+                VerifyMetaHelper.addExtraParams(meta.collectInfo, validateParams, failedFiles);
             }
-            g_2.a(meta, validateParams, failedFiles);
+            VerifyMetaHelper.addExcludedFiles(meta, validateParams, failedFiles);
 
             // If building runtimeInfo fails, the payload is still produced without it.
             try {
@@ -224,20 +224,20 @@ public final class ValidateTask implements Runnable {
 
             // Parsing can yield null or a request without collectInfo. In that case the content
             // string is kept unmodified and no replacement is applied.
-            f0_2 verifyRequest = JSON.parseObject(validateContent.content, f0_2.class);
+            VerifyRequest verifyRequest = JSON.parseObject(validateContent.content, VerifyRequest.class);
 
             // meta、content修改
-            if (verifyRequest != null && verifyRequest.a != null && verifyRequest.a.collectInfo != null) {
+            if (verifyRequest != null && verifyRequest.meta != null && verifyRequest.meta.collectInfo != null) {
                 // The same three calls run when extra collect info is enabled globally or when
                 // this request has extra params.
                 if (SdkContext.getInstance().extraCollectInfoEnabled) {
-                    g_2.a(verifyRequest.a.collectInfo, validateParams, failedFiles);
-                    g_2.a(verifyRequest.a, validateParams, failedFiles);
-                    g_2.b(verifyRequest.a, validateParams, failedFiles);
+                    VerifyMetaHelper.addExtraParams(verifyRequest.meta.collectInfo, validateParams, failedFiles);
+                    VerifyMetaHelper.addExcludedFiles(verifyRequest.meta, validateParams, failedFiles);
+                    VerifyMetaHelper.addFileNames(verifyRequest.meta, validateParams, failedFiles);
                 } else if (validateParams.extraParams != null && validateParams.extraParams.size() > 0) {
-                    g_2.a(verifyRequest.a.collectInfo, validateParams, failedFiles);
-                    g_2.a(verifyRequest.a, validateParams, failedFiles);
-                    g_2.b(verifyRequest.a, validateParams, failedFiles);
+                    VerifyMetaHelper.addExtraParams(verifyRequest.meta.collectInfo, validateParams, failedFiles);
+                    VerifyMetaHelper.addExcludedFiles(verifyRequest.meta, validateParams, failedFiles);
+                    VerifyMetaHelper.addFileNames(verifyRequest.meta, validateParams, failedFiles);
                 }
 
                 // Whenever collectInfo exists the request is re-serialized and the replacement

@@ -16,15 +16,15 @@ import java.util.Map;
  * Adds what the verify request's meta must name besides the collector's own output: the uploaded
  * files, the extra collect entries and the files left out after a failed upload.
  */
-public final class g_2 {
+public final class VerifyMetaHelper {
 
-    private g_2() {
+    private VerifyMetaHelper() {
     }
 
     /**
      * Copies the request's extra entries into the collect info.
      */
-    public static void a(Map<String, Object> collectInfo, ValidateParams params, List failedFiles) {
+    public static void addExtraParams(Map<String, Object> collectInfo, ValidateParams params, List failedFiles) {
         if (collectInfo != null && params.extraParams != null) {
             collectInfo.putAll(params.extraParams);
         }
@@ -33,7 +33,7 @@ public final class g_2 {
     /**
      * Names the files whose upload failed, so the server does not look for them.
      */
-    public static void a(Meta meta, ValidateParams params, List failedFiles) {
+    public static void addExcludedFiles(Meta meta, ValidateParams params, List failedFiles) {
         if (failedFiles != null && !failedFiles.isEmpty()) {
             collectInfo(meta).put("excludeFiles", new ArrayList(failedFiles));
         }
@@ -43,7 +43,7 @@ public final class g_2 {
      * Names the uploaded files (face image, verify video, photinus files, extra images and
      * chameleon files) under which the server finds them.
      */
-    public static void b(Meta meta, ValidateParams params, List failedFiles) {
+    public static void addFileNames(Meta meta, ValidateParams params, List failedFiles) {
         Map<String, Object> info = collectInfo(meta);
         putName(info, "faceImageName", params.faceImageName);
         putName(info, "verifyVideoName", params.videoName);

@@ -8,11 +8,11 @@ import com.veldavan.face.network.model.Meta;
  * The serialized verify content read back (same keys as ValidateData), so its meta can be amended
  * and the whole written out again with the blob unchanged.
  */
-public class f0_2 {
+public class VerifyRequest {
 
     @JSONField(name = "meta")
-    public Meta a;
+    public Meta meta;
 
     @JSONField(name = "blob")
-    public Blob b;
+    public Blob blob;
 }
