@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import app.resources.ColorIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 /**
  * The icon resource is derived from iconName only in the constructors. Calling setIconName
@@ -73,11 +73,11 @@ public class AppEntry implements Serializable {
         this.flag = value4;
         int i = ColorIds.white;
         if (value3.equals("pay")) {
-            i = DrawableIds2.fukuanma;
+            i = MipmapIds.fukuanma;
         } else if (value3.equals("bill")) {
-            i = DrawableIds2.icon_cj_bill;
+            i = MipmapIds.icon_cj_bill;
         } else if (value3.equals("scanall")) {
-            i = DrawableIds2.saoma;
+            i = MipmapIds.saoma;
         }
         this.imageRes = i;
     }
@@ -95,11 +95,11 @@ public class AppEntry implements Serializable {
         this.iconName = json.optString("iconName");
         int i = ColorIds.white;
         if (this.iconName.equals("pay")) {
-            i = DrawableIds2.fukuanma;
+            i = MipmapIds.fukuanma;
         } else if (this.iconName.equals("bill")) {
-            i = DrawableIds2.icon_cj_bill;
+            i = MipmapIds.icon_cj_bill;
         } else if (this.iconName.equals("scanall")) {
-            i = DrawableIds2.saoma;
+            i = MipmapIds.saoma;
         }
         this.imageRes = i;
     }

@@ -3,7 +3,7 @@ package app.model;
 import java.io.Serializable;
 
 import app.resources.ColorIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import com.google.gson.annotations.SerializedName;
 
 public class CardButton implements Serializable {
@@ -35,13 +35,13 @@ public class CardButton implements Serializable {
 
         switch (localIcon) {
             case "pay":
-                icon = DrawableIds2.fukuanma;
+                icon = MipmapIds.fukuanma;
                 break;
             case "bill":
-                icon = DrawableIds2.icon_cj_bill;
+                icon = MipmapIds.icon_cj_bill;
                 break;
             case "scanall":
-                icon = DrawableIds2.saoma;
+                icon = MipmapIds.saoma;
                 break;
             default:
                 icon = ColorIds.white;

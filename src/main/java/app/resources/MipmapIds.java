@@ -5,7 +5,7 @@ package app.resources;
  * name. Each field name must match exactly wherever it is referenced. The fields are non-final
  * statics, so they are resolved at run time and are never compile-time constants.
  */
-public final class DrawableIds2 {
+public final class MipmapIds {
     public static int bg_update = 2131623936;
     public static int cancel = 2131623937;
     public static int check_box_normal = 2131623938;
