@@ -3,7 +3,7 @@ package elnedor;
 import android.content.Context;
 
 import app.cydalia.StringRes;
-import app.model2.OcrResult;
+import app.model.OcrResult;
 import app.upload.StringLocalizer;
 
 import sdk.SdkContext;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import app.model2.OcrResult;
+import app.model.OcrResult;
 import app.ocr.OcrStageHost;
 import app.ocr.OcrTakePhotoView;
 

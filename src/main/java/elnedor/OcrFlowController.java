@@ -9,7 +9,7 @@ import android.os.Looper;
 import app.camera.CameraSurfaceView;
 import app.cydalia.CydaLiaVerifyType;
 import app.cydalia.OcrTakePhotoPresenter;
-import app.model2.OcrResult;
+import app.model.OcrResult;
 import app.ocr.OcrStageHost;
 
 import com.veldavan.face.log.RecordService;

@@ -5,7 +5,7 @@ import com.veldavan.face.network.model.OCRInfo;
 import com.veldavan.face.ocr.verify.CydaLiaFacade;
 import com.veldavan.face.verify.IOcrResultCallback;
 
-import app.model2.OcrResult;
+import app.model.OcrResult;
 import app.ocr.OcrTakePhotoView;
 
 /**

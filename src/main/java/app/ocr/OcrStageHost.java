@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.veldavan.face.network.model.OCRInfo;
 import app.cydalia.CydaLiaVerifyType;
 import app.cydalia.OcrTakePhotoPresenter;
-import app.model2.OcrResult;
+import app.model.OcrResult;
 
 // 前端与OCR拍照页面交互接口
 public interface OcrStageHost {

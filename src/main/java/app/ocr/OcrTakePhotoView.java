@@ -9,7 +9,7 @@ import com.veldavan.face.network.model.OCRInfo;
 import com.veldavan.face.ocr.ui.Fragment.FragmentPhotoHolder;
 import com.veldavan.face.ocr.ui.Fragment.SourceChooseHolder;
 import app.cydalia.CydaLiaVerifyType;
-import app.model2.OcrResult;
+import app.model.OcrResult;
 
 public interface OcrTakePhotoView extends IDTBaseOCRUICallBack {
     void finishTakePhotoPage();

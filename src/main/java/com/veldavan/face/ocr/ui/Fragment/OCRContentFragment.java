@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import app.cydalia.CydaLiaVerifyType;
 import app.cydalia.DtfIds;
 import app.cydalia.DtfLayouts;
-import app.model2.OcrResult;
+import app.model.OcrResult;
 import app.ocr.OcrPreviewView;
 import app.ocr.OcrStageHost;
 import app.ocr.OcrTakePhotoView;
