@@ -7,7 +7,7 @@ import com.cn.tc.client.eetopin.ui.activity.common.CrashActivity;
 
 /**
  * The application's crash handler: an uncaught exception opens the crash screen (CrashActivity, in a
- * new task, with the throwable), then app.util2.CrashHandler writes the crash log and hands on to the
+ * new task, with the throwable), then app.util.CrashHandler writes the crash log and hands on to the
  * handler installed before, the system's, which ends the process.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -17,7 +17,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public CrashHandler(Application application) {
         this.application = application;
-        this.logHandler = new app.util2.CrashHandler(application, Thread.getDefaultUncaughtExceptionHandler());
+        this.logHandler = new app.util.CrashHandler(application, Thread.getDefaultUncaughtExceptionHandler());
     }
 
     @Override

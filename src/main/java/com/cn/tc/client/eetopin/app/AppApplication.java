@@ -74,7 +74,7 @@ import provider.ProviderUpdater;
 import setup.CrashHandler;
 import setup.TitleBarStyle;
 import setup.ToastInterceptor;
-import app.util2.ToasterStyle;
+import app.util.ToasterStyle;
 
 import toast.ActivityLifecycleTracker;
 import toast.ToastDisplayStrategy;

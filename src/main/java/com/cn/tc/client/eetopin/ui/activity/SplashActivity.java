@@ -36,7 +36,7 @@ import listener.OnPrivacyAgreeListener;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import app.util2.LinkSpan;
+import app.util.LinkSpan;
 import x9.c_2;
 
 /**

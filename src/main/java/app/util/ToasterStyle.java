@@ -1,6 +1,5 @@
-package app.util2;
+package app.util;
 
-import app.util.ShapeAttributes;
 import logging.Log2;
 
 public final class ToasterStyle extends ShapeAttributes {

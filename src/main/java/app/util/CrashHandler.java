@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import android.app.Application;
 import android.content.Context;
