@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import app.misc.AppHelper;
 import app.resources.ThemeAttrs;
-import app.resources2.Attrs;
-import app.resources2.Styles;
+import app.resources.Attrs;
+import app.resources.Styles;
 import app.tint.ButtonTintHelper;
 import app.widget.BaseRadioButton;
 

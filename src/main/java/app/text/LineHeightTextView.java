@@ -7,8 +7,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources2.Attrs;
-import app.resources2.Styleable;
+import app.resources.Attrs;
+import app.resources.Styleable;
 
 import androidx.core.widget.TextViewCompat;
 

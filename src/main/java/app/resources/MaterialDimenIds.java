@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Each field holds a packed Android resource ID in the platform's 0xPPTTEEEE form: the top byte is
@@ -8,7 +8,7 @@ package app.resources2;
  * declares no constructor, so Java supplies a public no-argument one, but an instance would hold
  * nothing because every field is static.
  */
-public final class DimenIds {
+public final class MaterialDimenIds {
   /**
    * The fields are static but not final, so none of them is a compile-time constant. Other classes
    * read the current value at run time instead of folding a copy into their own bytecode, and that

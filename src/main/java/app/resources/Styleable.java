@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 import com.cn.tc.client.eetopin.R;
 
