@@ -1197,7 +1197,7 @@ public class FaceScanController implements FaceLifecycle {
         // file "x.jpeg" give "/b/x.jpeg". Nothing is added without an OSS config.
         if (!(ossConfig == null || imageUrlPairs == null || imageUrlPairs.size() <= 0)) {
             for (Pair<String, Integer> img : imageUrlPairs) {
-                multiImgPaths.add(new Pair<>((String) img.first, "/" + ossConfig.BucketName + "/" + this.verifyContent.findMessage(img.second)));
+                multiImgPaths.add(new Pair<>(img.first, "/" + ossConfig.BucketName + "/" + this.verifyContent.findMessage(img.second)));
             }
         }
         ValidateParams params = new ValidateParams();
@@ -1359,7 +1359,7 @@ public class FaceScanController implements FaceLifecycle {
 
                             if (pair != null && pair.second != null) {
 
-                                String value = (String) pair.second;
+                                String value = pair.second;
                                 // Only the first chameleon failure matters. Chameleon files and
                                 // names are cleared, and the info entry is blanked so the request
                                 // no longer refers to them.
@@ -1394,7 +1394,7 @@ public class FaceScanController implements FaceLifecycle {
                                 // Image paths that contain a failed file's name are removed from
                                 // the request.
                                 for (Pair<String, String> r : photoPair) {
-                                    if (r.second != null && r.second.contains((String) update.second)) {
+                                    if (r.second != null && r.second.contains(update.second)) {
                                         rmvPair.add(r);
                                     }
                                 }

@@ -835,7 +835,7 @@ ToNumberStrategy {
                     }
                     if (ObjectChecks.areEqual("uses-permission", name) || ObjectChecks.areEqual("uses-permission-sdk-23", name)
                             || ObjectChecks.areEqual("uses-permission-sdk-m", name)) {
-                        ArrayList permissions = (ArrayList) manifest.permissionInfoList;
+                        ArrayList permissions = manifest.permissionInfoList;
                         PermissionInfo permission = new PermissionInfo();
                         permission.name = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         permission.maxSdkVersion = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android",
@@ -844,7 +844,7 @@ ToNumberStrategy {
                         permissions.add(permission);
                     }
                     if (ObjectChecks.areEqual("queries", name)) {
-                        ArrayList queries = (ArrayList) manifest.queriesPackageList;
+                        ArrayList queries = manifest.queriesPackageList;
                         String packageName = parser.getAttributeValue(null, "package");
                         queries.add(packageName != null ? packageName : "");
                     }
@@ -856,13 +856,13 @@ ToNumberStrategy {
                         manifest.applicationInfo = application;
                     }
                     if (ObjectChecks.areEqual("activity", name) || ObjectChecks.areEqual("activity-alias", name)) {
-                        ((ArrayList) manifest.activityInfoList).add(parseActivity(parser));
+                        manifest.activityInfoList.add(parseActivity(parser));
                     }
                     if (ObjectChecks.areEqual("service", name)) {
-                        ((ArrayList) manifest.serviceInfoList).add(parseService(parser));
+                        manifest.serviceInfoList.add(parseService(parser));
                     }
                     if (ObjectChecks.areEqual("receiver", name)) {
-                        ((ArrayList) manifest.receiverInfoList).add(parseReceiver(parser));
+                        manifest.receiverInfoList.add(parseReceiver(parser));
                     }
                     if (ObjectChecks.areEqual("meta-data", name)) {
                         ApplicationInfo application = (ApplicationInfo) manifest.applicationInfo;

@@ -25,7 +25,7 @@ public class JsonArrayAdapter extends TypeAdapter<Object> {
     public final JSONArray read(JsonReader reader) throws IOException {
         // The whole value is consumed whatever its type; anything but an array, or text that
         // JSONArray rejects, yields null.
-        JsonElement jsonElement = (JsonElement) elementAdapter.read(reader);
+        JsonElement jsonElement = elementAdapter.read(reader);
         if (jsonElement.isJsonArray()) {
             try {
                 return new JSONArray(jsonElement.toString());
@@ -46,7 +46,7 @@ public class JsonArrayAdapter extends TypeAdapter<Object> {
             String strJson = value.toString();
             // The JSONArray is turned into text and reparsed into a gson element before writing,
             // so its nested structure is written as JSON.
-            JsonElement jsonElement = (JsonElement) elementAdapter.read(new JsonReader(new StringReader(strJson)));
+            JsonElement jsonElement = elementAdapter.read(new JsonReader(new StringReader(strJson)));
             elementAdapter.write(writer, jsonElement);
         }
     }

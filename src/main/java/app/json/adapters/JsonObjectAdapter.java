@@ -25,7 +25,7 @@ public class JsonObjectAdapter extends TypeAdapter<Object> {
     public final JSONObject read(JsonReader reader) throws IOException {
         // The whole value is consumed whatever its type; anything but an object, or text that
         // JSONObject rejects, yields null.
-        JsonElement jsonElement = (JsonElement) elementAdapter.read(reader);
+        JsonElement jsonElement = elementAdapter.read(reader);
         if (jsonElement.isJsonObject()) {
             try {
                 return new JSONObject(jsonElement.toString());
@@ -46,7 +46,7 @@ public class JsonObjectAdapter extends TypeAdapter<Object> {
             String strJson = value.toString();
             // The JSONObject is turned into text and reparsed into a gson element before writing,
             // so its nested structure is written as JSON.
-            JsonElement jsonElement = (JsonElement) elementAdapter.read(new JsonReader(new StringReader(strJson)));
+            JsonElement jsonElement = elementAdapter.read(new JsonReader(new StringReader(strJson)));
             elementAdapter.write(writer, jsonElement);
         }
     }
