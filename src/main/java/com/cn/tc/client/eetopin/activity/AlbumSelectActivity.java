@@ -165,7 +165,7 @@ public class AlbumSelectActivity extends TitleBarActivity {
 					intent.putExtra("ALBUM_NAME", imageBuckets.get(position).bucketName);
 					intent.putExtra("ALBUM_POSITION", position);
 					intent.putExtra("PHOTOS_HAS_SELECTED",
-							(ArrayList<ImageItem>) selectedByBucket.get(Integer.valueOf(position)));
+							selectedByBucket.get(Integer.valueOf(position)));
 					intent.putExtra("PHOTOS_HAS_SELECTED_TOTAL", selectedPhotos);
 					intent.putExtra("PHOTOS_NUM_HAS_SELECTED", selectedCount);
 					intent.putExtra("PHOTOS_HAS_SELECTED_FROM_CAMEAR", cameraSelectedCount);

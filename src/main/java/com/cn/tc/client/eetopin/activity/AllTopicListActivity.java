@@ -226,7 +226,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
                 if (position < 0 || position >= merchants.size()) {
                     return;
                 }
-                MerchantItem merchantItem = (MerchantItem) merchantAdapter.getItems().get(position);
+                MerchantItem merchantItem = merchantAdapter.getItems().get(position);
 
                 selectedEntId = merchantItem.getEnt_id();
                 String name = merchantItem.getMerchant_name();

@@ -221,7 +221,7 @@ public class ApplyRefundActivity extends TitleBarActivity {
         // when the order has no product list or an empty one.
         order = (ShopOrderItem) getIntent().getSerializableExtra("order");
         if (null != order.getProductlist() && order.getProductlist().size() > 0) {
-            product = (ProductItem) order.getProductlist().get(0);
+            product = order.getProductlist().get(0);
         }
         photoView.setImageResource(R.drawable.icon_upload_voucher);
     }

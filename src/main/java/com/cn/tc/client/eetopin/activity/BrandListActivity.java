@@ -104,7 +104,7 @@ public class BrandListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedBrand = (BrandListItem) adapter.getItem(position);
+                selectedBrand = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("selectedBrand", selectedBrand);
                 setResult(RESULT_OK, intent);

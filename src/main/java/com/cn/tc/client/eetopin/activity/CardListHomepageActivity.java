@@ -370,7 +370,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 		nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
 		mobileText = (TextView) view.findViewById(R.id.tv_mobile);
 		avatarImage = (CircularImage) view.findViewById(R.id.icon_head);
-		openCardButton = (View) view.findViewById(R.id.tv_opencard);
+		openCardButton = view.findViewById(R.id.tv_opencard);
 		personinfo.setOnClickListener(this);
 		noCardContainer.setOnClickListener(this);
 		hasCardLayout.setOnClickListener(this);
@@ -1010,7 +1010,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 		}
 
 		for (int i = 0; i < cardOverlayViews.size(); i++) {
-			animateCardTo((CardView) cardOverlayViews.get(i),
+			animateCardTo(cardOverlayViews.get(i),
 					startOffsets.get(i), 0, new ActionCallback() {
 						@Override
 						public void onComplete(Object act) {

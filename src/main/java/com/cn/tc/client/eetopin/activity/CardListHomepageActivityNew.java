@@ -211,7 +211,7 @@ public class CardListHomepageActivityNew extends FragmentActivity implements OnC
 		lv_4.setOnClickListener(configClickListener);
 		
 
-		layout_marquee = (View) view.findViewById(R.id.layout_marquee);
+		layout_marquee = view.findViewById(R.id.layout_marquee);
 		tv_custom_marquee = (CustomMarqueeTextView) view.findViewById(R.id.tv_custom_marquee);
 		
 		btnAddCard = view.findViewById(R.id.layout_add_card);
@@ -373,7 +373,7 @@ public class CardListHomepageActivityNew extends FragmentActivity implements OnC
 	}
 
 	protected void praseNoticeJson(String response) {
-		JSONObject jsonObj = (JSONObject) DecryptionUtils.transtoObject(response);
+		JSONObject jsonObj = DecryptionUtils.transtoObject(response);
 		if (jsonObj != null) {
 			JSONStatus jsonStauts = JsonUtils.getStatus(jsonObj);
 			JSONObject biz = JsonUtils.getBIZOBJ_JSONObject(jsonObj);
@@ -449,7 +449,7 @@ public class CardListHomepageActivityNew extends FragmentActivity implements OnC
 	}
 	
 	protected void parseCardListJson(String response) {
-		JSONObject jsonObj = (JSONObject) DecryptionUtils.transtoObject(response);
+		JSONObject jsonObj = DecryptionUtils.transtoObject(response);
 		if (jsonObj == null) {
 			EETOPINApplication.showToast("网络错误！");
 		} else {
@@ -512,7 +512,7 @@ public class CardListHomepageActivityNew extends FragmentActivity implements OnC
 	}
 
 	protected void parseJson(String response) {
-		JSONObject jsonObj = (JSONObject) DecryptionUtils.transtoObject(response);
+		JSONObject jsonObj = DecryptionUtils.transtoObject(response);
 		if (jsonObj == null) {
 			EETOPINApplication.showToast("网络错误！");
 		} else {

@@ -151,7 +151,7 @@ public class CompanyChooseActivity extends TitleBarActivity implements
 
 	private void initView() {
 		companyCountText = (TextView) findViewById(R.id.company_choose_text);
-		titleBar = (View) findViewById(R.id.title_bar);
+		titleBar = findViewById(R.id.title_bar);
 		companyListView = (ListView) findViewById(R.id.company_choose_listview);
 		companyListView.setOnItemClickListener(this);
 

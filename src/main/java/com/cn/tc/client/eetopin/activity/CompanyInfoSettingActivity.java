@@ -116,9 +116,9 @@ public class CompanyInfoSettingActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		((AQuery) aq.id(R.id.company_layout_homepage)).clicked(this);
-		((AQuery) aq.id(R.id.company_info_setting_back)).clicked(this);
-		((AQuery) aq.id(R.id.company_layout_phone)).clicked(this);
+		aq.id(R.id.company_layout_homepage).clicked(this);
+		aq.id(R.id.company_info_setting_back).clicked(this);
+		aq.id(R.id.company_layout_phone).clicked(this);
 
 		nameText = (TextView) findViewById(R.id.company_text_name_value);
 		phoneText = (TextView) findViewById(R.id.company_text_phone_value);
@@ -221,13 +221,13 @@ public class CompanyInfoSettingActivity extends BaseActivity implements
     	
 		if (bm != null) {
 			Log.d("---lihua---SubSettingActivity", "加载头像缓存");
-			((AQuery) aq.id(R.id.person_center_imageview_headimage))
+			aq.id(R.id.person_center_imageview_headimage)
 					.image(bm);
 		} else {
 			// The cached face drawable is the placeholder while the avatar loads and the fallback
 			// if it fails.
 			Bitmap defaulthead = aq.getCachedImage(R.drawable.face);
-			((AQuery) aq.id(R.id.person_center_imageview_headimage)).image(
+			aq.id(R.id.person_center_imageview_headimage).image(
 					m_url, false, true, 0, R.drawable.face, defaulthead,
 					-2, 1.0F);
 		}

@@ -94,7 +94,7 @@ public class ContactsMerchantSearchActivity extends BaseActivity implements OnCl
 		findViewById(R.id.sub_nearby_search_title_back).setOnClickListener(this);
 		searchEditText = (EditText) findViewById(R.id.sub_nearby_search_edt_search);
 		cancelView = (ImageView) findViewById(R.id.sub_nearby_search_cancelview);
-		nodataView = (View) findViewById(R.id.sub_nearby_view_nodata);
+		nodataView = findViewById(R.id.sub_nearby_view_nodata);
 		searchResultTextView = (TextView) findViewById(R.id.searchResultTextView);
 		initSearchView();	
 		initListView();

@@ -266,7 +266,7 @@ public class CunjiRegistrationActivity extends TitleBarActivity {
             popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    selectedCharge = (ChargeItem)chargeAdapter.getItem(position);
+                    selectedCharge = chargeAdapter.getItem(position);
                     amountText = String.format(getString(R.string.cash_detail_amount), selectedCharge.getPrice());
                     final SpannableStringBuilder amoutStyle = AppUtils.getAmoutStyle(CunjiRegistrationActivity.this, amountText);
                     feeText.setText(amoutStyle);

@@ -314,7 +314,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectedBrand = (BrandListItem) brandAdapter.getItem(position);
+				selectedBrand = brandAdapter.getItem(position);
 				if(selectedBrand != null){
 					// Both fixed entries give brandId 0. Only brandType tells them apart.
 					brandId = Integer.parseInt(selectedBrand.getBrand_id());
@@ -373,8 +373,8 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 		emptyView = (NoDataView) findViewById(R.id.layout_nodata);
 		listView = (ListView) findViewById(R.id.dynamic_listView);
 		initRefreshLayout();
-		View leftButton = (View) findViewById(R.id.dynamic_btn_left);
-        rightButton = (View) findViewById(R.id.dynamic_btn_right);
+		View leftButton = findViewById(R.id.dynamic_btn_left);
+        rightButton = findViewById(R.id.dynamic_btn_right);
 		toolbar = (Toolbar) findViewById(R.id.dynamic_title);
 		titleView = (TextView) findViewById(R.id.title_dynamic);
 		headerView = LayoutInflater.from(this).inflate(R.layout.layout_head_dynamiclistactivity, null);
@@ -419,7 +419,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 				if (position < 0) {
 					return;
 				}
-				DynamicListItem item = (DynamicListItem) dynamicAdapter.getItem(position);
+				DynamicListItem item = dynamicAdapter.getItem(position);
 				// Type "1" entries open their goods URL in the web view, and only when it is an
 				// http URL. Others open the detail screen for a result, under request code 1,
 				// which onActivityResult handles.

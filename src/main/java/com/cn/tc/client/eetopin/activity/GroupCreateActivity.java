@@ -276,7 +276,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
 
     private AdapterView.OnItemClickListener headGridviewItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ComStaff item = (ComStaff) refreshList.get(position);
+            ComStaff item = refreshList.get(position);
             // The admin check comes first, so tapping the admin always opens the detail page and
             // never removes the admin, even in subtract mode.
             if (item.getGlobalUser_id().equals(admin_global_id)) {

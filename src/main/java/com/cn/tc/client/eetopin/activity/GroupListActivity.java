@@ -245,7 +245,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
 		txtTitle = (TextView) findViewById(R.id.group_list_title_tv);
 		txtTitle.setText(R.string.group_list_title_mygroup);
-		nodataView = (View) findViewById(R.id.group_list_view_nodata);
+		nodataView = findViewById(R.id.group_list_view_nodata);
 
 		mPullListView = (PullToRefreshListView) findViewById(R.id.group_list_listview);
 		// 允许往上拉，往下拉

@@ -540,7 +540,7 @@ public class GroupSettingActivity extends BaseActivity implements
 									Toast.LENGTH_SHORT).show();
 							GroupSettingActivity.this.finish();
 						} else {
-							mCurrentroom = (JYGroupInfo) JYGroupInfo.JYGroupInfoList(array)
+							mCurrentroom = JYGroupInfo.JYGroupInfoList(array)
 									.get(0);
 							if (mCurrentroom != null) {
 								if (mCurrentroom.getuser_id().equals(user_id)) {

@@ -136,7 +136,7 @@ public class HopeHospitalActivity extends TitleBarActivity{
                 if (position < 0 || position >= (localItems.size() + otherItems.size())) {
                     return;
                 }
-               HopeHospitalItem hospitalInfo = (HopeHospitalItem) adapter.getItem(position);
+               HopeHospitalItem hospitalInfo = adapter.getItem(position);
                if (fromScan){
                    Intent intent = new Intent(HopeHospitalActivity.this, InputNameActivity.class);
                    intent.putExtra("hospitalName", hospitalInfo.getSubhospital_name());

@@ -601,11 +601,11 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
                             if (h == ideal) {
                                 coverBitmap = bitmap;
                             } else if (h > ideal) {
-                                int sy = (int) ((bitmap.getHeight() - ideal) / 2);
+                                int sy = (bitmap.getHeight() - ideal) / 2;
                                 coverBitmap = ImageUtils.cutBitmap(bitmap, 0, sy, w, ideal);
                             } else {
                                 ideal = h * 16 / 9;
-                                int sx = (int) ((bitmap.getWidth() - ideal) / 2);
+                                int sx = (bitmap.getWidth() - ideal) / 2;
                                 coverBitmap = ImageUtils.cutBitmap(bitmap, sx, 0, ideal, h);
                             }
                             // 没有可用封面时使用黑色背景

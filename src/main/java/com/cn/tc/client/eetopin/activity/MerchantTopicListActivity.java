@@ -92,7 +92,7 @@ public class MerchantTopicListActivity extends TitleBarActivity implements
 	}
 
 	public void initView() {
-		mainLayoutView = (View) findViewById(R.id.home_main_layout);
+		mainLayoutView = findViewById(R.id.home_main_layout);
 		mPullListView = (PullToRefreshListView) findViewById(R.id.listview);
 		// Pull-up gesture off. Older topics load when the list is scrolled to its end instead.
 		mPullListView.setPullLoadEnabled(false);

@@ -669,7 +669,7 @@ public class PersonTrendActivity extends TitleBarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             loadingDialog.dismiss();
-            EETOPINApplication mEETOPINApplication = (EETOPINApplication) EETOPINApplication
+            EETOPINApplication mEETOPINApplication = EETOPINApplication
                     .getInstance();
             if (mEETOPINApplication.isActive()) {
                 Intent intent = new Intent(PersonTrendActivity.this,

@@ -311,7 +311,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 				}
 				// The position goes to the detail page and comes back in the result, so
 				// onActivityResult can find the item. Request code 0 marks that result.
-				DynamicListItem item = (DynamicListItem) dynamicAdapter.getItem(position);
+				DynamicListItem item = dynamicAdapter.getItem(position);
 				Intent intent = new Intent(PersonalHomepageActivity.this, PersonTrendDetailActivity.class);
 				intent.putExtra("dynamic_id", "" + item.getDynamic_id());
 				intent.putExtra("position", position);

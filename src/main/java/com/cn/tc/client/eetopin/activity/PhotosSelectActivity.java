@@ -152,7 +152,7 @@ public class PhotosSelectActivity extends TitleBarActivity {
 		selectedCount = intent.getIntExtra("PHOTOS_NUM_HAS_SELECTED", 0 )+cameraSelectedCount;
 		remainingCount=maxSelectNum-selectedCount;
 		// albumPosition indexes AlbumHelper's bucket list.
-		bucketImages = ((ImageBucket) AlbumHelper.getInstence(this).getImagesBucketList().get(albumPosition)).imageList;		
+		bucketImages = AlbumHelper.getInstence(this).getImagesBucketList().get(albumPosition).imageList;		
 		if(bucketImages == null)
 			bucketImages = new ArrayList<ImageItem>();
 		markSelectedImages();

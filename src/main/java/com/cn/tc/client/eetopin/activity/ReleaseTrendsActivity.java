@@ -940,7 +940,7 @@ public class ReleaseTrendsActivity extends TitleBarActivity {
 		
 			Intent intent = new Intent(this, AlbumSelectActivity.class);
 			intent.putExtra("PHOTOS_HAS_SELECTED_FROM_CAMEAR",list.size());
-			intent.putExtra("PHOTOS_HAS_SELECTED", (ArrayList<ImageItem>) list);
+			intent.putExtra("PHOTOS_HAS_SELECTED", list);
 			startActivityForResult(intent, 1);
 	}
 	

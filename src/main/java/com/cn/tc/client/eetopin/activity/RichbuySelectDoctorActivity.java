@@ -138,7 +138,7 @@ public class RichbuySelectDoctorActivity extends TitleBarActivity {
                 if (position < 0 || position >= doctors.size()) {
                     return;
                 }
-                RichbuyDoctorItem doctor = (RichbuyDoctorItem) doctorAdapter.getItem(position);
+                RichbuyDoctorItem doctor = doctorAdapter.getItem(position);
                 // A null item closes nothing and returns no result.
                 if(doctor != null){
                     Intent intent = new Intent();

@@ -131,7 +131,7 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
                 // The callback passes a position; anything that is not an in-range Integer is
                 // ignored.
                 if (position >= 0 && position < doctorItems.size()) {
-                    FamilyDoctorItem item = (FamilyDoctorItem) doctorAdapter.getItem(position);
+                    FamilyDoctorItem item = doctorAdapter.getItem(position);
                     //从聊天详情或医生页面过来
                     if (fromChat || fromDoctorActivity) {
                         confirmSelect(item);

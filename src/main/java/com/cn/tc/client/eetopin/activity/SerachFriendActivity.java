@@ -225,7 +225,7 @@ public class SerachFriendActivity extends TitleBarActivity {
 				if(position>0){
 					// Header rows shift list positions by one, so list position 1 is
 					// resultContacts index 0.
-					PhoneContactItem item = (PhoneContactItem) resultContacts.get(position-1);
+					PhoneContactItem item = resultContacts.get(position-1);
 
 					UserDetail user = new UserDetail(item.getMobile(),
 							"", "", item.getMobile_name(),

@@ -501,7 +501,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 int getselectedpos = -1;
-                 ComStaff staff = (ComStaff) departments.get(groupPosition).getmComStaffList()
+                 ComStaff staff = departments.get(groupPosition).getmComStaffList()
                         .get(childPosition);
                 
                 // In group mode, tapping a fixed member is consumed without any change, so fixed
@@ -566,7 +566,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 } else {
                     // 如果不是联系人选择,跳转到联系人详情界面
                     Intent intent = new Intent(SubContactsActivity.this, PersonDetailActivity.class);
-                    intent.putExtra("userId", ((ComStaff) departments.get(groupPosition).getmComStaffList().get(childPosition))
+                    intent.putExtra("userId", departments.get(groupPosition).getmComStaffList().get(childPosition)
                             .getUser_id());
                     startActivity(intent);
                 }

@@ -230,7 +230,7 @@ public class SubHomePageActivity extends BaseActivity implements
 		Merchant mer;
 		for (Iterator<Merchant> iterator = merdatalist.iterator(); iterator
 				.hasNext();) {
-			mer = (Merchant) iterator.next();
+			mer = iterator.next();
 			if (mer.getMerchantName().contains(keyword)) {
 				return mer;
 			}

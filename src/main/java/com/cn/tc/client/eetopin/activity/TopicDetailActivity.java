@@ -1018,7 +1018,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 
-			((AQuery) aq.id(R.id.release_trends_gridview_face)).visibility(View.VISIBLE);
+			aq.id(R.id.release_trends_gridview_face).visibility(View.VISIBLE);
 
 			keyboardView.setVisibility(View.VISIBLE);
 			faceview.setVisibility(View.GONE);
@@ -1029,10 +1029,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	private void setFaceGridView() {
 
 		gridAppAdapter = new FaceGridAdapter(this, IFace.mFaceImage);
-		((AQuery) aq.id(R.id.release_trends_gridview_face)).adapter(gridAppAdapter);
-		((AQuery) aq.id(R.id.release_trends_gridview_face)).visibility(View.GONE);
+		aq.id(R.id.release_trends_gridview_face).adapter(gridAppAdapter);
+		aq.id(R.id.release_trends_gridview_face).visibility(View.GONE);
 
-		((AQuery) aq.id(R.id.release_trends_gridview_face)).itemClicked(new AdapterView.OnItemClickListener() {
+		aq.id(R.id.release_trends_gridview_face).itemClicked(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
@@ -1046,7 +1046,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				((AQuery) aq.id(R.id.release_trends_gridview_face)).visibility(View.GONE);
+				aq.id(R.id.release_trends_gridview_face).visibility(View.GONE);
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(edittext, 0);
@@ -1145,7 +1145,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.msg_detail_edittext:// 点击咨询窗口隐藏表情框
 			if (showFaceGrid) {
-				((AQuery) aq.id(R.id.release_trends_gridview_face)).visibility(View.GONE);
+				aq.id(R.id.release_trends_gridview_face).visibility(View.GONE);
 				keyboardView.setVisibility(View.GONE);
 				faceview.setVisibility(View.VISIBLE);
 				showFaceGrid = false;
@@ -1196,7 +1196,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		parent.setOrientation(LinearLayout.VERTICAL);
 
 		for (int j = 0; j < topic.getAppinfoList().size(); j++) {
-			final AppInfo info = (AppInfo) topic.getAppinfoList().get(j);
+			final AppInfo info = topic.getAppinfoList().get(j);
 
 			View pop_view = LayoutInflater.from(this).inflate(R.layout.detail_more_layout, null);
 			TextView btn = (TextView) pop_view.findViewById(R.id.msg_detail_others_btn);
@@ -1452,7 +1452,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		// Back first closes an open face grid. Only a second back press leaves the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (showFaceGrid) {
-				((AQuery) aq.id(R.id.release_trends_gridview_face)).visibility(View.GONE);
+				aq.id(R.id.release_trends_gridview_face).visibility(View.GONE);
 				showFaceGrid = false;
 			} else {
 				exit();
