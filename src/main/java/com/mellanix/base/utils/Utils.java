@@ -538,7 +538,7 @@ public class Utils {
 
         Iterator<RunningServiceInfo> l = servicesList.iterator();
         while (l.hasNext()) {
-            RunningServiceInfo si = (RunningServiceInfo) l.next();
+            RunningServiceInfo si = l.next();
             // Matches the full class name of the running service.
             if (serviceName.equals(si.service.getClassName())) {
                 return true;

@@ -594,7 +594,7 @@ public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
             // config list.
             if (clickPosition >= 0) {
                 BaseCardItem item = datalist.get(clickPosition);
-                doConfigItemClick(item, (CardConfigItem) item.getConfigList().get(pos));
+                doConfigItemClick(item, item.getConfigList().get(pos));
             }
         }
     };

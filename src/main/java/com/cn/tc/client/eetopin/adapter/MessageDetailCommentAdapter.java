@@ -115,7 +115,7 @@ public class MessageDetailCommentAdapter extends BaseAdapter {
 		// placeholder.
 		viewHodler.contentImg.setVisibility(View.GONE);
 		if (comment.getPicUrlList().size() > 0) {
-			String imgurl = ((ImageItem) comment.getPicUrlList().get(0)).imagePath;
+			String imgurl = comment.getPicUrlList().get(0).imagePath;
 			if (!(TextUtils.isEmpty(imgurl) || imgurl
 					.contains("DEFAULT_AVATAR"))) {
 				viewHodler.contentImg.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MessageDetailCommentAdapter extends BaseAdapter {
 	protected void goImgActivity(Comment comment2) {
 		String[] address_str = new String[comment2.getPicUrlList().size()];
 		for (int i = 0; i < comment2.getPicUrlList().size(); i++) {
-			address_str[i] = ((ImageItem) comment2.getPicUrlList().get(i)).imagePath;
+			address_str[i] = comment2.getPicUrlList().get(i).imagePath;
 		}
 		// Nothing opens when the comment has no pictures.
 		if (address_str.length > 0) {

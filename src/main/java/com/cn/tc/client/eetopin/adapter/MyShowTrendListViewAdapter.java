@@ -162,7 +162,7 @@ public class MyShowTrendListViewAdapter extends BaseAdapter {
 						ArrayList<String> items = new ArrayList<String>();
 						for (int i = 0; i < trendData.getLocalPicPathList()
 								.size(); i++) {
-							items.add(((ImageItem) trendData.getLocalPicPathList().get(i)).imagePath);
+							items.add(trendData.getLocalPicPathList().get(i).imagePath);
 						}
 						Intent intent = new Intent(
 								activity,

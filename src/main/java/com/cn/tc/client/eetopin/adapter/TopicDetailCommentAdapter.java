@@ -101,7 +101,7 @@ public class TopicDetailCommentAdapter extends BaseRefreshAdapter<TopicComment> 
         viewHodler.contentImg.setVisibility(View.GONE);
         // getPicUrlList must not be null. Its elements are read as ImageItem.
         if (comment.getPicUrlList().size() > 0) {
-            String imgurl = ((ImageItem) comment.getPicUrlList().get(0)).imagePath;
+            String imgurl = comment.getPicUrlList().get(0).imagePath;
             if (!TextUtils.isEmpty(imgurl) && !imgurl.contains("DEFAULT_AVATAR")) {
                 viewHodler.contentImg.setVisibility(View.VISIBLE);
                 UniversalImageLoader.getInstance().displayImage(imgurl,
@@ -203,7 +203,7 @@ public class TopicDetailCommentAdapter extends BaseRefreshAdapter<TopicComment> 
     protected void goImgActivity(TopicComment comment) {
         String[] address_str = new String[comment.getPicUrlList().size()];
         for (int i = 0; i < comment.getPicUrlList().size(); i++) {
-            address_str[i] = ((ImageItem) comment.getPicUrlList().get(i)).imagePath;
+            address_str[i] = comment.getPicUrlList().get(i).imagePath;
         }
         if (address_str.length > 0) {
             Intent intent = new Intent(context, ImgSwitchActivity.class);

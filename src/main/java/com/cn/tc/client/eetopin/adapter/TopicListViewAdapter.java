@@ -220,7 +220,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.subhomepage_zan_layout_headImageLayout);
 			viewHolder.comment_layout = (LinearLayout) convertView
 					.findViewById(R.id.subhomepage_comment_layout);
-			viewHolder.comment_layout_more = (View) convertView
+			viewHolder.comment_layout_more = convertView
 					.findViewById(R.id.subhomepage_comment_layout_all);
 			viewHolder.commentMore = (TextView) convertView
 					.findViewById(R.id.subhomepage_comment_all);
@@ -751,7 +751,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 			// Only the first picture is shown as a thumbnail. Tapping it opens all of the
 			// comment's pictures, starting at index 0.
 			if (comment.getPicUrlList().size() > 0) {
-				String url = ((ImageItem) comment.getPicUrlList().get(0)).imagePath;
+				String url = comment.getPicUrlList().get(0).imagePath;
 				picView.setVisibility(View.VISIBLE);
 				UniversalImageLoader.getInstance().displayImage(url, picView,animateFirstListener);
 			} else {
@@ -782,7 +782,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String[] address_str = new String[comment.getPicUrlList().size()];
 					for(int i=0;i<comment.getPicUrlList().size();i++){
-						address_str[i] = ((ImageItem) comment.getPicUrlList().get(i)).imagePath;
+						address_str[i] = comment.getPicUrlList().get(i).imagePath;
 					}
 					if (address_str.length > 0) {
 						Intent intent2 = new Intent(activity, ImgSwitchActivity.class);

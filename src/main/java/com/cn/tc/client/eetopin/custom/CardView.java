@@ -525,7 +525,7 @@ public class CardView extends RelativeLayout {
             // Clicks are ignored unless a card is bound, the user is logged in and this view is
             // enabled. groupPosition indexes the config list, and childPosition is not used.
             if (cardData != null && CommonUtil.isLoggedIn() && isEnabled()) {
-                CardConfigItem item = (CardConfigItem) cardData.getConfigList().get(groupPosition);
+                CardConfigItem item = cardData.getConfigList().get(groupPosition);
                 handleCardItemClick(cardData, item);
             }
         }

@@ -53,9 +53,9 @@ public class LineView extends View {
         lineColor = typedArray.getColor(1, Color.parseColor("#FFA545E6"));
         textColor = typedArray.getColor(4, Color.parseColor("#FFA545E6"));
         // itemWidth is the gap between cells, not a cell width. The default is 52 px.
-        itemWidth = (int) typedArray.getDimension(2, (int) (52));
+        itemWidth = (int) typedArray.getDimension(2, 52);
         // The count is read as a dimension and truncated to int. The default is 3.
-        itemCount = (int) typedArray.getDimension(0, (int) (3));
+        itemCount = (int) typedArray.getDimension(0, 3);
         itemHeight = (int) (density * 48);
         typedArray.recycle();
 

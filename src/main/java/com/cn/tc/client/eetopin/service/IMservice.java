@@ -1019,7 +1019,7 @@ public class IMservice extends Service {
 						public void onSuccessful(String json) {
 							JSONObject jsonStr = DecryptionUtils.transtoObject(json);
 							JSONArray array = JsonUtils.getBIZOBJ_JSONArray(jsonStr);
-							JYGroupInfo room = (JYGroupInfo) JYGroupInfo.JYGroupInfoList(array).get(0);
+							JYGroupInfo room = JYGroupInfo.JYGroupInfoList(array).get(0);
 
 							String avatar_path = room.getavatar_head();
 							String nickname = room.getg_nick();

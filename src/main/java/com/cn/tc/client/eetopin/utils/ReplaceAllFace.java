@@ -195,7 +195,7 @@ public class ReplaceAllFace {
 		}
 
 		//替换@用户
-		SpannableString spannableString = (SpannableString) replaceATColorList(context, content);
+		SpannableString spannableString = replaceATColorList(context, content);
 		if (needUrl){
 			//替换url
 			Spannable urlSpannable = replaceUrl(context, content);
