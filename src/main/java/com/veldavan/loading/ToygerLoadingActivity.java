@@ -272,13 +272,13 @@ public class ToygerLoadingActivity
                 ProgressBar progressBar = (ProgressBar)ToygerLoadingActivity.this.findViewById(ResourceIds.web_progress_bar);
                 if (progressBar != null)
                 {
-                    // At 100 the bar is hidden (8 is View.GONE). Any lower value makes it visible
-                    // again (0 is View.VISIBLE) and updates it.
+                    // At 100 the bar is hidden. Any lower value makes it visible
+                    // again and updates it.
                     if (progress == 100) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     } else {
-                        if (progressBar.getVisibility() == 8) {
-                            progressBar.setVisibility(0);
+                        if (progressBar.getVisibility() == View.GONE) {
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                         progressBar.setProgress(progress);
                     }
@@ -645,7 +645,7 @@ public class ToygerLoadingActivity
     public final void recordAuthClick()
     {
         if ((mWebView != null) && (getPendingPermissions().size() > 0)) {
-            mWebView.setVisibility(8);
+            mWebView.setVisibility(View.GONE);
         }
         String _suitableTyp = SdkContext.getInstance().getSuitableType();
         if (TextUtils.equals(_suitableTyp, "1")) {
@@ -864,7 +864,7 @@ public class ToygerLoadingActivity
                                 .appendQueryParameter("hideAgreement", !navigatePage.isEnable() ? "YES" : "NO");
                         String uriString = uriBuilder.toString();
                         mWebView.loadUrl(uriString);
-                        mWebView.setVisibility(0);
+                        mWebView.setVisibility(View.VISIBLE);
                         
                         RecordService instance = RecordService.getInstance();
                         String[] strArray = new String[4];

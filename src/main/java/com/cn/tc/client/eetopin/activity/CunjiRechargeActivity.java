@@ -350,12 +350,12 @@ public class CunjiRechargeActivity extends TitleBarActivity
 
     /**
      * Keeps invoiceFlag, the form visibility and the selected invoice type in step with the
-     * switch. Values 0 and 8 are View.VISIBLE and View.GONE.
+     * switch.
      */
     protected void updateInvoiceVisibility() {
         if (invoiceSwitch.isChecked()) {
             invoiceFlag = "1";
-            switchLayout.setVisibility(0);
+            switchLayout.setVisibility(View.VISIBLE);
             // Restores the radio for billType. The group listener then shows the matching form.
             if (billType == 1) {
                 personBillRadio.setChecked(true);
@@ -364,7 +364,7 @@ public class CunjiRechargeActivity extends TitleBarActivity
             }
         } else {
             invoiceFlag = "0";
-            switchLayout.setVisibility(8);
+            switchLayout.setVisibility(View.GONE);
         }
     }
 

@@ -50,9 +50,9 @@ public class OcrPhotoRequiredOverlay extends FrameLayout {
         if (imageView != null) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    // Closing uses INVISIBLE (4), not GONE, so the overlay keeps its place in the
+                    // Closing uses INVISIBLE, not GONE, so the overlay keeps its place in the
                     // parent layout.
-                    OcrPhotoRequiredOverlay.this.setVisibility(4);
+                    OcrPhotoRequiredOverlay.this.setVisibility(View.INVISIBLE);
                 }
             });
         }
@@ -140,9 +140,9 @@ public class OcrPhotoRequiredOverlay extends FrameLayout {
         }
         View findViewById = findViewById(DtfIds.ll_identify_err);
         if (findViewById != null) {
-            // The error detail block is shown (0) only for the error variant and removed (8)
+            // The error detail block is shown only for the error variant and removed
             // otherwise.
-            findViewById.setVisibility(z ? 0 : 8);
+            findViewById.setVisibility(z ? View.VISIBLE : View.GONE);
         }
         if (z) {
             TextView textView2 = (TextView) findViewById(DtfIds.dtf_ocr_identity_error_request_title);

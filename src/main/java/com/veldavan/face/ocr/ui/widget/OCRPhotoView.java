@@ -156,9 +156,9 @@ public class OCRPhotoView extends BaseLayoutView implements OcrTakePhotoView.Pre
                                     if (oCRContentFragment.photoSourceChooseOverlay instanceof PhotoSourceChooseOverlay) {
                                         final PhotoSourceChooseOverlay photoSourceChooseOverlay = (PhotoSourceChooseOverlay) oCRContentFragment.photoSourceChooseOverlay;
                                         final Activity mOCRActivity = oCRContentFragment.mOCRActivity;
-                                        // 0 is View.VISIBLE. The overlay is visible before the
+                                        // The overlay is visible before the
                                         // sheet inside it is animated.
-                                        photoSourceChooseOverlay.setVisibility(0);
+                                        photoSourceChooseOverlay.setVisibility(View.VISIBLE);
                                         final View findViewById = ((LinearLayout) photoSourceChooseOverlay.findViewById(DtfIds.ll_container));
                                         if (findViewById != null) {
                                             try {
@@ -180,14 +180,14 @@ public class OCRPhotoView extends BaseLayoutView implements OcrTakePhotoView.Pre
                                                 return;
                                             } catch (Throwable th) {
                                                 RecordService.getInstance().recordException(th);
-                                                findViewById.setVisibility(0);
+                                                findViewById.setVisibility(View.VISIBLE);
                                                 return;
                                             }
                                         } else {
                                             return;
                                         }
                                     } else {
-                                        oCRContentFragment.photoSourceChooseOverlay.setVisibility(0);
+                                        oCRContentFragment.photoSourceChooseOverlay.setVisibility(View.VISIBLE);
                                         return;
                                     }
                                 } else {

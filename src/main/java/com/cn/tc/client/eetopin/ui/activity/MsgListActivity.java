@@ -88,11 +88,11 @@ extends AppActivity {
     }
 
     /**
-     * 8 is View.GONE. The layout is hidden whenever any successful response arrives, whatever the
+     * The layout is hidden whenever any successful response arrives, whatever the
      * data holds.
      */
     private void refreshMsgUI(HttpData<MsgListApi.Bean> data) {
-        this.mNoticeLayout.setVisibility(8);
+        this.mNoticeLayout.setVisibility(View.GONE);
     }
 
     /**

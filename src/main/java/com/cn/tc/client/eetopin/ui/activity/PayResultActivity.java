@@ -241,7 +241,7 @@ extends AppActivity {
             }
         }
         if (this.mStatus == 1) {
-            this.mLayoutSuccess.setVisibility(0);
+            this.mLayoutSuccess.setVisibility(View.VISIBLE);
             this.mIvStatus.setImageResource(DrawableIds.icon_pay_success);
             this.mTvTitle.setText("\u652f\u4ed8\u6210\u529f\u5566");
             // For example, "¥12.50" has the sign at index 0 and the decimals at indices 4 to 6.
@@ -258,8 +258,8 @@ extends AppActivity {
             AppHelper.postBusEvent(new EventMessage<>(1002));
             return;
         }
-        // 8 is View.GONE. The title shows the message extra as passed in.
-        this.mLayoutSuccess.setVisibility(8);
+        // The title shows the message extra as passed in.
+        this.mLayoutSuccess.setVisibility(View.GONE);
         this.mIvStatus.setImageResource(DrawableIds.fail_icon);
         this.mTvTitle.setText(message);
     }

@@ -653,14 +653,13 @@ public final class AccountSettingActivity extends AppActivity {
             if (visibleTypes.length != 6) {
                 throw new IllegalArgumentException("type[] length is not 6");
             }
-            // The six flags map in this order to year, month, day, hour, minute and second. A
-            // value of 0 is View.VISIBLE and 8 is View.GONE.
-            yearView.setVisibility(visibleTypes[0] ? 0 : 8);
-            wheelTime.monthWheel.setVisibility(visibleTypes[1] ? 0 : 8);
-            wheelTime.dayWheel.setVisibility(visibleTypes[2] ? 0 : 8);
-            wheelTime.hourWheel.setVisibility(visibleTypes[3] ? 0 : 8);
-            wheelTime.minuteWheel.setVisibility(visibleTypes[4] ? 0 : 8);
-            wheelTime.secondWheel.setVisibility(visibleTypes[5] ? 0 : 8);
+            // The six flags map in this order to year, month, day, hour, minute and second.
+            yearView.setVisibility(visibleTypes[0] ? View.VISIBLE : View.GONE);
+            wheelTime.monthWheel.setVisibility(visibleTypes[1] ? View.VISIBLE : View.GONE);
+            wheelTime.dayWheel.setVisibility(visibleTypes[2] ? View.VISIBLE : View.GONE);
+            wheelTime.hourWheel.setVisibility(visibleTypes[3] ? View.VISIBLE : View.GONE);
+            wheelTime.minuteWheel.setVisibility(visibleTypes[4] ? View.VISIBLE : View.GONE);
+            wheelTime.secondWheel.setVisibility(visibleTypes[5] ? View.VISIBLE : View.GONE);
             WheelView textSizeDayWheel = wheelTime.dayWheel;
             float wheelTextSize = wheelTime.textSize;
             textSizeDayWheel.l(wheelTextSize);
