@@ -1,6 +1,7 @@
 package pay.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,9 @@ public final class PasswordPopupBuilder extends CustomPopupWindow.Builder<Passwo
                     }
                 }
 
-                // If no gravity was found, the popup falls back to 17, Gravity.CENTER.
+                // If no gravity was found, the popup falls back to Gravity.CENTER.
                 if (passwordPopupBuilder.gravity == 0) {
-                    passwordPopupBuilder.setGravity(17);
+                    passwordPopupBuilder.setGravity(Gravity.CENTER);
                 }
             }
         }

@@ -167,7 +167,7 @@ public class CitySelectActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NETWORK_ERROR:
-				Toast.makeText(CitySelectActivity.this, msg.obj.toString() , 0).show();
+				Toast.makeText(CitySelectActivity.this, msg.obj.toString() , Toast.LENGTH_SHORT).show();
 				break;
 			case LOAD_MSG_OK:
 				progressDialog.cancel();

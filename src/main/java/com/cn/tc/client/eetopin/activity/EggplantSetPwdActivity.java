@@ -224,7 +224,7 @@ public class EggplantSetPwdActivity extends TitleBarActivity {
 			JSONStatus status = JsonUtils.getStatus(object);
 			if (status.getStatus_code() == 0) {
 				EETOPINApplication.showToast2("修改密码成功");
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			} else {
 				EETOPINApplication.showToast2(status.getError_msg());

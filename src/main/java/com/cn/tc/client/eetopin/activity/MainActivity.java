@@ -710,10 +710,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 					chainTab.performClick();
 				}
 				break;
-			// When the update dialog started in promptAppUpdate returns RESULT_OK (-1), the whole
+			// When the update dialog started in promptAppUpdate returns RESULT_OK, the whole
 			// app is closed.
 			case 99:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					exitApp();
 				}
 				break;

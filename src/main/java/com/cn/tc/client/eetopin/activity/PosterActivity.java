@@ -257,7 +257,7 @@ public class PosterActivity extends BaseActivity implements Handler.Callback, Vi
 
         // Only a successful share closes the poster, with RESULT_OK.
         if (msg.arg1 == 1) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return false;

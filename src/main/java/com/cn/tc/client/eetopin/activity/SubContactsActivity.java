@@ -717,7 +717,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 // The error text is optional. When the reply could not be decoded, no message is
                 // shown.
                 if (msg.obj != null) {
-                    Toast.makeText(SubContactsActivity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(SubContactsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
@@ -725,7 +725,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 progressDialog.cancel();
                 refreshLayout.p();
                 size = departments.size();
-                Toast.makeText(SubContactsActivity.this, msg.obj.toString(), 0).show();
+                Toast.makeText(SubContactsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             // Incremental refresh succeeded, so the same rebuild and timestamp save as case 0
             // follow.
@@ -743,7 +743,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 progressDialog.cancel();
                 refreshLayout.p();
             	if (msg.obj != null) {
-                    Toast.makeText(SubContactsActivity.this, msg.obj.toString(), 0).show();
+                    Toast.makeText(SubContactsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -156,7 +156,7 @@ public class WebViewVideoActivity extends BaseActivity implements
 			if (null == mFilePathCallback) {
 				return;
 			}
-			Uri result = (data == null || resultCode != -1) ? null : data
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data
 					.getData();
 			mFilePathCallback.onReceiveValue(result);
 			mFilePathCallback = null;

@@ -207,14 +207,14 @@ public class IntegralExchangeAdapter extends BaseAdapter {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Action 0 is a press. It takes one step at once, then repeats every 500 ms until any
+			// ACTION_DOWN is a press. It takes one step at once, then repeats every 500 ms until any
 			// action other than a move cancels it.
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				curTime = System.currentTimeMillis();
 				doWhileTouch(v, viewHolder, cardItem);
 				handler.set(v, viewHolder, cardItem);
 				handler.sendEmptyMessageDelayed(0, 500);
-			} else if (event.getAction() == 2) {// MotionEvent.ACTION_MOVE value is 2
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// keep repeating while the finger moves
 			} else {
 				handler.removeMessages(0);

@@ -908,20 +908,20 @@ public class TopicListViewAdapter extends BaseAdapter {
 		switch (msg.what) {
 		case SHOW_TOAST:
 			if(msg.obj != null){
-				Toast.makeText(activity, msg.obj.toString(), 0).show();
+				Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case NETWORK_ERROR:
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case DELETE_FAILED:
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case ZAN_SUCCESS:
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case ZAN_FAILED:
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case SHARE_SUCCESS:
 			// The "+1" note is added to the success toast only when the shared topic's ent id

@@ -47,8 +47,8 @@ public final class AppInstaller {
                 @Override
                 public final void onConfirm(base.BaseDialog result) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(268435456);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // From API 24 on, the APK must be passed as a content URI, not a file URI.
                     intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
                     activity.startActivity(intent);

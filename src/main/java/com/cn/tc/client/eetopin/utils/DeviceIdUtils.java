@@ -72,7 +72,7 @@ public final class DeviceIdUtils {
                 } else {
                     try {
                         SharedPreferences prefs = context.getApplicationContext()
-                                .getSharedPreferences("device_id_store", 0);
+                                .getSharedPreferences("device_id_store", Context.MODE_PRIVATE);
                         String storedId = prefs.getString("fallback_device_id", null);
                         if (storedId == null || storedId.isEmpty()) {
                             storedId = UUID.randomUUID().toString().replace("-", "");

@@ -1,5 +1,6 @@
 package com.cn.tc.client.eetopin.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,8 +37,8 @@ public final class ImageResultHandler implements ActivityResultCallback, ItemPro
         ActivityResult activityResult = (ActivityResult) result;
         PhotoCropHelper helper = (PhotoCropHelper) this.source;
         int resultCode = activityResult.getResultCode();
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED; any other code reports a capture failure.
-        if (resultCode == -1) {
+        // Any code other than RESULT_OK and RESULT_CANCELED reports a capture failure.
+        if (resultCode == Activity.RESULT_OK) {
             // A pending camera Uri wins. Otherwise the returned Uri is used, then a "data" bitmap
             // saved to a temp file. If all of these are missing, the same error is reported.
             Uri pendingUri = helper.pendingUri;
@@ -72,7 +73,7 @@ public final class ImageResultHandler implements ActivityResultCallback, ItemPro
                     }
                 }
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             PhotoCropHelper.CropCallback callback3 = helper.callback;
             if (callback3 != null) {
                 callback3.onCancel();

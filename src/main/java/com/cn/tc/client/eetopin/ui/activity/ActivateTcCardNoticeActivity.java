@@ -66,10 +66,10 @@ public final class ActivateTcCardNoticeActivity extends AppActivity {
    public static void start(Context context) {
       Intent intent = new Intent(context, ActivateTcCardNoticeActivity.class);
       if (!(context instanceof Activity)) {
-         // This is Intent.FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
+         // FLAG_ACTIVITY_NEW_TASK: starting an activity from a non-Activity
          // context, such as an application context or a service, needs it or the platform rejects
          // the call.
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       context.startActivity(intent);

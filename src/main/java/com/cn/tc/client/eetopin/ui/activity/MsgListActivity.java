@@ -100,10 +100,10 @@ extends AppActivity {
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, MsgListActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The platform refuses to start an activity
+        // FLAG_ACTIVITY_NEW_TASK: the platform refuses to start an activity
         // from a non-Activity context without it.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -9,6 +9,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,9 +68,9 @@ extends AppActivity {
         if (this.mStatus == 1) {
             AnalyticsHelper.getInstance().trackActivity(PaymentToBusinessActivity.class);
         }
-        // -1 is Activity.RESULT_OK. It is set for success and failure alike, so a caller cannot
+        // RESULT_OK is set for success and failure alike, so a caller cannot
         // tell them apart by result code.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
@@ -82,10 +83,10 @@ extends AppActivity {
         intent.putExtra(INTENT_KEY_IN_STATUS, status);
         intent.putExtra(INTENT_KEY_IN_AMT, amt);
         intent.putExtra(INTENT_KEY_IN_MSG, msg);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which the platform requires when the context
+        // The platform requires Intent.FLAG_ACTIVITY_NEW_TASK when the context
         // is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -248,10 +249,9 @@ extends AppActivity {
             String text = "\u00a5" + amount;
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
             // Smaller style for the currency sign and the decimal part
-            spannableStringBuilder.setSpan(new TextAppearanceSpan(this, StyleRes.RMBStyle24), text.indexOf("\u00a5"), text.indexOf("\u00a5") + 1, 33);
-            // The span starts just after the first '.' and runs to the end of the text. 34 is
-            // SPAN_EXCLUSIVE_INCLUSIVE, while the flag above, 33, is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableStringBuilder.setSpan(new TextAppearanceSpan(this, StyleRes.RMBStyle24), text.indexOf(".") + 1, text.length(), 34);
+            spannableStringBuilder.setSpan(new TextAppearanceSpan(this, StyleRes.RMBStyle24), text.indexOf("\u00a5"), text.indexOf("\u00a5") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span starts just after the first '.' and runs to the end of the text.
+            spannableStringBuilder.setSpan(new TextAppearanceSpan(this, StyleRes.RMBStyle24), text.indexOf(".") + 1, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.mTvAmt.setText(spannableStringBuilder);
             // The event is posted only on success. The return keeps the failure branch below from
             // also running.
@@ -307,9 +307,9 @@ extends AppActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so super never finishes the
+        // Returning true consumes the key, so super never finishes the
         // activity without setting the result.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.doFinish();
             return true;
         }

@@ -65,10 +65,10 @@ public final class AccountSecurityActivity extends AppActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AccountSecurityActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
+        // FLAG_ACTIVITY_NEW_TASK: starting an activity from a non-Activity
         // context needs it, or startActivity rejects the call.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

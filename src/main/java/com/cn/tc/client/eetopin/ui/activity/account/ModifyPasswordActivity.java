@@ -55,7 +55,7 @@ public final class ModifyPasswordActivity extends AppActivity
     public static void start(Context context) {
         Intent intent = new Intent(context, ModifyPasswordActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

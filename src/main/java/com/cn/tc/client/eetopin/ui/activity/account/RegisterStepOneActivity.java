@@ -54,7 +54,7 @@ public final class RegisterStepOneActivity
     Intent intent = new Intent(context, RegisterStepOneActivity.class);
     // The extra flag is added only when the caller is not an Activity.
     if (!(context instanceof Activity)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     context.startActivity(intent);
   }
