@@ -45,11 +45,11 @@ public class TimePickerDialog implements View.OnClickListener {
         contentContainer = new FrameLayout(context);
         dialog = new Dialog(context);
         dialog.setCancelable(true);
-        dialog.setContentView(contentContainer, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(contentContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

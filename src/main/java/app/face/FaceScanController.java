@@ -683,8 +683,8 @@ public class FaceScanController implements FaceLifecycle {
         mAvatarView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The avatar is added after the surface, so it is drawn on top and covers the preview
         // while visible.
-        mCameraContainer.addView(mCameraSurfaceView, new FrameLayout.LayoutParams(-1, -1));
-        mCameraContainer.addView(mAvatarView, new FrameLayout.LayoutParams(-1, -1));
+        mCameraContainer.addView(mCameraSurfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mCameraContainer.addView(mAvatarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return true;
     }
 
@@ -701,7 +701,7 @@ public class FaceScanController implements FaceLifecycle {
 
         mPhotinusContianer.setVisibility(View.VISIBLE);
         mPhotinusView = new View(mActivity, null);
-        mPhotinusContianer.addView(mPhotinusView, new FrameLayout.LayoutParams(-1, -1));
+        mPhotinusContianer.addView(mPhotinusView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return true;
     }
 

@@ -45,7 +45,7 @@ public abstract class BasePickerView {
         btnCancel.setTextSize(style.buttonTextSize);
         btnCancel.setBackground(null);
         btnCancel.setOnClickListener(v -> dismiss());
-        RelativeLayout.LayoutParams lpCancel = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lpCancel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpCancel.addRule(RelativeLayout.ALIGN_PARENT_START);
         bar.addView(btnCancel, lpCancel);
         btnSubmit = new Button(context);
@@ -57,10 +57,10 @@ public abstract class BasePickerView {
             onSubmit();
             dismiss();
         });
-        RelativeLayout.LayoutParams lpSubmit = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lpSubmit = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpSubmit.addRule(RelativeLayout.ALIGN_PARENT_END);
         bar.addView(btnSubmit, lpSubmit);
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (style.layoutRes != 0) {
             View custom = LayoutInflater.from(context).inflate(style.layoutRes, root, false);
             root.addView(custom);
@@ -70,7 +70,7 @@ public abstract class BasePickerView {
         }
         wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
-        root.addView(wheels, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(wheels, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /** Hands the chosen value to the code's listener. */
@@ -81,7 +81,7 @@ public abstract class BasePickerView {
             return;
         }
         if (decorView != null) {
-            decorView.addView(root, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            decorView.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             return;
         }
         dialog = new Dialog(context);

@@ -1121,7 +1121,7 @@ public class ToygerLoadingActivity
         SgomInfoManager.updateSgomInfo(-940345500, null);
         
         FrameLayout container = new FrameLayout(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(params);
         // The container id is part of the fragment tag, for example "ToygerLoadingActivity:" plus
         // the id, so a recreated activity finds its earlier fragment.

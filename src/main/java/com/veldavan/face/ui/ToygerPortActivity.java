@@ -35,7 +35,7 @@ public class ToygerPortActivity extends FaceBaseActivity {
         super.onCreate(savedInstanceState);
         RecordService.getInstance().recordEvent(2, "lifeCycle", "ToygerActivity", "onCreate");
         FrameLayout container = new FrameLayout(this);
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The container id is part of the fragment tag, so a recreated page finds its fragment.
         container.setId(android.R.id.primary);
         containerLayout = container;
