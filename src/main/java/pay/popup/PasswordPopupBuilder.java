@@ -49,9 +49,9 @@ public final class PasswordPopupBuilder extends CustomPopupWindow.Builder<Passwo
                 passwordPopupBuilder.setHeight(layoutParams.height);
             }
 
-            // 8388659 is Gravity.TOP | Gravity.START, the untouched default, so a gravity set
+            // Gravity.TOP | Gravity.START is the untouched default, so a gravity set
             // earlier is never overridden by the layout.
-            if (passwordPopupBuilder.gravity == 8388659) {
+            if (passwordPopupBuilder.gravity == (Gravity.TOP | Gravity.START)) {
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
                     int gravity = ((FrameLayout.LayoutParams)layoutParams).gravity;
                     // FrameLayout uses -1 for "no gravity given".

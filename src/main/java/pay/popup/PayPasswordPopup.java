@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,9 +77,8 @@ public final class PayPasswordPopup extends PopupWindow {
         passwordView.setFocusable(true);
         passwordView.setFocusableInTouchMode(true);
         setAnimationStyle(StyleRes.PopupAnimation);
-        // 21 is SOFT_INPUT_ADJUST_RESIZE (16) | SOFT_INPUT_STATE_ALWAYS_VISIBLE (5), so the
-        // keyboard opens with the popup and the window resizes above it.
-        setSoftInputMode(21);
+        // The keyboard opens with the popup and the window resizes above it.
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The dismiss listener sets the activity alpha back to 1.
         setOnDismissListener(new DismissListener(popup));
     }

@@ -1420,7 +1420,7 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
     }
 
     /**
-     * resultCode 0 is Activity.RESULT_CANCELED, so any other result is taken as a pick. Request
+     * Any result but RESULT_CANCELED is taken as a pick. Request
      * code 0 is the camera and 1 the album.
      */
     @Override
@@ -1429,12 +1429,12 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
 
         switch (requestCode) {
             case 0:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     handleCameraResult(data);
                 }
                 break;
             case 1:
-                if (resultCode != 0 && data != null) {
+                if (resultCode != RESULT_CANCELED && data != null) {
                     final ArrayList<ImageItem> photos = (ArrayList<ImageItem>) data.getSerializableExtra("PHOTOS_LIST");
                     if (photos != null && photos.size() > 0) {
                         // Album images are sent from a worker thread, one sendMessage per image.

@@ -275,8 +275,7 @@ public class SubMsgActivity extends TitleBarActivity
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if( msg.what == 0 ) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText( SubMsgActivity.this ,(String) msg.obj , 0 ).show();
+				Toast.makeText( SubMsgActivity.this ,(String) msg.obj , Toast.LENGTH_SHORT ).show();
 			}
 		}
 	};

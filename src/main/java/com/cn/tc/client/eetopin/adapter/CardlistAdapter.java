@@ -65,12 +65,10 @@ import org.json.JSONObject;
  */
 public class CardlistAdapter extends BaseRefreshAdapter<BaseCardItem> {
     /**
-     * Mode 0 is MeasureSpec.UNSPECIFIED, so measuring with these specs gives a view's natural
-     * size. The raw 0 passed as a mode is why the lint warning is suppressed.
+     * Measuring with these UNSPECIFIED specs gives a view's natural size.
      */
-    @SuppressWarnings("ResourceType")
-    private final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-    private final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+    private final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    private final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     private final int[] COLORS = {
             Color.rgb(253, 180, 57)
             , Color.rgb(67, 155, 240)

@@ -899,7 +899,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 	/**
 	 * Share SDK callbacks and network responses post here instead of touching views directly, so
 	 * toasts and the progress dialog run on the thread that built the adapter, whichever thread
-	 * the callback arrives on. A duration of 0 is Toast.LENGTH_SHORT.
+	 * the callback arrives on.
 	 */
 	Handler handler = new Handler(){
 		@Override
