@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
@@ -214,7 +215,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
         int pid = Process.myPid();
         int uid = Process.myUid();
         String packageName = paramContext.getPackageName();
-        if (paramContext.checkPermission(permission, pid, uid) == -1) {
+        if (paramContext.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
         // A permission with no matching app op is decided by the plain permission check alone, so
