@@ -1121,8 +1121,7 @@ public class ToygerLoadingActivity
         SgomInfoManager.updateSgomInfo(-940345500, null);
         
         FrameLayout container = new FrameLayout(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        container.setLayoutParams(params);
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The container id is part of the fragment tag, for example "ToygerLoadingActivity:" plus
         // the id, so a recreated activity finds its earlier fragment.
         container.setId(android.R.id.primary);
