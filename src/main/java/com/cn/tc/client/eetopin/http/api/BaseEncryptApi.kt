@@ -14,6 +14,7 @@ import com.cn.tc.client.eetopin.manager.CertManager
 import com.cn.tc.client.eetopin.manager.SecurePrefs
 import com.cn.tc.client.eetopin.utils.LogUtil
 import com.google.gson.annotations.SerializedName
+import com.hjq.http.exception.DataException
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -389,23 +390,23 @@ abstract class BaseEncryptApi : c_2, i_2 {
             } catch (e: IOException) {
                 e.printStackTrace()
                 try {
-                    throw z9.b_2(
+                    throw DataException(
                         AppApplication.instance
                             .getString(com.cn.tc.client.eetopin.R.string.http_data_explain_error),
                         e
                     )
-                } catch (dataError: z9.b_2) {
+                } catch (dataError: DataException) {
                     throw RuntimeException(dataError)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
-                    throw z9.b_2(
+                    throw DataException(
                         AppApplication.instance
                             .getString(com.cn.tc.client.eetopin.R.string.http_data_explain_error),
                         e
                     )
-                } catch (dataError: z9.b_2) {
+                } catch (dataError: DataException) {
                     throw RuntimeException(dataError)
                 }
             }
