@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.hjq.http.lifecycle.HttpLifecycleManager;
 import com.hjq.http.listener.HttpCallbackProxy;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +19,6 @@ import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import aa.a_2;
 import app.http.HttpLog;
 import config.BodyType;
 import config.HasBodyType;
@@ -75,13 +75,13 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         return setHandler(api);
     }
 
-    public void addListener(a_2<?> listener) {
+    public void addListener(OnHttpListener<?> listener) {
         request(listener);
     }
 
     /** Sends the request; the listener hears of its start, its result or failure, and its end */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void request(a_2 listener) {
+    public void request(OnHttpListener listener) {
         HttpConfigBuilder config = HttpConfigBuilder.config;
         if (config == null) {
             throw new IllegalStateException("The request config is not set up (HttpConfigBuilder.config)");
@@ -177,7 +177,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void send(HttpConfigBuilder config, Request request, a_2 listener, Type type) {
+    private void send(HttpConfigBuilder config, Request request, OnHttpListener listener, Type type) {
         config.httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -214,7 +214,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     @SuppressWarnings("rawtypes")
-    private void fail(HttpConfigBuilder config, a_2 listener, Throwable e) {
+    private void fail(HttpConfigBuilder config, OnHttpListener listener, Throwable e) {
         Throwable error = config.requestHandler != null
                 ? config.requestHandler.requestFail((d_2<?>) this, e) : e;
         dispatch(config, () -> {
@@ -253,7 +253,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
                 return ((ParameterizedType) s).getActualTypeArguments()[0];
             }
             for (Type i : c.getGenericInterfaces()) {
-                if (i instanceof ParameterizedType && ((ParameterizedType) i).getRawType() == a_2.class) {
+                if (i instanceof ParameterizedType && ((ParameterizedType) i).getRawType() == OnHttpListener.class) {
                     return ((ParameterizedType) i).getActualTypeArguments()[0];
                 }
             }

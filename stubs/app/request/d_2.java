@@ -3,7 +3,7 @@ package app.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 import config.HttpRequestState;
 
 /** A request, with the calls under their short names: c = api, f = request. */
@@ -18,7 +18,7 @@ public abstract class d_2<T extends d_2<?>> extends BaseRequest<T> {
     }
 
     @SuppressWarnings("rawtypes")
-    public void f(a_2 listener) {
+    public void f(OnHttpListener listener) {
         request(listener);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for EasyHttp's HttpCallbackProxy: a listener that passes each call on to another one.
 package com.hjq.http.listener;
 
-import aa.a_2;
 import config.HttpRequestState;
 import x9.c_2;
 
@@ -9,11 +8,11 @@ import x9.c_2;
  * Passes every callback on to the wrapped listener; subclasses override the ones they handle.
  * The type argument is the type the response is parsed into.
  */
-public class HttpCallbackProxy<T> implements a_2<T> {
+public class HttpCallbackProxy<T> implements OnHttpListener<T> {
 
-    private final a_2 listener;
+    private final OnHttpListener listener;
 
-    public HttpCallbackProxy(a_2 listener) {
+    public HttpCallbackProxy(OnHttpListener listener) {
         this.listener = listener;
     }
 

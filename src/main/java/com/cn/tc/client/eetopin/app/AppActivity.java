@@ -17,6 +17,7 @@ import com.cn.tc.client.eetopin.utils.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
+import com.hjq.http.listener.OnHttpListener;
 
 import titlebar.TitleBarAction;
 import com.mellanix.base.widget.LoadingDialog;
@@ -34,7 +35,7 @@ import ui.activity.TranslucencyChecker;
  * 取 Intent 参数、主线程延时任务、点击绑定与加载对话框。
  */
 public abstract class AppActivity extends AppCompatActivity implements BundleReader, ActivityHost, ClickBinder,
-        MainHandler, TranslucencyChecker, OnTitleBarListener, TitleBarAction, aa.a_2<Object>, camera.CameraSource {
+        MainHandler, TranslucencyChecker, OnTitleBarListener, TitleBarAction, OnHttpListener<Object>, camera.CameraSource {
 
     /** 标题栏（布局中没有时为 null） */
     private TitleBar mTitleBar;

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 
 import com.cn.tc.client.eetopin.utils.ToastUtils;
+import com.hjq.http.listener.OnHttpListener;
 import com.mellanix.base.event.EventBusUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +30,7 @@ import ui.activity.MainThreadUtils;
  * 主线程延时任务、点击绑定，可选地接收 EventBus 消息（regEvent）。
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment implements BundleReader, ActivityHost,
-        ClickBinder, MainHandler, aa.a_2<Object> {
+        ClickBinder, MainHandler, OnHttpListener<Object> {
 
     /** 所属页面 */
     private A mActivity;

@@ -7,7 +7,7 @@ import com.cn.tc.client.eetopin.http.api.RealPersonAuthApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 import com.cn.tc.client.eetopin.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 class RealPersonAuthCallback extends HttpCallbackProxy<HttpData<RealPersonAuthApi.Bean>> {
     final Context context;
 
-    public RealPersonAuthCallback(a_2 callback, Context context) {
+    public RealPersonAuthCallback(OnHttpListener callback, Context context) {
         super(callback);
         this.context = context;
     }

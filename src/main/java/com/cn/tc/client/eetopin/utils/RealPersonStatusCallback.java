@@ -3,7 +3,7 @@ package com.cn.tc.client.eetopin.utils;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 import app.model.IdCardInfo;
 
 /**
@@ -50,7 +50,7 @@ class RealPersonStatusCallback extends HttpCallbackProxy<HttpData<IdCardInfo>> {
         }
     }
 
-    public RealPersonStatusCallback(a_2 callback) {
+    public RealPersonStatusCallback(OnHttpListener callback) {
         super(callback);
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.alipay.face.api.ZIMFacade;
 import com.cn.tc.client.eetopin.http.api.RealPersonAuthApi;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 import permissionrequest.PermissionResultListener;
 import app.request.PostRequest;
 import app.resources.StringResources;
@@ -38,7 +38,7 @@ public final class RealPersonVerifier implements PermissionResultListener {
                 return;
             }
 
-            // The context must implement both LifecycleOwner and a_2; any other context fails with
+            // The context must implement both LifecycleOwner and OnHttpListener; any other context fails with
             // ClassCastException on these casts.
             LifecycleOwner owner = (LifecycleOwner) context;
             PostRequest request = new PostRequest(owner);
@@ -51,7 +51,7 @@ public final class RealPersonVerifier implements PermissionResultListener {
 
             request.setHandler(api);
 
-            request.addListener(new RealPersonAuthCallback((a_2) context, context));
+            request.addListener(new RealPersonAuthCallback((OnHttpListener) context, context));
         }
     }
 }

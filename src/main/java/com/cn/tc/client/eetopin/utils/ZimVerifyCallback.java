@@ -8,7 +8,7 @@ import com.alipay.face.api.ZIMCallback;
 import com.alipay.face.api.ZIMResponse;
 import com.cn.tc.client.eetopin.http.api.RealPersonAuthStatusApi;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 import app.request.PostRequest;
 import app.resources.StringResources;
 
@@ -39,9 +39,9 @@ public final class ZimVerifyCallback implements ZIMCallback {
                     RealPersonAuthHelper.showToast(context, StringResources.rpk_cancel);
                     break;
                 case 1000:
-                    // If the context is not both LifecycleOwner and a_2, a success is dropped with
+                    // If the context is not both LifecycleOwner and OnHttpListener, a success is dropped with
                     // no toast and no listener call.
-                    if (context == null || !(context instanceof LifecycleOwner) || !(context instanceof a_2)) {
+                    if (context == null || !(context instanceof LifecycleOwner) || !(context instanceof OnHttpListener)) {
                         break;
                     }
 
@@ -55,7 +55,7 @@ public final class ZimVerifyCallback implements ZIMCallback {
 
                     request.setHandler(api);
 
-                    request.addListener(new RealPersonStatusCallback((a_2) context));
+                    request.addListener(new RealPersonStatusCallback((OnHttpListener) context));
                     break;
                 case 1001:
                     RealPersonAuthHelper.showToast(context, StringResources.rpk_internal_error);

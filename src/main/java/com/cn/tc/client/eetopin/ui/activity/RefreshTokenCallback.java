@@ -4,7 +4,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 import app.model.UserProfile;
 import x9.c_2;
 
@@ -15,7 +15,7 @@ import x9.c_2;
 class RefreshTokenCallback extends HttpCallbackProxy<HttpData<UserProfile>> {
 	final SplashActivity activity;
 
-	public RefreshTokenCallback(SplashActivity activity, a_2 callback) {
+	public RefreshTokenCallback(SplashActivity activity, OnHttpListener callback) {
 		super(callback);
 		this.activity = activity;
 	}

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 
 import app.model.UserProfile;
 
@@ -20,7 +20,7 @@ import exception.HttpDataException;
 class PasswordLoginCallback extends HttpCallbackProxy<HttpData<UserProfile>> {
     final LoginActivity activity;
 
-    public PasswordLoginCallback(LoginActivity activity, a_2 callback) {
+    public PasswordLoginCallback(LoginActivity activity, OnHttpListener callback) {
         super(callback);
         this.activity = activity;
     }

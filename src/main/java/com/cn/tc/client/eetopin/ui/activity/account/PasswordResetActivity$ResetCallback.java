@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.http.api.ResetPwdApi;
@@ -17,7 +17,7 @@ import listener.OnPrivacyAgreeListener;
 class PasswordResetActivity$ResetCallback extends HttpCallbackProxy<HttpData<ResetPwdApi.Bean>> {
     final PasswordResetActivity activity;
 
-    public PasswordResetActivity$ResetCallback(PasswordResetActivity activity, a_2 callback) {
+    public PasswordResetActivity$ResetCallback(PasswordResetActivity activity, OnHttpListener callback) {
         super(callback);
         this.activity = activity;
     }

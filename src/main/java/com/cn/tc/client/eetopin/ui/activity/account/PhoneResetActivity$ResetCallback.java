@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.http.api.ModifyMobileApi;
@@ -18,7 +18,7 @@ import listener.OnPrivacyAgreeListener;
 class PhoneResetActivity$ResetCallback extends HttpCallbackProxy<HttpData<ModifyMobileApi.Bean>> {
     final PhoneResetActivity activity;
 
-    public PhoneResetActivity$ResetCallback(PhoneResetActivity activity, a_2 callback) {
+    public PhoneResetActivity$ResetCallback(PhoneResetActivity activity, OnHttpListener callback) {
         super(callback);
         this.activity = activity;
     }

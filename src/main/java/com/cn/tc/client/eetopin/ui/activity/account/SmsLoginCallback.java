@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 
 import app.model.UserProfile;
 
@@ -19,7 +19,7 @@ import exception.HttpDataException;
 class SmsLoginCallback extends HttpCallbackProxy<HttpData<UserProfile>> {
     final LoginActivity activity;
 
-    public SmsLoginCallback(LoginActivity activity, a_2 callback) {
+    public SmsLoginCallback(LoginActivity activity, OnHttpListener callback) {
         super(callback);
         this.activity = activity;
     }

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.ui.activity.account;
 
-import aa.a_2;
+import com.hjq.http.listener.OnHttpListener;
 
 import com.cn.tc.client.eetopin.http.api.AccountOffApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
@@ -16,7 +16,7 @@ import analytics.AnalyticsHelper;
 class UserLogoutActivity$LogoutCallback extends HttpCallbackProxy<HttpData<AccountOffApi.Bean>> {
     final UserLogoutActivity activity;
 
-    public UserLogoutActivity$LogoutCallback(UserLogoutActivity activity, a_2 callback) {
+    public UserLogoutActivity$LogoutCallback(UserLogoutActivity activity, OnHttpListener callback) {
         super(callback);
         this.activity = activity;
     }

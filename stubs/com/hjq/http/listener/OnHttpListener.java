@@ -1,10 +1,10 @@
-// Stand-in for EasyHttp's request listener (OnHttpListener), under its renamed name aa.a_2.
-package aa;
+// Stand-in for EasyHttp's request listener (OnHttpListener).
+package com.hjq.http.listener;
 
 import config.HttpRequestState;
 
 /** Receives the outcome of a request, on the thread the config names (the main thread). */
-public interface a_2<T> {
+public interface OnHttpListener<T> {
 
     /** The request starts */
     default void onHttpStart(HttpRequestState api) {
