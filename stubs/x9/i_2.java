@@ -2,7 +2,8 @@
 package x9;
 
 import app.request.d_2;
-import ba.f;
+import com.hjq.http.model.HttpHeaders;
+import com.hjq.http.model.HttpParams;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -10,7 +11,7 @@ import okhttp3.Response;
 public interface i_2 {
 
     /** Called with the parameters and headers before the okhttp request is built */
-    default void d(d_2<?> request, f params, c2.c_2 headers) {
+    default void d(d_2<?> request, HttpParams params, HttpHeaders headers) {
     }
 
     /** Called with the okhttp request before it is sent */

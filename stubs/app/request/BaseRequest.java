@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.hjq.http.lifecycle.HttpLifecycleManager;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.model.HttpHeaders;
+import com.hjq.http.model.HttpParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,27 +101,27 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     private Request buildRequest(HttpConfigBuilder config) throws IllegalAccessException {
-        ba.f params = new ba.f();
-        c2.c_2 headers = new c2.c_2();
+        HttpParams params = new HttpParams();
+        HttpHeaders headers = new HttpHeaders();
         if (config.globalParameters != null) {
             for (Map.Entry<String, Object> e : config.globalParameters.entrySet()) {
-                params.a(e.getKey(), e.getValue());
+                params.put(e.getKey(), e.getValue());
             }
         }
         if (config.globalHeaders != null) {
             for (Map.Entry<String, String> e : config.globalHeaders.entrySet()) {
-                headers.h(e.getKey(), e.getValue());
+                headers.put(e.getKey(), e.getValue());
             }
         }
         for (Class<?> c = handler.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()
-                        || params.b.containsKey(field.getName())) {
+                        || params.params.containsKey(field.getName())) {
                     continue;
                 }
                 field.setAccessible(true);
-                params.a(field.getName(), field.get(handler));
+                params.put(field.getName(), field.get(handler));
             }
         }
         d_2<?> self = (d_2<?>) this;
@@ -137,7 +139,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         }
         if ("GET".equals(method())) {
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-            for (Map.Entry<String, Object> e : params.b.entrySet()) {
+            for (Map.Entry<String, Object> e : params.params.entrySet()) {
                 urlBuilder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
             }
             builder.url(urlBuilder.build()).get();
@@ -147,7 +149,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             RequestBody body;
             if (multipart) {
                 MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (Map.Entry<String, Object> e : params.b.entrySet()) {
+                for (Map.Entry<String, Object> e : params.params.entrySet()) {
                     if (e.getValue() instanceof File) {
                         File file = (File) e.getValue();
                         mb.addFormDataPart(e.getKey(), file.getName(),
@@ -159,7 +161,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
                 body = mb.build();
             } else {
                 FormBody.Builder fb = new FormBody.Builder();
-                for (Map.Entry<String, Object> e : params.b.entrySet()) {
+                for (Map.Entry<String, Object> e : params.params.entrySet()) {
                     fb.add(e.getKey(), String.valueOf(e.getValue()));
                 }
                 body = fb.build();
@@ -267,7 +269,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     public interface FileHandler {
 
         /** Called once every field is filled, with the parameters and headers */
-        void interceptArguments(BaseRequest<?> request, ba.f info, c2.c_2 headers);
+        void interceptArguments(BaseRequest<?> request, HttpParams info, HttpHeaders headers);
 
         /** Returns the request to send in place of the given one */
         Request interceptRequest(Request request);
@@ -307,8 +309,8 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     /** Adds one field's value to the parameters */
-    public void fillParam(ba.f info, String name, Object value, BodyType bodyType) {
-        info.b.put(name, value);
+    public void fillParam(HttpParams info, String name, Object value, BodyType bodyType) {
+        info.params.put(name, value);
     }
 
     /**
@@ -316,10 +318,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
      * sends them as JSON, a multipart body type (or NONE with a file among them) as multipart, and
      * anything else as form fields.
      */
-    public void buildRequest(Request.Builder builder, ba.f info, String contentType, BodyType bodyType) {
+    public void buildRequest(Request.Builder builder, HttpParams info, String contentType, BodyType bodyType) {
         if ("GET".equals(method())) {
             HttpUrl.Builder url = HttpUrl.get(getHeaderHandler().getHost() + handler.getPath()).newBuilder();
-            for (Map.Entry<String, Object> e : info.b.entrySet()) {
+            for (Map.Entry<String, Object> e : info.params.entrySet()) {
                 url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
             }
             builder.url(url.build()).get();
@@ -327,10 +329,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         }
         RequestBody body;
         if (contentType != null && contentType.contains("json")) {
-            body = RequestBody.create(new com.google.gson.Gson().toJson(info.b), MediaType.parse(contentType));
+            body = RequestBody.create(new com.google.gson.Gson().toJson(info.params), MediaType.parse(contentType));
         } else if (bodyType == BodyTypes.MULTIPART || (bodyType == BodyTypes.NONE && info.isHasFormObject())) {
             MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, Object> e : info.b.entrySet()) {
+            for (Map.Entry<String, Object> e : info.params.entrySet()) {
                 Iterable<?> values = e.getValue() instanceof Iterable ? (Iterable<?>) e.getValue()
                         : java.util.Collections.singletonList(e.getValue());
                 for (Object value : values) {
@@ -350,7 +352,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             body = mb.build();
         } else {
             FormBody.Builder fb = new FormBody.Builder();
-            for (Map.Entry<String, Object> e : info.b.entrySet()) {
+            for (Map.Entry<String, Object> e : info.params.entrySet()) {
                 fb.add(e.getKey(), String.valueOf(e.getValue()));
             }
             body = fb.build();
@@ -359,8 +361,8 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     /** Logs the built request when logging is on */
-    public void logRequest(Request request, ba.f info, c2.c_2 headers, BodyType bodyType) {
+    public void logRequest(Request request, HttpParams info, HttpHeaders headers, BodyType bodyType) {
         HttpLog.print(request.method() + " " + request.url() + " " + bodyType + " headers " + headers.headers
-                + " params " + info.b);
+                + " params " + info.params);
     }
 }

@@ -10,15 +10,15 @@ import app.http.annotation.Header
 import app.http.annotation.Ignore
 import app.http.annotation.ParamName
 import app.http.body.CustomBodyType
-import ba.f as ApplicationInfo
 import model.BodyTypes
 import app.net.CacheMode
 import app.net.RequestResult
-import c2.c_2 as ParamsBuilder
 import com.cn.tc.client.eetopin.ui.fragment.card.QieziCardFragment
 import com.cn.tc.client.eetopin.widget.PasswordView
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.JsonIOException
+import com.hjq.http.model.HttpHeaders
+import com.hjq.http.model.HttpParams
 import okhttp3.CacheControl
 import okhttp3.Request
 import pay.popup.PayPasswordPopup
@@ -41,11 +41,11 @@ class RequestBuilder(val target: Any) : RequestResult.Factory, ObjectConstructor
     override fun toRequest(): RequestResult {
         val request = target as BaseRequest<*>
         val bodyType = request.pathHandler.bodyType
-        val info = ApplicationInfo()
+        val info = HttpParams()
         // A copy of the shared config params, so per-request changes to bizParams leave the config
         // map alone.
         info.bizParams = HashMap(HttpConfig.getInstance().params)
-        val params = ParamsBuilder(1)
+        val params = HttpHeaders(1)
         val c1 = request.handler.javaClass
         val cache = HttpUtils.FIELD_CACHE
         var fields = cache.get(c1) as List<Field>?

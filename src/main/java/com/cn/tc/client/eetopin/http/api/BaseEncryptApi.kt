@@ -6,7 +6,6 @@ import android.util.Log
 import app.crypto.KeystoreCipher
 import app.crypto.Sm4Cipher
 import app.misc.AppHelper
-import ba.f
 import app.request.d_2
 import com.cn.tc.client.eetopin.app.AppApplication
 import com.cn.tc.client.eetopin.http.model.HttpData
@@ -15,6 +14,8 @@ import com.cn.tc.client.eetopin.manager.SecurePrefs
 import com.cn.tc.client.eetopin.utils.LogUtil
 import com.google.gson.annotations.SerializedName
 import com.hjq.http.exception.DataException
+import com.hjq.http.model.HttpHeaders
+import com.hjq.http.model.HttpParams
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -167,22 +168,22 @@ abstract class BaseEncryptApi : c_2, i_2 {
     }
 
     override fun d(
-        request: d_2<*>, requestInfo: f, headers: c2.c_2
+        request: d_2<*>, requestInfo: HttpParams, headers: HttpHeaders
     ) {
-        requestInfo.b("deviceId")
-        requestInfo.b("sm4Key")
-        requestInfo.b("sm4Iv")
-        requestInfo.b("clientCertId")
-        requestInfo.b("keyPair")
-        requestInfo.b("clientCertPem")
-        requestInfo.b("sClientCertPem")
-        requestInfo.b("sClientCertId")
-        requestInfo.b("serverCertPem")
-        requestInfo.b("enSm4Key")
-        requestInfo.b("randomSt")
-        requestInfo.b("encryptedData")
-        requestInfo.b("rootCertificatePem")
-        requestInfo.b("accessToken")
+        requestInfo.remove("deviceId")
+        requestInfo.remove("sm4Key")
+        requestInfo.remove("sm4Iv")
+        requestInfo.remove("clientCertId")
+        requestInfo.remove("keyPair")
+        requestInfo.remove("clientCertPem")
+        requestInfo.remove("sClientCertPem")
+        requestInfo.remove("sClientCertId")
+        requestInfo.remove("serverCertPem")
+        requestInfo.remove("enSm4Key")
+        requestInfo.remove("randomSt")
+        requestInfo.remove("encryptedData")
+        requestInfo.remove("rootCertificatePem")
+        requestInfo.remove("accessToken")
         encryptedData = encryptParams(requestInfo)
         var data = "deviceId=" + deviceId +
                 "&enSm4Key=" + enSm4Key +
@@ -228,34 +229,34 @@ abstract class BaseEncryptApi : c_2, i_2 {
         }
         val signR = signatures[0]
         val signS = signatures[1]
-        headers.h("deviceId", deviceId)
-        headers.h("randomSt", randomSt)
-        headers.h("signR", signR)
-        headers.h("signS", signS)
-        headers.h("sm4Key", enSm4Key)
-        headers.h("sm3Hash", AppHelper.sm3Hex(encryptedData))
-        headers.h("Authorization", "Bearer $accessToken")
+        headers.put("deviceId", deviceId)
+        headers.put("randomSt", randomSt)
+        headers.put("signR", signR)
+        headers.put("signS", signS)
+        headers.put("sm4Key", enSm4Key)
+        headers.put("sm3Hash", AppHelper.sm3Hex(encryptedData))
+        headers.put("Authorization", "Bearer $accessToken")
         if (TextUtils.isEmpty(clientCertId)) {
             if (!TextUtils.isEmpty(clientCertPem)) {
-                headers.h(
+                headers.put(
                     "clientCertificatePem",
                     Sm4Cipher.encryptHex(sm4Key, sm4Iv, clientCertPem)
                 )
             }
         } else {
-            headers.h(
+            headers.put(
                 "clientCertificateId",
                 Sm4Cipher.encryptHex(sm4Key, sm4Iv, clientCertId)
             )
         }
         //过滤参数
-        val paramsIt = (requestInfo.b as HashMap<*, *>).entries.iterator()
+        val paramsIt = requestInfo.params.entries.iterator()
         while (paramsIt.hasNext()) {
             if (paramsIt.next().value !is File) {
                 paramsIt.remove()
             }
         }
-        requestInfo.a("data", encryptedData)
+        requestInfo.put("data", encryptedData)
     }
 
     /**
@@ -303,10 +304,10 @@ abstract class BaseEncryptApi : c_2, i_2 {
     /**
      * 加密入参
      */
-    open fun encryptParams(requestInfo: f): String {
+    open fun encryptParams(requestInfo: HttpParams): String {
         val json =
             JSONObject(
-                requestInfo.b as HashMap<*, *>
+                requestInfo.params
             )
         //入参日志
         LogUtil.log("EasyHttp", "入参参数data: $json")

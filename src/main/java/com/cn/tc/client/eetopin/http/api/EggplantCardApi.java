@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
 /**
 * @DESC   : 卡片概要接口
@@ -22,8 +22,8 @@ public final class EggplantCardApi extends BaseEncryptApi {
    * deviceId goes to applicationInfo before super.encryptParams runs.
    */
   @Override
-  public final String encryptParams(f applicationInfo) {
-    applicationInfo.a("deviceId", deviceId);
+  public final String encryptParams(HttpParams applicationInfo) {
+    applicationInfo.put("deviceId", deviceId);
     return super.encryptParams(applicationInfo);
   }
 

@@ -1,8 +1,8 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
-import c2.c_2;
+import com.hjq.http.model.HttpHeaders;
 
 import app.request.d_2;
 
@@ -28,7 +28,7 @@ public final class GetCertApi extends BaseEncryptApi {
    * Adds the encrypted root certificate, encrypted CSR and validity to params before delegating.
    */
   @Override
-  public final void d(d_2<?> request, f applicationInfo, c_2 params) {
+  public final void d(d_2<?> request, HttpParams applicationInfo, HttpHeaders params) {
 
       // Any exception is printed and rethrown unchecked, so the request is not sent without its params.
       try {
@@ -53,7 +53,7 @@ public final class GetCertApi extends BaseEncryptApi {
         );
 
         //传递根证书加密
-        params.h("rootCertificatePem", encryptedCaCert);
+        params.put("rootCertificatePem", encryptedCaCert);
 
 
         // Encrypted with the same sm4Key and sm4Iv as the root certificate.
@@ -64,9 +64,9 @@ public final class GetCertApi extends BaseEncryptApi {
         );
 
         //传递客户端CSR加密
-        params.h("clientCsr", encryptedClientCsr);
+        params.put("clientCsr", encryptedClientCsr);
         // Validity is sent as the string "365", a count of days.
-        params.h("validDay", "365");
+        params.put("validDay", "365");
 
     } catch (Exception e) {
         e.printStackTrace();
@@ -85,9 +85,9 @@ public final class GetCertApi extends BaseEncryptApi {
    * delegating.
    */
   @Override
-  public final String encryptParams(f applicationInfo) {
-    applicationInfo.a("randomSt", randomSt);
-    applicationInfo.a("deviceId", deviceId);
+  public final String encryptParams(HttpParams applicationInfo) {
+    applicationInfo.put("randomSt", randomSt);
+    applicationInfo.put("deviceId", deviceId);
     return super.encryptParams(applicationInfo);
   }
 

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -23,8 +23,8 @@ public final class IndexPersonApi extends BaseEncryptApi {
    * deviceId goes to applicationInfo before super.encryptParams runs.
    */
   @Override
-  public final String encryptParams(f applicationInfo) {
-    applicationInfo.a("deviceId", deviceId);
+  public final String encryptParams(HttpParams applicationInfo) {
+    applicationInfo.put("deviceId", deviceId);
     return super.encryptParams(applicationInfo);
   }
 

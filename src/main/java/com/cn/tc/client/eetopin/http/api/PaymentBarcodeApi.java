@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
 /**
 * @DESC   : 付款码接口
@@ -19,8 +19,8 @@ public final class PaymentBarcodeApi extends BaseEncryptApi {
    * deviceId goes to applicationInfo before super.encryptParams; the request has no other fields.
    */
   @Override
-  public final String encryptParams(f applicationInfo) {
-    applicationInfo.a("deviceId", deviceId);
+  public final String encryptParams(HttpParams applicationInfo) {
+    applicationInfo.put("deviceId", deviceId);
     return super.encryptParams(applicationInfo);
   }
 

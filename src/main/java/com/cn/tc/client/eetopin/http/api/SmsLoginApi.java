@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
 /**
 * @DESC   : 短信验证码登录
@@ -47,8 +47,8 @@ public final class SmsLoginApi extends BaseEncryptApi {
    * deviceId goes to applicationInfo before super.encryptParams, as in EggplantCardApi.
    */
   @Override
-  public final String encryptParams(f applicationInfo) {
-    applicationInfo.a("deviceId", deviceId);
+  public final String encryptParams(HttpParams applicationInfo) {
+    applicationInfo.put("deviceId", deviceId);
     return super.encryptParams(applicationInfo);
   }
 

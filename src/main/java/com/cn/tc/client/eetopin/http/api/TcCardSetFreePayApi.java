@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
 public final class TcCardSetFreePayApi extends BaseEncryptApi {
     private String cardNo;
@@ -18,7 +18,7 @@ public final class TcCardSetFreePayApi extends BaseEncryptApi {
      * the other parameters.
      */
     @Override
-    public final String encryptParams(f applicationInfo) {
+    public final String encryptParams(HttpParams applicationInfo) {
         applicationInfo.put("deviceId", this.deviceId);
         return super.encryptParams(applicationInfo);
     }

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
 public final class TccardScanpayApi extends BaseEncryptApi {
     private int amount;
@@ -19,7 +19,7 @@ public final class TccardScanpayApi extends BaseEncryptApi {
      * encrypts it; a deviceId that was never set goes in as null.
      */
     @Override
-    public final String encryptParams(f applicationInfo) {
+    public final String encryptParams(HttpParams applicationInfo) {
         applicationInfo.put("deviceId", this.deviceId);
         return super.encryptParams(applicationInfo);
     }

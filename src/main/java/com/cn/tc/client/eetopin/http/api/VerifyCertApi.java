@@ -1,8 +1,8 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import ba.f;
+import com.hjq.http.model.HttpParams;
 
-import c2.c_2;
+import com.hjq.http.model.HttpHeaders;
 
 import app.request.d_2;
 
@@ -17,7 +17,7 @@ public final class VerifyCertApi extends BaseEncryptApi {
     }
 
     @Override
-    public final void d(d_2<?> baseRequest, f applicationInfo, c_2 requestParams) {
+    public final void d(d_2<?> baseRequest, HttpParams applicationInfo, HttpHeaders requestParams) {
         // Normalising to LF first means the same certificate encrypts identically whatever line
         // endings it was loaded with. A null clientCertPem throws here.
         this.clientCertPem = this.clientCertPem.replace("\r\n", "\n");

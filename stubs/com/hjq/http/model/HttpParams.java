@@ -1,27 +1,25 @@
-// Stand-in for EasyHttp's request parameters (HttpParams), under its renamed name ba.f (RequestBuilder.kt imports it as ApplicationInfo).
-package ba;
+// Stand-in for EasyHttp's request parameters (HttpParams).
+package com.hjq.http.model;
 
 import java.io.File;
 import java.util.HashMap;
 
 /** The parameters of one request; a File value makes the body multipart. */
-public final class f {
+public final class HttpParams {
 
     /** The parameters by name */
-    public final HashMap<String, Object> b = new HashMap<>();
-    /** The same map, under the name other callers read */
-    public final HashMap<String, Object> params = b;
+    public final HashMap<String, Object> params = new HashMap<>();
 
     private boolean hasFormObject;
 
     /** The parameters, under the name RequestBuilder.toRequest reads; setting copies the map in */
     public HashMap<String, Object> getBizParams() {
-        return b;
+        return params;
     }
 
     public void setBizParams(HashMap<String, Object> map) {
-        b.clear();
-        b.putAll(map);
+        params.clear();
+        params.putAll(map);
     }
 
     /** Whether a parameter field holds a file or other multipart part */
@@ -34,28 +32,24 @@ public final class f {
     }
 
     /** Puts a parameter */
-    public void a(String key, Object value) {
+    public void put(String key, Object value) {
         if (key != null && value != null) {
-            b.put(key, value);
+            params.put(key, value);
         }
     }
 
-    public void put(String key, Object value) {
-        a(key, value);
-    }
-
     /** Removes a parameter */
-    public void b(String key) {
-        b.remove(key);
+    public void remove(String key) {
+        params.remove(key);
     }
 
     public void removeParam(String key) {
-        b(key);
+        remove(key);
     }
 
     /** Whether a parameter holds a file */
     public boolean isMultipart() {
-        for (Object value : b.values()) {
+        for (Object value : params.values()) {
             if (value instanceof File) {
                 return true;
             }
