@@ -3,11 +3,11 @@ package httpconfig;
 
 import java.util.HashMap;
 
+import com.hjq.http.config.IRequestInterceptor;
 import handlers.ErrorHandler;
 import httpcache.CacheStrategy;
 import httpthread.ThreadMode;
 import okhttp3.OkHttpClient;
-import x9.i_2;
 
 /** The settings every request uses; the application fills one and publishes it in config. */
 public final class HttpConfigBuilder {
@@ -29,6 +29,6 @@ public final class HttpConfigBuilder {
     public ResponseHandler requestHandler;
     public CacheStrategy cacheStrategy;
     /** Interceptor every request passes through */
-    public i_2 requestApi;
+    public IRequestInterceptor requestApi;
     public ErrorHandler errorHandler;
 }

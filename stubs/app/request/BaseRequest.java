@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.hjq.http.config.IRequestInterceptor;
 import com.hjq.http.lifecycle.HttpLifecycleManager;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.hjq.http.listener.OnHttpListener;
@@ -38,7 +39,6 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import x9.i_2;
 
 /**
  * A request: the fields of the API object (its handler) are the parameters, the API's path on the
@@ -126,10 +126,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         }
         d_2<?> self = (d_2<?>) this;
         if (config.requestApi != null) {
-            config.requestApi.d(self, params, headers);
+            config.requestApi.interceptArguments(self, params, headers);
         }
-        if (handler instanceof i_2) {
-            ((i_2) handler).d(self, params, headers);
+        if (handler instanceof IRequestInterceptor) {
+            ((IRequestInterceptor) handler).interceptArguments(self, params, headers);
         }
 
         String url = config.requestServer.getHost() + handler.getPath();
@@ -170,10 +170,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         }
         Request request = builder.build();
         if (config.requestApi != null) {
-            request = config.requestApi.b(request);
+            request = config.requestApi.interceptRequest(request);
         }
-        if (handler instanceof i_2) {
-            request = ((i_2) handler).b(request);
+        if (handler instanceof IRequestInterceptor) {
+            request = ((IRequestInterceptor) handler).interceptRequest(request);
         }
         return request;
     }
@@ -195,11 +195,11 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             public void onResponse(Call call, Response response) {
                 try {
                     Response r = response;
-                    if (handler instanceof i_2) {
-                        r = ((i_2) handler).a(r);
+                    if (handler instanceof IRequestInterceptor) {
+                        r = ((IRequestInterceptor) handler).interceptResponse(r);
                     }
                     if (config.requestApi != null) {
-                        r = config.requestApi.a(r);
+                        r = config.requestApi.interceptResponse(r);
                     }
                     Object result = config.requestHandler.requestSuccess((d_2<?>) BaseRequest.this, r, type);
                     dispatch(config, () -> {

@@ -13,6 +13,7 @@ import com.cn.tc.client.eetopin.manager.CertManager
 import com.cn.tc.client.eetopin.manager.SecurePrefs
 import com.cn.tc.client.eetopin.utils.LogUtil
 import com.google.gson.annotations.SerializedName
+import com.hjq.http.config.IRequestInterceptor
 import com.hjq.http.exception.DataException
 import com.hjq.http.model.HttpHeaders
 import com.hjq.http.model.HttpParams
@@ -38,7 +39,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import x9.c_2
-import x9.i_2
 import java.io.File
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets
 import java.security.PublicKey
 import java.security.SecureRandom
 
-abstract class BaseEncryptApi : c_2, i_2 {
+abstract class BaseEncryptApi : c_2, IRequestInterceptor {
     @JvmField protected var sys_type: String = "1"
     @JvmField protected var version: String = "6000000"
     @JvmField protected var deviceName: String = Build.MANUFACTURER + "-" + Build.MODEL
@@ -167,7 +167,7 @@ abstract class BaseEncryptApi : c_2, i_2 {
         }
     }
 
-    override fun d(
+    override fun interceptArguments(
         request: d_2<*>, requestInfo: HttpParams, headers: HttpHeaders
     ) {
         requestInfo.remove("deviceId")
@@ -315,11 +315,11 @@ abstract class BaseEncryptApi : c_2, i_2 {
         return data
     }
 
-    final override fun b(request: Request): Request {
+    final override fun interceptRequest(request: Request): Request {
         return request
     }
 
-    final override fun a(response: Response): Response {
+    final override fun interceptResponse(response: Response): Response {
         if (response.isSuccessful && response.body != null) {
             try {
                 val json = response.body!!.string()

@@ -28,7 +28,7 @@ public final class GetCertApi extends BaseEncryptApi {
    * Adds the encrypted root certificate, encrypted CSR and validity to params before delegating.
    */
   @Override
-  public final void d(d_2<?> request, HttpParams applicationInfo, HttpHeaders params) {
+  public final void interceptArguments(d_2<?> request, HttpParams applicationInfo, HttpHeaders params) {
 
       // Any exception is printed and rethrown unchecked, so the request is not sent without its params.
       try {
@@ -75,7 +75,7 @@ public final class GetCertApi extends BaseEncryptApi {
 
 
 
-    super.d(request, applicationInfo, params);
+    super.interceptArguments(request, applicationInfo, params);
   }
 
 

@@ -17,14 +17,14 @@ public final class VerifyCertApi extends BaseEncryptApi {
     }
 
     @Override
-    public final void d(d_2<?> baseRequest, HttpParams applicationInfo, HttpHeaders requestParams) {
+    public final void interceptArguments(d_2<?> baseRequest, HttpParams applicationInfo, HttpHeaders requestParams) {
         // Normalising to LF first means the same certificate encrypts identically whatever line
         // endings it was loaded with. A null clientCertPem throws here.
         this.clientCertPem = this.clientCertPem.replace("\r\n", "\n");
         // Encrypts with the inherited SM4 key and IV, hex-encoded.
         requestParams.put("clientCertificatePem", Sm4Cipher.encryptHex(this.sm4Key, this.sm4Iv, this.clientCertPem));
         ((HashMap) applicationInfo.params).clear();
-        super.d(baseRequest, applicationInfo, requestParams);
+        super.interceptArguments(baseRequest, applicationInfo, requestParams);
     }
 
     public static final class Bean {

@@ -1,5 +1,5 @@
-// Stand-in for EasyHttp's request interceptor (IRequestInterceptor), under its renamed name x9.i_2.
-package x9;
+// Stand-in for EasyHttp's request interceptor (IRequestInterceptor).
+package com.hjq.http.config;
 
 import app.request.d_2;
 import com.hjq.http.model.HttpHeaders;
@@ -8,19 +8,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Hooks a request passes through: its parameters and headers, the okhttp request, the okhttp response. */
-public interface i_2 {
+public interface IRequestInterceptor {
 
     /** Called with the parameters and headers before the okhttp request is built */
-    default void d(d_2<?> request, HttpParams params, HttpHeaders headers) {
+    default void interceptArguments(d_2<?> request, HttpParams params, HttpHeaders headers) {
     }
 
     /** Called with the okhttp request before it is sent */
-    default Request b(Request request) {
+    default Request interceptRequest(Request request) {
         return request;
     }
 
     /** Called with the okhttp response before it is parsed */
-    default Response a(Response response) {
+    default Response interceptResponse(Response response) {
         return response;
     }
 }
