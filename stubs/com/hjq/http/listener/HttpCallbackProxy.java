@@ -1,8 +1,9 @@
 // Stand-in for EasyHttp's HttpCallbackProxy: a listener that passes each call on to another one.
 package com.hjq.http.listener;
 
+import com.hjq.http.config.IRequestApi;
+
 import config.HttpRequestState;
-import x9.c_2;
 
 /**
  * Passes every callback on to the wrapped listener; subclasses override the ones they handle.
@@ -18,15 +19,15 @@ public class HttpCallbackProxy<T> implements OnHttpListener<T> {
 
     @Override
     public void onHttpStart(HttpRequestState api) {
-        if (api instanceof c_2) {
-            onHttpStart((c_2) api);
+        if (api instanceof IRequestApi) {
+            onHttpStart((IRequestApi) api);
         } else if (listener != null) {
             listener.onHttpStart(api);
         }
     }
 
-    /** The request starts (for APIs of the c_2 form) */
-    public void onHttpStart(c_2 api) {
+    /** The request starts (for APIs of the IRequestApi form) */
+    public void onHttpStart(IRequestApi api) {
         if (listener != null) {
             listener.onHttpStart(api);
         }

@@ -18,7 +18,7 @@ public final class AccountOffApi extends BaseEncryptApi {
      * Path string has no leading slash, like every other request in this package.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/cancel";
     }
 

@@ -34,7 +34,7 @@ public final class ActivateTcCardApi extends BaseEncryptApi {
      * Every field, dates and time included, is a plain String with no format or null check here.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/card/open-card";
     }
 

@@ -12,7 +12,7 @@ public final class AreaListApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/area/list";
     }
 

@@ -13,6 +13,7 @@ import com.cn.tc.client.eetopin.manager.CertManager
 import com.cn.tc.client.eetopin.manager.SecurePrefs
 import com.cn.tc.client.eetopin.utils.LogUtil
 import com.google.gson.annotations.SerializedName
+import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestInterceptor
 import com.hjq.http.exception.DataException
 import com.hjq.http.model.HttpHeaders
@@ -38,7 +39,6 @@ import org.bouncycastle.util.encoders.Hex
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import x9.c_2
 import java.io.File
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets
 import java.security.PublicKey
 import java.security.SecureRandom
 
-abstract class BaseEncryptApi : c_2, IRequestInterceptor {
+abstract class BaseEncryptApi : IRequestApi, IRequestInterceptor {
     @JvmField protected var sys_type: String = "1"
     @JvmField protected var version: String = "6000000"
     @JvmField protected var deviceName: String = Build.MANUFACTURER + "-" + Build.MODEL

@@ -14,7 +14,7 @@ public final class BillDetailApi extends BaseEncryptApi {
      * Shares the scan-pay prefix with BillRecordApi; flowType is passed through unchecked.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/query-order-detail";
     }
 

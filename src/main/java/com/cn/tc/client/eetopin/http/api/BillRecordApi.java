@@ -13,7 +13,7 @@ public final class BillRecordApi extends BaseEncryptApi {
     private int pageSize;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/query-order-list";
     }
 

@@ -13,7 +13,7 @@ public final class BindingTccardApi extends BaseEncryptApi {
     private String password;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/card/bind-card";
     }
 

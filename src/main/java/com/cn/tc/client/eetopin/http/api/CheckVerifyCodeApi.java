@@ -15,7 +15,7 @@ public final class CheckVerifyCodeApi extends BaseEncryptApi {
     private String captchaKey;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/captcha/check";
     }
 

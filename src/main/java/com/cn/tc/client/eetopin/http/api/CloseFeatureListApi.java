@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public final class CloseFeatureListApi extends BaseEncryptApi {
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/close-feature-list";
     }
 

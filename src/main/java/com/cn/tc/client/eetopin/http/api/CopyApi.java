@@ -12,7 +12,7 @@ public final class CopyApi extends BaseEncryptApi {
      * Returns an empty string; the class defines no request fields.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "";
     }
 

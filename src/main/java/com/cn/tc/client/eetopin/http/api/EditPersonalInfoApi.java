@@ -31,7 +31,7 @@ public final class EditPersonalInfoApi extends BaseEncryptApi {
     private String userName;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/person/edit-personal";
     }
 

@@ -14,7 +14,7 @@ public final class EggplantCardApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/card/summary";
   }
 

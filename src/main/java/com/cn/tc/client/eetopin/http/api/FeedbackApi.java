@@ -14,7 +14,7 @@ public final class FeedbackApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/person/feedback";
     }
 

@@ -20,7 +20,7 @@ public final class GetCertApi extends BaseEncryptApi {
     private String rootCertificatePem;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/certificate/issue";
     }
 

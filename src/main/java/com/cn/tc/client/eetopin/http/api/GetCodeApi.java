@@ -1,11 +1,11 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
 * @DESC   : 获取验证码
 */
-public final class GetCodeApi implements c_2 {
+public final class GetCodeApi implements IRequestApi {
 
     // 手机号
   private String phone;
@@ -16,10 +16,10 @@ public final class GetCodeApi implements c_2 {
     }
 
     /**
-     * Implements c_2 directly, not BaseEncryptApi, and its path lacks the app-api prefix.
+     * Implements IRequestApi directly, not BaseEncryptApi, and its path lacks the app-api prefix.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "code/get";
     }
 

@@ -14,7 +14,7 @@ public final class GetMerchantByQrcodeApi extends BaseEncryptApi {
     private String qrCode;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/get-merchant-info-by-qrcode";
     }
 

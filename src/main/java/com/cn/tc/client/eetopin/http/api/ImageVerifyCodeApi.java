@@ -11,7 +11,7 @@ public final class ImageVerifyCodeApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/captcha/get";
     }
 

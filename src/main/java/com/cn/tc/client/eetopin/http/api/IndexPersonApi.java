@@ -15,7 +15,7 @@ public final class IndexPersonApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/person/bind-info";
   }
 

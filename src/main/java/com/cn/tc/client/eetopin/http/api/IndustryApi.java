@@ -10,7 +10,7 @@ public final class IndustryApi extends BaseEncryptApi {
      * Defines no fields of its own; the path is all it sets.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/card/industry";
     }
 

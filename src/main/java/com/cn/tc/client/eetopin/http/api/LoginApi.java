@@ -25,7 +25,7 @@ public final class LoginApi extends BaseEncryptApi {
      * it.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/login";
     }
 

@@ -12,7 +12,7 @@ public final class LoginRecordApi extends BaseEncryptApi {
     private String userId;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/login-record";
     }
 

@@ -1,17 +1,17 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
 * @DESC   : 登出接口
 */
-public final class LogoutApi implements c_2 {
+public final class LogoutApi implements IRequestApi {
 
     /**
-     * Implements c_2 directly; its path lacks the app-api prefix.
+     * Implements IRequestApi directly; its path lacks the app-api prefix.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "user/logout";
     }
 

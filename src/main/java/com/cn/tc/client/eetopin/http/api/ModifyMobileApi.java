@@ -23,7 +23,7 @@ public final class ModifyMobileApi extends BaseEncryptApi {
      * Extends BaseEncryptApi, yet its path lacks the app-api prefix most requests here use.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "user/updateBindMob";
     }
 

@@ -13,7 +13,7 @@ public final class ModifyPwdApi extends BaseEncryptApi {
     private String oldPassword;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/person/change-password";
     }
 

@@ -19,7 +19,7 @@ public final class MsgListApi extends BaseEncryptApi {
      * Path lacks the app-api prefix despite extending BaseEncryptApi.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "msg/getList";
     }
 

@@ -12,7 +12,7 @@ public final class OrderBarcodeApi extends BaseEncryptApi {
     private String qzOrderId;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/order-barcode";
     }
 

@@ -1,11 +1,11 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
 * @DESC   : 验证码修改密码
 */
-public final class PasswordApi implements c_2 {
+public final class PasswordApi implements IRequestApi {
 
     // 验证码
     private String code;
@@ -17,10 +17,10 @@ public final class PasswordApi implements c_2 {
     private String phone;
 
     /**
-     * Implements c_2 directly and uses a path without the app-api prefix.
+     * Implements IRequestApi directly and uses a path without the app-api prefix.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "user/password";
     }
 

@@ -11,7 +11,7 @@ public final class PaymentBarcodeApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/payment-barcode";
     }
 

@@ -1,11 +1,11 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
 * @DESC   : 验证码修改手机号接口
 */
-public final class PhoneApi implements c_2 {
+public final class PhoneApi implements IRequestApi {
 
     // 验证码
     private String code;
@@ -16,10 +16,10 @@ public final class PhoneApi implements c_2 {
     private String preCode;
 
     /**
-     * Implements c_2 directly; its path lacks the app-api prefix.
+     * Implements IRequestApi directly; its path lacks the app-api prefix.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "user/phone";
     }
 

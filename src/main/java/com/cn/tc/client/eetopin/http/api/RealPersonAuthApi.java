@@ -13,7 +13,7 @@ public final class RealPersonAuthApi extends BaseEncryptApi {
     private String metaInfo;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/person/get-certify-id";
     }
 

@@ -15,7 +15,7 @@ public final class RealPersonAuthStatusApi extends BaseEncryptApi {
      * response.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/person/get-certify-status";
     }
 

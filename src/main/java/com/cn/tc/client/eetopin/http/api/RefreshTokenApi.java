@@ -12,7 +12,7 @@ public final class RefreshTokenApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/refresh-token";
     }
 

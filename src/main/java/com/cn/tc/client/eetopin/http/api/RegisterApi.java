@@ -1,11 +1,11 @@
 package com.cn.tc.client.eetopin.http.api;
 
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
 * @DESC   : 注册接口
 */
-public final class RegisterApi implements c_2 {
+public final class RegisterApi implements IRequestApi {
 
   // 手机号
   private String phone;
@@ -32,10 +32,10 @@ public final class RegisterApi implements c_2 {
     }
 
     /**
-     * Implements c_2 directly; its path lacks the app-api prefix.
+     * Implements IRequestApi directly; its path lacks the app-api prefix.
      */
     @Override
-    public final String c() {
+    public final String getApi() {
         return "user/register";
     }
 

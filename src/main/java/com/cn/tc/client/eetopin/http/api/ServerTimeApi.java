@@ -12,7 +12,7 @@ public final class ServerTimeApi extends BaseEncryptApi {
     }
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/time";
   }
 

@@ -13,7 +13,7 @@ public final class ShopTccardCreateOrderApi extends BaseEncryptApi {
     private String barcode;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/create-order";
     }
 

@@ -11,7 +11,7 @@ public final class ShopTccardPushpaymsgApi extends BaseEncryptApi {
     private String userId;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/scan-pay/push-pay-msg";
     }
 

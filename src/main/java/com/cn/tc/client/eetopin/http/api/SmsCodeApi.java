@@ -15,7 +15,7 @@ public final class SmsCodeApi extends BaseEncryptApi {
     private int scene;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/sms/send";
     }
 

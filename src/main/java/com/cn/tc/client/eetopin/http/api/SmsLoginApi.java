@@ -17,7 +17,7 @@ public final class SmsLoginApi extends BaseEncryptApi {
     private int scene;
 
     @Override
-    public final String c() {
+    public final String getApi() {
         return "app-api/auth/mobile-login";
     }
 

@@ -6,7 +6,7 @@ import com.hjq.http.listener.HttpCallbackProxy;
 
 import com.hjq.http.listener.OnHttpListener;
 import app.model.UserProfile;
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Every path ends in exactly one goNext call. A saved profile delays it by one second; a null
@@ -25,7 +25,7 @@ class RefreshTokenCallback extends HttpCallbackProxy<HttpData<UserProfile>> {
 	}
 
 	@Override
-	public void onHttpStart(c_2 state) {}
+	public void onHttpStart(IRequestApi state) {}
 
 	@Override
 	public void onHttpSuccess(HttpData<UserProfile> result) {

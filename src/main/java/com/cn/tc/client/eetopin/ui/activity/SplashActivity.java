@@ -37,7 +37,7 @@ import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.util.LinkSpan;
-import x9.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 启动页
@@ -258,7 +258,7 @@ public final class SplashActivity extends AppActivity {
         request.f(new HttpCallbackProxy<HttpData<CloseFeatureListApi.Bean>>(SplashActivity.this) {
 
             @Override
-            public void onHttpStart(c_2 state) {
+            public void onHttpStart(IRequestApi state) {
 
             }
 
