@@ -8,7 +8,7 @@ import com.cn.tc.client.eetopin.http.api.SmsCodeApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import app.request.e_2;
+import app.request.PostRequest;
 
 /**
  * 图片验证码校验通过后，用校验得到的二次验证串给手机号发短信验证码；scene 是发短信的场景。
@@ -40,7 +40,7 @@ public final class SendSmsCodeCallback implements VerifyCodeManager.CheckVerifyC
         api.setCaptchaVerification(verification);
         api.setMobile(phone);
         api.setScene(scene);
-        e_2 request = new e_2(activity);
+        PostRequest request = new PostRequest(activity);
         request.c(api);
         request.f(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(activity) {
             @Override

@@ -6,7 +6,7 @@ import com.cn.tc.client.eetopin.http.api.ImageVerifyCodeApi;
 import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import app.request.e_2;
+import app.request.PostRequest;
 
 /**
  * 图片验证码：取图片验证码，校验用户输入的验证码。结果交给调用方的回调，失败时带上提示信息。
@@ -26,7 +26,7 @@ public final class VerifyCodeManager {
      * 取一张新的图片验证码；回调拿到带图片和 token 的结果，没有图片数据时按失败处理
      */
     public void fetchImageVerifyCode(AppActivity activity, ImageVerifyCodeCallback callback) {
-        e_2 request = new e_2(activity);
+        PostRequest request = new PostRequest(activity);
         request.c(new ImageVerifyCodeApi());
         request.f(new HttpCallbackProxy<HttpData<ImageVerifyCodeApi.Bean>>(activity) {
             @Override
@@ -53,7 +53,7 @@ public final class VerifyCodeManager {
         CheckVerifyCodeApi api = new CheckVerifyCodeApi();
         api.setCaptchaKey(key);
         api.setCaptchaCode(code);
-        e_2 request = new e_2(activity);
+        PostRequest request = new PostRequest(activity);
         request.c(api);
         request.f(new HttpCallbackProxy<HttpData<CheckVerifyCodeApi.Bean>>(activity) {
             @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.request.e_2;
+import app.request.PostRequest;
 
 import app.misc.AppHelper;
 import app.model.BillItem;
@@ -157,7 +157,7 @@ public final class BillDetailActivity extends AppActivity{
         if (!TextUtils.isEmpty(mBillItem.getFlowType())) {
             billDetailApi.setFlowType(mBillItem.getFlowType());
         }
-        e_2 postRequest = new e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         postRequest.c(billDetailApi);
         postRequest.f(new HttpCallbackProxy<HttpData<OrderDetail>>(this) {
             @Override
@@ -178,7 +178,7 @@ public final class BillDetailActivity extends AppActivity{
     }
 
     private void makeQrCodeRequest() {
-        e_2 postRequest = new e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         OrderBarcodeApi orderBarcodeApi = new OrderBarcodeApi();
         orderBarcodeApi.setQzOrderId(mBillItem.getQzOrderId());
         postRequest.c(orderBarcodeApi);

@@ -23,6 +23,7 @@ import com.hjq.http.listener.HttpCallbackProxy;
 import java.util.List;
 
 import event.EventMessage;
+import app.request.PostRequest;
 import app.misc.AppHelper;
 import app.model.CardInfo;
 
@@ -93,7 +94,7 @@ public final class EggplantCardActivity extends AppActivity {
      * refreshes the view.
      */
     private void loadPersonInfo() {
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         postRequest.c(new IndexPersonApi());
         postRequest.f(new HttpCallbackProxy<HttpData<IndexPersonApi.Bean>>(this) {
             @Override

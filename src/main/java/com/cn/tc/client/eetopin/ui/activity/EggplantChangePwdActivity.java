@@ -22,6 +22,7 @@ import com.hjq.http.listener.HttpCallbackProxy;
 
 import base.BaseDialog;
 import listener.OnPrivacyAgreeListener;
+import app.request.PostRequest;
 
 public final class EggplantChangePwdActivity extends AppActivity {
     private TextView mTvNotice;
@@ -131,7 +132,7 @@ public final class EggplantChangePwdActivity extends AppActivity {
 //修改密码
     private void doChangePwd() {
 
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         TcCardUpdatePayPwApi api = new TcCardUpdatePayPwApi();
         // The old password is the one that passed checkPwd, and the new one is the first entry,
         // which checkAgainPwd has matched against the confirmation.
@@ -164,7 +165,7 @@ public final class EggplantChangePwdActivity extends AppActivity {
 
 //设置密码格式验证
     private void checkPayPwdFormat(String password) {
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         TcCardCheckPayPwdFormatApi api = new TcCardCheckPayPwdFormatApi();
         api.setPayPwd(password);
         postRequest.c(api);
@@ -210,7 +211,7 @@ public final class EggplantChangePwdActivity extends AppActivity {
 //旧密码验证
     private void checkPwd() {
 
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         TcCardCheckPwdApi api = new TcCardCheckPwdApi();
         api.setPwd(mOldPwd);
         api.setCardNo(mCardNo);

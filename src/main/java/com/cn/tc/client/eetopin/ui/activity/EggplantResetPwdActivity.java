@@ -24,6 +24,7 @@ import com.cn.tc.client.eetopin.manager.SendSmsCodeCallback;
 import com.cn.tc.client.eetopin.manager.VerifyCodeManager;
 import com.hjq.http.listener.HttpCallbackProxy;
 import input.InputTextManager;
+import app.request.PostRequest;
 
 /**
  * Password reset screen: image code, then SMS code, then ID number check, then the set-password
@@ -154,7 +155,7 @@ public final class EggplantResetPwdActivity extends AppActivity {
         String smsCode = androidx.core.view.UiHelpers.trimmedText(mEtSmsCode);
         String idCard = androidx.core.view.UiHelpers.trimmedText(mEtId);
 
-        ca.e_2 request = new ca.e_2(EggplantResetPwdActivity.this);
+        PostRequest request = new PostRequest(EggplantResetPwdActivity.this);
         TcCardValidateIDCardApi api = new TcCardValidateIDCardApi();
         // The card number defaults to an empty string when nothing is stored.
         api.setCardNo(mCardNo);

@@ -20,6 +20,7 @@ import com.hjq.http.listener.HttpCallbackProxy;
 
 import analytics.AnalyticsHelper;
 import res.R;
+import app.request.PostRequest;
 
 public final class EggplantSetPwdActivity extends AppActivity {
 
@@ -152,7 +153,7 @@ public final class EggplantSetPwdActivity extends AppActivity {
      * 校验支付密码是否符合规则
      */
     private void checkPayPwdFormat(String payPwd) {
-        ca.e_2 request = new ca.e_2(this);
+        PostRequest request = new PostRequest(this);
         TcCardCheckPayPwdFormatApi api = new TcCardCheckPayPwdFormatApi();
         api.setPayPwd(payPwd);
         request.c(api);
@@ -189,7 +190,7 @@ public final class EggplantSetPwdActivity extends AppActivity {
     }
 
     private void submitResetPwd() {
-        ca.e_2 request = new ca.e_2(this);
+        PostRequest request = new PostRequest(this);
         TcCardResetPwdApi api = new TcCardResetPwdApi();
         api.setCardNo(mCardNo);
         api.setIdCard(mIdCard);

@@ -24,6 +24,7 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
 
 import action.ActivityUtils;
+import app.request.PostRequest;
 
 /**
  * 投诉建议
@@ -181,7 +182,7 @@ public final class FeedBackActivity extends AppActivity {
 
 
         showLoadingDialog();
-        ca.e_2 request = new ca.e_2(FeedBackActivity.this);
+        PostRequest request = new PostRequest(FeedBackActivity.this);
         final FeedbackApi api = new FeedbackApi();
         api.setContent(content);
         request.c(api);

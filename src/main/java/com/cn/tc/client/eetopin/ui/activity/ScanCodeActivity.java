@@ -38,6 +38,7 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.umeng.pagesdk.PageManger;
 
+import app.request.PostRequest;
 import app.handler.WeakHandler;
 import app.permission.PermissionDeniedHandler;
 import app.permission.RationaleDisplay;
@@ -301,7 +302,7 @@ public final class ScanCodeActivity extends AppActivity
     }
 
     private void makeQueryRequest(final String qrCode) {
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         GetMerchantByQrcodeApi api = new GetMerchantByQrcodeApi();
         api.setQrCode(qrCode);
         postRequest.c(api);

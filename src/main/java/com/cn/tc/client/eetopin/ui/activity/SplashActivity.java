@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import analytics.AnalyticsHelper;
-import app.request.e_2;
+import app.request.PostRequest;
 import com.client.custom.widget.view.SlantedTextView;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.CloseFeatureListApi;
@@ -252,7 +252,7 @@ public final class SplashActivity extends AppActivity {
      * 请求appid，请求完成再请求刷新Token接口
      */
     private void makeAppidRequest() {
-        e_2 request = new e_2(SplashActivity.this);
+        PostRequest request = new PostRequest(SplashActivity.this);
         request.c(new CloseFeatureListApi());
         // Success and failure each call makeRefreshTokenRequest exactly once.
         request.f(new HttpCallbackProxy<HttpData<CloseFeatureListApi.Bean>>(SplashActivity.this) {
@@ -301,7 +301,7 @@ public final class SplashActivity extends AppActivity {
                 goNext();
                 return;
             }
-            e_2 request = new e_2(SplashActivity.this);
+            PostRequest request = new PostRequest(SplashActivity.this);
             RefreshTokenApi api = new RefreshTokenApi();
             api.setRefreshToken(mRefreshToken);
             request.c(api);

@@ -16,7 +16,7 @@ import androidx.core.view.UiHelpers;
 import input.InputTextManager;
 import app.resources.R;
 import app.verify.VerifyFlowBridge;
-import app.request.e_2;
+import app.request.PostRequest;
 
 import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.aop.SingleClick;
@@ -196,7 +196,7 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
             toast(R.string.pwd_not_equal);
             return;
         }
-        e_2 req = new e_2(this);
+        PostRequest req = new PostRequest(this);
         ResetPwdApi rs = new ResetPwdApi();
         rs.setMobile(phoneNum);
         rs.setCode(smsCode);

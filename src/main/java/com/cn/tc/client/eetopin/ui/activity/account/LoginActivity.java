@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.view.UiHelpers;
 
-import app.request.e_2;
+import app.request.PostRequest;
 
 import com.bumptech.glide.Glide;
 import com.client.custom.widget.view.SubmitButton;
@@ -405,7 +405,7 @@ public final class LoginActivity extends AppActivity implements
     }
 
     private void doLoginPwd(String vertoken) {
-        e_2 postRequest = new e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         LoginApi loginApi = new LoginApi();
         loginApi.setUserAccount(mPhoneView.getText().toString());
         loginApi.setPassword(mPasswordView.getText().toString());
@@ -417,7 +417,7 @@ public final class LoginActivity extends AppActivity implements
     }
 
     private void makeLoginCodeRequest() {
-        e_2 postRequest = new e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         SmsLoginApi smsLoginApi = new SmsLoginApi();
         smsLoginApi.setMobile(mPhoneView.getText().toString());
         smsLoginApi.setCode(etSmsCode.getText().toString().trim());
@@ -456,7 +456,7 @@ public final class LoginActivity extends AppActivity implements
     final void postTongji() {
         String userId = SecurePrefs.getInstance(this, "secure_user_prefs").preferences.getString("userId", "-1");
 
-        e_2 postRequest = new e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         LoginRecordApi purchaseTrackApi = new LoginRecordApi();
         purchaseTrackApi.setUserId(userId);
         postRequest.c(purchaseTrackApi);

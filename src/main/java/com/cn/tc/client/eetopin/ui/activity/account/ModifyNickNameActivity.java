@@ -18,6 +18,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
+import app.request.PostRequest;
 
 /**
  * 修改昵称界面
@@ -124,7 +125,7 @@ public final class ModifyNickNameActivity extends AppActivity {
             toast(R.string.nickname_character);
             return;
         }
-        ca.e_2 request = new ca.e_2(this);
+        PostRequest request = new PostRequest(this);
         EditPersonalInfoApi api = new EditPersonalInfoApi();
         api.setNickname(mNickname);
         api.setNameFlag("0");

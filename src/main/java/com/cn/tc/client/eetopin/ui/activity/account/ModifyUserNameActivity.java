@@ -18,6 +18,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.HttpCallbackProxy;
+import app.request.PostRequest;
 
 public final class ModifyUserNameActivity extends AppActivity {
 
@@ -115,7 +116,7 @@ public final class ModifyUserNameActivity extends AppActivity {
             toast(R.string.username_character);
             return;
         }
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         EditPersonalInfoApi editPersonalInfoApi = new EditPersonalInfoApi();
         editPersonalInfoApi.setUserName(mUserName);
         editPersonalInfoApi.setNameFlag("1");

@@ -11,7 +11,7 @@ import com.cn.tc.client.eetopin.aop.SingleClick;
 import com.cn.tc.client.eetopin.app.AppActivity;
 import com.cn.tc.client.eetopin.http.api.ResetPwdApi;
 
-import app.request.e_2;
+import app.request.PostRequest;
 import base.BaseDialog;
 
 /**
@@ -90,7 +90,7 @@ public final class PasswordResetActivity extends AppActivity {
         api.setNewPassword(password);
         api.setConfirmPassword(password);
         api.resetScene();
-        e_2 request = new e_2(this);
+        PostRequest request = new PostRequest(this);
         request.c(api);
         request.f(new PasswordResetActivity$ResetCallback(this, this));
     }

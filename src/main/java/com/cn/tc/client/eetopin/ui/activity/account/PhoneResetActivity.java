@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.http.model.HttpData;
 import com.cn.tc.client.eetopin.manager.SecurePrefs;
 import com.hjq.http.listener.HttpCallbackProxy;
 
-import app.request.e_2;
+import app.request.PostRequest;
 import base.BaseDialog;
 
 /**
@@ -99,7 +99,7 @@ public final class PhoneResetActivity extends AppActivity {
         api.setUserId(prefs.preferences.getString("userId", ""));
         api.setMobile(phone);
         api.setVerifyCode(code);
-        e_2 request = new e_2(this);
+        PostRequest request = new PostRequest(this);
         request.c(api);
         request.f(new PhoneResetActivity$ResetCallback(this, this));
     }
@@ -122,7 +122,7 @@ public final class PhoneResetActivity extends AppActivity {
         SmsCodeApi api = new SmsCodeApi();
         api.setMobile(phone);
         api.setScene(2);
-        e_2 request = new e_2(this);
+        PostRequest request = new PostRequest(this);
         request.c(api);
         request.f(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(this) {
             @Override

@@ -25,6 +25,7 @@ import com.cn.tc.client.eetopin.ui.dialog.common.MessageDialog;
 import listener.OnPrivacyAgreeListener;
 
 import input.InputTextManager;
+import app.request.PostRequest;
 
 /**
  * Account cancellation screen. The user enters a phone number, an image code and an SMS code,
@@ -203,7 +204,7 @@ public final class UserLogoutActivity extends AppActivity {
         String phone = androidx.core.view.UiHelpers.trimmedText(mPhoneView);
         String code = mSmsCodeView.getText().toString().trim();
         showLoadingDialog();
-        ca.e_2 request = new ca.e_2(this);
+        PostRequest request = new PostRequest(this);
         AccountOffApi api = new AccountOffApi();
         api.setUserId(mUserId);
         api.setTel(phone);

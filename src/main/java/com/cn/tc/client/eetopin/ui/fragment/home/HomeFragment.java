@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import app.request.PostRequest;
 import app.ui.adapter.FragmentListPagerAdapter;
 import dialog.CommonDialog;
 import event.EventMessage;
@@ -292,7 +293,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
 
     private void makeEggplantCardRequest(final int type) {
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         EggplantCardApi requestApi = new EggplantCardApi();
         requestApi.resetBannerType();
         postRequest.c(requestApi);
@@ -663,7 +664,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     private void submitIdCardInfo(String realName, String mobile, String cardNum, String address, String frontPath, String backPath, String startDate, String endDate) {
-        ca.e_2 postRequest = new ca.e_2(this);
+        PostRequest postRequest = new PostRequest(this);
         TcCardSubmitIdApi requestApi = new TcCardSubmitIdApi();
         requestApi.setName(realName);
         requestApi.setTel(mobile);
