@@ -124,12 +124,11 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
                 params.put(field.getName(), field.get(handler));
             }
         }
-        d_2<?> self = (d_2<?>) this;
         if (config.requestApi != null) {
-            config.requestApi.interceptArguments(self, params, headers);
+            config.requestApi.interceptArguments(this, params, headers);
         }
         if (handler instanceof IRequestInterceptor) {
-            ((IRequestInterceptor) handler).interceptArguments(self, params, headers);
+            ((IRequestInterceptor) handler).interceptArguments(this, params, headers);
         }
 
         String url = config.requestServer.getHost() + handler.getPath();
@@ -201,7 +200,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
                     if (config.requestApi != null) {
                         r = config.requestApi.interceptResponse(r);
                     }
-                    Object result = config.requestHandler.requestSuccess((d_2<?>) BaseRequest.this, r, type);
+                    Object result = config.requestHandler.requestSuccess(BaseRequest.this, r, type);
                     dispatch(config, () -> {
                         listener.onHttpSuccess(result, false);
                         listener.onHttpEnd(handler);
@@ -218,7 +217,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     @SuppressWarnings("rawtypes")
     private void fail(HttpConfigBuilder config, OnHttpListener listener, Throwable e) {
         Throwable error = config.requestHandler != null
-                ? config.requestHandler.requestFail((d_2<?>) this, e) : e;
+                ? config.requestHandler.requestFail(this, e) : e;
         dispatch(config, () -> {
             listener.onHttpFail(error);
             listener.onHttpEnd(handler);

@@ -4,7 +4,7 @@ package app.request;
 import androidx.lifecycle.LifecycleOwner;
 
 /** A GET request. */
-public class GetRequest extends d_2<GetRequest> {
+public class GetRequest extends BaseRequest<GetRequest> {
 
     public GetRequest(LifecycleOwner owner) {
         super(owner);

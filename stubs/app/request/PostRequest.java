@@ -4,7 +4,7 @@ package app.request;
 import androidx.lifecycle.LifecycleOwner;
 
 /** A POST request. */
-public class PostRequest extends d_2<PostRequest> {
+public class PostRequest extends BaseRequest<PostRequest> {
 
     public PostRequest(LifecycleOwner owner) {
         super(owner);

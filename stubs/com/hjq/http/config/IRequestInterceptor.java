@@ -1,7 +1,7 @@
 // Stand-in for EasyHttp's request interceptor (IRequestInterceptor).
 package com.hjq.http.config;
 
-import app.request.d_2;
+import app.request.BaseRequest;
 import com.hjq.http.model.HttpHeaders;
 import com.hjq.http.model.HttpParams;
 import okhttp3.Request;
@@ -11,7 +11,7 @@ import okhttp3.Response;
 public interface IRequestInterceptor {
 
     /** Called with the parameters and headers before the okhttp request is built */
-    default void interceptArguments(d_2<?> request, HttpParams params, HttpHeaders headers) {
+    default void interceptArguments(BaseRequest<?> request, HttpParams params, HttpHeaders headers) {
     }
 
     /** Called with the okhttp request before it is sent */

@@ -41,8 +41,8 @@ public final class SendSmsCodeCallback implements VerifyCodeManager.CheckVerifyC
         api.setMobile(phone);
         api.setScene(scene);
         PostRequest request = new PostRequest(activity);
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(activity) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(activity) {
             @Override
             public void onHttpSuccess(HttpData<SmsCodeApi.Bean> data) {
                 callback.onSuccess(null);

@@ -27,8 +27,8 @@ public final class VerifyCodeManager {
      */
     public void fetchImageVerifyCode(AppActivity activity, ImageVerifyCodeCallback callback) {
         PostRequest request = new PostRequest(activity);
-        request.c(new ImageVerifyCodeApi());
-        request.f(new HttpCallbackProxy<HttpData<ImageVerifyCodeApi.Bean>>(activity) {
+        request.api(new ImageVerifyCodeApi());
+        request.request(new HttpCallbackProxy<HttpData<ImageVerifyCodeApi.Bean>>(activity) {
             @Override
             public void onHttpSuccess(HttpData<ImageVerifyCodeApi.Bean> data) {
                 ImageVerifyCodeApi.Bean bean = data.getData();
@@ -54,8 +54,8 @@ public final class VerifyCodeManager {
         api.setCaptchaKey(key);
         api.setCaptchaCode(code);
         PostRequest request = new PostRequest(activity);
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<CheckVerifyCodeApi.Bean>>(activity) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<CheckVerifyCodeApi.Bean>>(activity) {
             @Override
             public void onHttpSuccess(HttpData<CheckVerifyCodeApi.Bean> data) {
                 CheckVerifyCodeApi.Bean bean = data.getData();

@@ -6,7 +6,7 @@ import android.util.Log
 import app.crypto.KeystoreCipher
 import app.crypto.Sm4Cipher
 import app.misc.AppHelper
-import app.request.d_2
+import app.request.BaseRequest
 import com.cn.tc.client.eetopin.app.AppApplication
 import com.cn.tc.client.eetopin.http.model.HttpData
 import com.cn.tc.client.eetopin.manager.CertManager
@@ -168,7 +168,7 @@ abstract class BaseEncryptApi : IRequestApi, IRequestInterceptor {
     }
 
     override fun interceptArguments(
-        request: d_2<*>, requestInfo: HttpParams, headers: HttpHeaders
+        request: BaseRequest<*>, requestInfo: HttpParams, headers: HttpHeaders
     ) {
         requestInfo.remove("deviceId")
         requestInfo.remove("sm4Key")

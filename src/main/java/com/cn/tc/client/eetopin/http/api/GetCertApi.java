@@ -4,7 +4,7 @@ import com.hjq.http.model.HttpParams;
 
 import com.hjq.http.model.HttpHeaders;
 
-import app.request.d_2;
+import app.request.BaseRequest;
 
 import com.cn.tc.client.eetopin.manager.CertManager;
 
@@ -28,7 +28,7 @@ public final class GetCertApi extends BaseEncryptApi {
    * Adds the encrypted root certificate, encrypted CSR and validity to params before delegating.
    */
   @Override
-  public final void interceptArguments(d_2<?> request, HttpParams applicationInfo, HttpHeaders params) {
+  public final void interceptArguments(BaseRequest<?> request, HttpParams applicationInfo, HttpHeaders params) {
 
       // Any exception is printed and rethrown unchecked, so the request is not sent without its params.
       try {

@@ -4,7 +4,7 @@ import com.hjq.http.model.HttpParams;
 
 import com.hjq.http.model.HttpHeaders;
 
-import app.request.d_2;
+import app.request.BaseRequest;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public final class VerifyCertApi extends BaseEncryptApi {
     }
 
     @Override
-    public final void interceptArguments(d_2<?> baseRequest, HttpParams applicationInfo, HttpHeaders requestParams) {
+    public final void interceptArguments(BaseRequest<?> baseRequest, HttpParams applicationInfo, HttpHeaders requestParams) {
         // Normalising to LF first means the same certificate encrypts identically whatever line
         // endings it was loaded with. A null clientCertPem throws here.
         this.clientCertPem = this.clientCertPem.replace("\r\n", "\n");

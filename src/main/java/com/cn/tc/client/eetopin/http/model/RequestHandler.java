@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import app.request.d_2;
+import app.request.BaseRequest;
 import exception.HttpDataException;
 import network.NetworkException;
 import httpconfig.ResponseHandler;
@@ -29,7 +29,7 @@ public final class RequestHandler implements ResponseHandler {
     }
 
     @Override
-    public Object requestSuccess(d_2<?> request, Response response, Type type) throws Throwable {
+    public Object requestSuccess(BaseRequest<?> request, Response response, Type type) throws Throwable {
         if (Response.class.equals(type)) {
             return response;
         }
@@ -58,7 +58,7 @@ public final class RequestHandler implements ResponseHandler {
     }
 
     @Override
-    public Throwable requestFail(d_2<?> request, Throwable throwable) {
+    public Throwable requestFail(BaseRequest<?> request, Throwable throwable) {
         if (throwable instanceof SocketTimeoutException) {
             return new IOException("服务器请求超时，请稍后再试", throwable);
         }

@@ -158,8 +158,8 @@ public final class BillDetailActivity extends AppActivity{
             billDetailApi.setFlowType(mBillItem.getFlowType());
         }
         PostRequest postRequest = new PostRequest(this);
-        postRequest.c(billDetailApi);
-        postRequest.f(new HttpCallbackProxy<HttpData<OrderDetail>>(this) {
+        postRequest.api(billDetailApi);
+        postRequest.request(new HttpCallbackProxy<HttpData<OrderDetail>>(this) {
             @Override
             public void onHttpSuccess(HttpData<OrderDetail> result) {
                 // A successful response with no data is reported to the user as a network error.
@@ -181,8 +181,8 @@ public final class BillDetailActivity extends AppActivity{
         PostRequest postRequest = new PostRequest(this);
         OrderBarcodeApi orderBarcodeApi = new OrderBarcodeApi();
         orderBarcodeApi.setQzOrderId(mBillItem.getQzOrderId());
-        postRequest.c(orderBarcodeApi);
-        postRequest.f(new HttpCallbackProxy<HttpData<OrderBarcodeApi.Bean>>(this) {
+        postRequest.api(orderBarcodeApi);
+        postRequest.request(new HttpCallbackProxy<HttpData<OrderBarcodeApi.Bean>>(this) {
 
             @Override
             public void onHttpSuccess(HttpData<OrderBarcodeApi.Bean> result) {

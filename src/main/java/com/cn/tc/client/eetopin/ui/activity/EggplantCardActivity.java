@@ -95,8 +95,8 @@ public final class EggplantCardActivity extends AppActivity {
      */
     private void loadPersonInfo() {
         PostRequest postRequest = new PostRequest(this);
-        postRequest.c(new IndexPersonApi());
-        postRequest.f(new HttpCallbackProxy<HttpData<IndexPersonApi.Bean>>(this) {
+        postRequest.api(new IndexPersonApi());
+        postRequest.request(new HttpCallbackProxy<HttpData<IndexPersonApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<IndexPersonApi.Bean> httpData){
                 List<IndexPersonApi.Bean.BindingDTO> bindings = httpData.getData().getBinding() ;

@@ -138,8 +138,8 @@ public final class EggplantChangePwdActivity extends AppActivity {
         // which checkAgainPwd has matched against the confirmation.
         api.setPwd(mOldPwd);
         api.setNewPwd(mFirstPwd);
-        postRequest.c(api);
-        postRequest.f(new HttpCallbackProxy<HttpData<TcCardUpdatePayPwApi.Bean>>(this) {
+        postRequest.api(api);
+        postRequest.request(new HttpCallbackProxy<HttpData<TcCardUpdatePayPwApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<TcCardUpdatePayPwApi.Bean> data) {
                 super.onHttpSuccess(data);
@@ -168,8 +168,8 @@ public final class EggplantChangePwdActivity extends AppActivity {
         PostRequest postRequest = new PostRequest(this);
         TcCardCheckPayPwdFormatApi api = new TcCardCheckPayPwdFormatApi();
         api.setPayPwd(password);
-        postRequest.c(api);
-        postRequest.f(new HttpCallbackProxy<HttpData<TcCardCheckPayPwdFormatApi.Bean>>(this) {
+        postRequest.api(api);
+        postRequest.request(new HttpCallbackProxy<HttpData<TcCardCheckPayPwdFormatApi.Bean>>(this) {
             @Override
             public void onHttpFail(Throwable throwable) {
                 // A rejected or failed format check clears the entry and brings the keyboard back
@@ -215,8 +215,8 @@ public final class EggplantChangePwdActivity extends AppActivity {
         TcCardCheckPwdApi api = new TcCardCheckPwdApi();
         api.setPwd(mOldPwd);
         api.setCardNo(mCardNo);
-        postRequest.c(api);
-        postRequest.f(new HttpCallbackProxy<HttpData<TcCardCheckPwdApi.Bean>>(this) {
+        postRequest.api(api);
+        postRequest.request(new HttpCallbackProxy<HttpData<TcCardCheckPwdApi.Bean>>(this) {
             @Override
             public void onHttpFail(Throwable throwable) {
                 // A failure whose message is exactly "2000" opens the forget-password dialog,

@@ -163,8 +163,8 @@ public final class EggplantResetPwdActivity extends AppActivity {
         api.setMobile(mMobile);
         api.setCode(smsCode);
         api.setSceneIdVerify();
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<TcCardValidateIDCardApi.Bean>>(EggplantResetPwdActivity.this) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<TcCardValidateIDCardApi.Bean>>(EggplantResetPwdActivity.this) {
             @Override
             public void onHttpSuccess(HttpData<TcCardValidateIDCardApi.Bean> listHttpData) {
                 if (listHttpData != null && listHttpData.getData() != null) {

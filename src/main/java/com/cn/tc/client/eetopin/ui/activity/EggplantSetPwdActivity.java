@@ -156,8 +156,8 @@ public final class EggplantSetPwdActivity extends AppActivity {
         PostRequest request = new PostRequest(this);
         TcCardCheckPayPwdFormatApi api = new TcCardCheckPayPwdFormatApi();
         api.setPayPwd(payPwd);
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<TcCardCheckPayPwdFormatApi.Bean>>(this) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<TcCardCheckPayPwdFormatApi.Bean>>(this) {
             @Override
             public void onHttpFail(Throwable throwable) {
                 // When the format check fails, mIsFirst stays true. The view is cleared and the
@@ -198,8 +198,8 @@ public final class EggplantSetPwdActivity extends AppActivity {
         // At this point mFirstPwd equals mAgainPwd, so sending either is equivalent.
         api.setPassword(mFirstPwd);
         api.setVerifyToken(mToken);
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<TcCardResetPwdApi.Bean>>(this) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<TcCardResetPwdApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<TcCardResetPwdApi.Bean> result) {
                 super.onHttpSuccess(result);

@@ -185,8 +185,8 @@ public final class FeedBackActivity extends AppActivity {
         PostRequest request = new PostRequest(FeedBackActivity.this);
         final FeedbackApi api = new FeedbackApi();
         api.setContent(content);
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<FeedbackApi.Bean>>(FeedBackActivity.this) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<FeedbackApi.Bean>>(FeedBackActivity.this) {
                     @Override
                     public void onHttpSuccess(HttpData<FeedbackApi.Bean> result) {
                         super.onHttpSuccess(result);

@@ -305,8 +305,8 @@ public final class ScanCodeActivity extends AppActivity
         PostRequest postRequest = new PostRequest(this);
         GetMerchantByQrcodeApi api = new GetMerchantByQrcodeApi();
         api.setQrCode(qrCode);
-        postRequest.c(api);
-        postRequest.f(new HttpCallbackProxy<HttpData<GetMerchantByQrcodeApi.Bean>>(this) {
+        postRequest.api(api);
+        postRequest.request(new HttpCallbackProxy<HttpData<GetMerchantByQrcodeApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<GetMerchantByQrcodeApi.Bean> result) {
                 Intent data = new Intent();

@@ -253,9 +253,9 @@ public final class SplashActivity extends AppActivity {
      */
     private void makeAppidRequest() {
         PostRequest request = new PostRequest(SplashActivity.this);
-        request.c(new CloseFeatureListApi());
+        request.api(new CloseFeatureListApi());
         // Success and failure each call makeRefreshTokenRequest exactly once.
-        request.f(new HttpCallbackProxy<HttpData<CloseFeatureListApi.Bean>>(SplashActivity.this) {
+        request.request(new HttpCallbackProxy<HttpData<CloseFeatureListApi.Bean>>(SplashActivity.this) {
 
             @Override
             public void onHttpStart(IRequestApi state) {
@@ -304,8 +304,8 @@ public final class SplashActivity extends AppActivity {
             PostRequest request = new PostRequest(SplashActivity.this);
             RefreshTokenApi api = new RefreshTokenApi();
             api.setRefreshToken(mRefreshToken);
-            request.c(api);
-            request.f(new RefreshTokenCallback(this, this));
+            request.api(api);
+            request.request(new RefreshTokenCallback(this, this));
         }
     }
 

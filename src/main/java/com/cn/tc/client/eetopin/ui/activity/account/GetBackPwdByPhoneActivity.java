@@ -203,8 +203,8 @@ public final class GetBackPwdByPhoneActivity extends AppActivity {
         rs.setNewPassword(newPwd);
         rs.setConfirmPassword(confirmPwd);
         rs.resetScene();
-        req.c(rs);
-        req.f(new HttpCallbackProxy<HttpData<ResetPwdApi.Bean>>(this) {
+        req.api(rs);
+        req.request(new HttpCallbackProxy<HttpData<ResetPwdApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<ResetPwdApi.Bean> result) {
                 toast(R.string.reset_pwd_ok);

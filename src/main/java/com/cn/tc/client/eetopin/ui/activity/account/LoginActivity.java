@@ -412,8 +412,8 @@ public final class LoginActivity extends AppActivity implements
         // The token from the image-code check goes with the account and password.
         loginApi.setCaptchaVerification(vertoken);
         loginApi.resetPersonalInfo();
-        postRequest.c(loginApi);
-        postRequest.f(new PasswordLoginCallback(this, this));
+        postRequest.api(loginApi);
+        postRequest.request(new PasswordLoginCallback(this, this));
     }
 
     private void makeLoginCodeRequest() {
@@ -423,8 +423,8 @@ public final class LoginActivity extends AppActivity implements
         smsLoginApi.setCode(etSmsCode.getText().toString().trim());
         smsLoginApi.setLoginScene();
         smsLoginApi.resetPersonalInfo();
-        postRequest.c(smsLoginApi);
-        postRequest.f(new SmsLoginCallback(this, this));
+        postRequest.api(smsLoginApi);
+        postRequest.request(new SmsLoginCallback(this, this));
     }
 
     /**
@@ -459,8 +459,8 @@ public final class LoginActivity extends AppActivity implements
         PostRequest postRequest = new PostRequest(this);
         LoginRecordApi purchaseTrackApi = new LoginRecordApi();
         purchaseTrackApi.setUserId(userId);
-        postRequest.c(purchaseTrackApi);
-        postRequest.f(new HttpCallbackProxy<HttpData<LoginRecordApi.Bean>>(this) {
+        postRequest.api(purchaseTrackApi);
+        postRequest.request(new HttpCallbackProxy<HttpData<LoginRecordApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<LoginRecordApi.Bean> data) {
             }

@@ -129,8 +129,8 @@ public final class ModifyNickNameActivity extends AppActivity {
         EditPersonalInfoApi api = new EditPersonalInfoApi();
         api.setNickname(mNickname);
         api.setNameFlag("0");
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<EditPersonalInfoApi.Bean>>(this) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<EditPersonalInfoApi.Bean>>(this) {
 
             @Override
             public void onHttpSuccess(HttpData<EditPersonalInfoApi.Bean> data) {

@@ -120,8 +120,8 @@ public final class ModifyUserNameActivity extends AppActivity {
         EditPersonalInfoApi editPersonalInfoApi = new EditPersonalInfoApi();
         editPersonalInfoApi.setUserName(mUserName);
         editPersonalInfoApi.setNameFlag("1");
-        postRequest.c(editPersonalInfoApi);
-        postRequest.f(new HttpCallbackProxy<HttpData<EditPersonalInfoApi.Bean>>(this) {
+        postRequest.api(editPersonalInfoApi);
+        postRequest.request(new HttpCallbackProxy<HttpData<EditPersonalInfoApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<EditPersonalInfoApi.Bean> data) {
                 // The name is stored locally only after the server accepts it, so a failed request

@@ -91,8 +91,8 @@ public final class PasswordResetActivity extends AppActivity {
         api.setConfirmPassword(password);
         api.resetScene();
         PostRequest request = new PostRequest(this);
-        request.c(api);
-        request.f(new PasswordResetActivity$ResetCallback(this, this));
+        request.api(api);
+        request.request(new PasswordResetActivity$ResetCallback(this, this));
     }
 
     /** 成功弹窗的确认：回到登录页并关掉本页 */

@@ -100,8 +100,8 @@ public final class PhoneResetActivity extends AppActivity {
         api.setMobile(phone);
         api.setVerifyCode(code);
         PostRequest request = new PostRequest(this);
-        request.c(api);
-        request.f(new PhoneResetActivity$ResetCallback(this, this));
+        request.api(api);
+        request.request(new PhoneResetActivity$ResetCallback(this, this));
     }
 
     /** 给新手机发验证码，发送期间按钮倒计时 60 秒 */
@@ -123,8 +123,8 @@ public final class PhoneResetActivity extends AppActivity {
         api.setMobile(phone);
         api.setScene(2);
         PostRequest request = new PostRequest(this);
-        request.c(api);
-        request.f(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(this) {
+        request.api(api);
+        request.request(new HttpCallbackProxy<HttpData<SmsCodeApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<SmsCodeApi.Bean> data) {
                 toast(R.string.codetophone);

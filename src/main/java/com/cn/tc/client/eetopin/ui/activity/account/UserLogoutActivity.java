@@ -210,9 +210,9 @@ public final class UserLogoutActivity extends AppActivity {
         api.setTel(phone);
         api.setCancelScene();
         api.setCode(code);
-        request.c(api);
+        request.api(api);
         // Success redirects to login. Failure only hides the loading dialog shown above.
-        request.f(new UserLogoutActivity$LogoutCallback(this, this));
+        request.request(new UserLogoutActivity$LogoutCallback(this, this));
     }
 
     public final class SmsCodeCountDown extends CountDownTimer {

@@ -296,8 +296,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         PostRequest postRequest = new PostRequest(this);
         EggplantCardApi requestApi = new EggplantCardApi();
         requestApi.resetBannerType();
-        postRequest.c(requestApi);
-        postRequest.f(new HttpCallbackProxy<HttpData<CardInfo>>(this) {
+        postRequest.api(requestApi);
+        postRequest.request(new HttpCallbackProxy<HttpData<CardInfo>>(this) {
             @Override
             public void onHttpSuccess(HttpData<CardInfo> result) {
                 mRefreshLayout.d();
@@ -675,8 +675,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         requestApi.setStartDate(startDate);
         requestApi.setEndDate(endDate);
 
-        postRequest.c(requestApi);
-        postRequest.f(new HttpCallbackProxy<HttpData<?>>(this) {
+        postRequest.api(requestApi);
+        postRequest.request(new HttpCallbackProxy<HttpData<?>>(this) {
             @Override
             public void onHttpSuccess(HttpData<?> result) {
                 toast(R.string.idcard_update_success);
