@@ -19,12 +19,12 @@ public final class FeedbackApi extends BaseEncryptApi {
     }
 
     /**
-     * deviceId goes to applicationInfo before super.encryptParams runs.
+     * deviceId goes to params before super.encryptParams runs.
      */
     @Override
-    public final String encryptParams(HttpParams applicationInfo) {
-      applicationInfo.put("deviceId", deviceId);
-      return super.encryptParams(applicationInfo);
+    public final String encryptParams(HttpParams params) {
+      params.put("deviceId", deviceId);
+      return super.encryptParams(params);
     }
 
   /** 反馈内容 */

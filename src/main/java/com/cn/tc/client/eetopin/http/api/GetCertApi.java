@@ -25,10 +25,10 @@ public final class GetCertApi extends BaseEncryptApi {
     }
 
   /**
-   * Adds the encrypted root certificate, encrypted CSR and validity to params before delegating.
+   * Adds the encrypted root certificate, encrypted CSR and validity to headers before delegating.
    */
   @Override
-  public final void interceptArguments(BaseRequest<?> request, HttpParams applicationInfo, HttpHeaders params) {
+  public final void interceptArguments(BaseRequest<?> request, HttpParams params, HttpHeaders headers) {
 
       // Any exception is printed and rethrown unchecked, so the request is not sent without its params.
       try {
@@ -53,7 +53,7 @@ public final class GetCertApi extends BaseEncryptApi {
         );
 
         //传递根证书加密
-        params.put("rootCertificatePem", encryptedCaCert);
+        headers.put("rootCertificatePem", encryptedCaCert);
 
 
         // Encrypted with the same sm4Key and sm4Iv as the root certificate.
@@ -64,9 +64,9 @@ public final class GetCertApi extends BaseEncryptApi {
         );
 
         //传递客户端CSR加密
-        params.put("clientCsr", encryptedClientCsr);
+        headers.put("clientCsr", encryptedClientCsr);
         // Validity is sent as the string "365", a count of days.
-        params.put("validDay", "365");
+        headers.put("validDay", "365");
 
     } catch (Exception e) {
         e.printStackTrace();
@@ -75,20 +75,20 @@ public final class GetCertApi extends BaseEncryptApi {
 
 
 
-    super.interceptArguments(request, applicationInfo, params);
+    super.interceptArguments(request, params, headers);
   }
 
 
 
   /**
-   * Unlike the other requests here, both randomSt and deviceId go to applicationInfo before
+   * Unlike the other requests here, both randomSt and deviceId go to params before
    * delegating.
    */
   @Override
-  public final String encryptParams(HttpParams applicationInfo) {
-    applicationInfo.put("randomSt", randomSt);
-    applicationInfo.put("deviceId", deviceId);
-    return super.encryptParams(applicationInfo);
+  public final String encryptParams(HttpParams params) {
+    params.put("randomSt", randomSt);
+    params.put("deviceId", deviceId);
+    return super.encryptParams(params);
   }
 
   /** 根证书 */

@@ -16,12 +16,12 @@ public final class PaymentBarcodeApi extends BaseEncryptApi {
     }
 
   /**
-   * deviceId goes to applicationInfo before super.encryptParams; the request has no other fields.
+   * deviceId goes to params before super.encryptParams; the request has no other fields.
    */
   @Override
-  public final String encryptParams(HttpParams applicationInfo) {
-    applicationInfo.put("deviceId", deviceId);
-    return super.encryptParams(applicationInfo);
+  public final String encryptParams(HttpParams params) {
+    params.put("deviceId", deviceId);
+    return super.encryptParams(params);
   }
 
   public static final class Bean {

@@ -44,12 +44,12 @@ public final class SmsLoginApi extends BaseEncryptApi {
     }
 
   /**
-   * deviceId goes to applicationInfo before super.encryptParams, as in EggplantCardApi.
+   * deviceId goes to params before super.encryptParams, as in EggplantCardApi.
    */
   @Override
-  public final String encryptParams(HttpParams applicationInfo) {
-    applicationInfo.put("deviceId", deviceId);
-    return super.encryptParams(applicationInfo);
+  public final String encryptParams(HttpParams params) {
+    params.put("deviceId", deviceId);
+    return super.encryptParams(params);
   }
 
   public static final class Bean {

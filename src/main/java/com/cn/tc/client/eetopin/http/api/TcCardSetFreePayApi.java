@@ -18,9 +18,9 @@ public final class TcCardSetFreePayApi extends BaseEncryptApi {
      * the other parameters.
      */
     @Override
-    public final String encryptParams(HttpParams applicationInfo) {
-        applicationInfo.put("deviceId", this.deviceId);
-        return super.encryptParams(applicationInfo);
+    public final String encryptParams(HttpParams params) {
+        params.put("deviceId", this.deviceId);
+        return super.encryptParams(params);
     }
 
     public final void setCardNo(String cardNo) {

@@ -15,13 +15,13 @@ public final class TccardScanpayApi extends BaseEncryptApi {
     }
 
     /**
-     * As in TcCardSetFreePayApi, deviceId is put into applicationInfo before the base class
+     * As in TcCardSetFreePayApi, deviceId is put into params before the base class
      * encrypts it; a deviceId that was never set goes in as null.
      */
     @Override
-    public final String encryptParams(HttpParams applicationInfo) {
-        applicationInfo.put("deviceId", this.deviceId);
-        return super.encryptParams(applicationInfo);
+    public final String encryptParams(HttpParams params) {
+        params.put("deviceId", this.deviceId);
+        return super.encryptParams(params);
     }
 
     public final void setAmount(int amount) {

@@ -17,14 +17,14 @@ public final class VerifyCertApi extends BaseEncryptApi {
     }
 
     @Override
-    public final void interceptArguments(BaseRequest<?> baseRequest, HttpParams applicationInfo, HttpHeaders requestParams) {
+    public final void interceptArguments(BaseRequest<?> baseRequest, HttpParams params, HttpHeaders headers) {
         // Normalising to LF first means the same certificate encrypts identically whatever line
         // endings it was loaded with. A null clientCertPem throws here.
         this.clientCertPem = this.clientCertPem.replace("\r\n", "\n");
         // Encrypts with the inherited SM4 key and IV, hex-encoded.
-        requestParams.put("clientCertificatePem", Sm4Cipher.encryptHex(this.sm4Key, this.sm4Iv, this.clientCertPem));
-        ((HashMap) applicationInfo.params).clear();
-        super.interceptArguments(baseRequest, applicationInfo, requestParams);
+        headers.put("clientCertificatePem", Sm4Cipher.encryptHex(this.sm4Key, this.sm4Iv, this.clientCertPem));
+        ((HashMap) params.params).clear();
+        super.interceptArguments(baseRequest, params, headers);
     }
 
     public static final class Bean {
