@@ -227,7 +227,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     /** Runs a callback on the configured thread, unless the owner is gone */
     private void dispatch(HttpConfigBuilder config, Runnable callback) {
         Runnable guarded = () -> {
-            if (!HttpLifecycleManager.a(owner)) {
+            if (!HttpLifecycleManager.isLifecycleActive(owner)) {
                 return;
             }
             try {

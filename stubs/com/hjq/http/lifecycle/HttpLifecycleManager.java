@@ -11,7 +11,7 @@ public final class HttpLifecycleManager {
     }
 
     /** Whether the owner is not destroyed (a null owner counts as alive) */
-    public static boolean a(LifecycleOwner owner) {
+    public static boolean isLifecycleActive(LifecycleOwner owner) {
         return owner == null || owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
     }
 }

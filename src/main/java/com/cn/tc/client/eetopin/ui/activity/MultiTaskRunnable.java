@@ -54,7 +54,7 @@ public final class MultiTaskRunnable implements Runnable {
                 BaseRequest request = callback.request;
                 // If the owner check fails, the retry is abandoned and only logged, and retryCount
                 // is left unchanged.
-                if (!HttpLifecycleManager.a(request.owner)) {
+                if (!HttpLifecycleManager.isLifecycleActive(request.owner)) {
                     HttpLog.print(request, "LifecycleOwner has been destroyed and the request cannot be made");
                     return;
                 }
