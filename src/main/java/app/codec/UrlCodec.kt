@@ -1,6 +1,6 @@
 package app.codec
 
-import okio.Buffer as d_2
+import okio.Buffer
 import okhttp3.internal.parseHexDigit
 
 public val HEX_DIGITS: CharArray = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
@@ -29,9 +29,9 @@ public fun encode(
                 || codePoint == '%'.toInt()
                 && (!alreadyEncoded || strict && !isEncodedTriplet(i, endIndex, s))
                 || codePoint == '+'.toInt() && plusIsSpace) {
-            val out = d_2()
+            val out = Buffer()
             out.writeUtf8(s, beginIndex, i)
-            var result: d_2? = null
+            var result: Buffer? = null
             while (i < endIndex) {
                 codePoint = s.codePointAt(i)
                 if (alreadyEncoded
@@ -53,7 +53,7 @@ public fun encode(
                     // Created once and reused; each byte read back becomes '%' plus two uppercase
                     // hex digits, e.g. 0x2F gives %2F.
                     if (result == null) {
-                        result = d_2()
+                        result = Buffer()
                     }
                     result!!.writeUtf8CodePoint(codePoint)
                     while (!result!!.exhausted()) {
@@ -86,7 +86,7 @@ public fun decode(s: String, beginIndex: Int = 0, endIndex: Int = s.length, plus
     while (i < endIndex) {
         val c = s[i]
         if (c == '%' || c == '+' && plusIsSpace) {
-            val out = d_2()
+            val out = Buffer()
             out.writeUtf8(s, beginIndex, i)
             while (i < endIndex) {
                 val codePoint = s.codePointAt(i)

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.parser.JSONScanner
 import com.cn.tc.client.eetopin.utils.SecretKeyBytes
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.Key as o_2
+import com.google.crypto.tink.Key
 import com.google.gson.internal.ObjectConstructor
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
@@ -52,7 +52,7 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
      */
     @Suppress("UNUSED_VARIABLE")
     @Throws(GeneralSecurityException::class)
-    override fun create(key: o_2): Any {
+    override fun create(key: Key): Any {
         val fipsStatus = CmacPrimitive.FIPS_STATUS
         val cmacKey = key as CmacKey
         val primitive = CmacPrimitive(cmacKey)
@@ -70,7 +70,7 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
      * GeneralSecurityException.
      */
     @Throws(GeneralSecurityException::class)
-    override fun parse(serializedKey: SerializedKey): o_2 {
+    override fun parse(serializedKey: SerializedKey): Key {
         return when (variant) {
             1 -> {
                 if (!serializedKey.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {

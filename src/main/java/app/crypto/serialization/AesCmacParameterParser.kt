@@ -13,7 +13,7 @@ import com.cn.tc.client.eetopin.app.TitleBarFragment
 import com.cn.tc.client.eetopin.utils.SecretKeyBytes
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.Key as o_2
+import com.google.crypto.tink.Key as TinkKey
 import com.google.gson.internal.ObjectConstructor
 import com.hjq.bar.TitleBar
 import events.EventSource
@@ -56,7 +56,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
      * caller unwrapped.
      */
     @Throws(GeneralSecurityException::class)
-    override fun parse(serializedKey: SerializedKey): o_2 {
+    override fun parse(serializedKey: SerializedKey): TinkKey {
         return when (variant) {
             0 -> {
                 if (!serializedKey.typeUrl.equals(TYPE_URL)) {
