@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.entity.MaterialInfo;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.MaterialImageLoader;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class EquipmentDetailActivity extends TitleBarActivity {
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
-            private int toolbarHeight = b_2.b(90.0F);
+            private int toolbarHeight = DensityUtil.dp2px(90.0F);
             // Only the RGB bits of the color are kept, so an alpha byte can be ORed in above them.
             private int toolbarColor = ContextCompat.getColor(EquipmentDetailActivity.this, R.color.white) & 0xffffff;
 

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class ExpertDetailActivity extends TitleBarActivity {
         avatarView = (ImageView) findViewById(R.id.iv_img);
         scrollView = (NestedScrollView) findViewById(R.id.scrollview);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            private int scrollThreshold = b_2.b(20.0F);
+            private int scrollThreshold = DensityUtil.dp2px(20.0F);
             // Keeps only the RGB bits of white so that the alpha byte can be set for each scroll
             // position.
             private int whiteColor = ContextCompat.getColor(ExpertDetailActivity.this, R.color.white) & 0x00FFFFFF;

@@ -52,7 +52,7 @@ import com.im.chat.ChatHelper;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.a.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.OnRefreshListener;
-import com.scwang.smartrefresh.layout.e.DensityUtil;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.youth.banner.Banner;
 
 import java.io.File;
@@ -560,7 +560,7 @@ public class GoodDetailActivity extends TitleBarActivity {
         // The header is added before setAdapter.
         listView.addHeaderView(headerView);
         nsv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            private int threshold = DensityUtil.b(90f);
+            private int threshold = DensityUtil.dp2px(90f);
             // Masking out the alpha byte leaves only the RGB part, so the computed alpha can be
             // ORed into the top byte.
             private int color = ContextCompat.getColor(GoodDetailActivity.this, R.color.white) & 0x00ffffff;

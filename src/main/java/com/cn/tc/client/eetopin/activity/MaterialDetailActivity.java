@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.MaterialImageLoader;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -398,7 +398,7 @@ public class MaterialDetailActivity extends TitleBarActivity {
         // Fades the title bar in over the first 40dp of scrolling
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int lastScrollY = 0;
-            private int h = b_2.b(40.0F);
+            private int h = DensityUtil.dp2px(40.0F);
             // The alpha byte is masked off so the alpha computed from the scroll can be ORed in.
             private int titleColor = ContextCompat.getColor(MaterialDetailActivity.this, R.color.white) & 0x00FFFFFF;
 

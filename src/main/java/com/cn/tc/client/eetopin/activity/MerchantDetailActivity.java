@@ -42,7 +42,7 @@ import com.mellanix.base.utils.Configuration;
 import com.im.chat.ChatHelper;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -359,7 +359,7 @@ public class MerchantDetailActivity extends TitleBarActivity {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
 
-            private int threshold = b_2.b(90);
+            private int threshold = DensityUtil.dp2px(90);
             private int whiteColor = ContextCompat.getColor(MerchantDetailActivity.this, R.color.white) & 0x00FFFFFF;
 
             @Override

@@ -33,7 +33,7 @@ import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -234,7 +234,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
         commissionAdapter = new CommissionAdapter(this, commissions);
         listView.setAdapter(commissionAdapter);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener(){
-            private int minHeight = b_2.b(90.0F);
+            private int minHeight = DensityUtil.dp2px(90.0F);
             private int bgColor = ContextCompat.getColor(MyRichPurchaseNewActivity.this,R.color.white)&0x00ffffff;
 
             @Override

@@ -164,7 +164,7 @@ public class OfficeDetailActivity extends TitleBarActivity {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             // Scroll distance in pixels over which the toolbar fades from transparent to opaque.
             // It is computed once, when the listener is created.
-            private int scrollThreshold = com.scwang.smartrefresh.layout.e.b_2.b(20.0F);
+            private int scrollThreshold = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20.0F);
             // Only the RGB bits of white are kept, so an alpha byte can be ORed into the top 8
             // bits.
             private int whiteColor = ContextCompat.getColor(activity, R.color.white) & 0x00FFFFFF;

@@ -43,7 +43,7 @@ import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.d_2;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
         scrollView = findViewById(R.id.netScrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int previousScrollY = 0;
-            private int threshold = b_2.b(40.0F);
+            private int threshold = DensityUtil.dp2px(40.0F);
             // Only the RGB bits of white are kept, so the alpha byte can come entirely from the
             // scroll offset.
             private int whiteColor = ContextCompat.getColor(OrthoLinkBeautifulActivity.this, R.color.white) & 0x00FFFFFF;

@@ -76,10 +76,10 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
     protected TextView titleText;
 
     private void initView(Context context, AttributeSet attrs) {
-        com.scwang.smartrefresh.layout.e.b_2 density = new com.scwang.smartrefresh.layout.e.b_2();
+        com.scwang.smartrefresh.layout.util.DensityUtil density = new com.scwang.smartrefresh.layout.util.DensityUtil();
         LayoutParams lpHeaderContent = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams lpText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams lpArrow = new LayoutParams(density.a(20), density.a(20));
+        RelativeLayout.LayoutParams lpArrow = new LayoutParams(density.dip2px(20), density.dip2px(20));
         RelativeLayout.LayoutParams lpProgress = new LayoutParams((ViewGroup.LayoutParams) lpArrow);
         LinearLayout headerText = new LinearLayout(context);
         headerText.setId(android.R.id.widget_frame);
@@ -108,7 +108,7 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
         }
         TypedArray rainbow = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
 
-        lpProgress.rightMargin = rainbow.getDimensionPixelSize(4, density.a(20));
+        lpProgress.rightMargin = rainbow.getDimensionPixelSize(4, density.dip2px(20));
         lpArrow.rightMargin = lpProgress.rightMargin;
 
         lpArrow.width = rainbow.getLayoutDimension(3, lpArrow.width);
@@ -140,7 +140,7 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
         }
 
         if (rainbow.hasValue(12)) {
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rainbow.getDimensionPixelSize(12, com.scwang.smartrefresh.layout.e.b_2.b(16)));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rainbow.getDimensionPixelSize(12, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(16)));
         } else {
             titleText.setTextSize(16);
         }
@@ -160,13 +160,13 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
 
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopSaved = density.a(20), getPaddingRight(), paddingBottomSaved = density.a(20));
+                setPadding(getPaddingLeft(), paddingTopSaved = density.dip2px(20), getPaddingRight(), paddingBottomSaved = density.dip2px(20));
             } else {
-                setPadding(getPaddingLeft(), paddingTopSaved = density.a(20), getPaddingRight(), paddingBottomSaved = getPaddingBottom());
+                setPadding(getPaddingLeft(), paddingTopSaved = density.dip2px(20), getPaddingRight(), paddingBottomSaved = getPaddingBottom());
             }
         } else {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopSaved = getPaddingTop(), getPaddingRight(), paddingBottomSaved = density.a(20));
+                setPadding(getPaddingLeft(), paddingTopSaved = getPaddingTop(), getPaddingRight(), paddingBottomSaved = density.dip2px(20));
             } else {
                 paddingTopSaved = getPaddingTop();
                 paddingBottomSaved = getPaddingBottom();

@@ -84,7 +84,7 @@ import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.d.c_2;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -775,8 +775,8 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int lastScrollY = 0;
             // This is the scroll distance over which the title and toolbar fade in, taken from
-            // b_2.b(40.0F).
-            private int deltaDistance = b_2.b(40.0F);
+            // DensityUtil.dp2px(40.0F).
+            private int deltaDistance = DensityUtil.dp2px(40.0F);
             // Only the RGB bits of the white colour resource are kept and its alpha byte is
             // dropped, so the alpha computed on each scroll can be OR-ed in cleanly.
             private int rgb = ContextCompat.getColor(getActivity(), R.color.white) & 0x00ffffff;
