@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
@@ -47,7 +47,7 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
     protected ImageView progressView;
 
     protected PathsDrawable arrowDrawable;
-    protected b_2 progressDrawable;
+    protected ProgressDrawable progressDrawable;
 
     protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
@@ -134,8 +134,8 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
         if (rainbow.hasValue(5)) {
             progressView.setImageDrawable(rainbow.getDrawable(5));
         } else {
-            progressDrawable = new b_2();
-            progressDrawable.a(0xff666666);
+            progressDrawable = new ProgressDrawable();
+            progressDrawable.setColor(0xff666666);
             progressView.setImageDrawable(progressDrawable);
         }
 
@@ -324,7 +324,7 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
             arrowDrawable.parserColors(accentColor);
         }
         if (progressDrawable != null) {
-            progressDrawable.a(accentColor);
+            progressDrawable.setColor(accentColor);
         }
         titleText.setTextColor(accentColor);
         return this;

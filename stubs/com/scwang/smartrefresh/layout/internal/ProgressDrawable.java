@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout v1 (the renamed ProgressDrawable c.b_2); written from the app's calls, not from the library.
-package com.scwang.smartrefresh.layout.c;
+// Stand-in for SmartRefreshLayout v1 (the ProgressDrawable); written from the app's calls, not from the library.
+package com.scwang.smartrefresh.layout.internal;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -14,19 +14,19 @@ import android.os.SystemClock;
 /**
  * A spinning arc shown while a refresh runs.
  */
-public class b_2 extends Drawable implements Animatable {
+public class ProgressDrawable extends Drawable implements Animatable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private long startTime;
     private boolean running;
 
-    public b_2() {
+    public ProgressDrawable() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xffaaaaaa);
     }
 
     /** Sets the arc colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }
