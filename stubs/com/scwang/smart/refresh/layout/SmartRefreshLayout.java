@@ -34,11 +34,11 @@ import states.IndicatorStyle;
 public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
 
     /** Default header creator (setDefaultRefreshHeaderCreator). */
-    public static DefaultRefreshHeaderCreator b1;
+    public static DefaultRefreshHeaderCreator sHeaderCreator;
     /** Default footer creator (setDefaultRefreshFooterCreator). */
-    public static DefaultRefreshFooterCreator a1;
+    public static DefaultRefreshFooterCreator sFooterCreator;
     /** Default initializer, run for every new layout (setDefaultRefreshInitializer). */
-    public static DefaultRefreshInitializer c1;
+    public static DefaultRefreshInitializer sRefreshInitializer;
 
     /** Pull down to refresh on (enableRefresh); taken up when a touch starts. */
     public boolean B = true;
@@ -63,19 +63,19 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (c1 != null) {
-            c1.initialize(context, this);
+        if (sRefreshInitializer != null) {
+            sRefreshInitializer.initialize(context, this);
         }
     }
 
     @Override
     protected View createHeader() {
-        return paint(b1 != null ? b1.createRefreshHeader(getContext(), this) : null);
+        return paint(sHeaderCreator != null ? sHeaderCreator.createRefreshHeader(getContext(), this) : null);
     }
 
     @Override
     protected View createFooter() {
-        return paint(a1 != null ? a1.createRefreshFooter(getContext(), this) : null);
+        return paint(sFooterCreator != null ? sFooterCreator.createRefreshFooter(getContext(), this) : null);
     }
 
     private View paint(View part) {

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout v2 (the default header creator type of the static field b1); written from the app's calls, not from the library.
+// Stand-in for SmartRefreshLayout v2 (the default header creator type of the static field sHeaderCreator); written from the app's calls, not from the library.
 package com.scwang.smart.refresh.layout.listener;
 
 import android.content.Context;

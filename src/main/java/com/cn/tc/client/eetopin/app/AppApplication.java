@@ -194,18 +194,18 @@ public final class AppApplication extends EETOPINApplication {
         TitleBar.w = new TitleBarStyle();
 
         // 设置 SmartRefreshLayout 默认样式
-        SmartRefreshLayout.b1 = (context, layout) -> {
+        SmartRefreshLayout.sHeaderCreator = (context, layout) -> {
             layout.setPrimaryColorsId(android.R.color.white);
             return new ClassicsHeader(context);
         };
 
-        SmartRefreshLayout.a1 = (context, layout) -> {
+        SmartRefreshLayout.sFooterCreator = (context, layout) -> {
             layout.setPrimaryColorsId(android.R.color.white);
             return new ClassicsFooter(context);
         };
 
         // 设置 SmartRefreshLayout 默认初始化
-        SmartRefreshLayout.c1 = (context, layout) -> layout.setEnableAutoLoadMore(true);
+        SmartRefreshLayout.sRefreshInitializer = (context, layout) -> layout.setEnableAutoLoadMore(true);
 
         // 初始化 Toast
         ToasterStyle toasterStyle = new ToasterStyle(0);
