@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -245,13 +244,13 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
 
     @Override
     public void s(c_2 listener) {
-        refreshCall = () -> listener.c((h) this);
+        refreshCall = () -> listener.c(this);
     }
 
     @Override
     public void m(d_2 listener) {
-        refreshCall = () -> listener.c((h) this);
-        loadMoreCall = () -> listener.f((h) this);
+        refreshCall = () -> listener.c(this);
+        loadMoreCall = () -> listener.f(this);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.c.d;
@@ -20,6 +19,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.d.c_2;
 import com.scwang.smartrefresh.layout.internal.ClassicsPart;
 import com.scwang.smartrefresh.layout.internal.PullLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import parts.RefreshHost;
 import refresh.RefreshCompleteListener;
@@ -28,10 +29,10 @@ import states.IndicatorStyle;
 
 /**
  * Pull down to refresh, pull up to load more, around one content child; the same engine as the
- * v1 layout under the v2 names the code calls. It is also a v1 layout (h) for the older screens
+ * v1 layout under the v2 names the code calls. It is also a v1 RefreshLayout for the older screens
  * that cast it so; f(boolean) and d() keep their v2 meaning (setEnableLoadMore, finishRefresh).
  */
-public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
+public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com.scwang.smartrefresh.layout.api.RefreshLayout {
 
     /** Default header creator (setDefaultRefreshHeaderCreator). */
     public static DefaultRefreshHeaderCreator sHeaderCreator;
@@ -51,7 +52,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
 
     private OnRefreshListener refreshListener;
     private RefreshCompleteListener refreshLoadMoreListener;
-    /** Load more of a v1 listener (h.m, h.b(d)). */
+    /** Load more of a v1 listener (m, b(d)). */
     private Runnable loadMoreCall;
     /** Load more as last set by f(); enableLoadMore also follows the content-not-full rule. */
     private boolean loadMoreOn = true;
@@ -163,7 +164,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
         enableAutoLoadMore = enabled;
     }
 
-    /** setEnableLoadMore (also h.f, which the v1 layout takes as setEnableRefresh) */
+    /** setEnableLoadMore (also the v1 RefreshLayout's f, which the v1 layout takes as setEnableRefresh) */
     @Override
     public void f(boolean enabled) {
         loadMoreOn = enabled;
@@ -175,13 +176,13 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
         setNoMoreData(noMoreData);
     }
 
-    /** finishRefresh (also h.d, which the v1 layout takes as finishLoadMore) */
+    /** finishRefresh (also the v1 RefreshLayout's d, which the v1 layout takes as finishLoadMore) */
     @Override
     public void d() {
         finishRefresh(0, true);
     }
 
-    /** h: setEnableRefresh, kept when a touch starts. */
+    /** v1 RefreshLayout: setEnableRefresh, kept when a touch starts. */
     @Override
     public void l(boolean enabled) {
         B = enabled;
@@ -193,7 +194,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
         l(enabled);
     }
 
-    /** h: setEnableLoadMore under its other names. */
+    /** v1 RefreshLayout: setEnableLoadMore under its other names. */
     @Override
     public void b(boolean enabled) {
         f(enabled);
@@ -214,7 +215,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
         f(enabled);
     }
 
-    /** h: setOnRefreshListener, in place of the v2 one. */
+    /** v1 RefreshLayout: setOnRefreshListener, in place of the v2 one. */
     @Override
     public void s(c_2 listener) {
         refreshListener = layout -> listener.c(this);
@@ -237,7 +238,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
         b(listener);
     }
 
-    /** h: finishRefresh */
+    /** v1 RefreshLayout: finishRefresh */
     @Override
     public void p() {
         d();
@@ -248,7 +249,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
         d();
     }
 
-    /** h: finishLoadMore */
+    /** v1 RefreshLayout: finishLoadMore */
     @Override
     public void r() {
         a();
@@ -302,6 +303,58 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, h {
     @Override
     public RefreshFooter getRefreshFooter() {
         return footer instanceof RefreshFooter ? (RefreshFooter) footer : null;
+    }
+
+    /** v1 RefreshLayout: the long names, as the short ones above. */
+    @Override
+    public void setEnableRefresh(boolean enabled) {
+        l(enabled);
+    }
+
+    @Override
+    public void setEnableLoadMore(boolean enabled) {
+        f(enabled);
+    }
+
+    @Override
+    public void setEnableLoadmore(boolean enabled) {
+        f(enabled);
+    }
+
+    @Override
+    public void setEnableAutoLoadmore(boolean enabled) {
+        setEnableAutoLoadMore(enabled);
+    }
+
+    @Override
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        refreshListener = layout -> listener.onRefresh(this);
+    }
+
+    @Override
+    public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
+        refreshListener = layout -> listener.onRefresh(this);
+        loadMoreCall = () -> listener.onLoadmore(this);
+    }
+
+    @Override
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        m(listener);
+    }
+
+    @Override
+    public void finishRefresh() {
+        d();
+    }
+
+    @Override
+    public void finishLoadmore() {
+        a();
+    }
+
+    @Override
+    public boolean autoRefresh() {
+        return autoRefresh(0);
     }
 
     /** finishLoadMore */

@@ -12,23 +12,23 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.mellanix.base.R;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 统一下拉刷新header，根据刷新的不同状态，切换不同的动画状态。
  */
-public class TcHeader extends LinearLayout implements e {
+public class TcHeader extends LinearLayout implements RefreshHeader {
 
     /**
      * Set once in initHeader from the inflated layout; the pull and state callbacks use it without
      * a null check.
      */
     private LottieAnimationView mLottieView;
-    private g mRefreshKernel;
+    private RefreshKernel mRefreshKernel;
 
 
     public TcHeader(Context context) {
@@ -70,11 +70,11 @@ public class TcHeader extends LinearLayout implements e {
         // Until onInitialized runs the kernel is null and the call is skipped; the passed colors
         // are not used.
         if (mRefreshKernel != null)
-            mRefreshKernel.a(R.color.color_F2F3F5);
+            mRefreshKernel.requestDrawBackgoundForHeader(R.color.color_F2F3F5);
     }
 
     @Override
-    public void onInitialized(@NonNull g kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         // Stored only so setPrimaryColors can reach it later.
         mRefreshKernel = kernel;
     }
@@ -92,12 +92,12 @@ public class TcHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void onStartAnimator(@NonNull h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull h refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -114,7 +114,7 @@ public class TcHeader extends LinearLayout implements e {
 
 
     @Override
-    public void onStateChanged(@NonNull h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         // None and PullDownToRefresh both reload the pull animation for the next drag. Only
         // Refreshing switches to the dot animation, and any other state keeps the current one.
@@ -131,7 +131,7 @@ public class TcHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void onRefreshReleased(h layout, int headHeight, int extendHeight) {
+    public void onRefreshReleased(RefreshLayout layout, int headHeight, int extendHeight) {
 
     }
 }

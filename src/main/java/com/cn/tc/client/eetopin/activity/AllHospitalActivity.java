@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.CommonUtil;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.net.HttpClient;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AllHospitalActivity extends TitleBarActivity {
 
     private ListView listView;
     private SideBar sideBar;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private MerchantAdapter adapter;
     private SharedPrefs prefs;
     private String userId;
@@ -60,18 +60,18 @@ public class AllHospitalActivity extends TitleBarActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.i(true);
         refreshLayout.j(false);
         // The second callback reloads the list from the server; the first does nothing.
         refreshLayout.b(new d() {
             @Override
-            public void a(h refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
 
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void b(RefreshLayout refreshlayout) {
                 loadMerchantList();
             }
         });

@@ -37,7 +37,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PinyinComparator;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AllTopicListActivity extends TitleBarActivity implements View.OnClickListener {
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ListView listView;
     private NoDataView noDataView;
     private NewTopicListviewAdapter topicAdapter;
@@ -310,12 +310,12 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         refreshLayout.m(new d_2() {
 
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 refreshTopics();
             }
 
             @Override
-            public void f(h layout) {
+            public void f(RefreshLayout layout) {
                 // This picks the page after the last one held. For example, with pageSize 10, 10
                 // topics gives (9)/10+2 = 2 and 20 topics gives 3.
                 if (topics.size() <= 0) {

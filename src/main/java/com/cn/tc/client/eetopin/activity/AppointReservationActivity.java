@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ public class AppointReservationActivity extends TitleBarActivity {
     private AppointReservationItem selectedReservation;
     private AppointOfficeItem office;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout noDataLayout;
     private TextView timeText;
     private TextView hintText;
@@ -167,16 +167,16 @@ public class AppointReservationActivity extends TitleBarActivity {
      * 初始化刷新布局
      */
     public void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 loadReservations();
             }
         });

@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class BranchChooseActivity extends TitleBarActivity {
     private BranchAdapter branchAdapter;
     private EditText searchEdit;
     private String branchType;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private Boolean fromAppoint;
 
     private void startLocation() {
@@ -64,7 +64,7 @@ public class BranchChooseActivity extends TitleBarActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         if (fromAppoint){
             refreshLayout.l(false);
@@ -74,12 +74,12 @@ public class BranchChooseActivity extends TitleBarActivity {
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 loadBranchList(branchType);
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
 
             }
         });

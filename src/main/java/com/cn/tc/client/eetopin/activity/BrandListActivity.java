@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.utils.CommonUtils;
 import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class BrandListActivity extends BaseActivity {
 
     private long brandTime;
     private boolean refreshList;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,18 +62,18 @@ public class BrandListActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout= (h) this.findViewById(R.id.refreshLayout);
+        refreshLayout= (RefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshLayout.k(true);
         refreshLayout.l(false);
 
         // The b callback re-fetches the whole list from the server. The a callback does nothing.
         refreshLayout.b(new d()  {
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 loadBrands();
             }
 
-            public void a(h refreshlayout){}
+            public void a(RefreshLayout refreshlayout){}
 
         });
     }

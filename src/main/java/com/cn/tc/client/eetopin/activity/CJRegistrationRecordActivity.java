@@ -27,7 +27,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -55,7 +55,7 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 	private int pageSize = 100;
 	private NoDataView noDataView;
 	private ListView listView;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private View footerView;
 	private ArrayList<BranchItem> branches = new ArrayList<>();
 
@@ -102,12 +102,12 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 	}
 
 	private void setupRefresh() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(false);
 		refreshLayout.m(new d_2() {
 			@Override
-			public void c(h layout) {
+			public void c(RefreshLayout layout) {
 				pageNo = 1;
 				if (selectedBranch == null) {
 					EETOPINApplication.showToast2("请选择医院");
@@ -118,7 +118,7 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 			}
 
 			@Override
-			public void f(h layout) {
+			public void f(RefreshLayout layout) {
 			}
 		});
 	}

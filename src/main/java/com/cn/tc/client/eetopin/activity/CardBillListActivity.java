@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CardBillListActivity extends TitleBarActivity {
     /**
      * 刷新区
      */
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private TextView emptyTextView;
 
     private List<CardBillItem> items = new ArrayList<>();
@@ -104,15 +104,15 @@ public class CardBillListActivity extends TitleBarActivity {
      * A refresh clears the list and repeats the full initData request.
      */
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
             }
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 items.clear();
                 updateEmptyState();
                 initData();

@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -35,19 +35,19 @@ public class CardListActivity extends TitleBarActivity {
     private String bindNumber;
     private String userName;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ArrayList<MembershipCardItem> cards;
 
     private void initRefresh(){
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
             }
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // A refresh always re-requests, even when cards first came from the intent.
                 requestCards();
             }

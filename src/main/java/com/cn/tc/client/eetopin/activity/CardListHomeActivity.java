@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.UUID;
 import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
      * Set when the upload prompt has to wait. onResume shows it and clears the flag once.
      */
     private boolean pendingDialog = false;    //视图刷新遇到弹框需求
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
 
     private CustomDialog dialog;
@@ -205,13 +205,13 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
 
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.k(false);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 requestCjCardInfo();
                 requestEggplantCardInfo(IMMEDIATE_DIALOG_CODE);
             }

@@ -45,7 +45,7 @@ import com.cn.tc.client.eetopin.utils.CommonUtil;
 import com.cn.tc.client.eetopin.utils.DeviceHelper;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class CardListHomepageActivity extends BaseActivity implements
 	private boolean autoShowEggCardFlag;
 	private boolean cardActive;
 
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private CirclePageIndicator pageIndicator;
 
 	private ScrollView cardListScroll;
@@ -296,16 +296,16 @@ public class CardListHomepageActivity extends BaseActivity implements
 	}
 
 	private void initRefreshLayout() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.i(true);
 		refreshLayout.j(false);
 		refreshLayout.b(new d() {
 			@Override
-			public void a(h refreshLayout) {
+			public void a(RefreshLayout refreshLayout) {
 			}
 
 			@Override
-			public void b(h refreshLayout) {
+			public void b(RefreshLayout refreshLayout) {
 				loadIndexData();
 				loadCardListData();
 				loadHomeNotice();

@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 	private ChainGoodItem selectedGood;
 	private String selectedGoodId;
 	private TextView popupNameText,popupScoreText,popupAbandonButton,popupNeedScoreText;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private NoDataView noDataView;
     public static ChainGoodsListActivity instance = null;
 
@@ -90,19 +90,19 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 		initRefresh();
 	}
 	private void initRefresh(){
-		refreshLayout = (h)findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(false);
 		refreshLayout.m(new d_2() {
 			// 重新加载商品列表
 			@Override
-			public void c(h refreshLayout) {
+			public void c(RefreshLayout refreshLayout) {
 				// Pull-to-refresh reloads the whole goods list.
 				loadGoods();
 			}
 
 			@Override
-			public void f(h refreshLayout) {
+			public void f(RefreshLayout refreshLayout) {
 
 			}
 		});

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ChainUserFinancActivity extends TitleBarActivity {
 
     private ChainUserFinancAdapter adapter;
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ArrayList<ChainUserScoreItem> items = new ArrayList<>();
     private String userId;
     private int pageNo = 1;
@@ -57,13 +57,13 @@ public class ChainUserFinancActivity extends TitleBarActivity {
     private String walletPath = "";
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // 开启下拉刷新和上拉加载
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 int pageCount = 1;
                 if (items.size() <= 0) {
                     pageNo = 1;
@@ -78,7 +78,7 @@ public class ChainUserFinancActivity extends TitleBarActivity {
             }
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 loadFinancLog();
             }

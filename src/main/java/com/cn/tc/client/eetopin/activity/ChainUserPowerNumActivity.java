@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -43,20 +43,20 @@ public class ChainUserPowerNumActivity extends TitleBarActivity  {
     private String userId;
     private int pageNo = 1;
     private int pageSize = 10;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private TextView powerNumView;
     private ImageView powerIcon;
     private NoDataView emptyView;
     private CustomDialog  ruleDialog;
     private String computePowerNum;
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // 开启下拉刷新和上拉加载
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 int pageCount = 1;
                 if (items.size() <= 0) {
                     pageNo = 1;
@@ -69,7 +69,7 @@ public class ChainUserPowerNumActivity extends TitleBarActivity  {
             }
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 loadPowerLog();
             }

@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class ChainUserRankingActivity extends TitleBarActivity {
     private ListView rankingList;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private String userId;
     private ArrayList<ChainUserRankingItem> rankingItems = new ArrayList<>();
     private RankingAdapter adapter;
@@ -65,11 +65,11 @@ public class ChainUserRankingActivity extends TitleBarActivity {
         // Only c reloads the ranking; f is left empty.
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
             }
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 loadRanking();
             }
         });

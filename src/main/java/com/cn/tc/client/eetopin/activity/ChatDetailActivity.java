@@ -91,7 +91,7 @@ import com.im.wildfire.WildfireImManager;
 import com.im.wildfire.WildfireImageMessage;
 import com.im.wildfire.WildfireVoiceMessage;
 import com.im.wildfire.WildfireTextMessage;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -216,7 +216,7 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
     private Object imConversation;
     private Object conversationType;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private ListView chatListView;
     private ChatMessageAdapter chatAdapter;
@@ -578,19 +578,19 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
      * shown.
      */
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);//启用刷新
         refreshLayout.b(false);//禁用加载
         refreshLayout.h(new ChatHeader(this));
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 pageNum = AppUtils.getCurPage(messageItems.size(), pageSize);
                 loadHistory(pageNum);
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
 
             }
         });

@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class CheckDetailActivity extends TitleBarActivity {
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private TextView nameView;
     private TextView sexView;
     private TextView ageView;
@@ -124,13 +124,13 @@ public class CheckDetailActivity extends TitleBarActivity {
     }
 
     public void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         // Only c is given, and it reloads the detail.
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 loadDetail();
             }
         });

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class CheckListActivity extends TitleBarActivity {
     private NoDataView emptyView;
     private ListView listView;
     private View footerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private SharedPrefs prefs;
     private CheckListAdapter adapter;
@@ -346,12 +346,12 @@ public class CheckListActivity extends TitleBarActivity {
     }
 
     public void setupRefreshLayout() {
-        refreshLayout = (h) this.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
                             @Override
-                            public void c(h refreshlayout) {
+                            public void c(RefreshLayout refreshlayout) {
                                 // Pull refresh needs a branch. Without one, prompt and return
                                 // without a request.
                                 if (selectedBranch == null) {
@@ -365,7 +365,7 @@ public class CheckListActivity extends TitleBarActivity {
                             }
 
                             @Override
-                            public void f(h refreshlayout) {
+                            public void f(RefreshLayout refreshlayout) {
                             }
                         }
         );

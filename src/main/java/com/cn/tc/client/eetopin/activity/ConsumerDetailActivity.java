@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ConsumerDetailActivity extends TitleBarActivity {
     private ListView listView;
     private ConsumerAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ArrayList<DataItem> dataList;
     /**
      * Page numbers start at 1. Reset to 1 on refresh and recomputed from the list size before
@@ -67,21 +67,21 @@ public class ConsumerDetailActivity extends TitleBarActivity {
     }
 
     public void initRefresh(){
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         refreshLayout.l(true);//是否开启下拉刷新功能
 
         refreshLayout.b(true);//是否开启上拉加载功能
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 //refreshing...
                 pageNo = 1;
                 loadRecords();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 //loading...
                 // 加载下一页
                 pageNo = (dataList.size() + pageSize - 1) / pageSize + 1;

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 	 * would hand the adapter null.
 	 */
 	private ConsumptionDetailActivity self;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private NoDataView noDataView;
 	
 	private ConsumptionDetailAdapter adapter;
@@ -91,21 +91,21 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 		}
 	}
 	private void initRefresh(){
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
  
 		refreshLayout.l(true);//是否开启下拉刷新功能
 		
 		refreshLayout.b(true);//是否开启上拉加载功能
 		refreshLayout.m(new d_2() {
 			@Override
-			public void c(h refreshlayout) { 
+			public void c(RefreshLayout refreshlayout) { 
 				//下拉刷新
 				pageNo = 1;
 				loadFlowList();
 			}
 			
 			@Override
-			public void f(h refreshlayout) {
+			public void f(RefreshLayout refreshlayout) {
 				//上拉刷新
 				pageNo = AppUtils.getCurPage(items.size(), pageSize);
 				// The next page number is derived from the rows already held and pageSize.

@@ -34,7 +34,7 @@ import com.cn.tc.client.eetopin.utils.PinyinComparator;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.utils.StatusBarUtils;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     private PinyinComparator merchantComparator = new PinyinComparator();
     private ArrayList<MerchantItem> merchants;
     private boolean needRefresh;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View companyContactsLayout;
     private View divider;
     private String userId;
@@ -119,18 +119,18 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRefresh() {
-        refreshLayout= (h) this.findViewById(R.id.refreshLayout);
+        refreshLayout= (RefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshLayout.k(true);
         refreshLayout.l(false);
 
         // The b callback reloads the merchants from the server. The a callback does nothing.
         refreshLayout.b(new d()  {
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 loadMerchants();
             }
 
-            public void a(h refreshlayout){}
+            public void a(RefreshLayout refreshlayout){}
 
         });
     }

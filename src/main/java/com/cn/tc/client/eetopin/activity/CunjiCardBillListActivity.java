@@ -18,7 +18,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
 
     private NoDataView noDataView;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ListView listView;
 
     private int page = 1;
@@ -142,19 +142,19 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
     }
 
     public void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 // Resetting to 1 makes parseBillList clear the list before adding the response.
                 page = 1;
                 requestBillList();
             }
 
             @Override
-            public void f(h layout) {
+            public void f(RefreshLayout layout) {
                 // The page number is recomputed from the number of bills already held and pageSize
                 // rather than incremented.
                 page = AppUtils.getCurPage(

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class DhcReportActivity extends TitleBarActivity {
     private Patient patient;
     private DhcReportAdapter reportAdapter;
     private ListView reportListView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View footView;
     private ArrayList<DhcReportItem> reports = new ArrayList<>();
     private SharedPrefs sharedPref;
@@ -282,17 +282,17 @@ public class DhcReportActivity extends TitleBarActivity {
     }
 
     public void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
 
             }
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // A refresh without a selected branch only shows a prompt and calls p(), the same
                 // as the other early exits.
                 if(selectedBranch == null){

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -39,19 +39,19 @@ public class DoctorDetailActivity extends TitleBarActivity{
 	private TextView noDataTextView;
 	private SharedPrefs sharedPrefs;
 	private String userId;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private int page = 1;
 	private int pageSize = 10;
 	String merId;
 	String teamId;
 
 	private void initRefresh() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.m(new d_2() {
 			@Override
-			public void f(h refreshlayout) {
+			public void f(RefreshLayout refreshlayout) {
 				// Next page from the count already held, e.g. 10 doctors with pageSize 10 gives
 				// (9)/10+2 = 2, and 15 gives 14/10+2 = 3. An empty list restarts at page 1.
 				if (doctors.size() <= 0) {
@@ -64,7 +64,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 			}
 
 			@Override
-			public void c(h refreshlayout) {
+			public void c(RefreshLayout refreshlayout) {
 				// Page 1 is requested again, so the list is cleared first; parseDoctors only
 				// appends.
 				page = 1;

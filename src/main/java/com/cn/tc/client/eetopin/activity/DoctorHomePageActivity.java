@@ -30,7 +30,7 @@ import com.mellanix.base.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.text.DecimalFormat;
@@ -243,7 +243,7 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 		refreshLayout.b(false);
 		refreshLayout.s(new c_2() {
 			@Override
-			public void c(h refreshlayout) {
+			public void c(RefreshLayout refreshlayout) {
 				loadSchedule();
 			}
 		});

@@ -46,7 +46,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 	private ImageView leftImage;
 	private NoDataView emptyView; 
 	private ListView listView;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private PopupWindow brandPopup;
 	private ListView brandListView;
 	
@@ -482,13 +482,13 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void initRefreshLayout(){
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.m(new d_2() {
 
 			@Override
-			public void f(h refreshlayout) {
+			public void f(RefreshLayout refreshlayout) {
 				if (!AppUtils.isNetworkAvailable(DynamicListActivity.this)) {
 					// Offline, load-more pages through the local cache using lastCreateTime as the
 					// cursor.
@@ -507,7 +507,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void c(h refreshlayout) {
+			public void c(RefreshLayout refreshlayout) {
 				page = 1;
 				requestDynamicList(1, null);
 				if (lastBrandUpdateTime == 0 

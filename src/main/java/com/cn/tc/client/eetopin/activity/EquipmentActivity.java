@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
 
     private NoDataView emptyView;
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private EquipAdapter adapter;
 
@@ -402,7 +402,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
 
     private void initRefreshLayout() {
 
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
@@ -410,13 +410,13 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
             // This callback restarts from page 1. The list is cleared only once the response is
             // parsed, so the old rows stay visible until then.
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 page = 1;
                 loadEquipments();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The next page number comes from how many rows are already held and the page
                 // size.
                 page = AppUtils.getCurPage(materials.size(), pageSize);

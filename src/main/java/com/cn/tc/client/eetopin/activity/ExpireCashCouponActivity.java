@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -38,7 +38,7 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
     private SharedPrefs preferenceHelper;
     private ArrayList<CashCouponItem> coupons;
     private CashCouponAdapter couponAdapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ListView couponListView;
     private int currentPage = 1;
     /**
@@ -49,12 +49,12 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
     private RelativeLayout emptyLayout;
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // The list is emptied and the page reset to 1 before reloading, so stale rows
                 // never mix with fresh ones.
                 coupons.clear();
@@ -63,7 +63,7 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The next page number is derived from how many coupons are already loaded.
                 currentPage = AppUtils.getCurPage(coupons.size(), pageSize);
                 loadCoupons(true);

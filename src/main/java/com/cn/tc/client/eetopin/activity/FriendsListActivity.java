@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.adapter.BaseListAdapter;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -52,16 +52,16 @@ public class FriendsListActivity extends TitleBarActivity {
     private int pageSize = 10;// 每页10条
     private String userId;// 当前用户ID
     private String toUserId;// 对方用户ID
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // Going back to page 1 makes parseFriendList clear the old items before adding the
                 // new ones.
                 pageIndex = 1;
@@ -70,7 +70,7 @@ public class FriendsListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 // The page comes from the number of items already loaded rather than a counter.
                 // After a failed request the same page is asked for again.
                 pageIndex = AppUtils.getCurPage(friendItems.size(),

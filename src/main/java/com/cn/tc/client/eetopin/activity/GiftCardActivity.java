@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.AppConstants;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GiftCardActivity extends TitleBarActivity{
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private RelativeLayout noDataLayout,layoutBtn;
 	private ListView listView;
 	private Button bindButton, noDataBindButton;
@@ -103,12 +103,12 @@ public class GiftCardActivity extends TitleBarActivity{
 	}
 	
 	private void initRefreshLayout() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
     	refreshLayout.i(true);
     	refreshLayout.j(true);
     	refreshLayout.b(new d() {
 			@Override
-			public void a(h refreshlayout) {
+			public void a(RefreshLayout refreshlayout) {
 				//加载更多
 				if(giftCardItems.size() <= 0) {
 					// An empty list restarts paging from the first page.
@@ -122,7 +122,7 @@ public class GiftCardActivity extends TitleBarActivity{
 			}
 			
 			@Override
-			public void b(h refreshlayout) {
+			public void b(RefreshLayout refreshlayout) {
 				//刷新
 				pageNum = 1;
 				loadGiftCards();

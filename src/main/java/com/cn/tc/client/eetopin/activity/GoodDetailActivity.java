@@ -50,7 +50,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.im.chat.ChatHelper;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.youth.banner.Banner;

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -59,7 +59,7 @@ public class ImplantListActivity extends TitleBarActivity {
     private TextView tvPatient;
     private RelativeLayout layoutSelectPatient;
     private ImageView ivAdd;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View footerView;
     private NoDataView noDataView;
     private BranchItem selectedBranch;
@@ -309,12 +309,12 @@ public class ImplantListActivity extends TitleBarActivity {
 
 
     public void initRefresh() {
-       refreshLayout = (h) findViewById(R.id.refreshLayout);
+       refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);//是否启用上拉加载功能
         refreshLayout.b(false);//是否启用下拉刷新功能
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 // Loading more is refused until a hospital is chosen, and p() is still called.
                 if(selectedBranch==null){
                     EETOPINApplication.showToast2("请选择医院");
@@ -325,7 +325,7 @@ public class ImplantListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h layout) {
+            public void f(RefreshLayout layout) {
 
             }
 

@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
     private IntegralAdapter adapter;
     private ArrayList<IntegralDetailActivity.IntegralRecord> records;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ScrollView scrollView;
     private String userId;
     private String otherFuncFlag;
@@ -66,12 +66,12 @@ public class IntegralDetailActivity extends TitleBarActivity {
     private boolean scrollToTop = true;
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Restarting at page 1 makes handleIntegralResponse replace the records instead of
                 // appending.
                 pageNo = 1;
@@ -79,7 +79,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // Next page after those already held, rounding a partial page up. Example with
                 // pageSize 15: 30 records give (30+14)/15+1 = 3, and 31 records give 3+1 = 4.
                 pageNo = (records.size() + pageSize - 1) / pageSize + 1;

@@ -40,7 +40,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
     private ArrayList<RichbuyGoodsItem> goodsItems;
 
     // 分类
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout categoryLayout;
     private ViewPager categoryViewPager;
     private ArrayList<View> categoryViews;
@@ -194,21 +194,21 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
 
         refreshLayout.m(new d_2() {
 
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Back to the first page, so the reload replaces the lists.
                 pageIndex = 1;
                 requestCategoryList();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
             }
         });
     }

@@ -189,7 +189,7 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void c(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 //刷新
                 pageIndex = 1;
                 loadApplyList();
@@ -198,7 +198,7 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
             // Load-more derives the page from the count of rows already held rather than
             // incrementing pageIndex.
             @Override
-            public void f(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void f(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 //加载更多
                 pageIndex = AppUtils.getCurPage(applyList.size(), pageSize);
                 loadApplyList();

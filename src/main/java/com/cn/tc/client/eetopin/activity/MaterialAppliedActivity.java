@@ -46,7 +46,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -77,7 +77,7 @@ public class MaterialAppliedActivity extends TitleBarActivity {
     private SwipeRecyclerView recyclerView;
     private ArrayList<ApplyMaterial> materials = new ArrayList<>();
     private MaterialDetailAdapter materialAdapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout bottomLayout;
     private PopupWindow popupWindow;
     private ListView popListView;
@@ -121,20 +121,20 @@ public class MaterialAppliedActivity extends TitleBarActivity {
     }
 
     private void initView() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         // 启用下拉刷新与上拉加载
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 pageNum = 1;
                 loadDetails();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 // The next page number comes from how many rows are already held, so a load-more
                 // after local deletions asks for the page that matches the current count.
                 pageNum = AppUtils.getCurPage(materials.size(), pageSize);

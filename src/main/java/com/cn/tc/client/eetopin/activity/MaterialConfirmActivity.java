@@ -27,7 +27,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
@@ -59,7 +59,7 @@ public class MaterialConfirmActivity extends TitleBarActivity {
 
     // 1-申请,2-撤销申请
     private int applyType = -1;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout bottomLayout;
     private TextView planMonthView;
     private TextView hospitalNameView;
@@ -112,14 +112,14 @@ public class MaterialConfirmActivity extends TitleBarActivity {
         refreshLayout.m(new d_2() {
             // pull to refresh: reload from the first page
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadMaterials();
             }
 
             // load more: next page based on loaded count
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The next page index is derived from how many rows are already held, not by
                 // incrementing pageIndex.
                 pageIndex = AppUtils.getCurPage(applyMaterials.size(), pageSize);

@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
     private RecyclerView recyclerView;
     private ScmAccountInfo account;
     private ScmAccountInfo.HospitalOfficesBean office;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private TextView hintView;
     private LinearLayout keyLayout;
     private NoDataView noDataView;
@@ -234,7 +234,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 // This override restarts at page 1 with an empty list before reloading.
                 pageIndex = 1;
                 materials.clear();
@@ -242,7 +242,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
             }
 
             @Override
-            public void f(h layout) {
+            public void f(RefreshLayout layout) {
                 // next page after the items already loaded
                 pageIndex = ((materials.size() + pageSize - 1) / pageSize) + 1;
                 // Example: 10 loaded items with pageSize 10 give (10+9)/10+1 = 2; 15 items give

@@ -40,7 +40,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.mellanix.base.utils.Configuration;
 import com.im.chat.ChatHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -67,7 +67,7 @@ public class MerchantDetailActivity extends TitleBarActivity {
     private SharedPrefs prefs;
     private String localId;
     private GoodsAdapter goodsAdapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ArrayList<RichbuyGoodsItem> goodsList;
 
     private void loadMerchantDetail() {
@@ -88,19 +88,19 @@ public class MerchantDetailActivity extends TitleBarActivity {
     }
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 curPage = AppUtils.getCurPage(goodsList.size(), pageSize);
                 loadGoodsList();
             }
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 curPage = 1;
                 loadGoodsList();
                 loadMerchantDetail();

@@ -22,7 +22,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
     private MerchantItem merchantItem;
     private ArrayList<RichbuyGoodsItem> goodsList;
     private GoodsAdapter goodsAdapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int curPage = 1;
     private int pageSize = 10;
     private String userId;
@@ -68,19 +68,19 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
      * 初始化下拉刷新
      */
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 curPage = AppUtils.getCurPage(goodsList.size(), pageSize);
                 loadGoodsList();
             }
 
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 curPage = 1;
                 loadGoodsList();
             }

@@ -58,7 +58,7 @@ import com.cn.tc.client.eetopin.utils.Utility;
 import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.im.chat.ChatHelper;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import org.json.JSONException;
 public class MessageDetailActivity extends TitleBarActivity implements View.OnLongClickListener {
 
 	String action;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	ScrollView scrollView;
 	
 	// top sub layouts
@@ -324,12 +324,12 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			}
 		});
 		
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.m(new d_2() {
 			@Override
-			public void c(h refreshLayout) {
+			public void c(RefreshLayout refreshLayout) {
 				// Notice-style content has nothing to reload, so this only ends the refresh after
 				// 500 ms through message 10.
 				if (action.equals("FLAG_MSG_NOTICE") || isSpecialTrend() ) {
@@ -349,7 +349,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			}
 
 			@Override
-			public void f(h refreshLayout) {
+			public void f(RefreshLayout refreshLayout) {
 				if (action.equals("FLAG_MSG_NOTICE") || isSpecialTrend()) {
 					// 公告详情
 					handler.sendEmptyMessageDelayed(10, 500);

@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class MyAppointlistActivity extends TitleBarActivity {
 
 	private String userId;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private ArrayList<MyAppointmentListItem> appointmentList;
 	private AppointmentAdapter adapter;
 	private ListView listView;
@@ -258,19 +258,19 @@ public class MyAppointlistActivity extends TitleBarActivity {
 	}
 
 	public void initRefreshLayout() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);// 是否启用下拉刷新功能
 		refreshLayout.b(true);// 是否启用上拉加载功能
 		refreshLayout.i(true);
 		refreshLayout.m(new d_2() {
 			@Override
-			public void c(final h refreshlayout) {// 刷新
+			public void c(final RefreshLayout refreshlayout) {// 刷新
 				pageIndex=1;
 				loadAppointments(pageIndex);
 			}
 
 			@Override
-			public void f(h refreshlayout) {// 加载
+			public void f(RefreshLayout refreshlayout) {// 加载
 				if(appointmentList.size()<=0){
 					pageIndex=1;
 				}else{

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -39,7 +39,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 
 	private SharedPrefs prefs;
 	private String userId;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -69,18 +69,18 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 	}
 
 	private void initRefreshLayout() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);//是否启用下拉刷新功能
 		refreshLayout.b(true);//是否启用上拉加载功能
 		refreshLayout.m(new d_2() {
 			@Override//刷新
-			public void c(final h refreshlayout) {
+			public void c(final RefreshLayout refreshlayout) {
 				pageIndex = 1;
 				loadTopicList();
 			}
 
 			@Override//加载更多
-			public void f(h refreshlayout) {
+			public void f(RefreshLayout refreshlayout) {
 				pageIndex = AppUtils.getCurPage(topics.size(), pageSize);
 				loadTopicList();
 			}

@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MyCommissionListActivity extends TitleBarActivity {
     private static final int LOAD_MORE = 2;     //加载更多
     private ArrayList<Commission> commissions = new ArrayList<>();
     private CommissionAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private TextView nextCommissionView;
     private TextView receivedCommissionView;
     private ListView commissionListView;
@@ -104,19 +104,19 @@ public class MyCommissionListActivity extends TitleBarActivity {
         //添加布局
         includeLayout.addView(headerView);
 
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // loadData reads loadMode, so the mode must be set before the call.
                 loadMode = LOAD_FIRST;
                 loadData();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 loadMode = LOAD_MORE;
                 loadData();
             }

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MyGoodListActivity extends TitleBarActivity {
     private GoodItemAdapter adapter;
     private ArrayList<GoodItem> goods = new ArrayList<>();
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int page = 1;
     private String bindNumber, userId;
     private View noDataView;
@@ -60,12 +60,12 @@ public class MyGoodListActivity extends TitleBarActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 //最新
                 page = 1;
                 // loadGoods reads the page field, so it must be set before the call.
@@ -73,7 +73,7 @@ public class MyGoodListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 // The next page is derived from how many goods are already held.
                 page = AppUtils.getCurPage(goods.size(), pageSize);
                 loadGoods();

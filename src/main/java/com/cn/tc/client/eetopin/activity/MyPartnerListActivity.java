@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.utils.CommonUtil;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.net.HttpClient;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MyPartnerListActivity extends TitleBarActivity {
     private ArrayList<PartnerItem> partners = new ArrayList<>();
     private int page = 1;
     private int pageSize = 10;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,20 +50,20 @@ public class MyPartnerListActivity extends TitleBarActivity {
     }
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.i(true);
         refreshLayout.j(true);
         //刷新监听器
         refreshLayout.b(new d() {
 
             @Override
-            public void a(h refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
                 page = CommonUtil.getNextPage(partners.size(), pageSize);
                 loadPartners();
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void b(RefreshLayout refreshlayout) {
                 page = 1;
                 loadPartners();
             }

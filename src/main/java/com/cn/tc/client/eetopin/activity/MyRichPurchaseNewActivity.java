@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -51,7 +51,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
     private ImageView leftButton;
     private TextView titleText;
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private CommissionAdapter commissionAdapter;
     private LinearLayout noDataLayout;
     private SharedPrefs preferences;
@@ -89,12 +89,12 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
     }
 
     private void setupRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Restarts from the first page. The list is cleared here and again in
                 // handleResponse for page 1, so rows never double.
                 currentPage = 1;
@@ -103,7 +103,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The next page comes from the number of rows held, rounded up to whole pages.
                 // With pageSize 10, 23 rows give (23 + 9) / 10 + 1 = 4, 20 rows give 3 and an
                 // empty list gives 1.

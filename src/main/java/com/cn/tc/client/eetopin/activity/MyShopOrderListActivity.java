@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class MyShopOrderListActivity extends TitleBarActivity {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ListView orderListView;
     private NoDataView noDataView;
     private ArrayList<ShopOrderItem> orderItems;
@@ -140,13 +140,13 @@ public class MyShopOrderListActivity extends TitleBarActivity {
         refreshLayout.m(
                 new d_2() {
                     @Override
-                    public void c(h refreshLayout) {
+                    public void c(RefreshLayout refreshLayout) {
                         pageNumber = 1;
                         loadOrders();
                     }
 
                     @Override
-                    public void f(h refreshLayout) {
+                    public void f(RefreshLayout refreshLayout) {
                         // Load-more picks the page from the number of rows already held, not by
                         // incrementing pageNumber.
                         pageNumber = AppUtils.getCurPage(orderItems.size(), pageSize);

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MyYuyueActivity extends TitleBarActivity {
 
     private SharedPrefs prefs;
     private String userId;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private int pageNumber = 1;
     private int pageSize = 10;
@@ -51,7 +51,7 @@ public class MyYuyueActivity extends TitleBarActivity {
         refreshLayout.m(
                 new d_2() {
                     @Override
-                    public void c(h refreshLayout) {
+                    public void c(RefreshLayout refreshLayout) {
                         pageNumber = 1;
                         // parseYuyueList empties the list when a valid page 1 arrives, so the
                         // rows shown stay until then and page 1 is not added a second time.
@@ -59,7 +59,7 @@ public class MyYuyueActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void f(h refreshLayout) {
+                    public void f(RefreshLayout refreshLayout) {
                         if (yuyueItems.size() <= 0) {
                             pageNumber = 1;
                         } else {

@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class NewFriendsListActivity extends TitleBarActivity {
     private String userId;
     private String defaultUserId;
     private SharedPrefs sharedPref;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ArrayList<NewVerifyFriendItem> friendItems;
 
     /**
@@ -114,17 +114,17 @@ public class NewFriendsListActivity extends TitleBarActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadFriendList();
             }
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // Asks for the page after the last one already held, i.e. ceil(size / pageSize) +
                 // 1. With pageSize 10: 10 items give 9/10 + 2 = 2, 15 items give 14/10 + 2 = 3,
                 // and 20 items give 19/10 + 2 = 3.

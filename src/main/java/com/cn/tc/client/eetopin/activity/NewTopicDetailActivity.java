@@ -65,7 +65,7 @@ import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.cn.tc.client.eetopin.utils.Utility;
 import com.mellanix.base.utils.Configuration;
 import com.mob.tools.utils.UIHandler;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.im.chat.ChatHelper;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
@@ -87,7 +87,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
      * The refreshLayout type and its methods are used by name only; the pull-to-refresh behaviour
      * is defined by the listener set in initView.
      */
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ImageView headImage, zanIcon, contentImage;
     private TextView shotNameText, timeText, noCommentText;
     private TextView zanNumText, commentNumText, attendNumText;
@@ -1249,21 +1249,21 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
         commentListView.setFocusable(false);
         new Utility().setListViewHeightBasedOnChildren(commentListView);
 
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         // The first callback clears webError and reloads the whole detail. The second loads the
         // next comment page from the count already held, at 10 per page.
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 progressBar.setVisibility(View.VISIBLE);
                 webError = false;
                 loadTopicDetail(topicId, false);
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 progressBar.setVisibility(View.VISIBLE);
                 page = AppUtils.getCurPage(comments.size(), 10);
                 loadComments(page);

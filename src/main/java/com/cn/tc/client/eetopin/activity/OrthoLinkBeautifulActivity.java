@@ -41,7 +41,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -68,7 +68,7 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
     private ImageView avatarView;
     private NestedScrollView scrollView;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private NoDataView noDataView;
 
     private XTabLayout tabLayout;
@@ -191,20 +191,20 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
     private int scrollOffset = 0;
 
     public void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.i(true);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 refreshLayout.p();
             }
 
             // Reloads the patient list from the server.
             @Override
-            public void c(h p0) {
+            public void c(RefreshLayout p0) {
                 loadPatients();
             }
         });

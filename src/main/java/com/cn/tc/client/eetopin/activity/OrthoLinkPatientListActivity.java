@@ -22,7 +22,7 @@ import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class OrthoLinkPatientListActivity extends TitleBarActivity {
     List<Patient> patients;
     private String userId;
     private String patientId;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private NoDataView noDataView;
     private PatientBindAdapter adapter;
 
@@ -76,18 +76,18 @@ public class OrthoLinkPatientListActivity extends TitleBarActivity {
     }
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void c(h p0) {
+            public void c(RefreshLayout p0) {
                 // Reloads the patient list from the server.
                 requestPatients();
             }

@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 
@@ -55,7 +55,7 @@ public class OrthodonticsActivity extends TitleBarActivity {
     private TextView patientText, nameText, phoneText;
     private Patient selectedPatient;//当前显示的患者
     private NoDataView noDataView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * The literal 2 in the permission requests and in both switches of showCameraPermissionDialog
      * must match this value, or the result is never handled.
@@ -105,12 +105,12 @@ public class OrthodonticsActivity extends TitleBarActivity {
         refreshLayout.m(new d_2() {
 
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 loadPatients();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 refreshLayout.p();
             }
         });

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PatientListActivity extends TitleBarActivity {
     List<Patient> patients; 
     private int from;
     private String sourceId,userId;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Reloads the list from the server when ACTION_REFRESH_PATIENT arrives. It is registered in
      * onCreate and unregistered in onDestroy.
@@ -238,17 +238,17 @@ public class PatientListActivity extends TitleBarActivity {
 
     private void initRefresh(){
 
-        refreshLayout = (h)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 loadPatients();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
 
             }
         });

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class PeriodontalListActivity extends TitleBarActivity{
 
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View footView;
     private NoDataView noDataView;
     private SharedPrefs sharedPrefs;
@@ -120,12 +120,12 @@ public class PeriodontalListActivity extends TitleBarActivity{
      * 初始化刷新和加载
      */
     public void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);//是否启用下拉刷新功能
         refreshLayout.b(false);//是否启用上拉加载功能
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h l) {//刷新
+            public void c(RefreshLayout l) {//刷新
                 // Pulling without a branch is stopped here; a missing patient is handled inside
                 // loadPeriodontalList.
                 if(branch == null){
@@ -138,7 +138,7 @@ public class PeriodontalListActivity extends TitleBarActivity{
             }
 
             @Override
-            public void f(h l) {//加载更多
+            public void f(RefreshLayout l) {//加载更多
 
             }
         });

@@ -41,7 +41,7 @@ import com.cn.tc.client.eetopin.utils.PublicBroadcast;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
 import com.im.chat.ChatHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonTrendActivity extends TitleBarActivity {
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private CircularImage headImage;
     private TextView nameView;
     private TextView chatView;
@@ -170,21 +170,21 @@ public class PersonTrendActivity extends TitleBarActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.i(true);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 isRefreshing = true;
                 loadPreviousTrends(refreshCursor);
             }
 
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 isRefreshing = false;
                 if (trendList.size() != 0) {
                     loadMoreCursor = trendList.get(trendList.size() - 1).getGmt_create();

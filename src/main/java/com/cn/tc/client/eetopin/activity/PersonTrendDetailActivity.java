@@ -59,7 +59,7 @@ import com.cn.tc.client.eetopin.utils.ShareUtils;
 import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
 import com.mob.tools.utils.UIHandler;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
      * 1 means the comments tab and 2 means the praises tab. Other values show neither tab.
      */
     private int tabMode = 1;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int pageNum = 1;//默认为1
     private int pageSize = 10;
     /**
@@ -626,14 +626,14 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
                 }
             }
         });
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
 
         refreshLayout.m(new d_2() {
             // 下拉刷新：重新加载详情和第一页评论
             @Override
-            public void c(final h layout) {
+            public void c(final RefreshLayout layout) {
                 // Mode 1 makes loadComments restart at page 1 and makes updateComments replace the
                 // list instead of appending to it.
                 loadMode = 1;
@@ -643,7 +643,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
 
             // 上拉加载更多评论
             @Override
-            public void f(final h layout) {
+            public void f(final RefreshLayout layout) {
                 // Mode 2 keeps pageNum and appends the next page to the comments already shown.
                 loadMode = 2;
                 loadComments();

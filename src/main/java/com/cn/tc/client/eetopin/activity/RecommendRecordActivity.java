@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.net.HttpHelper;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class RecommendRecordActivity extends TitleBarActivity {
     private String userId;
     private TextView totalText;
     private RecommendRecordAdapter adapter;
-    h refreshLayout;
+    RefreshLayout refreshLayout;
     List<RecommendRecord> records = new ArrayList<>();
     private NoDataView noDataView;
     /**

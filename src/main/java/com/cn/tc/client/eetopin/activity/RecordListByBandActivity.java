@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public class RecordListByBandActivity extends TitleBarActivity {
     private RecordListAdapter adapter;
     private RecordListByBandActivity activity;
     private SharedPrefs sharedPrefs;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View footerView;
     private NoDataView noDataView;
 
@@ -374,13 +374,13 @@ public class RecordListByBandActivity extends TitleBarActivity {
      * Function:初始化刷新布局
      */
     public void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
 
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // In card mode no patient or branch is needed. Otherwise a branch must be chosen
                 // first.
                 if (fromCard) {
@@ -396,7 +396,7 @@ public class RecordListByBandActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
 
             }
         });

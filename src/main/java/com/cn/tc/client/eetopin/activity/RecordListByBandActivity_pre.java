@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -45,7 +45,7 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 	private HospitalListItem hospital;
 	
 	private ArrayList<RecordListByBandItem> records;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 
 	/*
 	 * Refresh
@@ -53,14 +53,14 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 	private void initRefresh() {
 		// Called from initView, before initData creates records; the callbacks below use records
 		// only when the user pulls, and by then it exists.
-		refreshLayout = (h) this.findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.i(true);
 		refreshLayout.m(new d_2() {
 
 			@Override
-			public void c(h rlayout) {
+			public void c(RefreshLayout rlayout) {
 				// A refresh empties the list before asking for page 1, because parseRecords only
 				// ever appends.
 				pageNum = 1;
@@ -70,7 +70,7 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 			}
 
 			@Override
-			public void f(h rlayout) {
+			public void f(RefreshLayout rlayout) {
 				if (records.size() <= 0) {
 					pageNum = 1;
 				} else {

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.activity;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
 /**
@@ -15,13 +15,13 @@ class RecordRefreshListener implements d {
     }
 
     @Override
-    public void a(h layout) {
+    public void a(RefreshLayout layout) {
         activity.pageIndex++;
         activity.requestRecords();
     }
 
     @Override
-    public void b(h layout) {
+    public void b(RefreshLayout layout) {
         activity.pageIndex = 1;
         activity.requestRecords();
     }

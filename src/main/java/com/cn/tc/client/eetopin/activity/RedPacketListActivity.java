@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -43,22 +43,22 @@ public class RedPacketListActivity extends TitleBarActivity {
 	private int pageNum = 1, pageSize = 10;
 	private SharedPrefs sharedPrefHelper;
 	private String userId;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 
 	private void initRefresh() {
-		refreshLayout = (h) this.findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.m(new d_2() {
 			@Override
-			public void c(h refreshLayout) {
+			public void c(RefreshLayout refreshLayout) {
 				pageNum = 1;
 				// The list is not cleared here; parseTopics clears it when the page-1 response
 				// arrives, so old items stay visible until then.
 				loadTopics();
 			}
 			@Override
-			public void f(h refreshLayout) {
+			public void f(RefreshLayout refreshLayout) {
 				if (topics.size() <= 0) {
 					// 如果第一次返回的item 是0则直接设置page＝1
 					pageNum = 1;

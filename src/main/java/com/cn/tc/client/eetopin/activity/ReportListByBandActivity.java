@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class ReportListByBandActivity extends TitleBarActivity {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private VipCard card;
     private HospitalListItem hospital;
@@ -57,19 +57,19 @@ public class ReportListByBandActivity extends TitleBarActivity {
      */
     private void initRefresh() {
 
-        refreshLayout = (h)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
 
         refreshLayout.i(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 requestReports(false);
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 requestReports(false);
             }
         });

@@ -40,7 +40,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
     private String bindNumber;
     private String userId;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ListView goodsList;
     private View headerView;
 
@@ -305,13 +305,13 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
 
     /* 刷新控件 */
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
 
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // A pull to refresh restarts from page 1, so the reload replaces all three
                 // sections.
                 pageNumber = 1;
@@ -319,7 +319,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
             }
         });
     }

@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -42,7 +42,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
     private String userId;
     private String bindNumber;
     private SharedPrefs prefs;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int curPage = 1;   //下拉刷新 上拉加载
     private int pageSize = 10;  //每页条数
     private int totalItems;  //共查询到的条数
@@ -62,7 +62,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Setting page 1 makes parseGoods clear goodsItems first, so a reload replaces the
                 // list instead of appending to it.
                 curPage=1;
@@ -70,7 +70,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The next page is derived from the number of items already held and pageSize, not
                 // from a running counter.
                 curPage = AppUtils.getCurPage(goodsItems.size(),pageSize);

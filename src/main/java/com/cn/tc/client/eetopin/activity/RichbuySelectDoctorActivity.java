@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class RichbuySelectDoctorActivity extends TitleBarActivity {
      * The chosen doctor is returned to the caller as the "item" extra with RESULT_OK.
      */
     private ListView doctorListView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private NoDataView noDataView;
     private String productId;
     private RichbuyDoctorAdapter doctorAdapter;
@@ -50,13 +50,13 @@ public class RichbuySelectDoctorActivity extends TitleBarActivity {
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // The request has no page parameters, so this always reloads the full list.
                 loadDoctors();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
 
             }
         });

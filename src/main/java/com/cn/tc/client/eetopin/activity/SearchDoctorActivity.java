@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.DistanceSort;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class SearchDoctorActivity extends TitleBarActivity {
 
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private String userId;
 	/**
 	 * pageIndex never changes here, so every load asks for page 1 with 10 items and replaces the
@@ -80,12 +80,12 @@ public class SearchDoctorActivity extends TitleBarActivity {
 	}
 
 	private void initRefresh(){
-		refreshLayout=(h)findViewById(R.id.refreshLayout);
+		refreshLayout=(RefreshLayout)findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(false);
 		refreshLayout.s(new c_2() {
 			@Override
-			public void c(final h refreshlayout) {
+			public void c(final RefreshLayout refreshlayout) {
 				loadMerchantList();
 				loadExpertList();
 			}

@@ -27,7 +27,7 @@ import com.mellanix.base.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class SelectDoctorActivity extends TitleBarActivity {
         refreshLayout.b(false);
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 loadSchedule();
             }
         });

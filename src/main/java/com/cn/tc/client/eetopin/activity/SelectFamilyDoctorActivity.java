@@ -29,7 +29,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
     private boolean fromChat;
 
     private ListView doctorListView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private DoctorListAdapter doctorAdapter;
     private ArrayList<FamilyDoctorItem> doctorItems;
     private View headerView;
@@ -86,19 +86,19 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
     }
 
     private void initRefresh() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // A refresh restarts paging so parseDoctorList clears the old doctors.
                 pageNum = 1;
                 loadDoctors();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 if (doctorItems.size() <= 0) {
                     pageNum = 1;
                 } else {

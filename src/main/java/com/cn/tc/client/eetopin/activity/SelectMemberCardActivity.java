@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SelectMemberCardActivity extends TitleBarActivity {
     private Button exchangeButton;
     private Button exchangeAllButton;
     private ListView membershipCardListView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private MembershipCardAdapter cardAdapter;
 
     private SharedPrefs sharedPrefsHelper;
@@ -126,18 +126,18 @@ public class SelectMemberCardActivity extends TitleBarActivity {
      * 初始化下拉刷新
      */
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refresh) {
+            public void c(RefreshLayout refresh) {
                 // Pull-to-refresh reloads without passing the activity to the request.
                 loadCardList(false);
             }
 
             @Override
-            public void f(h refresh) {
+            public void f(RefreshLayout refresh) {
 
             }
         });

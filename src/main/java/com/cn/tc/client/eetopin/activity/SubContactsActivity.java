@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
     /** 完成 */
     ImageView completeButton,refreshButton;
      ProgressBar progressBar;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     
     /** 选择联系人列表 */
     ArrayList<ComStaff> selectedStaffs,unchangedStaffs;
@@ -166,20 +166,20 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
 
             @Override
-            public void c(h refreshlayout1) {
+            public void c(RefreshLayout refreshlayout1) {
                 progressDialog.show();
                 updateProgressMessage(1);// 初始为1%
                 pullToRefreshData();
             }
 
             @Override
-            public void f(h refreshlayout0) {
+            public void f(RefreshLayout refreshlayout0) {
             }
 
         });

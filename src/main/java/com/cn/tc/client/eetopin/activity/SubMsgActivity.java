@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PublicBroadcast;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SubMsgActivity extends TitleBarActivity
 		implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
 
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 
 	/**
 	 * 消息
@@ -91,13 +91,13 @@ public class SubMsgActivity extends TitleBarActivity
 	 * 初始化刷新控件，下拉刷新与上拉加载更多
 	 */
 	private void initRefreshLayout() {
-		refreshLayout = (h) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.m(new d_2() {
 			
 			@Override
-			public void f(h refreshLayout) {
+			public void f(RefreshLayout refreshLayout) {
 				loadMode = 1;
 				if (messages.isEmpty()) {
 					refreshLayout.d();
@@ -109,7 +109,7 @@ public class SubMsgActivity extends TitleBarActivity
 			}
 			
 			@Override
-			public void c(h refreshLayout) {
+			public void c(RefreshLayout refreshLayout) {
 				loadMode = 0;
 				requestMessages(null);
 			}

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ private int totalPages;
 
 private ArrayList<MsgItem> msgItems;
 
-private h refreshLayout;
+private RefreshLayout refreshLayout;
 
 private int pageSize = 20;
 
@@ -77,13 +77,13 @@ protected void onResume() {
 }
 
 private void initRefresh() {
-	refreshLayout = (h) this.findViewById(R.id.refreshLayout);
+	refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
 	refreshLayout.l(true);
 	refreshLayout.b(true);
 	refreshLayout.m(new d_2() {
 
 		@Override
-		public void c(h refreshLayout) {
+		public void c(RefreshLayout refreshLayout) {
 			// Refresh restarts at page 1. parseMessages clears the old items only when page 1
 			// comes back non-empty.
 			pageIndex = 1;
@@ -93,7 +93,7 @@ private void initRefresh() {
 		}
 
 		@Override
-		public void f(h refreshLayout) {
+		public void f(RefreshLayout refreshLayout) {
 			if (msgItems.size() <= 0) {
 				pageIndex = 1;
 			} else {

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class TongceCardActivity extends TitleBarActivity{
 	private ConsumerAdapter adapter;
 	private String cardNo,userId;
 	private ScrollView scrollView;
-	private h refreshLayout;
+	private RefreshLayout refreshLayout;
 	private float balance;
 	private int page = 1;
 	private int pageSize = 15;
@@ -137,12 +137,12 @@ public class TongceCardActivity extends TitleBarActivity{
 		noDataView = (TextView) parentView.findViewById(R.id.tongce_card_nodata);
 		cardNumView = (TextView) parentView.findViewById(R.id.tongce_card_num);
 		chargeButton.setOnClickListener(this);
-		refreshLayout = (h)findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
 		refreshLayout.l(false);
 		refreshLayout.b(true);
 		refreshLayout.m(new d_2() {
 			@Override
-			public void f(h refreshlayout) {
+			public void f(RefreshLayout refreshlayout) {
 				// Derives the next page from the records already held, rounding up: 30 items gives
 				// (30+14)/15+1 = 3, 20 items gives 3, and an empty list gives 1.
 				page = (dataItems.size() + pageSize - 1) / pageSize + 1;
@@ -150,7 +150,7 @@ public class TongceCardActivity extends TitleBarActivity{
 			}
 
 			@Override
-			public void c(h refreshlayout) {
+			public void c(RefreshLayout refreshlayout) {
 
 			}
 		});

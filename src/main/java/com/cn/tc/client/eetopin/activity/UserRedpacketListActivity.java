@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UserRedpacketListActivity extends TitleBarActivity {
     private UserRedpacketAdapter adapter;
     private String userId;
     private SharedPrefs prefs;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,20 +57,20 @@ public class UserRedpacketListActivity extends TitleBarActivity {
      * items are already held.
      */
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         refreshLayout.l(true);
         refreshLayout.b(true);
 
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // With pageSize 10, holding 1 to 10 items gives page 2 and holding 11 to 20 gives
                 // page 3. An empty list starts over at page 1.
                 if (topicItems.size() <= 0) {

@@ -67,7 +67,7 @@ import com.mellanix.base.utils.ProgressUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mob.MobSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
@@ -266,7 +266,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         commentRefreshLayout.b(true);
         commentRefreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes parseComments clear the list before adding the reply.
                 pageIndex = 1;
                 commentRefreshLayout.Y(false);
@@ -274,7 +274,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The page to ask for is derived from how many comments are already held and the
                 // page size, not by adding one to pageIndex.
                 pageIndex = AppUtils.getCurPage(comments.size(), pageSize);
@@ -287,12 +287,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         introRefreshLayout.b(false);
         introRefreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 loadVideoInfo(false);
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
 
             }
         });

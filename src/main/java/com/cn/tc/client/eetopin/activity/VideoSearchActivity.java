@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -98,14 +98,14 @@ public class VideoSearchActivity extends BaseActivity implements
         refreshLayout.m(new d_2() {
             // Starts the current tab over from page 1.
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 pageNumbers[currentTab - 1] = 1;
                 VideoSearchActivity.this.refreshLayout.Y(false);
                 loadVideos(currentTab - 1);
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The next page comes from how many videos the current tab already holds.
                 pageNumbers[currentTab - 1] = AppUtils.getCurPage(videoLists.get(currentTab - 1).size(), pageSize);
                 loadVideos(currentTab - 1);

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class WaitQueueActivity extends TitleBarActivity {
     private String globalUserId;
     private ArrayList<WaitQueueItem> queueItems;
     private WaitQueueAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int page = 1;
     private int pageSize = 10;
     private String entId;
@@ -59,14 +59,14 @@ public class WaitQueueActivity extends TitleBarActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         refreshLayout.l(true);
         refreshLayout.b(true);
 
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Both callbacks clear queueItems before sending the request, and handleResponse
                 // only appends, so each response becomes the full list.
                 page = 1;
@@ -75,7 +75,7 @@ public class WaitQueueActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 if (queueItems.size() <= 0) {
                     page = 1;
                 } else {

@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class WithdrawCashListActivity extends TitleBarActivity {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int pageSize = 10;
     private int pageNo = 1;
     private String userId;
@@ -49,12 +49,12 @@ public class WithdrawCashListActivity extends TitleBarActivity {
     private SharedPrefs prefs;
 
     private void initRefreshLayout() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // Pull-to-refresh starts again from page 1. The list must be cleared first because
                 // handleListResponse appends to itemList instead of replacing it.
                 pageNo = 1;
@@ -63,7 +63,7 @@ public class WithdrawCashListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 // next page derived from the number of items already loaded
                 pageNo = (itemList.size() + pageSize - 1) / pageSize + 1;
                 // Example with pageSize 10: 0 items gives page 1, 10 items give (10 + 9) / 10 + 1

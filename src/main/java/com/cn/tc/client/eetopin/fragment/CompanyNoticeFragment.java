@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class CompanyNoticeFragment extends Fragment {
     private View rootView;
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private NoticeAdapter adapter;
     private String entId;
     private ArrayList<NoticeData> notices;
@@ -93,7 +93,7 @@ public class CompanyNoticeFragment extends Fragment {
         refreshLayout.i(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1, and parseNotices clears the list for that
                 // page.
                 pageNo = 1;
@@ -101,7 +101,7 @@ public class CompanyNoticeFragment extends Fragment {
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 if (notices.size() <= 0) {
                     pageNo = 1;
                 } else {

@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CompanyTrendFragment extends Fragment {
     private View homeLayout;
     private ListView listView;
     private ListViewAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private String userId;
     private String entId;
     private TrendList trendList = null;
@@ -344,19 +344,19 @@ public class CompanyTrendFragment extends Fragment {
     public void initViews(View view) {
         homeLayout = view.findViewById(R.id.home_main_layout);
         listView = (ListView) view.findViewById(R.id.company_listview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
 
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.i(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 loadNewData(refreshCursor);
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 // With an empty list there is no last gmt_create to page from, so no request is
                 // sent.
                 if (trendDataList.size() != 0) {

@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CompletedApprovalFragment extends BaseFragment {
 
     private ScmAccountInfo accountInfo;
     private ScmAccountInfo.HospitalOfficesBean office;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private NoDataView noDataView;
     private RecyclerView recyclerView;
     private ApplyInfoAdapter adapter;
@@ -154,19 +154,19 @@ public class CompletedApprovalFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // Resets to the first page, so handleResponse clears the list before adding rows.
                 pageIndex = 1;
                 requestList();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // Derives the next page from how many rows are already loaded with a fixed
                 // pageSize of 10.
                 pageIndex = AppUtils.getCurPage(applyList.size(), pageSize);

@@ -34,7 +34,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class GiftCardFragment extends BaseFragment {
     private ArrayList<GiftCardItem> cardList;
     private GiftCardAdapter adapter;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private NoDataView noDataView;
     private ListView listView;
@@ -173,19 +173,19 @@ public class GiftCardFragment extends BaseFragment {
 
 
     private void initRefreshLayout(View v) {
-        refreshLayout = (h) v.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) v.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 // c always restarts from the first page.
                 page = 1;
                 loadGiftCards();
             }
 
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
                 // The number of loaded pages is ceil(size / pageSize), and the request asks for
                 // the one after it. With pageSize 10, 10 cards give page 2 and 11 cards give page
                 // 3. With nothing loaded it starts from page 1, like c.

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -55,7 +55,7 @@ public class MyAppointmentListFragment extends Fragment {
     private boolean isSanye;
     private ArrayList<MyAppointmentListItem> items;
     private AppointmentAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     /**
      * filterKey goes with every list request. isSanye is passed on to the detail screen.
@@ -96,13 +96,13 @@ public class MyAppointmentListFragment extends Fragment {
         refreshLayout.i(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 page = 1;
                 loadPage(page);
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 // Nothing is loaded yet, so start again from the first page.
                 if (items.size() <= 0) {
                     page = 1;

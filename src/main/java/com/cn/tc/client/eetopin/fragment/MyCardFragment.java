@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.net.HttpClient;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MyCardFragment extends Fragment {
     private MyCardAdapter adapter;
     private RelativeLayout btnLayout;
     private NoDataView noDataView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     /**
      * Any ACTION_REFRESH_HOME_CARDLIST broadcast that passes the permission check in
@@ -89,13 +89,13 @@ public class MyCardFragment extends Fragment {
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // Every reload fetches the whole list. There is no paging, so f does nothing.
                 loadCards();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
             }
         });
     }

@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class PendingApprovalFragment extends BaseFragment {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private NoDataView noDataView;
     private RecyclerView recyclerView;
     private ApplyInfoAdapter adapter;
@@ -162,19 +162,19 @@ public class PendingApprovalFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 //刷新：从第一页重新加载
                 pageNo = 1;
                 loadApplyList();
             }
 
             @Override
-            public void f(h layout) {
+            public void f(RefreshLayout layout) {
                 //加载下一页
                 pageNo = AppUtils.getCurPage(applyList.size(), pageSize);
                 loadApplyList();

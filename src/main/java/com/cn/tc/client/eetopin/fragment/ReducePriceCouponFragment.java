@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
     private RelativeLayout selectPatientLayout;
     private RelativeLayout patientHeadLayout;
     private Patient patient;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private CouponAdapter couponAdapter;
     private ArrayList<CouponItem> coupons = new ArrayList<CouponItem>();
@@ -148,12 +148,12 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 loadCoupons();
             }
         });

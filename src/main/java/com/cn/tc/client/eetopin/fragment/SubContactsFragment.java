@@ -39,7 +39,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SubContactsFragment extends Fragment implements
     private ImageView refreshButton;
     private ProgressBar progressBar;
     private ExpandListViewAdapter contactsAdapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private int pageIndex = 1;
     private int pageSize = 300;
     private ExpandData expandData;
@@ -72,12 +72,12 @@ public class SubContactsFragment extends Fragment implements
     private boolean loading;
 
     private void initRefreshLayout(View view) {
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h layout) {
+            public void c(RefreshLayout layout) {
                 loadStaff();
             }
         });

@@ -17,7 +17,7 @@ import com.cn.tc.client.eetopin.custom.SpaceItemDecoration;
 import com.cn.tc.client.eetopin.entity.LiveItem;
 import com.cn.tc.client.eetopin.fragment.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -82,14 +82,14 @@ public class TabLiveFragment extends BaseFragment {
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 if(loadListener!=null){
                     loadListener.onLoadPage(tabId);
                 }
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
             }
         });
 

@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.utils.GlideImageLoader;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.youth.banner.Banner;
 import com.youth.banner.c.b_2;
@@ -109,7 +109,7 @@ public class VideoTabFragment extends BaseFragment {
         refreshLayout.b(true);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from page 1. Load-more derives the page from the number
                 // of items already loaded and pageSize.
                 page = 1;
@@ -118,7 +118,7 @@ public class VideoTabFragment extends BaseFragment {
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 page = AppUtils.getCurPage(videoItems.size(), pageSize);
                 loadVideos();
             }

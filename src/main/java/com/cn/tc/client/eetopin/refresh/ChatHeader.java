@@ -253,7 +253,7 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         refreshKernel = kernel;
-        refreshKernel.a(primaryColor);
+        refreshKernel.requestDrawBackgoundForHeader(primaryColor);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ChatHeader extends RelativeLayout implements RefreshHeader {
         this.primaryColor = primaryColor;
         setBackgroundColor(primaryColor);
         if (refreshKernel != null) {
-            refreshKernel.a(this.primaryColor);
+            refreshKernel.requestDrawBackgoundForHeader(this.primaryColor);
         }
         return this;
     }

@@ -116,7 +116,7 @@ public class MellanixHeader extends RelativeLayout implements RefreshHeader {
 	@Override
 	public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 		this.refreshKernel = kernel;
-		this.refreshKernel.a(primaryColor);
+		this.refreshKernel.requestDrawBackgoundForHeader(primaryColor);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class MellanixHeader extends RelativeLayout implements RefreshHeader {
 	public void setPrimaryColors(@ColorInt int... colors) {
 		// refreshKernel is null until onInitialized, so calls made before that have no effect.
 		if (refreshKernel != null) {
-			refreshKernel.a(getResources().getColor(R.color.color_bg_person_center));
+			refreshKernel.requestDrawBackgoundForHeader(getResources().getColor(R.color.color_bg_person_center));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.cn.tc.client.eetopin.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class RefreshListScreensTest {
         AppCompatActivity activity = Robolectric.buildActivity(cls).setup().get();
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         Object refresh = activity.findViewById(R.id.refreshLayout);
-        assertTrue(cls.getSimpleName(), refresh instanceof h);
+        assertTrue(cls.getSimpleName(), refresh instanceof RefreshLayout);
         assertEquals(cls.getSimpleName(), refresh, activity.findViewById(listId).getParent());
     }
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class ChatHeaderRefreshTest {
     public void pullDownRunsTheRefreshListenerAndLoadMoreStaysOff() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);
-        h refreshLayout = layout;
+        RefreshLayout refreshLayout = layout;
         final int[] calls = new int[2];
         // As ChatDetailActivity sets it up.
         refreshLayout.l(true);
@@ -34,12 +34,12 @@ public class ChatHeaderRefreshTest {
         refreshLayout.h(header);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 calls[0]++;
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 calls[1]++;
             }
         });

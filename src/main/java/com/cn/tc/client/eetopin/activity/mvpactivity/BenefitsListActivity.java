@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.mellanix.base.base.BaseMvpActivity;
 import com.mellanix.base.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -255,12 +255,12 @@ public class BenefitsListActivity extends BaseMvpActivity<BenefitsPresenter> imp
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 loadCards();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
                 currentPage = AppUtils.getCurPage(cardList.size(), pageSize);
             }
         });

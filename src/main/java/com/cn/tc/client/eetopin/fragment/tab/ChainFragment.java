@@ -55,7 +55,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
     private String userId,chainUserNum="0", isCertification = "-1",isSign="0",isInvite="0";//赚取算力的userId
     private TextView signTextView,inviteTextView;//签到、邀请码填写按钮
     private CustomDialog alertDialog;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private WeakHandler<ChainFragment> handler;
     private SignDialog signDialog;
     private double score;//hdc
@@ -138,14 +138,14 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
         // One pull-to-refresh fires both requests. Each request calls p() on success and on
         // failure, so p() runs twice per refresh.
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 fetchChainBase();//chain
                 fetchMinePool();//hdc
             }

@@ -52,7 +52,7 @@ import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private ImageView msgDot;
     private SharedPrefs prefsHelper;
     private String bindNumber, userId;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<HomePayCard> payCards = new ArrayList<HomePayCard>();
     /**
      * This is the shared selected index of both pagers; either page listener updates it.
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initRefresh() {
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.k(false);
         refreshLayout.l(true);
         refreshLayout.b(false);
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout.s(new c_2() {
 
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 loadCjCard();
                 loadEggplantCard(MODE_SHOW_DIALOG);
             }

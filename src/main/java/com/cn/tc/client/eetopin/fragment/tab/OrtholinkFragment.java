@@ -82,7 +82,7 @@ import com.cn.tc.client.eetopin.utils.UUID;
 import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.c_2;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -107,7 +107,7 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
     private TextView cjStatus;
     private TextView cjMoney;
     private TextView cjUnit;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private CustomDialog dialog;
     private WeakHandler<OrtholinkFragment> handler;
     private RecyclerView recordRecycler;
@@ -192,13 +192,13 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initRefresh() {
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.k(false);
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.s(new c_2() {
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 requestSavaidCard();
                 requestBrinjaulCard(PULL_MODE);
             }

@@ -15,7 +15,7 @@ import com.cn.tc.client.eetopin.mvp.view.CommonProblemView2;
 import com.cn.tc.client.eetopin.mvp.presenter.CommonProblemPresenter;
 import com.mellanix.base.base.BaseMvpActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.util.ArrayList;
@@ -75,12 +75,12 @@ public class CommonProblemDetailActivity extends BaseMvpActivity<CommonProblemPr
         refreshLayout.l(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void c(h refreshlayout) {
+            public void c(RefreshLayout refreshlayout) {
                 loadProblems();
             }
 
             @Override
-            public void f(h refreshlayout) {
+            public void f(RefreshLayout refreshlayout) {
 
             }
         });

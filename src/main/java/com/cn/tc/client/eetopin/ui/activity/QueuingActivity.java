@@ -45,7 +45,7 @@ import com.mellanix.base.base.BaseMvpActivity;
 import com.mellanix.base.utils.ToastUtils;
 import com.mellanix.net.bean.BaseResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.d.d_2;
 
 import java.io.Serializable;
@@ -416,11 +416,11 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
         refreshLayout.b(false);
         refreshLayout.m(new d_2() {
             @Override
-            public void f(h refreshLayout) {
+            public void f(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void c(h refreshLayout) {
+            public void c(RefreshLayout refreshLayout) {
                 queryQueue();
             }
         });
