@@ -12,10 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.c_2;
-import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.internal.PullLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -243,24 +240,24 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
-    public void s(c_2 listener) {
-        refreshCall = () -> listener.c(this);
+    public void s(OnRefreshListener listener) {
+        refreshCall = () -> listener.onRefresh(this);
     }
 
     @Override
-    public void m(d_2 listener) {
-        refreshCall = () -> listener.c(this);
-        loadMoreCall = () -> listener.f(this);
+    public void m(OnRefreshLoadMoreListener listener) {
+        refreshCall = () -> listener.onRefresh(this);
+        loadMoreCall = () -> listener.onLoadMore(this);
     }
 
     @Override
-    public void b(d listener) {
-        refreshCall = () -> listener.b(this);
-        loadMoreCall = () -> listener.a(this);
+    public void b(OnRefreshLoadmoreListener listener) {
+        refreshCall = () -> listener.onRefresh(this);
+        loadMoreCall = () -> listener.onLoadmore(this);
     }
 
     @Override
-    public void a(d listener) {
+    public void a(OnRefreshLoadmoreListener listener) {
         b(listener);
     }
 

@@ -14,9 +14,7 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.c_2;
 import com.scwang.smartrefresh.layout.internal.ClassicsPart;
 import com.scwang.smartrefresh.layout.internal.PullLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -217,24 +215,24 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
 
     /** v1 RefreshLayout: setOnRefreshListener, in place of the v2 one. */
     @Override
-    public void s(c_2 listener) {
-        refreshListener = layout -> listener.c(this);
+    public void s(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        refreshListener = layout -> listener.onRefresh(this);
     }
 
     @Override
-    public void m(com.scwang.smartrefresh.layout.d.d_2 listener) {
-        refreshListener = layout -> listener.c(this);
-        loadMoreCall = () -> listener.f(this);
+    public void m(OnRefreshLoadMoreListener listener) {
+        refreshListener = layout -> listener.onRefresh(this);
+        loadMoreCall = () -> listener.onLoadMore(this);
     }
 
     @Override
-    public void b(d listener) {
-        refreshListener = layout -> listener.b(this);
-        loadMoreCall = () -> listener.a(this);
+    public void b(OnRefreshLoadmoreListener listener) {
+        refreshListener = layout -> listener.onRefresh(this);
+        loadMoreCall = () -> listener.onLoadmore(this);
     }
 
     @Override
-    public void a(d listener) {
+    public void a(OnRefreshLoadmoreListener listener) {
         b(listener);
     }
 

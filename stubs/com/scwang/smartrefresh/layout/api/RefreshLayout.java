@@ -1,9 +1,6 @@
 // Stand-in for SmartRefreshLayout v1 (the RefreshLayout interface); written from the app's calls, not from the library.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.d.c_2;
-import com.scwang.smartrefresh.layout.d.d_2;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -57,16 +54,16 @@ public interface RefreshLayout {
     void e(boolean enabled);
 
     /** setOnRefreshListener */
-    void s(c_2 listener);
+    void s(OnRefreshListener listener);
 
     /** setOnRefreshLoadMoreListener */
-    void m(d_2 listener);
+    void m(OnRefreshLoadMoreListener listener);
 
-    /** setOnRefreshLoadmoreListener (b = onRefresh, a = onLoadmore) */
-    void b(d listener);
+    /** setOnRefreshLoadmoreListener */
+    void b(OnRefreshLoadmoreListener listener);
 
     /** setOnRefreshLoadmoreListener, under its other name */
-    void a(d listener);
+    void a(OnRefreshLoadmoreListener listener);
 
     /** finishRefresh */
     void p();

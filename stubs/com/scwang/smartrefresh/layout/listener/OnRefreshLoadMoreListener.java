@@ -2,26 +2,15 @@
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
 
 /**
- * Told of a refresh and of a load more; the code writes either onRefresh/onLoadMore or their
- * renamed forms c/f.
+ * Told of a refresh and of a load more; the code writes either or both.
  */
-public interface OnRefreshLoadMoreListener extends d_2 {
+public interface OnRefreshLoadMoreListener extends OnRefreshListener {
+    @Override
     default void onRefresh(RefreshLayout layout) {
     }
 
     default void onLoadMore(RefreshLayout layout) {
-    }
-
-    @Override
-    default void c(RefreshLayout layout) {
-        onRefresh(layout);
-    }
-
-    @Override
-    default void f(RefreshLayout layout) {
-        onLoadMore(layout);
     }
 }

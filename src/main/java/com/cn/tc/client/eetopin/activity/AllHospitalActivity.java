@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,14 +64,14 @@ public class AllHospitalActivity extends TitleBarActivity {
         refreshLayout.i(true);
         refreshLayout.j(false);
         // The second callback reloads the list from the server; the first does nothing.
-        refreshLayout.b(new d() {
+        refreshLayout.b(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
 
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadMerchantList();
             }
         });

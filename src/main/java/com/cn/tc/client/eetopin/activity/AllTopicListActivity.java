@@ -38,7 +38,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PinyinComparator;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -307,15 +307,15 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
         refreshLayout.b(true);
         refreshLayout.i(true);
 
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refreshTopics();
             }
 
             @Override
-            public void f(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // This picks the page after the last one held. For example, with pageSize 10, 10
                 // topics gives (9)/10+2 = 2 and 20 topics gives 3.
                 if (topics.size() <= 0) {

@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,14 +72,14 @@ public class BranchChooseActivity extends TitleBarActivity {
             refreshLayout.l(true);
         }
         refreshLayout.b(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadBranchList(branchType);
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });

@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.utils.ApiConfig;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,13 +67,13 @@ public class BrandListActivity extends BaseActivity {
         refreshLayout.l(false);
 
         // The b callback re-fetches the whole list from the server. The a callback does nothing.
-        refreshLayout.b(new d()  {
+        refreshLayout.b(new OnRefreshLoadmoreListener()  {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadBrands();
             }
 
-            public void a(RefreshLayout refreshlayout){}
+            public void onLoadmore(RefreshLayout refreshlayout){}
 
         });
     }

@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,9 +105,9 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(false);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void c(RefreshLayout layout) {
+			public void onRefresh(RefreshLayout layout) {
 				pageNo = 1;
 				if (selectedBranch == null) {
 					EETOPINApplication.showToast2("请选择医院");
@@ -118,7 +118,7 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 			}
 
 			@Override
-			public void f(RefreshLayout layout) {
+			public void onLoadMore(RefreshLayout layout) {
 			}
 		});
 	}

@@ -37,7 +37,7 @@ import com.cn.tc.client.eetopin.utils.UUID;
 import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,9 +209,9 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
         refreshLayout.k(false);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.s(new c_2() {
+        refreshLayout.s(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 requestCjCardInfo();
                 requestEggplantCardInfo(IMMEDIATE_DIALOG_CODE);
             }

@@ -46,7 +46,7 @@ import com.cn.tc.client.eetopin.utils.DeviceHelper;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -299,13 +299,13 @@ public class CardListHomepageActivity extends BaseActivity implements
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.i(true);
 		refreshLayout.j(false);
-		refreshLayout.b(new d() {
+		refreshLayout.b(new OnRefreshLoadmoreListener() {
 			@Override
-			public void a(RefreshLayout refreshLayout) {
+			public void onLoadmore(RefreshLayout refreshLayout) {
 			}
 
 			@Override
-			public void b(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				loadIndexData();
 				loadCardListData();
 				loadHomeNotice();

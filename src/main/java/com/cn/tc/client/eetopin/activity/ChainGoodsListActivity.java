@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -93,16 +93,16 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 		refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(false);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			// 重新加载商品列表
 			@Override
-			public void c(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Pull-to-refresh reloads the whole goods list.
 				loadGoods();
 			}
 
 			@Override
-			public void f(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 
 			}
 		});

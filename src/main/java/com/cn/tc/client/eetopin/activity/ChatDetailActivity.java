@@ -92,7 +92,7 @@ import com.im.wildfire.WildfireImageMessage;
 import com.im.wildfire.WildfireVoiceMessage;
 import com.im.wildfire.WildfireTextMessage;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
@@ -582,15 +582,15 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
         refreshLayout.l(true);//启用刷新
         refreshLayout.b(false);//禁用加载
         refreshLayout.h(new ChatHeader(this));
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = AppUtils.getCurPage(messageItems.size(), pageSize);
                 loadHistory(pageNum);
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });

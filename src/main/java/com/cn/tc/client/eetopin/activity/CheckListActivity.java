@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -349,9 +349,9 @@ public class CheckListActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
                             @Override
-                            public void c(RefreshLayout refreshlayout) {
+                            public void onRefresh(RefreshLayout refreshlayout) {
                                 // Pull refresh needs a branch. Without one, prompt and return
                                 // without a request.
                                 if (selectedBranch == null) {
@@ -365,7 +365,7 @@ public class CheckListActivity extends TitleBarActivity {
                             }
 
                             @Override
-                            public void f(RefreshLayout refreshlayout) {
+                            public void onLoadMore(RefreshLayout refreshlayout) {
                             }
                         }
         );

@@ -16,7 +16,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -72,16 +72,16 @@ public class ConsumerDetailActivity extends TitleBarActivity {
         refreshLayout.l(true);//是否开启下拉刷新功能
 
         refreshLayout.b(true);//是否开启上拉加载功能
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //refreshing...
                 pageNo = 1;
                 loadRecords();
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 //loading...
                 // 加载下一页
                 pageNo = (dataList.size() + pageSize - 1) / pageSize + 1;

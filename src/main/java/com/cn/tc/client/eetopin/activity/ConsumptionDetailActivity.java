@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,16 +96,16 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 		refreshLayout.l(true);//是否开启下拉刷新功能
 		
 		refreshLayout.b(true);//是否开启上拉加载功能
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void c(RefreshLayout refreshlayout) { 
+			public void onRefresh(RefreshLayout refreshlayout) { 
 				//下拉刷新
 				pageNo = 1;
 				loadFlowList();
 			}
 			
 			@Override
-			public void f(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				//上拉刷新
 				pageNo = AppUtils.getCurPage(items.size(), pageSize);
 				// The next page number is derived from the rows already held and pageSize.

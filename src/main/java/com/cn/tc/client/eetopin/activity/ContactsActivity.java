@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.cn.tc.client.eetopin.utils.StatusBarUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,13 +124,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         refreshLayout.l(false);
 
         // The b callback reloads the merchants from the server. The a callback does nothing.
-        refreshLayout.b(new d()  {
+        refreshLayout.b(new OnRefreshLoadmoreListener()  {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMerchants();
             }
 
-            public void a(RefreshLayout refreshlayout){}
+            public void onLoadmore(RefreshLayout refreshlayout){}
 
         });
     }

@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -145,16 +145,16 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Resetting to 1 makes parseBillList clear the list before adding the response.
                 page = 1;
                 requestBillList();
             }
 
             @Override
-            public void f(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The page number is recomputed from the number of bills already held and pageSize
                 // rather than incremented.
                 page = AppUtils.getCurPage(

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -49,9 +49,9 @@ public class DoctorDetailActivity extends TitleBarActivity{
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void f(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				// Next page from the count already held, e.g. 10 doctors with pageSize 10 gives
 				// (9)/10+2 = 2, and 15 gives 14/10+2 = 3. An empty list restarts at page 1.
 				if (doctors.size() <= 0) {
@@ -64,7 +64,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 			}
 
 			@Override
-			public void c(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				// Page 1 is requested again, so the list is cleared first; parseDoctors only
 				// appends.
 				page = 1;

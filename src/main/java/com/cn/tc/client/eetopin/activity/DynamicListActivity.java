@@ -47,7 +47,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -485,10 +485,10 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 
 			@Override
-			public void f(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				if (!AppUtils.isNetworkAvailable(DynamicListActivity.this)) {
 					// Offline, load-more pages through the local cache using lastCreateTime as the
 					// cursor.
@@ -507,7 +507,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void c(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				page = 1;
 				requestDynamicList(1, null);
 				if (lastBrandUpdateTime == 0 

@@ -33,7 +33,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -405,18 +405,18 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             // This callback restarts from page 1. The list is cleared only once the response is
             // parsed, so the old rows stay visible until then.
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadEquipments();
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page number comes from how many rows are already held and the page
                 // size.
                 page = AppUtils.getCurPage(materials.size(), pageSize);

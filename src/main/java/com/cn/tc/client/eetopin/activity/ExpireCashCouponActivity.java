@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The list is emptied and the page reset to 1 before reloading, so stale rows
                 // never mix with fresh ones.
                 coupons.clear();
@@ -63,7 +63,7 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page number is derived from how many coupons are already loaded.
                 currentPage = AppUtils.getCurPage(coupons.size(), pageSize);
                 loadCoupons(true);

@@ -26,7 +26,7 @@ import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.adapter.BaseListAdapter;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class FriendsListActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Going back to page 1 makes parseFriendList clear the old items before adding the
                 // new ones.
                 pageIndex = 1;
@@ -70,7 +70,7 @@ public class FriendsListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page comes from the number of items already loaded rather than a counter.
                 // After a failed request the same page is asked for again.
                 pageIndex = AppUtils.getCurPage(friendItems.size(),

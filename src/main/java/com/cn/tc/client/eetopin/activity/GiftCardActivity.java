@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.AppConstants;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.ResponseParser;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 
@@ -106,9 +106,9 @@ public class GiftCardActivity extends TitleBarActivity{
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
     	refreshLayout.i(true);
     	refreshLayout.j(true);
-    	refreshLayout.b(new d() {
+    	refreshLayout.b(new OnRefreshLoadmoreListener() {
 			@Override
-			public void a(RefreshLayout refreshlayout) {
+			public void onLoadmore(RefreshLayout refreshlayout) {
 				//加载更多
 				if(giftCardItems.size() <= 0) {
 					// An empty list restarts paging from the first page.
@@ -122,7 +122,7 @@ public class GiftCardActivity extends TitleBarActivity{
 			}
 			
 			@Override
-			public void b(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				//刷新
 				pageNum = 1;
 				loadGiftCards();

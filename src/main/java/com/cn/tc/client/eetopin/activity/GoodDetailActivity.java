@@ -51,7 +51,7 @@ import com.cn.tc.client.eetopin.utils.Params;
 import com.im.chat.ChatHelper;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.youth.banner.Banner;
 
@@ -271,7 +271,7 @@ public class GoodDetailActivity extends TitleBarActivity {
         refreshLayout.b(false);
         refreshLayout.s(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadDetail();
             }
         });

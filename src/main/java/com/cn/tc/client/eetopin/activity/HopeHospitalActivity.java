@@ -87,7 +87,7 @@ public class HopeHospitalActivity extends TitleBarActivity{
         refreshLayout.b(false);
         refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so parseHospitals clears both lists before
                 // filling them again.
                 pageIndex = 1;
@@ -96,7 +96,7 @@ public class HopeHospitalActivity extends TitleBarActivity{
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
     }

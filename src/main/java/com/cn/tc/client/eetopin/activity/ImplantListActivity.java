@@ -27,7 +27,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -312,9 +312,9 @@ public class ImplantListActivity extends TitleBarActivity {
        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);//是否启用上拉加载功能
         refreshLayout.b(false);//是否启用下拉刷新功能
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Loading more is refused until a hospital is chosen, and p() is still called.
                 if(selectedBranch==null){
                     EETOPINApplication.showToast2("请选择医院");
@@ -325,7 +325,7 @@ public class ImplantListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
             }
 

@@ -30,7 +30,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,9 +187,9 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
         noDataView = (NoDataView)findViewById(R.id.layout_nodata);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 //刷新
                 pageIndex = 1;
                 loadApplyList();
@@ -198,7 +198,7 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
             // Load-more derives the page from the count of rows already held rather than
             // incrementing pageIndex.
             @Override
-            public void f(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 //加载更多
                 pageIndex = AppUtils.getCurPage(applyList.size(), pageSize);
                 loadApplyList();

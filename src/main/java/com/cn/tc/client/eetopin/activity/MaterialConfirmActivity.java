@@ -28,7 +28,7 @@ import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 
@@ -109,17 +109,17 @@ public class MaterialConfirmActivity extends TitleBarActivity {
         bottomLayout = findViewById(R.id.ll_bottom);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             // pull to refresh: reload from the first page
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadMaterials();
             }
 
             // load more: next page based on loaded count
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page index is derived from how many rows are already held, not by
                 // incrementing pageIndex.
                 pageIndex = AppUtils.getCurPage(applyMaterials.size(), pageSize);

@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -232,9 +232,9 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // This override restarts at page 1 with an empty list before reloading.
                 pageIndex = 1;
                 materials.clear();
@@ -242,7 +242,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
             }
 
             @Override
-            public void f(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // next page after the items already loaded
                 pageIndex = ((materials.size() + pageSize - 1) / pageSize) + 1;
                 // Example: 10 loaded items with pageSize 10 give (10+9)/10+1 = 2; 15 items give

@@ -41,7 +41,7 @@ import com.cn.tc.client.eetopin.utils.LocationUtils;
 import com.mellanix.base.utils.Configuration;
 import com.im.chat.ChatHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -91,16 +91,16 @@ public class MerchantDetailActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 curPage = AppUtils.getCurPage(goodsList.size(), pageSize);
                 loadGoodsList();
             }
 
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 curPage = 1;
                 loadGoodsList();
                 loadMerchantDetail();

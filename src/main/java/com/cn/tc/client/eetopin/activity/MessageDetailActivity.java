@@ -59,7 +59,7 @@ import com.cn.tc.client.eetopin.image.ImageLoader2;
 import com.im.chat.ChatHelper;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,9 +327,9 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void c(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Notice-style content has nothing to reload, so this only ends the refresh after
 				// 500 ms through message 10.
 				if (action.equals("FLAG_MSG_NOTICE") || isSpecialTrend() ) {
@@ -349,7 +349,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			}
 
 			@Override
-			public void f(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				if (action.equals("FLAG_MSG_NOTICE") || isSpecialTrend()) {
 					// 公告详情
 					handler.sendEmptyMessageDelayed(10, 500);

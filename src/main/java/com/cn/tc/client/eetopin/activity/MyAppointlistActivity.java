@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -262,15 +262,15 @@ public class MyAppointlistActivity extends TitleBarActivity {
 		refreshLayout.l(true);// 是否启用下拉刷新功能
 		refreshLayout.b(true);// 是否启用上拉加载功能
 		refreshLayout.i(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void c(final RefreshLayout refreshlayout) {// 刷新
+			public void onRefresh(final RefreshLayout refreshlayout) {// 刷新
 				pageIndex=1;
 				loadAppointments(pageIndex);
 			}
 
 			@Override
-			public void f(RefreshLayout refreshlayout) {// 加载
+			public void onLoadMore(RefreshLayout refreshlayout) {// 加载
 				if(appointmentList.size()<=0){
 					pageIndex=1;
 				}else{

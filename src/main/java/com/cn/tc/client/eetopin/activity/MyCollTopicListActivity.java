@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,15 +72,15 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);//是否启用下拉刷新功能
 		refreshLayout.b(true);//是否启用上拉加载功能
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override//刷新
-			public void c(final RefreshLayout refreshlayout) {
+			public void onRefresh(final RefreshLayout refreshlayout) {
 				pageIndex = 1;
 				loadTopicList();
 			}
 
 			@Override//加载更多
-			public void f(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				pageIndex = AppUtils.getCurPage(topics.size(), pageSize);
 				loadTopicList();
 			}

@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.CommonUtil;
 import com.cn.tc.client.eetopin.api.ApiParams;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 
@@ -54,16 +54,16 @@ public class MyPartnerListActivity extends TitleBarActivity {
         refreshLayout.i(true);
         refreshLayout.j(true);
         //刷新监听器
-        refreshLayout.b(new d() {
+        refreshLayout.b(new OnRefreshLoadmoreListener() {
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 page = CommonUtil.getNextPage(partners.size(), pageSize);
                 loadPartners();
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 loadPartners();
             }

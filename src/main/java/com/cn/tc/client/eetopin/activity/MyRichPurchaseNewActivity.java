@@ -32,7 +32,7 @@ import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -92,9 +92,9 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarts from the first page. The list is cleared here and again in
                 // handleResponse for page 1, so rows never double.
                 currentPage = 1;
@@ -103,7 +103,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page comes from the number of rows held, rounded up to whole pages.
                 // With pageSize 10, 23 rows give (23 + 9) / 10 + 1 = 4, 20 rows give 3 and an
                 // empty list gives 1.

@@ -27,7 +27,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -138,15 +138,15 @@ public class MyShopOrderListActivity extends TitleBarActivity {
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.m(
-                new d_2() {
+                new OnRefreshLoadMoreListener() {
                     @Override
-                    public void c(RefreshLayout refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         pageNumber = 1;
                         loadOrders();
                     }
 
                     @Override
-                    public void f(RefreshLayout refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         // Load-more picks the page from the number of rows already held, not by
                         // incrementing pageNumber.
                         pageNumber = AppUtils.getCurPage(orderItems.size(), pageSize);

@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -49,9 +49,9 @@ public class MyYuyueActivity extends TitleBarActivity {
         refreshLayout.i(true);
 
         refreshLayout.m(
-                new d_2() {
+                new OnRefreshLoadMoreListener() {
                     @Override
-                    public void c(RefreshLayout refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         pageNumber = 1;
                         // parseYuyueList empties the list when a valid page 1 arrives, so the
                         // rows shown stay until then and page 1 is not added a second time.
@@ -59,7 +59,7 @@ public class MyYuyueActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void f(RefreshLayout refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         if (yuyueItems.size() <= 0) {
                             pageNumber = 1;
                         } else {

@@ -66,7 +66,7 @@ import com.cn.tc.client.eetopin.utils.Utility;
 import com.mellanix.base.utils.Configuration;
 import com.mob.tools.utils.UIHandler;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.im.chat.ChatHelper;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 
@@ -1254,16 +1254,16 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
         refreshLayout.b(true);
         // The first callback clears webError and reloads the whole detail. The second loads the
         // next comment page from the count already held, at 10 per page.
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 progressBar.setVisibility(View.VISIBLE);
                 webError = false;
                 loadTopicDetail(topicId, false);
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 progressBar.setVisibility(View.VISIBLE);
                 page = AppUtils.getCurPage(comments.size(), 10);
                 loadComments(page);

@@ -42,7 +42,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -195,16 +195,16 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
         refreshLayout.l(true);
         refreshLayout.b(false);
         refreshLayout.i(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.p();
             }
 
             // Reloads the patient list from the server.
             @Override
-            public void c(RefreshLayout p0) {
+            public void onRefresh(RefreshLayout p0) {
                 loadPatients();
             }
         });

@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,15 +79,15 @@ public class OrthoLinkPatientListActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void c(RefreshLayout p0) {
+            public void onRefresh(RefreshLayout p0) {
                 // Reloads the patient list from the server.
                 requestPatients();
             }

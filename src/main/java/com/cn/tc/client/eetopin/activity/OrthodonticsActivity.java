@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 
 import java.util.ArrayList;
@@ -102,15 +102,15 @@ public class OrthodonticsActivity extends TitleBarActivity {
         refreshLayout.b(false);
         refreshLayout.i(true);
         // On c the patient list is reloaded from the server. f only calls p() and loads nothing.
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadPatients();
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.p();
             }
         });

@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,9 +123,9 @@ public class PeriodontalListActivity extends TitleBarActivity{
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);//是否启用下拉刷新功能
         refreshLayout.b(false);//是否启用上拉加载功能
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout l) {//刷新
+            public void onRefresh(RefreshLayout l) {//刷新
                 // Pulling without a branch is stopped here; a missing patient is handled inside
                 // loadPeriodontalList.
                 if(branch == null){
@@ -138,7 +138,7 @@ public class PeriodontalListActivity extends TitleBarActivity{
             }
 
             @Override
-            public void f(RefreshLayout l) {//加载更多
+            public void onLoadMore(RefreshLayout l) {//加载更多
 
             }
         });

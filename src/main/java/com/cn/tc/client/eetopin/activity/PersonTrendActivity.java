@@ -42,7 +42,7 @@ import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
 import com.im.chat.ChatHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,17 +174,17 @@ public class PersonTrendActivity extends TitleBarActivity {
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.i(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 isRefreshing = true;
                 loadPreviousTrends(refreshCursor);
             }
 
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefreshing = false;
                 if (trendList.size() != 0) {
                     loadMoreCursor = trendList.get(trendList.size() - 1).getGmt_create();

@@ -60,7 +60,7 @@ import com.cn.tc.client.eetopin.utils.TimeUtils;
 import com.mellanix.base.utils.Configuration;
 import com.mob.tools.utils.UIHandler;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -630,10 +630,10 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
         refreshLayout.l(true);
         refreshLayout.b(true);
 
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             // 下拉刷新：重新加载详情和第一页评论
             @Override
-            public void c(final RefreshLayout layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 // Mode 1 makes loadComments restart at page 1 and makes updateComments replace the
                 // list instead of appending to it.
                 loadMode = 1;
@@ -643,7 +643,7 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
 
             // 上拉加载更多评论
             @Override
-            public void f(final RefreshLayout layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 // Mode 2 keeps pageNum and appends the next page to the comments already shown.
                 loadMode = 2;
                 loadComments();

@@ -22,7 +22,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 		refreshLayout.l(true);
 		refreshLayout.b(true);
 		refreshLayout.i(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 
 			@Override
-			public void c(RefreshLayout rlayout) {
+			public void onRefresh(RefreshLayout rlayout) {
 				// A refresh empties the list before asking for page 1, because parseRecords only
 				// ever appends.
 				pageNum = 1;
@@ -70,7 +70,7 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 			}
 
 			@Override
-			public void f(RefreshLayout rlayout) {
+			public void onLoadMore(RefreshLayout rlayout) {
 				if (records.size() <= 0) {
 					pageNum = 1;
 				} else {

@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -49,16 +49,16 @@ public class RedPacketListActivity extends TitleBarActivity {
 		refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void c(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				pageNum = 1;
 				// The list is not cleared here; parseTopics clears it when the page-1 response
 				// arrives, so old items stay visible until then.
 				loadTopics();
 			}
 			@Override
-			public void f(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				if (topics.size() <= 0) {
 					// 如果第一次返回的item 是0则直接设置page＝1
 					pageNum = 1;

@@ -41,7 +41,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.Params;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,9 +309,9 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
         refreshLayout.l(true);
         refreshLayout.b(false);
 
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull to refresh restarts from page 1, so the reload replaces all three
                 // sections.
                 pageNumber = 1;
@@ -319,7 +319,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
             }
         });
     }

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Setting page 1 makes parseGoods clear goodsItems first, so a reload replaces the
                 // list instead of appending to it.
                 curPage=1;
@@ -70,7 +70,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page is derived from the number of items already held and pageSize, not
                 // from a running counter.
                 curPage = AppUtils.getCurPage(goodsItems.size(),pageSize);

@@ -24,7 +24,7 @@ import com.cn.tc.client.eetopin.utils.DistanceSort;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,9 +83,9 @@ public class SearchDoctorActivity extends TitleBarActivity {
 		refreshLayout=(RefreshLayout)findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(false);
-		refreshLayout.s(new c_2() {
+		refreshLayout.s(new OnRefreshListener() {
 			@Override
-			public void c(final RefreshLayout refreshlayout) {
+			public void onRefresh(final RefreshLayout refreshlayout) {
 				loadMerchantList();
 				loadExpertList();
 			}

@@ -22,7 +22,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -129,15 +129,15 @@ public class SelectMemberCardActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 // Pull-to-refresh reloads without passing the activity to the request.
                 loadCardList(false);
             }
 
             @Override
-            public void f(RefreshLayout refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
 
             }
         });

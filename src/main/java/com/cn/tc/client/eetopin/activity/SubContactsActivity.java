@@ -37,7 +37,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,17 +169,17 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void c(RefreshLayout refreshlayout1) {
+            public void onRefresh(RefreshLayout refreshlayout1) {
                 progressDialog.show();
                 updateProgressMessage(1);// 初始为1%
                 pullToRefreshData();
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout0) {
+            public void onLoadMore(RefreshLayout refreshlayout0) {
             }
 
         });

@@ -29,7 +29,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PublicBroadcast;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,10 +94,10 @@ public class SubMsgActivity extends TitleBarActivity
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.l(true);
 		refreshLayout.b(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			
 			@Override
-			public void f(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadMode = 1;
 				if (messages.isEmpty()) {
 					refreshLayout.d();
@@ -109,7 +109,7 @@ public class SubMsgActivity extends TitleBarActivity
 			}
 			
 			@Override
-			public void c(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				loadMode = 0;
 				requestMessages(null);
 			}

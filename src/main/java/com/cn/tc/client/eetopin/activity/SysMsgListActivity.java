@@ -20,7 +20,7 @@ import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.net.HttpClient;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -80,10 +80,10 @@ private void initRefresh() {
 	refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
 	refreshLayout.l(true);
 	refreshLayout.b(true);
-	refreshLayout.m(new d_2() {
+	refreshLayout.m(new OnRefreshLoadMoreListener() {
 
 		@Override
-		public void c(RefreshLayout refreshLayout) {
+		public void onRefresh(RefreshLayout refreshLayout) {
 			// Refresh restarts at page 1. parseMessages clears the old items only when page 1
 			// comes back non-empty.
 			pageIndex = 1;
@@ -93,7 +93,7 @@ private void initRefresh() {
 		}
 
 		@Override
-		public void f(RefreshLayout refreshLayout) {
+		public void onLoadMore(RefreshLayout refreshLayout) {
 			if (msgItems.size() <= 0) {
 				pageIndex = 1;
 			} else {

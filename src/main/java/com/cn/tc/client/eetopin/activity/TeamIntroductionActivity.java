@@ -52,7 +52,7 @@ public class TeamIntroductionActivity extends TitleBarActivity {
 		refreshLayout.i(true);
 		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void c(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Restarting from page 1 clears the loaded items first, so the reply is not
 				// appended to stale rows.
 				pageNo = 1;
@@ -60,7 +60,7 @@ public class TeamIntroductionActivity extends TitleBarActivity {
 				loadTeams(false);
 			}
 
-			@Override public void f(RefreshLayout refreshLayout) {
+			@Override public void onLoadMore(RefreshLayout refreshLayout) {
 				// An empty list asks for page 1 again.
 				if (teamItems.size() <= 0) {
 					pageNo = 1;

@@ -27,7 +27,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -140,9 +140,9 @@ public class TongceCardActivity extends TitleBarActivity{
 		refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
 		refreshLayout.l(false);
 		refreshLayout.b(true);
-		refreshLayout.m(new d_2() {
+		refreshLayout.m(new OnRefreshLoadMoreListener() {
 			@Override
-			public void f(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				// Derives the next page from the records already held, rounding up: 30 items gives
 				// (30+14)/15+1 = 3, 20 items gives 3, and an empty list gives 1.
 				page = (dataItems.size() + pageSize - 1) / pageSize + 1;
@@ -150,7 +150,7 @@ public class TongceCardActivity extends TitleBarActivity{
 			}
 
 			@Override
-			public void c(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 
 			}
 		});

@@ -68,7 +68,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.mob.MobSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerVideoId;
@@ -264,9 +264,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         commentRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_tab1);
         commentRefreshLayout.l(true);
         commentRefreshLayout.b(true);
-        commentRefreshLayout.m(new d_2() {
+        commentRefreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes parseComments clear the list before adding the reply.
                 pageIndex = 1;
                 commentRefreshLayout.Y(false);
@@ -274,7 +274,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page to ask for is derived from how many comments are already held and the
                 // page size, not by adding one to pageIndex.
                 pageIndex = AppUtils.getCurPage(comments.size(), pageSize);
@@ -285,14 +285,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         introRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_tab2);
         introRefreshLayout.l(true);
         introRefreshLayout.b(false);
-        introRefreshLayout.m(new d_2() {
+        introRefreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadVideoInfo(false);
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });

@@ -32,7 +32,7 @@ import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -95,17 +95,17 @@ public class VideoSearchActivity extends BaseActivity implements
         refreshLayout.l(true);
         refreshLayout.b(true);
 
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             // Starts the current tab over from page 1.
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumbers[currentTab - 1] = 1;
                 VideoSearchActivity.this.refreshLayout.Y(false);
                 loadVideos(currentTab - 1);
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page comes from how many videos the current tab already holds.
                 pageNumbers[currentTab - 1] = AppUtils.getCurPage(videoLists.get(currentTab - 1).size(), pageSize);
                 loadVideos(currentTab - 1);

@@ -21,7 +21,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -64,9 +64,9 @@ public class WaitQueueActivity extends TitleBarActivity {
         refreshLayout.l(true);
         refreshLayout.b(true);
 
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Both callbacks clear queueItems before sending the request, and handleResponse
                 // only appends, so each response becomes the full list.
                 page = 1;
@@ -75,7 +75,7 @@ public class WaitQueueActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (queueItems.size() <= 0) {
                     page = 1;
                 } else {

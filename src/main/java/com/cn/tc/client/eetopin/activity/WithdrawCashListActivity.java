@@ -22,7 +22,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -52,9 +52,9 @@ public class WithdrawCashListActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh starts again from page 1. The list must be cleared first because
                 // handleListResponse appends to itemList instead of replacing it.
                 pageNo = 1;
@@ -63,7 +63,7 @@ public class WithdrawCashListActivity extends TitleBarActivity {
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // next page derived from the number of items already loaded
                 pageNo = (itemList.size() + pageSize - 1) / pageSize + 1;
                 // Example with pageSize 10: 0 items gives page 1, 10 items give (10 + 9) / 10 + 1

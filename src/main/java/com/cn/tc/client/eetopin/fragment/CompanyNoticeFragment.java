@@ -25,7 +25,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -91,9 +91,9 @@ public class CompanyNoticeFragment extends Fragment {
         refreshLayout.l(true);
         refreshLayout.b(true);
         refreshLayout.i(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1, and parseNotices clears the list for that
                 // page.
                 pageNo = 1;
@@ -101,7 +101,7 @@ public class CompanyNoticeFragment extends Fragment {
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (notices.size() <= 0) {
                     pageNo = 1;
                 } else {

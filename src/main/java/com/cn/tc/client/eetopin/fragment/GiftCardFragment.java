@@ -35,7 +35,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -176,16 +176,16 @@ public class GiftCardFragment extends BaseFragment {
         refreshLayout = (RefreshLayout) v.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // c always restarts from the first page.
                 page = 1;
                 loadGiftCards();
             }
 
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The number of loaded pages is ceil(size / pageSize), and the request asks for
                 // the one after it. With pageSize 10, 10 cards give page 2 and 11 cards give page
                 // 3. With nothing loaded it starts from page 1, like c.

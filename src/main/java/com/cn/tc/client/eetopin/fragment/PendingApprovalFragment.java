@@ -36,7 +36,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,16 +165,16 @@ public class PendingApprovalFragment extends BaseFragment {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(true);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 //刷新：从第一页重新加载
                 pageNo = 1;
                 loadApplyList();
             }
 
             @Override
-            public void f(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 //加载下一页
                 pageNo = AppUtils.getCurPage(applyList.size(), pageSize);
                 loadApplyList();

@@ -31,7 +31,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -151,9 +151,9 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.s(new c_2() {
+        refreshLayout.s(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadCoupons();
             }
         });

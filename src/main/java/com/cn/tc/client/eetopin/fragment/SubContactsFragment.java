@@ -40,7 +40,7 @@ import com.cn.tc.client.eetopin.utils.DecryptionUtils;
 import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class SubContactsFragment extends Fragment implements
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.s(new c_2() {
+        refreshLayout.s(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadStaff();
             }
         });

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +32,14 @@ public class ChatHeaderRefreshTest {
         refreshLayout.b(false);
         ChatHeader header = new ChatHeader(activity);
         refreshLayout.h(header);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 calls[0]++;
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 calls[1]++;
             }
         });

@@ -33,7 +33,7 @@ import com.mellanix.base.base.BaseMvpActivity;
 import com.mellanix.base.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -253,14 +253,14 @@ public class BenefitsListActivity extends BaseMvpActivity<BenefitsPresenter> imp
 
         layoutNodata.setVisibility(View.GONE);
         refreshLayout.b(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadCards();
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 currentPage = AppUtils.getCurPage(cardList.size(), pageSize);
             }
         });

@@ -25,7 +25,7 @@ import com.mellanix.base.utils.Utils;
 import com.mellanix.net.http.RequestParamsUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,15 +98,15 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
         onSetTitle("账单");
         smartrefreshlayout.l(true);
         smartrefreshlayout.b(true);
-        smartrefreshlayout.m(new d_2() {
+        smartrefreshlayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageNo = 1;
                 loadBills();
             }
 
             @Override
-            public void f(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 smartrefreshlayout.b(true);
                 // The next page is derived from how many bills are already held, not by adding 1
                 // to pageNo.

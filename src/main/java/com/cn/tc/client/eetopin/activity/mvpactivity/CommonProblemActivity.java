@@ -19,7 +19,7 @@ import com.cn.tc.client.eetopin.ui.activity.CommonProblemDetailActivity;
 import com.mellanix.base.base.BaseMvpActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,15 +89,15 @@ public class CommonProblemActivity extends BaseMvpActivity<CommonProblemPresente
         rlvRecord.setAdapter(adapter);
         refreshLayout.b(false);
         refreshLayout.l(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull-to-refresh requests the whole list again.
                 loadProblems();
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
             }
         });
     }

@@ -23,7 +23,7 @@ import com.cn.tc.client.eetopin.utils.ToastUtils;
 import com.mellanix.base.base.BaseMvpActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,14 +134,14 @@ public class ContactServiceActivity extends BaseMvpActivity<ContactServicePresen
         rlvRecord.setAdapter(adapter);
         refreshLayout.b(false);
         refreshLayout.l(false);
-        refreshLayout.m(new d_2() {
+        refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadHospitals();
             }
 
             @Override
-            public void f(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
             }
         });
     }

@@ -56,7 +56,7 @@ import com.cn.tc.client.eetopin.utils.PermissionUtils;
 import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,9 +143,9 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout.b(false);
         // One pull-to-refresh fires both requests. Each request calls p() on success and on
         // failure, so p() runs twice per refresh.
-        refreshLayout.s(new c_2() {
+        refreshLayout.s(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 fetchChainBase();//chain
                 fetchMinePool();//hdc
             }

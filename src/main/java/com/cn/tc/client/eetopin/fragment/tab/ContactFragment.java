@@ -206,11 +206,11 @@ public class ContactFragment extends BaseFragment implements OnClickListener {
         refreshLayout.b(false);
         refreshLayout.m(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestMerchantList();
             }
         });

@@ -53,7 +53,7 @@ import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,10 +343,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout.b(false);
         // Pulling to refresh reloads both cards; the eggplant reload uses MODE_SHOW_DIALOG so a
         // due tip appears at once.
-        refreshLayout.s(new c_2() {
+        refreshLayout.s(new OnRefreshListener() {
 
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadCjCard();
                 loadEggplantCard(MODE_SHOW_DIALOG);
             }

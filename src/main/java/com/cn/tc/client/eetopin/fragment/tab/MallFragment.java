@@ -274,11 +274,11 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to the first page, so the reply replaces the category and goods lists
                 // instead of appending.
                 pageNum = 1;

@@ -83,7 +83,7 @@ import com.cn.tc.client.eetopin.utils.WeakHandler;
 import com.mellanix.base.utils.Configuration;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.Serializable;
@@ -196,9 +196,9 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
         refreshLayout.k(false);
         refreshLayout.l(true);
         refreshLayout.b(false);
-        refreshLayout.s(new c_2() {
+        refreshLayout.s(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestSavaidCard();
                 requestBrinjaulCard(PULL_MODE);
             }
