@@ -189,38 +189,8 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
-    public void l(boolean enabled) {
-        setEnableRefresh(enabled);
-    }
-
-    @Override
-    public void i(boolean enabled) {
-        setEnableRefresh(enabled);
-    }
-
-    @Override
-    public void b(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
-    @Override
-    public void j(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
-    @Override
-    public void k(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
-    @Override
     public void f(boolean enabled) {
         setEnableRefresh(enabled);
-    }
-
-    @Override
-    public void e(boolean enabled) {
-        setEnableLoadMore(enabled);
     }
 
     @Override
@@ -236,44 +206,13 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
 
     @Override
     public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        m(listener);
-    }
-
-    @Override
-    public void s(OnRefreshListener listener) {
-        refreshCall = () -> listener.onRefresh(this);
-    }
-
-    @Override
-    public void m(OnRefreshLoadMoreListener listener) {
         refreshCall = () -> listener.onRefresh(this);
         loadMoreCall = () -> listener.onLoadMore(this);
     }
 
     @Override
-    public void b(OnRefreshLoadmoreListener listener) {
-        refreshCall = () -> listener.onRefresh(this);
-        loadMoreCall = () -> listener.onLoadmore(this);
-    }
-
-    @Override
-    public void a(OnRefreshLoadmoreListener listener) {
-        b(listener);
-    }
-
-    @Override
     public void finishRefresh() {
         finishRefresh(0, true);
-    }
-
-    @Override
-    public void p() {
-        finishRefresh();
-    }
-
-    @Override
-    public void s() {
-        finishRefresh();
     }
 
     @Override
@@ -287,38 +226,13 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
-    public void r() {
-        finishLoadmore();
-    }
-
-    @Override
-    public void t() {
-        finishLoadmore();
-    }
-
-    @Override
-    public void C(int delay, boolean success, boolean noMoreData) {
-        finishLoadMore(delay, success, noMoreData);
-    }
-
-    @Override
-    public void o() {
+    public void finishLoadMoreWithNoMoreData() {
         finishLoadMore(0, true, true);
     }
 
     @Override
-    public void Y(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-    }
-
-    @Override
-    public void n() {
+    public void resetNoMoreData() {
         setNoMoreData(false);
-    }
-
-    @Override
-    public boolean M() {
-        return isLoading();
     }
 
     @Override
@@ -327,17 +241,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean j() {
-        return autoRefresh(0);
-    }
-
-    @Override
-    public boolean a(int delay) {
-        return autoRefresh(delay);
-    }
-
-    @Override
-    public void h(RefreshHeader header) {
+    public void setRefreshHeader(RefreshHeader header) {
         refreshHeader = header;
         setHeaderView(header.getView());
     }

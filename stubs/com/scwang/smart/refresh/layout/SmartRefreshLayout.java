@@ -50,7 +50,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
 
     private OnRefreshListener refreshListener;
     private RefreshCompleteListener refreshLoadMoreListener;
-    /** Load more of a v1 listener (m, b(d)). */
+    /** Load more of a v1 listener (setOnRefreshLoadMoreListener, setOnRefreshLoadmoreListener). */
     private Runnable loadMoreCall;
     /** Load more as last set by f(); enableLoadMore also follows the content-not-full rule. */
     private boolean loadMoreOn = true;
@@ -182,119 +182,41 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
 
     /** v1 RefreshLayout: setEnableRefresh, kept when a touch starts. */
     @Override
-    public void l(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         B = enabled;
         enableRefresh = enabled;
     }
 
-    @Override
-    public void i(boolean enabled) {
-        l(enabled);
-    }
-
-    /** v1 RefreshLayout: setEnableLoadMore under its other names. */
-    @Override
-    public void b(boolean enabled) {
-        f(enabled);
-    }
-
-    @Override
-    public void j(boolean enabled) {
-        f(enabled);
-    }
-
-    @Override
-    public void k(boolean enabled) {
-        f(enabled);
-    }
-
-    @Override
-    public void e(boolean enabled) {
-        f(enabled);
-    }
-
     /** v1 RefreshLayout: setOnRefreshListener, in place of the v2 one. */
     @Override
-    public void s(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         refreshListener = layout -> listener.onRefresh(this);
     }
 
     @Override
-    public void m(OnRefreshLoadMoreListener listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = layout -> listener.onRefresh(this);
         loadMoreCall = () -> listener.onLoadMore(this);
     }
 
     @Override
-    public void b(OnRefreshLoadmoreListener listener) {
+    public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         refreshListener = layout -> listener.onRefresh(this);
         loadMoreCall = () -> listener.onLoadmore(this);
     }
 
     @Override
-    public void a(OnRefreshLoadmoreListener listener) {
-        b(listener);
-    }
-
-    /** v1 RefreshLayout: finishRefresh */
-    @Override
-    public void p() {
-        d();
-    }
-
-    @Override
-    public void s() {
-        d();
-    }
-
-    /** v1 RefreshLayout: finishLoadMore */
-    @Override
-    public void r() {
-        a();
-    }
-
-    @Override
-    public void t() {
-        a();
-    }
-
-    @Override
-    public void C(int delay, boolean success, boolean noMoreData) {
-        finishLoadMore(delay, success, noMoreData);
-    }
-
-    @Override
-    public void o() {
+    public void finishLoadMoreWithNoMoreData() {
         finishLoadMore(0, true, true);
     }
 
     @Override
-    public void Y(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-    }
-
-    @Override
-    public void n() {
+    public void resetNoMoreData() {
         setNoMoreData(false);
     }
 
     @Override
-    public boolean M() {
-        return isLoading();
-    }
-
-    @Override
-    public boolean j() {
-        return autoRefresh(0);
-    }
-
-    @Override
-    public boolean a(int delay) {
-        return autoRefresh(delay);
-    }
-
-    @Override
-    public void h(RefreshHeader header) {
+    public void setRefreshHeader(RefreshHeader header) {
         setHeaderView(header.getView());
     }
 
@@ -303,12 +225,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         return footer instanceof RefreshFooter ? (RefreshFooter) footer : null;
     }
 
-    /** v1 RefreshLayout: the long names, as the short ones above. */
-    @Override
-    public void setEnableRefresh(boolean enabled) {
-        l(enabled);
-    }
-
+    /** v1 RefreshLayout: the long names, as the v2 ones above. */
     @Override
     public void setEnableLoadMore(boolean enabled) {
         f(enabled);
@@ -322,22 +239,6 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
     @Override
     public void setEnableAutoLoadmore(boolean enabled) {
         setEnableAutoLoadMore(enabled);
-    }
-
-    @Override
-    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
-        refreshListener = layout -> listener.onRefresh(this);
-    }
-
-    @Override
-    public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
-        refreshListener = layout -> listener.onRefresh(this);
-        loadMoreCall = () -> listener.onLoadmore(this);
-    }
-
-    @Override
-    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        m(listener);
     }
 
     @Override

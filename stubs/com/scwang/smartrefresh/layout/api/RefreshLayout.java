@@ -6,8 +6,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
- * A refresh layout under its long names and under the short names the code calls. Several short
- * names do the same thing: the code was written against two naming schemes of the library.
+ * A refresh layout; f and d keep the short names the code calls.
  */
 public interface RefreshLayout {
     void setEnableRefresh(boolean enabled);
@@ -33,73 +32,24 @@ public interface RefreshLayout {
 
     boolean autoRefresh(int delay);
 
-    /** setEnableRefresh */
-    void l(boolean enabled);
-
-    /** setEnableRefresh, under its other name */
-    void i(boolean enabled);
-
-    /** setEnableLoadMore */
-    void b(boolean enabled);
-
-    /** setEnableLoadMore, under its other names */
-    void j(boolean enabled);
-
-    void k(boolean enabled);
-
-    /** setEnableRefresh, under a third name */
+    /** setEnableRefresh, under the short name the code calls (the v2 layout takes f as setEnableLoadMore) */
     void f(boolean enabled);
 
-    /** setEnableLoadMore, under a fourth name */
-    void e(boolean enabled);
-
-    /** setOnRefreshListener */
-    void s(OnRefreshListener listener);
-
-    /** setOnRefreshLoadMoreListener */
-    void m(OnRefreshLoadMoreListener listener);
-
-    /** setOnRefreshLoadmoreListener */
-    void b(OnRefreshLoadmoreListener listener);
-
-    /** setOnRefreshLoadmoreListener, under its other name */
-    void a(OnRefreshLoadmoreListener listener);
-
-    /** finishRefresh */
-    void p();
-
-    void s();
-
-    /** finishLoadMore */
+    /** finishLoadMore, under the short name the code calls (the v2 layout takes d as finishRefresh) */
     void d();
 
-    void r();
+    /** Ends the load after delay ms, then marks no more data when noMoreData. */
+    void finishLoadMore(int delay, boolean success, boolean noMoreData);
 
-    void t();
+    void finishLoadMoreWithNoMoreData();
 
-    /** finishLoadMore after delay ms, then marks no more data when noMoreData */
-    void C(int delay, boolean success, boolean noMoreData);
+    void setNoMoreData(boolean noMoreData);
 
-    /** finishLoadMoreWithNoMoreData */
-    void o();
+    void resetNoMoreData();
 
-    /** setNoMoreData */
-    void Y(boolean noMoreData);
+    boolean isLoading();
 
-    /** resetNoMoreData */
-    void n();
-
-    /** isLoading */
-    boolean M();
-
-    /** autoRefresh */
-    boolean j();
-
-    /** autoRefresh after delay ms */
-    boolean a(int delay);
-
-    /** setRefreshHeader */
-    void h(RefreshHeader header);
+    void setRefreshHeader(RefreshHeader header);
 
     RefreshFooter getRefreshFooter();
 }

@@ -61,10 +61,10 @@ public class AllHospitalActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.i(true);
-        refreshLayout.j(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // The second callback reloads the list from the server; the first does nothing.
-        refreshLayout.b(new OnRefreshLoadmoreListener() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
 
@@ -125,14 +125,14 @@ public class AllHospitalActivity extends TitleBarActivity {
             public void onResponseSuccess(String response) {
                 handleMerchantListResponse(response);
                 // Both success and failure end with the same two calls on the refresh layout.
-                refreshLayout.s();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String msg) {
-                refreshLayout.s();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -303,11 +303,11 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
 
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.i(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -350,7 +350,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
                     return;
                 }
                 // Both outcomes clear loading, otherwise every later load would be skipped.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 loading = false;
             }
@@ -363,7 +363,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
                 // The response is applied before loading is cleared, so no new page request can
                 // interleave with it.
                 handleTopicResponse(response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 loading = false;
             }

@@ -168,9 +168,9 @@ public class AppointReservationActivity extends TitleBarActivity {
      */
     public void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
             }
@@ -215,7 +215,7 @@ public class AppointReservationActivity extends TitleBarActivity {
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String msg) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         // On a network failure the current items are kept; the empty layout
                         // appears only if none were loaded before.
                         updateEmptyState(false);
@@ -224,7 +224,7 @@ public class AppointReservationActivity extends TitleBarActivity {
                     @Override
                     public void onResponseSuccess(String message) {
                         handleReservationResponse(message);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -376,12 +376,12 @@ public class AppointReservationActivity extends TitleBarActivity {
             selectPatientHint.setVisibility(View.GONE);
             patientNameText.setText(patient.getPatient_name());
             patientPhoneText.setText(patient.getPatient_phone());
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
             addPatientIcon.setImageResource(R.drawable.morentouxiang);
         } else {
             selectPatientLayout.setVisibility(View.GONE);
             selectPatientHint.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
             addPatientIcon.setImageResource(R.drawable.tianjia);
         }
     }

@@ -67,12 +67,12 @@ public class BranchChooseActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         if (fromAppoint){
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
         }else{
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
         }
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadBranchList(branchType);
@@ -90,12 +90,12 @@ public class BranchChooseActivity extends TitleBarActivity {
             @Override
             public void onResponseSuccess(String response) {
                 handleBranchList(response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String response) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

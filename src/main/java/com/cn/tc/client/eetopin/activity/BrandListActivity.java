@@ -63,11 +63,11 @@ public class BrandListActivity extends BaseActivity {
 
     private void initRefresh() {
         refreshLayout= (RefreshLayout) this.findViewById(R.id.refreshLayout);
-        refreshLayout.k(true);
-        refreshLayout.l(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
 
         // The b callback re-fetches the whole list from the server. The a callback does nothing.
-        refreshLayout.b(new OnRefreshLoadmoreListener()  {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener()  {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadBrands();
@@ -137,14 +137,14 @@ public class BrandListActivity extends BaseActivity {
                 handleResponse(results);
                 // The same t() and s() pair also runs on failure, so both outcomes leave the
                 // layout in the same state.
-                refreshLayout.t();
-                refreshLayout.s();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String message) {
-                refreshLayout.t();//恢复原始state
-                refreshLayout.s();
+                refreshLayout.finishLoadmore();//恢复原始state
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -103,15 +103,15 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 
 	private void setupRefresh() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(false);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout layout) {
 				pageNo = 1;
 				if (selectedBranch == null) {
 					EETOPINApplication.showToast2("请选择医院");
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
 					return;
 				}
 				loadRecords();
@@ -125,7 +125,7 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 
 	private void loadRecords() {
 		if (patient == null || selectedBranch == null) {
-		    refreshLayout.p();
+		    refreshLayout.finishRefresh();
 			return;
 		}
 		HttpClient.request(CJRegistrationRecordActivity.this, RequestParams.getRegistrationRecordList(Configuration.HTTP_HOST + "registerCharge/GetRecordList", userId, pageNo + "", pageSize + "", patient.getPatient_id(), selectedBranch.getBranchId()), new ResponseCallback() {
@@ -133,13 +133,13 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 			public void onResponseSuccess(String response) {
 				parseRecords(response);
 				updateListVisibility();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 
 			@Override
 			public void onResponseFail(String msg) {
 				updateListVisibility();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 		});
 	}
@@ -225,18 +225,18 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 							if (listView.getFooterViewsCount() == 0) {
 								listView.addFooterView(footerView);
 							}
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableLoadMore(false);
 						} else {
 							if (listView.getFooterViewsCount() > 0) {
 								listView.removeFooterView(footerView);
 							}
-                            refreshLayout.b(true);
+                            refreshLayout.setEnableLoadMore(true);
 						}
 					} else {
 						if (listView.getFooterViewsCount() > 0) {
 							listView.removeFooterView(footerView);
 						}
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -275,12 +275,12 @@ public class CJRegistrationRecordActivity extends TitleBarActivity {
 			selectPatientHint.setVisibility(View.GONE);
 			nameText.setText(patient.getPatient_name());
 			phoneText.setText(patient.getPatient_phone());
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
 			avatarImage.setImageResource(R.drawable.morentouxiang);
 		} else {
 			selectPatientLayout.setVisibility(View.GONE);
 			selectPatientHint.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
 			avatarImage.setImageResource(R.drawable.tianjia);
 		}
 	}

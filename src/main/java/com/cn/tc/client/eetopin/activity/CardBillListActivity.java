@@ -72,7 +72,7 @@ public class CardBillListActivity extends TitleBarActivity {
                     EETOPINApplication.showToast2((String) msg.obj);
                     break;
                 case 3://结束刷新
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     break;
             }
         }
@@ -105,9 +105,9 @@ public class CardBillListActivity extends TitleBarActivity {
      */
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
             }
@@ -138,7 +138,7 @@ public class CardBillListActivity extends TitleBarActivity {
         memberId = sharedPrefs.getString("id", "0");
         card = (VipCard) getIntent().getSerializableExtra("card_data");
         if(card==null){
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             return;
         }
         // The query window ends now and starts 366 days earlier, in milliseconds, with the start
@@ -160,13 +160,13 @@ public class CardBillListActivity extends TitleBarActivity {
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String errorInfo) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String content) {
                         handleResponse(content);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -40,9 +40,9 @@ public class CardListActivity extends TitleBarActivity {
 
     private void initRefresh(){
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
             }
@@ -58,13 +58,13 @@ public class CardListActivity extends TitleBarActivity {
         HttpClient.requestUrl(this, RequestParams.buildCardListUrl(Configuration.HTTP_HOST + "Integral/CardList", bindNumber, userName, userId,"1",null,null), new ResponseCallback() {
             @Override
             public void onResponseFail(String errorInfo) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseSuccess(String content) {
                 handleResponse(content);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -206,10 +206,10 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.k(false);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 requestCjCardInfo();
@@ -227,14 +227,14 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
             @Override
             public void onResponseFail(String response) {
                 // Called on failure as well as on success.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
 
             }
 
             @Override
             public void onResponseSuccess(String response) {
                 handleCjCardJson(response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }, false);
     }
@@ -247,14 +247,14 @@ public class CardListHomeActivity extends TitleBarActivity implements WeakHandle
         HttpClient.get(null, Configuration.HTTP_HOST + "index/getBrinjaulCardInfo", RequestParams.A2(userId, imei), new ResponseCallback() {
             @Override
             public void onResponseFail(String response) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
 
             }
 
             @Override
             public void onResponseSuccess(String response) {
                 handleEggplantCardJson(true, autoUp, response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         }, false);
     }

@@ -297,9 +297,9 @@ public class CardListHomepageActivity extends BaseActivity implements
 
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.i(true);
-		refreshLayout.j(false);
-		refreshLayout.b(new OnRefreshLoadmoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
 			@Override
 			public void onLoadmore(RefreshLayout refreshLayout) {
 			}
@@ -457,14 +457,14 @@ public class CardListHomepageActivity extends BaseActivity implements
 
 			@Override
 			public void onResponseSuccess(String msg) {
-				refreshLayout.s();
+				refreshLayout.finishRefresh();
 				handleIndexResponse(msg);
 				prefs.putString("index1", msg);
 			}
 
 			@Override
 			public void onResponseFail(String msg) {
-				refreshLayout.s();
+				refreshLayout.finishRefresh();
 			}
 		});
 	}

@@ -91,9 +91,9 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 	}
 	private void initRefresh(){
 		refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(false);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			// 重新加载商品列表
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
@@ -260,12 +260,12 @@ public class ChainGoodsListActivity extends TitleBarActivity {
 			@Override
 			public void onResponseSuccess(String response) {
 				parseGoodsList(response);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 			
 			@Override
 			public void onResponseFail(String msg) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 		});
 		

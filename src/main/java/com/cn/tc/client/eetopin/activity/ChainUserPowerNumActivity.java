@@ -52,9 +52,9 @@ public class ChainUserPowerNumActivity extends TitleBarActivity  {
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // 开启下拉刷新和上拉加载
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 int pageCount = 1;
@@ -87,13 +87,13 @@ public class ChainUserPowerNumActivity extends TitleBarActivity  {
                 refreshView();
 
                 // 结束刷新和加载状态
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String response) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
 
             }

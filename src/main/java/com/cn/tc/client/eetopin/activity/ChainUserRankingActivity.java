@@ -60,10 +60,10 @@ public class ChainUserRankingActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // Only c reloads the ranking; f is left empty.
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
             }
@@ -84,14 +84,14 @@ public class ChainUserRankingActivity extends TitleBarActivity {
                     @Override
                     public void onResponseFail(String string) {
                         refreshView();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String string) {
                         parseRanking(string);
                         refreshView();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -272,7 +272,7 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
             // refreshMessages queues a scrollTopCode message, so its setSelection to the first
             // newly loaded row runs after the setSelection below and wins.
             case loadDoneCode:
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshMessages(loadDoneCode);
                 chatListView.setSelection(msg.arg1);
                 break;
@@ -579,10 +579,10 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
      */
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);//启用刷新
-        refreshLayout.b(false);//禁用加载
-        refreshLayout.h(new ChatHeader(this));
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);//启用刷新
+        refreshLayout.setEnableLoadMore(false);//禁用加载
+        refreshLayout.setRefreshHeader(new ChatHeader(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = AppUtils.getCurPage(messageItems.size(), pageSize);

@@ -50,13 +50,13 @@ public class CheckDetailActivity extends TitleBarActivity {
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String string) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String string) {
                         parseDetail(string);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -125,10 +125,10 @@ public class CheckDetailActivity extends TitleBarActivity {
 
     public void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // Only c is given, and it reloads the detail.
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadDetail();

@@ -108,13 +108,13 @@ public class CheckListActivity extends TitleBarActivity {
             public void onResponseSuccess(String response) {
                 parseBranches(response, openChooser);
                 refreshLayout.d();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String message) {
                 refreshLayout.d();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -134,13 +134,13 @@ public class CheckListActivity extends TitleBarActivity {
                     // items.
                     parseCheckList(response);
                     updateEmptyState();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                 }
 
                 @Override
                 public void onResponseFail(String message) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                 }
             });
@@ -266,12 +266,12 @@ public class CheckListActivity extends TitleBarActivity {
             patientHintView.setVisibility(View.GONE);
             patientNameView.setText(patient.getPatient_name());
             patientPhoneView.setText(patient.getPatient_phone());
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
             patientAddIcon.setImageResource(R.drawable.morentouxiang);
         } else {
             selectedPatientLayout.setVisibility(View.GONE);
             patientHintView.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
             patientAddIcon.setImageResource(R.drawable.tianjia);
         }
     }
@@ -347,16 +347,16 @@ public class CheckListActivity extends TitleBarActivity {
 
     public void setupRefreshLayout() {
         refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                             @Override
                             public void onRefresh(RefreshLayout refreshlayout) {
                                 // Pull refresh needs a branch. Without one, prompt and return
                                 // without a request.
                                 if (selectedBranch == null) {
                                     EETOPINApplication.showToast2("请选择医院");
-                                    refreshLayout.p();
+                                    refreshLayout.finishRefresh();
                                     return;
                                 }
                                 // Reset to page 1 so parseCheckList replaces the current items.

@@ -65,7 +65,7 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 				EETOPINApplication.showToast2(text);
 				break;
 			case 3:
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				break;
 			default:
 				break;
@@ -93,10 +93,10 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 	private void initRefresh(){
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
  
-		refreshLayout.l(true);//是否开启下拉刷新功能
+		refreshLayout.setEnableRefresh(true);//是否开启下拉刷新功能
 		
-		refreshLayout.b(true);//是否开启上拉加载功能
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableLoadMore(true);//是否开启上拉加载功能
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) { 
 				//下拉刷新
@@ -120,13 +120,13 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 					@Override
 					public void onResponseSuccess(String dataString) {
 						parseFlowList(dataString);
-						refreshLayout.p();//结束下拉刷新
+						refreshLayout.finishRefresh();//结束下拉刷新
 						refreshLayout.d();//结束上拉加载
 					}
 					
 					@Override
 					public void onResponseFail(String response) {
-						refreshLayout.p();//结束下拉刷新
+						refreshLayout.finishRefresh();//结束下拉刷新
 						refreshLayout.d();//结束上拉加载
 					}
 				});

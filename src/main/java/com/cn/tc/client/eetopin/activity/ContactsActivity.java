@@ -120,11 +120,11 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     private void initRefresh() {
         refreshLayout= (RefreshLayout) this.findViewById(R.id.refreshLayout);
-        refreshLayout.k(true);
-        refreshLayout.l(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
 
         // The b callback reloads the merchants from the server. The a callback does nothing.
-        refreshLayout.b(new OnRefreshLoadmoreListener()  {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener()  {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadMerchants();
@@ -287,12 +287,12 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponseSuccess(String results) {
                 handleResponse(results);
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String message) {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -73,16 +73,16 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
                     @Override
                     public void onResponseSuccess(String content) {
                         parseBillList(content);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onResponseFail(String code) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
                         // On failure the bills already loaded are kept and shown again.
                         refreshEmptyState();
                     }
@@ -143,9 +143,9 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
 
     public void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Resetting to 1 makes parseBillList clear the list before adding the response.
@@ -160,7 +160,7 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
                 page = AppUtils.getCurPage(
                         billList.size(), pageSize);
                 requestBillList();
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         });
     }

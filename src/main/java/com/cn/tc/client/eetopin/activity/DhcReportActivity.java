@@ -96,16 +96,16 @@ public class DhcReportActivity extends TitleBarActivity {
      */
     private void loadDhcReports() {
         // Every exit from this method, including both response callbacks, ends with
-        // refreshLayout.p(). Any new early return should keep that call.
+        // refreshLayout.finishRefresh(). Any new early return should keep that call.
         if (this.patient == null || this.selectedBranch == null) {
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
             return;
         }
         //状态为"2"的就诊人不加载报告
         if(patient.getPatient_status().equals("2")){
             reports.clear();
             refreshReportView();
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
             return;
         }
 
@@ -119,13 +119,13 @@ public class DhcReportActivity extends TitleBarActivity {
                 parseReports(result);
                 //加载完成
                 refreshReportView();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String result) {
                 //加载完成
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -215,12 +215,12 @@ public class DhcReportActivity extends TitleBarActivity {
             tvName.setText(patient.getPatient_name());
             tvPhone.setText(patient.getPatient_phone());
             // l is called with true only when a patient is set, and with false otherwise.
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
             ivAvatar.setImageResource(R.drawable.morentouxiang);
         }else{
             selectPatientLayout.setVisibility(View.GONE);
             tvPatient.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
             ivAvatar.setImageResource(R.drawable.tianjia);
         }
     }
@@ -283,9 +283,9 @@ public class DhcReportActivity extends TitleBarActivity {
 
     public void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
@@ -297,7 +297,7 @@ public class DhcReportActivity extends TitleBarActivity {
                 // as the other early exits.
                 if(selectedBranch == null){
                     EETOPINApplication.showToast2("请选择医院");
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     return;
                 }
 

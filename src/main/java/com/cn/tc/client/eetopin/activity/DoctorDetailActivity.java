@@ -47,9 +47,9 @@ public class DoctorDetailActivity extends TitleBarActivity{
 
 	private void initRefresh() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				// Next page from the count already held, e.g. 10 doctors with pageSize 10 gives
@@ -177,7 +177,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 			@Override
 			public void onResponseFail(String responseStr) {
 
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
@@ -185,7 +185,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 			public void onResponseSuccess(String responseStr) {
 				parseDoctors(responseStr);
 				refreshView();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});

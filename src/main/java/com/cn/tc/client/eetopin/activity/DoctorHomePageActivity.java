@@ -109,12 +109,12 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 			@Override
 			public void onResponseSuccess(String responseStr) {
 				parseHomepage(responseStr);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 
 			@Override
 			public void onResponseFail(String responseStr) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 		});
 	}
@@ -240,8 +240,8 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 		listView.setAdapter(scheduleAdapter);
 
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.b(false);
-		refreshLayout.s(new OnRefreshListener() {
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
 				loadSchedule();

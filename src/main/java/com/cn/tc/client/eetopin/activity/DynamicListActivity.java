@@ -483,9 +483,9 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 	
 	private void initRefreshLayout(){
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
@@ -546,13 +546,13 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onResponseSuccess(String strResult) {
 				parseBrandList(strResult);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 			
 			@Override
 			public void onResponseFail(String strResult) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});
@@ -565,13 +565,13 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onResponseSuccess(String strResult) {
 				parseDynamicList(strResult, refreshType, lastTime);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 			
 			@Override
 			public void onResponseFail(String strResult) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				// Keeps the empty view in step with whatever the list already holds after a failed
 				// request.

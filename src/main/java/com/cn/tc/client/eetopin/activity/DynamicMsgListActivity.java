@@ -120,13 +120,13 @@ public class DynamicMsgListActivity extends TitleBarActivity {
                     @Override
                     public void onResponseSuccess(String response) {
                         handleListResponse(response);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
                     @Override
                     public void onResponseFail(String errorTip) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });
@@ -186,9 +186,9 @@ public class DynamicMsgListActivity extends TitleBarActivity {
     private void initView() {
         listView = (ListView) findViewById(R.id.msg_detail_listview);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新更新数据

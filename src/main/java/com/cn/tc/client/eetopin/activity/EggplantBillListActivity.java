@@ -49,9 +49,9 @@ public class EggplantBillListActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新更新数据
@@ -84,7 +84,7 @@ public class EggplantBillListActivity extends TitleBarActivity {
                     public void onResponseSuccess(String response) {
                         // 处理账单
                         handleBillResponse(response);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
@@ -92,7 +92,7 @@ public class EggplantBillListActivity extends TitleBarActivity {
                     public void onResponseFail(String errorTip) {
                         // On failure the items already loaded stay, and the empty view appears
                         // only when there are none.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                         // 如果加载失败，显示空白页面
                         refreshEmptyState();

@@ -403,9 +403,9 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
     private void initRefreshLayout() {
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // This callback restarts from page 1. The list is cleared only once the response is
             // parsed, so the old rows stay visible until then.
@@ -477,7 +477,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                         EETOPINApplication.showToast2("网络错误,请下拉刷新重试");
                         // The same two calls are made on both failure and success, so the refresh
                         // state is ended whatever the outcome.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
@@ -486,7 +486,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                         parseEquipmentList(result);
                         refreshList();
 
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });

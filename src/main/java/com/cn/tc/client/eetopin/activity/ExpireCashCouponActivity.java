@@ -50,9 +50,9 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The list is emptied and the page reset to 1 before reloading, so stale rows
@@ -80,14 +80,14 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
                 handleCouponsResponse(response);
                 // The same three calls run on success and on failure, so the list and empty view
                 // are redrawn either way.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 refreshList();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 refreshList();
             }

@@ -56,9 +56,9 @@ public class FriendsListActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -96,7 +96,7 @@ public class FriendsListActivity extends TitleBarActivity {
                     public void onResponseFail(String result) {
                         // Failure makes the same two calls on refreshLayout as success, so both
                         // outcomes leave it in the same state.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
 
                     }
@@ -106,7 +106,7 @@ public class FriendsListActivity extends TitleBarActivity {
                         // Parsing runs before the refreshLayout calls, so the list is updated
                         // first.
                         parseFriendList(result);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
 
                     }

@@ -104,9 +104,9 @@ public class GiftCardActivity extends TitleBarActivity{
 	
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-    	refreshLayout.i(true);
-    	refreshLayout.j(true);
-    	refreshLayout.b(new OnRefreshLoadmoreListener() {
+    	refreshLayout.setEnableRefresh(true);
+    	refreshLayout.setEnableLoadMore(true);
+    	refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
 				//加载更多
@@ -152,15 +152,15 @@ public class GiftCardActivity extends TitleBarActivity{
 				// Runs even when parsing stopped early, so the views still show the items already
 				// held.
 				updateViews();
-				refreshLayout.t();
-				refreshLayout.s();
+				refreshLayout.finishLoadmore();
+				refreshLayout.finishRefresh();
 			}
 			
 			@Override
 			public void onResponseFail(String errorMsg) {
 				EETOPINApplication.showToast("网络错误,请下拉刷新重试");
-				refreshLayout.t();
-				refreshLayout.s();
+				refreshLayout.finishLoadmore();
+				refreshLayout.finishRefresh();
 			}
 		});
 	}

@@ -266,10 +266,10 @@ public class GoodDetailActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.k(false);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadDetail();
@@ -287,13 +287,13 @@ public class GoodDetailActivity extends TitleBarActivity {
 
             @Override
             public void onResponseFail(String info) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseSuccess(String content) {
                 parseDetail(content);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -83,9 +83,9 @@ public class HopeHospitalActivity extends TitleBarActivity{
 
     private void initRefresh(){
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so parseHospitals clears both lists before
@@ -182,13 +182,13 @@ public class HopeHospitalActivity extends TitleBarActivity{
         HttpClient.requestWithContext(this, RequestParams.hopeHospitalList(url), new ResponseCallback() {
             @Override
             public void onResponseFail(String result) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 parseHospitals(result);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

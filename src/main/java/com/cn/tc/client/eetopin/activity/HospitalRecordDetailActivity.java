@@ -104,7 +104,7 @@ public class HospitalRecordDetailActivity extends TitleBarActivity {
         listView=findViewById(R.id.listview);
         tv_daiyao=findViewById(R.id.tv_chuyuan_daiyao);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -199,13 +199,13 @@ public class HospitalRecordDetailActivity extends TitleBarActivity {
         HttpClient.request(this, url, bodyParamsHashMap, new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 parseMedicineList(result);
             }
 
             @Override
             public void onResponseFail(String result) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

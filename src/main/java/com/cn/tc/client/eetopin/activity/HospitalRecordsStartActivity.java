@@ -121,7 +121,7 @@ public class HospitalRecordsStartActivity extends TitleBarActivity {
         listView = findViewById(R.id.listview);
         layout_hospital.setOnClickListener(this);
         rl_add_jiuzhenren.setOnClickListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recordAdapter = new HospitalRecordAdapter(list);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -233,14 +233,14 @@ public class HospitalRecordsStartActivity extends TitleBarActivity {
         HttpClient.request(this, url, bodyParamsHashMap, new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 parseRecordList(result);
                 updateEmptyState();
             }
 
             @Override
             public void onResponseFail(String result) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 updateEmptyState();
             }
         });

@@ -155,14 +155,14 @@ public class ImplantListActivity extends TitleBarActivity {
     }
 
     /**
-     * refreshLayout.p() is called on every path: missing patient or hospital, status "2", success
+     * refreshLayout.finishRefresh() is called on every path: missing patient or hospital, status "2", success
      * and failure.
      */
     private void loadImplants() {
         if(patient!=null&&selectedBranch!=null){
             // patients with status "2" are not queried
             if(patient.getPatient_status().equals("2")){
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 return;
             }
             HttpClient.request(this, Configuration.HTTP_HOST + "implant/list", RequestParams.implantList(patient.getPatient_id(),
@@ -172,16 +172,16 @@ public class ImplantListActivity extends TitleBarActivity {
                     // Parse first so refreshImplantView sees the new items.
                     handleImplants(responseString);
                     refreshImplantView();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                 }
 
                 @Override
                 public void onResponseFail(String responseString) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                 }
             });
         }else{
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
         
     }
@@ -218,12 +218,12 @@ public class ImplantListActivity extends TitleBarActivity {
             tvPatient.setVisibility(View.GONE);
             tvName.setText(patient.getPatient_name());
             tvPhone.setText(patient.getPatient_phone());
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
             ivAdd.setImageResource(R.drawable.morentouxiang);
         } else {
             layoutSelectPatient.setVisibility(View.GONE);
             tvPatient.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
             ivAdd.setImageResource(R.drawable.tianjia);
         }
     }
@@ -310,15 +310,15 @@ public class ImplantListActivity extends TitleBarActivity {
 
     public void initRefresh() {
        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);//是否启用上拉加载功能
-        refreshLayout.b(false);//是否启用下拉刷新功能
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);//是否启用上拉加载功能
+        refreshLayout.setEnableLoadMore(false);//是否启用下拉刷新功能
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Loading more is refused until a hospital is chosen, and p() is still called.
                 if(selectedBranch==null){
                     EETOPINApplication.showToast2("请选择医院");
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 loadImplants();

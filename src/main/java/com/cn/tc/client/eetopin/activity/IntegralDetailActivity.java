@@ -67,9 +67,9 @@ public class IntegralDetailActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarting at page 1 makes handleIntegralResponse replace the records instead of
@@ -98,7 +98,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
         HttpClient.request(this, params, new ResponseCallback() {
             @Override
             public void onResponseFail(String responserStr) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
@@ -106,7 +106,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
             public void onResponseSuccess(String responserStr) {
                 handleIntegralResponse(responserStr);
 
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

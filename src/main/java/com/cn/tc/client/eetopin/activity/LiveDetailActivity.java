@@ -779,8 +779,8 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         HttpClient.request(this, url, param, new ResponseCallback() {
             @Override
             public void onResponseFail(String ret) {
-                refreshTab2.p();
-                refreshTab3.p();
+                refreshTab2.finishRefresh();
+                refreshTab3.finishRefresh();
                 // A failed pull-to-refresh keeps the current screen. Only the first load shows the
                 // error page.
                 if (!refreshing) {
@@ -790,8 +790,8 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
 
             @Override
             public void onResponseSuccess(String ret) {
-                refreshTab2.p();
-                refreshTab3.p();
+                refreshTab2.finishRefresh();
+                refreshTab3.finishRefresh();
                 handleDetailResponse(ret);
             }
         });
@@ -894,9 +894,9 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
         /**
          *  下拉刷新
          */
-        refreshTab2.l(true);
-        refreshTab2.b(false);
-        refreshTab2.m(new OnRefreshLoadMoreListener() {
+        refreshTab2.setEnableRefresh(true);
+        refreshTab2.setEnableLoadMore(false);
+        refreshTab2.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshing = true;
@@ -909,9 +909,9 @@ public class LiveDetailActivity extends BaseActivity implements TIMMessageListen
             }
         });
 
-        refreshTab3.l(true);
-        refreshTab3.b(false);
-        refreshTab3.m(new OnRefreshLoadMoreListener() {
+        refreshTab3.setEnableRefresh(true);
+        refreshTab3.setEnableLoadMore(false);
+        refreshTab3.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshing = true;

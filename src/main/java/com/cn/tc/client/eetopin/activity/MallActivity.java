@@ -195,10 +195,10 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -424,12 +424,12 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
                     preferences.putString("richbuy", data);
                 }
                 updateEmptyView();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String data) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 updateEmptyView();
             }
         });

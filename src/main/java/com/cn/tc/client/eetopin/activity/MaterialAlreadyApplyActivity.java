@@ -80,14 +80,14 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String data) {
                 refreshEmptyState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseSuccess(String data) {
                 parseApplyList(data);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });
@@ -185,9 +185,9 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         noDataView = (NoDataView)findViewById(R.id.layout_nodata);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 //刷新

@@ -124,9 +124,9 @@ public class MaterialAppliedActivity extends TitleBarActivity {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         // 启用下拉刷新与上拉加载
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
@@ -307,14 +307,14 @@ public class MaterialAppliedActivity extends TitleBarActivity {
                 // On failure the list keeps what it had. The adapter is only handed the current
                 // list again.
                 refreshAdapter();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 handleListResult(result);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         };
@@ -356,14 +356,14 @@ public class MaterialAppliedActivity extends TitleBarActivity {
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onResponseFail(String errorMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 handleUpdateResult(result, position, applyNum);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         };
@@ -621,14 +621,14 @@ public class MaterialAppliedActivity extends TitleBarActivity {
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onResponseFail(String errorMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 handleDeleteDetailResult(result, position);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         };

@@ -107,9 +107,9 @@ public class MaterialConfirmActivity extends TitleBarActivity {
     private void initView() {
         refreshLayout = findViewById(R.id.refreshLayout);
         bottomLayout = findViewById(R.id.ll_bottom);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // pull to refresh: reload from the first page
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -259,13 +259,13 @@ public class MaterialConfirmActivity extends TitleBarActivity {
                         handleMaterialsResult(response);
                         // The same two calls on refreshLayout run whether or not the request
                         // succeeds.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
                     @Override
                     public void onResponseFail(String msg) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });

@@ -230,9 +230,9 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
 
     private void initRefresh(){
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // This override restarts at page 1 with an empty list before reloading.
@@ -296,7 +296,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
                         parseMaterials(responseStr);
                         // The success and failure paths end with the same two refreshLayout calls,
                         // so neither outcome skips them.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
@@ -305,7 +305,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
                         // On failure the list is redrawn from what is already loaded, which shows
                         // the empty view if nothing is loaded.
                         refreshView();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });

@@ -69,9 +69,9 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
      */
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -100,13 +100,13 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
             public void onResponseSuccess(String responseString) {
                 parseGoodsList(responseString);
                 updateEmptyView();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 updateEmptyView();
             }

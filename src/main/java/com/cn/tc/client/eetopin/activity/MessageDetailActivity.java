@@ -325,9 +325,9 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 		});
 		
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				// Notice-style content has nothing to reload, so this only ends the refresh after
@@ -1167,13 +1167,13 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			switch (msg.what) {
 			case 0:// 获取动态数据 成功
 				bindTrendData();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				loadingDialog.dismiss();
 				break;
 			case 1:// 获取动态失败的提醒
 				Toast.makeText(MessageDetailActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				progressBar.setVisibility(View.GONE);
 				loadingDialog.dismiss();
@@ -1181,7 +1181,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			case 2:// 删除评论失败
 				Toast.makeText(MessageDetailActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
 				loadingDialog.dismiss();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				progressBar.setVisibility(View.GONE);
 				break;
@@ -1221,12 +1221,12 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 						noCommentText.setVisibility(View.VISIBLE);
 					}
 				}
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 6:// 上拉加载
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				commentAdapter.setData(comments);
 				Utility utility = new Utility();
@@ -1240,7 +1240,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 				}
 				break;
 			case 10:// 公告详情
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				break;
 			case 11:
@@ -1264,7 +1264,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 				break;
 			case 14:
 				loadingDialog.dismiss();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				progressBar.setVisibility(View.GONE);
 				break;

@@ -198,11 +198,11 @@ public class MyAppointlistActivity extends TitleBarActivity {
 		// Both refresh-layout switches turn on only when patient and branch are both set, matching
 		// the early return in loadAppointments.
 		if(patient!=null&&selectedBranch!=null){
-			refreshLayout.l(true);
-			refreshLayout.b(true);
+			refreshLayout.setEnableRefresh(true);
+			refreshLayout.setEnableLoadMore(true);
 		}else{
-			refreshLayout.l(false);
-			refreshLayout.b(false);
+			refreshLayout.setEnableRefresh(false);
+			refreshLayout.setEnableLoadMore(false);
 		}
 	}
 
@@ -259,10 +259,10 @@ public class MyAppointlistActivity extends TitleBarActivity {
 
 	public void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);// 是否启用下拉刷新功能
-		refreshLayout.b(true);// 是否启用上拉加载功能
-		refreshLayout.i(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);// 是否启用下拉刷新功能
+		refreshLayout.setEnableLoadMore(true);// 是否启用上拉加载功能
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(final RefreshLayout refreshlayout) {// 刷新
 				pageIndex=1;
@@ -304,7 +304,7 @@ public class MyAppointlistActivity extends TitleBarActivity {
 			public void onResponseFail(String msg) {
 				// Makes the same two refresh-layout calls as success, but leaves the list and
 				// empty view as they are.
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
@@ -312,7 +312,7 @@ public class MyAppointlistActivity extends TitleBarActivity {
 			public void onResponseSuccess(String response) {
 				handleAppointmentList(page,response);
 				updateEmptyState();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});
@@ -372,18 +372,18 @@ public class MyAppointlistActivity extends TitleBarActivity {
 							if(listView.getFooterViewsCount()==0){
 								listView.addFooterView(footerView);
 							}
-							refreshLayout.b(false);
+							refreshLayout.setEnableLoadMore(false);
 						}else{
 							if(listView.getFooterViewsCount()>0){
 								listView.removeFooterView(footerView);
 							}
-							refreshLayout.b(true);
+							refreshLayout.setEnableLoadMore(true);
 						}
 					}else{
 						if(listView.getFooterViewsCount()>0){
 							listView.removeFooterView(footerView);
 						}
-						refreshLayout.b(true);//true 是加载更多
+						refreshLayout.setEnableLoadMore(true);//true 是加载更多
 					}
 				}
 			}else if(status.getStatus_code()==1200){

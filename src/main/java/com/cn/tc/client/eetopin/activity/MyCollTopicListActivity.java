@@ -70,9 +70,9 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);//是否启用下拉刷新功能
-		refreshLayout.b(true);//是否启用上拉加载功能
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
+		refreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override//刷新
 			public void onRefresh(final RefreshLayout refreshlayout) {
 				pageIndex = 1;
@@ -127,7 +127,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 			public void onResponseFail(String msg) {
 				// On failure the loaded topics stay, and the empty layout reflects whatever is
 				// already there.
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				updateEmptyState();
 			}
@@ -135,7 +135,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 			@Override
 			public void onResponseSuccess(String response) {
 				handleTopicList(response);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});

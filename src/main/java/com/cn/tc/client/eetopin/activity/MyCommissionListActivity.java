@@ -105,9 +105,9 @@ public class MyCommissionListActivity extends TitleBarActivity {
         includeLayout.addView(headerView);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // loadData reads loadMode, so the mode must be set before the call.
@@ -136,13 +136,13 @@ public class MyCommissionListActivity extends TitleBarActivity {
                 // Both callbacks call p() and d() whichever of c or f started the request, so
                 // neither path depends on loadMode.
                 handleResponse(result);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String result) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 // On failure the list is kept as it was. Only the empty or non-empty state is
                 // reapplied.

@@ -51,10 +51,10 @@ public class MyPartnerListActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.i(true);
-        refreshLayout.j(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         //刷新监听器
-        refreshLayout.b(new OnRefreshLoadmoreListener() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
 
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -101,14 +101,14 @@ public class MyPartnerListActivity extends TitleBarActivity {
             @Override
             public void onResponseSuccess(String josnString) {
                 handlePartnerResponse(josnString);
-                refreshLayout.s();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String alertInfo) {
-                refreshLayout.s();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 refreshEmptyView();
             }
         });

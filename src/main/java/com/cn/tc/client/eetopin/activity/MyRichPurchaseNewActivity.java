@@ -90,9 +90,9 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
 
     private void setupRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarts from the first page. The list is cleared here and again in
@@ -124,7 +124,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onResponseSuccess(String response) {
                         handleResponse(response,fromCardItem);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
@@ -132,7 +132,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
                     public void onResponseFail(String content) {
                         // On failure the list is left as it was; updateListState only re-evaluates
                         // the empty view.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                         updateListState();
                     }
@@ -140,14 +140,14 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateListState() {
-        // The empty view and refreshLayout.b(false) go together, and both flip back as soon as one
+        // The empty view and refreshLayout.setEnableLoadMore(false) go together, and both flip back as soon as one
         // row exists.
         if (commissions.size() > 0) {
             noDataLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             noDataLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

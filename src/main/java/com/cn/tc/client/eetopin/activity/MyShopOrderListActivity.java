@@ -135,9 +135,9 @@ public class MyShopOrderListActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(
                 new OnRefreshLoadMoreListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
@@ -165,13 +165,13 @@ public class MyShopOrderListActivity extends TitleBarActivity {
             public void onResponseSuccess(String responseInfo) {
                 parseOrderList(responseInfo);
                 updateListState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String responseInfo) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 updateListState();
             }

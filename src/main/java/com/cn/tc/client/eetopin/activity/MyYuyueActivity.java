@@ -44,11 +44,11 @@ public class MyYuyueActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.i(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.m(
+        refreshLayout.setOnRefreshLoadMoreListener(
                 new OnRefreshLoadMoreListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
@@ -124,7 +124,7 @@ public class MyYuyueActivity extends TitleBarActivity {
             public void onResponseSuccess(String responseInfo) {
                 parseYuyueList(responseInfo);
                 updateEmptyState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
 
             }
@@ -132,7 +132,7 @@ public class MyYuyueActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String responseInfo) {
                 // On failure the list and the empty view are left exactly as they were.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

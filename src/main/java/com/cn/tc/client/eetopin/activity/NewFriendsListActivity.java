@@ -115,9 +115,9 @@ public class NewFriendsListActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
@@ -148,12 +148,12 @@ public class NewFriendsListActivity extends TitleBarActivity {
                     @Override
                     public void onResponseSuccess(String info) {
                         parseFriendList(info);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                     @Override
                     public void onResponseFail(String error_info) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });

@@ -477,7 +477,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
             switch (msg.what) {
                 case 0:
                     refreshTopicView();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                 case 1:
                     Toast.makeText(NewTopicDetailActivity.this,msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                 case 2:
                     Toast.makeText(NewTopicDetailActivity.this,msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
@@ -505,13 +505,13 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                     break;
                 case 5:
                     refreshTopicView();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     break;
                 case 7:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                     break;
                 case 11:
                     loadingDialog.dismiss();
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     progressBar.setVisibility(View.GONE);
                     break;
@@ -1250,11 +1250,11 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
         new Utility().setListViewHeightBasedOnChildren(commentListView);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         // The first callback clears webError and reloads the whole detail. The second loads the
         // next comment page from the count already held, at 10 per page.
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 progressBar.setVisibility(View.VISIBLE);

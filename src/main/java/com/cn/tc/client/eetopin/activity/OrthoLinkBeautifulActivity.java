@@ -192,14 +192,14 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
 
     public void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.i(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             // Reloads the patient list from the server.
@@ -219,7 +219,7 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
         requestPatients(new PatientListCallback() {
             @Override
             public void onSuccess(List<Patient> list) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 if (list != null) {
                     if (patientList == null) {
                         patientList = new ArrayList<>();
@@ -237,7 +237,7 @@ public class OrthoLinkBeautifulActivity extends TitleBarActivity {
 
             @Override
             public void fail(String message) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshPatientViews();
                 EETOPINApplication.showToast2(message);
             }

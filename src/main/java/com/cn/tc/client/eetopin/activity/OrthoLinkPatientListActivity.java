@@ -77,9 +77,9 @@ public class OrthoLinkPatientListActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -100,13 +100,13 @@ public class OrthoLinkPatientListActivity extends TitleBarActivity {
 
                     @Override
                     public void onResponseFail(String result) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String result) {
                         parsePatientList(result);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

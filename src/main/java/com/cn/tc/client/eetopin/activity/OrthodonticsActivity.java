@@ -98,11 +98,11 @@ public class OrthodonticsActivity extends TitleBarActivity {
 
     public void initRefresh() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.i(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // On c the patient list is reloaded from the server. f only calls p() and loads nothing.
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -111,7 +111,7 @@ public class OrthodonticsActivity extends TitleBarActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -149,7 +149,7 @@ public class OrthodonticsActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(List<Patient> list) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 // A null list leaves the current patients untouched. A non-null list replaces them
                 // and keeps only entries with a case number; for example, 3 returned with one
                 // blank case number leaves 2. It also turns a null list into an empty one, so the
@@ -170,7 +170,7 @@ public class OrthodonticsActivity extends TitleBarActivity {
 
             @Override
             public void fail(String err) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 // On failure the view is rebuilt from whatever list is already held, so earlier
                 // data stays on screen.
                 refreshViewState();

@@ -239,9 +239,9 @@ public class PatientListActivity extends TitleBarActivity {
     private void initRefresh(){
 
         refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadPatients();
@@ -261,13 +261,13 @@ public class PatientListActivity extends TitleBarActivity {
                 RequestParams.managePatientParams(userId), new ResponseCallback() {
                     @Override
                     public void onResponseFail(String error) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String responses) {
                         handlePatientList(responses);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

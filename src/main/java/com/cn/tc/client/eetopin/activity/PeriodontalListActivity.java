@@ -121,16 +121,16 @@ public class PeriodontalListActivity extends TitleBarActivity{
      */
     public void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);//是否启用下拉刷新功能
-        refreshLayout.b(false);//是否启用上拉加载功能
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
+        refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout l) {//刷新
                 // Pulling without a branch is stopped here; a missing patient is handled inside
                 // loadPeriodontalList.
                 if(branch == null){
                     EETOPINApplication.showToast2("请选择医院");
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 loadPeriodontalList();
@@ -197,7 +197,7 @@ public class PeriodontalListActivity extends TitleBarActivity{
         // Both ids go into the request, so either one missing ends the load with only the p()
         // call.
         if(patient == null || branch == null){
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             return;
         }
         // Status "2" skips the request and clears the rows shown before.
@@ -205,13 +205,13 @@ public class PeriodontalListActivity extends TitleBarActivity{
             //状态为2时不请求，直接结束刷新
             periodontalItems.clear();
             refreshListView();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             return;
         }
         HttpClient.request(PeriodontalListActivity.this, Configuration.HTTP_HOST + "periodontal/list", RequestParams.getPeriodontalListParams(patient.getPatient_id(),branch.getBranchId()), new ResponseCallback() {
             @Override
             public void onResponseFail(String msg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -220,7 +220,7 @@ public class PeriodontalListActivity extends TitleBarActivity{
                 // Runs even when the response could not be parsed or had an error status, so the
                 // no-data view reflects whatever rows remain.
                 refreshListView();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -284,12 +284,12 @@ public class PeriodontalListActivity extends TitleBarActivity{
             patientNameText.setText(patient.getPatient_name());
             patientPhoneText.setText(patient.getPatient_phone());
             // The switch set in initRefreshLayout is turned on only once a patient is chosen.
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
             patientAvatar.setImageResource(R.drawable.morentouxiang);
         } else {
             selectPatientLayout.setVisibility(View.GONE);
             patientHintText.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
             patientAvatar.setImageResource(R.drawable.tianjia);
         }
     }

@@ -105,7 +105,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                     // pages included.
                     adapter.refresh(trendList);
                     listView.setSelection(selectedPosition);
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -113,7 +113,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                     }
                     break;
                 case 3:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -171,10 +171,10 @@ public class PersonTrendActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.i(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -534,7 +534,7 @@ public class PersonTrendActivity extends TitleBarActivity {
             PublicBroadcast.sendToMsgBroadcast(this);
             refreshCursor = "0";
         }
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -627,10 +627,10 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
             }
         });
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新：重新加载详情和第一页评论
             @Override
             public void onRefresh(final RefreshLayout layout) {
@@ -792,14 +792,14 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
                     public void onResponseFail(String json) {
                         // The same two layout calls run on failure and on success, so the result
                         // of the request does not decide whether they run.
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
                     @Override
                     public void onResponseSuccess(String json) {
                         handleCommentResponse(json);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });

@@ -115,8 +115,8 @@ public class PersonalContactsActivity extends TitleBarActivity {
 
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
 		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
@@ -154,14 +154,14 @@ public class PersonalContactsActivity extends TitleBarActivity {
 				// Both calls also run on failure, so the refresh and load-more indicators stop
 				// either way.
 				clearOnResponse = false;
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
 			@Override
 			public void onResponseSuccess(String result) {
 				parseFriendListResponse(result);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});

@@ -115,8 +115,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
 		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
@@ -142,7 +142,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 				new ResponseCallback() {
 			@Override
 			public void onResponseFail(String result) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
@@ -151,7 +151,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 				// The action is passed through, so a response to action 1 replaces the list and
 				// any other action appends to it.
 				parseDynamicListResponse(result, action);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});

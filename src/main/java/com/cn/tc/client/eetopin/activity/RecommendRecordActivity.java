@@ -156,7 +156,7 @@ public class RecommendRecordActivity extends TitleBarActivity {
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.srl);
         refreshLayout.f(true);
-        refreshLayout.e(true);
-        refreshLayout.a(new RecordRefreshListener(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(new RecordRefreshListener(this));
     }
 }

@@ -84,7 +84,7 @@ public class RecordListByBandActivity extends TitleBarActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     break;
                 case 0:
                     EETOPINApplication.showToast2((String) msg.obj);
@@ -135,12 +135,12 @@ public class RecordListByBandActivity extends TitleBarActivity {
             public void onResponseSuccess(String result) {
                 parseRecords(result);
                 refreshRecordList();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String error) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -149,12 +149,12 @@ public class RecordListByBandActivity extends TitleBarActivity {
         // Without both a patient and a branch there is nothing to request. The refresh is still
         // closed out either way.
         if (patient == null || selectedBranch == null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             return;
         }
         // Patients whose status is "2" get no record request.
         if (patient.getPatient_status().equals("2")) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             return;
         }
         String url = Configuration.HTTP_HOST + "medical/getMedicalList";
@@ -165,12 +165,12 @@ public class RecordListByBandActivity extends TitleBarActivity {
             public void onResponseSuccess(String result) {
                 parseRecords(result);
                 refreshRecordList();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String error) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -277,11 +277,11 @@ public class RecordListByBandActivity extends TitleBarActivity {
             patientHint.setVisibility(View.GONE);
             nameText.setText(patient.getPatient_name());
             phoneText.setText(patient.getPatient_phone());
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
             selectPatientLayout.setVisibility(View.GONE);
             patientHint.setVisibility(View.VISIBLE);
-            refreshLayout.l(fromCard);
+            refreshLayout.setEnableRefresh(fromCard);
             avatarImage.setImageResource(R.drawable.tianjia);
         }
     }
@@ -375,10 +375,10 @@ public class RecordListByBandActivity extends TitleBarActivity {
      */
     public void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // In card mode no patient or branch is needed. Otherwise a branch must be chosen
@@ -388,7 +388,7 @@ public class RecordListByBandActivity extends TitleBarActivity {
                 } else {
                     if (selectedBranch == null) {
                         EETOPINApplication.showToast2("请选择医院");
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         return;
                     }
                     requestRecords();

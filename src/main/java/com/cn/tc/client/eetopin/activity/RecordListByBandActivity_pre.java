@@ -54,10 +54,10 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 		// Called from initView, before initData creates records; the callbacks below use records
 		// only when the user pulls, and by then it exists.
 		refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
-		refreshLayout.i(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
 			@Override
 			public void onRefresh(RefreshLayout rlayout) {
@@ -138,14 +138,14 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 			public void onResponseSuccess(String response) {
 				parseRecords(response);
 				refreshListView();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
 			@Override
 			public void onResponseFail(String response) {
 				refreshListView();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		};

@@ -27,7 +27,7 @@ class RecordListCallback implements ResponseCallback {
     }
 
     private void finishLoading() {
-        activity.refreshLayout.p();
+        activity.refreshLayout.finishRefresh();
         activity.refreshLayout.d();
     }
 }

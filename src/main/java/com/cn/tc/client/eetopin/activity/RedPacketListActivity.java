@@ -47,9 +47,9 @@ public class RedPacketListActivity extends TitleBarActivity {
 
 	private void initRefresh() {
 		refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				pageNum = 1;
@@ -80,13 +80,13 @@ public class RedPacketListActivity extends TitleBarActivity {
 			@Override
 			public void onResponseSuccess(String response) {
 				parseTopics(response);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
 			@Override
 			public void onResponseFail(String response) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		};

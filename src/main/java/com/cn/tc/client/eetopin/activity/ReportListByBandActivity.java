@@ -58,11 +58,11 @@ public class ReportListByBandActivity extends TitleBarActivity {
     private void initRefresh() {
 
         refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.i(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 requestReports(false);
@@ -155,13 +155,13 @@ public class ReportListByBandActivity extends TitleBarActivity {
             public void onResponseSuccess(String json) {
                 onReportsResponse(json);
                 refreshList();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String json) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

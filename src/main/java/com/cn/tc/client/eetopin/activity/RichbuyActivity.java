@@ -306,10 +306,10 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
     /* 刷新控件 */
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull to refresh restarts from page 1, so the reload replaces all three
@@ -369,7 +369,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
             public void onResponseFail(String error) {
                 // On failure, whatever is already shown (possibly cached data) stays, and only the
                 // empty state is re-evaluated.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 updateEmptyState();
             }
 
@@ -381,7 +381,7 @@ public class RichbuyActivity extends TitleBarActivity implements View.OnClickLis
                 // start.
                 sharedPrefs.putString("richbuy", responseBody);
                 updateEmptyState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -58,9 +58,9 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
     private void initRefresh() {
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Setting page 1 makes parseGoods clear goodsItems first, so a reload replaces the
@@ -84,7 +84,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
         HttpClient.request(this, RequestParams.buildGoodsListParams(Configuration.HTTP_HOST + "richBuy/goodsList",categoryId,curPage,pageSize), new ResponseCallback() {
             @Override
             public void onResponseFail(String data) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 refreshViewState();
             }
@@ -93,7 +93,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
             public void onResponseSuccess(String response) {
                 parseGoods(response);
                 refreshViewState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });
@@ -150,10 +150,10 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
         if (totalItems > 0 && this.goodsItems.size() >= totalItems){
             classicsFooter.q(0);
             this.noMoreLayout.setVisibility(View.VISIBLE);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
             this.noMoreLayout.setVisibility(View.GONE);
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
     private void initData() {

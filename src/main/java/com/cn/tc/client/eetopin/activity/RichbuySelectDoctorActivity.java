@@ -46,9 +46,9 @@ public class RichbuySelectDoctorActivity extends TitleBarActivity {
     // 初始化刷新控件
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The request has no page parameters, so this always reloads the full list.
@@ -69,14 +69,14 @@ public class RichbuySelectDoctorActivity extends TitleBarActivity {
             public void onResponseFail(String data) {
                 // On failure the no-data view is shown, but the adapter keeps any doctors it
                 // already had.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 noDataView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResponseSuccess(String data) {
                 parseDoctors(data);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -81,9 +81,9 @@ public class SearchDoctorActivity extends TitleBarActivity {
 
 	private void initRefresh(){
 		refreshLayout=(RefreshLayout)findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(false);
-		refreshLayout.s(new OnRefreshListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(final RefreshLayout refreshlayout) {
 				loadMerchantList();
@@ -101,12 +101,12 @@ public class SearchDoctorActivity extends TitleBarActivity {
 			public void onResponseSuccess(String result) {
 				parseMerchantList(result);
 				// p() on refreshLayout is called on success and on failure alike.
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 
 			@Override
 			public void onResponseFail(String errMsg) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 		});
 
@@ -118,12 +118,12 @@ public class SearchDoctorActivity extends TitleBarActivity {
 			@Override
 			public void onResponseSuccess(String result) {
 				parseExpertList(result);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 
 			@Override
 			public void onResponseFail(String errMsg) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			}
 		});
 

@@ -123,8 +123,8 @@ public class SelectDoctorActivity extends TitleBarActivity {
         noDataView.setTextSize(16);
         noDataView.setText("该科室该日暂无排班信息");
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.b(false);
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadSchedule();
@@ -196,13 +196,13 @@ public class SelectDoctorActivity extends TitleBarActivity {
             public void onResponseFail(String msg) {
                 // Called on both outcomes so a failed request is handled the same way as a
                 // successful one.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 parseSchedule(result);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

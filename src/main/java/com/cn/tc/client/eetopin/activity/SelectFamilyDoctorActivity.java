@@ -87,9 +87,9 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts paging so parseDoctorList clears the old doctors.
@@ -236,14 +236,14 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
         HttpClient.request(this, url, new ResponseCallback() {
             @Override
             public void onResponseFail(String msg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 parseDoctorList(result);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

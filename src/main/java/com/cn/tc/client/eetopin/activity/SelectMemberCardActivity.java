@@ -127,9 +127,9 @@ public class SelectMemberCardActivity extends TitleBarActivity {
      */
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refresh) {
                 // Pull-to-refresh reloads without passing the activity to the request.
@@ -159,7 +159,7 @@ public class SelectMemberCardActivity extends TitleBarActivity {
             public void onResponseFail(String str) {
                 // Failure calls the same two methods as success, so both paths leave the refresh
                 // layout in the same state.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
@@ -169,7 +169,7 @@ public class SelectMemberCardActivity extends TitleBarActivity {
                 // the new list.
                 parseCardList(str);
                 refreshCardAdapter();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

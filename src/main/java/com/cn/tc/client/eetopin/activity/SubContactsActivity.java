@@ -167,9 +167,9 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout1) {
@@ -400,7 +400,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             		loadData();
             	}else if(EETOPINApplication.state.equals("Done")){//加载成功
             		AppUtils.log("SubContactsActivity", "预加载成功，刷新页面");
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     expandData = new ExpandData(SubContactsActivity.this);
         			departments=expandData.getAllDeparmentList();
         			adapter.refrsh(departments, selectedStaffs, unchangedStaffs);
@@ -702,7 +702,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             // refresh.
             case 0:// 通讯录加载成功
                 progressDialog.cancel();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 expandData = new ExpandData(SubContactsActivity.this);
             	departments=expandData.getAllDeparmentList();
                 EETOPINApplication.getInstance().setDepartmentList(departments);
@@ -712,7 +712,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 break;
             case 1:// 通讯录加载失败
                 progressDialog.cancel();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 int size = departments.size();
                 // The error text is optional. When the reply could not be decoded, no message is
                 // shown.
@@ -723,7 +723,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             case 2:
                 // 回到加载联系人状态
                 progressDialog.cancel();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 size = departments.size();
                 Toast.makeText(SubContactsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
@@ -731,7 +731,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
             // follow.
             case 3:
                 progressDialog.cancel();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 expandData = new ExpandData(SubContactsActivity.this);
             	departments=expandData.getAllDeparmentList();
                 EETOPINApplication.getInstance().setDepartmentList(departments);
@@ -741,7 +741,7 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
                 break;
             case 4:
                 progressDialog.cancel();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             	if (msg.obj != null) {
                     Toast.makeText(SubContactsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
@@ -749,14 +749,14 @@ public class SubContactsActivity extends BaseActivity  implements View.OnClickLi
 
             // Shows the cached departments that initData loaded off the main thread.
             case 5:
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 adapter.refrsh(departments);
                 break;
             // Network failure from either path: the dialog and the refresh state are closed
             // without any toast.
             case 6:
             	progressDialog.cancel();
-            	refreshLayout.p();
+            	refreshLayout.finishRefresh();
             	size = departments.size();
             default:
                 break;

@@ -92,9 +92,9 @@ public class SubMsgActivity extends TitleBarActivity
 	 */
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(true);
-		refreshLayout.b(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
@@ -172,9 +172,9 @@ public class SubMsgActivity extends TitleBarActivity
 		// A positive unread count, or an empty cache, takes the first two branches instead of only
 		// showing the cache. The cache is already in messages in every case.
 		if (count > 0) {
-			refreshLayout.j();
+			refreshLayout.autoRefresh();
 		} else if (cachedMessages == null || cachedMessages.size() == 0) {
-			refreshLayout.j();
+			refreshLayout.autoRefresh();
 		} else {
 			messageAdapter.setData(messages);
 		}
@@ -204,7 +204,7 @@ public class SubMsgActivity extends TitleBarActivity
 
 			@Override
 			public void onResponseFail(String errorMessage) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
@@ -236,7 +236,7 @@ public class SubMsgActivity extends TitleBarActivity
 	
 			finishLoad(loadMode);
 		} else {
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 			refreshLayout.d();
 			// what must be 0, because toastHandler shows only messages with what 0.
 			Message message = new Message();
@@ -253,7 +253,7 @@ public class SubMsgActivity extends TitleBarActivity
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				messageAdapter.setData(messages);
 				cacheMessages();
@@ -262,7 +262,7 @@ public class SubMsgActivity extends TitleBarActivity
 				break;
 
 			case 1:
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 				messageAdapter.setData(messages);
 				break;
@@ -309,7 +309,7 @@ public class SubMsgActivity extends TitleBarActivity
 	private void finishLoad(int loadMode) {
 		switch (loadMode) {
 		case 0:
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 			refreshLayout.d();
 			// Only a pull-to-refresh (mode 0) rewrites the cache, so pages appended by load-more
 			// are never stored.
@@ -318,7 +318,7 @@ public class SubMsgActivity extends TitleBarActivity
 			break;
 
 		case 1:
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 			refreshLayout.d();
 			messageAdapter.setData(messages);
 			break;

@@ -78,16 +78,16 @@ protected void onResume() {
 
 private void initRefresh() {
 	refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
-	refreshLayout.l(true);
-	refreshLayout.b(true);
-	refreshLayout.m(new OnRefreshLoadMoreListener() {
+	refreshLayout.setEnableRefresh(true);
+	refreshLayout.setEnableLoadMore(true);
+	refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
 		@Override
 		public void onRefresh(RefreshLayout refreshLayout) {
 			// Refresh restarts at page 1. parseMessages clears the old items only when page 1
 			// comes back non-empty.
 			pageIndex = 1;
-			SysMsgListActivity.this.refreshLayout.n();
+			SysMsgListActivity.this.refreshLayout.resetNoMoreData();
 			loadMessages();
 
 		}
@@ -115,7 +115,7 @@ private void updateListState() {
 	}
 	msgAdapter.refresh(msgItems);
 	if (pageIndex >= totalPages) {
-		refreshLayout.o();
+		refreshLayout.finishLoadMoreWithNoMoreData();
 	}
 }
 
@@ -179,7 +179,7 @@ protected void loadMessages() {
 
 		@Override
 		public void onResponseFail(String response) {
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 			refreshLayout.d();
 
 		}
@@ -187,7 +187,7 @@ protected void loadMessages() {
 		@Override
 		public void onResponseSuccess(String response) {
 			parseMessages(response);
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 			refreshLayout.d();
 		}
 	});

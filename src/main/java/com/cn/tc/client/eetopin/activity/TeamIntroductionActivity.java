@@ -47,10 +47,10 @@ public class TeamIntroductionActivity extends TitleBarActivity {
 
 	private void initRefreshLayout() {
 		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.l(false);
-		refreshLayout.b(true);
-		refreshLayout.i(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				// Restarting from page 1 clears the loaded items first, so the reply is not
@@ -158,13 +158,13 @@ public class TeamIntroductionActivity extends TitleBarActivity {
             public void onResponseSuccess(String responseString) {
                 parseTeams(responseString);
                 refreshTeamList();
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String errorString) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
             }
         });

@@ -90,14 +90,14 @@ public class TongceCardActivity extends TitleBarActivity{
 		HttpClient.sendRequest(this, RequestParams.tccardRecordParams(Configuration.HTTP_HOST + "index/tccardRecord", userId, page, pageSize), new ResponseCallback() {
 			@Override
 			public void onResponseFail(String message) {
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 
 			@Override
 			public void onResponseSuccess(String json) {
 				parseRecords(json);
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 				refreshLayout.d();
 			}
 		});
@@ -138,9 +138,9 @@ public class TongceCardActivity extends TitleBarActivity{
 		cardNumView = (TextView) parentView.findViewById(R.id.tongce_card_num);
 		chargeButton.setOnClickListener(this);
 		refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
-		refreshLayout.l(false);
-		refreshLayout.b(true);
-		refreshLayout.m(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				// Derives the next page from the records already held, rounding up: 30 items gives

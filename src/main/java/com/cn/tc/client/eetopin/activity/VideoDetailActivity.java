@@ -262,14 +262,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initRefreshLayouts() {
         commentRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_tab1);
-        commentRefreshLayout.l(true);
-        commentRefreshLayout.b(true);
-        commentRefreshLayout.m(new OnRefreshLoadMoreListener() {
+        commentRefreshLayout.setEnableRefresh(true);
+        commentRefreshLayout.setEnableLoadMore(true);
+        commentRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes parseComments clear the list before adding the reply.
                 pageIndex = 1;
-                commentRefreshLayout.Y(false);
+                commentRefreshLayout.setNoMoreData(false);
                 loadComments();
             }
 
@@ -283,9 +283,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         });
 
         introRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_tab2);
-        introRefreshLayout.l(true);
-        introRefreshLayout.b(false);
-        introRefreshLayout.m(new OnRefreshLoadMoreListener() {
+        introRefreshLayout.setEnableRefresh(true);
+        introRefreshLayout.setEnableLoadMore(false);
+        introRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadVideoInfo(false);
@@ -359,10 +359,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (bizObj != null && bizObj.length() >= pageSize) {
             commentRefreshLayout.d();
         } else {
-            if (!commentRefreshLayout.M()) {
-                commentRefreshLayout.Y(true);
+            if (!commentRefreshLayout.isLoading()) {
+                commentRefreshLayout.setNoMoreData(true);
             } else {
-                commentRefreshLayout.C(600, true, true);
+                commentRefreshLayout.finishLoadMore(600, true, true);
             }
         }
 
@@ -380,9 +380,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (comments.size() == 0) {
-                commentRefreshLayout.b(false);
+                commentRefreshLayout.setEnableLoadMore(false);
             } else {
-                commentRefreshLayout.b(true);
+                commentRefreshLayout.setEnableLoadMore(true);
             }
             refreshCommentList();
         } else {
@@ -514,14 +514,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponseFail(String responseString) {
                         commentRefreshLayout.d();
-                        commentRefreshLayout.p();
+                        commentRefreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String responseString) {
                         // On success the reply is handed to parseComments. On failure the current
                         // list is left untouched.
-                        commentRefreshLayout.p();
+                        commentRefreshLayout.finishRefresh();
                         parseComments(responseString);
                     }
                 });
@@ -536,7 +536,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 RequestParams.videoIndexParams(userId, videoItem.getId()), new ResponseCallback() {
                     @Override
                     public void onResponseSuccess(String responseString) {
-                        introRefreshLayout.p();
+                        introRefreshLayout.finishRefresh();
                         JSONObject response = DecryptionUtils.transtoObject(responseString);
                         if (response == null) {
                             EETOPINApplication.showToast2("网络错误！");
@@ -571,7 +571,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponseFail(String responseString) {
-                        introRefreshLayout.p();
+                        introRefreshLayout.finishRefresh();
                         // On a failed request the raw response text is shown as the empty-state
                         // message.
                         showErrorState(responseString);
@@ -739,7 +739,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             videoInfo.setComment_num(videoInfo.getComment_num() + 1);
                             updateVideoInfoViews();
                             loadVideoInfo(false);
-                            commentRefreshLayout.j();
+                            commentRefreshLayout.autoRefresh();
                         } else {
                             EETOPINApplication.showToast2(status.getError_msg());
                         }

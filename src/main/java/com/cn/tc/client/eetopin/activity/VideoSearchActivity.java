@@ -92,15 +92,15 @@ public class VideoSearchActivity extends BaseActivity implements
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.refreshLayout);
 
-        refreshLayout.l(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // Starts the current tab over from page 1.
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumbers[currentTab - 1] = 1;
-                VideoSearchActivity.this.refreshLayout.Y(false);
+                VideoSearchActivity.this.refreshLayout.setNoMoreData(false);
                 loadVideos(currentTab - 1);
             }
 
@@ -154,7 +154,7 @@ public class VideoSearchActivity extends BaseActivity implements
                 pageNumbers[2] = 1;
                 adapter.setKeyword(lastKeyword);
                 lastPages = new int[]{0, 0, 0};
-                refreshLayout.Y(false);
+                refreshLayout.setNoMoreData(false);
                 loadVideos(currentTab - 1);
             }
         }
@@ -175,13 +175,13 @@ public class VideoSearchActivity extends BaseActivity implements
                 // The response is stored under the tab it was requested for, even if another tab
                 // is current by then. refreshVideoList still shows the current tab.
                 handleVideoResponse(index, result);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String errMsg) {
                 refreshLayout.d();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -211,10 +211,10 @@ public class VideoSearchActivity extends BaseActivity implements
             refreshLayout.d();
         } else {
             // fewer than a full page: no more data to load
-            if (!refreshLayout.M()) {
-                refreshLayout.Y(true);
+            if (!refreshLayout.isLoading()) {
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.C(500, true, true);
+                refreshLayout.finishLoadMore(500, true, true);
             }
 
             lastPages[index] = pageNumbers[index];
@@ -252,9 +252,9 @@ public class VideoSearchActivity extends BaseActivity implements
     private void switchTab(int index) {
         // Compares the target tab's page with the last page recorded for that same tab.
         if (pageNumbers[index - 1] >= lastPages[index - 1] && lastPages[index - 1] != 0) {
-            refreshLayout.Y(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.Y(false);
+            refreshLayout.setNoMoreData(false);
         }
 
         // sortType must be set before loadVideos below, because the request sends it.

@@ -61,10 +61,10 @@ public class WaitQueueActivity extends TitleBarActivity {
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
-        refreshLayout.l(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Both callbacks clear queueItems before sending the request, and handleResponse
@@ -147,13 +147,13 @@ public class WaitQueueActivity extends TitleBarActivity {
                 // refreshList runs even when handleResponse returned early, so an error response
                 // after a cleared list shows the no-data text.
                 refreshList();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String errMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

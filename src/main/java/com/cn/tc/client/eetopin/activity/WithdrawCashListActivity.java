@@ -50,9 +50,9 @@ public class WithdrawCashListActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh starts again from page 1. The list must be cleared first because
@@ -81,13 +81,13 @@ public class WithdrawCashListActivity extends TitleBarActivity {
             @Override
             public void onResponseSuccess(String resultJson) {
                 handleListResponse(resultJson);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
                 emptyLayout.setVisibility(View.VISIBLE);
             }

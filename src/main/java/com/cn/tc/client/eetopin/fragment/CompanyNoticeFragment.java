@@ -88,10 +88,10 @@ public class CompanyNoticeFragment extends Fragment {
 
     private void initRefresh(View rootView) {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.i(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1, and parseNotices clears the list for that
@@ -155,13 +155,13 @@ public class CompanyNoticeFragment extends Fragment {
             @Override
             public void onResponseSuccess(String json) {
                 parseNotices(json);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String msg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

@@ -84,10 +84,10 @@ public class CompanyTrendFragment extends Fragment {
             // unreadable). Then 2 (older page parsed) and 3 (older page rejected or unreadable).
             // Then 6 (parse error, obj 0 from a refresh and 1 from an older page). Then 14 and 15
             // (network failure for the older page and the refresh). Every case calls
-            // refreshLayout.p() and d() first.
+            // refreshLayout.finishRefresh() and d() first.
             switch (msg.what) {
                 case 0:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     // After this assignment trendDataList and fetchedTrends refer to the same list
@@ -130,7 +130,7 @@ public class CompanyTrendFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     if (msg.obj != null) {
@@ -140,7 +140,7 @@ public class CompanyTrendFragment extends Fragment {
                     break;
                 case 2:
 
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     // trendList holds a parsed page only until a case consumes it and sets it back
@@ -157,7 +157,7 @@ public class CompanyTrendFragment extends Fragment {
                     }
                     break;
                 case 3:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     Toast.makeText(context, msg.obj == null ? context.getResources().getString(R.string.load_data_error) : msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -166,24 +166,24 @@ public class CompanyTrendFragment extends Fragment {
                 // Cases 4, 5 and 10 call msg.obj.toString() without a check, so a sender must
                 // always set obj.
                 case 4:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
                     break;
                 case 5:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     break;
                 case 10:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -192,13 +192,13 @@ public class CompanyTrendFragment extends Fragment {
                     // A loadType of 1 replaces the shown list with the parsed page, and any other
                     // value appends it.
                     if (loadType == 1) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                         if (trendList != null) {
                             trendDataList = trendList.getDatalist();
                         }
                     } else {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
 
                         if (trendList != null) {
@@ -214,20 +214,20 @@ public class CompanyTrendFragment extends Fragment {
                     }
                     break;
                 case 12:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     Toast.makeText(context, msg.obj == null ? context.getResources().getString(R.string.load_data_error) : msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 13:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     break;
                 case 14:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     break;
                 case 15:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     refreshLayout.d();
                     break;
             }
@@ -324,7 +324,7 @@ public class CompanyTrendFragment extends Fragment {
         }
 
         if (trendDataList.size() <= 0) {
-            refreshLayout.a(100);
+            refreshLayout.autoRefresh(100);
         }
     }
 
@@ -346,10 +346,10 @@ public class CompanyTrendFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.company_listview);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
 
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.i(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadNewData(refreshCursor);
@@ -425,7 +425,7 @@ public class CompanyTrendFragment extends Fragment {
         String action = intent.getAction();
         if (action.equals("pull_to_refresh") || action.equals("action_delete_to_refresh")) {
             AppUtils.log("CompanyActivity", "再次点击主页----");
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         } else if (action.equals("pull_to_refresh_uploading")) {
             TrendData releaseData = (TrendData) intent.getSerializableExtra("upload_data");
             if (trendDataList.size() != 0 && trendDataList.get(0).getEntity_type().equals("7")) {
@@ -477,7 +477,7 @@ public class CompanyTrendFragment extends Fragment {
             }
             adapter.refresh(trendDataList);
         } else if (action.equals("REFRESH_LOCAL_WEIBO_INFO")) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -639,7 +639,7 @@ public class CompanyTrendFragment extends Fragment {
             rootView = inflater.inflate(R.layout.company_fragment_layout, null);
             initViews(rootView);
             initData();
-            refreshLayout.a(100);
+            refreshLayout.autoRefresh(100);
         }
         return rootView;
     }

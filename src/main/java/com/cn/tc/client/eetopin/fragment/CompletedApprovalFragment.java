@@ -155,9 +155,9 @@ public class CompletedApprovalFragment extends BaseFragment {
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resets to the first page, so handleResponse clears the list before adding rows.
@@ -179,7 +179,7 @@ public class CompletedApprovalFragment extends BaseFragment {
         // Sends nothing until loadAccount has found both the account and the office for the current
         // user; a refresh or load-more gesture is only finished.
         if (accountInfo == null || office == null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             refreshLayout.d();
             return;
         }
@@ -207,7 +207,7 @@ public class CompletedApprovalFragment extends BaseFragment {
             @Override
             public void onResponseFail(String error) {
                 EETOPINApplication.showToast("网络错误,请下拉刷新重试");
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
@@ -216,7 +216,7 @@ public class CompletedApprovalFragment extends BaseFragment {
                 handleResponse(response);
                 refreshEmptyView();
 
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

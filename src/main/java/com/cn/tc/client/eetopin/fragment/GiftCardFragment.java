@@ -121,7 +121,7 @@ public class GiftCardFragment extends BaseFragment {
                 // response, so the screen always reflects whatever cardList holds.
                 parseCards(response);
                 refreshEmptyState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
@@ -130,7 +130,7 @@ public class GiftCardFragment extends BaseFragment {
                 EETOPINApplication.showToast2("网络错误,请下拉刷新重试");
                 // A failure leaves cardList, the adapter and page as they were. Both paths end
                 // with the same two calls on refreshLayout, so keep them in step.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });
@@ -174,9 +174,9 @@ public class GiftCardFragment extends BaseFragment {
 
     private void initRefreshLayout(View v) {
         refreshLayout = (RefreshLayout) v.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // c always restarts from the first page.

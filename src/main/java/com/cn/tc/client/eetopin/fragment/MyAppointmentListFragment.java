@@ -91,10 +91,10 @@ public class MyAppointmentListFragment extends Fragment {
 
     private void initRefresh(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.i(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
@@ -191,7 +191,7 @@ public class MyAppointmentListFragment extends Fragment {
                 new ResponseCallback() {
                     @Override
                     public void onResponseFail(String msg) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
 
@@ -199,7 +199,7 @@ public class MyAppointmentListFragment extends Fragment {
                     public void onResponseSuccess(String response) {
                         parseAppointments(page, response);
                         updateView();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         refreshLayout.d();
                     }
                 });

@@ -85,9 +85,9 @@ public class MyCardFragment extends Fragment {
 
     private void initRefresh(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Every reload fetches the whole list. There is no paging, so f does nothing.
@@ -137,7 +137,7 @@ public class MyCardFragment extends Fragment {
             public void onResponseFail(String msg) {
                 // On failure the current cards stay and only a toast is shown.
                 EETOPINApplication.showToast2("网络错误,请下拉刷新重试");
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
 
             }
@@ -146,7 +146,7 @@ public class MyCardFragment extends Fragment {
             public void onResponseSuccess(String response) {
                 parseCards(response);
                 updateView();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

@@ -163,9 +163,9 @@ public class PendingApprovalFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 //刷新：从第一页重新加载
@@ -194,7 +194,7 @@ public class PendingApprovalFragment extends BaseFragment {
         // Without both the cached account and the office, no request is sent and the list stays as
         // it is.
         if (scmAccount == null || hospitalOffice == null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             refreshLayout.d();
             return;
         }
@@ -223,7 +223,7 @@ public class PendingApprovalFragment extends BaseFragment {
             public void onResponseFail(String content) {
                 EETOPINApplication.showMessage("网络错误,请下拉刷新重试");
                 // On failure the list and the page counter keep their current values.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
@@ -233,7 +233,7 @@ public class PendingApprovalFragment extends BaseFragment {
                 // Runs even when the server returns an error status, so rows from earlier pages
                 // remain and the empty view reflects them.
                 updateEmptyState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });

@@ -149,9 +149,9 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 loadCoupons();
@@ -163,7 +163,7 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
         // No patient means there is nothing to query. The same two calls that end both response
         // paths run here too, so every way out of a refresh finishes the same way.
         if (patient == null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             refreshLayout.d();
             return;
         }
@@ -174,13 +174,13 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
             @Override
             public void onResponseSuccess(String response) {
                 handleCouponResponse(response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
 
             @Override
             public void onResponseFail(String err) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 refreshLayout.d();
             }
         });
@@ -282,12 +282,12 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
             phoneText.setText(patient.getPatient_phone());
             // A selected patient enables the refresh gesture and reloads that patient's coupons
             // immediately. Without a patient it is disabled.
-            refreshLayout.l(true);
+            refreshLayout.setEnableRefresh(true);
             loadCoupons();
         } else {
             selectPatientLayout.setVisibility(View.GONE);
             patientText.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 

@@ -73,9 +73,9 @@ public class SubContactsFragment extends Fragment implements
 
     private void initRefreshLayout(View view) {
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 loadStaff();
@@ -143,7 +143,7 @@ public class SubContactsFragment extends Fragment implements
             };
             thread.start();
         } else {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -215,7 +215,7 @@ public class SubContactsFragment extends Fragment implements
                     loadStaff();
                 } else if (EETOPINApplication.loadingText.equals("Done")) {
                     AppUtils.log("SubContactsFragment>", "预加载成功，刷新页面");
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     expandData = new ExpandData(context);
                     departmentList = expandData.getAllDeparmentList();
                     contactsAdapter.refrsh(departmentList, null, null);
@@ -240,7 +240,7 @@ public class SubContactsFragment extends Fragment implements
                     if (SubContactsFragment.this.context == null) {
                         return;
                     }
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     expandData = new ExpandData(context);
                     departmentList = expandData.getAllDeparmentList();
                     EETOPINApplication.getInstance().setExpandData(
@@ -255,7 +255,7 @@ public class SubContactsFragment extends Fragment implements
                 // Carries an optional error text. The refresh button appears only when no contacts
                 // are shown at all.
                 case 1:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (departmentList.size() == 0) {
                         refreshButton.setVisibility(View.VISIBLE);
                     }
@@ -265,7 +265,7 @@ public class SubContactsFragment extends Fragment implements
                     }
                     break;
                 case 2:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (departmentList.size() == 0) {
                         refreshButton.setVisibility(View.VISIBLE);
                     }
@@ -275,7 +275,7 @@ public class SubContactsFragment extends Fragment implements
                 // Same rebuild as case 0, but the update time is saved through the shared
                 // application prefs.
                 case 3:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     expandData = new ExpandData(context);
                     departmentList = expandData.getAllDeparmentList();
                     EETOPINApplication.getInstance().setExpandData(
@@ -286,7 +286,7 @@ public class SubContactsFragment extends Fragment implements
                     EETOPINApplication.sharedPrefs.putLong("updatetime", lastUpdateTime);
                     break;
                 case 4:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (msg.obj != null) {
                         Toast.makeText(SubContactsFragment.this.context, msg.obj.toString(),
                                 Toast.LENGTH_SHORT).show();
@@ -294,12 +294,12 @@ public class SubContactsFragment extends Fragment implements
                     break;
                 // data was read from the local database
                 case 5:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     contactsAdapter.refrsh(departmentList);
                     break;
                 // network request failed
                 case 6:
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (departmentList.size() == 0) {
                         refreshButton.setVisibility(View.VISIBLE);
                     }

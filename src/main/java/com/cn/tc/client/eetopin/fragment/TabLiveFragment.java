@@ -78,9 +78,9 @@ public class TabLiveFragment extends BaseFragment {
 
     private void initRefresh() {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 if(loadListener!=null){
@@ -96,7 +96,7 @@ public class TabLiveFragment extends BaseFragment {
     }
 
     public void finishRefresh() {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
     /**
      * Copies into the fragment's own list and replaces earlier contents. Passing this fragment's

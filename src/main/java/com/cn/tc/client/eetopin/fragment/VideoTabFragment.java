@@ -76,7 +76,7 @@ public class VideoTabFragment extends BaseFragment {
 
     @Override
     public void onNetLoad() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -105,15 +105,15 @@ public class VideoTabFragment extends BaseFragment {
 
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(true);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from page 1. Load-more derives the page from the number
                 // of items already loaded and pageSize.
                 page = 1;
-                refreshLayout.Y(false);
+                refreshLayout.setNoMoreData(false);
                 loadVideos();
             }
 
@@ -132,12 +132,12 @@ public class VideoTabFragment extends BaseFragment {
             @Override
             public void onResponseFail(String error) {
                 refreshLayout.d();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
             @Override
             public void onResponseSuccess(String t) {
                 handleVideoResponse(t);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -169,10 +169,10 @@ public class VideoTabFragment extends BaseFragment {
             if(videoArray!=null&&videoArray.length()>= pageSize){
                 refreshLayout.d();
             }else{
-                if(!refreshLayout.M()){
-                    refreshLayout.Y(true);
+                if(!refreshLayout.isLoading()){
+                    refreshLayout.setNoMoreData(true);
                 }else{
-                    refreshLayout.C(500,true,true);
+                    refreshLayout.finishLoadMore(500,true,true);
                 }
             }
             if(videoArray!=null){

@@ -28,11 +28,11 @@ public class ChatHeaderRefreshTest {
         RefreshLayout refreshLayout = layout;
         final int[] calls = new int[2];
         // As ChatDetailActivity sets it up.
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         ChatHeader header = new ChatHeader(activity);
-        refreshLayout.h(header);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 calls[0]++;
@@ -52,7 +52,7 @@ public class ChatHeaderRefreshTest {
         assertEquals(1, calls[0]);
         assertEquals(ChatHeader.refreshingHint, header.getTitleText().getText().toString());
 
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         ShadowLooper.idleMainLooper();
         assertEquals(ChatHeader.finishHint, header.getTitleText().getText().toString());
 

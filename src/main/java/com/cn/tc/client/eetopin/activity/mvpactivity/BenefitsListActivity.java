@@ -196,7 +196,7 @@ public class BenefitsListActivity extends BaseMvpActivity<BenefitsPresenter> imp
     @Override
     public void hideLoading() {
         super.hideLoading();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         refreshLayout.d();
     }
 
@@ -252,8 +252,8 @@ public class BenefitsListActivity extends BaseMvpActivity<BenefitsPresenter> imp
         });
 
         layoutNodata.setVisibility(View.GONE);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadCards();

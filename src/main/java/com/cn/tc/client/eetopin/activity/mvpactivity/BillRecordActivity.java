@@ -96,9 +96,9 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
         // When true, onReturn opens MainActivity before this screen finishes.
         fromNotify = getIntent().getBooleanExtra("from_notify",false);
         onSetTitle("账单");
-        smartrefreshlayout.l(true);
-        smartrefreshlayout.b(true);
-        smartrefreshlayout.m(new OnRefreshLoadMoreListener() {
+        smartrefreshlayout.setEnableRefresh(true);
+        smartrefreshlayout.setEnableLoadMore(true);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageNo = 1;
@@ -107,7 +107,7 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                smartrefreshlayout.b(true);
+                smartrefreshlayout.setEnableLoadMore(true);
                 // The next page is derived from how many bills are already held, not by adding 1
                 // to pageNo.
                 pageNo = Utils.getCurPage(bills.size(),pageSize);
@@ -134,7 +134,7 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
 
     @Override
     public void showBills(List<EggplantCardBillItem> items) {
-        smartrefreshlayout.p();
+        smartrefreshlayout.finishRefresh();
         smartrefreshlayout.d();
         // A null result leaves the current list and the view visibility exactly as they were.
         if(items == null) return;
@@ -154,14 +154,14 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
         }else{
             rlvRecord.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
-            smartrefreshlayout.b(false);
+            smartrefreshlayout.setEnableLoadMore(false);
         }
     }
 
     @Override
     public void onError(String errMsg) {
         super.onError(errMsg);
-        smartrefreshlayout.p();
+        smartrefreshlayout.finishRefresh();
         smartrefreshlayout.d();
         // On failure, bills already loaded stay visible. The placeholder shows only when nothing
         // has been loaded.
@@ -171,7 +171,7 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
         }else{
             rlvRecord.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
-            smartrefreshlayout.b(false);
+            smartrefreshlayout.setEnableLoadMore(false);
         }
     }
 

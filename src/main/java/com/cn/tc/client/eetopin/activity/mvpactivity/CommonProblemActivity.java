@@ -87,9 +87,9 @@ public class CommonProblemActivity extends BaseMvpActivity<CommonProblemPresente
         });
         rlvRecord.setLayoutManager(new LinearLayoutManager(this));
         rlvRecord.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.l(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull-to-refresh requests the whole list again.
@@ -104,7 +104,7 @@ public class CommonProblemActivity extends BaseMvpActivity<CommonProblemPresente
 
     @Override
     public void showProblems(List<CommonProblemItem> items) {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         refreshLayout.d();
         // A null or empty result shows the placeholder.
         if(items != null && !items.isEmpty()){

@@ -62,7 +62,7 @@ public class ContactServiceActivity extends BaseMvpActivity<ContactServicePresen
 
     @Override
     public void showHospitals(List<ContactServiceHospitalItem> items) {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         refreshLayout.d();
         // Only a null result shows the placeholder. A non-null empty list still shows the list
         // view.
@@ -132,9 +132,9 @@ public class ContactServiceActivity extends BaseMvpActivity<ContactServicePresen
         });
         rlvRecord.setLayoutManager(new LinearLayoutManager(this));
         rlvRecord.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.l(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadHospitals();

@@ -58,7 +58,7 @@ public class ElectronicCashFragment extends BaseMvpFragment<CouponPresenter> imp
     @Override
     public void hideLoading() {
         super.hideLoading();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ElectronicCashFragment extends BaseMvpFragment<CouponPresenter> imp
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.b(false);
-        refreshLayout.l(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

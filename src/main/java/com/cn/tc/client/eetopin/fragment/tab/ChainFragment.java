@@ -139,11 +139,11 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // One pull-to-refresh fires both requests. Each request calls p() on success and on
         // failure, so p() runs twice per refresh.
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 fetchChainBase();//chain
@@ -163,12 +163,12 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
             public void onResponseSuccess(String response) {
                 //json解析
                 handleMinePoolResponse(response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String error) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -191,12 +191,12 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
                 if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0
                         && JsonUtils.getBIZOBJ_JSONObject(cached) != null)
                     sharedPrefs.putString("chainUser/base", response);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String error) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

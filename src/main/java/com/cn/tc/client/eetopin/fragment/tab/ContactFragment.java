@@ -202,9 +202,9 @@ public class ContactFragment extends BaseFragment implements OnClickListener {
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
             }
@@ -220,13 +220,13 @@ public class ContactFragment extends BaseFragment implements OnClickListener {
         HttpClient.request(RequestParams.merchantListParams(Configuration.HTTP_HOST + "Communication/MerchantList", null, userId, 3), new ResponseCallback() {
             @Override
             public void onResponseFail(String errorMsg) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseSuccess(String responseMsg) {
                 parseMerchantList(responseMsg);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

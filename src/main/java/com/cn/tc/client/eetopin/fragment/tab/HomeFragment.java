@@ -338,12 +338,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.k(false);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // Pulling to refresh reloads both cards; the eggplant reload uses MODE_SHOW_DIALOG so a
         // due tip appears at once.
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -388,12 +388,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0) {
                             prefsHelper.putString("cjcard", response);
                         }
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseFail(String error) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 }, false);
     }
@@ -413,12 +413,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (cached != null && JsonUtils.getStatus(cached).getStatus_code() == 0) {
                             prefsHelper.putString("eggplantcard", response);
                         }
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseFail(String error) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 }, false);
     }
@@ -804,7 +804,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onNetLoad() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -269,8 +269,8 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 
     private void initRefresh() {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -336,7 +336,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
             public void onResponseFail(String result) {
                 // On failure the lists keep their earlier contents, possibly from the cache, and
                 // the empty view is decided from those.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 updateEmptyState();
             }
 
@@ -350,7 +350,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                     prefs.putString("richbuy", result);
                 }
                 updateEmptyState();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
     }

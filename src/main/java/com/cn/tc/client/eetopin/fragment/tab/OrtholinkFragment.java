@@ -193,10 +193,10 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
 
     private void initRefresh() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.k(false);
-        refreshLayout.l(true);
-        refreshLayout.b(false);
-        refreshLayout.s(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 requestSavaidCard();
@@ -277,7 +277,7 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onResponseFail(String error) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -296,7 +296,7 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
                                 sharedPrefs.putBoolean("EnterSavaidCard", false);
                             }
                         }
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                 }, false);
@@ -311,13 +311,13 @@ public class OrtholinkFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onResponseFail(String error) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponseSuccess(String response) {
                         parseEggplantCard(true, mode, response);
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
 
                 }, false);

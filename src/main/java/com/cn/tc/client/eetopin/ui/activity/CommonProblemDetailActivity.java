@@ -46,7 +46,7 @@ public class CommonProblemDetailActivity extends BaseMvpActivity<CommonProblemPr
     @Override
     public void showProblemList(List<CommonProblemDetailItem> listCallRecord) {
         refreshLayout.d();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (listCallRecord != null && !listCallRecord.isEmpty()) {
             rlvRecord.setVisibility(View.VISIBLE);
             layoutNodata.setVisibility(View.GONE);
@@ -71,9 +71,9 @@ public class CommonProblemDetailActivity extends BaseMvpActivity<CommonProblemPr
         adapter = new CommonProblemDetailAdapter(R.layout.item_common_problem_detail, problemList);
         rlvRecord.setLayoutManager(new LinearLayoutManager(this));
         rlvRecord.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.l(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadProblems();

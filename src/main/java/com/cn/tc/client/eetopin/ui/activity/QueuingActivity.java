@@ -312,7 +312,7 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
 
     @Override
     public void onQueueLoaded(QueueResponse queueResponse) {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         refreshLayout.d();
         // A null response keeps the current list and header on screen.
         if (queueResponse != null) {
@@ -413,8 +413,8 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.m(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
             }
