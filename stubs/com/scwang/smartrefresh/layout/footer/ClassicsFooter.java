@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.internal.ClassicsPart;
 public class ClassicsFooter extends ClassicsPart implements RefreshFooter {
 
     /** Text shown when there is no more data (read when the footer says so). */
-    public static String g = "没有更多数据了";
+    public static String REFRESH_FOOTER_NOTHING = "没有更多数据了";
 
     private boolean noMoreData;
 
@@ -23,14 +23,14 @@ public class ClassicsFooter extends ClassicsPart implements RefreshFooter {
         super(context, "上拉加载更多", "释放立即加载", "正在加载...", "加载完成", "加载失败");
     }
 
-    /** setTextSizeTitle (sp) */
-    public ClassicsFooter o(int size) {
+    /** Title text size (sp). */
+    public ClassicsFooter setTextSizeTitle(int size) {
         titleText.setTextSize(size);
         return this;
     }
 
-    /** setFinishDuration (ms) */
-    public ClassicsFooter q(int duration) {
+    /** How long (ms) the result stays shown. */
+    public ClassicsFooter setFinishDuration(int duration) {
         finishDuration = duration;
         return this;
     }
@@ -55,6 +55,6 @@ public class ClassicsFooter extends ClassicsPart implements RefreshFooter {
     @Override
     public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        titleText.setText(noMoreData ? g : "上拉加载更多");
+        titleText.setText(noMoreData ? REFRESH_FOOTER_NOTHING : "上拉加载更多");
     }
 }

@@ -161,8 +161,8 @@ public class EETOPINApplication extends MobApplication {
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 // This static field is set again each time a footer is created, just before the
                 // footer is constructed.
-                ClassicsFooter.g="已经到底了";
-                return new ClassicsFooter(context).o(20);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING="已经到底了";
+                return new ClassicsFooter(context).setTextSizeTitle(20);
             }
         });
     }

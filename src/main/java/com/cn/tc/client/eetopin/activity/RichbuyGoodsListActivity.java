@@ -148,7 +148,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
         // For example, with 23 total items and a page size of 10, the no-more footer appears after
         // the third page. A totalItems of 0 never counts as complete.
         if (totalItems > 0 && this.goodsItems.size() >= totalItems){
-            classicsFooter.q(0);
+            classicsFooter.setFinishDuration(0);
             this.noMoreLayout.setVisibility(View.VISIBLE);
             refreshLayout.setEnableLoadMore(false);
         }else{
