@@ -66,7 +66,7 @@ public class BrandListActivity extends BaseActivity {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(false);
 
-        // The b callback re-fetches the whole list from the server. The a callback does nothing.
+        // The onRefresh callback re-fetches the whole list from the server. The onLoadmore callback does nothing.
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener()  {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -135,7 +135,7 @@ public class BrandListActivity extends BaseActivity {
             @Override
             public void onResponseSuccess(String results) {
                 handleResponse(results);
-                // The same t() and s() pair also runs on failure, so both outcomes leave the
+                // The same finishLoadmore() and finishRefresh() pair also runs on failure, so both outcomes leave the
                 // layout in the same state.
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();

@@ -62,7 +62,7 @@ public class ChainUserRankingActivity extends TitleBarActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        // Only c reloads the ranking; f is left empty.
+        // Only onRefresh reloads the ranking; onLoadMore is left empty.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {

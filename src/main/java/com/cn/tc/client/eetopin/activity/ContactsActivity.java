@@ -123,7 +123,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(false);
 
-        // The b callback reloads the merchants from the server. The a callback does nothing.
+        // The onRefresh callback reloads the merchants from the server. The onLoadmore callback does nothing.
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener()  {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -214,7 +214,7 @@ public class DhcReportActivity extends TitleBarActivity {
             tvPatient.setVisibility(View.GONE);
             tvName.setText(patient.getPatient_name());
             tvPhone.setText(patient.getPatient_phone());
-            // l is called with true only when a patient is set, and with false otherwise.
+            // setEnableRefresh is called with true only when a patient is set, and with false otherwise.
             refreshLayout.setEnableRefresh(true);
             ivAvatar.setImageResource(R.drawable.morentouxiang);
         }else{
@@ -293,7 +293,7 @@ public class DhcReportActivity extends TitleBarActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // A refresh without a selected branch only shows a prompt and calls p(), the same
+                // A refresh without a selected branch only shows a prompt and calls finishRefresh(), the same
                 // as the other early exits.
                 if(selectedBranch == null){
                     EETOPINApplication.showToast2("请选择医院");

@@ -145,7 +145,7 @@ public class ImplantListActivity extends TitleBarActivity {
                 if(selectedBranch!=null){
                     tvHospital.setText(selectedBranch.getBranchName());
                 }
-                // With no restored hospital loadImplants sends nothing and only calls p().
+                // With no restored hospital loadImplants sends nothing and only calls finishRefresh().
                 loadImplants();
             }
 
@@ -315,7 +315,7 @@ public class ImplantListActivity extends TitleBarActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // Loading more is refused until a hospital is chosen, and p() is still called.
+                // Loading more is refused until a hospital is chosen, and finishRefresh() is still called.
                 if(selectedBranch==null){
                     EETOPINApplication.showToast2("请选择医院");
                     refreshLayout.finishRefresh();

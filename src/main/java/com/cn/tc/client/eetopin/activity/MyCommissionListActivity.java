@@ -133,7 +133,7 @@ public class MyCommissionListActivity extends TitleBarActivity {
         HttpClient.sendRequest(this, RequestParams.myCommissionParams(url, userId, page, pageSize), new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {
-                // Both callbacks call p() and d() whichever of c or f started the request, so
+                // Both callbacks call finishRefresh() and d() whichever of onRefresh or onLoadMore started the request, so
                 // neither path depends on loadMode.
                 handleResponse(result);
                 refreshLayout.finishRefresh();

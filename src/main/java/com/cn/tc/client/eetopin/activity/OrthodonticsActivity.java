@@ -101,7 +101,7 @@ public class OrthodonticsActivity extends TitleBarActivity {
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(true);
-        // On c the patient list is reloaded from the server. f only calls p() and loads nothing.
+        // In onRefresh the patient list is reloaded from the server. onLoadMore only calls finishRefresh() and loads nothing.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override

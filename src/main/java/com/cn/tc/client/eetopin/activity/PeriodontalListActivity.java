@@ -194,7 +194,7 @@ public class PeriodontalListActivity extends TitleBarActivity{
      * 查询牙周档案
      */
     private void loadPeriodontalList(){
-        // Both ids go into the request, so either one missing ends the load with only the p()
+        // Both ids go into the request, so either one missing ends the load with only the finishRefresh()
         // call.
         if(patient == null || branch == null){
             refreshLayout.finishRefresh();

@@ -100,7 +100,7 @@ public class SearchDoctorActivity extends TitleBarActivity {
 			@Override
 			public void onResponseSuccess(String result) {
 				parseMerchantList(result);
-				// p() on refreshLayout is called on success and on failure alike.
+				// finishRefresh() on refreshLayout is called on success and on failure alike.
 				refreshLayout.finishRefresh();
 			}
 

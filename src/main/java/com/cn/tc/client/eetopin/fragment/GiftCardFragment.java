@@ -188,7 +188,7 @@ public class GiftCardFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The number of loaded pages is ceil(size / pageSize), and the request asks for
                 // the one after it. With pageSize 10, 10 cards give page 2 and 11 cards give page
-                // 3. With nothing loaded it starts from page 1, like c.
+                // 3. With nothing loaded it starts from page 1, like onRefresh.
                 if (cardList.size() <= 0) {
                     page = 1;
                 } else {

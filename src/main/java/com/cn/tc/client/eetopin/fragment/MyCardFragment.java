@@ -90,7 +90,7 @@ public class MyCardFragment extends Fragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Every reload fetches the whole list. There is no paging, so f does nothing.
+                // Every reload fetches the whole list. There is no paging, so onLoadMore does nothing.
                 loadCards();
             }
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The chat screen's refresh set-up: a pull runs its listener, ChatHeader shows it, p() ends it. */
+/** The chat screen's refresh set-up: a pull runs its listener, ChatHeader shows it, finishRefresh() ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeaderRefreshTest {
 

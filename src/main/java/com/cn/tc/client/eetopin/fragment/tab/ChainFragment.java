@@ -141,8 +141,8 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        // One pull-to-refresh fires both requests. Each request calls p() on success and on
-        // failure, so p() runs twice per refresh.
+        // One pull-to-refresh fires both requests. Each request calls finishRefresh() on success and on
+        // failure, so finishRefresh() runs twice per refresh.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
