@@ -189,11 +189,6 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     }
 
     @Override
-    public void f(boolean enabled) {
-        setEnableRefresh(enabled);
-    }
-
-    @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshCall = () -> listener.onRefresh(this);
     }
@@ -218,11 +213,6 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout {
     @Override
     public void finishLoadmore() {
         finishLoadMore(0, true, false);
-    }
-
-    @Override
-    public void d() {
-        finishLoadmore();
     }
 
     @Override

@@ -28,7 +28,7 @@ import states.IndicatorStyle;
 /**
  * Pull down to refresh, pull up to load more, around one content child; the same engine as the
  * v1 layout under the v2 names the code calls. It is also a v1 RefreshLayout for the older screens
- * that cast it so; f(boolean) and d() keep their v2 meaning (setEnableLoadMore, finishRefresh).
+ * that cast it so.
  */
 public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com.scwang.smartrefresh.layout.api.RefreshLayout {
 
@@ -162,8 +162,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         enableAutoLoadMore = enabled;
     }
 
-    /** setEnableLoadMore (also the v1 RefreshLayout's f, which the v1 layout takes as setEnableRefresh) */
-    @Override
+    /** setEnableLoadMore */
     public void f(boolean enabled) {
         loadMoreOn = enabled;
         enableLoadMore = enabled;
@@ -174,8 +173,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         setNoMoreData(noMoreData);
     }
 
-    /** finishRefresh (also the v1 RefreshLayout's d, which the v1 layout takes as finishLoadMore) */
-    @Override
+    /** finishRefresh */
     public void d() {
         finishRefresh(0, true);
     }

@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
- * A refresh layout; f and d keep the short names the code calls.
+ * A refresh layout as the code calls it.
  */
 public interface RefreshLayout {
     void setEnableRefresh(boolean enabled);
@@ -31,12 +31,6 @@ public interface RefreshLayout {
     boolean autoRefresh();
 
     boolean autoRefresh(int delay);
-
-    /** setEnableRefresh, under the short name the code calls (the v2 layout takes f as setEnableLoadMore) */
-    void f(boolean enabled);
-
-    /** finishLoadMore, under the short name the code calls (the v2 layout takes d as finishRefresh) */
-    void d();
 
     /** Ends the load after delay ms, then marks no more data when noMoreData. */
     void finishLoadMore(int delay, boolean success, boolean noMoreData);

@@ -351,7 +351,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
                 }
                 // Both outcomes clear loading, otherwise every later load would be skipped.
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 loading = false;
             }
 
@@ -364,7 +364,7 @@ public class AllTopicListActivity extends TitleBarActivity implements View.OnCli
                 // interleave with it.
                 handleTopicResponse(response);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 loading = false;
             }
         });

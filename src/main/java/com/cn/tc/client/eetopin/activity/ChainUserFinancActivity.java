@@ -95,13 +95,13 @@ public class ChainUserFinancActivity extends TitleBarActivity {
 
                 // 结束刷新和加载状态
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String response) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
 

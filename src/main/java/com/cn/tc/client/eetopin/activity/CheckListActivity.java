@@ -107,13 +107,13 @@ public class CheckListActivity extends TitleBarActivity {
             @Override
             public void onResponseSuccess(String response) {
                 parseBranches(response, openChooser);
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponseFail(String message) {
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
         });
@@ -135,13 +135,13 @@ public class CheckListActivity extends TitleBarActivity {
                     parseCheckList(response);
                     updateEmptyState();
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                 }
 
                 @Override
                 public void onResponseFail(String message) {
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                 }
             });
         }

@@ -103,13 +103,13 @@ public class ConsumerDetailActivity extends TitleBarActivity {
                     public void onResponseSuccess(String dataString) {
                         parseRecords(dataString);
                         refreshLayout.finishRefresh();//结束下拉刷新
-                        refreshLayout.d();//结束上拉加载
+                        refreshLayout.finishLoadmore();//结束上拉加载
                     }
 
                     @Override
                     public void onResponseFail(String response) {
                         refreshLayout.finishRefresh();//结束下拉刷新
-                        refreshLayout.d();//结束上拉加载
+                        refreshLayout.finishLoadmore();//结束上拉加载
                     }
                 });
     }

@@ -121,13 +121,13 @@ public class ConsumptionDetailActivity extends TitleBarActivity{
 					public void onResponseSuccess(String dataString) {
 						parseFlowList(dataString);
 						refreshLayout.finishRefresh();//结束下拉刷新
-						refreshLayout.d();//结束上拉加载
+						refreshLayout.finishLoadmore();//结束上拉加载
 					}
 					
 					@Override
 					public void onResponseFail(String response) {
 						refreshLayout.finishRefresh();//结束下拉刷新
-						refreshLayout.d();//结束上拉加载
+						refreshLayout.finishLoadmore();//结束上拉加载
 					}
 				});
 	}

@@ -74,14 +74,14 @@ public class CunjiCardBillListActivity extends TitleBarActivity {
                     public void onResponseSuccess(String content) {
                         parseBillList(content);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onResponseFail(String code) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                         refreshLayout.setEnableLoadMore(true);
                         // On failure the bills already loaded are kept and shown again.
                         refreshEmptyState();

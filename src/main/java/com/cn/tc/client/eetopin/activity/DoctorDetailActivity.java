@@ -178,7 +178,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 			public void onResponseFail(String responseStr) {
 
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
@@ -186,7 +186,7 @@ public class DoctorDetailActivity extends TitleBarActivity{
 				parseDoctors(responseStr);
 				refreshView();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}

@@ -500,7 +500,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 						lastCreateTime = null;
 					}
 					updateEmptyState();
-					refreshLayout.d();
+					refreshLayout.finishLoadmore();
 				} else {
 					requestDynamicList(2, lastCreateTime);
 				}
@@ -547,13 +547,13 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 			public void onResponseSuccess(String strResult) {
 				parseBrandList(strResult);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 			
 			@Override
 			public void onResponseFail(String strResult) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}
@@ -566,13 +566,13 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 			public void onResponseSuccess(String strResult) {
 				parseDynamicList(strResult, refreshType, lastTime);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 			
 			@Override
 			public void onResponseFail(String strResult) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				// Keeps the empty view in step with whatever the list already holds after a failed
 				// request.
 				updateEmptyState();

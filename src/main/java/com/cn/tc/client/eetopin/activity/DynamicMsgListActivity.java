@@ -121,13 +121,13 @@ public class DynamicMsgListActivity extends TitleBarActivity {
                     public void onResponseSuccess(String response) {
                         handleListResponse(response);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
                     public void onResponseFail(String errorTip) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
 

@@ -85,7 +85,7 @@ public class EggplantBillListActivity extends TitleBarActivity {
                         // 处理账单
                         handleBillResponse(response);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class EggplantBillListActivity extends TitleBarActivity {
                         // On failure the items already loaded stay, and the empty view appears
                         // only when there are none.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                         // 如果加载失败，显示空白页面
                         refreshEmptyState();
                     }

@@ -478,7 +478,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                         // The same two calls are made on both failure and success, so the refresh
                         // state is ended whatever the outcome.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -487,7 +487,7 @@ public class EquipmentActivity extends TitleBarActivity implements View.OnClickL
                         refreshList();
 
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

@@ -81,14 +81,14 @@ public class ExpireCashCouponActivity extends TitleBarActivity {
                 // The same three calls run on success and on failure, so the list and empty view
                 // are redrawn either way.
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshList();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshList();
             }
         });

@@ -97,7 +97,7 @@ public class FriendsListActivity extends TitleBarActivity {
                         // Failure makes the same two calls on refreshLayout as success, so both
                         // outcomes leave it in the same state.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
 
                     }
 
@@ -107,7 +107,7 @@ public class FriendsListActivity extends TitleBarActivity {
                         // first.
                         parseFriendList(result);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
 
                     }
                 });

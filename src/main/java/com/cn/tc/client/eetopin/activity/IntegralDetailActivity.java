@@ -99,7 +99,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String responserStr) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class IntegralDetailActivity extends TitleBarActivity {
                 handleIntegralResponse(responserStr);
 
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -81,14 +81,14 @@ public class MaterialAlreadyApplyActivity extends TitleBarActivity {
             public void onResponseFail(String data) {
                 refreshEmptyState();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseSuccess(String data) {
                 parseApplyList(data);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -308,14 +308,14 @@ public class MaterialAppliedActivity extends TitleBarActivity {
                 // list again.
                 refreshAdapter();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 handleListResult(result);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         };
         HttpClient.request(this, listUrl, params, callback);
@@ -357,14 +357,14 @@ public class MaterialAppliedActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String errorMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 handleUpdateResult(result, position, applyNum);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         };
         HttpClient.request(this, listUrl, params, callback);
@@ -622,14 +622,14 @@ public class MaterialAppliedActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String errorMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 handleDeleteDetailResult(result, position);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         };
         HttpClient.request(this, listUrl, params, callback);

@@ -260,13 +260,13 @@ public class MaterialConfirmActivity extends TitleBarActivity {
                         // The same two calls on refreshLayout run whether or not the request
                         // succeeds.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
                     public void onResponseFail(String msg) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

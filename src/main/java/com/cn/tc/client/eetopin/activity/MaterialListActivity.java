@@ -297,7 +297,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
                         // The success and failure paths end with the same two refreshLayout calls,
                         // so neither outcome skips them.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -306,7 +306,7 @@ public class MaterialListActivity extends TitleBarActivity implements View.OnCli
                         // the empty view if nothing is loaded.
                         refreshView();
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

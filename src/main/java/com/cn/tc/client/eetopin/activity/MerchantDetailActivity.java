@@ -124,13 +124,13 @@ public class MerchantDetailActivity extends TitleBarActivity {
                 parseGoodsList(responseString);
                 updateGoodsAdapter();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 updateGoodsAdapter();
             }
         });

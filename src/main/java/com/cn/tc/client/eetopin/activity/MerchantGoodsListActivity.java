@@ -101,13 +101,13 @@ public class MerchantGoodsListActivity extends TitleBarActivity {
                 parseGoodsList(responseString);
                 updateEmptyView();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 updateEmptyView();
             }
         });

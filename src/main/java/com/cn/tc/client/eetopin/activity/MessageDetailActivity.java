@@ -1168,13 +1168,13 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			case 0:// 获取动态数据 成功
 				bindTrendData();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				loadingDialog.dismiss();
 				break;
 			case 1:// 获取动态失败的提醒
 				Toast.makeText(MessageDetailActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				progressBar.setVisibility(View.GONE);
 				loadingDialog.dismiss();
 				break;
@@ -1182,7 +1182,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 				Toast.makeText(MessageDetailActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
 				loadingDialog.dismiss();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 3:// 删除某条动态成功
@@ -1222,12 +1222,12 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 					}
 				}
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 6:// 上拉加载
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				commentAdapter.setData(comments);
 				Utility utility = new Utility();
 				utility.setListViewHeightBasedOnChildren(listView);
@@ -1241,7 +1241,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 				break;
 			case 10:// 公告详情
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				break;
 			case 11:
 				progressDialog.cancel();
@@ -1265,7 +1265,7 @@ public class MessageDetailActivity extends TitleBarActivity implements View.OnLo
 			case 14:
 				loadingDialog.dismiss();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				progressBar.setVisibility(View.GONE);
 				break;
 			default:

@@ -305,7 +305,7 @@ public class MyAppointlistActivity extends TitleBarActivity {
 				// Makes the same two refresh-layout calls as success, but leaves the list and
 				// empty view as they are.
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
@@ -313,7 +313,7 @@ public class MyAppointlistActivity extends TitleBarActivity {
 				handleAppointmentList(page,response);
 				updateEmptyState();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}

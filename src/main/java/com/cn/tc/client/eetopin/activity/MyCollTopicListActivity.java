@@ -128,7 +128,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 				// On failure the loaded topics stay, and the empty layout reflects whatever is
 				// already there.
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				updateEmptyState();
 			}
 
@@ -136,7 +136,7 @@ public class MyCollTopicListActivity extends TitleBarActivity {
 			public void onResponseSuccess(String response) {
 				handleTopicList(response);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}

@@ -133,17 +133,17 @@ public class MyCommissionListActivity extends TitleBarActivity {
         HttpClient.sendRequest(this, RequestParams.myCommissionParams(url, userId, page, pageSize), new ResponseCallback() {
             @Override
             public void onResponseSuccess(String result) {
-                // Both callbacks call finishRefresh() and d() whichever of onRefresh or onLoadMore started the request, so
+                // Both callbacks call finishRefresh() and finishLoadmore() whichever of onRefresh or onLoadMore started the request, so
                 // neither path depends on loadMode.
                 handleResponse(result);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String result) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 // On failure the list is kept as it was. Only the empty or non-empty state is
                 // reapplied.
                 refreshViews();

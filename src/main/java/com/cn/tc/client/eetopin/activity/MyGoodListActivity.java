@@ -88,13 +88,13 @@ public class MyGoodListActivity extends TitleBarActivity {
             public void onResponseSuccess(String result) {
                 handleResponse(result);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String result) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 updateGoodsView();
             }
         });

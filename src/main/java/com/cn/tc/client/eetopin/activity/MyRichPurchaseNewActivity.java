@@ -125,7 +125,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
                     public void onResponseSuccess(String response) {
                         handleResponse(response,fromCardItem);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class MyRichPurchaseNewActivity extends BaseActivity implements View.OnCl
                         // On failure the list is left as it was; updateListState only re-evaluates
                         // the empty view.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                         updateListState();
                     }
                 });

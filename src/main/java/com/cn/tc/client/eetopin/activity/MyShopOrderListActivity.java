@@ -166,13 +166,13 @@ public class MyShopOrderListActivity extends TitleBarActivity {
                 parseOrderList(responseInfo);
                 updateListState();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String responseInfo) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 updateListState();
             }
         });

@@ -125,7 +125,7 @@ public class MyYuyueActivity extends TitleBarActivity {
                 parseYuyueList(responseInfo);
                 updateEmptyState();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
 
             }
 
@@ -133,7 +133,7 @@ public class MyYuyueActivity extends TitleBarActivity {
             public void onResponseFail(String responseInfo) {
                 // On failure the list and the empty view are left exactly as they were.
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -149,12 +149,12 @@ public class NewFriendsListActivity extends TitleBarActivity {
                     public void onResponseSuccess(String info) {
                         parseFriendList(info);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                     @Override
                     public void onResponseFail(String error_info) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

@@ -478,7 +478,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                 case 0:
                     refreshTopicView();
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     break;
@@ -486,7 +486,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                     Toast.makeText(NewTopicDetailActivity.this,msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     break;
@@ -494,7 +494,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                     Toast.makeText(NewTopicDetailActivity.this,msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     break;
@@ -506,13 +506,13 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                 case 5:
                     refreshTopicView();
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     break;
                 case 7:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     // Code 7 comes from both a failed comment request and a non-zero status, and
@@ -526,7 +526,7 @@ public class NewTopicDetailActivity extends TitleBarActivity implements
                 case 11:
                     loadingDialog.dismiss();
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     progressBar.setVisibility(View.GONE);
                     break;
                 case 12:

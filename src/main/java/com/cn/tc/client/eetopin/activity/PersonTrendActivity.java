@@ -106,7 +106,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                     adapter.refresh(trendList);
                     listView.setSelection(selectedPosition);
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -114,7 +114,7 @@ public class PersonTrendActivity extends TitleBarActivity {
                     break;
                 case 3:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class PersonTrendActivity extends TitleBarActivity {
 
                 } else {
 
-                    refreshlayout.d();
+                    refreshlayout.finishLoadmore();
                 }
 
 

@@ -793,14 +793,14 @@ public class PersonTrendDetailActivity extends TitleBarActivity implements Handl
                         // The same two layout calls run on failure and on success, so the result
                         // of the request does not decide whether they run.
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
                     public void onResponseSuccess(String json) {
                         handleCommentResponse(json);
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

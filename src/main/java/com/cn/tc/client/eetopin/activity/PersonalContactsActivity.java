@@ -155,14 +155,14 @@ public class PersonalContactsActivity extends TitleBarActivity {
 				// either way.
 				clearOnResponse = false;
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
 			public void onResponseSuccess(String result) {
 				parseFriendListResponse(result);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}

@@ -143,7 +143,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onResponseFail(String result) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
@@ -152,7 +152,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 				// any other action appends to it.
 				parseDynamicListResponse(result, action);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}

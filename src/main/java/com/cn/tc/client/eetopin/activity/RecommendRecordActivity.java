@@ -155,7 +155,7 @@ public class RecommendRecordActivity extends TitleBarActivity {
 
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.srl);
-        refreshLayout.f(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadmoreListener(new RecordRefreshListener(this));
     }

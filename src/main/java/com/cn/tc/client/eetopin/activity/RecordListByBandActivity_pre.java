@@ -139,14 +139,14 @@ public class RecordListByBandActivity_pre extends TitleBarActivity{
 				parseRecords(response);
 				refreshListView();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
 			public void onResponseFail(String response) {
 				refreshListView();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		};
 		// Only the first load from onCreate passes the activity as context; refresh and load-more

@@ -28,6 +28,6 @@ class RecordListCallback implements ResponseCallback {
 
     private void finishLoading() {
         activity.refreshLayout.finishRefresh();
-        activity.refreshLayout.d();
+        activity.refreshLayout.finishLoadmore();
     }
 }

@@ -81,13 +81,13 @@ public class RedPacketListActivity extends TitleBarActivity {
 			public void onResponseSuccess(String response) {
 				parseTopics(response);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
 			public void onResponseFail(String response) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		};
 		HttpClient.request(this, map, subscriber);

@@ -156,13 +156,13 @@ public class ReportListByBandActivity extends TitleBarActivity {
                 onReportsResponse(json);
                 refreshList();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String json) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

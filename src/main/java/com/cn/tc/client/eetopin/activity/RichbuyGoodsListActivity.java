@@ -85,7 +85,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String data) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshViewState();
             }
 
@@ -94,7 +94,7 @@ public class RichbuyGoodsListActivity extends TitleBarActivity {
                 parseGoods(response);
                 refreshViewState();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -237,14 +237,14 @@ public class SelectFamilyDoctorActivity extends TitleBarActivity {
             @Override
             public void onResponseFail(String msg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseSuccess(String result) {
                 parseDoctorList(result);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

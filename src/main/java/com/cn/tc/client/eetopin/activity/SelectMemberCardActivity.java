@@ -160,7 +160,7 @@ public class SelectMemberCardActivity extends TitleBarActivity {
                 // Failure calls the same two methods as success, so both paths leave the refresh
                 // layout in the same state.
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class SelectMemberCardActivity extends TitleBarActivity {
                 parseCardList(str);
                 refreshCardAdapter();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -100,7 +100,7 @@ public class SubMsgActivity extends TitleBarActivity
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadMode = 1;
 				if (messages.isEmpty()) {
-					refreshLayout.d();
+					refreshLayout.finishLoadmore();
 					return;
 				}
 				// Paging continues from the last message currently in the list.
@@ -205,7 +205,7 @@ public class SubMsgActivity extends TitleBarActivity
 			@Override
 			public void onResponseFail(String errorMessage) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
@@ -237,7 +237,7 @@ public class SubMsgActivity extends TitleBarActivity
 			finishLoad(loadMode);
 		} else {
 			refreshLayout.finishRefresh();
-			refreshLayout.d();
+			refreshLayout.finishLoadmore();
 			// what must be 0, because toastHandler shows only messages with what 0.
 			Message message = new Message();
 			message.what = 0;
@@ -254,7 +254,7 @@ public class SubMsgActivity extends TitleBarActivity
 			switch (msg.what) {
 			case 0:
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				messageAdapter.setData(messages);
 				cacheMessages();
 				Intent intent = new Intent();
@@ -263,7 +263,7 @@ public class SubMsgActivity extends TitleBarActivity
 
 			case 1:
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 				messageAdapter.setData(messages);
 				break;
 			}
@@ -310,7 +310,7 @@ public class SubMsgActivity extends TitleBarActivity
 		switch (loadMode) {
 		case 0:
 			refreshLayout.finishRefresh();
-			refreshLayout.d();
+			refreshLayout.finishLoadmore();
 			// Only a pull-to-refresh (mode 0) rewrites the cache, so pages appended by load-more
 			// are never stored.
 			messageAdapter.setData(messages);
@@ -319,7 +319,7 @@ public class SubMsgActivity extends TitleBarActivity
 
 		case 1:
 			refreshLayout.finishRefresh();
-			refreshLayout.d();
+			refreshLayout.finishLoadmore();
 			messageAdapter.setData(messages);
 			break;
 		}

@@ -180,7 +180,7 @@ protected void loadMessages() {
 		@Override
 		public void onResponseFail(String response) {
 			refreshLayout.finishRefresh();
-			refreshLayout.d();
+			refreshLayout.finishLoadmore();
 
 		}
 
@@ -188,7 +188,7 @@ protected void loadMessages() {
 		public void onResponseSuccess(String response) {
 			parseMessages(response);
 			refreshLayout.finishRefresh();
-			refreshLayout.d();
+			refreshLayout.finishLoadmore();
 		}
 	});
 }

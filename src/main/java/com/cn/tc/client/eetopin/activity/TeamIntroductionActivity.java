@@ -159,13 +159,13 @@ public class TeamIntroductionActivity extends TitleBarActivity {
                 parseTeams(responseString);
                 refreshTeamList();
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String errorString) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
             }
         });
 	}

@@ -91,14 +91,14 @@ public class TongceCardActivity extends TitleBarActivity{
 			@Override
 			public void onResponseFail(String message) {
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 
 			@Override
 			public void onResponseSuccess(String json) {
 				parseRecords(json);
 				refreshLayout.finishRefresh();
-				refreshLayout.d();
+				refreshLayout.finishLoadmore();
 			}
 		});
 	}

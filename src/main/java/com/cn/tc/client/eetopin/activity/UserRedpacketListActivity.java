@@ -96,13 +96,13 @@ public class UserRedpacketListActivity extends TitleBarActivity {
             public void onResponseSuccess(String result) {
                 handleResponse(result);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String errMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -348,7 +348,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // A response that cannot be turned into an object is reported as a network error, and the
         // list is left as it was.
         if (response == null) {
-            commentRefreshLayout.d();
+            commentRefreshLayout.finishLoadmore();
             EETOPINApplication.showToast2("网络错误！");
             return;
         }
@@ -357,7 +357,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // A page holding at least pageSize entries means more may follow. A shorter page, or a
         // missing array, takes the last-page branch.
         if (bizObj != null && bizObj.length() >= pageSize) {
-            commentRefreshLayout.d();
+            commentRefreshLayout.finishLoadmore();
         } else {
             if (!commentRefreshLayout.isLoading()) {
                 commentRefreshLayout.setNoMoreData(true);
@@ -513,7 +513,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 RequestParams.commentListParams(userId, videoItem.getId(), sortType, "" + pageIndex, "" + pageSize), new ResponseCallback() {
                     @Override
                     public void onResponseFail(String responseString) {
-                        commentRefreshLayout.d();
+                        commentRefreshLayout.finishLoadmore();
                         commentRefreshLayout.finishRefresh();
                     }
 

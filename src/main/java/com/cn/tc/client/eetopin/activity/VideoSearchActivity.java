@@ -180,7 +180,7 @@ public class VideoSearchActivity extends BaseActivity implements
 
             @Override
             public void onResponseFail(String errMsg) {
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
         });
@@ -190,7 +190,7 @@ public class VideoSearchActivity extends BaseActivity implements
         JSONObject jsonObject = DecryptionUtils.transtoObject(result);
 
         if (null == jsonObject) {
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
             EETOPINApplication.showToast2("网络错误！");
             return;
         }
@@ -200,7 +200,7 @@ public class VideoSearchActivity extends BaseActivity implements
         // A non-zero status or a missing business object changes no list and skips
         // refreshVideoList.
         if (status.getStatus_code() != 0 || bizObj == null) {
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
             return;
         }
 
@@ -208,7 +208,7 @@ public class VideoSearchActivity extends BaseActivity implements
         // A full page of pageSize videos means more may follow. A shorter page, or a missing
         // array, records the tab's entry in lastPages.
         if (videoList != null && videoList.length() >= pageSize) {
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
         } else {
             // fewer than a full page: no more data to load
             if (!refreshLayout.isLoading()) {

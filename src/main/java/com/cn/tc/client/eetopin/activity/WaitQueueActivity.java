@@ -148,13 +148,13 @@ public class WaitQueueActivity extends TitleBarActivity {
                 // after a cleared list shows the no-data text.
                 refreshList();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String errMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

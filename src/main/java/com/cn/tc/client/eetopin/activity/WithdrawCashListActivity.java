@@ -82,13 +82,13 @@ public class WithdrawCashListActivity extends TitleBarActivity {
             public void onResponseSuccess(String resultJson) {
                 handleListResponse(resultJson);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String errorMsg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         });

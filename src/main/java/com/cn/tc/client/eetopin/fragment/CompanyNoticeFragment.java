@@ -156,13 +156,13 @@ public class CompanyNoticeFragment extends Fragment {
             public void onResponseSuccess(String json) {
                 parseNotices(json);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String msg) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

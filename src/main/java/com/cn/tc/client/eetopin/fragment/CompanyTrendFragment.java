@@ -84,11 +84,11 @@ public class CompanyTrendFragment extends Fragment {
             // unreadable). Then 2 (older page parsed) and 3 (older page rejected or unreadable).
             // Then 6 (parse error, obj 0 from a refresh and 1 from an older page). Then 14 and 15
             // (network failure for the older page and the refresh). Every case calls
-            // refreshLayout.finishRefresh() and d() first.
+            // refreshLayout.finishRefresh() and finishLoadmore() first.
             switch (msg.what) {
                 case 0:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     // After this assignment trendDataList and fetchedTrends refer to the same list
                     // object, so a later change through either field is seen through both.
@@ -131,7 +131,7 @@ public class CompanyTrendFragment extends Fragment {
                     break;
                 case 1:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     if (msg.obj != null) {
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class CompanyTrendFragment extends Fragment {
                 case 2:
 
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     // trendList holds a parsed page only until a case consumes it and sets it back
                     // to null. Null here means the server reported no items, so nothing is
@@ -158,7 +158,7 @@ public class CompanyTrendFragment extends Fragment {
                     break;
                 case 3:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     Toast.makeText(context, msg.obj == null ? context.getResources().getString(R.string.load_data_error) : msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
@@ -167,24 +167,24 @@ public class CompanyTrendFragment extends Fragment {
                 // always set obj.
                 case 4:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
                     break;
                 case 5:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     break;
                 case 10:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
@@ -193,13 +193,13 @@ public class CompanyTrendFragment extends Fragment {
                     // value appends it.
                     if (loadType == 1) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                         if (trendList != null) {
                             trendDataList = trendList.getDatalist();
                         }
                     } else {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
 
                         if (trendList != null) {
                             trendDataList.addAll(trendList.getDatalist());
@@ -215,20 +215,20 @@ public class CompanyTrendFragment extends Fragment {
                     break;
                 case 12:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     Toast.makeText(context, msg.obj == null ? context.getResources().getString(R.string.load_data_error) : msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 13:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     break;
                 case 14:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     break;
                 case 15:
                     refreshLayout.finishRefresh();
-                    refreshLayout.d();
+                    refreshLayout.finishLoadmore();
                     break;
             }
         }
@@ -364,7 +364,7 @@ public class CompanyTrendFragment extends Fragment {
                     loadCursor = trendDataList.get(trendDataList.size() - 1).getGmt_create();
                     loadPreviousData(loadCursor);
                 } else {
-                    refreshlayout.d();
+                    refreshlayout.finishLoadmore();
                 }
             }
         });

@@ -180,7 +180,7 @@ public class CompletedApprovalFragment extends BaseFragment {
         // user; a refresh or load-more gesture is only finished.
         if (accountInfo == null || office == null) {
             refreshLayout.finishRefresh();
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
             return;
         }
         // A JSONException on one field stops the remaining puts, but the request is still sent
@@ -208,7 +208,7 @@ public class CompletedApprovalFragment extends BaseFragment {
             public void onResponseFail(String error) {
                 EETOPINApplication.showToast("网络错误,请下拉刷新重试");
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -217,7 +217,7 @@ public class CompletedApprovalFragment extends BaseFragment {
                 refreshEmptyView();
 
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

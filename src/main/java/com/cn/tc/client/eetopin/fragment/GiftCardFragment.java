@@ -122,7 +122,7 @@ public class GiftCardFragment extends BaseFragment {
                 parseCards(response);
                 refreshEmptyState();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class GiftCardFragment extends BaseFragment {
                 // A failure leaves cardList, the adapter and page as they were. Both paths end
                 // with the same two calls on refreshLayout, so keep them in step.
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

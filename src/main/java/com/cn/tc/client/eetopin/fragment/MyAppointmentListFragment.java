@@ -192,7 +192,7 @@ public class MyAppointmentListFragment extends Fragment {
                     @Override
                     public void onResponseFail(String msg) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class MyAppointmentListFragment extends Fragment {
                         parseAppointments(page, response);
                         updateView();
                         refreshLayout.finishRefresh();
-                        refreshLayout.d();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

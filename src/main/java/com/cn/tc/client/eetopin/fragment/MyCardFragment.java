@@ -138,7 +138,7 @@ public class MyCardFragment extends Fragment {
                 // On failure the current cards stay and only a toast is shown.
                 EETOPINApplication.showToast2("网络错误,请下拉刷新重试");
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
 
             }
 
@@ -147,7 +147,7 @@ public class MyCardFragment extends Fragment {
                 parseCards(response);
                 updateView();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

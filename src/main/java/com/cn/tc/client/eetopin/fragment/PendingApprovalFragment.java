@@ -195,7 +195,7 @@ public class PendingApprovalFragment extends BaseFragment {
         // it is.
         if (scmAccount == null || hospitalOffice == null) {
             refreshLayout.finishRefresh();
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
             return;
         }
         String url = Configuration.HTTP_SCMHOST + "scmDevice/applyPaginationList";
@@ -224,7 +224,7 @@ public class PendingApprovalFragment extends BaseFragment {
                 EETOPINApplication.showMessage("网络错误,请下拉刷新重试");
                 // On failure the list and the page counter keep their current values.
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class PendingApprovalFragment extends BaseFragment {
                 // remain and the empty view reflects them.
                 updateEmptyState();
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -164,7 +164,7 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
         // paths run here too, so every way out of a refresh finishes the same way.
         if (patient == null) {
             refreshLayout.finishRefresh();
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
             return;
         }
         String url = Configuration.HTTP_HOST + "patient/patientCoupons";
@@ -175,13 +175,13 @@ public class ReducePriceCouponFragment extends BaseFragment implements View.OnCl
             public void onResponseSuccess(String response) {
                 handleCouponResponse(response);
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onResponseFail(String err) {
                 refreshLayout.finishRefresh();
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -131,7 +131,7 @@ public class VideoTabFragment extends BaseFragment {
         HttpClient.post(getActivity(), url, params, new ResponseCallback() {
             @Override
             public void onResponseFail(String error) {
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
             @Override
@@ -156,7 +156,7 @@ public class VideoTabFragment extends BaseFragment {
         JSONObject responseObject = DecryptionUtils.transtoObject(receiveString);
         if (responseObject == null) {
             EETOPINApplication.showToast2( "网络错误！");
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
             return;
         }
         JSONStatus status = JsonUtils.getStatus(responseObject);
@@ -167,7 +167,7 @@ public class VideoTabFragment extends BaseFragment {
             // shorter or missing list takes the other branch, which differs by whether a refresh
             // is in progress.
             if(videoArray!=null&&videoArray.length()>= pageSize){
-                refreshLayout.d();
+                refreshLayout.finishLoadmore();
             }else{
                 if(!refreshLayout.isLoading()){
                     refreshLayout.setNoMoreData(true);

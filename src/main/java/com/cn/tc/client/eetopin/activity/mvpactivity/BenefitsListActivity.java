@@ -197,7 +197,7 @@ public class BenefitsListActivity extends BaseMvpActivity<BenefitsPresenter> imp
     public void hideLoading() {
         super.hideLoading();
         refreshLayout.finishRefresh();
-        refreshLayout.d();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
     @Override
     public void showBills(List<EggplantCardBillItem> items) {
         smartrefreshlayout.finishRefresh();
-        smartrefreshlayout.d();
+        smartrefreshlayout.finishLoadmore();
         // A null result leaves the current list and the view visibility exactly as they were.
         if(items == null) return;
         // Page 1 (the first load or a pull-to-refresh) replaces the list. Later pages are appended
@@ -162,7 +162,7 @@ public class BillRecordActivity extends BaseMvpActivity<BillRecordPresenter> imp
     public void onError(String errMsg) {
         super.onError(errMsg);
         smartrefreshlayout.finishRefresh();
-        smartrefreshlayout.d();
+        smartrefreshlayout.finishLoadmore();
         // On failure, bills already loaded stay visible. The placeholder shows only when nothing
         // has been loaded.
         if(bills.size() > 0){

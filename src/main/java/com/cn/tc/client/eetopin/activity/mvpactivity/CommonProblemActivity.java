@@ -105,7 +105,7 @@ public class CommonProblemActivity extends BaseMvpActivity<CommonProblemPresente
     @Override
     public void showProblems(List<CommonProblemItem> items) {
         refreshLayout.finishRefresh();
-        refreshLayout.d();
+        refreshLayout.finishLoadmore();
         // A null or empty result shows the placeholder.
         if(items != null && !items.isEmpty()){
             rlvRecord.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class ContactServiceActivity extends BaseMvpActivity<ContactServicePresen
     @Override
     public void showHospitals(List<ContactServiceHospitalItem> items) {
         refreshLayout.finishRefresh();
-        refreshLayout.d();
+        refreshLayout.finishLoadmore();
         // Only a null result shows the placeholder. A non-null empty list still shows the list
         // view.
         if(items != null){

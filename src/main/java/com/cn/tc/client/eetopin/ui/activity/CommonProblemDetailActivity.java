@@ -45,7 +45,7 @@ public class CommonProblemDetailActivity extends BaseMvpActivity<CommonProblemPr
 
     @Override
     public void showProblemList(List<CommonProblemDetailItem> listCallRecord) {
-        refreshLayout.d();
+        refreshLayout.finishLoadmore();
         refreshLayout.finishRefresh();
         if (listCallRecord != null && !listCallRecord.isEmpty()) {
             rlvRecord.setVisibility(View.VISIBLE);

@@ -313,7 +313,7 @@ public class QueuingActivity extends BaseMvpActivity<QueuePresenter> implements 
     @Override
     public void onQueueLoaded(QueueResponse queueResponse) {
         refreshLayout.finishRefresh();
-        refreshLayout.d();
+        refreshLayout.finishLoadmore();
         // A null response keeps the current list and header on screen.
         if (queueResponse != null) {
             // refreshTimeText belongs to headerView, so it is set here even when the header is
