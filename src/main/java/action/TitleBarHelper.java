@@ -41,12 +41,12 @@ public final class TitleBarHelper {
 
     public static CharSequence getLeftTitle(Activity activity) {
         TitleBar titleBar = titleBar(activity);
-        return titleBar == null ? "" : titleBar.c.getText();
+        return titleBar == null ? "" : titleBar.mLeftView.getText();
     }
 
     public static CharSequence getRightTitle(Activity activity) {
         TitleBar titleBar = titleBar(activity);
-        return titleBar == null ? "" : titleBar.e.getText();
+        return titleBar == null ? "" : titleBar.mRightView.getText();
     }
 
     public static CharSequence getLeftText(Activity activity) {

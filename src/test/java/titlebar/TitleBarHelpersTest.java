@@ -46,6 +46,6 @@ public class TitleBarHelpersTest {
         AesCmacParameterParser.setLeftText(page, android.R.string.cancel);
         AesCmacParameterParser.setRightText(page, android.R.string.ok);
         assertEquals(context.getString(android.R.string.cancel), AesCmacParameterParser.getLeftText(page).toString());
-        assertEquals(context.getString(android.R.string.ok), bar.e.getText().toString());
+        assertEquals(context.getString(android.R.string.ok), bar.mRightView.getText().toString());
     }
 }

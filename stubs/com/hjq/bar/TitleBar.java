@@ -22,14 +22,14 @@ public class TitleBar extends FrameLayout {
      * The app-wide bar style the app sets at start (its own TitleBarStyle). This stand-in draws
      * every bar the same way and only keeps it.
      */
-    public static Object w;
+    public static Object sGlobalStyle;
 
     /** Left part. */
-    public final TextView c;
+    public final TextView mLeftView;
     /** Title. */
-    public final TextView d;
+    public final TextView mTitleView;
     /** Right part. */
-    public final TextView e;
+    public final TextView mRightView;
 
     private OnTitleBarListener listener;
 
@@ -42,28 +42,28 @@ public class TitleBar extends FrameLayout {
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 context.getResources().getDisplayMetrics());
         setMinimumHeight(pad * 4);
-        c = part(context, Gravity.START | Gravity.CENTER_VERTICAL, 15, pad);
-        d = part(context, Gravity.CENTER, 18, pad);
-        e = part(context, Gravity.END | Gravity.CENTER_VERTICAL, 15, pad);
-        c.setOnClickListener(v -> {
+        mLeftView = part(context, Gravity.START | Gravity.CENTER_VERTICAL, 15, pad);
+        mTitleView = part(context, Gravity.CENTER, 18, pad);
+        mRightView = part(context, Gravity.END | Gravity.CENTER_VERTICAL, 15, pad);
+        mLeftView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onLeftClick(this);
             }
         });
-        d.setOnClickListener(v -> {
+        mTitleView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onTitleClick(this);
             }
         });
-        e.setOnClickListener(v -> {
+        mRightView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onRightClick(this);
             }
         });
         // layout attributes: title, leftIcon (the back arrow), rightTitle
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        d.setText(a.getText(R.styleable.TitleBar_title));
-        e.setText(a.getText(R.styleable.TitleBar_rightTitle));
+        mTitleView.setText(a.getText(R.styleable.TitleBar_title));
+        mRightView.setText(a.getText(R.styleable.TitleBar_rightTitle));
         Drawable left = a.getDrawable(R.styleable.TitleBar_leftIcon);
         if (left != null) {
             setLeftIcon(left);
@@ -88,12 +88,12 @@ public class TitleBar extends FrameLayout {
 
     /** setTitle */
     public TitleBar i(CharSequence title) {
-        d.setText(title);
+        mTitleView.setText(title);
         return this;
     }
 
     public TitleBar setLeftTitle(CharSequence text) {
-        c.setText(text);
+        mLeftView.setText(text);
         return this;
     }
 
@@ -103,7 +103,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public TitleBar setRightTitle(CharSequence text) {
-        e.setText(text);
+        mRightView.setText(text);
         return this;
     }
 
@@ -113,7 +113,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public TitleBar setLeftIcon(Drawable drawable) {
-        c.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        mLeftView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         return this;
     }
 
@@ -123,7 +123,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public TitleBar setRightIcon(Drawable drawable) {
-        e.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public Drawable getLeftIcon() {
-        return c.getCompoundDrawablesRelative()[0];
+        return mLeftView.getCompoundDrawablesRelative()[0];
     }
 
     /** getLeftIcon */
@@ -142,7 +142,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public Drawable getRightIcon() {
-        return e.getCompoundDrawablesRelative()[2];
+        return mRightView.getCompoundDrawablesRelative()[2];
     }
 
     /** getRightIcon */

@@ -286,13 +286,13 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         fun getLeftText(action: TitleBarAction): CharSequence {
             // Without a title bar this returns an empty string rather than null.
             val bar = action.acquireTitleBar() ?: return ""
-            return bar.c.text
+            return bar.mLeftView.text
         }
 
         @JvmStatic
         fun getRightText(action: TitleBarAction): CharSequence {
             val bar = action.acquireTitleBar() ?: return ""
-            return bar.e.text
+            return bar.mRightView.text
         }
 
         @JvmStatic
@@ -309,7 +309,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         fun setLeftText(action: TitleBarAction, resId: Int) {
             val bar = action.acquireTitleBar() ?: return
             val string = bar.resources.getString(resId)
-            bar.c.text = string
+            bar.mLeftView.text = string
         }
 
         @JvmStatic
@@ -323,7 +323,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         fun setRightText(action: TitleBarAction, resId: Int) {
             val bar = action.acquireTitleBar() ?: return
             val string = bar.resources.getString(resId)
-            bar.e.text = string
+            bar.mRightView.text = string
         }
 
         @JvmStatic
@@ -331,7 +331,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
             // The title bar comes from the fragment. If it has none, the call does nothing.
             val bar = fragment.acquireTitleBar() ?: return
             val string = bar.resources.getString(resId)
-            bar.d.text = string
+            bar.mTitleView.text = string
         }
 
         @JvmStatic

@@ -189,7 +189,7 @@ public abstract class AppActivity extends AppCompatActivity implements BundleRea
     }
 
     public CharSequence getLeftTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().c.getText();
+        return acquireTitleBar() == null ? null : acquireTitleBar().mLeftView.getText();
     }
 
     public void setRightTitle(int id) {
@@ -203,7 +203,7 @@ public abstract class AppActivity extends AppCompatActivity implements BundleRea
     }
 
     public CharSequence getRightTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().e.getText();
+        return acquireTitleBar() == null ? null : acquireTitleBar().mRightView.getText();
     }
 
     public void setLeftIcon(int id) {

@@ -191,7 +191,7 @@ public final class AppApplication extends EETOPINApplication {
         toastHelper.inflater = (LayoutInflater) (toastHelper.context = getApplicationContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // 设置标题栏全局样式
-        TitleBar.w = new TitleBarStyle();
+        TitleBar.sGlobalStyle = new TitleBarStyle();
 
         // 设置 SmartRefreshLayout 默认样式
         SmartRefreshLayout.sHeaderCreator = (context, layout) -> {

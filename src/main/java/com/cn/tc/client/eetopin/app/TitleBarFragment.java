@@ -118,7 +118,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
     }
 
     public CharSequence getLeftTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().c.getText();
+        return acquireTitleBar() == null ? null : acquireTitleBar().mLeftView.getText();
     }
 
     public void setRightTitle(int id) {
@@ -132,7 +132,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
     }
 
     public CharSequence getRightTitle() {
-        return acquireTitleBar() == null ? null : acquireTitleBar().e.getText();
+        return acquireTitleBar() == null ? null : acquireTitleBar().mRightView.getText();
     }
 
     public void setLeftIcon(int id) {

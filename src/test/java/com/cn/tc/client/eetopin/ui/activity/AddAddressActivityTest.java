@@ -59,7 +59,7 @@ public class AddAddressActivityTest {
         EditText address = activity.findViewById(ResourceIds.et_address);
         TextView count = activity.findViewById(ResourceIds.tv_num);
         TextView area = activity.findViewById(ResourceIds.tv_area);
-        assertEquals("常住地址", UserTap.read(activity.acquireTitleBar().d));
+        assertEquals("常住地址", UserTap.read(activity.acquireTitleBar().mTitleView));
         assertEquals("请输入详细地址", UserTap.seen(address).getHint().toString());
 
         address.setText("12号楼");

@@ -75,7 +75,7 @@ public class BindingTccardActivityTest {
             Intent result = shadowOf(bind).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
             ResultActivity done = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
-            assertEquals("绑定成功", UserTap.read(done.acquireTitleBar().d));
+            assertEquals("绑定成功", UserTap.read(done.acquireTitleBar().mTitleView));
             assertEquals("绑定成功，您已经可以正常使用茄子卡。", UserTap.read(done.findViewById(R.id.tv_msg)));
             ApiServer.await(() -> ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView() != null
                     && ((FragmentListPagerAdapter) cards.getAdapter()).getItem(0).getView().findViewById(R.id.rl_qiezi).getVisibility() == View.VISIBLE);

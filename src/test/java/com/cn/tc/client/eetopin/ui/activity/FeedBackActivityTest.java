@@ -36,7 +36,7 @@ public class FeedBackActivityTest {
             FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
             ((EditText) screen.findViewById(R.id.feedback_edittext_content)).setText("付款码刷新太慢");
             AppUtils.lastTime = 0;
-            UserTap.tap(screen.acquireTitleBar().e);
+            UserTap.tap(screen.acquireTitleBar().mRightView);
             String thanks = screen.getString(R.string.setting_feedback_success);
             ApiServer.await(() -> thanks.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(server.server.lastParams.contains("\"content\":\"付款码刷新太慢\""));

@@ -36,14 +36,14 @@ public class ModifyPasswordActivityTest {
 
             pwd.setText("abcdefgh");
             again.setText("abcdefgh");
-            UserTap.tap(bar.e);
+            UserTap.tap(bar.mRightView);
             String rule = screen.getString(R.string.pwd_not_correct);
             ApiServer.await(() -> rule.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(server.paths.isEmpty());
 
             pwd.setText("abc12345");
             again.setText("abc12345");
-            UserTap.tap(bar.e);
+            UserTap.tap(bar.mRightView);
             ApiServer.await(() -> ApiServer.REFUSED.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(java.util.List.of("app-api/person/change-password"), server.paths);
             assertFalse(screen.isFinishing());
