@@ -86,8 +86,7 @@ public class TitleBar extends FrameLayout {
         this.listener = listener;
     }
 
-    /** setTitle */
-    public TitleBar i(CharSequence title) {
+    public TitleBar setTitle(CharSequence title) {
         mTitleView.setText(title);
         return this;
     }
@@ -97,19 +96,9 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
-    /** setLeftTitle */
-    public TitleBar e(CharSequence text) {
-        return setLeftTitle(text);
-    }
-
     public TitleBar setRightTitle(CharSequence text) {
         mRightView.setText(text);
         return this;
-    }
-
-    /** setRightTitle */
-    public TitleBar h(CharSequence text) {
-        return setRightTitle(text);
     }
 
     public TitleBar setLeftIcon(Drawable drawable) {
@@ -117,36 +106,16 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
-    /** setLeftIcon */
-    public TitleBar d(Drawable drawable) {
-        return setLeftIcon(drawable);
-    }
-
     public TitleBar setRightIcon(Drawable drawable) {
         mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         return this;
-    }
-
-    /** setRightIcon */
-    public TitleBar g(Drawable drawable) {
-        return setRightIcon(drawable);
     }
 
     public Drawable getLeftIcon() {
         return mLeftView.getCompoundDrawablesRelative()[0];
     }
 
-    /** getLeftIcon */
-    public Drawable a() {
-        return getLeftIcon();
-    }
-
     public Drawable getRightIcon() {
         return mRightView.getCompoundDrawablesRelative()[2];
-    }
-
-    /** getRightIcon */
-    public Drawable b() {
-        return getRightIcon();
     }
 }

@@ -302,7 +302,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
             val context: Context = bar.context
             // The drawable is resolved with the bar's own context and theme, so themed attributes
             // follow the bar.
-            bar.d(context.resources.getDrawable(resId, context.theme))
+            bar.setLeftIcon(context.resources.getDrawable(resId, context.theme))
         }
 
         @JvmStatic
@@ -316,7 +316,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
         fun setRightIcon(action: TitleBarAction, resId: Int) {
             val bar = action.acquireTitleBar() ?: return
             val context: Context = bar.context
-            bar.g(context.resources.getDrawable(resId, context.theme))
+            bar.setRightIcon(context.resources.getDrawable(resId, context.theme))
         }
 
         @JvmStatic

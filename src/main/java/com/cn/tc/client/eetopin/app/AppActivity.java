@@ -174,7 +174,7 @@ public abstract class AppActivity extends AppCompatActivity implements BundleRea
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         if (acquireTitleBar() != null) {
-            acquireTitleBar().i(title);
+            acquireTitleBar().setTitle(title);
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
 
     public void setTitle(CharSequence title) {
         if (acquireTitleBar() != null) {
-            acquireTitleBar().i(title);
+            acquireTitleBar().setTitle(title);
         }
     }
 

@@ -266,7 +266,7 @@ public final class BillRecordActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.e(text);
+        titleBar.setLeftTitle(text);
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class BillRecordActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.h(text);
+        titleBar.setRightTitle(text);
     }
 
     @Override
@@ -299,7 +299,7 @@ public final class BillRecordActivity extends AppActivity {
         if (titleBar == null) {
             return null;
         }
-        return titleBar.a();
+        return titleBar.getLeftIcon();
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class BillRecordActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.d(id);
+        titleBar.setLeftIcon(id);
     }
 
     @Override
@@ -322,7 +322,7 @@ public final class BillRecordActivity extends AppActivity {
         if (titleBar == null) {
             return null;
         }
-        return titleBar.b();
+        return titleBar.getRightIcon();
     }
 
     @Override
@@ -331,7 +331,7 @@ public final class BillRecordActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.g(id);
+        titleBar.setRightIcon(id);
     }
 
     @Override

@@ -440,7 +440,7 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         if (bar == null) {
             return null;
         }
-        return bar.a();
+        return bar.getLeftIcon();
     }
 
     @Override
@@ -468,7 +468,7 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         if (bar == null) {
             return null;
         }
-        return bar.b();
+        return bar.getRightIcon();
     }
 
     @Override
@@ -690,7 +690,7 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.d(drawable);
+        bar.setLeftIcon(drawable);
     }
 
     @Override
@@ -699,7 +699,7 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.e(title);
+        bar.setLeftTitle(title);
     }
 
     @Override
@@ -713,7 +713,7 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.g(drawable);
+        bar.setRightIcon(drawable);
     }
 
     @Override
@@ -722,7 +722,7 @@ public final class EggplantPaymentCodeActivity extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.h(title);
+        bar.setRightTitle(title);
     }
 
     @Override

@@ -180,7 +180,7 @@ extends AppActivity {
         if (bar == null) {
             return null;
         }
-        return bar.a();
+        return bar.getLeftIcon();
     }
 
     @Override
@@ -208,7 +208,7 @@ extends AppActivity {
         if (bar == null) {
             return null;
         }
-        return bar.b();
+        return bar.getRightIcon();
     }
 
     @Override
@@ -426,7 +426,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.d(drawable);
+        bar.setLeftIcon(drawable);
     }
 
     @Override
@@ -440,7 +440,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.e(charSequence);
+        bar.setLeftTitle(charSequence);
     }
 
     @Override
@@ -470,7 +470,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.g(drawable);
+        bar.setRightIcon(drawable);
     }
 
     @Override
@@ -484,7 +484,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.h(charSequence);
+        bar.setRightTitle(charSequence);
     }
 
     @Override

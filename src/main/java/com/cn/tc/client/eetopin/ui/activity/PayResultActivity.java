@@ -152,7 +152,7 @@ extends AppActivity {
         if (bar == null) {
             return null;
         }
-        return bar.a();
+        return bar.getLeftIcon();
     }
 
     @Override
@@ -180,7 +180,7 @@ extends AppActivity {
         if (bar == null) {
             return null;
         }
-        return bar.b();
+        return bar.getRightIcon();
     }
 
     @Override
@@ -402,7 +402,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.d(drawable);
+        bar.setLeftIcon(drawable);
     }
 
     @Override
@@ -416,7 +416,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.e(charSequence);
+        bar.setLeftTitle(charSequence);
     }
 
     @Override
@@ -445,7 +445,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.g(drawable);
+        bar.setRightIcon(drawable);
     }
 
     @Override
@@ -459,7 +459,7 @@ extends AppActivity {
         if (bar == null) {
             return;
         }
-        bar.h(charSequence);
+        bar.setRightTitle(charSequence);
     }
 
     @Override

@@ -391,7 +391,7 @@ public final class SysMsgListActivity extends AppActivity {
       if (titleBar == null) {
          icon = null;
       } else {
-         icon = titleBar.a();
+         icon = titleBar.getLeftIcon();
       }
 
       return icon;
@@ -404,7 +404,7 @@ public final class SysMsgListActivity extends AppActivity {
       if (titleBar == null) {
          icon = null;
       } else {
-         icon = titleBar.b();
+         icon = titleBar.getRightIcon();
       }
 
       return icon;
@@ -417,7 +417,7 @@ public final class SysMsgListActivity extends AppActivity {
       if (titleBar == null) {
          return;
       } else {
-         titleBar.d(drawable);
+         titleBar.setLeftIcon(drawable);
       }
    }
 
@@ -427,7 +427,7 @@ public final class SysMsgListActivity extends AppActivity {
       if (titleBar == null) {
          return;
       } else {
-         titleBar.g(drawable);
+         titleBar.setRightIcon(drawable);
       }
    }
 
@@ -447,7 +447,7 @@ public final class SysMsgListActivity extends AppActivity {
       if (titleBar == null) {
          return;
       } else {
-         titleBar.e(title);
+         titleBar.setLeftTitle(title);
       }
    }
 
@@ -457,7 +457,7 @@ public final class SysMsgListActivity extends AppActivity {
       if (titleBar == null) {
          return;
       } else {
-         titleBar.h(title);
+         titleBar.setRightTitle(title);
       }
    }
 

@@ -141,7 +141,7 @@ public final class AccountSecurityActivity extends AppActivity {
         if (acquireTitleBar == null) {
             return null;
         }
-        return acquireTitleBar.a();
+        return acquireTitleBar.getLeftIcon();
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class AccountSecurityActivity extends AppActivity {
         if (acquireTitleBar == null) {
             return null;
         }
-        return acquireTitleBar.b();
+        return acquireTitleBar.getRightIcon();
     }
 
     @Override
@@ -458,7 +458,7 @@ public final class AccountSecurityActivity extends AppActivity {
         // The title-bar setters do nothing when the layout has no title bar.
         TitleBar acquireTitleBar = acquireTitleBar();
         if (acquireTitleBar != null) {
-            acquireTitleBar.d(drawable);
+            acquireTitleBar.setLeftIcon(drawable);
         }
     }
 
@@ -466,7 +466,7 @@ public final class AccountSecurityActivity extends AppActivity {
     public void setLeftTitle(CharSequence charSequence) {
         TitleBar acquireTitleBar = acquireTitleBar();
         if (acquireTitleBar != null) {
-            acquireTitleBar.e(charSequence);
+            acquireTitleBar.setLeftTitle(charSequence);
         }
     }
 
@@ -479,7 +479,7 @@ public final class AccountSecurityActivity extends AppActivity {
     public void setRightIcon(Drawable drawable) {
         TitleBar acquireTitleBar = acquireTitleBar();
         if (acquireTitleBar != null) {
-            acquireTitleBar.g(drawable);
+            acquireTitleBar.setRightIcon(drawable);
         }
     }
 
@@ -487,7 +487,7 @@ public final class AccountSecurityActivity extends AppActivity {
     public void setRightTitle(CharSequence charSequence) {
         TitleBar acquireTitleBar = acquireTitleBar();
         if (acquireTitleBar != null) {
-            acquireTitleBar.h(charSequence);
+            acquireTitleBar.setRightTitle(charSequence);
         }
     }
 

@@ -70,7 +70,7 @@ public final class RegisterPrivacyActivity extends AppActivity {
         if (titleBar == null) {
             return null;
         }
-        return titleBar.a();
+        return titleBar.getLeftIcon();
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class RegisterPrivacyActivity extends AppActivity {
         if (titleBar == null) {
             return null;
         }
-        return titleBar.b();
+        return titleBar.getRightIcon();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class RegisterPrivacyActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.d(icon);
+        titleBar.setLeftIcon(icon);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class RegisterPrivacyActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.e(title);
+        titleBar.setLeftTitle(title);
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class RegisterPrivacyActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.g(icon);
+        titleBar.setRightIcon(icon);
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class RegisterPrivacyActivity extends AppActivity {
         if (titleBar == null) {
             return;
         }
-        titleBar.h(title);
+        titleBar.setRightTitle(title);
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class ImageSelectActivity extends AppActivity {
 
     @Override
     public void initView() {
-        acquireTitleBar().i(getString(R.string.image_select_title)).setRightTitle(getString(R.string.common_confirm));
+        acquireTitleBar().setTitle(getString(R.string.image_select_title)).setRightTitle(getString(R.string.common_confirm));
         mRecyclerView = findViewById(R.id.rv_image_select_list);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.setAdapter(new ImageAdapter());

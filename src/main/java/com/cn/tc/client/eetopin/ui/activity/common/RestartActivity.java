@@ -234,7 +234,7 @@ public final class RestartActivity
         if (titleBar == null) {
             return null;
         }
-        return titleBar.a();
+        return titleBar.getLeftIcon();
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class RestartActivity
         if (titleBar == null) {
             return;
         }
-        titleBar.e(text);
+        titleBar.setLeftTitle(text);
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class RestartActivity
         if (titleBar == null) {
             return;
         }
-        titleBar.d(drawable);
+        titleBar.setLeftIcon(drawable);
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class RestartActivity
         if (titleBar == null) {
             return null;
         }
-        return titleBar.b();
+        return titleBar.getRightIcon();
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class RestartActivity
         if (titleBar == null) {
             return;
         }
-        titleBar.h(text);
+        titleBar.setRightTitle(text);
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class RestartActivity
         if (titleBar == null) {
             return;
         }
-        titleBar.g(drawable);
+        titleBar.setRightIcon(drawable);
     }
 
     @Override

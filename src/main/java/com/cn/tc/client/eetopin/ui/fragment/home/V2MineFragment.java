@@ -346,7 +346,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             obj = null;
         } else
         {
-            obj = ((TitleBar) (obj)).a();
+            obj = ((TitleBar) (obj)).getLeftIcon();
         }
         return ((Drawable) (obj));
     }
@@ -398,7 +398,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             obj = null;
         } else
         {
-            obj = ((TitleBar) (obj)).b();
+            obj = ((TitleBar) (obj)).getRightIcon();
         }
         return ((Drawable) (obj));
     }
@@ -667,7 +667,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             return;
         } else
         {
-            titlebar.d(drawable);
+            titlebar.setLeftIcon(drawable);
             return;
         }
     }
@@ -687,7 +687,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             return;
         } else
         {
-            titlebar.e(charsequence);
+            titlebar.setLeftTitle(charsequence);
             return;
         }
     }
@@ -731,7 +731,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             return;
         } else
         {
-            titlebar.g(drawable);
+            titlebar.setRightIcon(drawable);
             return;
         }
     }
@@ -751,7 +751,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             return;
         } else
         {
-            titlebar.h(charsequence);
+            titlebar.setRightTitle(charsequence);
             return;
         }
     }
@@ -771,7 +771,7 @@ public final class V2MineFragment extends TitleBarFragment<HomeActivity>
             return;
         } else
         {
-            titlebar.i(charsequence);
+            titlebar.setTitle(charsequence);
             return;
         }
     }
