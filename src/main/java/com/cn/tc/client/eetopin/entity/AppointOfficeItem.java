@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * An office that takes appointments (初诊/预约), with its registration charge: hospital and
  * sub-hospital, office, age limits, charge item and prices (kept as the server's text). The
  * office picker shows the office name. A null object leaves every field null.
  */
-public class AppointOfficeItem implements Serializable, a_2 {
+public class AppointOfficeItem implements Serializable, IPickerViewData {
 	private String hospitalId;
 	private String subHospitalId;
 	private String officeId;

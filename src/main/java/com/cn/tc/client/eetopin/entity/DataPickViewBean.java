@@ -1,8 +1,8 @@
 package com.cn.tc.client.eetopin.entity;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
-public class DataPickViewBean implements a_2 {
+public class DataPickViewBean implements IPickerViewData {
 
     private String message;
 

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.entity;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -205,7 +205,7 @@ public class DoctorHomepageBean {
          * Serializable although the outer classes are not. Being a static nested class, it carries
          * no reference to them and serializes alone.
          */
-        public static class NumListBean implements a_2, Serializable {
+        public static class NumListBean implements IPickerViewData, Serializable {
 
             /**
              * ampmFlag and queueDate are stored only; getPickerViewText does not use them.

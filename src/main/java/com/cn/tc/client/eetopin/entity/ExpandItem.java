@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * A hospital with its sub-hospitals (院区), as the pay and card-binding screens list and pick it;
  * the picker shows its name. A null object leaves the name and id null and no sub-hospitals.
  */
-public class ExpandItem implements a_2 {
+public class ExpandItem implements IPickerViewData {
     private String name;
     private String id;
     private ArrayList<SubHospitalItem> subhospitallist = new ArrayList<>();

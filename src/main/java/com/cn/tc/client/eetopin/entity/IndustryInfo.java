@@ -2,13 +2,13 @@ package com.cn.tc.client.eetopin.entity;
 
 import org.json.JSONObject;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * An industry (行业) the card holder can pick: its code, sent back to the server, and its title,
  * shown in the picker.
  */
-public class IndustryInfo implements a_2 {
+public class IndustryInfo implements IPickerViewData {
     private String industry;
     private String title;
 

@@ -1,13 +1,13 @@
 package com.cn.tc.client.eetopin.entity;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
 public class OfficeBySymptomItem
-  implements Serializable, a_2
+  implements Serializable, IPickerViewData
 {
   private String officeId;
   private String officeName;

@@ -1,6 +1,6 @@
 package com.cn.tc.client.eetopin.entity;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * getPickerViewText returns officeName, so the picker label follows that field.
  */
-public class SpecialistOfficeItem implements Serializable, a_2
+public class SpecialistOfficeItem implements Serializable, IPickerViewData
 {
 	private ArrayList<SpecialistItem> doctorArr;
 	private String hospitalId;

@@ -1,10 +1,10 @@
 package com.cn.tc.client.eetopin.entity;
 
-import b.b.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import org.json.JSONObject;
 
-public class SubHospitalItem implements a_2
+public class SubHospitalItem implements IPickerViewData
 {
 	String subHospitalName;
     String subHospitalId;
