@@ -4,7 +4,7 @@ package com.bigkoo.pickerview.b;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 
@@ -90,14 +90,14 @@ public class a_2 {
         return this;
     }
 
-    public <T> b_2<T> build() {
-        b_2<T> view = new b_2<>(context, style, listener);
+    public <T> OptionsPickerView<T> build() {
+        OptionsPickerView<T> view = new OptionsPickerView<>(context, style, listener);
         view.setSelectOptions(option1, option2, option3);
         return view;
     }
 
     /** build */
-    public <T> b_2<T> a() {
+    public <T> OptionsPickerView<T> a() {
         return build();
     }
 }

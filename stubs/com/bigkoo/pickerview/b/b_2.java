@@ -4,7 +4,7 @@ package com.bigkoo.pickerview.b;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 
@@ -100,7 +100,7 @@ public class b_2 {
         return setLabel(year, month, day, hours, mins, seconds);
     }
 
-    public c_2 build() {
+    public TimePickerView build() {
         Calendar from = start;
         if (from == null) {
             from = Calendar.getInstance();
@@ -111,11 +111,11 @@ public class b_2 {
             to = Calendar.getInstance();
             to.set(2100, Calendar.DECEMBER, 31, 23, 59, 59);
         }
-        return new c_2(context, style, listener, type, date, from, to, labels);
+        return new TimePickerView(context, style, listener, type, date, from, to, labels);
     }
 
     /** build */
-    public c_2 a() {
+    public TimePickerView a() {
         return build();
     }
 }

@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.bigkoo.pickerview.b.b_2;
 import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.db.UserInfoStore;
@@ -86,7 +86,7 @@ public class AccountSettingActivity extends TitleBarActivity {
 	private ArrayAdapter sexAdapter;
 	private PopupWindow popupWindow;
 	private ListView popupListView;
-	private c_2 timePicker;
+	private TimePickerView timePicker;
 	private LinearLayout nameSettingLayout;
 	private ImageView arrowRight;
 	private AccountSettingActivity selfActivity;

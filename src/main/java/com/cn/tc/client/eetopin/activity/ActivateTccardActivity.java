@@ -23,7 +23,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.RequestParams;
 import com.cn.tc.client.eetopin.custom.CustomDialog;
@@ -86,7 +86,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 	private boolean isReCheck = false; // true: only resubmit identity info, no payment password
 	private String area; // selected area display text
 	private ArrayList<IndustryInfo> industryList = new ArrayList<>();
-	private b_2<IndustryInfo> industryPicker;
+	private OptionsPickerView<IndustryInfo> industryPicker;
 	private SharedPrefs prefs;
 
 	// Process response from AddAddressActivity (area + detail address)

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.request.CommonParams;
@@ -68,7 +68,7 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 	private String yuanQu;
 	private List<DoctorHomepageBean.ScheduleBean> schedules = new ArrayList<>();
 	private List<List<DoctorHomepageBean.ScheduleBean.NumListBean>> numGroups = new ArrayList<>();
-	private b_2 pickerView;
+	private OptionsPickerView pickerView;
 	private List<DataPickViewBean> pickerItems;
 	private String doctorId;
 	private String officeName;

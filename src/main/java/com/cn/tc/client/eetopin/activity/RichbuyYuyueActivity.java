@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.b.b_2;
 import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
 import com.cn.tc.client.eetopin.custom.StatusBarHelper;
@@ -53,7 +53,7 @@ public class RichbuyYuyueActivity extends TitleBarActivity {
 	private RelativeLayout timeLayout;
 	private RelativeLayout doctorLayout;
 	private LinearLayout mainLayout;
-	private c_2 timePicker;
+	private TimePickerView timePicker;
 	private SharedPrefs prefs;
 
 	private String bindNumber;

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bigkoo.pickerview.b.a_2;
 import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.SanyeYuyueActivity;
@@ -217,7 +217,7 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 		else
 			((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(timeText.getWindowToken(),0);
 	}
-	private b_2<String> timePicker;
+	private OptionsPickerView<String> timePicker;
 	private void showTimePicker(){
 		timePicker.u();
 	}
