@@ -31,7 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
@@ -201,9 +201,9 @@ public class AccountSettingActivity extends TitleBarActivity {
 	 */
 	private void initBirthdayPicker() {
 		// 创建生日选择器，选中后提交修改
-		timePicker = new b_2(this, new g() {
+		timePicker = new b_2(this, new OnTimeSelectListener() {
 			@Override
-			public void a(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				birthdayText.setText(TimeUtils.getTimeFromDate(date));
 				updateBirthday(birthdayText.getText().toString());
 			}

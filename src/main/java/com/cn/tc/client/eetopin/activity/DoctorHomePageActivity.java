@@ -180,9 +180,9 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 		if (numGroups == null || numGroups.size() < 1){
 			return;
 		}
-		pickerView = new a_2(this, new com.bigkoo.pickerview.d.e() {
+		pickerView = new a_2(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int option2, int options3, View v) {
+			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// 返回的分别是三个级别的选中位置
 				if (options1 >= 0 &&options1 <= 1 &&option2 >= 0 && option2 <= numGroups.get(options1).size()) {// 点击了选项
 					DoctorHomepageBean.ScheduleBean.NumListBean numListBean = numGroups.get(options1).get(option2);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.callback.ResponseCallback;
@@ -147,9 +147,9 @@ public class RichbuyYuyueActivity extends TitleBarActivity {
 		int today = calendar.get(Calendar.DATE);
 		startDate.set(Calendar.DATE, today + 2);
 		endDate.set(Calendar.DATE, today + 29);
-		timePicker = new b_2(RichbuyYuyueActivity.this, new g() {
+		timePicker = new b_2(RichbuyYuyueActivity.this, new OnTimeSelectListener() {
 			@Override
-			public void a(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				timeView.setText(TimeUtils.getTimeFromDate(date));
 			}
 		}).i(Color.rgb(165, 69, 230))
