@@ -30,7 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.tc.client.eetopin.R;
@@ -201,7 +201,7 @@ public class AccountSettingActivity extends TitleBarActivity {
 	 */
 	private void initBirthdayPicker() {
 		// 创建生日选择器，选中后提交修改
-		timePicker = new b_2(this, new OnTimeSelectListener() {
+		timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				birthdayText.setText(TimeUtils.getTimeFromDate(date));

@@ -374,7 +374,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 	
 	protected void createIndustryPicker() {
 		// Instantiate the picker 
-		industryPicker = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+		industryPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int option3, View v) {
 				industryCode = industryList.get(options1).getIndustry();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.R;
@@ -180,7 +180,7 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 		if (numGroups == null || numGroups.size() < 1){
 			return;
 		}
-		pickerView = new a_2(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+		pickerView = new OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// 返回的分别是三个级别的选中位置

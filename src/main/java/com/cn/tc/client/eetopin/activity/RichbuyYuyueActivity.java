@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.tc.client.eetopin.R;
@@ -147,7 +147,7 @@ public class RichbuyYuyueActivity extends TitleBarActivity {
 		int today = calendar.get(Calendar.DATE);
 		startDate.set(Calendar.DATE, today + 2);
 		endDate.set(Calendar.DATE, today + 29);
-		timePicker = new b_2(RichbuyYuyueActivity.this, new OnTimeSelectListener() {
+		timePicker = new TimePickerBuilder(RichbuyYuyueActivity.this, new OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				timeView.setText(TimeUtils.getTimeFromDate(date));

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bigkoo.pickerview.b.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.cn.tc.client.eetopin.R;
@@ -335,7 +335,7 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 		// Built once per view. A screen left open past 16:30 or midnight keeps the old date list.
 		dateOptions = buildDateOptions();
 
-		timePicker = new a_2(getActivity(), new OnOptionsSelectListener() {
+		timePicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int v3, View v) {
 				// options1 indexes dateOptions directly because the same array is handed to the
