@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.view.BasePickerView;
 import java.util.function.Consumer;
 
 /**
- * Builds an options picker: colours, text sizes, layout, then a() / build().
+ * Builds an options picker: colours, text sizes, layout, then build().
  */
 public class OptionsPickerBuilder {
 
@@ -27,65 +27,59 @@ public class OptionsPickerBuilder {
         this.listener = listener;
     }
 
-    /** setSubmitColor */
-    public OptionsPickerBuilder h(int color) {
+    public OptionsPickerBuilder setSubmitColor(int color) {
         style.submitColor = color;
         return this;
     }
 
-    /** setCancelColor */
-    public OptionsPickerBuilder c(int color) {
+    public OptionsPickerBuilder setCancelColor(int color) {
         style.cancelColor = color;
         return this;
     }
 
-    /** setSubCalSize: button text size (sp) */
-    public OptionsPickerBuilder g(int size) {
+    /** Button text size (sp). */
+    public OptionsPickerBuilder setSubCalSize(int size) {
         style.buttonTextSize = size;
         return this;
     }
 
-    /** setContentTextSize (sp) */
-    public OptionsPickerBuilder d(int size) {
+    /** Text size of the items (sp). */
+    public OptionsPickerBuilder setContentTextSize(int size) {
         style.contentTextSize = size;
         return this;
     }
 
-    /** setTitleBgColor */
-    public OptionsPickerBuilder k(int color) {
+    public OptionsPickerBuilder setTitleBgColor(int color) {
         style.titleBgColor = color;
         return this;
     }
 
-    /** setDividerColor */
-    public OptionsPickerBuilder e(int color) {
+    public OptionsPickerBuilder setDividerColor(int color) {
         style.dividerColor = color;
         return this;
     }
 
-    /** setTextColorCenter */
-    public OptionsPickerBuilder i(int color) {
+    public OptionsPickerBuilder setTextColorCenter(int color) {
         style.textColorCenter = color;
         return this;
     }
 
-    /** setSelectOptions */
-    public OptionsPickerBuilder j(int option1, int option2, int option3) {
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2, int option3) {
         this.option1 = option1;
         this.option2 = option2;
         this.option3 = option3;
         return this;
     }
 
-    /** setLayoutRes: a layout shown above the wheels, handed to customLayout (may be null). */
-    public OptionsPickerBuilder f(int layoutRes, Consumer<View> customLayout) {
+    /** A layout shown above the wheels, handed to customLayout (may be null). */
+    public OptionsPickerBuilder setLayoutRes(int layoutRes, Consumer<View> customLayout) {
         style.layoutRes = layoutRes;
         style.customLayout = customLayout;
         return this;
     }
 
-    /** isDialog: shows the picker centred instead of at the bottom. */
-    public OptionsPickerBuilder b(boolean dialog) {
+    /** Shows the picker centred instead of at the bottom. */
+    public OptionsPickerBuilder isDialog(boolean dialog) {
         style.dialog = dialog;
         return this;
     }
@@ -94,10 +88,5 @@ public class OptionsPickerBuilder {
         OptionsPickerView<T> view = new OptionsPickerView<>(context, style, listener);
         view.setSelectOptions(option1, option2, option3);
         return view;
-    }
-
-    /** build */
-    public <T> OptionsPickerView<T> a() {
-        return build();
     }
 }

@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.view.BasePickerView;
 import java.util.Calendar;
 
 /**
- * Builds a time picker: colours, text sizes, shown fields, date, range and labels, then a() / build().
+ * Builds a time picker: colours, text sizes, shown fields, date, range and labels, then build().
  */
 public class TimePickerBuilder {
 
@@ -29,32 +29,29 @@ public class TimePickerBuilder {
         this.listener = listener;
     }
 
-    /** setSubmitColor */
-    public TimePickerBuilder i(int color) {
+    public TimePickerBuilder setSubmitColor(int color) {
         style.submitColor = color;
         return this;
     }
 
-    /** setCancelColor */
-    public TimePickerBuilder b(int color) {
+    public TimePickerBuilder setCancelColor(int color) {
         style.cancelColor = color;
         return this;
     }
 
-    /** setSubCalSize: button text size (sp) */
-    public TimePickerBuilder h(int size) {
+    /** Button text size (sp). */
+    public TimePickerBuilder setSubCalSize(int size) {
         style.buttonTextSize = size;
         return this;
     }
 
-    /** setContentTextSize (sp) */
-    public TimePickerBuilder c(int size) {
+    /** Text size of the items (sp). */
+    public TimePickerBuilder setContentTextSize(int size) {
         style.contentTextSize = size;
         return this;
     }
 
-    /** setTitleBgColor */
-    public TimePickerBuilder j(int color) {
+    public TimePickerBuilder setTitleBgColor(int color) {
         style.titleBgColor = color;
         return this;
     }
@@ -78,11 +75,6 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** setRangDate */
-    public TimePickerBuilder g(Calendar startDate, Calendar endDate) {
-        return setRangDate(startDate, endDate);
-    }
-
     /** Shows the picker inside this view instead of a dialog. */
     public TimePickerBuilder setDecorView(ViewGroup decorView) {
         style.decorView = decorView;
@@ -93,11 +85,6 @@ public class TimePickerBuilder {
     public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
         labels = new String[]{year, month, day, hours, mins, seconds};
         return this;
-    }
-
-    /** setLabel */
-    public TimePickerBuilder f(String year, String month, String day, String hours, String mins, String seconds) {
-        return setLabel(year, month, day, hours, mins, seconds);
     }
 
     public TimePickerView build() {
@@ -112,10 +99,5 @@ public class TimePickerBuilder {
             to.set(2100, Calendar.DECEMBER, 31, 23, 59, 59);
         }
         return new TimePickerView(context, style, listener, type, date, from, to, labels);
-    }
-
-    /** build */
-    public TimePickerView a() {
-        return build();
     }
 }

@@ -207,13 +207,13 @@ public class AccountSettingActivity extends TitleBarActivity {
 				birthdayText.setText(TimeUtils.getTimeFromDate(date));
 				updateBirthday(birthdayText.getText().toString());
 			}
-		}).i(Color.rgb(165, 69, 230))
-        .b(Color.rgb(102, 102, 102))
-        .h(14)
-        .c(20)
-        .j(Color.WHITE)
-        .f("", "", "", "", "","")
-        .a();
+		}).setSubmitColor(Color.rgb(165, 69, 230))
+        .setCancelColor(Color.rgb(102, 102, 102))
+        .setSubCalSize(14)
+        .setContentTextSize(20)
+        .setTitleBgColor(Color.WHITE)
+        .setLabel("", "", "", "", "","")
+        .build();
 	}
 
 	/**

@@ -381,8 +381,8 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 				industryView.setText(industryList.get(options1).getTitle());
 			}
 
-		}).h(Color.rgb(165, 69, 230)).c(Color.rgb(102, 102, 102)).g(14).d(20).k(Color.WHITE)
-		.a();
+		}).setSubmitColor(Color.rgb(165, 69, 230)).setCancelColor(Color.rgb(102, 102, 102)).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE)
+		.build();
 
 		industryPicker.A(industryList, null, null);
 	}

@@ -198,13 +198,13 @@ public class AddAddressActivity extends TitleBarActivity {
                 updateSubmitButton();
             }
         })
-                .h(Color.rgb(165, 69, 230))
-                .c(Color.rgb(102, 102, 102))
-                .g(14)
-                .d(23)
-                .k(Color.WHITE)
-                .e(Color.parseColor("#ebebed"))
-                .i(Color.BLACK)
+                .setSubmitColor(Color.rgb(165, 69, 230))
+                .setCancelColor(Color.rgb(102, 102, 102))
+                .setSubCalSize(14)
+                .setContentTextSize(23)
+                .setTitleBgColor(Color.WHITE)
+                .setDividerColor(Color.parseColor("#ebebed"))
+                .setTextColorCenter(Color.BLACK)
                 .build();
 
         cityPicker.setPicker(provinces, cities, districts);

@@ -196,13 +196,13 @@ public class AddPatientActivity extends TitleBarActivity implements TextWatcher 
                 provinceCityView.setText(sb.toString());
             }
         })
-                .h(Color.rgb(165, 69, 230))
-                .c(Color.rgb(102, 102, 102))
-                .g(14)
-                .d(23)
-                .k(Color.WHITE)
-                .e(Color.parseColor("#ebebed"))
-                .i(Color.BLACK)
+                .setSubmitColor(Color.rgb(165, 69, 230))
+                .setCancelColor(Color.rgb(102, 102, 102))
+                .setSubCalSize(14)
+                .setContentTextSize(23)
+                .setTitleBgColor(Color.WHITE)
+                .setDividerColor(Color.parseColor("#ebebed"))
+                .setTextColorCenter(Color.BLACK)
                 .build();
         // Called only from onPostExecute, after loadCityData has filled all three levels.
         cityPickerView.setPicker(provinces, cities, districts);

@@ -112,12 +112,12 @@ public class BindingCardActivity extends TitleBarActivity implements TextWatcher
             }
         })
                 // 选择器的颜色和文字大小
-                .h(Color.rgb(165, 69, 230))
-                .c(Color.rgb(102, 102, 102))
-                .g(14)
-                .d(20)
-                .k(Color.WHITE)
-                .a();
+                .setSubmitColor(Color.rgb(165, 69, 230))
+                .setCancelColor(Color.rgb(102, 102, 102))
+                .setSubCalSize(14)
+                .setContentTextSize(20)
+                .setTitleBgColor(Color.WHITE)
+                .build();
         pickerView.A(hospitals, null, null);
     }
 

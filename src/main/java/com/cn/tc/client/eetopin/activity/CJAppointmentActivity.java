@@ -253,12 +253,12 @@ public class CJAppointmentActivity extends TitleBarActivity {
                     officeText.setText(office.getOfficeName());
                 }
             }
-        }).h(0xffa545e6)
-                .c(0xff666666)
-                .g(14)
-                .d(20)
-                .k(0xffffffff)
-                .a();
+        }).setSubmitColor(0xffa545e6)
+                .setCancelColor(0xff666666)
+                .setSubCalSize(14)
+                .setContentTextSize(20)
+                .setTitleBgColor(0xffffffff)
+                .build();
         // offices is only cleared and refilled after initData, never reassigned, so the list
         // object given here stays the one the activity fills later.
         officePicker.A(offices, null, null);
@@ -289,7 +289,7 @@ public class CJAppointmentActivity extends TitleBarActivity {
                 String time = TimeUtils.getTimeFromDate(date);
                 timeText.setText(time);
             }
-        }).i(0xffa545e6).b(0xff666666).h(14).c(20).j(0xffffffff).g(startCalendar, endCalendar).f("", "", "", "", "", "").a();
+        }).setSubmitColor(0xffa545e6).setCancelColor(0xff666666).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(0xffffffff).setRangDate(startCalendar, endCalendar).setLabel("", "", "", "", "", "").build();
     }
 
     /**

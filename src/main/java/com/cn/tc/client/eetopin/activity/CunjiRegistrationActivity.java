@@ -153,12 +153,12 @@ public class CunjiRegistrationActivity extends TitleBarActivity {
                 departmentText.setText(selectedOffice.getOffice_name());
             }
         })
-        .h(Color.rgb(165, 69, 230))
-        .c(Color.rgb(102, 102, 102))
-        .g(14)
-        .d(20)
-        .k(Color.WHITE)
-        .a();
+        .setSubmitColor(Color.rgb(165, 69, 230))
+        .setCancelColor(Color.rgb(102, 102, 102))
+        .setSubCalSize(14)
+        .setContentTextSize(20)
+        .setTitleBgColor(Color.WHITE)
+        .build();
 
         officePicker.A(officeList,null,null);
 

@@ -486,10 +486,10 @@ public class CunjiYuyueActivity extends TitleBarActivity {
                 timeTv.setText(TimeUtils.getTimeFromDate(date));
             }
         })
-                .i(Color.rgb(165, 69, 230)).b(Color.rgb(0x66, 0x66, 0x66))
-                .h(14).c(20).j(Color.WHITE)
-                .g(stCal, endCal)
-                .f("", "", "", "", "", "").a();
+                .setSubmitColor(Color.rgb(165, 69, 230)).setCancelColor(Color.rgb(0x66, 0x66, 0x66))
+                .setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE)
+                .setRangDate(stCal, endCal)
+                .setLabel("", "", "", "", "", "").build();
     }
 
     /**
@@ -505,8 +505,8 @@ public class CunjiYuyueActivity extends TitleBarActivity {
                 selectedHospital = hospitalList.get(options1); //选中医院
                 hospitalTv.setText(selectedHospital.getSubhospital_name()); //医院名称
             }
-        }).h(Color.rgb(165, 69, 230)).c(Color.rgb(0x66, 0x66, 0x66))
-                .g(14).d(20).k(Color.WHITE).a();
+        }).setSubmitColor(Color.rgb(165, 69, 230)).setCancelColor(Color.rgb(0x66, 0x66, 0x66))
+                .setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE).build();
     }
 
 

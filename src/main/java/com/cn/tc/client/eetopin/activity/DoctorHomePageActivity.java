@@ -196,11 +196,11 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 					startActivity(intent);
 				}
 			}
-		}).h(Color.parseColor("#A545E6"))
-				.c(Color.parseColor("#666666"))
-				.g(14).d(23).k(Color.WHITE).j(0, 0, 0).
-				f(R.layout.custom_pickerview_options, null).
-				b(true).a();
+		}).setSubmitColor(Color.parseColor("#A545E6"))
+				.setCancelColor(Color.parseColor("#666666"))
+				.setSubCalSize(14).setContentTextSize(23).setTitleBgColor(Color.WHITE).setSelectOptions(0, 0, 0).
+				setLayoutRes(R.layout.custom_pickerview_options, null).
+				isDialog(true).build();
 		if (numGroups.size() > 0) {
 			pickerView.z(pickerItems, numGroups);
 		}

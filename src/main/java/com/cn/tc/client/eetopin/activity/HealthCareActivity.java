@@ -116,12 +116,12 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
                 }
             }
         })
-                .h(Color.rgb(0x19, 0x98, 0xff))
-                .c(Color.rgb(0x66, 0x66, 0x66))
-                .g(14)
-                .d(20)
-                .k(Color.WHITE)
-                .a();
+                .setSubmitColor(Color.rgb(0x19, 0x98, 0xff))
+                .setCancelColor(Color.rgb(0x66, 0x66, 0x66))
+                .setSubCalSize(14)
+                .setContentTextSize(20)
+                .setTitleBgColor(Color.WHITE)
+                .build();
         // With no data the picker is still built, just without options.
         if (accounts.size() > 0 && options2items.size() > 0) {
             pvOptions.z(accounts, options2items);

@@ -522,12 +522,12 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
                 }
             }
         });
-        builder.h(Color.rgb(165, 69, 230))
-                .c(Color.rgb(102, 102, 102))
-                .g(14)
-                .d(20)
-                .k(Color.WHITE);
-        officePv = builder.a();
+        builder.setSubmitColor(Color.rgb(165, 69, 230))
+                .setCancelColor(Color.rgb(102, 102, 102))
+                .setSubCalSize(14)
+                .setContentTextSize(20)
+                .setTitleBgColor(Color.WHITE);
+        officePv = builder.build();
         officePv.A(officeNames, null, null);
     }
 
@@ -547,15 +547,15 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
                 tv_appointment_time.setText(TimeUtils.getTimeFromDate(date));
             }
         });
-        builder.i(Color.rgb(165, 69, 230))
-                .b(Color.rgb(102, 102, 102))
-                .h(14)
-                .c(20)
-                .j(Color.WHITE);
+        builder.setSubmitColor(Color.rgb(165, 69, 230))
+                .setCancelColor(Color.rgb(102, 102, 102))
+                .setSubCalSize(14)
+                .setContentTextSize(20)
+                .setTitleBgColor(Color.WHITE);
         timePv = builder
                 .setRangDate(beginTime, endTime)
                 .setLabel("", "", "", "", "", "")
-                .a();
+                .build();
     }
 
     /**

@@ -235,12 +235,12 @@ public class InitialRegisterActivity extends TitleBarActivity {
 				}
 
 			}
-		}).h(Color.rgb(165, 69, 230))
-				.c(Color.rgb(102, 102, 102))
-				.g(14)
-				.d(20)
-				.k(Color.WHITE)
-				.a();
+		}).setSubmitColor(Color.rgb(165, 69, 230))
+				.setCancelColor(Color.rgb(102, 102, 102))
+				.setSubCalSize(14)
+				.setContentTextSize(20)
+				.setTitleBgColor(Color.WHITE)
+				.build();
 		officePicker.A(officeList, null, null);
 	}
 
@@ -255,12 +255,12 @@ public class InitialRegisterActivity extends TitleBarActivity {
 					tv_time.setText(periodList.get(options1));
 				}
 			}
-		}).h(Color.rgb(165, 69, 230))
-				.c(Color.rgb(102, 102, 102))
-				.g(14)
-				.d(20)
-				.k(Color.WHITE)
-				.a();
+		}).setSubmitColor(Color.rgb(165, 69, 230))
+				.setCancelColor(Color.rgb(102, 102, 102))
+				.setSubCalSize(14)
+				.setContentTextSize(20)
+				.setTitleBgColor(Color.WHITE)
+				.build();
 		periodPicker.A(periodList, null, null);
 	}
 

@@ -152,14 +152,14 @@ public class RichbuyYuyueActivity extends TitleBarActivity {
 			public void onTimeSelect(Date date, View v) {
 				timeView.setText(TimeUtils.getTimeFromDate(date));
 			}
-		}).i(Color.rgb(165, 69, 230))
-				.b(Color.rgb(102, 102, 102))
-				.h(14)
-				.c(20)
-				.j(Color.WHITE)
-				.g(startDate, endDate)
-				.f("", "", "", "", "", "")
-				.a();
+		}).setSubmitColor(Color.rgb(165, 69, 230))
+				.setCancelColor(Color.rgb(102, 102, 102))
+				.setSubCalSize(14)
+				.setContentTextSize(20)
+				.setTitleBgColor(Color.WHITE)
+				.setRangDate(startDate, endDate)
+				.setLabel("", "", "", "", "", "")
+				.build();
 
 	}
 

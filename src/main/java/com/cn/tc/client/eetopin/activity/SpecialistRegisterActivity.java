@@ -350,7 +350,7 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
                     refreshCouponCount();
                 }
             }
-        }).h(Color.rgb(165, 69, 230)).c(Color.rgb(102, 102, 102)).g(14).d(20).k(Color.WHITE).a();
+        }).setSubmitColor(Color.rgb(165, 69, 230)).setCancelColor(Color.rgb(102, 102, 102)).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE).build();
         optionsPicker.A(offices, null, null); // 仅使用一级数据
     }
 

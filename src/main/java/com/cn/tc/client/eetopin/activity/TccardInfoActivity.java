@@ -445,9 +445,9 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
 
                     updateCardInfo(tx,"");
                 }
-            }).h(Color.rgb(165, 69,
-                            230)).c(Color.rgb(102, 102, 102)).g(14)
-                    .d(20).k(0xFFFFFFFF).a();
+            }).setSubmitColor(Color.rgb(165, 69,
+                            230)).setCancelColor(Color.rgb(102, 102, 102)).setSubCalSize(14)
+                    .setContentTextSize(20).setTitleBgColor(0xFFFFFFFF).build();
         }
 
         industryPicker.A(industryList, null, null);

@@ -343,9 +343,9 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 				timeText.setText(dateOptions[options1]);
 			}
 		})
-				.h(Color.rgb(165,69,230)).c(Color.rgb(102,102,102))
-				.g(14).d(20).k(Color.WHITE)
-				.a();
+				.setSubmitColor(Color.rgb(165,69,230)).setCancelColor(Color.rgb(102,102,102))
+				.setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE)
+				.build();
 
 		timePicker.A(Arrays.asList(dateOptions), null, null);
 	}

@@ -34,7 +34,7 @@ public class HospitalPickerTest {
         final String[] chosen = new String[1];
         OptionsPickerView<MedicalHospitalItem> picker = new OptionsPickerBuilder(activity,
                 (options1, options2, options3, v) -> chosen[0] = hospitals.get(options1).getSubhospitalId())
-                .h(0xffa545e6).c(0xff666666).g(14).d(20).k(0xffffffff).build();
+                .setSubmitColor(0xffa545e6).setCancelColor(0xff666666).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(0xffffffff).build();
         picker.A(hospitals, null, null);
         picker.B(1);
         picker.u();
