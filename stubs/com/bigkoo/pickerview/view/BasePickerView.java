@@ -96,26 +96,11 @@ public abstract class BasePickerView {
         dialog.show();
     }
 
-    /** show */
-    public void u() {
-        show();
-    }
-
-    /** isShowing */
-    public boolean p() {
-        return isShowing();
-    }
-
-    /** dismiss */
-    public void f() {
-        dismiss();
-    }
-
-    private boolean isShowing() {
+    public boolean isShowing() {
         return decorView != null ? root.getParent() != null : dialog != null && dialog.isShowing();
     }
 
-    private void dismiss() {
+    public void dismiss() {
         if (decorView != null) {
             decorView.removeView(root);
         } else if (dialog != null) {

@@ -50,18 +50,13 @@ public class OptionsPickerView<T> extends BasePickerView {
         setSelectOptions(selected[0], selected[1], selected[2]);
     }
 
-    /** setPicker */
-    public void A(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
-        setPicker(options1Items, options2Items, options3Items);
-    }
-
-    /** setPicker with two levels */
-    public void z(List<T> options1Items, List<List<T>> options2Items) {
+    /** Shows two levels of options. */
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
         setPicker(options1Items, options2Items, null);
     }
 
-    /** setSelectOptions (first wheel) */
-    public void B(int option1) {
+    /** Selects a position on the first wheel. */
+    public void setSelectOptions(int option1) {
         setSelectOptions(option1, 0, 0);
     }
 

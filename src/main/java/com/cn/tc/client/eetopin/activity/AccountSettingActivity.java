@@ -660,10 +660,10 @@ public class AccountSettingActivity extends TitleBarActivity {
 
 		case R.id.birthday_setting_layout:
 			if (timePicker != null) {
-				timePicker.u();
+				timePicker.show();
 			} else {
 				initBirthdayPicker();
-				timePicker.u();
+				timePicker.show();
 			}
 			break;
 
@@ -787,8 +787,8 @@ public class AccountSettingActivity extends TitleBarActivity {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
-		if (timePicker != null && timePicker.p()) {
-			timePicker.f();
+		if (timePicker != null && timePicker.isShowing()) {
+			timePicker.dismiss();
 		}
 		this.finish();
 	}

@@ -296,7 +296,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 	 */
 	private void showIndustryPicker() {
 		if (industryPicker != null) {
-			industryPicker.u();	
+			industryPicker.show();	
 		}
 	}
 	
@@ -384,7 +384,7 @@ public class ActivateTccardActivity extends TitleBarActivity implements WeakHand
 		}).setSubmitColor(Color.rgb(165, 69, 230)).setCancelColor(Color.rgb(102, 102, 102)).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE)
 		.build();
 
-		industryPicker.A(industryList, null, null);
+		industryPicker.setPicker(industryList, null, null);
 	}
 	
 	protected void onIndustriesLoaded(boolean showPicker, String industryData) {

@@ -366,7 +366,7 @@ public class AddPatientActivity extends TitleBarActivity implements TextWatcher 
             case R.id.ll_address:
                 hideKeyboard();
                 if (cityPickerView != null) {
-                    cityPickerView.u();
+                    cityPickerView.show();
                 }
                 break;
         }

@@ -339,7 +339,7 @@ public class ApplyEquipFormActivity extends TitleBarActivity implements View.OnC
             }
         }).setType(new boolean[]{true, true, false, false, false, false}).setDate(calendar)
                 .setRangDate(calendar, endDate).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build()
-                .u();
+                .show();
     }
 
     private void initReportDialog()

@@ -118,7 +118,7 @@ public class BindingCardActivity extends TitleBarActivity implements TextWatcher
                 .setContentTextSize(20)
                 .setTitleBgColor(Color.WHITE)
                 .build();
-        pickerView.A(hospitals, null, null);
+        pickerView.setPicker(hospitals, null, null);
     }
 
     /**
@@ -160,7 +160,7 @@ public class BindingCardActivity extends TitleBarActivity implements TextWatcher
             }
             if (isNeedShowDialog) {
                 hideKeyboard();
-                pickerView.u();
+                pickerView.show();
             }
             SharedPrefs.getInstance("sharedpref", BindingCardActivity.this)
                     .putString("merchantlist", response);
@@ -261,7 +261,7 @@ public class BindingCardActivity extends TitleBarActivity implements TextWatcher
                 // are fetched and the picker opens when the response is parsed.
                 if (hospitals.size() > 0) {
                     hideKeyboard();
-                    pickerView.u();
+                    pickerView.show();
                 } else {
                     requestHospitals(this, true);
                 }

@@ -143,8 +143,8 @@ public class CJAppointmentActivity extends TitleBarActivity {
     private void dismissOfficePicker() {
         // Runs from both onDestroy and the back key, so it must cope with a picker that was never
         // built.
-        if(officePicker != null && officePicker.p()) {
-            officePicker.f();
+        if(officePicker != null && officePicker.isShowing()) {
+            officePicker.dismiss();
         }
     }
 
@@ -261,7 +261,7 @@ public class CJAppointmentActivity extends TitleBarActivity {
                 .build();
         // offices is only cleared and refilled after initData, never reassigned, so the list
         // object given here stays the one the activity fills later.
-        officePicker.A(offices, null, null);
+        officePicker.setPicker(offices, null, null);
     }
 
     /**
@@ -747,7 +747,7 @@ public class CJAppointmentActivity extends TitleBarActivity {
                 if(timePicker != null) {
                     // The keyboard is hidden first, since the captcha field may have focus.
                     hideKeyboard();
-                    timePicker.u();
+                    timePicker.show();
                 }
                 break;
             case R.id.layout_appointment_disease: //选择病症
@@ -783,8 +783,8 @@ public class CJAppointmentActivity extends TitleBarActivity {
                 }
                 if(officePicker != null && offices.size() > 0) {
                     hideKeyboard();
-                    officePicker.B(0);
-                    officePicker.u();
+                    officePicker.setSelectOptions(0);
+                    officePicker.show();
                 }
                 break;
             case R.id.layout_remark: //选择备注

@@ -160,7 +160,7 @@ public class CunjiRegistrationActivity extends TitleBarActivity {
         .setTitleBgColor(Color.WHITE)
         .build();
 
-        officePicker.A(officeList,null,null);
+        officePicker.setPicker(officeList,null,null);
 
     }
 
@@ -396,7 +396,7 @@ public class CunjiRegistrationActivity extends TitleBarActivity {
                 }
             }
             if (officePicker != null) {
-                officePicker.f();
+                officePicker.dismiss();
             }
             finish();
         }
@@ -409,7 +409,7 @@ public class CunjiRegistrationActivity extends TitleBarActivity {
         switch (view.getId()) {
             case R.id.department_layout:
                 if (officePicker != null) {
-                    officePicker.u();
+                    officePicker.show();
                 }
                 break;
             case R.id.type_layout:
@@ -472,7 +472,7 @@ public class CunjiRegistrationActivity extends TitleBarActivity {
             }
         }
         if (officePicker != null) {
-            officePicker.f();
+            officePicker.dismiss();
         }
         finish();
 

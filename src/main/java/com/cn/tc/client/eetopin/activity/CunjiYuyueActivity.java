@@ -328,11 +328,11 @@ public class CunjiYuyueActivity extends TitleBarActivity {
 
     @Override
     protected void onLeftClick() {
-        if (timePicker != null && timePicker.p()) {
-            timePicker.f();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
         }
-        if (hospitalPicker != null && hospitalPicker.p()) {
-            hospitalPicker.f();
+        if (hospitalPicker != null && hospitalPicker.isShowing()) {
+            hospitalPicker.dismiss();
         }
         finish();
     }
@@ -352,14 +352,14 @@ public class CunjiYuyueActivity extends TitleBarActivity {
                 if (hospitalPicker != null) {
                     // The list is passed again on every open so the picker shows whatever
                     // loadHospitalList last parsed.
-                    hospitalPicker.A(hospitalList, null, null);
-                    hospitalPicker.u();
+                    hospitalPicker.setPicker(hospitalList, null, null);
+                    hospitalPicker.show();
                 }
                 break;
             case R.id.yuyue_layout_time: //时间选择
                 toggleKeyboard(false);
                 if (timePicker != null) {
-                    timePicker.u();
+                    timePicker.show();
                 }
                 break;
             case R.id.yuyue_submit_btn:  //提交

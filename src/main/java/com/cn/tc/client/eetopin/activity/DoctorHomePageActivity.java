@@ -202,10 +202,10 @@ public class DoctorHomePageActivity extends TitleBarActivity implements
 				setLayoutRes(R.layout.custom_pickerview_options, null).
 				isDialog(true).build();
 		if (numGroups.size() > 0) {
-			pickerView.z(pickerItems, numGroups);
+			pickerView.setPicker(pickerItems, numGroups);
 		}
-		pickerView.B(0);
-		pickerView.u();
+		pickerView.setSelectOptions(0);
+		pickerView.show();
 	}
 
 	private void initData(){

@@ -124,7 +124,7 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
                 .build();
         // With no data the picker is still built, just without options.
         if (accounts.size() > 0 && options2items.size() > 0) {
-            pvOptions.z(accounts, options2items);
+            pvOptions.setPicker(accounts, options2items);
         }
     }
 
@@ -359,8 +359,8 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Closes the picker if it is still open when the screen goes away.
-        if (pvOptions != null && pvOptions.p()) {
-            pvOptions.f();
+        if (pvOptions != null && pvOptions.isShowing()) {
+            pvOptions.dismiss();
         }
     }
 
@@ -378,8 +378,8 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
                     if (pvOptions != null && accounts.size() > 0) {
                         // 点击弹出选项选择器
                         hideKeyboard();
-                        pvOptions.B(0);
-                        pvOptions.u();
+                        pvOptions.setSelectOptions(0);
+                        pvOptions.show();
                     } else {
                         //当获取科室信息失败时，重新获取选择科室信息
                         requestAccountInfo();

@@ -230,7 +230,7 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
             case R.id.layout_appointment_time:
                 if (timePv != null) {
                     hideKeyboard();
-                    timePv.u();
+                    timePv.show();
                 }
                 break;
             case R.id.layout_appointment_disease:
@@ -255,8 +255,8 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
                 }
                 if (officePv != null && officeNames.size() > 0) {
                     hideKeyboard();
-                    officePv.B(0);
-                    officePv.u();
+                    officePv.setSelectOptions(0);
+                    officePv.show();
                 }
                 break;
             case R.id.btn_apponitment_submit:
@@ -528,7 +528,7 @@ public class HospitalAppointmentActivity extends TitleBarActivity {
                 .setContentTextSize(20)
                 .setTitleBgColor(Color.WHITE);
         officePv = builder.build();
-        officePv.A(officeNames, null, null);
+        officePv.setPicker(officeNames, null, null);
     }
 
     private void initTimePickerView() {

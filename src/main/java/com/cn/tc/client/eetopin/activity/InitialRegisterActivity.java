@@ -157,8 +157,8 @@ public class InitialRegisterActivity extends TitleBarActivity {
 	}
 
 	private void dismissPickers() {
-		if(officePicker != null && officePicker.p()) officePicker.f();
-		if(periodPicker != null && periodPicker.p()) periodPicker.f();
+		if(officePicker != null && officePicker.isShowing()) officePicker.dismiss();
+		if(periodPicker != null && periodPicker.isShowing()) periodPicker.dismiss();
 		if(paymentPopup != null && paymentPopup.isShowing()) paymentPopup.dismiss();
 	}
 
@@ -241,7 +241,7 @@ public class InitialRegisterActivity extends TitleBarActivity {
 				.setContentTextSize(20)
 				.setTitleBgColor(Color.WHITE)
 				.build();
-		officePicker.A(officeList, null, null);
+		officePicker.setPicker(officeList, null, null);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class InitialRegisterActivity extends TitleBarActivity {
 				.setContentTextSize(20)
 				.setTitleBgColor(Color.WHITE)
 				.build();
-		periodPicker.A(periodList, null, null);
+		periodPicker.setPicker(periodList, null, null);
 	}
 
 	/**
@@ -533,13 +533,13 @@ public class InitialRegisterActivity extends TitleBarActivity {
 
 			if (officeList.size() > 0 && showOffices) {
 				hideKeyboard();
-				officePicker.B(0);
-				officePicker.u();
+				officePicker.setSelectOptions(0);
+				officePicker.show();
 			}
 
 			if (periodList.size() > 0 && showPeriod) {
 				hideKeyboard();
-				periodPicker.u();
+				periodPicker.show();
 			}
 
 			//如果分诊到挂号，自动选择科室及费用
@@ -933,8 +933,8 @@ public class InitialRegisterActivity extends TitleBarActivity {
 				if (officePicker != null) {
 					if (officeList.size() > 0) {
 						hideKeyboard();
-						officePicker.B(0);
-						officePicker.u();
+						officePicker.setSelectOptions(0);
+						officePicker.show();
 					} else {
 						loadOffices(true, false);
 					}
@@ -951,7 +951,7 @@ public class InitialRegisterActivity extends TitleBarActivity {
 				if (periodPicker != null) {
 					if (periodList.size() > 0) {
 						hideKeyboard();
-						periodPicker.u();
+						periodPicker.show();
 					} else {
 						loadOffices(false, true);
 					}

@@ -517,7 +517,7 @@ public class MaterialAppliedAgainActivity extends TitleBarActivity{
                 setDate(selectedDate).
                 setRangDate(selectedDate,endDate)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build()
-                .u();
+                .show();
     }
 
     private void submitApply() {

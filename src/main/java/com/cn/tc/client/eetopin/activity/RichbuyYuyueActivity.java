@@ -284,7 +284,7 @@ public class RichbuyYuyueActivity extends TitleBarActivity {
 		switch (v.getId()) {
 		case  R.id.yuyue_layout_time:
 			if (timePicker != null) {
-				timePicker.u();
+				timePicker.show();
 			}
 			break;
 		case R.id.img_code:

@@ -173,8 +173,8 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
      * 关闭弹窗
      */
     private void dismissPopups() {
-        if (optionsPicker != null && optionsPicker.p()) {
-            optionsPicker.f();
+        if (optionsPicker != null && optionsPicker.isShowing()) {
+            optionsPicker.dismiss();
         }
         if (feePopup != null && feePopup.isShowing()) {
             feePopup.dismiss();
@@ -351,7 +351,7 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
                 }
             }
         }).setSubmitColor(Color.rgb(165, 69, 230)).setCancelColor(Color.rgb(102, 102, 102)).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE).build();
-        optionsPicker.A(offices, null, null); // 仅使用一级数据
+        optionsPicker.setPicker(offices, null, null); // 仅使用一级数据
     }
 
     /**
@@ -527,8 +527,8 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
             if (isShowPWindow) {
                 if (offices.size() > 0) {
                     hideKeyboard();
-                    optionsPicker.B(0);
-                    optionsPicker.u();
+                    optionsPicker.setSelectOptions(0);
+                    optionsPicker.show();
                 } else {
                     EETOPINApplication.showToast2("当前无可挂号专家");
                 }
@@ -904,8 +904,8 @@ public class SpecialistRegisterActivity extends TitleBarActivity {
                 if (optionsPicker != null) {
                     if (offices.size() > 0) {
                         hideKeyboard();
-                        optionsPicker.B(0);
-                        optionsPicker.u();
+                        optionsPicker.setSelectOptions(0);
+                        optionsPicker.show();
                     } else {
                         loadSpecialists(true);
                     }

@@ -422,7 +422,7 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
 
     private void dismissIndustryPicker() {
         if (industryPicker != null) {
-            industryPicker.u();
+            industryPicker.show();
         }
     }
 
@@ -450,7 +450,7 @@ public class TccardInfoActivity extends com.mellanix.base.base.BaseActivity {
                     .setContentTextSize(20).setTitleBgColor(0xFFFFFFFF).build();
         }
 
-        industryPicker.A(industryList, null, null);
+        industryPicker.setPicker(industryList, null, null);
     }
 
     /**

@@ -219,7 +219,7 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 	}
 	private OptionsPickerView<String> timePicker;
 	private void showTimePicker(){
-		timePicker.u();
+		timePicker.show();
 	}
 	
 	private void showNotice(){
@@ -347,7 +347,7 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 				.setSubCalSize(14).setContentTextSize(20).setTitleBgColor(Color.WHITE)
 				.build();
 
-		timePicker.A(Arrays.asList(dateOptions), null, null);
+		timePicker.setPicker(Arrays.asList(dateOptions), null, null);
 	}
 	/**
 	 * Only status 0 updates and caches the notice under the same "content" key initData reads.

@@ -35,14 +35,14 @@ public class HospitalPickerTest {
         OptionsPickerView<MedicalHospitalItem> picker = new OptionsPickerBuilder(activity,
                 (options1, options2, options3, v) -> chosen[0] = hospitals.get(options1).getSubhospitalId())
                 .setSubmitColor(0xffa545e6).setCancelColor(0xff666666).setSubCalSize(14).setContentTextSize(20).setTitleBgColor(0xffffffff).build();
-        picker.A(hospitals, null, null);
-        picker.B(1);
-        picker.u();
+        picker.setPicker(hospitals, null, null);
+        picker.setSelectOptions(1);
+        picker.show();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         UserTap.tap(findButton(dialog.getWindow().getDecorView(), "确定"));
         assertEquals("2", chosen[0]);
-        assertEquals(false, picker.p());
+        assertEquals(false, picker.isShowing());
     }
 
     private static Button findButton(View view, String text) {
