@@ -8,20 +8,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kankan.wheel.internal.WheelBase;
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * A wheel over an adapter's items; the changed listeners hear of the user's turns.
  */
 public class WheelView extends WheelBase {
 
-    private final List<b> listeners = new ArrayList<>();
+    private final List<OnWheelChangedListener> listeners = new ArrayList<>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setViewAdapter(c<?> adapter) {
+    public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         setTexts(adapter.texts());
     }
 
@@ -44,15 +44,14 @@ public class WheelView extends WheelBase {
         return current;
     }
 
-    /** addChangingListener */
-    public void a(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
     @Override
     protected void onItemChanged(int oldValue, int newValue) {
-        for (b listener : listeners) {
-            listener.a(this, oldValue, newValue);
+        for (OnWheelChangedListener listener : listeners) {
+            listener.onChanged(this, oldValue, newValue);
         }
     }
 }

@@ -18,7 +18,7 @@ public class WheelView extends WheelBase {
     /** Text size in px (0 keeps the default). */
     public int a;
 
-    private final List<c> listeners = new ArrayList<>();
+    private final List<OnWheelChangedListener> listeners = new ArrayList<>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class WheelView extends WheelBase {
         return a > 0 ? a : super.textSize();
     }
 
-    public void setAdapter(a<?> adapter) {
+    public void setAdapter(ArrayWheelAdapter<?> adapter) {
         setTexts(adapter.texts());
     }
 
@@ -57,15 +57,14 @@ public class WheelView extends WheelBase {
         return current;
     }
 
-    /** addChangingListener */
-    public void a(c listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
     @Override
     protected void onItemChanged(int oldValue, int newValue) {
-        for (c listener : listeners) {
-            listener.a(this, oldValue, newValue);
+        for (OnWheelChangedListener listener : listeners) {
+            listener.onChanged(this, oldValue, newValue);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * 城市数据选择控件，必须有数据缓存
@@ -26,7 +26,7 @@ import kankan.wheel.widget.a.c;
  *
  */
 public class CityWheelView extends RelativeLayout implements
-		kankan.wheel.widget.b {
+		kankan.wheel.widget.OnWheelChangedListener {
 
 	/**
 	 * 将要弹出的选择框的工作对象实例
@@ -137,9 +137,9 @@ public class CityWheelView extends RelativeLayout implements
 		cityWheel.setVisibleItems(7);
 		districtWheel.setVisibleItems(7);
 
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		districtWheel.addChangingListener(this);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class CityWheelView extends RelativeLayout implements
 	public void initWithCode(String zoneCode, ActionCallback listener) {
 		this.listener = listener;
 		loadAllData();
-		provinceWheel.setViewAdapter(new c<CityItem>(context,
+		provinceWheel.setViewAdapter(new ArrayWheelAdapter<CityItem>(context,
 				provinces));
 		updateDistricts();
 
@@ -312,7 +312,7 @@ public class CityWheelView extends RelativeLayout implements
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// updateDistricts resets the city wheel to its first entry and then calls updateCities,
 		// which in turn rebuilds the district wheel.
 		if (wheel == provinceWheel) {
@@ -346,7 +346,7 @@ public class CityWheelView extends RelativeLayout implements
 		CityItem[] ad = districtsByCity.get(currCity.getZoneCode());
 		if (ad == null)
 			ad = new CityItem[] {};
-		districtWheel.setViewAdapter(new c<CityItem>(
+		districtWheel.setViewAdapter(new ArrayWheelAdapter<CityItem>(
 				context, ad));
 		// The district wheel always returns to its first entry when the city changes.
 		districtWheel.setCurrentItem(0);
@@ -373,7 +373,7 @@ public class CityWheelView extends RelativeLayout implements
 			cities = new CityItem[] {};
 		}
 		cityWheel
-				.setViewAdapter(new c<CityItem>(context,
+				.setViewAdapter(new ArrayWheelAdapter<CityItem>(context,
 						cities));
 		cityWheel.setCurrentItem(0);
 		updateCities();

@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import kankan.wheel.widget_time.WheelView;
-import kankan.wheel.widget_time.b;
-import kankan.wheel.widget_time.c;
+import kankan.wheel.widget_time.NumericWheelAdapter;
+import kankan.wheel.widget_time.OnWheelChangedListener;
 
 import org.apache.http.util.TextUtils;
 
@@ -123,7 +123,7 @@ public class TimeWheelView extends RelativeLayout {
 		final List<String> list31 = Arrays.asList(year31);
 		final List<String> list30 = Arrays.asList(year30);
 		yearWheel = (WheelView) contentView.findViewById(R.id.year);
-		yearWheel.setAdapter(new b(startYear, endYear));
+		yearWheel.setAdapter(new NumericWheelAdapter(startYear, endYear));
 		yearWheel.setCyclic(false);
 		yearWheel.setLabel("年");
 		// The wheel index is year - startYear, so the year must lie in startYear..endYear.
@@ -131,7 +131,7 @@ public class TimeWheelView extends RelativeLayout {
 		yearWheel.setVisibleItems(7);
 
 		monthWheel = (WheelView) contentView.findViewById(R.id.month);
-		monthWheel.setAdapter(new b(1, 12));
+		monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
 		monthWheel.setCyclic(true);
 		monthWheel.setLabel("月");
 		monthWheel.setCurrentItem(month);
@@ -141,40 +141,40 @@ public class TimeWheelView extends RelativeLayout {
 		dayWheel.setCyclic(true);
 		if (list31.contains(String.valueOf(month + 1))) {
 			maxDay = 31;
-			dayWheel.setAdapter(new b(1, 31));
+			dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
 		} else if (list30.contains(String.valueOf(month + 1))) {
 			maxDay = 30;
-			dayWheel.setAdapter(new b(1, 30));
+			dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			if (((year % 4 == 0) && (year % 100 != 0))
 					|| (year % 400 == 0)) {
 				maxDay = 29;
-				dayWheel.setAdapter(new b(1, 29));
+				dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
 			} else {
 				maxDay = 28;
-				dayWheel.setAdapter(new b(1, 28));
+				dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
 			}
 		}
 		dayWheel.setLabel("日");
 		dayWheel.setCurrentItem(day - 1);
 		dayWheel.setVisibleItems(7);
 
-		c listener = new c() {
+		OnWheelChangedListener listener = new OnWheelChangedListener() {
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// newValue is a wheel index, so the year is startYear + newValue. The day wheel is
 				// rebuilt and reset to day 1 so its index never exceeds the new month's length.
 				int n_year = startYear + newValue;
 				if (list31.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-					dayWheel.setAdapter(new b(1, 31));
+					dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
 				} else if (list30.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-					dayWheel.setAdapter(new b(1, 30));
+					dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 				} else {
 					if (((n_year % 4 == 0) && (n_year % 100 != 0))
 							|| (n_year % 400 == 0))
-						dayWheel.setAdapter(new b(1, 29));
+						dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
 					else
-						dayWheel.setAdapter(new b(1, 28));
+						dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
 
 				}
 				// 日期切换到0
@@ -183,22 +183,22 @@ public class TimeWheelView extends RelativeLayout {
 			}
 		};
 
-		c monthListener = new c() {
+		OnWheelChangedListener monthListener = new OnWheelChangedListener() {
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int n_month = newValue + 1;
 				if (list31.contains(String.valueOf(n_month))) {
-					dayWheel.setAdapter(new b(1, 31));
+					dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
 				} else if (list30.contains(String.valueOf(n_month))) {
-					dayWheel.setAdapter(new b(1, 30));
+					dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 				} else {
 					// The leap-year test uses the year currently shown on the year wheel.
 					if ((((yearWheel.getCurrentItem() + startYear) % 4 == 0) && ((yearWheel
 							.getCurrentItem() + startYear) % 100 != 0))
 							|| ((yearWheel.getCurrentItem() + startYear) % 400 == 0))
-						dayWheel.setAdapter(new b(1, 29));
+						dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
 					else
-						dayWheel.setAdapter(new b(1, 28));
+						dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
 				}
 				dayWheel.setCurrentItem(0);
 				notifyTime();
@@ -206,20 +206,20 @@ public class TimeWheelView extends RelativeLayout {
 		};
 
 		if (!listenersAdded) {
-			yearWheel.a(listener);
-			monthWheel.a(monthListener);
+			yearWheel.addChangingListener(listener);
+			monthWheel.addChangingListener(monthListener);
 		}
 
-		c dayListener = new c() {
+		OnWheelChangedListener dayListener = new OnWheelChangedListener() {
 
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				notifyTime();
 			}
 		};
 
 		if (!listenersAdded) {
-			dayWheel.a(dayListener);
+			dayWheel.addChangingListener(dayListener);
 			listenersAdded = true;
 		}
 		

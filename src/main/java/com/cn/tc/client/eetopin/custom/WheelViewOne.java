@@ -13,13 +13,13 @@ import com.cn.tc.client.eetopin.utils.CommonUtil;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 /**
  * A single wheel over items of type T. The listener receives the selected item itself.
  */
-public class WheelViewOne<T> extends RelativeLayout implements b {
+public class WheelViewOne<T> extends RelativeLayout implements OnWheelChangedListener {
 
 	private Context context;
 	private View contentView;
@@ -50,7 +50,7 @@ public class WheelViewOne<T> extends RelativeLayout implements b {
 	public void setItems(T[] items) {
 		if (items != null) {
 			this.items = items;
-			wheel.setViewAdapter(new c<T>(context, this.items));
+			wheel.setViewAdapter(new ArrayWheelAdapter<T>(context, this.items));
 		}
 	}
 
@@ -61,7 +61,7 @@ public class WheelViewOne<T> extends RelativeLayout implements b {
 
 		wheel = (WheelView) contentView.findViewById(R.id.id_wheelview);
 		wheel.setVisibleItems(7);
-		wheel.a(this);
+		wheel.addChangingListener(this);
 		wheel.setCyclic(false);
 	}
 
@@ -91,7 +91,7 @@ public class WheelViewOne<T> extends RelativeLayout implements b {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// newValue indexes the array given to the current adapter.
 		currentItem = items[newValue];
 		notifyListener();

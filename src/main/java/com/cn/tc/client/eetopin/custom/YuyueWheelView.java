@@ -10,8 +10,8 @@ import com.cn.tc.client.eetopin.callback.ActionCallback;
 import com.cn.tc.client.eetopin.utils.CommonUtil;
 
 import kankan.wheel.widget_time.WheelView;
-import kankan.wheel.widget_time.a;
-import kankan.wheel.widget_time.c;
+import kankan.wheel.widget_time.ArrayWheelAdapter;
+import kankan.wheel.widget_time.OnWheelChangedListener;
 
 import org.apache.http.util.TextUtils;
 
@@ -52,20 +52,20 @@ public class YuyueWheelView extends RelativeLayout {
 	private void initWheel(int index) {
 		// Each call looks up the wheel again and sets a new adapter over items.
 		wheel = (WheelView) contentView.findViewById(R.id.yuyue_wv_item);
-		wheel.setAdapter(new a<Object>(items));
+		wheel.setAdapter(new ArrayWheelAdapter<Object>(items));
 		wheel.setCyclic(false);
 		wheel.setCurrentItem(index);
 		wheel.setVisibleItems(7);
 
-		c yuyueWheelListener = new c() {
+		OnWheelChangedListener yuyueWheelListener = new OnWheelChangedListener() {
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				notifyListener();
 			}
 		};
 
 		if (!wheelListenerAdded) {
-			wheel.a(yuyueWheelListener);
+			wheel.addChangingListener(yuyueWheelListener);
 			wheelListenerAdded = true;
 		}
 		// Same sizing as TimeWheelView: width 1080 gives 30.

@@ -1,12 +1,12 @@
-// Stand-in for android-wheel (the renamed NumericWheelAdapter kankan.wheel.widget_time.b); written from the app's calls, not from the library.
+// Stand-in for android-wheel (NumericWheelAdapter, as kankan.wheel.widget_time.NumericWheelAdapter); written from the app's calls, not from the library.
 package kankan.wheel.widget_time;
 
 /**
  * The numbers from min to max (both included) as wheel items.
  */
-public class b extends a<String> {
+public class NumericWheelAdapter extends ArrayWheelAdapter<String> {
 
-    public b(int min, int max) {
+    public NumericWheelAdapter(int min, int max) {
         super(numbers(min, max));
     }
 

@@ -1,5 +1,7 @@
-// Stand-in for android-wheel (the renamed ArrayWheelAdapter kankan.wheel.widget_time.a); written from the app's calls, not from the library.
-package kankan.wheel.widget_time;
+// Stand-in for android-wheel (kankan.wheel.widget.adapters.ArrayWheelAdapter); written from the app's calls, not from the library.
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,11 +9,11 @@ import java.util.List;
 /**
  * The items of a wheel, each shown by its toString().
  */
-public class a<T> {
+public class ArrayWheelAdapter<T> {
 
     private final T[] items;
 
-    public a(T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         this.items = items;
     }
 

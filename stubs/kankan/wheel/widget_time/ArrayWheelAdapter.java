@@ -1,7 +1,5 @@
-// Stand-in for android-wheel (the renamed ArrayWheelAdapter kankan.wheel.widget.a.c); written from the app's calls, not from the library.
-package kankan.wheel.widget.a;
-
-import android.content.Context;
+// Stand-in for android-wheel (ArrayWheelAdapter, as kankan.wheel.widget_time.ArrayWheelAdapter); written from the app's calls, not from the library.
+package kankan.wheel.widget_time;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +7,11 @@ import java.util.List;
 /**
  * The items of a wheel, each shown by its toString().
  */
-public class c<T> {
+public class ArrayWheelAdapter<T> {
 
     private final T[] items;
 
-    public c(Context context, T[] items) {
+    public ArrayWheelAdapter(T[] items) {
         this.items = items;
     }
 
