@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final TextView indicator;
     private ImageLoader imageLoader;
-    private b_2 listener;
+    private OnBannerListener listener;
     private int delayTime = 2000;
     private boolean autoPlay = true;
     private boolean scrollable = true;
@@ -74,65 +74,61 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** setImageLoader */
-    public Banner v(ImageLoader loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         imageLoader = loader;
         return this;
     }
 
-    /** setImages */
-    public Banner w(List<?> list) {
+    public Banner setImages(List<?> list) {
         images.clear();
         images.addAll(list);
         return this;
     }
 
-    /** update: shows new images at once. */
-    public void F(List<?> list) {
-        w(list);
-        B();
+    /** Shows new images at once. */
+    public void update(List<?> list) {
+        setImages(list);
+        start();
     }
 
-    /** setDelayTime (ms) */
-    public Banner u(int delay) {
+    /** The time between pages (ms). */
+    public Banner setDelayTime(int delay) {
         delayTime = delay;
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner q(boolean auto) {
+    public Banner isAutoPlay(boolean auto) {
         autoPlay = auto;
         return this;
     }
 
-    /** setViewPagerIsScroll: whether the user can swipe pages. */
-    public Banner A(boolean scroll) {
+    /** Whether the user can swipe pages. */
+    public Banner setViewPagerIsScroll(boolean scroll) {
         scrollable = scroll;
         return this;
     }
 
-    /** setBannerStyle: 0 no indicator, 2 a "page/total" number, otherwise dots. */
-    public Banner r(int bannerStyle) {
+    /** The indicator: 0 none, 2 a "page/total" number, otherwise dots. */
+    public Banner setBannerStyle(int bannerStyle) {
         style = bannerStyle;
         return this;
     }
 
-    /** setIndicatorGravity: 5 left, 6 centre, 7 right. */
-    public Banner x(int type) {
+    /** Where the indicator sits: 5 left, 6 centre, 7 right. */
+    public Banner setIndicatorGravity(int type) {
         int gravity = type == 5 ? Gravity.START : type == 7 ? Gravity.END : Gravity.CENTER_HORIZONTAL;
         indicator.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | gravity));
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner y(b_2 bannerListener) {
+    public Banner setOnBannerListener(OnBannerListener bannerListener) {
         listener = bannerListener;
         return this;
     }
 
-    /** start: builds the pages from the images and starts auto play. */
-    public Banner B() {
+    /** Builds the pages from the images and starts auto play. */
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -150,7 +146,7 @@ public class Banner extends FrameLayout {
                 imageLoader.displayImage(getContext(), images.get(position), view);
                 view.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 });
                 container.addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -163,20 +159,18 @@ public class Banner extends FrameLayout {
             }
         });
         showIndicator(0);
-        C();
+        startAutoPlay();
         return this;
     }
 
-    /** startAutoPlay */
-    public void C() {
+    public void startAutoPlay() {
         removeCallbacks(turnPage);
         if (autoPlay) {
             postDelayed(turnPage, delayTime);
         }
     }
 
-    /** stopAutoPlay */
-    public void D() {
+    public void stopAutoPlay() {
         removeCallbacks(turnPage);
     }
 

@@ -100,13 +100,13 @@ public class EquipmentDetailActivity extends TitleBarActivity {
     }
 
     private void setupBanner() {
-        banner.v(new MaterialImageLoader());
-        banner.r(2);
-        banner.x(7);
-        banner.w(picUrls);
-        banner.u(3000);
-        banner.q(true);
-        banner.B();//banner轮播开始
+        banner.setImageLoader(new MaterialImageLoader());
+        banner.setBannerStyle(2);
+        banner.setIndicatorGravity(7);
+        banner.setImages(picUrls);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.start();//banner轮播开始
     }
 
     /**
@@ -232,9 +232,9 @@ public class EquipmentDetailActivity extends TitleBarActivity {
             }
         });
 
-        banner.y(new com.youth.banner.c.b_2() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int pos) {
+            public void OnBannerClick(int pos) {
                 // A tap with no images is ignored. Otherwise all URLs are passed together with the
                 // tapped index.
                 if (picUrls.size() > 0) {

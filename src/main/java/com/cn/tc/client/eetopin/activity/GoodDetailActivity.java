@@ -220,12 +220,12 @@ public class GoodDetailActivity extends TitleBarActivity {
     }
 
     private void initBanner() {
-        banner.v(new GlideImageLoader(false));
-        banner.w(bannerPics);
-        banner.u(3000);
-        banner.q(true);
-        banner.A(true);
-        banner.B();
+        banner.setImageLoader(new GlideImageLoader(false));
+        banner.setImages(bannerPics);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setViewPagerIsScroll(true);
+        banner.start();
     }
 
     private void initPopup() {

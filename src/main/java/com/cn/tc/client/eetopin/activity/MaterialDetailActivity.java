@@ -110,13 +110,13 @@ public class MaterialDetailActivity extends TitleBarActivity {
     }
 
     private void initBanner() {
-        banner.v(new MaterialImageLoader());
-        banner.r(2);
-        banner.x(7);
-        banner.w(picUrls);
-        banner.u(3000);
-        banner.q(true);
-        banner.B();
+        banner.setImageLoader(new MaterialImageLoader());
+        banner.setBannerStyle(2);
+        banner.setIndicatorGravity(7);
+        banner.setImages(picUrls);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.start();
     }
 
     /**
@@ -295,7 +295,7 @@ public class MaterialDetailActivity extends TitleBarActivity {
         picUrls.clear();
         List<String> materialPicUrls = materialInfo.getMaterialPicUrls();
         picUrls.addAll(materialPicUrls);
-        banner.F(materialPicUrls);
+        banner.update(materialPicUrls);
 
         // A single exact price, so the 起 suffix used for price ranges is never added here.
         String priceString = "¥" + AppUtils.numberFormat4(materialInfo.getMaterialPrice());
@@ -431,9 +431,9 @@ public class MaterialDetailActivity extends TitleBarActivity {
             }
         });
 
-        banner.y(new com.youth.banner.c.b_2() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // Does nothing while there are no pictures. Otherwise it opens the viewer with the
                 // full list at the given position.
                 if (picUrls.size() > 0) {

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,13 +82,13 @@ public class VideoTabFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        banner.D();
+        banner.stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        banner.C();
+        banner.startAutoPlay();
     }
 
     @Override
@@ -216,21 +216,21 @@ public class VideoTabFragment extends BaseFragment {
      */
     private void initBanner(){
         //设置图片加载器
-        banner.v(new GlideImageLoader(true));
+        banner.setImageLoader(new GlideImageLoader(true));
 
         //设置图片集合
         ArrayList<String> images=new ArrayList<>();
         for (int i = 0; i < bannerItems.size(); i++) {
             images.add(bannerItems.get(i).getPic());
         }
-        banner.w(images);
+        banner.setImages(images);
         //设置轮播时间
-        banner.u(3000);
-        banner.q(true);
-        banner.A(true);
-        banner.y(new b_2() {
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setViewPagerIsScroll(true);
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 VideoItem videoItem=new VideoItem();
                 // The detail screen gets a VideoItem carrying only the id from the ad.
                 videoItem.setId(bannerItems.get(position).getVideo_id());
@@ -251,7 +251,7 @@ public class VideoTabFragment extends BaseFragment {
             });
             banner.setClipToOutline(true);
         }
-        banner.B();
+        banner.start();
     }
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_videolist);

@@ -68,7 +68,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.mellanix.base.utils.LogUtils;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -1017,19 +1017,19 @@ public class CunjiCardContentFragment extends Fragment {
         if (bannerImages.size() > 1) {
             banner.setVisibility(View.VISIBLE);
 
-            banner.y(new b_2() {
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     onBannerUrlClick(bannerUrls.get(position));
                 }
             });
-            banner.v(new GlideImageLoader());
-            banner.w(bannerImages);
-            banner.q(false);
-            banner.u(3000);
-            banner.q(true);
-            banner.A(true);
-            banner.B();
+            banner.setImageLoader(new GlideImageLoader());
+            banner.setImages(bannerImages);
+            banner.isAutoPlay(false);
+            banner.setDelayTime(3000);
+            banner.isAutoPlay(true);
+            banner.setViewPagerIsScroll(true);
+            banner.start();
         } else if (bannerImages.size() == 1) {
             banner.setVisibility(View.GONE);
             bannerImage.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.GlideImageLoader;
 import com.mellanix.net.http.AesEcb;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -160,17 +160,17 @@ public class QieziCardContentFragment extends Fragment {
         }
         if (bannerImages.size() > 1) {
             banner.setVisibility(View.VISIBLE);
-            banner.y(new b_2() {
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     handleBannerAction(bannerUrls.get(position));
                 }
             });
-            banner.v(new GlideImageLoader());
-            banner.w(bannerImages);
-            banner.u(3000);
-            banner.q(true);
-            banner.B();
+            banner.setImageLoader(new GlideImageLoader());
+            banner.setImages(bannerImages);
+            banner.setDelayTime(3000);
+            banner.isAutoPlay(true);
+            banner.start();
         }
         else if (bannerImages.size() == 1) {
             banner.setVisibility(View.GONE);

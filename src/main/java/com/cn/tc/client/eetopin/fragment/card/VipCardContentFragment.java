@@ -46,7 +46,7 @@ import com.cn.tc.client.eetopin.utils.JsonUtils;
 import com.mellanix.base.utils.Configuration;
 import com.im.chat.ChatHelper;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,18 +156,18 @@ public class VipCardContentFragment extends Fragment {
             // 多个banner
             banner.setVisibility(View.VISIBLE);
 
-            banner.v(new GlideImageLoader());
-            banner.w(bannerImages);
-            banner.u(3000);
-            banner.y(new b_2() {
+            banner.setImageLoader(new GlideImageLoader());
+            banner.setImages(bannerImages);
+            banner.setDelayTime(3000);
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     openUrl(bannerUrls.get(position));
                 }
             });
-            banner.q(true);
-            banner.A(true);
-            banner.B();
+            banner.isAutoPlay(true);
+            banner.setViewPagerIsScroll(true);
+            banner.start();
 
         } else if (bannerImages.size() == 1) {
             // 一个banner

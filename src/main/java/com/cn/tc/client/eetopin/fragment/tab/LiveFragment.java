@@ -37,7 +37,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.im.tencent.TencentImManager;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,18 +69,18 @@ public class LiveFragment extends BaseFragment implements TabLiveFragment.OnPage
     private int currentTab = 0;
 
     private void initBanner() {
-        banner.v(new GlideImageLoader(true));
+        banner.setImageLoader(new GlideImageLoader(true));
         ArrayList<String> piclist = new ArrayList<>();
         for (int i = 0; i < banners.size(); i++) {//这一段代码就是进行banner的初始化，显示了。
             piclist.add(banners.get(i).getPic());
         }
-        banner.w(piclist);
-        banner.u(3000);
-        banner.q(true);
-        banner.A(true);
-        banner.y(new b_2() {
+        banner.setImages(piclist);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setViewPagerIsScroll(true);
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The position indexes banners, which is in the same order as piclist.
                 String liveid = banners.get(position).getLive_id();
                 Intent intent = new Intent(getActivity(), LiveDetailActivity.class);
@@ -102,7 +102,7 @@ public class LiveFragment extends BaseFragment implements TabLiveFragment.OnPage
             banner.setClipToOutline(true);
         }
 
-        banner.B();
+        banner.start();
     }
 
     private void initViewPager() {
@@ -364,12 +364,12 @@ public class LiveFragment extends BaseFragment implements TabLiveFragment.OnPage
     public void onPause() {
         super.onPause();
         // Paired with the call in onResume, and only valid after initView2 has assigned banner.
-        banner.D();
+        banner.stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        banner.C();
+        banner.startAutoPlay();
     }
 }
