@@ -21,8 +21,8 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import cn.aigestudio.downloader.a.b_2;
-import cn.aigestudio.downloader.bizs.f;
+import cn.aigestudio.downloader.interfaces.SimpleDListener;
+import cn.aigestudio.downloader.bizs.DLManager;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.activity.EETOPINApplication;
@@ -91,8 +91,8 @@ public class DLService extends Service {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        f.e(this).g(Configuration.MODE != 0);
-        f.e(this).d(downloadUrl, savePath, fileName, null, new b_2() {
+        DLManager.getInstance(this).setDebugEnable(Configuration.MODE != 0);
+        DLManager.getInstance(this).dlStart(downloadUrl, savePath, fileName, null, new SimpleDListener() {
             @Override
             public void onPrepare() {
                 super.onPrepare();
@@ -107,7 +107,7 @@ public class DLService extends Service {
             }
 
             @Override
-            public void b(String url, String name, int fileLength) {
+            public void onStart(String url, String name, int fileLength) {
                 LogUtils.d(TAG, "shc download onStart fileLength=" + fileLength);
                 if (fileSizeBytes > 0) {
                     totalLength = (int) fileSizeBytes;
@@ -134,7 +134,7 @@ public class DLService extends Service {
             }
 
             @Override
-            public void c(File file) {
+            public void onFinish(File file) {
                 LogUtils.d("", "shc download onFinish file=" + file.getPath());
                 notificationManager.cancel(NOTIFICATION_ID);
                 installApk(file);
@@ -143,10 +143,10 @@ public class DLService extends Service {
 
 
             @Override
-            public void a(int progress) {
+            public void onStop(int progress) {
                 LogUtils.d(TAG, "shc download onStop progress=" + progress);
                 retryDownload();
-                super.a(progress);
+                super.onStop(progress);
             }
 
             @Override

@@ -1,7 +1,6 @@
-// Stand-in for the aigestudio downloader's manager (not served), under the shortened names the
-// code calls: e = getInstance, g = setDebugEnable, d = dlStart. It really downloads the URL to the
-// named file over HttpURLConnection on a background thread; the listener hears each step on the
-// main thread.
+// Stand-in for the aigestudio downloader's manager (DLManager; not served). It really downloads
+// the URL to the named file over HttpURLConnection on a background thread; the listener hears each
+// step on the main thread.
 package cn.aigestudio.downloader.bizs;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import cn.aigestudio.downloader.a.b_2;
+import cn.aigestudio.downloader.interfaces.SimpleDListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,31 +20,31 @@ import java.net.URL;
 import java.util.Map;
 
 /** Starts downloads. */
-public class f {
+public class DLManager {
     private static final String TAG = "DLManager";
-    private static f instance;
+    private static DLManager instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean debug;
 
-    private f() {
+    private DLManager() {
     }
 
     /** The one manager. */
-    public static synchronized f e(Context context) {
+    public static synchronized DLManager getInstance(Context context) {
         if (instance == null) {
-            instance = new f();
+            instance = new DLManager();
         }
         return instance;
     }
 
     /** Logs each download's steps when true. */
-    public void g(boolean debug) {
+    public void setDebugEnable(boolean debug) {
         this.debug = debug;
     }
 
     /** Downloads url into dir/name, with the extra request headers given (may be null). */
-    public void d(final String url, final String dir, final String name, final Map<String, String> headers, final b_2 listener) {
+    public void dlStart(final String url, final String dir, final String name, final Map<String, String> headers, final SimpleDListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +59,7 @@ public class f {
         }, "DLManager").start();
     }
 
-    private void download(final String url, String dir, final String name, Map<String, String> headers, final b_2 listener) {
+    private void download(final String url, String dir, final String name, Map<String, String> headers, final SimpleDListener listener) {
         final File file = new File(dir, name);
         HttpURLConnection conn = null;
         int written = 0;
@@ -89,7 +88,7 @@ public class f {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.b(url, name, length);
+                    listener.onStart(url, name, length);
                 }
             });
             File parent = file.getParentFile();
@@ -123,7 +122,7 @@ public class f {
                 @Override
                 public void run() {
                     listener.onProgress(total);
-                    listener.c(file);
+                    listener.onFinish(file);
                 }
             });
         } catch (IOException e) {
@@ -132,7 +131,7 @@ public class f {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(progress);
+                    listener.onStop(progress);
                 }
             });
         } finally {
@@ -142,7 +141,7 @@ public class f {
         }
     }
 
-    private void fail(final b_2 listener, final String error) {
+    private void fail(final SimpleDListener listener, final String error) {
         main.post(new Runnable() {
             @Override
             public void run() {
