@@ -31,7 +31,7 @@ public class PickerConfig {
     public float textSizeContent = 18;
     public Typeface typeface = Typeface.MONOSPACE;
     public int dividerColor = 0xffd5d5d5;
-    public WheelView.b_2 dividerType = WheelView.b_2.values()[0];
+    public WheelView.DividerType dividerType = WheelView.DividerType.values()[0];
     public int textColorCenter = 0xff2a2a2a;
 
     public PickerConfig(int type) {

@@ -50,8 +50,8 @@ public class TimePickerController {
         int month = value(monthWheel);
         int first = currentYear == startYear ? startMonth : 1;
         int last = currentYear == endYear ? endMonth : 12;
-        monthWheel.f(new IntRangeList(first, last));
-        monthWheel.g(Math.max(0, Math.min(month, last) - first));
+        monthWheel.setAdapter(new IntRangeList(first, last));
+        monthWheel.setCurrentItem(Math.max(0, Math.min(month, last) - first));
         onMonthChanged(bigMonths, littleMonths);
     }
 
@@ -70,8 +70,8 @@ public class TimePickerController {
         }
         int first = year == startYear && month == startMonth ? startDay : 1;
         int last = year == endYear && month == endMonth ? Math.min(endDay, days) : days;
-        dayWheel.f(new IntRangeList(first, last));
-        dayWheel.g(Math.max(0, Math.min(day, last) - first));
+        dayWheel.setAdapter(new IntRangeList(first, last));
+        dayWheel.setCurrentItem(Math.max(0, Math.min(day, last) - first));
     }
 
     /** The chosen date and time. */

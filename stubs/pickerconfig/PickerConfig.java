@@ -24,7 +24,7 @@ public class PickerConfig {
     public int submitCancelTextSize = 17;
     public int contentTextSize = 18;
     public int dividerColor = 0xffd5d5d5;
-    public WheelView.b_2 dividerType = WheelView.b_2.FILL;
+    public WheelView.DividerType dividerType = WheelView.DividerType.FILL;
     public int textColorCenter = 0xff2a2a2a;
     public String labelYear;
     public String labelMonth;

@@ -19,32 +19,32 @@ import adapter.ItemProvider;
 import kankan.wheel.internal.WheelBase;
 
 /**
- * A picker wheel; its style is set through the renamed members the app's picker builder uses.
+ * A picker wheel; the app's picker builder sets its style.
  */
 public class WheelView extends WheelBase {
 
     /** Divider type: lines across the whole wheel or as wide as the centre text. */
-    public enum b_2 {
+    public enum DividerType {
         FILL, WRAP
     }
 
     /** Divider type. */
-    public b_2 a;
+    public DividerType dividerType;
     /** Whether the items loop round. */
-    public boolean g;
+    public boolean isLoop;
     /** Whether the label follows the centre item only. */
-    public boolean x = true;
+    public boolean isCenterLabel = true;
     /** Typeface of the texts. */
-    public Typeface s;
+    public Typeface typeface;
     /** Paint of the items off centre. */
-    public final Paint j;
+    public final Paint paintOuterText;
     /** Paint of the centre item. */
-    public final Paint k;
+    public final Paint paintCenterText;
 
     /** Gravity of the texts. */
-    public int N = android.view.Gravity.CENTER;
+    public int mGravity = android.view.Gravity.CENTER;
     /** Told of the new index when the user turns the wheel (setOnItemSelectedListener). */
-    public OnItemSelectedListener e;
+    public OnItemSelectedListener onItemSelectedListener;
     /** Label after the items (setLabel); used when set. */
     public String n;
 
@@ -53,58 +53,54 @@ public class WheelView extends WheelBase {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j = outPaint;
-        k = centerPaint;
+        paintOuterText = outPaint;
+        paintCenterText = centerPaint;
     }
 
     @Override
     protected boolean isCyclic() {
-        return g;
+        return isLoop;
     }
 
     @Override
     protected boolean isWrapDivider() {
-        return a == b_2.WRAP;
+        return dividerType == DividerType.WRAP;
     }
 
     @Override
     protected boolean isLabelOnCenterOnly() {
-        return x;
+        return isCenterLabel;
     }
 
-    /** setTextSize (px) */
-    public void l(float size) {
+    /** Text size in px. */
+    public void setTextSize(float size) {
         outPaint.setTextSize(size);
         centerPaint.setTextSize(size);
         requestLayout();
     }
 
-    /** setDividerColor */
-    public void h(int color) {
+    public void setDividerColor(int color) {
         dividerPaint.setColor(color);
         invalidate();
     }
 
-    /** setLineSpacingMultiplier */
-    public void i(float multiplier) {
+    public void setLineSpacingMultiplier(float multiplier) {
         lineSpacing = multiplier;
         requestLayout();
     }
 
-    /** setTextColorOut */
-    public void k(int color) {
+    public void setTextColorOut(int color) {
         outPaint.setColor(color);
         invalidate();
     }
 
-    /** setTextColorCenter */
-    public void j(int color) {
+    public void setTextColorCenter(int color) {
         centerPaint.setColor(color);
         invalidate();
     }
 
-    /** setAdapter: shows the adapter's items */
-    public void f(ItemProvider items) {
+    /** Shows the adapter's items. */
+    public void setAdapter(ItemProvider items) {
         adapter = items;
         List<String> list = new ArrayList<>();
         for (int i = 0; i < items.getCount(); i++) {
@@ -115,11 +111,6 @@ public class WheelView extends WheelBase {
 
     public ItemProvider getAdapter() {
         return adapter;
-    }
-
-    /** setCurrentItem */
-    public void g(int index) {
-        setCurrent(index);
     }
 
     @Override
@@ -174,8 +165,8 @@ public class WheelView extends WheelBase {
         if (onItemSelected != null) {
             onItemSelected.accept(newValue);
         }
-        if (e != null) {
-            e.onItemSelected(newValue);
+        if (onItemSelectedListener != null) {
+            onItemSelectedListener.onItemSelected(newValue);
         }
     }
 }

@@ -95,24 +95,24 @@ public final class OptionsPickerBuilder {
         popup.wheels = wheels;
         // 把用户配置属性赋予滚轮
         final float textSize = configParam.textSizeContent;
-        wheels.options1.l(textSize);
-        wheels.options2.l(textSize);
-        wheels.options3.l(textSize);
+        wheels.options1.setTextSize(textSize);
+        wheels.options2.setTextSize(textSize);
+        wheels.options3.setTextSize(textSize);
 
-        wheels.options1.x = false;
-        wheels.options2.x = false;
-        wheels.options3.x = false;
+        wheels.options1.isCenterLabel = false;
+        wheels.options2.isCenterLabel = false;
+        wheels.options3.isCenterLabel = false;
 
         final Typeface typeface = configParam.typeface;
-        wheels.options1.s = typeface;
-        wheels.options1.j.setTypeface(typeface);
-        wheels.options1.k.setTypeface(wheels.options1.s);
-        wheels.options2.s = typeface;
-        wheels.options2.j.setTypeface(typeface);
-        wheels.options2.k.setTypeface(wheels.options2.s);
-        wheels.options3.s = typeface;
-        wheels.options3.j.setTypeface(typeface);
-        wheels.options3.k.setTypeface(wheels.options3.s);
+        wheels.options1.typeface = typeface;
+        wheels.options1.paintOuterText.setTypeface(typeface);
+        wheels.options1.paintCenterText.setTypeface(wheels.options1.typeface);
+        wheels.options2.typeface = typeface;
+        wheels.options2.paintOuterText.setTypeface(typeface);
+        wheels.options2.paintCenterText.setTypeface(wheels.options2.typeface);
+        wheels.options3.typeface = typeface;
+        wheels.options3.paintOuterText.setTypeface(typeface);
+        wheels.options3.paintCenterText.setTypeface(wheels.options3.typeface);
 
         // 点击外部取消
         final View rootView = popup.rootView;
@@ -122,36 +122,36 @@ public final class OptionsPickerBuilder {
         }
 
         wheels.dividerColor = configParam.dividerColor;
-        wheels.options1.h(wheels.dividerColor);
-        wheels.options2.h(wheels.dividerColor);
-        wheels.options3.h(wheels.dividerColor);
+        wheels.options1.setDividerColor(wheels.dividerColor);
+        wheels.options2.setDividerColor(wheels.dividerColor);
+        wheels.options3.setDividerColor(wheels.dividerColor);
 
-        final WheelView.b_2 dividerType = configParam.dividerType;
-        wheels.options1.a = dividerType;
-        wheels.options2.a = dividerType;
-        wheels.options3.a = dividerType;
+        final WheelView.DividerType dividerType = configParam.dividerType;
+        wheels.options1.dividerType = dividerType;
+        wheels.options2.dividerType = dividerType;
+        wheels.options3.dividerType = dividerType;
         // options1 receives the literal and the other wheels read this field, so the two must stay
         // equal.
         wheels.lineSpacingMultiplier = 1.6F;
-        wheels.options1.i(1.6F);
-        wheels.options2.i(wheels.lineSpacingMultiplier);
-        wheels.options3.i(wheels.lineSpacingMultiplier);
+        wheels.options1.setLineSpacingMultiplier(1.6F);
+        wheels.options2.setLineSpacingMultiplier(wheels.lineSpacingMultiplier);
+        wheels.options3.setLineSpacingMultiplier(wheels.lineSpacingMultiplier);
 
         // Opaque grey: alpha 0xFF and 168 on each colour channel. options1 receives the literal
         // and the other wheels read this field.
         wheels.textColorOut = 0xFFA8A8A8;
-        wheels.options1.k(0xFFA8A8A8);
-        wheels.options2.k(wheels.textColorOut);
-        wheels.options3.k(wheels.textColorOut);
+        wheels.options1.setTextColorOut(0xFFA8A8A8);
+        wheels.options2.setTextColorOut(wheels.textColorOut);
+        wheels.options3.setTextColorOut(wheels.textColorOut);
 
         wheels.textColorCenter = configParam.textColorCenter;
-        wheels.options1.j(wheels.textColorCenter);
-        wheels.options2.j(wheels.textColorCenter);
-        wheels.options3.j(wheels.textColorCenter);
+        wheels.options1.setTextColorCenter(wheels.textColorCenter);
+        wheels.options2.setTextColorCenter(wheels.textColorCenter);
+        wheels.options3.setTextColorCenter(wheels.textColorCenter);
 
-        wheels.options1.g = false;
-        wheels.options2.g = false;
-        wheels.options3.g = false;
+        wheels.options1.isLoop = false;
+        wheels.options2.isLoop = false;
+        wheels.options3.isLoop = false;
 
         return popup;
     }

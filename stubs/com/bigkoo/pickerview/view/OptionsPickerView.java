@@ -29,9 +29,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         float textSize = style.contentTextSize * context.getResources().getDisplayMetrics().scaledDensity;
         for (int i = 0; i < 3; i++) {
             WheelView wheel = new WheelView(context, null);
-            wheel.l(textSize);
-            wheel.h(style.dividerColor);
-            wheel.j(style.textColorCenter);
+            wheel.setTextSize(textSize);
+            wheel.setDividerColor(style.dividerColor);
+            wheel.setTextColorCenter(style.textColorCenter);
             wheels.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1));
             wheelViews[i] = wheel;
         }

@@ -42,9 +42,9 @@ public class TimePickerView extends BasePickerView {
         float textSize = style.contentTextSize * context.getResources().getDisplayMetrics().scaledDensity;
         for (int i = 0; i < 6; i++) {
             WheelView wheel = new WheelView(context, null);
-            wheel.l(textSize);
-            wheel.h(style.dividerColor);
-            wheel.j(style.textColorCenter);
+            wheel.setTextSize(textSize);
+            wheel.setDividerColor(style.dividerColor);
+            wheel.setTextColorCenter(style.textColorCenter);
             wheel.setLabel(labels[i]);
             wheel.setVisibility(type[i] ? View.VISIBLE : View.GONE);
             wheels.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1));

@@ -26,7 +26,7 @@ final class Picker {
         for (View v : views) {
             if (v instanceof WheelView && wheel < steps.length) {
                 // a drag upwards by n item heights turns the wheel n items on
-                float dy = -steps[wheel++] * ((WheelView) v).k.getTextSize() * 1.6f;
+                float dy = -steps[wheel++] * ((WheelView) v).paintCenterText.getTextSize() * 1.6f;
                 for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
                     v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 500 : 500 + dy, 0));
                 }

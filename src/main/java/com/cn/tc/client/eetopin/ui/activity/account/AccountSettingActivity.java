@@ -473,11 +473,11 @@ public final class AccountSettingActivity extends AppActivity {
             WheelView yearWheel = wheelTime.yearWheel = (WheelView) timeView.findViewById(ResourceIds.year);
             int startYear = wheelTime.startYear;
             int endYear = wheelTime.endYear;
-            yearWheel.f(new IntRangeList(startYear, endYear));
+            yearWheel.setAdapter(new IntRangeList(startYear, endYear));
             // The year range starts at startYear, so the current year is passed as an offset from
             // it. For example 2030 - 1900 = 130, and startYear itself gives 0.
-            wheelTime.yearWheel.g(year - wheelTime.startYear);
-            wheelTime.yearWheel.N = 17;
+            wheelTime.yearWheel.setCurrentItem(year - wheelTime.startYear);
+            wheelTime.yearWheel.mGravity = 17;
             WheelView monthWheel = (WheelView) timeView.findViewById(ResourceIds.month);
             wheelTime.monthWheel = monthWheel;
             int firstYear = wheelTime.startYear;
@@ -488,25 +488,25 @@ public final class AccountSettingActivity extends AppActivity {
             if (firstYear == lastYear) {
                 int startMonth = wheelTime.startMonth;
                 int endMonth = wheelTime.endMonth;
-                monthWheel.f(new IntRangeList(startMonth, endMonth));
+                monthWheel.setAdapter(new IntRangeList(startMonth, endMonth));
                 // These two branches use a list that starts at startMonth, so the 1-based month
                 // minus startMonth is the position. With startMonth 1, March gives 3 - 1 = 2.
-                wheelTime.monthWheel.g(month + 1 - wheelTime.startMonth);
+                wheelTime.monthWheel.setCurrentItem(month + 1 - wheelTime.startMonth);
             } else if (year == firstYear) {
                 int startMonth = wheelTime.startMonth;
-                monthWheel.f(new IntRangeList(startMonth, 12));
-                wheelTime.monthWheel.g(month + 1 - wheelTime.startMonth);
+                monthWheel.setAdapter(new IntRangeList(startMonth, 12));
+                wheelTime.monthWheel.setCurrentItem(month + 1 - wheelTime.startMonth);
             } else if (year == lastYear) {
                 int endMonth = wheelTime.endMonth;
-                monthWheel.f(new IntRangeList(1, endMonth));
+                monthWheel.setAdapter(new IntRangeList(1, endMonth));
                 // The month list here starts at 1, so the zero-based Calendar month already
                 // matches its position. March gives 2, which is the third entry, "3".
-                wheelTime.monthWheel.g(month);
+                wheelTime.monthWheel.setCurrentItem(month);
             } else {
-                monthWheel.f(new IntRangeList(1, 12));
-                wheelTime.monthWheel.g(month);
+                monthWheel.setAdapter(new IntRangeList(1, 12));
+                wheelTime.monthWheel.setCurrentItem(month);
             }
-            wheelTime.monthWheel.N = 17;
+            wheelTime.monthWheel.mGravity = 17;
             wheelTime.dayWheel = (WheelView) timeView.findViewById(ResourceIds.day);
             int dayStartYear = wheelTime.startYear;
             int dayEndYear = wheelTime.endYear;
@@ -525,7 +525,7 @@ public final class AccountSettingActivity extends AppActivity {
                     WheelView dayWheelView = wheelTime.dayWheel;
                     int startDay = wheelTime.startDay;
                     int endDay = wheelTime.endDay;
-                    dayWheelView.f(new IntRangeList(startDay, endDay));
+                    dayWheelView.setAdapter(new IntRangeList(startDay, endDay));
                 } else if (littleMonths.contains(String.valueOf(month))) {
                     if (wheelTime.endDay > 30) {
                         wheelTime.endDay = 30;
@@ -533,7 +533,7 @@ public final class AccountSettingActivity extends AppActivity {
                     WheelView dayWheelView = wheelTime.dayWheel;
                     int startDay = wheelTime.startDay;
                     int endDay = wheelTime.endDay;
-                    dayWheelView.f(new IntRangeList(startDay, endDay));
+                    dayWheelView.setAdapter(new IntRangeList(startDay, endDay));
                 } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                     if (wheelTime.endDay > 29) {
                         wheelTime.endDay = 29;
@@ -541,7 +541,7 @@ public final class AccountSettingActivity extends AppActivity {
                     WheelView dayWheelView = wheelTime.dayWheel;
                     int startDay = wheelTime.startDay;
                     int endDay = wheelTime.endDay;
-                    dayWheelView.f(new IntRangeList(startDay, endDay));
+                    dayWheelView.setAdapter(new IntRangeList(startDay, endDay));
                 } else {
                     if (wheelTime.endDay > 28) {
                         wheelTime.endDay = 28;
@@ -549,9 +549,9 @@ public final class AccountSettingActivity extends AppActivity {
                     WheelView dayWheelView = wheelTime.dayWheel;
                     int startDay = wheelTime.startDay;
                     int endDay = wheelTime.endDay;
-                    dayWheelView.f(new IntRangeList(startDay, endDay));
+                    dayWheelView.setAdapter(new IntRangeList(startDay, endDay));
                 }
-                wheelTime.dayWheel.g(day - wheelTime.startDay);
+                wheelTime.dayWheel.setCurrentItem(day - wheelTime.startDay);
             } else {
                 int monthOfStart;
                 // Because of short-circuit evaluation, monthOfStart is assigned only when year
@@ -560,23 +560,23 @@ public final class AccountSettingActivity extends AppActivity {
                     if (bigMonths.contains(String.valueOf(monthOfStart))) {
                         WheelView dayWheelView = wheelTime.dayWheel;
                         int startDay = wheelTime.startDay;
-                        dayWheelView.f(new IntRangeList(startDay, 31));
+                        dayWheelView.setAdapter(new IntRangeList(startDay, 31));
                     } else if (littleMonths.contains(String.valueOf(monthOfStart))) {
                         WheelView dayWheelView = wheelTime.dayWheel;
                         int startDay = wheelTime.startDay;
-                        dayWheelView.f(new IntRangeList(startDay, 30));
+                        dayWheelView.setAdapter(new IntRangeList(startDay, 30));
                     } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                         WheelView dayWheelView = wheelTime.dayWheel;
                         int startDay = wheelTime.startDay;
-                        dayWheelView.f(new IntRangeList(startDay, 29));
+                        dayWheelView.setAdapter(new IntRangeList(startDay, 29));
                     } else {
                         WheelView dayWheelView = wheelTime.dayWheel;
                         int startDay = wheelTime.startDay;
-                        dayWheelView.f(new IntRangeList(startDay, 28));
+                        dayWheelView.setAdapter(new IntRangeList(startDay, 28));
                     }
                     // The day list here starts at startDay, so the day of month minus startDay is
                     // the position. With startDay 1, day 15 gives 14.
-                    wheelTime.dayWheel.g(day - wheelTime.startDay);
+                    wheelTime.dayWheel.setCurrentItem(day - wheelTime.startDay);
                 } else {
                     int monthOfEnd;
                     if (year == dayEndYear && (monthOfEnd = month + 1) == wheelTime.endMonth) {
@@ -586,59 +586,59 @@ public final class AccountSettingActivity extends AppActivity {
                             }
                             WheelView dayWheelView = wheelTime.dayWheel;
                             int endDay = wheelTime.endDay;
-                            dayWheelView.f(new IntRangeList(1, endDay));
+                            dayWheelView.setAdapter(new IntRangeList(1, endDay));
                         } else if (littleMonths.contains(String.valueOf(monthOfEnd))) {
                             if (wheelTime.endDay > 30) {
                                 wheelTime.endDay = 30;
                             }
                             WheelView dayWheelView = wheelTime.dayWheel;
                             int endDay = wheelTime.endDay;
-                            dayWheelView.f(new IntRangeList(1, endDay));
+                            dayWheelView.setAdapter(new IntRangeList(1, endDay));
                         } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                             if (wheelTime.endDay > 29) {
                                 wheelTime.endDay = 29;
                             }
                             WheelView dayWheelView = wheelTime.dayWheel;
                             int endDay = wheelTime.endDay;
-                            dayWheelView.f(new IntRangeList(1, endDay));
+                            dayWheelView.setAdapter(new IntRangeList(1, endDay));
                         } else {
                             if (wheelTime.endDay > 28) {
                                 wheelTime.endDay = 28;
                             }
                             WheelView dayWheelView = wheelTime.dayWheel;
                             int endDay = wheelTime.endDay;
-                            dayWheelView.f(new IntRangeList(1, endDay));
+                            dayWheelView.setAdapter(new IntRangeList(1, endDay));
                         }
                         // The day list starts at 1, so day - 1 is the position. Day 1 gives 0 and
                         // day 31 gives 30.
-                        wheelTime.dayWheel.g(day - 1);
+                        wheelTime.dayWheel.setCurrentItem(day - 1);
                     } else {
                         // This is the common case: the current month is not at either edge of the
                         // range, so the list always runs from 1 to that month's full length.
                         int currentMonth = month + 1;
                         if (bigMonths.contains(String.valueOf(currentMonth))) {
-                            wheelTime.dayWheel.f(new IntRangeList(1, 31));
+                            wheelTime.dayWheel.setAdapter(new IntRangeList(1, 31));
                         } else if (littleMonths.contains(String.valueOf(currentMonth))) {
-                            wheelTime.dayWheel.f(new IntRangeList(1, 30));
+                            wheelTime.dayWheel.setAdapter(new IntRangeList(1, 30));
                         } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
-                            wheelTime.dayWheel.f(new IntRangeList(1, 29));
+                            wheelTime.dayWheel.setAdapter(new IntRangeList(1, 29));
                         } else {
-                            wheelTime.dayWheel.f(new IntRangeList(1, 28));
+                            wheelTime.dayWheel.setAdapter(new IntRangeList(1, 28));
                         }
-                        wheelTime.dayWheel.g(day - 1);
+                        wheelTime.dayWheel.setCurrentItem(day - 1);
                     }
                 }
             }
-            wheelTime.dayWheel.N = 17;
-            (wheelTime.hourWheel = (WheelView) timeView.findViewById(ResourceIds.hour)).f(new IntRangeList(0, 23));
-            wheelTime.hourWheel.g(hour);
-            wheelTime.hourWheel.N = 17;
-            (wheelTime.minuteWheel = (WheelView) timeView.findViewById(ResourceIds.min)).f(new IntRangeList(0, 59));
-            wheelTime.minuteWheel.g(minute);
-            wheelTime.minuteWheel.N = 17;
-            (wheelTime.secondWheel = (WheelView) timeView.findViewById(ResourceIds.second)).f(new IntRangeList(0, 59));
-            wheelTime.secondWheel.g(second);
-            wheelTime.secondWheel.N = 17;
+            wheelTime.dayWheel.mGravity = 17;
+            (wheelTime.hourWheel = (WheelView) timeView.findViewById(ResourceIds.hour)).setAdapter(new IntRangeList(0, 23));
+            wheelTime.hourWheel.setCurrentItem(hour);
+            wheelTime.hourWheel.mGravity = 17;
+            (wheelTime.minuteWheel = (WheelView) timeView.findViewById(ResourceIds.min)).setAdapter(new IntRangeList(0, 59));
+            wheelTime.minuteWheel.setCurrentItem(minute);
+            wheelTime.minuteWheel.mGravity = 17;
+            (wheelTime.secondWheel = (WheelView) timeView.findViewById(ResourceIds.second)).setAdapter(new IntRangeList(0, 59));
+            wheelTime.secondWheel.setCurrentItem(second);
+            wheelTime.secondWheel.mGravity = 17;
             WheelView yearView = wheelTime.yearWheel;
             // Both change listeners get the same month lists as the initial setup. Day ranges
             // rebuilt after a year or month change then follow the same 31/30/February split.
@@ -646,8 +646,8 @@ public final class AccountSettingActivity extends AppActivity {
             yearListener.timeController = wheelTime;
             yearListener.bigMonths = bigMonths;
             yearListener.littleMonths = littleMonths;
-            yearView.e = yearListener;
-            wheelTime.monthWheel.e = new WheelItemChangeListener(wheelTime, bigMonths, littleMonths);
+            yearView.onItemSelectedListener = yearListener;
+            wheelTime.monthWheel.onItemSelectedListener = new WheelItemChangeListener(wheelTime, bigMonths, littleMonths);
             // This check runs only after all six wheels are built. A type array whose length is
             // not 6 throws IllegalArgumentException here, and mTimePickerView is never assigned.
             if (visibleTypes.length != 6) {
@@ -662,12 +662,12 @@ public final class AccountSettingActivity extends AppActivity {
             wheelTime.secondWheel.setVisibility(visibleTypes[5] ? View.VISIBLE : View.GONE);
             WheelView textSizeDayWheel = wheelTime.dayWheel;
             float wheelTextSize = wheelTime.textSize;
-            textSizeDayWheel.l(wheelTextSize);
-            wheelTime.monthWheel.l(wheelTextSize);
-            wheelTime.yearWheel.l(wheelTextSize);
-            wheelTime.hourWheel.l(wheelTextSize);
-            wheelTime.minuteWheel.l(wheelTextSize);
-            wheelTime.secondWheel.l(wheelTextSize);
+            textSizeDayWheel.setTextSize(wheelTextSize);
+            wheelTime.monthWheel.setTextSize(wheelTextSize);
+            wheelTime.yearWheel.setTextSize(wheelTextSize);
+            wheelTime.hourWheel.setTextSize(wheelTextSize);
+            wheelTime.minuteWheel.setTextSize(wheelTextSize);
+            wheelTime.secondWheel.setTextSize(wheelTextSize);
             TimePickerController labelTime = pickerDialog.timeController;
             PickerConfig labelConfig = pickerDialog.config;
             String labelYear = labelConfig.labelYear;
@@ -718,59 +718,59 @@ public final class AccountSettingActivity extends AppActivity {
             }
             // 各滚轮不循环
             TimePickerController cyclicTime = pickerDialog.timeController;
-            cyclicTime.yearWheel.x = false;
-            cyclicTime.monthWheel.x = false;
-            cyclicTime.dayWheel.x = false;
-            cyclicTime.hourWheel.x = false;
-            cyclicTime.minuteWheel.x = false;
-            cyclicTime.secondWheel.x = false;
+            cyclicTime.yearWheel.isCenterLabel = false;
+            cyclicTime.monthWheel.isCenterLabel = false;
+            cyclicTime.dayWheel.isCenterLabel = false;
+            cyclicTime.hourWheel.isCenterLabel = false;
+            cyclicTime.minuteWheel.isCenterLabel = false;
+            cyclicTime.secondWheel.isCenterLabel = false;
             TimePickerController dividerTime = pickerDialog.timeController;
             int dividerColor = dividerTime.dividerColor = pickerDialog.config.dividerColor;
-            dividerTime.dayWheel.h(dividerColor);
-            dividerTime.monthWheel.h(dividerTime.dividerColor);
-            dividerTime.yearWheel.h(dividerTime.dividerColor);
-            dividerTime.hourWheel.h(dividerTime.dividerColor);
-            dividerTime.minuteWheel.h(dividerTime.dividerColor);
-            dividerTime.secondWheel.h(dividerTime.dividerColor);
+            dividerTime.dayWheel.setDividerColor(dividerColor);
+            dividerTime.monthWheel.setDividerColor(dividerTime.dividerColor);
+            dividerTime.yearWheel.setDividerColor(dividerTime.dividerColor);
+            dividerTime.hourWheel.setDividerColor(dividerTime.dividerColor);
+            dividerTime.minuteWheel.setDividerColor(dividerTime.dividerColor);
+            dividerTime.secondWheel.setDividerColor(dividerTime.dividerColor);
             TimePickerController spacingTime = pickerDialog.timeController;
-            WheelView.b_2 dividerType = pickerDialog.config.dividerType;
+            WheelView.DividerType dividerType = pickerDialog.config.dividerType;
             WheelView spacingDayWheel = spacingTime.dayWheel;
-            spacingDayWheel.a = dividerType;
-            spacingTime.monthWheel.a = dividerType;
-            spacingTime.yearWheel.a = dividerType;
-            spacingTime.hourWheel.a = dividerType;
-            spacingTime.minuteWheel.a = dividerType;
-            spacingTime.secondWheel.a = dividerType;
+            spacingDayWheel.dividerType = dividerType;
+            spacingTime.monthWheel.dividerType = dividerType;
+            spacingTime.yearWheel.dividerType = dividerType;
+            spacingTime.hourWheel.dividerType = dividerType;
+            spacingTime.minuteWheel.dividerType = dividerType;
+            spacingTime.secondWheel.dividerType = dividerType;
             spacingTime.lineSpacingMultiplier = 1.6F;
-            spacingDayWheel.i(1.6F);
-            spacingTime.monthWheel.i(spacingTime.lineSpacingMultiplier);
-            spacingTime.yearWheel.i(spacingTime.lineSpacingMultiplier);
-            spacingTime.hourWheel.i(spacingTime.lineSpacingMultiplier);
-            spacingTime.minuteWheel.i(spacingTime.lineSpacingMultiplier);
-            spacingTime.secondWheel.i(spacingTime.lineSpacingMultiplier);
+            spacingDayWheel.setLineSpacingMultiplier(1.6F);
+            spacingTime.monthWheel.setLineSpacingMultiplier(spacingTime.lineSpacingMultiplier);
+            spacingTime.yearWheel.setLineSpacingMultiplier(spacingTime.lineSpacingMultiplier);
+            spacingTime.hourWheel.setLineSpacingMultiplier(spacingTime.lineSpacingMultiplier);
+            spacingTime.minuteWheel.setLineSpacingMultiplier(spacingTime.lineSpacingMultiplier);
+            spacingTime.secondWheel.setLineSpacingMultiplier(spacingTime.lineSpacingMultiplier);
             TimePickerController outColorTime = pickerDialog.timeController;
             outColorTime.textColorOut = -5723992;
-            outColorTime.dayWheel.k(-5723992);
-            outColorTime.monthWheel.k(outColorTime.textColorOut);
-            outColorTime.yearWheel.k(outColorTime.textColorOut);
-            outColorTime.hourWheel.k(outColorTime.textColorOut);
-            outColorTime.minuteWheel.k(outColorTime.textColorOut);
-            outColorTime.secondWheel.k(outColorTime.textColorOut);
+            outColorTime.dayWheel.setTextColorOut(-5723992);
+            outColorTime.monthWheel.setTextColorOut(outColorTime.textColorOut);
+            outColorTime.yearWheel.setTextColorOut(outColorTime.textColorOut);
+            outColorTime.hourWheel.setTextColorOut(outColorTime.textColorOut);
+            outColorTime.minuteWheel.setTextColorOut(outColorTime.textColorOut);
+            outColorTime.secondWheel.setTextColorOut(outColorTime.textColorOut);
             TimePickerController centerColorTime = pickerDialog.timeController;
             int centerColor = centerColorTime.textColorCenter = pickerDialog.config.textColorCenter;
-            centerColorTime.dayWheel.j(centerColor);
-            centerColorTime.monthWheel.j(centerColorTime.textColorCenter);
-            centerColorTime.yearWheel.j(centerColorTime.textColorCenter);
-            centerColorTime.hourWheel.j(centerColorTime.textColorCenter);
-            centerColorTime.minuteWheel.j(centerColorTime.textColorCenter);
-            centerColorTime.secondWheel.j(centerColorTime.textColorCenter);
+            centerColorTime.dayWheel.setTextColorCenter(centerColor);
+            centerColorTime.monthWheel.setTextColorCenter(centerColorTime.textColorCenter);
+            centerColorTime.yearWheel.setTextColorCenter(centerColorTime.textColorCenter);
+            centerColorTime.hourWheel.setTextColorCenter(centerColorTime.textColorCenter);
+            centerColorTime.minuteWheel.setTextColorCenter(centerColorTime.textColorCenter);
+            centerColorTime.secondWheel.setTextColorCenter(centerColorTime.textColorCenter);
             TimePickerController centerLabelTime = pickerDialog.timeController;
-            centerLabelTime.dayWheel.g = false;
-            centerLabelTime.monthWheel.g = false;
-            centerLabelTime.yearWheel.g = false;
-            centerLabelTime.hourWheel.g = false;
-            centerLabelTime.minuteWheel.g = false;
-            centerLabelTime.secondWheel.g = false;
+            centerLabelTime.dayWheel.isLoop = false;
+            centerLabelTime.monthWheel.isLoop = false;
+            centerLabelTime.yearWheel.isLoop = false;
+            centerLabelTime.hourWheel.isLoop = false;
+            centerLabelTime.minuteWheel.isLoop = false;
+            centerLabelTime.secondWheel.isLoop = false;
             mTimePickerView = pickerDialog;
         }
         mTimePickerView.show();
