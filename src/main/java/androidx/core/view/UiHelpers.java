@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import permission.PermissionCallback;
 import permission.PermissionHandler;
@@ -15,31 +13,13 @@ import permissionrequest.PermissionResultListener;
 import share.channel.EnvironmentCheck;
 
 /**
- * The app's small text and collection helpers, and the start of a permission request.
+ * The app's input-text helper and the start of a permission request.
  */
 public final class UiHelpers {
 
     /** The text of an input field without leading and trailing blanks. */
     public static String trimmedText(EditText editText) {
         return editText.getText().toString().trim();
-    }
-
-    /** The two texts joined, the second appended to the first. */
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
-    /** A map of the two key-value pairs given. */
-    public static HashMap mapOf(Object key1, Object value1, Object key2, Object value2) {
-        HashMap map = new HashMap();
-        map.put(key1, value1);
-        map.put(key2, value2);
-        return map;
-    }
-
-    /** The element that stands fromEnd places from the end of the list (1 = the last one). */
-    public static Object elementFromEnd(int fromEnd, List list) {
-        return list.get(list.size() - fromEnd);
     }
 
     /**
