@@ -3,6 +3,7 @@ package app.pool;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pools;
 
 /**
  * Helpers for object pools whose objects are created on demand by a {@link Factory}.
@@ -46,18 +47,18 @@ public final class PoolFactory {
     @SuppressWarnings("unchecked")
     public static <T> FactoryPool<T> create(int size, @NonNull Factory<T> factory) {
         // The size argument is passed straight to the backing pool.
-        final l0.e_2<T> pool = new l0.e_2<>(size);
+        final Pools.SynchronizedPool<T> pool = new Pools.SynchronizedPool<>(size);
         // The double cast is needed because a Resetter<Object> cannot be cast directly to
         // Resetter<T>. The no-op resetter accepts any type, so this is sound.
         return new FactoryPool<T>(pool, factory, (Resetter<T>) (Resetter<?>) EMPTY_RESETTER);
     }
 
-    public static final class FactoryPool<T> implements l0.c_2<T> {
-        public final l0.e_2<T> pool;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.SynchronizedPool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(@NonNull l0.e_2<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
+        public FactoryPool(@NonNull Pools.SynchronizedPool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -66,8 +67,8 @@ public final class PoolFactory {
         /** Takes an object from the pool, creating a new one when the pool is empty. */
         @NonNull
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
 
             // A null result means the pool had nothing to hand out, so a fresh object is made. The
             // factory must return non-null to honour the NonNull return.
@@ -90,7 +91,7 @@ public final class PoolFactory {
 
         /** Resets the object and returns it to the pool. */
         @Override
-        public boolean a(@NonNull T instance) {
+        public boolean release(@NonNull T instance) {
             // The object is marked released before the pool reports whether it accepted it, so the
             // flag is set even when the pool declines it.
             if (instance instanceof Poolable) {
@@ -99,7 +100,7 @@ public final class PoolFactory {
 
             resetter.reset(instance);
 
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
