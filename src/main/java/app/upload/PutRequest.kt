@@ -2,10 +2,11 @@ package app.upload
 
 import app.capture.CaptureTask
 import com.veldavan.face.log.RecordService
-import mc.a0_2
-import mc.c0_2
 import mc.e0_2
-import mc.w_2
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.internal.checkOffsetAndCount
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
@@ -42,10 +43,10 @@ class PutRequest : HttpTask() {
                         val url = c.url
                         // A malformed URL throws here and is reported through output.error.
                         val url_ = URL(url)
-                        var okHttpClient: a0_2?
+                        var okHttpClient: OkHttpClient?
                         run {
                             // A new client is built for every upload.
-                            val builder = a0_2.a_2()
+                            val builder = OkHttpClient.Builder()
                             val token = c.token
                             val captureTask = CaptureTask()
                             captureTask.name = token
@@ -58,24 +59,24 @@ class PutRequest : HttpTask() {
                             builder.a(15L, unit)
                             builder.b(15L, unit)
                             builder.c(15L, unit)
-                            okHttpClient = a0_2(builder)
+                            okHttpClient = OkHttpClient(builder)
                         }
-                        val request: c0_2?
+                        val request: Request?
                         run {
-                            val builder_ = c0_2.a_2()
-                            val urlBuilder = w_2.a_2()
-                            urlBuilder.d(null, url_.toString())
-                            builder_.a = urlBuilder.b()
+                            val builder_ = Request.Builder()
+                            val urlBuilder = HttpUrl.Builder()
+                            urlBuilder.parse(null, url_.toString())
+                            builder_.url = urlBuilder.build()
                             val body = c.content
                             val length = body.size
-                            nc.i_2.a(body.size, 0, length)
+                            checkOffsetAndCount(body.size, 0, length)
                             // The PUT body is given the full content length.
-                            builder_.c("PUT", e0_2(null, length, body))
-                            request = c0_2(builder_)
+                            builder_.method("PUT", e0_2(null, length, body))
+                            request = Request(builder_)
                         }
                         // okHttpClient is always assigned in the run block above, so the !! cannot
                         // fail.
-                        output.result = okHttpClient!!.a(request).d().use { it.d }
+                        output.result = okHttpClient!!.newCall(request).execute().use { it.code }
                     } catch (e: Exception) {
                         sb.append(RecordService.getStackTraceString(e))
                     }
