@@ -46,7 +46,7 @@ public final class AnalyticsHelper implements Application.ActivityLifecycleCallb
      * 当前进程名，取不到时返回 null
      */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {

@@ -237,7 +237,7 @@ public class ShapeAttributes implements ShapeAttrs, ShapeAttrsExtra, ToastHost, 
         // The uid always equals Process.myUid(), so the branch depends only on whether the
         // resolved package is this context's own package.
         if (Process.myUid() == uid && Objects.equals(paramContext.getPackageName(), packageName)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager aom = paramContext.getSystemService(AppOpsManager.class);
                 mode = aom.unsafeCheckOpNoThrow(appop, Binder.getCallingUid(), packageName);
                 // Both the calling uid and this app's op package must be allowed; the first result

@@ -34,7 +34,7 @@ public final class OrientationUtils {
     public static boolean isOrientationFixable(final TranslucencyChecker checker, Activity activity) {
         // On API 26 the platform rejects a fixed orientation for translucent or floating
         // activities. Every other level reports true.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             return true;
         }
         return !checker.isTranslucentOrFloating(activity);

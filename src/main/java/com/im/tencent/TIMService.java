@@ -381,7 +381,7 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
     private NotificationCompat.Builder buildCompatNotification(String title, String content, PendingIntent pendingIntent, int icon){
         NotificationCompat.Builder builder;
         long[] vibrate = { 0, 500, 1000, 1500 };
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(getApplicationContext(),"TIM");
         }else{
             builder = new NotificationCompat.Builder(getApplicationContext());
@@ -432,10 +432,10 @@ public class TIMService extends Service implements TIMMessageListener, TIMUserSt
         boolean sound= (EETOPINApplication.notifyMode& 1)!=0;
         boolean vibrate=(EETOPINApplication.notifyMode&2)!=0;
         Notification notify;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel3();
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder notification =buildNotification(title,content, clickIntent,R.drawable.icon_small);
             notify=notification.build();
         }else{

@@ -459,7 +459,7 @@ public class TIMService extends Service implements OnReceiveMessageListener, OnC
         String CHANNEL_ID = "TIM";
         // Vibration pattern: start at once, vibrate 500 ms, pause 1000 ms, vibrate 1500 ms.
         long[] longs = {0, 500, 1000, 1500};
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
         } else {
             builder = new NotificationCompat.Builder(getApplicationContext());

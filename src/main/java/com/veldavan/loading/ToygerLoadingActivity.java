@@ -1083,7 +1083,7 @@ public class ToygerLoadingActivity
         boolean needTransparentLoading = BitmapLoader.uiConfig.needTransparentLoading(this);
         customLoadingColor = BitmapLoader.uiConfig.hasLoadingPageColor();
         lightStatusBar = BitmapLoader.uiConfig.isLightStatusBar();
-        if ((!needTransparentLoading) || (Build.VERSION.SDK_INT == 26))
+        if ((!needTransparentLoading) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.O))
         {
             setTheme(Styles.DtfToygerLoadingAppTheme);
             RecordService.getInstance().recordEvent(2, "loadingTheme", new String[] { "isTransparent", String.valueOf(false) });

@@ -62,7 +62,7 @@ public class FaceBaseActivity extends Activity {
     public void setStatusBarStyle(boolean light, boolean hideNavigation) {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (light && Build.VERSION.SDK_INT >= 23) {
+        if (light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         if (hideNavigation) {

@@ -145,7 +145,7 @@ public class ApplyRefundActivity extends TitleBarActivity {
         }
         if (savedInstanceState != null && savedInstanceState.getBoolean("hasVoucher")) {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(ApplyRefundActivity.this, "com.cn.tc.client.eetopin.fileprovider",
                         new File(photoPath));
             } else {
@@ -348,7 +348,7 @@ public class ApplyRefundActivity extends TitleBarActivity {
         File photoFile = new File(photoPath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(ApplyRefundActivity.this, "com.cn.tc.client.eetopin.fileprovider",
                     photoFile);
         } else {
@@ -378,7 +378,7 @@ public class ApplyRefundActivity extends TitleBarActivity {
      */
     private void onCameraResult(Intent data) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(ApplyRefundActivity.this, "com.cn.tc.client.eetopin.fileprovider",
                     new File(photoPath));
         } else {

@@ -399,7 +399,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void showPopupCompat(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // on API 24+ the popup is limited to the space below the anchor
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);

@@ -276,7 +276,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showPopupBelow(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			// On API 24 and up, the height is set to the space from the anchor's bottom edge to

@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			}
 			// From API 26 a service started while the app may be in the background must go through
 			// startForegroundService. The service then has to call startForeground itself.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				
 				startForegroundService(new Intent(this,IService.class));
 			}else{

@@ -212,7 +212,7 @@ public class SendTrendCommentActivity extends BaseActivity implements View.OnCli
 			file.mkdirs(); 
 		}
     	
-    	if (Build.VERSION.SDK_INT >= 24) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
     		Uri contentUri = FileProvider.getUriForFile(this, "com.cn.tc.client.eetopin.fileprovider", file2);
     		intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
     	} else {

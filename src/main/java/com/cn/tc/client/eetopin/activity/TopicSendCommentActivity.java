@@ -160,7 +160,7 @@ public class TopicSendCommentActivity extends BaseActivity implements View.OnCli
 		if(!pictureDir.exists()){
 			pictureDir.mkdirs();
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			imgUri = FileProvider.getUriForFile(this, "com.cn.tc.client.eetopin.fileprovider", imageFile);
 		} else {
 			imgUri = Uri.fromFile(imageFile);

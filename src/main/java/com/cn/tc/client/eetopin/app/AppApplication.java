@@ -243,7 +243,7 @@ public final class AppApplication extends EETOPINApplication {
         ConnectivityManager manager = ContextCompat.getSystemService(this, ConnectivityManager.class);
         // registerDefaultNetworkCallback needs API 24; below that, no network callback is
         // registered.
-        if (manager != null && Build.VERSION.SDK_INT >= 24) {
+        if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             manager.registerDefaultNetworkCallback(new NetworkStateCallback());
         }
 

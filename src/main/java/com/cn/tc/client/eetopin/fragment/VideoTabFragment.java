@@ -241,7 +241,7 @@ public class VideoTabFragment extends BaseFragment {
         });
         // Rounded 8dp corners need outline clipping, which is available only from API 21. Older
         // devices show square corners.
-        if(Build.VERSION.SDK_INT  >= 21) {
+        if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             banner.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -26,7 +26,7 @@ public final class AppInstaller {
         }
         // From API 26 on, installing needs the user to allow unknown sources. Without that, only a
         // dialog leading to that setting is shown.
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             MessageDialog.Builder builder = new MessageDialog.Builder(activity);
             builder.titleView.setText("需要安装权限");
             builder.messageView.setText("为了正常安装应用，请在设置中开启「允许安装未知来源应用」权限");
@@ -50,7 +50,7 @@ public final class AppInstaller {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // From API 24 on, the APK must be passed as a content URI, not a file URI.
-                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
                     activity.startActivity(intent);
                 }
                 @Override

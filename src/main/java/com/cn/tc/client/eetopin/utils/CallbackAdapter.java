@@ -81,7 +81,7 @@ public final class CallbackAdapter implements PermissionResultListener, ObjectCo
                     helper.tempFile = helper.createImageFile();
                     // From API 24 the file is shared through the FileProvider authority
                     // "<package>.provider"; older versions pass a file Uri directly.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String packageName = context.getPackageName();
                         String authority = packageName + ".provider";
                         helper.pendingUri = FileProvider.getUriForFile(context, authority, helper.tempFile);

@@ -31,7 +31,7 @@ public class ProgressDlgUtils {
     private boolean isDestroyed(Activity act){
 		// Activity.isDestroyed() exists only from API 17. Below that, an activity counts as not
 		// destroyed and only isFinishing() is checked.
-		if(Build.VERSION.SDK_INT<17){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1){
 			return false;
 		}
 		else{

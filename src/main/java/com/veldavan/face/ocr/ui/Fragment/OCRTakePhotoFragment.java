@@ -618,7 +618,7 @@ public class OCRTakePhotoFragment extends BaseFragment implements OcrPreviewView
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         // On API 26 and up, entering slides in from the right screen edge over 250 ms, and exiting
         // gets an empty set, so it has no animation. Below 26, returning null leaves the default.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AnimatorSet animatorSet = new AnimatorSet();
             if (enter) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();

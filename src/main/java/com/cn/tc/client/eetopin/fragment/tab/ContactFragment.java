@@ -260,7 +260,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener {
      * MATCH_PARENT height from initPopupWindow, and it stays set for later shows.
      */
     public static void showPopupDropDown(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

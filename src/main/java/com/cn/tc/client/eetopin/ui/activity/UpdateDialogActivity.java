@@ -250,7 +250,7 @@ public final class UpdateDialogActivity extends AppActivity {
         permissionRequest.addPermissions(PermissionRegistry.writeExternalStorage());
         permissionRequest.request((granted, denied) -> {
             if (denied.isEmpty()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     checkInstallPermission();
                 } else {
                     doUpdate();

@@ -260,7 +260,7 @@ public final class AccountSettingActivity extends AppActivity {
                 photoPermissions.add(PermissionRegistry.camera());
                 // Below API 30 the legacy storage permission is added to the camera permission.
                 // From API 30 on, only the camera is requested.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     photoPermissions.add(PermissionRegistry.legacyStorage());
                 }
                 AccountSettingActivity helperActivity = avatarHelper.activity;
