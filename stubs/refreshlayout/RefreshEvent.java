@@ -24,7 +24,7 @@ public class RefreshEvent extends SmartRefreshLayout {
 
     /** Turns pull-down refresh and pull-up load more on. */
     public void init() {
-        B = true;
+        mEnableRefresh = true;
         f(true);
     }
 

@@ -40,13 +40,13 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
     public static DefaultRefreshInitializer sRefreshInitializer;
 
     /** Pull down to refresh on (enableRefresh); taken up when a touch starts. */
-    public boolean B = true;
+    public boolean mEnableRefresh = true;
     /** Load more also when the content does not fill the layout (enableLoadMoreWhenContentNotFull). */
-    public boolean P;
+    public boolean mEnableLoadMoreWhenContentNotFull;
     /** Start loading when the content is scrolled to its end (enableAutoLoadMore). */
-    public boolean K;
+    public boolean mEnableAutoLoadMore;
     /** The content wrapper, set once the content child is known (refreshContent). */
-    public ContentWrapper J0;
+    public ContentWrapper mRefreshContent;
 
     private OnRefreshListener refreshListener;
     private RefreshCompleteListener refreshLoadMoreListener;
@@ -111,18 +111,18 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (content != null) {
-            J0 = new ContentWrapper(P);
+            mRefreshContent = new ContentWrapper(mEnableLoadMoreWhenContentNotFull);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            enableRefresh = B;
-            enableAutoLoadMore = K;
+            enableRefresh = mEnableRefresh;
+            enableAutoLoadMore = mEnableAutoLoadMore;
             boolean full = content != null
                     && (content.canScrollVertically(-1) || content.canScrollVertically(1));
-            enableLoadMore = loadMoreOn && (full || (J0 != null ? J0.i.a : P));
+            enableLoadMore = loadMoreOn && (full || (mRefreshContent != null ? mRefreshContent.mBoundaryAdapter.mEnableLoadMoreWhenContentNotFull : mEnableLoadMoreWhenContentNotFull));
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -158,7 +158,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
 
     @Override
     public void setEnableAutoLoadMore(boolean enabled) {
-        K = enabled;
+        mEnableAutoLoadMore = enabled;
         enableAutoLoadMore = enabled;
     }
 
@@ -181,7 +181,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
     /** v1 RefreshLayout: setEnableRefresh, kept when a touch starts. */
     @Override
     public void setEnableRefresh(boolean enabled) {
-        B = enabled;
+        mEnableRefresh = enabled;
         enableRefresh = enabled;
     }
 
@@ -277,17 +277,17 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         }
     }
 
-    /** Wraps the content child (RefreshContentWrapper); i decides where the content ends. */
+    /** Wraps the content child (RefreshContentWrapper); its boundary adapter decides where the content ends. */
     public static class ContentWrapper {
-        public final Boundary i = new Boundary();
+        public final Boundary mBoundaryAdapter = new Boundary();
 
         ContentWrapper(boolean loadMoreWhenNotFull) {
-            i.a = loadMoreWhenNotFull;
+            mBoundaryAdapter.mEnableLoadMoreWhenContentNotFull = loadMoreWhenNotFull;
         }
     }
 
-    /** Scroll boundary of the content; a lets load more start when the content does not fill the layout. */
+    /** Scroll boundary of the content (SimpleBoundaryDecider); mEnableLoadMoreWhenContentNotFull lets load more start when the content does not fill the layout. */
     public static class Boundary {
-        public boolean a;
+        public boolean mEnableLoadMoreWhenContentNotFull;
     }
 }

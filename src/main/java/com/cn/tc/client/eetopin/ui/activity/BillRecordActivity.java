@@ -90,14 +90,14 @@ public final class BillRecordActivity extends AppActivity {
         mRlvRecord = (RecyclerView) findViewById(R.id.rlv_record);
         mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         mNoDataView = findViewById(R.id.layout_nodata);
-        mSmartRefreshLayout.B = true;
+        mSmartRefreshLayout.mEnableRefresh = true;
         mSmartRefreshLayout.f(true);
-        mSmartRefreshLayout.P = true;
+        mSmartRefreshLayout.mEnableLoadMoreWhenContentNotFull = true;
         // pass the flag on to the refresh content, if it is already attached
-        if (mSmartRefreshLayout.J0 != null) {
-            mSmartRefreshLayout.J0.i.a = true;
+        if (mSmartRefreshLayout.mRefreshContent != null) {
+            mSmartRefreshLayout.mRefreshContent.mBoundaryAdapter.mEnableLoadMoreWhenContentNotFull = true;
         }
-        mSmartRefreshLayout.K = true;
+        mSmartRefreshLayout.mEnableAutoLoadMore = true;
         mSmartRefreshLayout.e(new RefreshCompleteListener() {
             @Override
             public void onRefreshComplete() {
