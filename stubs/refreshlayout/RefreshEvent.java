@@ -25,7 +25,7 @@ public class RefreshEvent extends SmartRefreshLayout {
     /** Turns pull-down refresh and pull-up load more on. */
     public void init() {
         mEnableRefresh = true;
-        f(true);
+        setEnableLoadMore(true);
     }
 
     /** Gives pull downs to onRefresh and pull ups to onRefreshComplete. */
@@ -40,7 +40,7 @@ public class RefreshEvent extends SmartRefreshLayout {
 
     /** Ends a running refresh. */
     public void finishRefresh() {
-        d();
+        super.finishRefresh();
     }
 
     /** Ends a running load of the next page. */

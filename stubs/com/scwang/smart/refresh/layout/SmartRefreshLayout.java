@@ -52,7 +52,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
     private RefreshCompleteListener refreshLoadMoreListener;
     /** Load more of a v1 listener (setOnRefreshLoadMoreListener, setOnRefreshLoadmoreListener). */
     private Runnable loadMoreCall;
-    /** Load more as last set by f(); enableLoadMore also follows the content-not-full rule. */
+    /** Load more as last set by setEnableLoadMore(); enableLoadMore also follows the content-not-full rule. */
     private boolean loadMoreOn = true;
     private Integer primaryColor;
 
@@ -162,22 +162,6 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         enableAutoLoadMore = enabled;
     }
 
-    /** setEnableLoadMore */
-    public void f(boolean enabled) {
-        loadMoreOn = enabled;
-        enableLoadMore = enabled;
-    }
-
-    /** setNoMoreData */
-    public void B(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-    }
-
-    /** finishRefresh */
-    public void d() {
-        finishRefresh(0, true);
-    }
-
     /** v1 RefreshLayout: setEnableRefresh, kept when a touch starts. */
     @Override
     public void setEnableRefresh(boolean enabled) {
@@ -223,15 +207,16 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         return footer instanceof RefreshFooter ? (RefreshFooter) footer : null;
     }
 
-    /** v1 RefreshLayout: the long names, as the v2 ones above. */
+    /** v1 RefreshLayout: the long names (setEnableLoadMore and finishRefresh are also the v2 ones). */
     @Override
     public void setEnableLoadMore(boolean enabled) {
-        f(enabled);
+        loadMoreOn = enabled;
+        enableLoadMore = enabled;
     }
 
     @Override
     public void setEnableLoadmore(boolean enabled) {
-        f(enabled);
+        setEnableLoadMore(enabled);
     }
 
     @Override
@@ -241,7 +226,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
 
     @Override
     public void finishRefresh() {
-        d();
+        finishRefresh(0, true);
     }
 
     @Override

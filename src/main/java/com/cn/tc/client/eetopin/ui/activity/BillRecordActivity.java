@@ -91,7 +91,7 @@ public final class BillRecordActivity extends AppActivity {
         mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         mNoDataView = findViewById(R.id.layout_nodata);
         mSmartRefreshLayout.mEnableRefresh = true;
-        mSmartRefreshLayout.f(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         mSmartRefreshLayout.mEnableLoadMoreWhenContentNotFull = true;
         // pass the flag on to the refresh content, if it is already attached
         if (mSmartRefreshLayout.mRefreshContent != null) {
@@ -112,8 +112,8 @@ public final class BillRecordActivity extends AppActivity {
                 // This must be reset before loadData so the success handler clears the old rows
                 // rather than appending to them.
                 mPage = 1;
-                mSmartRefreshLayout.B(false);
-                mSmartRefreshLayout.f(true);
+                mSmartRefreshLayout.setNoMoreData(false);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 loadData();
             }
         });
@@ -143,7 +143,7 @@ public final class BillRecordActivity extends AppActivity {
         saveShareInfoApi.addListener(new HttpCallbackProxy<HttpData<List<BillItem>>>(this) {
             @Override
             public void onHttpFail(Throwable e) {
-                mSmartRefreshLayout.d();
+                mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.a();
                 // Undoing the increment from load-more keeps mPage on the last page that actually
                 // loaded. Page 1 is never taken below 1.
@@ -160,7 +160,7 @@ public final class BillRecordActivity extends AppActivity {
 
             @Override
             public void onHttpSuccess(HttpData<List<BillItem>> result) {
-                mSmartRefreshLayout.d();
+                mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.a();
                 // A null body or null data returns after the two layout calls above. mPage is
                 // stepped back as in onHttpFail, and both lists and the view visibility are left
@@ -195,10 +195,10 @@ public final class BillRecordActivity extends AppActivity {
                     // This is true for a short page, for example 7 < 10. A page of exactly 10
                     // passes false, so when the total is a multiple of 10, one more request
                     // returning an empty list is needed to reach the else branch.
-                    mSmartRefreshLayout.B(result.getData().size() < PAGE_SIZE);
-                    mSmartRefreshLayout.f(true);
+                    mSmartRefreshLayout.setNoMoreData(result.getData().size() < PAGE_SIZE);
+                    mSmartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    mSmartRefreshLayout.B(true);
+                    mSmartRefreshLayout.setNoMoreData(true);
                 }
                 mBillAdapter.notifyDataSetChanged();
 
@@ -210,7 +210,7 @@ public final class BillRecordActivity extends AppActivity {
                 } else {
                     mRlvRecord.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);
-                    mSmartRefreshLayout.f(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 }
             }
         });

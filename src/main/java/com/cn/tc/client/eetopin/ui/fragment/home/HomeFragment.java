@@ -146,7 +146,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         mViewPagerBottom.setOffscreenPageLimit(3);
         mViewPagerBottom.addOnPageChangeListener(mBottomPageChangeListener);
         mViewPagerTop.addOnPageChangeListener(mTopPageChangeListener);
-        mRefreshLayout.f(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -300,7 +300,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         postRequest.request(new HttpCallbackProxy<HttpData<CardInfo>>(this) {
             @Override
             public void onHttpSuccess(HttpData<CardInfo> result) {
-                mRefreshLayout.d();
+                mRefreshLayout.finishRefresh();
 
                 // Only non-null data is shown and cached. This JSON is what initData reads back on
                 // the next start.
@@ -315,7 +315,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
             @Override
             public void onHttpFail(Throwable e) {
-                mRefreshLayout.d();
+                mRefreshLayout.finishRefresh();
                 // A network failure shows an empty placeholder card only when no card is displayed
                 // yet, so an existing card stays. Other failures only show their message.
                 if (e instanceof NetworkException) {
