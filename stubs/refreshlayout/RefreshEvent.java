@@ -30,7 +30,7 @@ public class RefreshEvent extends SmartRefreshLayout {
 
     /** Gives pull downs to onRefresh and pull ups to onRefreshComplete. */
     public void setOnRefreshCompleteListener(RefreshCompleteListener listener) {
-        e(listener);
+        setOnRefreshLoadMoreListener(listener);
     }
 
     /** Shows the header and starts a refresh, unless one is already running. */
@@ -45,6 +45,6 @@ public class RefreshEvent extends SmartRefreshLayout {
 
     /** Ends a running load of the next page. */
     public void finishLoadMore() {
-        a();
+        super.finishLoadMore();
     }
 }

@@ -147,8 +147,8 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         }
     }
 
-    /** setOnRefreshLoadMoreListener: onRefresh on a pull down, onRefreshComplete to load the next page. */
-    public void e(RefreshCompleteListener listener) {
+    /** The v2 setOnRefreshLoadMoreListener: onRefresh on a pull down, onRefreshComplete to load the next page. */
+    public void setOnRefreshLoadMoreListener(RefreshCompleteListener listener) {
         refreshLoadMoreListener = listener;
     }
 
@@ -231,7 +231,7 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
 
     @Override
     public void finishLoadmore() {
-        a();
+        finishLoadMore();
     }
 
     @Override
@@ -239,8 +239,8 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         return autoRefresh(0);
     }
 
-    /** finishLoadMore */
-    public void a() {
+    /** Ends a running load (the v2 finishLoadMore). */
+    public void finishLoadMore() {
         finishLoadMore(0, true, false);
     }
 

@@ -98,7 +98,7 @@ public final class BillRecordActivity extends AppActivity {
             mSmartRefreshLayout.mRefreshContent.mBoundaryAdapter.mEnableLoadMoreWhenContentNotFull = true;
         }
         mSmartRefreshLayout.mEnableAutoLoadMore = true;
-        mSmartRefreshLayout.e(new RefreshCompleteListener() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshCompleteListener() {
             @Override
             public void onRefreshComplete() {
                 // The page is advanced before the request. onHttpFail steps it back, so a failed
@@ -144,7 +144,7 @@ public final class BillRecordActivity extends AppActivity {
             @Override
             public void onHttpFail(Throwable e) {
                 mSmartRefreshLayout.finishRefresh();
-                mSmartRefreshLayout.a();
+                mSmartRefreshLayout.finishLoadMore();
                 // Undoing the increment from load-more keeps mPage on the last page that actually
                 // loaded. Page 1 is never taken below 1.
                 if (mPage > 1) {
@@ -161,7 +161,7 @@ public final class BillRecordActivity extends AppActivity {
             @Override
             public void onHttpSuccess(HttpData<List<BillItem>> result) {
                 mSmartRefreshLayout.finishRefresh();
-                mSmartRefreshLayout.a();
+                mSmartRefreshLayout.finishLoadMore();
                 // A null body or null data returns after the two layout calls above. mPage is
                 // stepped back as in onHttpFail, and both lists and the view visibility are left
                 // as they were.
