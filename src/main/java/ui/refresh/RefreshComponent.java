@@ -80,8 +80,8 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
         View view = this.wrappedView;
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            if (layoutParams instanceof SmartRefreshLayout.d_2) {
-                IndicatorStyle spinner_style2 = ((SmartRefreshLayout.d_2) layoutParams).b;
+            if (layoutParams instanceof SmartRefreshLayout.LayoutParams) {
+                IndicatorStyle spinner_style2 = ((SmartRefreshLayout.LayoutParams) layoutParams).spinnerStyle;
                 // Cached even when null, so the lookup falls through to the next rule.
                 this.refreshState = spinner_style2;
                 if (spinner_style2 != null) {
@@ -214,9 +214,9 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
             View view = this.wrappedView;
             if (view != null) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if (layoutParams instanceof SmartRefreshLayout.d_2) {
-                    int value = ((SmartRefreshLayout.d_2) layoutParams).a;
-                    ((SmartRefreshLayout.e_2) host).c(this, value);
+                if (layoutParams instanceof SmartRefreshLayout.LayoutParams) {
+                    int value = ((SmartRefreshLayout.LayoutParams) layoutParams).backgroundColor;
+                    ((SmartRefreshLayout.RefreshKernelImpl) host).requestDrawBackgroundFor(this, value);
                     return;
                 }
                 return;

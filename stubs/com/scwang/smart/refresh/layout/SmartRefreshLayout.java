@@ -244,20 +244,20 @@ public class SmartRefreshLayout extends PullLayout implements RefreshLayout, com
         finishLoadMore(0, true, false);
     }
 
-    /** Layout params of a part (LayoutParams): a is its background colour, b how it moves. */
-    public static class d_2 extends ViewGroup.MarginLayoutParams {
-        public int a;
-        public IndicatorStyle b;
+    /** Layout params of a part: its background colour and how it moves. */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int backgroundColor;
+        public IndicatorStyle spinnerStyle;
 
-        public d_2(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
     }
 
     /** The layout's side handed to its parts (RefreshKernel). */
-    public class e_2 implements RefreshHost {
-        /** Paints the part's area with the colour (requestDrawBackgroundFor). */
-        public void c(RefreshPart part, int color) {
+    public class RefreshKernelImpl implements RefreshHost {
+        /** Paints the part's area with the colour. */
+        public void requestDrawBackgroundFor(RefreshPart part, int color) {
             part.getView().setBackgroundColor(color);
         }
     }
