@@ -29,7 +29,7 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
      * delegate, because calling itself would recurse endlessly.
      */
     public RefreshPart delegate;
-    public IndicatorStyle refreshState;
+    public IndicatorStyle spinnerStyle;
     public View wrappedView;
 
     public RefreshComponent(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -69,7 +69,7 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
 
     @Override // parts.RefreshPart
     public IndicatorStyle getStyle() {
-        IndicatorStyle spinner_style = this.refreshState;
+        IndicatorStyle spinner_style = this.spinnerStyle;
         if (spinner_style != null) {
             return spinner_style;
         }
@@ -83,7 +83,7 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
             if (layoutParams instanceof SmartRefreshLayout.LayoutParams) {
                 IndicatorStyle spinner_style2 = ((SmartRefreshLayout.LayoutParams) layoutParams).spinnerStyle;
                 // Cached even when null, so the lookup falls through to the next rule.
-                this.refreshState = spinner_style2;
+                this.spinnerStyle = spinner_style2;
                 if (spinner_style2 != null) {
                     return spinner_style2;
                 }
@@ -94,14 +94,14 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
                 for (int i = 0; i < 5; i++) {
                     IndicatorStyle spinner_style3 = IndicatorStyle.VALUES[i];
                     if (spinner_style3.scalable) {
-                        this.refreshState = spinner_style3;
+                        this.spinnerStyle = spinner_style3;
                         return spinner_style3;
                     }
                 }
             }
         }
         IndicatorStyle spinner_style4 = IndicatorStyle.DEFAULT;
-        this.refreshState = spinner_style4;
+        this.spinnerStyle = spinner_style4;
         return spinner_style4;
     }
 
