@@ -17,11 +17,11 @@ import events.EventSource
 import events.Notifier
 import keys.KeyParsers
 import keys.PrimitiveFactories
-import com.google.crypto.tink.internal.ProtoKeySerialization as SerializedKey
+import com.google.crypto.tink.internal.ProtoKeySerialization
 import mac.CmacPrimitive
 import com.google.crypto.tink.proto.AesGcmKey as AesGcmKeyProto
 import com.google.crypto.tink.proto.HmacKey as HmacKeyProto
-import com.google.crypto.tink.util.Bytes as ImmutableBytes
+import com.google.crypto.tink.util.Bytes
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.util.LinkedHashMap
@@ -70,7 +70,7 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
      * GeneralSecurityException.
      */
     @Throws(GeneralSecurityException::class)
-    override fun parse(serializedKey: SerializedKey): Key {
+    override fun parse(serializedKey: ProtoKeySerialization): Key {
         return when (variant) {
             1 -> {
                 if (!serializedKey.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
@@ -101,7 +101,7 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = hmacParams
-                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
+                    val bytes = Bytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
                     // The serialized key's id requirement is carried into the parsed key
                     // unchanged.
@@ -145,7 +145,7 @@ class AesCmacKeyParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = params
-                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
+                    val bytes = Bytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
                     keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()

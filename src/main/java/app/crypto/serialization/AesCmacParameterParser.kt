@@ -19,12 +19,12 @@ import com.hjq.bar.TitleBar
 import events.EventSource
 import events.Notifier
 import keys.KeyParsers
-import com.google.crypto.tink.internal.ProtoKeySerialization as SerializedKey
+import com.google.crypto.tink.internal.ProtoKeySerialization
 import com.google.crypto.tink.proto.AesCmacKey as AesCmacKeyProto
 import com.google.crypto.tink.proto.AesEaxKey as AesEaxKeyProto
 import com.google.crypto.tink.proto.AesGcmSivKey as AesGcmSivKeyProto
 import titlebar.TitleBarAction
-import com.google.crypto.tink.util.Bytes as ImmutableBytes
+import com.google.crypto.tink.util.Bytes
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
@@ -56,7 +56,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
      * caller unwrapped.
      */
     @Throws(GeneralSecurityException::class)
-    override fun parse(serializedKey: SerializedKey): TinkKey {
+    override fun parse(serializedKey: ProtoKeySerialization): TinkKey {
         return when (variant) {
             0 -> {
                 if (!serializedKey.typeUrl.equals(TYPE_URL)) {
@@ -91,7 +91,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = cmacParameters
-                    val bytes = ImmutableBytes.copyFrom(format.getKeyValue().toByteArray())
+                    val bytes = Bytes.copyFrom(format.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
                     keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
@@ -138,7 +138,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = params
-                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
+                    val bytes = Bytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
                     keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
@@ -173,7 +173,7 @@ class AesCmacParameterParser(@JvmField val variant: Int) :
                     keyBuilder.keyBytes = null
                     keyBuilder.idRequirement = null
                     keyBuilder.parameters = params
-                    val bytes = ImmutableBytes.copyFrom(protoKey.getKeyValue().toByteArray())
+                    val bytes = Bytes.copyFrom(protoKey.getKeyValue().toByteArray())
                     keyBuilder.keyBytes = SecretKeyBytes(bytes)
                     keyBuilder.idRequirement = serializedKey.idRequirementOrNull
                     keyBuilder.build()
