@@ -136,6 +136,7 @@ public class AccountSettingActivityPre extends BaseActivity implements
 		avatar_url = mSharedPreferences.getSharePrefString("avatar_url", "");
 		ent_id = mSharedPreferences.getSharePrefString("ent_id", "0");
 		ent_name = mSharedPreferences.getSharePrefString("ent_name", "");
+		user_account = mSharedPreferences.getSharePrefString("USER_ACCOUNT", "");
 
 		person_center_text_myaccount.setText(user_account);
 		person_center_text_myacompany.setText(ent_name);
