@@ -281,7 +281,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void delCard(){
-		String id = "" ;
+		String id = mCard != null ? mCard.getCard_id() : "" ;
 		MemberCardAPIMethod.getInstance(this).delMemCard(id, new APIMethodListener() {
 			@Override
 			public void onSuccessful(String json) {
