@@ -419,11 +419,11 @@ public class CunjiRechargeActivity extends TitleBarActivity
                             savaidCardNo,
                             toCents(amountText),
                             "",
-                            "",
-                            -1,
-                            "",
-                            "",
-                            "",
+                            invoiceFlag,
+                            billType,
+                            billType == 2 ? billHeaderEdit.getText().toString().trim() : "",
+                            billType == 2 ? dutyParagraphEdit.getText().toString().trim() : "",
+                            (billType == 2 ? companyAddressEdit : personAddressEdit).getText().toString().trim(),
                             ""),
                     new ResponseCallback() {
                         @Override

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 /** A 存济卡 recharge with an invoice: the last invoice loads into the form, and choosing 单位 shows the company's form. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,35 @@ public class CunjiRechargeTest {
         assertEquals("某某公司", UserTap.read(screen.findViewById(R.id.et_bill_header)));
         assertEquals("建国路2号", UserTap.read(screen.findViewById(R.id.et_company_address)));
         assertFalse(screen.findViewById(R.id.ll_person).isShown());
+    }
+
+    /** The invoice switched on and filled in for a company goes with the recharge order. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp") // a phone's height: the open company form leaves the button room
+    public void rechargeSendsTheCompanyInvoice() throws Exception {
+        server = new LegacyServer().answer("CjCardRecord/GetLastInvoice", 1, "{\"invoice_way\":1}");
+        CunjiRechargeActivity screen = Robolectric.buildActivity(CunjiRechargeActivity.class).setup().get();
+        EditText money = screen.findViewById(R.id.et_money);
+        for (char digit : "200".toCharArray()) {
+            money.append(String.valueOf(digit));
+        }
+        CheckBox invoice = screen.findViewById(R.id.ck_switch);
+        UserTap.tap(invoice);
+        LegacyServer.await(invoice::isChecked);
+        UserTap.tap(screen.findViewById(R.id.rb_company_bill));
+        ((EditText) screen.findViewById(R.id.et_bill_header)).setText("某某公司");
+        ((EditText) screen.findViewById(R.id.et_duty_paragraph)).setText("91110000");
+        ((EditText) screen.findViewById(R.id.et_company_address)).setText("建国路2号");
+        UserTap.tap(screen.findViewById(R.id.btn_recharge));
+        server.awaitPath("CjCardRecord/AddReChargeOrder");
+
+        Map<String, String> sent = server.params.get("CjCardRecord/AddReChargeOrder");
+        assertEquals("20000", sent.get("p4"));
+        assertEquals("1", sent.get("p6"));
+        assertEquals("2", sent.get("p7"));
+        assertEquals("某某公司", sent.get("p8"));
+        assertEquals("91110000", sent.get("p9"));
+        assertEquals("建国路2号", sent.get("p10"));
     }
 
     /** A dot typed first into the empty amount, as a keyboard composes it, is refused. */
