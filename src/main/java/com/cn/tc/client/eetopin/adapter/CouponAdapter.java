@@ -74,7 +74,7 @@ public class CouponAdapter extends CommonRvAdapter<CouponItem> {
         mEllipsizingTextView.setLinesChangeListener(1, new EllipsizingTextView.LinesChangeListener() {
             @Override
             public void addLinesListener(boolean isMoreThanSpecifiedLines) {
-                holder.setVisible(R.id.img_down,!isMoreThanSpecifiedLines);
+                holder.setVisible(R.id.img_down,isMoreThanSpecifiedLines);
             }
         });
 

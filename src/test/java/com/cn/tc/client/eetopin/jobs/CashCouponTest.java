@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The cash-coupon tab lists the user's unused coupons with the days left; a coupon opens its detail.
@@ -80,5 +84,29 @@ public class CashCouponTest {
         ExpireCashDetailActivity detail = Robolectric.buildActivity(ExpireCashDetailActivity.class, next).setup().get();
         assertEquals("洁牙券", ((TextView) detail.findViewById(R.id.cash_detail_title)).getText().toString());
         assertEquals("¥20.50", ((TextView) detail.findViewById(R.id.cash_detail_amount)).getText().toString());
+    }
+
+    /**
+     * The 抵价劵 tab lists the master patient's coupons: a remark too long for one line shows the arrow, which opens
+     * it, and a one-line remark shows none. Text is measured natively, as on a device.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longRemarkOpensFromItsArrow() throws Exception {
+        server = new LegacyServer().ok("index/crashCoupons", "[]")
+                .ok("patient/managePatient", "[{\"patient_id\":\"p1\",\"patient_name\":\"王五\",\"patient_card\":\"k1\","
+                        + "\"is_master\":\"1\"}]")
+                .ok("patient/patientCoupons", "[{\"couponNotice\":\"满100减20\",\"status\":\"0\",\"couponRemark\":"
+                        + "\"本券仅限本院口腔科洁牙项目使用，不与其他优惠同享，不找零，不兑现，过期作废，解释权归医院所有\"},"
+                        + "{\"couponNotice\":\"满50减5\",\"status\":\"0\",\"couponRemark\":\"通用\"}]");
+        CashCouponActivity activity = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp_fragment)).setCurrentItem(1); // the user swipes to 抵价劵
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        LegacyServer.await(() -> list.getAdapter().getItemCount() == 2);
+
+        View longRow = UserTap.seen(list.getChildAt(0));
+        UserTap.tap(longRow.findViewById(R.id.img_down));
+        assertEquals(3, ((TextView) longRow.findViewById(R.id.tv_remark)).getMaxLines());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.img_down).getVisibility());
     }
 }
