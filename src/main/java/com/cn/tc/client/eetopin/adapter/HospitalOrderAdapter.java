@@ -146,12 +146,12 @@ public class HospitalOrderAdapter extends CommonRvAdapter<OrderHospital.DetailBe
             ll_content.addView(view);
         }
 
-        if (!TextUtils.isEmpty(item.doctorName)) {
+        if (!TextUtils.isEmpty(item.terminatorName)) {
             View view = View.inflate(context, R.layout.item_yz_info, null);
             TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
             TextView tv_info = (TextView) view.findViewById(R.id.tv_info);
             tv_label.setText("结束医生");
-            tv_info.setText(item.doctorName);
+            tv_info.setText(item.terminatorName);
             ll_content.addView(view);
         }
 
