@@ -42,6 +42,8 @@ public class DashView extends LinearLayout {
     public DashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        // A layout skips onDraw unless told otherwise, and this one draws itself.
+        setWillNotDraw(false);
         initPaints(attrs);
     }
 

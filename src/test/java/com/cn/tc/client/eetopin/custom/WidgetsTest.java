@@ -3,15 +3,18 @@ package com.cn.tc.client.eetopin.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cn.tc.client.eetopin.R;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +98,24 @@ public class WidgetsTest {
     public void roundImageWithNoSizeDraws() {
         new RoundImageView(RuntimeEnvironment.getApplication())
                 .draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A ticket's dashed line, in a layout with no background set, is drawn across the ticket. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dashViewDrawsItsLine() {
+        FrameLayout ticket = new FrameLayout(RuntimeEnvironment.getApplication());
+        ticket.addView(new DashView(RuntimeEnvironment.getApplication()), 300, 40);
+        ticket.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        ticket.layout(0, 0, 300, 40);
+        Bitmap frame = Bitmap.createBitmap(300, 40, Bitmap.Config.ARGB_8888);
+        ticket.draw(new Canvas(frame));
+        boolean drawn = false;
+        for (int x = 0; x < 300; x++) {
+            drawn |= Color.alpha(frame.getPixel(x, 19)) > 0 || Color.alpha(frame.getPixel(x, 20)) > 0;
+        }
+        assertTrue("no dashed line across the middle", drawn);
     }
 
     @Test
