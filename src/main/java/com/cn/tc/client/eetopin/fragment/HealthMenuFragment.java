@@ -69,16 +69,16 @@ public class HealthMenuFragment extends Fragment implements View.OnClickListener
                 parent.removeView(rootView);
             }
         } else {
-            // Views, context and the receiver are set up only on the first inflation. The same
-            // context is used to unregister, since a receiver must be unregistered through the
-            // Context that registered it.
+            // Views and context are set up only on the first inflation. The same context is used
+            // to unregister, since a receiver must be unregistered through the Context that
+            // registered it.
             context = getActivity();
             rootView = inflater.inflate(R.layout.activity_health_menu, null);
             initViews(rootView);
             initData();
-
-            registerUpdateReceiver();
         }
+        // Registered on every inflation, as onDestroyView unregisters it each time.
+        registerUpdateReceiver();
 
         return rootView;
     }

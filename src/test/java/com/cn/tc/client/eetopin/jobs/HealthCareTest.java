@@ -10,24 +10,32 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.BindManagerActivity;
 import com.cn.tc.client.eetopin.activity.HealthCareActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MaterialListActivity;
+import com.cn.tc.client.eetopin.entity.ScmAccountInfo;
+import com.cn.tc.client.eetopin.fragment.HealthMenuFragment;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.utils.AppUtils;
 import com.cn.tc.client.eetopin.utils.SPUtils;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Clinic supply, opened from the Mine tab's health care icon once the doctor's binding is checked: the bound
@@ -103,5 +111,26 @@ public class HealthCareTest {
         UserTap.tap(office);
         Picker.choose(1, 0);
         assertEquals("二院-口腔科", UserTap.read(office));
+    }
+
+    /**
+     * The side menu's view made again (back from a page put over it) still shows the account sent to it, and the
+     * host then closes cleanly.
+     */
+    @Test
+    public void menuMadeAgainTakesTheAccountAndCloses() throws Exception {
+        api = new LocalApi();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fragments = host.get().getSupportFragmentManager();
+        HealthMenuFragment menu = new HealthMenuFragment();
+        fragments.beginTransaction().add(android.R.id.content, menu).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+
+        ScmAccountInfo account = new ScmAccountInfo(new JSONObject("{\"userName\":\"张医生\"}"));
+        host.get().sendBroadcast(new Intent("ACTION_UPDATE_USER").putExtra("account", account));
+        assertEquals("张医生", UserTap.read(menu.getView().findViewById(R.id.tv_doctorName)));
+        host.pause().stop().destroy();
     }
 }
