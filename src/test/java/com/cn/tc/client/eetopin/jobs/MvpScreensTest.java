@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
@@ -23,6 +24,7 @@ import com.cn.tc.client.eetopin.activity.mvpactivity.ContactServiceActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.ElectronicCouponActivity;
 import com.cn.tc.client.eetopin.entity.BranchItem;
 import com.cn.tc.client.eetopin.entity.Patient;
+import com.cn.tc.client.eetopin.fragment.mvpfragment.ElectronicCashFragment;
 import com.cn.tc.client.eetopin.fragment.mvpfragment.ElectronicDiscountFragment;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 import com.cn.tc.client.eetopin.ui.activity.CommonProblemDetailActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The older MVP screens (Retrofit): each shows the items of the server's encrypted answer and goes
@@ -160,6 +163,29 @@ public class MvpScreensTest {
         }
         View coupon = firstRow(discount);
         assertEquals("洁牙抵扣券", ((TextView) coupon.findViewById(R.id.tv_coupon_name)).getText().toString());
+    }
+
+    /** The e-coupons screen made again by the system (a rotation): its cash tab still asks for the card's coupons. */
+    @Test
+    public void couponTabsKeepTheCardWhenMadeAgain() throws Exception {
+        server.ok("Integral/ElectronicCoupons", "{\"discount\":[],\"cash\":[{\"ticketCode\":\"T8\",\"limitType\":\"1\","
+                + "\"enableTime\":\"0\",\"expiredTime\":\"0\",\"price\":\"10\",\"status\":\"0\"}]}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ElectronicCouponActivity.class)
+                .putExtra("cardNo", "c2").putExtra("parentHospitalId", "h9");
+        ActivityController<ElectronicCouponActivity> controller = Robolectric.buildActivity(ElectronicCouponActivity.class, start).setup();
+        LegacyServer.await(() -> server.paths.contains("Integral/ElectronicCoupons"));
+        controller.recreate();
+        ((ViewPager) controller.get().findViewById(R.id.vp_fragment)).setCurrentItem(1); // the user swipes to the cash tab
+        LegacyServer.await(() -> server.paths.stream().filter("Integral/ElectronicCoupons"::equals).count() == 3);
+        assertEquals("c2", server.params.get("Integral/ElectronicCoupons").get("cardNo"));
+        assertEquals("h9", server.params.get("Integral/ElectronicCoupons").get("parentHospitalId"));
+        RecyclerView cash = null;
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ElectronicCashFragment) {
+                cash = tab.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        assertEquals("现金券编码：T8", UserTap.read(firstRow(cash).findViewById(R.id.tv_coupon_name)));
     }
 
     /** The common-question categories, and a category's questions. */

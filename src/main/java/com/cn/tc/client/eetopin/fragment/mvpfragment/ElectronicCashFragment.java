@@ -1,5 +1,7 @@
 package com.cn.tc.client.eetopin.fragment.mvpfragment;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,13 +31,19 @@ public class ElectronicCashFragment extends BaseMvpFragment<CouponPresenter> imp
     private String couponType;
     private String memberId;
 
+    /** Used when the system makes the fragment again; its values come back with the arguments. */
+    public ElectronicCashFragment() {
+    }
+
     /**
-     * Both values are kept as given and sent unchanged with every load, from pull-to-refresh and
-     * from onNetLoad alike.
+     * Both values are kept as given, in the arguments so that the fragment made again gets them
+     * back, and sent unchanged with every load, from pull-to-refresh and from onNetLoad alike.
      */
     public ElectronicCashFragment(String couponType, String memberId) {
-        this.couponType = couponType;
-        this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putString("couponType", couponType);
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     @BindView(R.id.recyclerView)
@@ -101,6 +109,8 @@ public class ElectronicCashFragment extends BaseMvpFragment<CouponPresenter> imp
 
     @Override
     public void initView() {
+        couponType = getArguments().getString("couponType");
+        memberId = getArguments().getString("memberId");
         // The adapter is given cashList itself, which is why showCoupons only mutates the list and
         // notifies.
         adapter = new ElectronicCouponCashAdapter(R.layout.item_electronic_cash, cashList);

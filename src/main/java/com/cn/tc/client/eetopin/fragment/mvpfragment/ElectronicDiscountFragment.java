@@ -1,5 +1,7 @@
 package com.cn.tc.client.eetopin.fragment.mvpfragment;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,13 +31,20 @@ public class ElectronicDiscountFragment extends BaseMvpFragment<CouponPresenter>
     private String couponType;
     private String memberId;
 
+    /** Used when the system makes the fragment again; its values come back with the arguments. */
+    public ElectronicDiscountFragment() {
+    }
+
     /**
-     * Both values are kept as given and passed unchanged to every load request, whether triggered
-     * by pull-to-refresh or by onNetLoad.
+     * Both values are kept as given, in the arguments so that the fragment made again gets them
+     * back, and passed unchanged to every load request, whether triggered by pull-to-refresh or by
+     * onNetLoad.
      */
     public ElectronicDiscountFragment(String couponType, String memberId) {
-        this.couponType = couponType;
-        this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putString("couponType", couponType);
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     @BindView(R.id.recyclerView)
@@ -101,6 +110,8 @@ public class ElectronicDiscountFragment extends BaseMvpFragment<CouponPresenter>
 
     @Override
     public void initView() {
+        couponType = getArguments().getString("couponType");
+        memberId = getArguments().getString("memberId");
         // The adapter is given discountList itself, so showCoupons only mutates that list and
         // notifies.
         adapter = new ElectronicCouponDiscountAdapter(R.layout.item_electronic_discount, discountList);
