@@ -2,6 +2,8 @@ package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,15 +21,18 @@ import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.AppointmentStartActivity;
 import com.cn.tc.client.eetopin.activity.BindingCardActivity;
+import com.cn.tc.client.eetopin.activity.CardListHomeActivity;
 import com.cn.tc.client.eetopin.activity.CJAppointmentActivity;
 import com.cn.tc.client.eetopin.activity.EggplantPaymentCodeActivity;
 import com.cn.tc.client.eetopin.activity.MainActivity;
 import com.cn.tc.client.eetopin.activity.MsgListActivity;
+import com.cn.tc.client.eetopin.activity.WebViewActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillRecordActivity;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
 import com.cn.tc.client.eetopin.entity.EggplantCardBillItem;
 import com.cn.tc.client.eetopin.fragment.card.CunjiFragment;
+import com.cn.tc.client.eetopin.fragment.card.QieziCardContentFragment;
 import com.cn.tc.client.eetopin.fragment.tab.HomeFragment;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -186,6 +191,50 @@ public class LegacyHomeRefreshTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("书店", ((EggplantCardBillItem) detail.getSerializableExtra("billData")).getEnt_name());
+    }
+
+    /** The 茄子卡's page shows the buttons its card sends, and a button opens its page with the user's token. */
+    @Test
+    public void eggplantButtonOpensItsPage() throws Exception {
+        server = new LegacyServer().ok("index/getBrinjaulCardInfo", "{\"payCardType\":\"2\",\"status\":\"0\","
+                + "\"idCardIsExpire\":\"0\",\"cardName\":\"茄子卡\",\"cardNo\":\"6228480012345678\",\"pwdStatus\":1,"
+                + "\"cardButtonList\":[],\"nextInfo\":{\"mainAreaButtonList\":[{\"iconName\":\"appointment\","
+                + "\"name\":\"订餐\",\"url\":\"http://food.example/order\",\"flag\":\"1\"}]}}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        SharedPrefs.of("Explain", RuntimeEnvironment.getApplication()).putString("Explain", "1"); // the card guide seen
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_home");
+        ViewPager details = activity.findViewById(R.id.viewpager2);
+        home.onNetLoad();
+        LegacyServer.await(() -> details.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ViewGroup grid = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0).getView().findViewById(R.id.mainAreaButtonList);
+        View button = grid.getChildAt(0);
+        assertNotNull("the card's button has no cell", button);
+        UserTap.tap(UserTap.dragTo(button));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("INTENT_WEBVIEW_URL").startsWith("http://food.example/order?token="));
+    }
+
+    /** On the card list, a 茄子卡 whose ID is to be checked again keeps its buttons shut: a tap opens nothing. */
+    @Test
+    public void cardListButtonWaitsForTheIdCheck() throws Exception {
+        server = new LegacyServer().ok("index/getBrinjaulCardInfo", "{\"payCardType\":\"2\",\"status\":\"0\","
+                + "\"idCardIsExpire\":\"3\",\"cardName\":\"茄子卡\",\"cardNo\":\"6228480012345678\",\"pwdStatus\":1,"
+                + "\"cardButtonList\":[],\"nextInfo\":{\"mainAreaButtonList\":[{\"iconName\":\"appointment\","
+                + "\"name\":\"订餐\",\"url\":\"http://food.example/order\",\"flag\":\"1\"}]}}");
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        SharedPrefs.of("Explain", RuntimeEnvironment.getApplication()).putString("Explain", "1"); // the card guide seen
+        CardListHomeActivity activity = Robolectric.buildActivity(CardListHomeActivity.class).setup().get();
+        ViewPager details = activity.findViewById(R.id.viewpager2);
+        LegacyServer.await(() -> ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0) instanceof QieziCardContentFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ViewGroup grid = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0).getView().findViewById(R.id.mainAreaButtonList);
+        UserTap.tap(UserTap.dragTo(grid.getChildAt(0)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** A 存济卡 reply with an error status leaves the stored card: the host opened again still shows the 存济卡. */

@@ -93,7 +93,11 @@ public class QieziCardContentFragment extends Fragment {
             startActivity(new Intent(getActivity(), BindingTccardActivity.class));
         }
         else if (getActivity() != null && card.isShowTip()) {
-            ((HomeFragment) getParentFragment()).showExpireDialog();
+            // Only the home tab holds this page in a fragment; on CardListHomeActivity the tap
+            // waits for the ID upload.
+            if (getParentFragment() instanceof HomeFragment) {
+                ((HomeFragment) getParentFragment()).showExpireDialog();
+            }
         }
         else {
             String url = buttonItem.getUrl();
@@ -244,6 +248,19 @@ public class QieziCardContentFragment extends Fragment {
             }
         });
         buttonItems.clear();
+        String nextInfo = card.getNextInfo();
+        if (nextInfo != null) {
+            try {
+                JSONArray arr = new JSONObject(nextInfo).optJSONArray("mainAreaButtonList");
+                if (arr != null) {
+                    for (int i = 0; i < arr.length(); i++) {
+                        buttonItems.add(new CardConfigItem(arr.optJSONObject(i)));
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         if (buttonItems.size() > 0) {
             buttonAdapter.setData(buttonItems);
         } else {
