@@ -173,7 +173,7 @@ public class RequestParams extends FormParams {
 	}
 
 	/** Parameters of the request sent by CunjiRechargeActivity. */
-	public static RequestParams addRechargeOrderParams(String crm_card_no, String ent_id, int recharge_type, String savaid_card_no, String p4, String p5, String p6, int p7, String p8, String p9, String p10, String p11) {
+	public static RequestParams addRechargeOrderParams(String crm_card_no, String ent_id, int recharge_type, String savaid_card_no, String p4, String p5, String invoice_flag, int invoice_type, String invoice_to, String dutynumber, String address, String p11) {
 		RequestParams params = create(null);
 		params.put("crm_card_no", crm_card_no);
 		params.put("ent_id", ent_id);
@@ -181,11 +181,11 @@ public class RequestParams extends FormParams {
 		params.put("savaid_card_no", savaid_card_no);
 		params.put("p4", p4);
 		params.put("p5", p5);
-		params.put("p6", p6);
-		params.put("p7", p7);
-		params.put("p8", p8);
-		params.put("p9", p9);
-		params.put("p10", p10);
+		params.put("invoice_flag", invoice_flag);
+		params.put("invoice_type", invoice_type);
+		params.put("invoice_to", invoice_to);
+		params.put("dutynumber", dutynumber);
+		params.put("address", address);
 		params.put("p11", p11);
 		return params;
 	}

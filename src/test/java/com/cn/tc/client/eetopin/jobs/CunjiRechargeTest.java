@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -56,7 +55,6 @@ public class CunjiRechargeTest {
 
     /** The invoice switched on and filled in for a company goes with the recharge order. */
     @Test
-    @Config(qualifiers = "w360dp-h760dp") // a phone's height: the open company form leaves the button room
     public void rechargeSendsTheCompanyInvoice() throws Exception {
         server = new LegacyServer().answer("CjCardRecord/GetLastInvoice", 1, "{\"invoice_way\":1}");
         CunjiRechargeActivity screen = Robolectric.buildActivity(CunjiRechargeActivity.class).setup().get();
@@ -71,16 +69,16 @@ public class CunjiRechargeTest {
         ((EditText) screen.findViewById(R.id.et_bill_header)).setText("某某公司");
         ((EditText) screen.findViewById(R.id.et_duty_paragraph)).setText("91110000");
         ((EditText) screen.findViewById(R.id.et_company_address)).setText("建国路2号");
-        UserTap.tap(screen.findViewById(R.id.btn_recharge));
+        UserTap.tap(UserTap.dragTo(screen.findViewById(R.id.btn_recharge)));
         server.awaitPath("CjCardRecord/AddReChargeOrder");
 
         Map<String, String> sent = server.params.get("CjCardRecord/AddReChargeOrder");
         assertEquals("20000", sent.get("p4"));
-        assertEquals("1", sent.get("p6"));
-        assertEquals("2", sent.get("p7"));
-        assertEquals("某某公司", sent.get("p8"));
-        assertEquals("91110000", sent.get("p9"));
-        assertEquals("建国路2号", sent.get("p10"));
+        assertEquals("1", sent.get("invoice_flag"));
+        assertEquals("2", sent.get("invoice_type"));
+        assertEquals("某某公司", sent.get("invoice_to"));
+        assertEquals("91110000", sent.get("dutynumber"));
+        assertEquals("建国路2号", sent.get("address"));
     }
 
     /** A dot typed first into the empty amount, as a keyboard composes it, is refused. */
