@@ -127,13 +127,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 					switch(action) {
 					
 					case "ACTION_TO_RICHPAY_PAGE":
-						mallTab.performClick();
+						// This host's layout has no mall or contacts tab, so mallTab and contactTab
+						// stay null and these two broadcasts leave the current tab shown.
+						if (mallTab != null) mallTab.performClick();
 						// Clears the action on the activity's stored intent after a
 						// broadcast-driven tab switch.
 						setIntent(getIntent().setAction(null));
 						break;
 					case "ACTION_TO_CONTACTS_PAGE":
-						contactTab.performClick();
+						if (contactTab != null) contactTab.performClick();
 						setIntent(getIntent().setAction(null));
 						break;
 					case "ACTION_TO_CHAIN_PAGE":
@@ -282,10 +284,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				homeTab.performClick();
 				
 			} else if (TextUtils.equals("fragment_contact", currentFragmentTag)) {
-				contactTab.performClick();
+				if (contactTab != null) contactTab.performClick();
 				
 			} else if (TextUtils.equals("fragment_mall", currentFragmentTag)) {
-				mallTab.performClick();
+				if (mallTab != null) mallTab.performClick();
 				
 			} else if (TextUtils.equals("fragment_chain", currentFragmentTag)) {
 				chainTab.performClick();

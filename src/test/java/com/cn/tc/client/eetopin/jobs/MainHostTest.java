@@ -168,6 +168,19 @@ public class MainHostTest {
         assertEquals("代金券", ((PersonalCenterItem) menu.getAdapter().getItem(0)).getTitle());
     }
 
+    /** The 富购 and contacts broadcasts reach this host, which has no mall or contacts tab: it stays on its tab. */
+    @Test
+    public void mallAndContactsBroadcastsLeaveTheHostOnItsTab() throws Exception {
+        server = new LegacyServer();
+        SharedPrefs.getInstance("sharedpref", RuntimeEnvironment.getApplication()).putString("userId", "u1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.sendBroadcast(new Intent("ACTION_TO_RICHPAY_PAGE"));
+        activity.sendBroadcast(new Intent("ACTION_TO_CONTACTS_PAGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.layout_home).isSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_home").isVisible());
+    }
+
     /** Reopened after being left on the video tab, the host shows the video tab again. */
     @Test
     public void reopensOnTheVideoTab() throws Exception {
