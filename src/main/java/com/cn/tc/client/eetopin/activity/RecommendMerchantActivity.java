@@ -236,10 +236,11 @@ public class RecommendMerchantActivity extends BaseActivity implements View.OnCl
 
         // Reset on every call so a second submission doesn't append to the previous ids.
         ent_ids = "";
-        // An empty selection sends the login broadcast right away.
+        // An empty selection sends the login broadcast right away and posts no follow request.
         if (ent_id_list.size() == 0) {
             // 如果没有选择任何商家，则直接跳过
             merchantLogin();
+            return;
         }
 
         // Joins the ids with commas; for example ["12","7"] gives "12,7".
