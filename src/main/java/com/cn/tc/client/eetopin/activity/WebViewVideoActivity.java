@@ -98,8 +98,9 @@ public class WebViewVideoActivity extends BaseActivity implements
 
 			merchant = (Merchant) getIntent().getSerializableExtra(
 					"PARAMS_MERCHANT_INFO");
-			// Ensure the object could not be null
+			// Without a merchant there is nothing to collect, so the button is hidden again
 			if (null == merchant) {
+				collectButton.setVisibility(View.GONE);
 				return;
 			}
 
