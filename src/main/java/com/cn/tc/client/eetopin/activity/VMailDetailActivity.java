@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.MailAdapter;
 import com.cn.tc.client.eetopin.api.JsonParam;
+import com.cn.tc.client.eetopin.dao.EmailDao;
 import com.cn.tc.client.eetopin.custom.PullToRefreshBase;
 import com.cn.tc.client.eetopin.custom.PullToRefreshListView;
 import com.cn.tc.client.eetopin.entity.Email;
@@ -150,6 +151,8 @@ public class VMailDetailActivity extends BaseActivity implements
 		if (mailType == 0 && email.getMail_pos() != 0) {
 			mailType = email.getMail_pos();
 		}
+		// Previous/next page through the folder's mails as the list screen cached them.
+		emailList = new EmailDao(this).getEmailList(user_id, ent_id, mailType + "");
 
 	}
 
