@@ -232,7 +232,7 @@ public class VMailDetailActivity extends BaseActivity implements
 				Toast.makeText(this, R.string.first_letter, Toast.LENGTH_SHORT).show();
 			} else {
 
-				Email email = emailList.get(position - 1);
+				email = emailList.get(position - 1);
 				Utils.log(TAG + "上封邮件内容", email.toString());
 				if (!TextUtils.isEmpty(email.getRelatedMailIds())) {
 					relatedMailIds = email.getM_id() + "," + email.getRelatedMailIds();
@@ -255,7 +255,7 @@ public class VMailDetailActivity extends BaseActivity implements
 			if (position == emailList.size() - 1) {
 				Toast.makeText(this, R.string.last_letter, Toast.LENGTH_SHORT).show();
 			} else {
-				Email email = emailList.get(position + 1);
+				email = emailList.get(position + 1);
 				Utils.log(TAG + "下封邮件内容", email.toString());
 				if (!TextUtils.isEmpty(email.getRelatedMailIds())) {
 					relatedMailIds = email.getM_id() + "," + email.getRelatedMailIds();
