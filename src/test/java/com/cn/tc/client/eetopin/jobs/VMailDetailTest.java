@@ -39,8 +39,7 @@ public class VMailDetailTest {
     @Test
     public void nextLoadsTheFollowingInboxMail() throws Exception {
         VMailDetailActivity screen = openTheFirstOfTwoInboxMails();
-        // the layout's 下一封 button has no image yet, so UserTap cannot see it
-        screen.findViewById(R.id.next_view).performClick();
+        UserTap.tap(screen.findViewById(R.id.next_view));
         server.awaitPath("smail/mailList");
         assertEquals("7", server.params.get("smail/mailList").get("m_ids"));
     }
@@ -50,9 +49,9 @@ public class VMailDetailTest {
     public void deleteAfterNextDeletesTheMailShown() throws Exception {
         VMailDetailActivity screen = openTheFirstOfTwoInboxMails();
         server.ok("smail/mailList", "[{\"m_id\":7,\"title\":\"周报\"}]");
-        screen.findViewById(R.id.next_view).performClick();
+        UserTap.tap(screen.findViewById(R.id.next_view));
         server.awaitPath("smail/mailList");
-        screen.findViewById(R.id.mail_detail_foot_delete).performClick();
+        UserTap.tap(screen.findViewById(R.id.mail_detail_foot_delete));
         UserTap.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         server.awaitPath("smail/delInbox");
         assertEquals("7", server.params.get("smail/delInbox").get("m_ids"));
