@@ -172,8 +172,8 @@ public class FriendsListActivity extends TitleBarActivity {
         if (pageIndex == 1) {
             friendItems.clear();
         }
-        // The adapter is only updated when this page has items. An empty page adds nothing and
-        // changes nothing on screen.
+        // The adapter is updated after every page, so an empty first page also empties the list
+        // on screen.
         if (jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
@@ -183,8 +183,8 @@ public class FriendsListActivity extends TitleBarActivity {
                     e.printStackTrace();
                 }
             }
-            notifyAdapter();
         }
+        notifyAdapter();
     }
 
     @Override
