@@ -79,6 +79,8 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
         // Registers this screen in the application-wide activity list.
         EETOPINApplication.getInstance().getActivityList().add(this);
         initData();
+        if (isFinishing())
+            return;
         initView();
         updateGroupMember();
     }
@@ -87,8 +89,8 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
 
         if (refreshList == null)
             refreshList = new ArrayList<ComStaff>();
-        // The rest of setup happens only when the caller passed a non-empty member list. finish()
-        // does not return from onCreate, so initView and updateGroupMember still run after it.
+        // The rest of setup happens only when the caller passed a non-empty member list. Otherwise
+        // the screen finishes, and onCreate returns before initView and updateGroupMember.
         selectRecipientsList = (ArrayList<ComStaff>) getIntent().getSerializableExtra("SELECT_RECIPIENTS_LIST");
         if (selectRecipientsList != null && selectRecipientsList.size() > 0) {
             admin_global_id = getIntent().getStringExtra("admin_global_id");
