@@ -179,7 +179,7 @@ public class HopeHospitalActivity extends TitleBarActivity{
         }
         String url = Configuration.HTTP_HOST + "CjCard/getHopeHospitalList";
 
-        HttpClient.requestWithContext(this, RequestParams.hopeHospitalList(url), new ResponseCallback() {
+        HttpClient.requestWithContext(this, RequestParams.hopeHospitalList(url, provinceId, cityId, areaId, pageIndex, pageSize), new ResponseCallback() {
             @Override
             public void onResponseFail(String result) {
                 refreshLayout.finishRefresh();

@@ -2053,9 +2053,14 @@ public class RequestParams extends FormParams {
 		return params;
 	}
 
-	/** Parameters of the request sent by HopeHospitalActivity. */
-	public static RequestParams hopeHospitalList(String url) {
+	/** Parameters of the request sent by HopeHospitalActivity, as JsonParam.getHopeHospitalList names them. */
+	public static RequestParams hopeHospitalList(String url, String province_id, String city_id, String area_id, int page, int pageSize) {
 		RequestParams params = create(url);
+		params.put("province_id", province_id);
+		params.put("city_id", city_id);
+		params.put("area_id", area_id);
+		params.put("page", page);
+		params.put("pageSize", pageSize);
 		return params;
 	}
 
