@@ -46,6 +46,7 @@ public class MsgDetailActivity extends TitleBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
         loadDetail();
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** System notices: a notice opened from its notification shows its text; back goes to the notice list. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,24 @@ public class MsgDetailTest {
         UserTap.tap(screen.findViewById(R.id.title_btn_left));
         assertEquals(SysMsgListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A second notification tapped while the notice is open shows the second notice. */
+    @Test
+    public void aSecondNotificationShowsItsNotice() throws Exception {
+        api = new LocalApi().answerEncrypted("Msg/Detail",
+                "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"title\":\"停诊通知\",\"content\":\"周日门诊停诊\"}}");
+        ActivityController<MsgDetailActivity> controller = Robolectric.buildActivity(MsgDetailActivity.class,
+                new Intent().putExtra("msg_id", 31).putExtra("from_notify", true)).setup();
+        TextView title = controller.get().findViewById(R.id.msg_detail_type);
+        api.until(() -> title.getText().length() > 0);
+
+        api.answerEncrypted("Msg/Detail",
+                "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"title\":\"复诊提醒\",\"content\":\"周一复诊\"}}");
+        controller.newIntent(new Intent().putExtra("msg_id", 32).putExtra("from_notify", true));
+        api.until(() -> title.getText().toString().equals("复诊提醒"));
+
+        assertTrue(api.got.get("Msg/Detail").contains("msg_id=32"));
     }
 
     /** In the notice list only notices are labelled 系统通知, also in the rows reused while the list is dragged. */
