@@ -307,6 +307,7 @@ public class MyShopOrderDetailActivity extends TitleBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
         showOrder(selectedOrder);
         loadOrderDetail();
