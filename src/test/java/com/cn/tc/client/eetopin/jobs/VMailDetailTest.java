@@ -34,6 +34,8 @@ public class VMailDetailTest {
     @After
     public void stop() {
         server.stop();
+        // the mail database outlives a test: leave the inbox as found
+        new EmailDao(RuntimeEnvironment.getApplication()).deleteMailList("1", "u1", "e1");
     }
 
     @Test
