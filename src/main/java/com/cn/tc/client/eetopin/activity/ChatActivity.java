@@ -716,22 +716,28 @@ public class ChatActivity extends Activity implements OnClickListener {
 			int end   = allhistorycount;
 			
 			if(start<0)start=0;
-			 ArrayList<ChatMessageText> temp = SQLChatMessageDao.getInstance(ChatActivity.this)
+			 final ArrayList<ChatMessageText> temp = SQLChatMessageDao.getInstance(ChatActivity.this)
 						.getSayhiMessageHistory(my_id_server, to_id_server, start, end);
 
-			 chatMessageList.clear();
-			 chatMessageList.addAll(temp);
-			 // 仍处于发送中的历史消息标记为发送失败
-			 for(ChatMessageText msgtext:chatMessageList){
-				 if(msgtext.getLayoutID()!=0&&msgtext.getState()==2){
-					 msgtext.setState(1);
-					 SQLChatMessageDao.getInstance(ChatActivity.this).updateMessageHistoryByMessage(msgtext.getPkgID(), null, 1);
+			 // 列表只在主线程改动，与收到的消息和刷新不冲突
+			 runOnUiThread(new Runnable() {
+			 @Override
+			 public void run() {
+				 chatMessageList.clear();
+				 chatMessageList.addAll(temp);
+				 // 仍处于发送中的历史消息标记为发送失败
+				 for(ChatMessageText msgtext:chatMessageList){
+					 if(msgtext.getLayoutID()!=0&&msgtext.getState()==2){
+						 msgtext.setState(1);
+						 SQLChatMessageDao.getInstance(ChatActivity.this).updateMessageHistoryByMessage(msgtext.getPkgID(), null, 1);
+					 }
+				 }
+			 
+				 if(chatMessageList != null && chatMessageList.size() > 0){
+					 messageHandler.sendEmptyMessage(REFRESH_HISTORY);
 				 }
 			 }
-			 
-			 if(chatMessageList != null && chatMessageList.size() > 0){
-				 messageHandler.sendEmptyMessage(REFRESH_HISTORY);
-			 }
+			 });
 		}
 	};
 	
@@ -1037,7 +1043,13 @@ public class ChatActivity extends Activity implements OnClickListener {
 				if (chattype != 0 && item != null)
 					sendUploadBrodcastByDelay(chattype, item);
 				insetChatHistoryWhenSend(mText);
-				chatMessageList.add(mText);
+				// 相册图片在后台线程发送，列表只在主线程改动
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						chatMessageList.add(mText);
+					}
+				});
 			}
 			
 			return mText.clone();
