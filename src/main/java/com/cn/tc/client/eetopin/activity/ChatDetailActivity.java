@@ -452,7 +452,13 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
 
         ChatMessageItem item = imMessage.buildMessage(true, myUserId, toId);
         item.setSend_state(2);
-        messageItems.add(item);
+        // Album images are sent from a worker thread; the list changes only on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                messageItems.add(item);
+            }
+        });
         uiHandler.sendEmptyMessage(scrollBottomCode);
         saveMessageItem(item);
 
