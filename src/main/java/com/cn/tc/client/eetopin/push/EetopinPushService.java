@@ -144,6 +144,7 @@ public class EetopinPushService extends Service {
 
     private void releaseNextTrend(String action) {
         TrendData trendData = releaseList.get(releaseIndex);
+        uploadedUrls1.clear();
         LogUtils.d("eetopin-------EetopinPushService-----xiaoming", "releaseListCount : " + releaseIndex);
         ArrayList<ImageItem> localPicPathList = trendData.getLocalPicPathList();
         if (localPicPathList == null) {
@@ -580,6 +581,8 @@ public class EetopinPushService extends Service {
                         message.obj = imageList.size() + "张图片上传成功";
                         toastHandler.sendMessage(message);
                         sendBroadcast(new Intent("RELEASE_TREAND_FAIL"));
+                        EETOPINApplication.getInstance().setNeedsRefresh(false);
+                        releaseIndex = 0;
                         EETOPINApplication.getInstance().getTrendList().clear();
                     }
                     if (imageList.size() == uploadedUrls1.size()) {

@@ -1,6 +1,7 @@
 package com.cn.tc.client.eetopin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.widget.EditText;
 
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
+import com.cn.tc.client.eetopin.activity.EETOPINApplication;
 import com.cn.tc.client.eetopin.activity.AlbumSelectActivity;
 import com.cn.tc.client.eetopin.activity.PhotosBrowseActivity;
 import com.cn.tc.client.eetopin.activity.ReleaseTrendsActivity;
 import com.cn.tc.client.eetopin.entity.ImageItem;
+import com.cn.tc.client.eetopin.entity.TrendData;
 import com.cn.tc.client.eetopin.push.EetopinPushService;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
@@ -122,5 +125,59 @@ public class ReleaseTrendTest {
         assertEquals(PhotosBrowseActivity.class.getName(), viewer.getComponent().getClassName());
         shadowOf(screen).receiveResult(viewer, Activity.RESULT_CANCELED, null);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** Two trends queued, the first with a photo: the second goes out without the first's photo. */
+    @Test
+    public void queuedTrendsEachSendTheirOwnPhotos() throws Exception {
+        api = new LocalApi()
+                .answerEncrypted("weibo/upload", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"url\":\"http://img/p1.jpg\"}}")
+                .answerEncrypted("weibo/add", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"w_id\":\"w77\"}}");
+        Application app = startService();
+        EETOPINApplication.getInstance().getTrendList().add(trend("有图", true));
+        queue(app, "无图", false);
+        api.until(() -> api.got.getOrDefault("weibo/add", "").contains("无图"));
+        assertFalse(api.got.get("weibo/add"), api.got.get("weibo/add").contains("http://img/p1.jpg"));
+    }
+
+    /** A queue given up on a photo that failed to upload: the next trend is still sent. */
+    @Test
+    public void aTrendAfterAFailedPhotoIsSent() throws Exception {
+        api = new LocalApi()
+                .answerEncrypted("weibo/upload", "{\"status\":{\"error_code\":1,\"error_msg\":\"\"}}")
+                .answerEncrypted("weibo/add", "{\"status\":{\"error_code\":0,\"error_msg\":\"\"},\"bizobj\":{\"w_id\":\"w77\"}}");
+        Application app = startService();
+        EETOPINApplication.getInstance().getTrendList().add(trend("先发", false));
+        queue(app, "图坏", true);
+        api.until(() -> EETOPINApplication.getInstance().getTrendList().isEmpty());
+        queue(app, "再发", false);
+        api.until(() -> api.got.getOrDefault("weibo/add", "").contains("再发"));
+    }
+
+    private Application startService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildService(EetopinPushService.class).create();
+        return app;
+    }
+
+    /** Adds a trend to the send queue and tells the service, as the release screen does. */
+    private void queue(Application app, String content, boolean withPhoto) throws Exception {
+        EETOPINApplication.getInstance().getTrendList().add(trend(content, withPhoto));
+        app.sendBroadcast(new Intent("ACTION_UPLOAD_NEW_RELEASE").putExtra("action", "SEND_RELEASE"));
+    }
+
+    private TrendData trend(String content, boolean withPhoto) throws Exception {
+        TrendData trend = new TrendData();
+        trend.setContent(content);
+        if (withPhoto) {
+            ImageItem photo = new ImageItem();
+            photo.imagePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), content + ".jpg").getPath();
+            try (FileOutputStream out = new FileOutputStream(photo.imagePath)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            trend.getLocalPicPathList().add(photo);
+        }
+        return trend;
     }
 }
