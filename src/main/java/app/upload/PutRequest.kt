@@ -4,6 +4,7 @@ import app.capture.CaptureTask
 import com.veldavan.face.log.RecordService
 import mc.e0_2
 import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.internal.checkOffsetAndCount
@@ -71,7 +72,7 @@ class PutRequest : HttpTask() {
                             val length = body.size
                             checkOffsetAndCount(body.size, 0, length)
                             // The PUT body is given the full content length.
-                            builder_.method("PUT", e0_2(null, length, body))
+                            builder_.method("PUT", e0_2(c.contentType?.toMediaTypeOrNull(), length, body))
                             request = Request(builder_)
                         }
                         // okHttpClient is always assigned in the run block above, so the !! cannot
