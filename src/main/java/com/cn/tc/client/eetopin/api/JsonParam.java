@@ -2,6 +2,7 @@ package com.cn.tc.client.eetopin.api;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.cn.tc.client.eetopin.entity.ImageItem;
 import com.cn.tc.client.eetopin.entity.UploadBitmap;
@@ -1315,7 +1316,7 @@ public class JsonParam {
 			// 压缩bmp
 			byte[] bytes = ImageUtils.Bitmap2Bytes(pic_bitmap);
 			// 上传头像
-			params.put("avatar", new String(bytes));
+			params.put("avatar", Base64.encodeToString(bytes, Base64.NO_WRAP));
 		}
 
 		return params;
@@ -2332,7 +2333,7 @@ public class JsonParam {
 		if (pic_bitmap != null) {
 			byte[] bytes = ImageUtils.Bitmap2Bytes(pic_bitmap);
 			// 转换成String
-			params.put("avatar", new String(bytes));
+			params.put("avatar", Base64.encodeToString(bytes, Base64.NO_WRAP));
 		}
 		return params;
 	}
