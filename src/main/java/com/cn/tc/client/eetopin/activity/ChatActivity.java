@@ -493,7 +493,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					SharedPref.getInstance("sharedpref", ChatActivity.this).putSharePrefString("ENT_SHORT_NAME", biz.optString("ent_short_name"));
 					SharedPref.getInstance("sharedpref", ChatActivity.this).putSharePrefString("ENT_AVATAR", biz.optString("avatar_path"));
 					SharedPref.getInstance("sharedpref", ChatActivity.this).putSharePrefString("ENT_USER_ID", biz.optString("user_id"));
-					SharedPref.getInstance("sharedpref", ChatActivity.this).putSharePrefString("ENT_USER_ID", biz.optString("ent_id"));
+					SharedPref.getInstance("sharedpref", ChatActivity.this).putSharePrefString("ENT_ENT_ID", biz.optString("ent_id"));
 				
 					to_id_server = biz.optString("global_user_id") + xmppManager.getChatServer();
 					to_name = biz.optString("ent_short_name");

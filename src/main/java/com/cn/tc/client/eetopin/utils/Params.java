@@ -293,7 +293,7 @@ public class Params
 	public static final String REFRESH_COMMENT_LIST = "REFRESH_COMMENT_LIST";
 	public static final String USER_SIG = "USER_SIG";
 	public static final String ENT_GLOBAL_ID = "ENT_GLOBAL__ID"; // 用户的cimid
-	public static final String ENT_ENT_ID = "ENT_USER_ID";
+	public static final String ENT_ENT_ID = "ENT_ENT_ID";
 	public static final String SEARCH_HISTORY = "search_history";
 
 	public static final String LABEL_CITY_TITLE = "labelCityTittle";
