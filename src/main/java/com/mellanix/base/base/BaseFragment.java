@@ -65,6 +65,7 @@ public abstract class BaseFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         setHasOptionsMenu(true);
         initView();
+        loadingDialog = new LoadingDialog(getActivity());
         // isFirst marks a pending first load. It runs now if the fragment is already visible,
         // otherwise in setUserVisibleHint.
         isFirst = true;
@@ -72,7 +73,6 @@ public abstract class BaseFragment extends Fragment {
             onNetLoad();
             isFirst = false;
         }
-        loadingDialog = new LoadingDialog(getActivity());
         if (regEvent()) {
             EventBusUtils.register(this);
         }
