@@ -53,9 +53,6 @@ public class OCRActivity extends FaceBaseActivity {
         if (CydaLiaFacade.ocrListener != null) {
             CydaLiaFacade.ocrListener.init();
         }
-        if (ocrController.callback != null) {
-            ocrController.callback.onVerifyBegin();
-        }
         Fragment fragment = findOrAddContentFragment();
         if (fragment != null && (fragment instanceof OcrContentView)) {
             OcrContentView ocrContentView = (OcrContentView) fragment;
@@ -64,6 +61,9 @@ public class OCRActivity extends FaceBaseActivity {
             }
             ocrController.callback = ocrContentView;
             ocrContentView.setOCRCallback(ocrController.contentCallback);
+        }
+        if (ocrController.callback != null) {
+            ocrController.callback.onVerifyBegin();
         }
 
     }
