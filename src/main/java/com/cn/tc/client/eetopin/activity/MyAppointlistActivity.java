@@ -90,6 +90,11 @@ public class MyAppointlistActivity extends TitleBarActivity {
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(appointmentReceiver);
+	}
+	@Override
 	protected void setupButtons(ImageView leftIcon, ImageView rightIcon) {
 
 	}
