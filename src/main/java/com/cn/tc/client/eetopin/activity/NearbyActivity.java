@@ -32,6 +32,12 @@ public class NearbyActivity extends TitleBarActivity{
 		initData();
 		registerBroadcast();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(redPointBroadcast);
+	}
 	
 	private void initView() {
 		layout_hospital = (RelativeLayout) findViewById(R.id.layout_hospital);
