@@ -85,6 +85,12 @@ public class RecommendMerchantActivity extends BaseActivity implements View.OnCl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void initView() {
         merchantlListView = (ListView) findViewById(R.id.recommend_merchant_listview);
 
@@ -336,9 +342,9 @@ public class RecommendMerchantActivity extends BaseActivity implements View.OnCl
         sendBroadcast(mIntent);
     }
 
-    private void finishBoradcastReceiver() {
-        BroadcastReceiver receiver;
+    private BroadcastReceiver receiver;
 
+    private void finishBoradcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("FINISH_REGISTER");
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Recommended merchants: a user who deselects every merchant and taps 关注 is logged in once, and nothing is followed. */
+/**
+ * Recommended merchants: a user who deselects every merchant and taps 关注 is logged in once, and nothing is followed.
+ * A closed screen no longer waits for the end of registration.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendMerchantTest {
 
@@ -54,5 +58,13 @@ public class RecommendMerchantTest {
         assertFalse(server.paths.contains("user/attRanlist"));
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "REGISTER_LOGIN".equals(i.getAction())).count());
+    }
+
+    @Test
+    public void closedScreenStopsWaitingForRegistration() throws Exception {
+        server = new LegacyServer().ok("user/getHotlist", "[]");
+        Robolectric.buildActivity(RecommendMerchantActivity.class).setup().pause().stop().destroy();
+
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("FINISH_REGISTER")));
     }
 }
