@@ -420,20 +420,21 @@ public class ApplyRefundActivity extends TitleBarActivity {
         hospitalNameView.setText(order.getHospital_name());
         // The default icon shows until the image loader replaces it with the product logo.
         logoView.setImageResource(R.drawable.def_shoporder_icon);
-        // product is dereferenced here without a check, so an order with no products cannot be
-        // shown.
-        ImageLoader2.getInstance().displayImage(product.getLogourl(), logoView);
-        productNameView.setText(product.getName());
-        if (TextUtils.isEmpty(product.getDoctor())) {
-            doctorView.setVisibility(View.GONE);
-        } else {
-            doctorView.setVisibility(View.VISIBLE);
-            doctorView.setText("医生: " + product.getDoctor());
+        // An order with no products shows the hospital and totals with the product row left empty.
+        if (null != product) {
+            ImageLoader2.getInstance().displayImage(product.getLogourl(), logoView);
+            productNameView.setText(product.getName());
+            if (TextUtils.isEmpty(product.getDoctor())) {
+                doctorView.setVisibility(View.GONE);
+            } else {
+                doctorView.setVisibility(View.VISIBLE);
+                doctorView.setText("医生: " + product.getDoctor());
+            }
+            if (!TextUtils.isEmpty(product.getPrice())) {
+                priceView.setText(AppUtils.getAccountStyle(this, "¥ " + product.getPrice()));
+            }
+            countView.setText("x" + product.getCount());
         }
-        if (!TextUtils.isEmpty(product.getPrice())) {
-            priceView.setText(AppUtils.getAccountStyle(this, "¥ " + product.getPrice()));
-        }
-        countView.setText("x" + product.getCount());
         totalCountView.setText("共" + order.getTotal_count() + "件商品 合计：");
         if (!TextUtils.isEmpty(order.getTotal_price())) {
             totalPriceView.setText(AppUtils.getAccountStyle(this, "¥ " + order.getTotal_price()));
@@ -441,7 +442,7 @@ public class ApplyRefundActivity extends TitleBarActivity {
 
         // The original price is always drawn struck through.
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        if (!TextUtils.isEmpty(product.getOriginal_price())) {
+        if (null != product && !TextUtils.isEmpty(product.getOriginal_price())) {
             originalPriceView.setText("¥" + product.getOriginal_price());
         }
 
