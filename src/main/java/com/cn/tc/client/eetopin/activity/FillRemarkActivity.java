@@ -55,14 +55,13 @@ public class FillRemarkActivity extends TitleBarActivity {
 		setContentView(R.layout.activity_fill_remark);
 		StatusBarHelper.init(this);
 		initView();
+		// Runs once on create, so coming back to this screen keeps any edit not yet confirmed.
+		initData();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so coming back to this screen puts the intent's remark back over
-		// any edit not yet confirmed.
-		initData();
 	}
 
 	@Override
