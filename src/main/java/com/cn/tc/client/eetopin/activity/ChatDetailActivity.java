@@ -1566,10 +1566,12 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData(intent);
         updateInputMode();
         if (titleView != null) {
-            titleView.setText(getTitleText());
+            ContactItem item = ContactDao.getInstance(this).getContact(toId);
+            titleView.setText(item != null && !TextUtils.isEmpty(item.getRemark()) ? item.getRemark() : toName);
         }
     }
 
