@@ -75,7 +75,7 @@ public class EggplantBillListActivity extends TitleBarActivity {
     }
 
     private void loadBills() {
-        // Responses always append to billItems; only the pull-down refresh clears the list first.
+        // Responses always append to billItems; only the pull-down refresh and a new intent clear the list first.
         HttpClient.send(this,
                 Configuration.HTTP_HOST + "TcCard/FlowDetails",
                 RequestParams.billListParams(userId, pageNo + "", billInPage + ""), new ResponseCallback() {
@@ -107,6 +107,9 @@ public class EggplantBillListActivity extends TitleBarActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         initData();
+        // As the pull-down refresh: page 1 into an emptied list.
+        pageNo = 1;
+        billItems.clear();
         loadBills();
     }
 

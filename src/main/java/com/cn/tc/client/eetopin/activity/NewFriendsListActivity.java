@@ -93,6 +93,7 @@ public class NewFriendsListActivity extends TitleBarActivity {
             }
             String action = intent.getAction();
             if (action.equals("ACTION_REFRESH_ATTEND_MERCHANT")) {
+                pageIndex = 1;
                 loadFriendList();
             }
         }
@@ -296,6 +297,7 @@ public class NewFriendsListActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
+                pageIndex = 1;
                 loadFriendList();
             }
         }
