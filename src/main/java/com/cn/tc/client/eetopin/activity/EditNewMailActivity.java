@@ -784,7 +784,7 @@ public class EditNewMailActivity extends BaseActivity implements
 		params.width = 70;
 		btn.setLayoutParams(params);
 
-		btn.setId(email.getM_id());
+		btn.setId(email.getFrom().getUser_id());
 		btn.setText(email.getFrom().getUser_name());
 		btn.setTextSize(15.0f);
 
