@@ -118,19 +118,20 @@ public class MyShopOrderDetailActivity extends TitleBarActivity {
             return;
         }
         noDataLayout.setVisibility(View.GONE);
-        // Only the first product is displayed. The order must carry at least one product, or this
-        // throws.
-        ProductItem productItem = shopOrderItem.getProductlist().get(0);
+        // Only the first product is displayed; an order with no products leaves the product row empty.
+        ProductItem productItem = shopOrderItem.getProductlist().isEmpty() ? null : shopOrderItem.getProductlist().get(0);
         hospitalNameView.setText(shopOrderItem.getHospital_name());
-        ImageLoader2.getInstance().displayImage(productItem.getLogourl(),productLogoView);
-        productNameView.setText(productItem.getName());
-        if(TextUtils.isEmpty(productItem.getDoctor())){
-            doctorView.setVisibility(View.INVISIBLE);
-        }else{
-            doctorView.setVisibility(View.VISIBLE);
-            doctorView.setText("医生:"+productItem.getDoctor());
+        if(productItem!=null){
+            ImageLoader2.getInstance().displayImage(productItem.getLogourl(),productLogoView);
+            productNameView.setText(productItem.getName());
+            if(TextUtils.isEmpty(productItem.getDoctor())){
+                doctorView.setVisibility(View.INVISIBLE);
+            }else{
+                doctorView.setVisibility(View.VISIBLE);
+                doctorView.setText("医生:"+productItem.getDoctor());
+            }
+            productCountView.setText("x"+productItem.getCount());
         }
-        productCountView.setText("x"+productItem.getCount());
         // The header price is written only when a total exists; otherwise the text from an earlier
         // call stays.
         if(!TextUtils.isEmpty(shopOrderItem.getTotal_price())){
@@ -138,7 +139,7 @@ public class MyShopOrderDetailActivity extends TitleBarActivity {
             priceView.setText(ss);
         }
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加中划线
-        originalPriceView.setText("¥"+productItem.getOriginal_price());
+        if(productItem!=null) originalPriceView.setText("¥"+productItem.getOriginal_price());
 
         //订单状态
         if(!TextUtils.isEmpty(shopOrderItem.getStatus_desc())){

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Shop order detail: an order opened from its notification shows the server's copy; a second notification shows the second order. */
+/** Shop order detail: an order opened from its notification shows the server's copy, one without products too; a second notification shows the second order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderDetailTest {
 
@@ -47,5 +47,14 @@ public class ShopOrderDetailTest {
         api.until(() -> product.getText().toString().equals("洁牙"));
 
         assertTrue(api.got.get("shopOrder/orderDetail").contains("order_id=B200"));
+    }
+
+    @Test
+    public void anOrderWithoutProductsShows() throws Exception {
+        api = new LocalApi().answerEncrypted("shopOrder/orderDetail", order("东方医院", "x").replace(",\"products\":[{\"name\":\"x\",\"count\":\"1\"}]", ""));
+        ActivityController<MyShopOrderDetailActivity> controller = Robolectric.buildActivity(MyShopOrderDetailActivity.class,
+                new Intent().putExtra("order_id", "A100").putExtra("from_notify", true)).setup();
+        TextView hospital = controller.get().findViewById(R.id.hospital_name);
+        api.until(() -> hospital.getText().toString().equals("东方医院"));
     }
 }
