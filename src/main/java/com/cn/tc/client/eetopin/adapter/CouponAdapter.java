@@ -53,14 +53,14 @@ public class CouponAdapter extends CommonRvAdapter<CouponItem> {
         if (item.getStatus() != null && item.getStatus().equals("1")){
             layout_coupon.setForeground(context.getResources().getDrawable(R.drawable.shape_bg_uselesscoupon));
             holder.setImageResource(R.id.iv_status,R.drawable.yishiyong);
-            holder.setVisible(R.id.iv_status,false);
+            holder.setVisible(R.id.iv_status,true);
         }else if (item.getStatus() != null && item.getStatus().equals("2")){
-            holder.setVisible(R.id.iv_status,false);
+            holder.setVisible(R.id.iv_status,true);
             layout_coupon.setForeground(context.getResources().getDrawable(R.drawable.shape_bg_uselesscoupon));
             holder.setImageResource(R.id.iv_status,R.drawable.yiguoqi);
         }else {
             layout_coupon.setForeground(context.getResources().getDrawable(R.color.transparent));
-            holder.setVisible(R.id.iv_status,true);
+            holder.setVisible(R.id.iv_status,false);
             holder.setBackgroundRes(R.id.layout_coupon,R.drawable.shape_bg_coupons);
         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,7 +89,8 @@ public class CashCouponTest {
 
     /**
      * The 抵价劵 tab lists the master patient's coupons: a remark too long for one line shows the arrow, which opens
-     * it, and a one-line remark shows none. Text is measured natively, as on a device.
+     * it, and a one-line remark shows none. A used or expired coupon shows its stamp, a valid one none. Text is
+     * measured natively, as on a device.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,15 +100,21 @@ public class CashCouponTest {
                         + "\"is_master\":\"1\"}]")
                 .ok("patient/patientCoupons", "[{\"couponNotice\":\"满100减20\",\"status\":\"0\",\"couponRemark\":"
                         + "\"本券仅限本院口腔科洁牙项目使用，不与其他优惠同享，不找零，不兑现，过期作废，解释权归医院所有\"},"
-                        + "{\"couponNotice\":\"满50减5\",\"status\":\"0\",\"couponRemark\":\"通用\"}]");
+                        + "{\"couponNotice\":\"满50减5\",\"status\":\"0\",\"couponRemark\":\"通用\"},"
+                        + "{\"couponNotice\":\"满30减3\",\"status\":\"1\"},{\"couponNotice\":\"满20减2\",\"status\":\"2\"}]");
         CashCouponActivity activity = Robolectric.buildActivity(CashCouponActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.vp_fragment)).setCurrentItem(1); // the user swipes to 抵价劵
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        LegacyServer.await(() -> list.getAdapter().getItemCount() == 2);
+        LegacyServer.await(() -> list.getAdapter().getItemCount() == 4);
 
         View longRow = UserTap.seen(list.getChildAt(0));
         UserTap.tap(longRow.findViewById(R.id.img_down));
         assertEquals(3, ((TextView) longRow.findViewById(R.id.tv_remark)).getMaxLines());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.img_down).getVisibility());
+        assertEquals(View.GONE, longRow.findViewById(R.id.iv_status).getVisibility());
+        UserTap.seen(list.getChildAt(2).findViewById(R.id.iv_status));
+        list.scrollToPosition(3); // the user scrolls to the last coupon
+        shadowOf(Looper.getMainLooper()).idle();
+        UserTap.seen(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_status));
     }
 }
