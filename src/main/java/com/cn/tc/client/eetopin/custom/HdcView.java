@@ -62,8 +62,8 @@ public class HdcView extends RelativeLayout {
         items.clear();
         items.addAll(mines);
         // Population is posted so it runs after layout, when onSizeChanged has set viewWidth and
-        // viewHeight; placeItem needs both. Bubbles already added are not removed, so each call
-        // adds a full new set.
+        // viewHeight; placeItem needs both. Bubbles already added are removed there, so each call
+        // shows only the new set.
         post(new Runnable() {
             @Override
             public void run() {
@@ -103,6 +103,7 @@ public class HdcView extends RelativeLayout {
     }
 
     final void populateItems() {
+        removeAllViews();
         for (int i = 0; i <items.size(); i++) {
             View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.item_hdc, this, false);
@@ -117,13 +118,13 @@ public class HdcView extends RelativeLayout {
             itemView.setLayoutParams(lp);
             // Measured before placeItem, because placement reads the measured width and height.
             itemView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            final int finalI = i;
+            final Mine mine = items.get(i);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v1) {
                     if(removeListener!=null){
-                        // Reports the entry at this bubble's index in items at click time.
-                        removeListener.onRemove(textView,items.get(finalI));
+                        // Reports the entry this bubble was made for.
+                        removeListener.onRemove(textView,mine);
                     }
                     // Stops the shake first, so its translation is not added to the Y that the
                     // fall animator sets.

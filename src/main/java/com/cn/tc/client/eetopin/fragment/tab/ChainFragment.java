@@ -508,7 +508,7 @@ public class ChainFragment extends BaseFragment implements View.OnClickListener,
         if (status.getStatus_code() == 0) {
             JSONArray jsonArray = JsonUtils.getBIZOBJ_JSONArray(jsonObject);
             // A successful response replaces any mines still waiting in mineList. Mines already
-            // placed in hdcView are left as they are.
+            // placed in hdcView are replaced when it gets the new batch.
             mineList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mineList.add(new Mine(jsonArray.optJSONObject(i)));
