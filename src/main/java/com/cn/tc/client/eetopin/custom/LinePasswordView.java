@@ -139,9 +139,11 @@ public class LinePasswordView extends AppCompatEditText {
      * 设置最大输入长度
      */
     public void setMaxLength(int maxLength) {
-        // Only drawing, measuring and the completion check read this field; the input filter
-        // installed in initPaints keeps the constructor's length.
+        // The input filter is replaced too, so input stops at the new length, and the view is
+        // measured again for the new number of cells.
         this.maxLength = maxLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        requestLayout();
         postInvalidate();
     }
 
