@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.entity.EquipmentReportDialog;
+import com.cn.tc.client.eetopin.entity.Mine;
 import com.cn.tc.client.eetopin.widget.RoundImageView;
 
 import org.junit.Test;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +96,58 @@ public class WidgetsTest {
         assertEquals("123456", view.getText().toString());
         assertEquals(List.of("123456"), complete);
         assertEquals("12345", changes.get(0));
+    }
+
+    /** A code entry set to 6 cells takes 6 characters and then reports them complete. */
+    @Test
+    public void linePasswordSetToSixCompletesAtSix() {
+        LinePasswordView view = new LinePasswordView(RuntimeEnvironment.getApplication());
+        final List<String> complete = new ArrayList<>();
+        view.setTextChangedListener(new LinePasswordView.PasswordListener() {
+            @Override
+            public void onComplete(CharSequence text) {
+                complete.add(text.toString());
+            }
+
+            @Override
+            public void onChanged(CharSequence text) {
+            }
+        });
+        view.setMaxLength(6);
+        view.setText("1234567");
+        assertEquals(List.of("123456"), complete);
+    }
+
+    /** Mines given again (a refreshed pool) replace the bubbles shown, and a bubble tapped reports its own mine. */
+    @Test
+    public void minesGivenAgainReplaceTheBubbles() {
+        ShadowChoreographer.setPaused(true); // the bubbles bob forever: frames come only as the clock moves on
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HdcView hdc = new HdcView(activity);
+        activity.setContentView(hdc);
+        final List<String> picked = new ArrayList<>();
+        hdc.setOnRemoveListener(new HdcView.RemoveListener() {
+            @Override
+            public void onRemove(TextView textView, Mine mine) {
+                picked.add(mine.getSn());
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+        List<Mine> mines = new ArrayList<>();
+        for (String sn : new String[] {"a", "b", "c"}) {
+            mines.add(new Mine(null));
+            mines.get(mines.size() - 1).setSn(sn);
+        }
+        hdc.setList(mines);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        hdc.setList(mines.subList(2, 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, hdc.getChildCount());
+        hdc.getChildAt(0).performClick();
+        assertEquals(List.of("c"), picked);
     }
 
     /** A rounded image with no image and no size yet (wrap content) draws nothing and does not crash. */

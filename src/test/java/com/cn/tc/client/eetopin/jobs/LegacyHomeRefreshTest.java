@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cn.tc.client.eetopin.LegacyServer;
@@ -30,12 +32,15 @@ import com.cn.tc.client.eetopin.activity.WebViewActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillDetailActivity;
 import com.cn.tc.client.eetopin.activity.mvpactivity.BillRecordActivity;
 import com.cn.tc.client.eetopin.adapter.CardFragmentPagerAdapter;
+import com.cn.tc.client.eetopin.entity.CJCard;
 import com.cn.tc.client.eetopin.entity.EggplantCardBillItem;
+import com.cn.tc.client.eetopin.fragment.card.CunjiCardContentFragment;
 import com.cn.tc.client.eetopin.fragment.card.CunjiFragment;
 import com.cn.tc.client.eetopin.fragment.card.QieziCardContentFragment;
 import com.cn.tc.client.eetopin.fragment.tab.HomeFragment;
 import com.cn.tc.client.eetopin.storage.SharedPrefs;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,6 +265,20 @@ public class LegacyHomeRefreshTest {
         CardFragmentPagerAdapter stored = (CardFragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.viewPager)).getAdapter();
         assertEquals(1, stored.getCount());
         assertEquals("存济卡", UserTap.read(stored.getItem(0).getView().findViewById(R.id.tv_name)));
+    }
+
+    /** A 存济卡 page whose view is made again (detached and attached back) lists each of its bills once. */
+    @Test
+    public void cunjiPageMadeAgainListsEachBillOnce() throws Exception {
+        server = new LegacyServer();
+        CJCard card = new CJCard(new JSONObject("{\"status\":\"0\",\"nextInfo\":{\"billList\":[{\"desc\":\"挂号费\"},"
+                + "{\"desc\":\"药费\"}]}}"));
+        Fragment page = CunjiCardContentFragment.newInstance(card);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, ((ListView) page.getView().findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     private static String next(MainActivity activity) {
