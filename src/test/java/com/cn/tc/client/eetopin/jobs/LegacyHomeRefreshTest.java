@@ -234,7 +234,8 @@ public class LegacyHomeRefreshTest {
         SharedPrefs.of("Explain", RuntimeEnvironment.getApplication()).putString("Explain", "1"); // the card guide seen
         CardListHomeActivity activity = Robolectric.buildActivity(CardListHomeActivity.class).setup().get();
         ViewPager details = activity.findViewById(R.id.viewpager2);
-        LegacyServer.await(() -> ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0) instanceof QieziCardContentFragment);
+        LegacyServer.await(() -> details.getAdapter().getCount() > 0
+                && ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0) instanceof QieziCardContentFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         ViewGroup grid = ((CardFragmentPagerAdapter) details.getAdapter()).getItem(0).getView().findViewById(R.id.mainAreaButtonList);
