@@ -1698,12 +1698,15 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
     /**
      * On success, the uploaded URL is stored on the message. Image and voice bodies are rebuilt
      * from it; other types get a null body. The store is updated before the IM send, so a failed
-     * send still has the URL for resend.
+     * send still has the URL for resend. An undecodable answer or an error status marks the
+     * message failed (1), as a failed upload does, so it can be resent.
      */
     protected void onUploadResult(String data, ImMessage imMessage, final ChatMessageItem item) {
         JSONObject result = DecryptionUtils.transtoObject(data);
         if (result == null) {
             EETOPINApplication.showToast("网络错误！");
+            item.setSend_state(1);
+            updateMessageItem(item.getMsg_id(), item);
             return;
         }
         JSONStatus status = JsonUtils.getStatus(result);
@@ -1722,6 +1725,8 @@ public class ChatDetailActivity extends TitleBarActivity implements TIMMessageLi
         }
         else {
             EETOPINApplication.showToast(status.getError_msg());
+            item.setSend_state(1);
+            updateMessageItem(item.getMsg_id(), item);
         }
     }
 
