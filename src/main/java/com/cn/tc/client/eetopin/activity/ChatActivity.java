@@ -1660,6 +1660,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				if (results != null && results.values != null) {
+					atfreshList.clear();
+					atfreshList.addAll((ArrayList<UserInfo>) results.values);
+				}
 				atAdapter.notifyDataSetChanged();
 			}
 
@@ -1685,8 +1689,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					FilterResults results = new FilterResults();
 					results.count = list.size();
 					results.values = list;
-					atfreshList.clear();
-					atfreshList.addAll(list);
+					return results;
 				}
 				return null;
 			}
@@ -1758,7 +1761,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			selectionStart = start;
+			selectionStart = start + after;
 		}
 		
 		@Override
@@ -1774,7 +1777,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		public void afterTextChanged(Editable s) {
 			if (s.length() > MESSAGE_LENGTH) {
 				Toast.makeText(ChatActivity.this, "你输入的字数已经超过了"+MESSAGE_LENGTH+"！", Toast.LENGTH_SHORT).show();
-				s.delete(selectionStart - 1, selectionEnd);
+				s.delete(selectionStart - (s.length() - MESSAGE_LENGTH), selectionStart);
 				int tempSelection = selectionStart;
 				sendMessageEditText.setText(s);
 				sendMessageEditText.setSelection(tempSelection);
