@@ -535,16 +535,24 @@ public class EditNewMailActivity extends BaseActivity implements
 	private void sendMail() {
 		// Drops the trailing "add photo" placeholder before anything reads the image list. Because
 		// of this, the empty-content check below treats a list holding only the placeholder as
-		// having no images, and the placeholder is never queued as an attachment.
+		// having no images, and the placeholder is never queued as an attachment. A send refused
+		// for want of recipients or title puts it back, as editMail adds it, so the grid's add
+		// tile stays in the list.
 		removeMoreIcon();
 		if (selectRecipientsList == null
 				|| selectRecipientsList.size() == 0) {
 			Toast.makeText(this, getString(R.string.send_mail_to_not_null),
 					Toast.LENGTH_SHORT).show();
+			if (imageSelectedList.size() != 0
+					&& imageSelectedList.size() < Configuration.IMAGE_SEND_TOTAL_NUM)
+				addMoreIcon();
 		} else if (titleEditText.getText() == null
 				|| titleEditText.getText().toString().trim().equals("")) {
 			Toast.makeText(this, getString(R.string.send_mail_title_not_null),
 					Toast.LENGTH_SHORT).show();
+			if (imageSelectedList.size() != 0
+					&& imageSelectedList.size() < Configuration.IMAGE_SEND_TOTAL_NUM)
+				addMoreIcon();
 		} else if (inputEditText.getText() == null
 				|| (inputEditText.getText().toString().trim().equals("") && imageSelectedList.size() == 0)) {
 			Toast.makeText(this,
@@ -662,6 +670,8 @@ public class EditNewMailActivity extends BaseActivity implements
 		case FLAG_PHOTO_BROWES:
 			if (resultCode != RESULT_CANCELED) {
 				pickPhoto(data, FLAG_PHOTO_BROWES);
+			} else if (imageSelectedList.size() < Configuration.IMAGE_SEND_TOTAL_NUM) {
+				addMoreIcon(); // the tap that opened the browser took the placeholder off
 			}
 			break;
 
