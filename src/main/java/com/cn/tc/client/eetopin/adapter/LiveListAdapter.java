@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.adapter.base.CommonRvAdapter;
@@ -59,6 +61,15 @@ public class LiveListAdapter extends CommonRvAdapter<LiveItem> implements WeakHa
     }
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The queued blinks hold the rows' views, so they go with the list that shows them.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    @Override
     public void bindItem(CommonRvViewHolder holder, int position, LiveItem item) {
         ImageView iv_cover = (ImageView) holder.getView(R.id.iv_cover);
         Glide.with(context).load(item.getCover_url()).into(iv_cover);
@@ -104,7 +115,7 @@ public class LiveListAdapter extends CommonRvAdapter<LiveItem> implements WeakHa
             vPot.setVisibility(View.VISIBLE);
 
             // Starts a loop that toggles the dot every 500 ms until setData clears the handler's
-            // messages or the row is bound again.
+            // messages, the row is bound again or the adapter leaves its list.
             startBlink(vPot);
         } else if (liveStatus == 3) {//已结束
             if (!TextUtils.isEmpty(item.getBack_file_id())) {//回看状态

@@ -109,6 +109,13 @@ public class TabLiveFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Lets go of the adapter, which stops the blinking of its live rows.
+        recyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView2() {
         initRecyclerView();
         initRefresh();

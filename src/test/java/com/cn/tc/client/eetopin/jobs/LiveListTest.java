@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,13 @@ import com.cn.tc.client.eetopin.LegacyServer;
 import com.cn.tc.client.eetopin.R;
 import com.cn.tc.client.eetopin.UserTap;
 import com.cn.tc.client.eetopin.activity.LiveDetailActivity;
+import com.cn.tc.client.eetopin.entity.LiveItem;
+import com.cn.tc.client.eetopin.fragment.TabLiveFragment;
 import com.cn.tc.client.eetopin.fragment.tab.LiveFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,5 +115,24 @@ public class LiveListTest {
         LocalApi.layOut(room.getWindow().getDecorView());
         RecyclerView goods = room.findViewById(R.id.rlv_goods);
         assertEquals("¥ 12.00 起", UserTap.read(goods.getChildAt(0).findViewById(R.id.im_goods_price)));
+    }
+
+    /** A live row's dot stops blinking once its page is gone, so the queue holds none of its views. */
+    @Test
+    public void blinkStopsWhenThePageGoes() throws Exception {
+        api = new LocalApi();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabLiveFragment page = new TabLiveFragment(tabId -> { }, 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        LiveItem live = new LiveItem();
+        live.setLive_status(2);
+        page.setItems(new ArrayList<>(Collections.singletonList(live)));
+        LocalApi.layOut(host.getWindow().getDecorView());
+        View dot = host.findViewById(R.id.v_pot);
+
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        int shown = dot.getVisibility();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(shown, dot.getVisibility());
     }
 }
