@@ -17,6 +17,7 @@ import com.cn.tc.client.eetopin.entity.JYGroupInfo;
 import com.cn.tc.client.eetopin.utils.XmppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -360,10 +361,9 @@ public class SQLChatMessageDao {
 		cv.put("nickName", nickname);
 		cv.put("logo", logo);
 		cv.put("entid", to_ent_id);
-		// The at-list must not be null here. contains is a substring test, so the flag is set
-		// whenever the sender's username appears anywhere in that text. When it does not appear,
-		// atflag is left out of the insert.
-		if(atlist.contains(from_simple)){
+		// The at-list must not be null here. It joins the mentioned ids with commas, so the flag is
+		// set when the owner's id is one of them. When it is not, atflag is left out of the insert.
+		if(Arrays.asList(atlist.split(",")).contains(from_simple)){
 			cv.put("atflag", 1);
 		}
 		cv.put("grouptype", msg.getGrouptype());
@@ -575,7 +575,7 @@ public class SQLChatMessageDao {
 			String atlist = msg.getAtlist_globalid();
 			// Only ever sets the flag to 1. A later message without a mention does not clear it
 			// here; updateChatListColumnValue does that.
-			if(atlist.contains(from_simple)){
+			if(Arrays.asList(atlist.split(",")).contains(from_simple)){
 				cv.put("atflag", 1);
 			}
 		}

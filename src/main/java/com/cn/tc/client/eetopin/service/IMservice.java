@@ -39,6 +39,7 @@ import com.cn.tc.client.eetopin.utils.XmppManager;
 import com.cn.tc.client.eetopin.utils.XmppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -745,7 +746,7 @@ public class IMservice extends Service {
 						IMservice.this.from = from;							
 						if (type == 11) { // 改群昵称
 							String content;
-							if (group_to.contains(userAccount)){
+							if (group_to.equals(userAccount)){
 								content = "我修改群昵称为:" + body;
 							}else
 								content = nickName + "修改群昵称为:" + body;
@@ -769,7 +770,7 @@ public class IMservice extends Service {
 							}
 						} else {
 							if (type == 12) { // 退群
-								if (!group_to.contains(userAccount)){
+								if (!group_to.equals(userAccount)){
 									{
 										String content = body + "退出该群!";
 										ChatMessageText mText = SQLChatMessageDao.getInstance(IMservice.this).insertSysMessageHistory(message.getPacketID(), to, from, content);
@@ -779,7 +780,7 @@ public class IMservice extends Service {
 										xmppManager.leaveRoom(from);
 								}
 							} else if (type == 13) { // 加群
-								if (!group_to.contains(userAccount))
+								if (!group_to.equals(userAccount))
 								{
 									String content = body + "加入群聊!";
 									ChatMessageText mText = SQLChatMessageDao.getInstance(IMservice.this).insertSysMessageHistory(message.getPacketID(), to, from, content);
@@ -805,7 +806,7 @@ public class IMservice extends Service {
 							} else if (type == 14) { //被踢群
 								if (isGroup && XmppManager.getInstance().getDateOfflineMessage(paramPacket) != null)
 									return;
-								if (body.contains(userAccount)) { //群主踢人
+								if (Arrays.asList(body.split(",")).contains(userAccount)) { //群主踢人: the whole id, body may join several with commas
 									xmppManager.leaveRoom(from);
 								}
 								String content = nickName + "被踢出该群!";
@@ -900,7 +901,7 @@ public class IMservice extends Service {
 													isAudio, isVibrate);
 									String notifybody = tmp.getMessage();
 									boolean isat = false;
-									if (atlist.contains(userAccount)){
+									if (Arrays.asList(atlist.split(",")).contains(userAccount)){
 										notifybody = "[有人@我]" + notifybody;
 										isat = true;
 									}										
