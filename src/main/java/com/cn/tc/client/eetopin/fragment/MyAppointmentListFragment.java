@@ -57,17 +57,27 @@ public class MyAppointmentListFragment extends Fragment {
     private AppointmentAdapter adapter;
     private RefreshLayout refreshLayout;
 
+    /** Used when the system makes the fragment again; its values come back with the arguments. */
+    public MyAppointmentListFragment() {
+    }
+
     /**
      * filterKey goes with every list request. isSanye is passed on to the detail screen.
-     * useUserName chooses between the saved name and the card in the activity intent.
+     * useUserName chooses between the saved name and the card in the activity intent. All three
+     * are kept in the arguments so that the fragment made again gets them back.
      */
     public MyAppointmentListFragment(String filterKey, boolean isSanye, boolean useUserName) {
-        this.filterKey = filterKey;
-        this.isSanye = isSanye;
-        this.useUserName = useUserName;
+        Bundle args = new Bundle();
+        args.putString("filterKey", filterKey);
+        args.putBoolean("isSanye", isSanye);
+        args.putBoolean("useUserName", useUserName);
+        setArguments(args);
     }
 
     private void initData() {
+        filterKey = getArguments().getString("filterKey");
+        isSanye = getArguments().getBoolean("isSanye");
+        useUserName = getArguments().getBoolean("useUserName");
         prefs = SharedPrefs.getInstance("sharedpref", this.getActivity());
         userId = prefs.getString("global_user_id", "");
         items = new ArrayList<>();
