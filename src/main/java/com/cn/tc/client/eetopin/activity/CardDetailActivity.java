@@ -106,6 +106,8 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		UniversalImageLoader.getInstance().displayImage(
 				Utils.getSmallHeadUrl(card.getimage()),
 				(ImageView) findViewById(R.id.card_detail_image_logo_intro));
+		merchantNameTextView.setText(card.getEnt_short_name());
+		introText.setText(card.getEnt_str());
 	}
 	
 	private void refreshUI(Merchant merchant){

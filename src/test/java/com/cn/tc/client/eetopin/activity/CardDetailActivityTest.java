@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 名优卡 detail: deleting the card, confirmed in its dialog, asks the server to delete that card. */
+/** 名优卡 detail: shows the card; deleting it, confirmed in its dialog, asks the server to delete that card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
     private LegacyServer server;
@@ -43,5 +43,17 @@ public class CardDetailActivityTest {
         server.awaitPath("user/delVip");
 
         assertEquals("77", server.params.get("user/delVip").get("id"));
+    }
+
+    @Test
+    public void cardShowsItsNameAndIntro() throws Exception {
+        server = new LegacyServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("ent_id", "5")
+                .putExtra("PARAMS_VIPCARD_INFO", new VipCardInfo(new JSONObject("{\"ent_id\":\"5\",\"ent_short_name\":\"仁济\",\"ent_str\":\"三甲医院\"}")));
+        CardDetailActivity screen = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
+
+        assertEquals("仁济", UserTap.read(screen.findViewById(R.id.card_detail_text_name)));
+        UserTap.tap(screen.findViewById(R.id.card_detail_btn_intro));
+        assertEquals("三甲医院", UserTap.read(screen.findViewById(R.id.card_detail_tv_intro)));
     }
 }
