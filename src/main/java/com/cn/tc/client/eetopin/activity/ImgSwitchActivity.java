@@ -158,15 +158,24 @@ public class ImgSwitchActivity extends BaseActivity {
                 if (imgFile.exists()) {
                     Toast.makeText(ImgSwitchActivity.this, "图片已保存(" + folder + ")", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The toast is shown before the background write has finished.
-                    Toast.makeText(ImgSwitchActivity.this, "保存图片成功(" + folder + ")", Toast.LENGTH_SHORT).show();
-
                     // Writing the file and updating the media store run off the UI thread. The
-                    // bitmap and path are captured as final values for this.
+                    // bitmap and path are captured as final values for this. The toast follows the
+                    // write, and only a written file goes to the media store.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             saveBitmapToFile(bitmap, folder);
+                            final boolean saved = imgFile.length() > 0;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ImgSwitchActivity.this, saved ? "保存图片成功(" + folder + ")" : "保存图片失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            if (!saved) {
+                                imgFile.delete();
+                                return;
+                            }
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, folder);
                             values.put(MediaStore.Images.Media.MIME_TYPE , "image/jpeg");
@@ -188,7 +197,8 @@ public class ImgSwitchActivity extends BaseActivity {
      */
     public void saveBitmapToFile(Bitmap bitmap, String fileName) {
         // Creates missing parent folders and writes the bitmap as PNG. A null bitmap writes
-        // nothing, and IO errors are only logged.
+        // nothing, a failed compress deletes the file, and IO errors are only logged: the caller
+        // reads the file's length to learn whether it was written.
         FileOutputStream fos = null;
         try {
             File file = new File(fileName);
@@ -202,7 +212,9 @@ public class ImgSwitchActivity extends BaseActivity {
             if (bitmap != null) {
                 file.createNewFile();
                 fos = new FileOutputStream(fileName);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    file.delete();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
