@@ -108,9 +108,10 @@ public final class CommonUtil {
                 && !TextUtils.isEmpty(EETOPINApplication.sharedPrefs.getString("userId", ""));
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> T[] toArray(List<T> list) {
-        return (T[]) list.toArray();
+    /** 调用处不传 none：编译器按结果的类型建空数组，String[] 得到 String[] */
+    @SafeVarargs
+    public static <T> T[] toArray(List<T> list, T... none) {
+        return list.toArray(none);
     }
 
     /** 排序字母：字母开头取大写首字母，否则 "#" */
