@@ -51,8 +51,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Appointment form. The host activity must be SanyeYuyueActivity, because initData casts to it for
- * the VipCard that fills the mobile, name and sub-hospital fields. The user picks a date and a
+ * Appointment form. initData takes the VipCard that fills the mobile, name and sub-hospital fields
+ * from a SanyeYuyueActivity host, or from another host's "card_data" extra (YuyueActivity). The user picks a date and a
  * symptom and enters an age and a remark.
  */
 public class SyMakeAppointFragment extends Fragment implements View.OnClickListener{
@@ -291,7 +291,8 @@ public class SyMakeAppointFragment extends Fragment implements View.OnClickListe
 	 * answers.
 	 */
 	private void initData() {
-		vipCard = ((SanyeYuyueActivity)getActivity()).getVipCard();
+		vipCard = getActivity() instanceof SanyeYuyueActivity ? ((SanyeYuyueActivity)getActivity()).getVipCard()
+				: (VipCard) getActivity().getIntent().getSerializableExtra("card_data");
 		prefHelper = SharedPrefs.getInstance("sharedpref", getActivity());
 		bindNumber = prefHelper.getString("bind_number", "");
 		notice = prefHelper.getString("content", "");
